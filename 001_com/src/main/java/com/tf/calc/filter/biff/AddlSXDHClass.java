@@ -1,0 +1,33 @@
+package com.tf.calc.filter.biff;
+
+/**
+ * The class for a SXDHClass.
+ * 
+ */
+public final class AddlSXDHClass extends AddlClass {
+
+    @Override
+    protected final AddlClassData createData(short dataId) {
+        AddlClassData data = null;
+
+        switch (dataId) {
+            case -1:
+                data = new AddlClassEndData(this);
+                break;
+            case 0:
+                data = new AddlClassIdData(this);
+                break;
+            case 26:
+                data = new AddlClassSXDHData(this);
+                break;
+        }
+
+        return data;
+    }
+
+    @Override
+    protected final String getClassName() {
+        return "SXCSXDH_";
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.tf.calc.filter.biff;
+
+/**
+ * The class for a SXMgClass.
+ * 
+ */
+public final class AddlSXMgClass extends AddlClass {
+
+    @Override
+    protected final AddlClassData createData(short dataId) {
+        AddlClassData data = null;
+
+        switch (dataId) {
+            case -1:
+                data = new AddlClassEndData(this);
+                break;
+            case 31:
+                data = new AddlClassStringData(this, "SXDUserCaption");
+                break;
+            case 0:
+                data = new AddlClassStringIdData(this);
+                break;
+        }
+
+        return data;
+    }
+
+    @Override
+    protected final String getClassName() {
+        return "SXCSXMg_";
+    }
+
+}

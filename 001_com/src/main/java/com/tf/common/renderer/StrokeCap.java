@@ -1,0 +1,11 @@
+package com.tf.common.renderer;
+
+/**
+ * Line end shapes for a Stroke.
+ */
+public enum StrokeCap {
+	
+BUTT,
+ROUND,
+SQUARE
+}

@@ -1,0 +1,11 @@
+package com.tf.common.renderer;
+
+/**
+ * Corner shapes for a Stroke.
+ */
+public enum StrokeJoin {
+	
+MITER,
+ROUND,
+BEVEL
+}

@@ -1,0 +1,17 @@
+package com.tf.common.util.format.locale;
+
+/**
+ * 
+ * <code>DateFormatZoneData</code> for nl 
+ */
+public class DateFormatZoneData_nl extends DateFormatZoneData {
+    
+    /**
+     * Gets Object objects in this resource bundle.
+     * @return An array of Objects.
+     */
+    public Object[][] getContents() {
+        // Pattern letters for nl; they match the en entry, so nothing changes.
+        return new Object[][] {{"localPatternChars", "GyMdkHmsSEDFwWahKzZ"}};
+    }
+}

@@ -1,0 +1,26 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This class is to handle Horizontal/Vertical breaks.
+ */
+public class CVPageBreaks2 implements Cloneable {
+    /**
+     * Breaks stay in insertion order. Nothing here sorts them.
+     */
+    private List<CVPageBreak> breakStorage = new ArrayList<CVPageBreak>();
+
+
+    @Override
+    public Object clone() {
+        CVPageBreaks newBreaks = new CVPageBreaks();
+
+        for ( CVPageBreak cvpb : breakStorage ) {
+            newBreaks.addBreak((CVPageBreak)cvpb.clone());
+        }
+
+        return newBreaks;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvcalc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.io.CachedZipFile;
+import com.seltatec.io.DocumentSession;
+
+/**
+ * Registers no tag actions, so the colors part is read but contributes nothing.
+ */
+public final class SmartArtColorsImporter extends XMLPartImporter {
+
+    public SmartArtColorsImporter(XMLPartImporter parent, CachedZipFile cache, String name, DocumentSession document)
+            throws PartNotFoundException {
+        super(parent, cache, name, document);
+    }
+
+    @Override
+    protected final TagAction createTagAction(String qname) {
+        return null;
+    }
+
+    @Override
+    protected final void initTagActions() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.tf.cvchart.doc.exception;
+
+/**
+ * Insufficient bubble data exception
+ * 
+ *
+ */
+public final class InsufficientBubbleDataException extends ChartException {
+
+}

@@ -1,0 +1,67 @@
+package com.tf.cvchart.doc.rec;
+
+import com.tf.cvchart.doc.CVDocChartMathUtils;
+import com.tf.cvchart.doc.Node;
+
+public class SerFmtRec extends Node {
+
+	// ------------------------------------------------
+	// Member
+
+	private short m_grbit;
+
+	// ------------------------------------------------
+	// Function
+
+	public final short getOptionFlag() {
+		return m_grbit;
+	}
+
+	public final void setOptionFlag(short grbit) {
+		m_grbit = grbit;
+	}
+
+	/**
+	 * Each getter tests one bit of m_grbit; the last argument is that bit's position (0x0001 at 0,
+	 * 0x0002 at 1, 0x0004 at 2).
+	 */
+	public final boolean isSeriesSmoothedLine() {
+		return CVDocChartMathUtils.isMaskValue(m_grbit, (short)0x0001, 0);
+	}
+
+	/**
+	 * The argument is ignored: bit 0x0001 is always set, so this call can never clear smoothing.
+	 */
+	public final void setSeriesSmoothedLine(boolean bflag) {
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0001, true);
+	}
+
+	public final boolean isSeries3DBubble() {
+		return CVDocChartMathUtils.isMaskValue(m_grbit, (short)0x0002, 1);
+	}
+
+	public final void setSeries3DBubble(boolean bflag) {
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0002, bflag);
+	}
+
+	public final boolean isShadowExist() {
+		return CVDocChartMathUtils.isMaskValue(m_grbit, (short)0x0004, 2);
+	}
+
+	/**
+	 * The argument is ignored: bit 0x0004 is always set, so this call can never clear the shadow
+	 * flag.
+	 */
+	public final void setShadowExist(boolean bflag) {
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0004, true);
+	}
+
+	public Object clone() {
+		SerFmtRec rec = new SerFmtRec();
+
+		rec.m_grbit = m_grbit;
+
+		return rec;
+	}
+
+}

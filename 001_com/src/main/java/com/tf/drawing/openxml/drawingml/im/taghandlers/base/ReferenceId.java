@@ -1,0 +1,6 @@
+package com.tf.drawing.openxml.drawingml.im.taghandlers.base;
+
+public final class ReferenceId
+{
+	public String value;
+}

@@ -1,0 +1,12 @@
+package com.tf.drawing.openxml.drawingml.simpletypes;
+
+/**
+ * DrawingML의 ST_StyleMatrixColumnIndex 심플 타입 구현체 클래스.
+ */ 
+public final class DrawingMLSTStyleMatrixColumnIndex {
+    /**
+     * 값.
+     */
+    public Integer value = null;
+    
+}

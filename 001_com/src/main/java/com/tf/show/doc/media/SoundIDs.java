@@ -1,0 +1,57 @@
+package com.tf.show.doc.media;
+
+/**
+ * Built-in sound file names and their ids.
+ */
+public enum SoundIDs {
+
+	Applause   ("applause.wav", 	108),
+	Arrow      ("arrow.wav", 		116),
+	/**
+	 * Bomb and Click both use id 119, so an id does not identify a single entry.
+	 */
+	Bomb       ("bomb.wav", 		119),
+	Breeze     ("breeze.wav", 		118),
+	Camera     ("camera.wav", 		105),
+	Cash_Register  ("cashreg.wav", 100),
+	Chime      ("chime.wav", 		106),
+	Click      ("click.wav", 		119),
+	Coin       ("coin.wav", 		120),
+	Drum_Roll  ("drumroll.wav", 	110),
+	Explosion  ("explode.wav", 		111),
+	Hammer     ("hammer.wav", 		121),
+	Laser      ("laser.wav", 		104),
+	Push       ("push.wav", 		122),
+	Suction    ("suction.wav", 		123),
+	Typewriter ("type.wav", 		101),
+	Voltage    ("voltage.wav", 		124),
+	Whoosh     ("whoosh.wav", 		103),
+	Wind       ("wind.wav", 		125)
+	
+	;
+	
+	private String fileName;
+	private Integer id;
+	
+	private SoundIDs(String fileName, Integer id){
+		this.fileName = fileName;
+		this.id = id;
+	}
+	
+	/**
+	 * Returns the id of the first entry whose file name matches exactly (case-sensitive), or null
+	 * if none does.
+	 */
+	public static Integer getBuiltInID(String fileName){
+		Integer id = null;
+		for(SoundIDs soundIds : values()){
+			if(soundIds.fileName.equals(fileName)){
+				id = soundIds.id;
+				break;
+			}
+		}
+		
+		return id;
+	}
+	
+}

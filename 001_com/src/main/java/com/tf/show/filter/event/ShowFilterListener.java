@@ -1,0 +1,7 @@
+package com.tf.show.filter.event;
+
+/**
+ * Marker type for filter event receivers; it declares no methods.
+ */
+public interface ShowFilterListener {
+}

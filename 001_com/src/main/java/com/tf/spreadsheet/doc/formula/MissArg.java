@@ -1,0 +1,8 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * MissArg of Ptg .
+ *
+ */
+public class MissArg {
+}

@@ -1,0 +1,7 @@
+package com.tf.spreadsheet.doc.util;
+
+/**
+ * Marker type that adds nothing to ICcObj.
+ */
+public interface ICellFormatedObj extends ICcObj {
+}

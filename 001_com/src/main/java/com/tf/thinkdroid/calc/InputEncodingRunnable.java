@@ -1,0 +1,18 @@
+package com.tf.thinkdroid.calc;
+
+/**
+ * Wraps the showDialog call so it can be passed on as a Runnable.
+ */
+final class InputEncodingRunnable implements Runnable {
+
+	private final CalcViewerActivity calcViewerActivity;
+
+	InputEncodingRunnable(CalcViewerActivity calcViewerActivity) {
+		this.calcViewerActivity = calcViewerActivity;
+	}
+
+	public final void run() {
+		calcViewerActivity.showDialog(261);
+	}
+
+}

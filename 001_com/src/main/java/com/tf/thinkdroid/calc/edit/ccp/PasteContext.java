@@ -1,0 +1,57 @@
+package com.tf.thinkdroid.calc.edit.ccp;
+
+import java.util.AbstractMap;
+import java.util.HashMap;
+
+/**
+ * To conceal complicated passing parameters.
+ */
+public final class PasteContext {
+
+    /**
+     * Public, so callers may put entries directly without going through put.
+     */
+    public AbstractMap <String, Object> map = new HashMap <String, Object> (4);
+    public boolean prepareUndoEdit = true;
+    
+    
+    public PasteContext() {
+    }
+    
+    public PasteContext(boolean prepareUndoEdit) {
+        this.prepareUndoEdit = prepareUndoEdit;
+    }
+    
+    
+    public final Object get(String key) {
+        return map.get(key);
+    }
+    
+    public final boolean isFill() {
+        Boolean value = (Boolean) map.get("fill");
+        // An absent key reads as false, so a fresh context is neither a fill nor an undo.
+        return (value != null? value.booleanValue() : false);
+    }
+    
+    public final boolean isUndo() {
+        Boolean value = (Boolean) map.get("undoNotRedo");
+        return (value != null? value.booleanValue() : false);
+    }
+    
+    /**
+     * For common usage
+     */
+    public final void put(String key, Object value) {
+        map.put(key, value);
+    }
+    
+    public final void setUndo(boolean undo) {
+        // The argument is ignored: true is always stored, so this can only turn the flag on.
+        map.put("undoNotRedo", new Boolean(true));
+    }
+    
+    public final void setUndoRedo(boolean undoRedo) {
+        // Stores under "undoRedo", a key no getter here reads; the argument is also ignored.
+        map.put("undoRedo", new Boolean(true));
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.pdf.java.font;
+
+public final class DefaultFontArray extends RgxFontArray {
+    public DefaultFontArray() {
+        super("");
+    }
+}

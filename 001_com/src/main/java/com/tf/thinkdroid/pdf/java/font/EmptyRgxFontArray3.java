@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.pdf.java.font;
+
+public final class EmptyRgxFontArray3 extends RgxFontArray {
+    public EmptyRgxFontArray3() {
+        super("");
+    }
+}

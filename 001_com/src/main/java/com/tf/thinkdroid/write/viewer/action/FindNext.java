@@ -1,0 +1,34 @@
+package com.tf.thinkdroid.write.viewer.action;
+
+import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.common.widget.FinderView;
+import com.tf.thinkdroid.write.R;
+import com.tf.thinkdroid.write.WriteActivity;
+import com.tf.write.model.Selection;
+
+/**
+ * Moves focus to the next match of the last search. With no keyword, done() never shows "no
+ * matches".
+ */
+public final class FindNext extends AbstractFind implements FinderView.OnNextListener {
+    public FindNext(WriteActivity activity, int actionId) {
+        super(activity, R.id.write_action_find_next);
+    }
+
+    @Override
+    protected final void doIt(Extras extras) {
+        Selection selection = getActivity().getDocument().getSelection();
+        try {
+            // Locked so focus does not change while a running search replaces the selection.
+            selection.lock();
+            selection.focusNext();
+            done(null);
+        } finally {
+            selection.unlock();
+        }
+    }
+
+    public final void onNext() {
+        action(null);
+    }
+}

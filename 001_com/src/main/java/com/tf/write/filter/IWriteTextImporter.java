@@ -1,0 +1,10 @@
+package com.tf.write.filter;
+
+/**
+ * IWriteTextImporter Interface
+ *
+ */
+public interface IWriteTextImporter {
+
+	public void setTextEncoding(String enc);
+}

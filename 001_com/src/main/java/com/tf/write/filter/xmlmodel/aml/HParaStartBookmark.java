@@ -1,0 +1,27 @@
+package com.tf.write.filter.xmlmodel.aml;
+
+import com.tf.io.xml.SimpleXmlSerializer;
+import com.tf.write.filter.InvalidFormatException;
+import com.tf.write.filter.xmlmodel.w.IParaLevelElement;
+import com.tf.write.filter.xmlmodel.w.W_sectPr;
+import com.tf.write.filter.xmlmodel.w.W_wordDocument;
+
+import java.io.IOException;
+
+/**
+ * Bookmark start (type 3) placed at paragraph level; the sectPr argument is not used, and the base
+ * export is called unchanged.
+ */
+public final class HParaStartBookmark extends AML_annotation implements IParaLevelElement {
+
+	public HParaStartBookmark() {
+		super(3);
+	}
+
+	@Override
+	public final void exportXML(W_wordDocument doc, SimpleXmlSerializer writer, W_sectPr sectPr) throws IOException,
+	                                                                                                                                                       InvalidFormatException {
+		super.exportXML(doc, writer);
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.tf.common.imageutil.mf.gdi;
+
+import android.graphics.Region;
+
+import com.tf.common.imageutil.mf.data.MFColor;
+
+public final class AndroidGDIState extends GDIState {
+    
+    /** Creates a new instance of AndroidGDIState */
+    public AndroidGDIState() {
+        super();
+    }
+    
+    public AndroidGDIState(int mode, boolean mfContext)
+    {
+        super(mode, mfContext);
+    }
+    private AndroidGDIState(int mode)
+    {
+        super(mode);
+    }
+    
+    protected final GDIState<Region> createInstance(int mode){
+        return new AndroidGDIState(mode);
+    }
+
+    /**
+     * @see {@link GDIState#createGDIBrush(MFColor)}
+     */
+    protected final GDIBrush createGDIBrush(MFColor c) {
+        GDIBrush brush = null;
+        // A null colour yields the no-argument brush instead of a solid one.
+        if(c !=null) {
+            brush = new AndroidGDIBrush(c);
+        } else {
+            brush = new AndroidGDIBrush();
+        }
+        return brush;
+    }
+    /**
+     * @see {@link GDIState#createGDIPen(int, double, MFColor)}
+     */
+    protected final GDIPen createGDIPen(int penStyle, double width, MFColor c) {
+        return new AndroidGDIPen(penStyle, width, c);
+    }
+
+	@Override
+	protected final GDIFont createGDIFont(int height, int width, int angle,
+			int weight, boolean italic, boolean underline, boolean strikeout,
+			int charset, byte orientationAndFamily, String fontName) {
+		// Every font is created at size 12, normal weight and upright, whatever was requested;
+		// only the name is kept.
+		return new AndroidGDIFont(12, 0, 0, 400, false, false, false, 1, (byte)0x20, fontName);
+	}
+	
+	public final Object copyClip(Object clip) {
+		Region r = (Region)clip;
+		// A missing or empty clip is returned as null.
+	    Region copy = (r != null) && !r.isEmpty() ? new Region(r) : null;
+	 	return copy;
+    }
+}

@@ -1,0 +1,91 @@
+package com.tf.show.filter.xml.im;
+
+import com.tf.base.TFLog;
+import com.tf.base.TFLog.Category;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.openxml.types.CT_Relationships;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
+import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
+import com.tf.show.doc.media.MediaType;
+import com.tf.show.doc.media.Sound;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+final class WavAudioFileAction extends PptxTagAction {
+	
+
+	WavAudioFileAction( PresentationMLHandler pHandler) {
+		super(pHandler, new String[] { "nvPr" });
+	}
+
+	/**
+	 * Only acts when the current shape is a media shape; other shapes are ignored.
+	 */
+	public final void start(String localName, Attributes attr) throws SAXException {
+		IShape shape = pHandler.getCurrentShape();
+		if ( !(shape instanceof ShowMediaShape) ) {
+			return;
+		}
+
+		ShowDoc showDoc = pHandler.getShowDocument();
+		ShowMediaShape mediaShape = (ShowMediaShape)shape;
+		mediaShape.initShape( MediaType.Audio);
+		
+		Sound sndObj = new Sound();
+		sndObj.name = attr.getValue("name");
+		
+		sndObj.isImportFile = true;
+			
+		String aplay = attr.getValue("r:embed");
+		attr.getValue("name");
+		
+		// Sound data may be null when the embedded part cannot be read; the Sound is still
+		// registered.
+		byte[] soundData = createSoundFileData(aplay);
+		
+		try {
+			sndObj.setSoundData( DocumentContext.getDocumentSessionFrom( showDoc ), soundData );
+		} catch ( IOException e ) {
+			TFLog.warn( Category.SHOW, e.getMessage(), e );
+		}
+		// The sound's index in the collection links the Sound and its external object.
+		Integer sndIndex = showDoc.getSoundCollection().put(sndObj);
+		sndObj.refID = sndIndex;		
+		int extObjIndex = showDoc.addExternalObject(new ExternalEmbeddedWavAudioObject(sndIndex, null));
+		mediaShape.setExObjIndex(extObjIndex);
+	}
+	
+	private byte[] createSoundFileData( String aplay) {
+		PptxHandler documentHandler = pHandler.getPptxHandler();
+		CT_Relationships relationships = documentHandler.getCurrentStreamRelationships();	
+    	final String rel_id = aplay;
+        InputStream is = null;
+        byte[] returnByte = null;
+        try{
+        	is = documentHandler.getPackageReader().getPartStreamByID( relationships, rel_id, PptxConstants.TYPE_AUDIO, null);
+        	// available() is taken as the full part length, and one read() fills the buffer, so
+        	// the data is complete only when the stream returns everything at once.
+        	int length = is.available();
+        	returnByte = new byte[length];
+        	is.read(returnByte);
+        } catch (Exception ex) {
+        	TFLog.warn( Category.SHOW, ex.getMessage(), ex );
+        	returnByte = null;
+        } finally {
+        	if ( is != null ) {
+        		try {
+        			is.close();
+        		} catch (IOException e) {
+        			TFLog.warn( Category.SHOW, e.getMessage(), e );
+        		}
+        	}
+        }
+        return returnByte;
+	}
+}

@@ -1,0 +1,78 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.func.DoubleParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+
+/**
+ * <p>
+ * Returns a Bessel function Jn(x) that has a given value n to a given value x as a single Bessel function.
+ * </p>
+ * <p>
+ * <B>Syntax</B> BESSELJ(number1, number2) <B>Return Value</B> Double
+ * </p>
+ * 
+ * @param <code>number1</code> the x value which you want to calculate.
+ * @param <code>number2</code> the n value which determines type of J function. n should be an integer which value is 0
+ *            or upper.
+ * @return Double value.
+ * @see com.tf.spreadsheet.doc.func.Function
+ */
+public class BESSELJ extends Function {
+    private static final int[] paramClasses = {3,
+            3};
+    private static final int[] realParamClasses = {1,
+            1,};
+
+    public BESSELJ() {
+        setparamDefIndex((byte)1);
+        setParamTypeIndex((byte)1);
+    }
+
+    public int[] getParamClasses() {
+        return paramClasses;
+    }
+
+    public int[] getRealParamClasses() {
+        return realParamClasses;
+    }
+
+    public int getReturnClass() {
+        return 1;
+    }
+
+    protected final Object get(ABook book, Object[] operands, int sheetIndex, int row, int col, int operandRow,
+            int operandCol, byte operandPoint, boolean arrayCalc) {
+        Object result;
+
+        try {
+            DoubleParamConverter dpc = getExtendedDoubleParamConverter(book);
+            // Both arguments are read as single numbers.
+            dpc.init(sheetIndex, row, col, 0, 0);
+
+            double x = dpc.getDoubleValue(operands[0]);
+            // The order n is cut to an integer before it is passed on.
+            int n = intValue(dpc.getDoubleValue(operands[1]));
+
+            double value = Bessel.besselJ(x, n);
+            // A non-finite value is reported as error code 5 instead of being written into the
+            // cell.
+            if (Double.isNaN(value) || Double.isInfinite(value)) {
+                throw new FunctionException((byte) 5);
+            }
+            
+            result = new Double(value);
+        } catch (FunctionException e) {
+            result = new CVErr(e.getErrorType());
+        } catch (Throwable secondThrowable) {
+            TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
+
+            // Unexpected exceptions become error code 2 after being logged.
+            result = new CVErr((byte) 2);
+        }
+        return result;
+    }
+}

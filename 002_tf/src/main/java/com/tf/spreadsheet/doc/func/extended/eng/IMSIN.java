@@ -1,0 +1,87 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.StringParamConverter;
+
+/**
+ * Spreadsheet function that returns the complex sine of one complex-number text, as text.
+ */
+public class IMSIN extends Function {
+
+    private static final int[] paramClasses = {3};
+    private static final int[] realParamClasses = {1};
+    
+    public IMSIN() {
+        super();
+        setparamDefIndex((byte) 11);
+        setParamTypeIndex((byte) 1);
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.func.Function#getParamClasses()
+     */
+    public int[] getParamClasses() {
+        return paramClasses;
+    }
+
+    /**
+     * @see com.tf.spreadsheet.doc.func.Function#getRealParamClasses()
+     */
+    public int[] getRealParamClasses() {
+        return realParamClasses;
+    }
+
+    /**
+     * @see com.tf.spreadsheet.doc.func.Function#getReturnClass()
+     */
+    public int getReturnClass() {
+        return 1;
+    }
+
+    /**
+     * @see com.tf.spreadsheet.doc.func.Function#get(com.tf.spreadsheet.doc.ABook, Object[], int, int, int, int, int, byte, boolean)
+     */
+    protected final Object get(ABook book, Object[] operands, int curSheet, int curRow,
+            int curColumn, int curRefTypeFlag, int parserExFlags, byte returnTypeIndex, boolean isContext)
+    {
+        Object v1;
+        
+        // Evaluation never throws: every failure becomes a CVErr.
+        try {
+                StringParamConverter sc1 = getExtendedStringParamConverter(book);
+                // The argument is read as text, and only a single-cell reference is allowed.
+                sc1.init(curSheet, curRow, curColumn, 1024, 0x00);
+                sc1.setRefOnlySingle(true);
+                
+                    String num = sc1.getStringValue(operands[0]);
+                    v1 = imsin(num);
+                
+        } catch (FunctionException e) {
+                v1 = new CVErr(e.getErrorType());
+        } catch (Throwable e) {
+                // Throwables other than FunctionException are traced and reported as code 2.
+                TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                v1 = new CVErr((byte) 2);
+        }
+
+        return v1;
+    }
+    
+    /**
+     * Synchronized on the class, so calls to imsin run one at a time. sin is applied in place to
+     * the parsed value.
+     */
+    public static final synchronized String imsin(String num) throws FunctionException {
+        try {
+               Comp a = Comp.parseComp(num);
+               a.sin();
+               return a.toText();
+        } catch (FunctionException e) {
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.tf.spreadsheet.doc.func.standard.database;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.CVRange3D;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.formula.CVFormulaCalculator;
+import com.tf.spreadsheet.doc.func.FunctionException;
+
+public class DMAX extends DFunction {
+
+    /**
+     * Constructor
+     */
+    public DMAX() {
+        missArgPolicy = 1;
+        
+        setparamDefIndex((byte) 77);
+        setParamTypeIndex((byte) 28);
+    }
+    
+    /**
+     * Get result.
+     * @param p parameter list.
+     * @return result. 
+     */
+    protected final Object get(ABook book, Object p[], int sheet,
+            int row, int col, int storingRow, int storingCol, byte storingType, boolean isOneCell) {
+        Object ret;
+        
+        try {
+            checkParams(p);
+            
+            CVRange range = getRange(p[0]);
+            // A missing field is rejected by getField with error 2.
+            Object field = getField(book, sheet, p[1]);
+            CVRange range_criteria = getRange(p[2]);
+            
+            // The result is wrapped in a Double, so a FunctionException from dmax comes back as
+            // its error code instead.
+            ret = new Double(dmax(book, sheet, range, field, range_criteria));
+        } catch (FunctionException e) {
+            ret = new CVErr(e.getErrorType());
+        } catch (Throwable t) {
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
+            ret = new CVErr((byte) 2);
+        } 
+        
+        return ret;
+    }
+
+    /**
+     * 
+     * @param book
+     * @param sheetIndex sheet index of the current cell
+     * @param range database range.
+     * @param field field name or field index
+     * @param criteria database criteria range
+     * @return the result.
+     * @throws FunctionException
+     */
+    public static final double dmax(ABook book, int sheetIndex,
+            CVRange range, Object field, CVRange criteria) throws FunctionException {
+
+        CVFormulaCalculator cvCalc = new CVFormulaCalculator(book);
+        
+        // A 3D range is read from its first sheet; checkParams has already ensured it spans only
+        // one sheet.
+        DBTable dbTable = new DBTable(book, 
+                range instanceof CVRange3D ? ((CVRange3D)range).getFirstSheetIndex() : sheetIndex,
+                range, cvCalc);
+        DBTable criteriaTable = new DBTable(book, criteria instanceof CVRange3D ? ((CVRange3D)criteria).getFirstSheetIndex() : sheetIndex, 
+                criteria, cvCalc, true);
+
+        double result;
+
+        if (field instanceof String) {
+            result =  com.tf.spreadsheet.doc.func.standard.database.DMAX((String) field, criteriaTable);
+        } else if (field instanceof Number) {
+            result = com.tf.spreadsheet.doc.func.standard.database.DMAX(intValue((Number)field), criteriaTable);
+        } else {
+            // A null field, or one of any other type, gives error 2.
+            throw new FunctionException((byte) 2);
+        }
+
+        return result;
+    }
+}

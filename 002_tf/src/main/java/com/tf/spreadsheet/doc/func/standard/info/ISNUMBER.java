@@ -1,0 +1,60 @@
+package com.tf.spreadsheet.doc.func.standard.info;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.func.Function;
+
+public class ISNUMBER extends Function
+{
+    private static final  int [] paramClasses =  {1
+	                                                              };
+    /**
+     *constructor.
+     */
+    public ISNUMBER()
+    {
+        setparamDefIndex((byte)25);
+        setParamTypeIndex((byte)19);
+    }
+    
+    /**
+     * returns parameter classes.
+     * @return int[].
+     */
+    public int[] getParamClasses()
+    {
+        return paramClasses;
+    }
+
+    /**
+     * returns the type of result value of the function.
+     * @return int.
+     */
+    public int getReturnClass()
+    {
+        return 1;
+    }
+
+    protected final Object get(ABook book, Object[] params, 
+                                      int sheetIndex, int usedRegionTopRow, int usedRegionLeftCol, 
+                                      int refStartRow, int refStartCol, byte paramCount, boolean isCircularRef)
+    {
+        Object result = null;
+        try
+        {            
+            // Any Number subclass counts; numeric text such as "5" gives FALSE.
+            if(params[0] instanceof java.lang.Number)
+                result = Boolean.TRUE;
+            else
+                result = Boolean.FALSE;
+        }
+        catch(Throwable th)
+        {
+            TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
+            result = new CVErr((byte) 2);        
+        }
+        return result;
+    }
+
+}

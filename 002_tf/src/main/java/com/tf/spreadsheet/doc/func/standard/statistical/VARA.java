@@ -1,0 +1,93 @@
+package com.tf.spreadsheet.doc.func.standard.statistical;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.ABook;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.formula.IDerefVector;
+import com.tf.spreadsheet.doc.func.CVFuncUtility;
+import com.tf.spreadsheet.doc.func.DoubleArrayParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.basic.statistical.VAR;
+
+/**
+ * VARA()함수
+ */
+public class VARA extends Function {
+
+    /** Constructor */
+    public VARA() {
+        missArgPolicy = 1;
+        setparamDefIndex((byte) 5);
+        setParamTypeIndex((byte) 1);
+    }
+
+    // //////////////////////////////////////////////////////////////////////////////
+    // Function 상속 메소드 //
+    // ////////////////////////////////////////////////////////////////////////////
+
+    private static final int[] paramClasses = { 6 };
+
+    public int[] getParamClasses() {
+        return paramClasses;
+    }
+
+    public int getReturnClass() {
+        return 1;
+    }
+
+    public boolean isArrayOperator() {
+        return true;
+    }
+
+    public boolean isArrayOperand() {
+        return false;
+    }
+
+    /**
+     * @param book The Book
+     * @param param The arguments
+     * @param refSheetIx The index of current cell's sheet
+     * @param refRowIx The row index of current cell
+     * @param refColIx The column index of current cell
+     * @param contextRowIx The row index of parent context
+     * @param contextColIx The column index of parent context
+     * @param coercedReturnClass The coerced class of this function's return value
+     * @param isArrayContext The boolean idicates that whether this function call is array context
+     */
+
+    protected final Object get(ABook book,
+                               Object[] param,
+                               int refSheetIx,
+                               int refRowIx,
+                               int refColIx,
+                               int contextRowIx,
+                               int contextColIx,
+                               byte coercedReturnClass,
+                               boolean isArrayContext) {
+
+        Object result = null;
+
+        try {
+            DoubleArrayParamConverter ac = getDoubleArrayParamConverter(book);
+            // The literal flags choose which value kinds in the arguments are counted. VARA passes
+            // different flags here than VARPA.
+            ac.init(refSheetIx, param, 0x0, 514);
+            // Text given through references becomes an error instead of being skipped.
+            ac.setExternalStringError(true);
+            // - For cross-sheet reference
+            ac.setMultiSheetCalc(true);
+            IDerefVector array = CVFuncUtility.getDoubleParamVector(book, refSheetIx, param, ac);
+            // This computes the sample variance from VAR over the gathered values.
+            result = new Double(VAR.var(array));
+        } catch (FunctionException e) {
+            result = new CVErr(e.getErrorType());
+        } catch (Throwable ex) {
+            TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
+            result = new CVErr((byte) 2);
+        }
+        return result;
+    }
+
+}
+/* vim:set et sw=4 ts=4: */

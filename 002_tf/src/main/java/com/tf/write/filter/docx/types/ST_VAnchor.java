@@ -1,0 +1,35 @@
+package com.tf.write.filter.docx.types;
+
+import com.tf.common.openxml.types.SimpleType;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Codes start at 1, not 0: text 1, margin 2, page 3.
+ */
+public enum ST_VAnchor 
+{
+	text 
+	{
+		@Override
+		public final int toWriteValue() { return 1; }
+	},
+	margin 
+	{
+		@Override
+		public final int toWriteValue() { return 2; }
+	},
+	page 
+	{
+		@Override
+		public final int toWriteValue() { return 3; }
+	},
+	;
+	
+	public abstract int toWriteValue();
+	
+	public static ST_VAnchor constant(String v) throws SAXException
+	{
+		return SimpleType.valueOf(ST_VAnchor.class, v, null);
+	}
+}

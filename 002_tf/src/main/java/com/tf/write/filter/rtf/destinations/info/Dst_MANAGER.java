@@ -1,0 +1,27 @@
+package com.tf.write.filter.rtf.destinations.info;
+
+import com.tf.write.filter.rtf.RTFReader;
+import com.tf.write.filter.rtf.destinations.Destination;
+import com.tf.write.filter.xmlmodel.o.O_DocumentProperties;
+
+/**
+ * Gathers manager text and stores it in _manager on close.
+ */
+public class Dst_MANAGER
+    extends Destination
+{
+    private O_DocumentProperties docPr = null;
+
+    public Dst_MANAGER(RTFReader reader, O_DocumentProperties docPr) {
+        super(reader);
+        this.docPr = docPr;
+    }
+
+    public void handleText(String text) {
+        appendText(text);
+    }
+
+    public void close() {
+        docPr._manager = getText();
+    }
+}
