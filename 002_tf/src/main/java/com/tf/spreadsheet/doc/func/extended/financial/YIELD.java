@@ -123,7 +123,7 @@ public class YIELD extends Function implements LinearFunction{
                 basis = intValue(Double.valueOf(converter.getDoubleValue(param[6])));
             }
 
-            double result_d = yield(book.getOptions().is1904Date(), settlement, maturity, rate, price, redemption, frequency, basis);
+            double result_d = YIELD.yield(book.getOptions().is1904Date(), settlement, maturity, rate, price, redemption, frequency, basis);
             result = new Double(result_d);
          
         } catch (FunctionException e) {
