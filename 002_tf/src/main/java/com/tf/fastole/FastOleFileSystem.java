@@ -236,7 +236,7 @@ public class FastOleFileSystem implements Fragile, IFastOleFileSystem, FastOleFi
      */
     private void buildCache(EntryNode node, String cacheRoot)
     {
-        String name = node._property._name;
+        String name = node.getName();
         try {
             name = URLEncoder.encode(name, "utf8");
         } catch (UnsupportedEncodingException e1) {

@@ -73,7 +73,7 @@ public final class StructuredStorageHeader {
         this.fatSectorIndice = new int[109];
         int offset = 76;
         for (int i = 0; i < 109; ++i) {
-            this.fatSectorIndice[i] = (int) LittleEndian.getNumber(headerBytes, offset, 4);
+            this.fatSectorIndice[i] = (int) LittleEndian.getUInt(headerBytes, offset);
             offset += 4;
         }
     }

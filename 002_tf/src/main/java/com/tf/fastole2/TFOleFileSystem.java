@@ -423,7 +423,7 @@ public final class TFOleFileSystem implements IOleFileSystem {
 
             int index = 0;
             for (int k = 0; k < sectorItems; k++) {
-                entryIndexList.add((int) LittleEndian.getNumber(bytes, index, 4));
+                entryIndexList.add((int) LittleEndian.getUInt(bytes, index));
                 index += 4;
             }
         }

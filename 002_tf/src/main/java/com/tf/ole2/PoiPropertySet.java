@@ -63,15 +63,12 @@ public class PoiPropertySet extends PropertySet implements Fragile {
         // variant types: 31 = VT_LPWSTR, 20 = VT_I8, 11 = VT_BOOL, 64 = VT_FILETIME
         if (object instanceof String) {
         	section.setProperty(propertyId, 31L, (String) object);
-            // The dirty flag is set by hand after the typed setter calls, so the section is
-            // rewritten on output.
-            section.dirty = true;
+            // The typed setter marks the section dirty itself, so it is rewritten on output.
         }
         else if (object instanceof Long) {
             // Integer and Short go through the int setter, which picks the type itself.
             Long value = new Long((Long) object);
             section.setProperty(propertyId, 20L, value);
-            section.dirty = true;
         }
         else if (object instanceof Integer){
             section.setProperty(propertyId, ((Integer) object).intValue());
@@ -83,7 +80,6 @@ public class PoiPropertySet extends PropertySet implements Fragile {
         else if (object instanceof Boolean){
             Boolean value = new Boolean((Boolean) object);
             section.setProperty(propertyId, 11L, value);
-            section.dirty = true;
         }
         else if (object instanceof Date){
             section.setProperty(propertyId, 64L, object);

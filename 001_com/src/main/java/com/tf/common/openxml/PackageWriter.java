@@ -152,6 +152,7 @@ public class PackageWriter {
         if (allPartURIs.contains(uri)) {
             throw new DuplicatedPartException();
         }
+        allPartURIs.add(uri);
         
         // Unlike the byte-array overload, the entry name here is percent-decoded, e.g.
         // "/word/a%20b.xml" becomes "word/a b.xml". Zip entry names carry no leading slash.
@@ -192,6 +193,7 @@ public class PackageWriter {
         if (allPartURIs.contains(uri)) {
             throw new DuplicatedPartException();
         }
+        allPartURIs.add(uri);
         // The name is not decoded here, so it goes into the zip as the URI's encoded string.
         writeZipEntry(uri.toString(), data);
         writePartRelationship(relationships);

@@ -489,6 +489,42 @@ public final class R {
         public static final int yes = 0x7f09003f;
 
         public static final int zoom = 0x7f09000d;
+        public static final int msg_enter_password = 0x7f090072;
+
+        public static final int msg_loading_asis = 0x7f09009a;
+
+        public static final int msg_not_enough_memory = 0x7f090078;
+
+        public static final int msg_processing = 0x7f09009b;
+
+        public static final int new_file_hint = 0x7f0900ed;
+
+        public static final int no = 0x7f090040;
+
+        public static final int none = 0x7f090051;
+
+        public static final int ok = 0x7f090041;
+
+        public static final int oom_error_close_label = 0x7f090104;
+
+        public static final int oom_error_continue_label = 0x7f090105;
+
+        public static final int oom_error_msg = 0x7f090103;
+
+        public static final int password = 0x7f090046;
+
+        public static final int save_as = 0x7f09001c;
+
+        public static final int saveas_msg_existing_file = 0x7f0900e6;
+
+        public static final int text_encoding = 0x7f090047;
+
+        public static final int msg_height = 0x7f090075;
+
+        public static final int msg_width = 0x7f090074;
+
+        public static final int size = 0x7f09002d;
+
 	}
 
     public static final class raw {

@@ -295,7 +295,7 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
 		return item;
 	}
 
-	public ListArrayAdapter<FileListItem> createFileListAdapter() {
+	protected ListArrayAdapter<FileListItem> createFileListAdapter() {
 
 		return new FileListAdapter(getContext());
 	}

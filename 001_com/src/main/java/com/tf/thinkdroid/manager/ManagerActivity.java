@@ -68,7 +68,7 @@ public abstract class ManagerActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
@@ -107,7 +107,7 @@ public abstract class ManagerActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.i(getPackageName(), "ManagerActivity onCreate");
 
 		super.onCreate(savedInstanceState);
@@ -141,13 +141,13 @@ public abstract class ManagerActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		this.isForeground = false;
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		this.isForeground = false;
 	}
@@ -162,7 +162,7 @@ public abstract class ManagerActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		this.isForeground = true;
 	}
@@ -174,7 +174,7 @@ public abstract class ManagerActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		this.isForeground = false;
 		// Requires onCreate to have run so that msgHandler is set.

@@ -492,6 +492,136 @@ public final class R {
 		public static final int write_underline_color=0x7f09033b;
 
 		public static final int write_preferences=0x7f090323;
+        public static final int msg_download_cancelled = 0x7f0901ec;
+
+        public static final int msg_download_completed = 0x7f0901ea;
+
+        public static final int msg_download_failed = 0x7f0901e9;
+
+        public static final int msg_download_prepared = 0x7f0901ed;
+
+        public static final int msg_downloading = 0x7f0901eb;
+
+        public static final int msg_enter_passwd = 0x7f0901fd;
+
+        public static final int msg_enter_username = 0x7f0901fc;
+
+        public static final int msg_exist_file_name = 0x7f09021d;
+
+        public static final int msg_exist_folder_name = 0x7f09021c;
+
+        public static final int msg_extract_completed = 0x7f09021a;
+
+        public static final int msg_extract_failed = 0x7f090219;
+
+        public static final int msg_extracting = 0x7f090217;
+
+        public static final int msg_extracting_with_filename = 0x7f090218;
+
+        public static final int msg_file_not_found = 0x7f0900ee;
+
+        public static final int msg_found = 0x7f090226;
+
+        public static final int msg_invalid_filename = 0x7f09021e;
+
+        public static final int msg_invalid_logininfo = 0x7f090200;
+
+        public static final int msg_listfiles_failed = 0x7f0900f6;
+
+        public static final int msg_loggedout_from_server = 0x7f0900f0;
+
+        public static final int msg_login_failed = 0x7f0901fa;
+
+        public static final int msg_logout_failed = 0x7f0901fb;
+
+        public static final int msg_move_cancelled = 0x7f0901df;
+
+        public static final int msg_move_completed = 0x7f0901de;
+
+        public static final int msg_move_failed = 0x7f0901e0;
+
+        public static final int msg_newfile_failed = 0x7f0901d5;
+
+        public static final int msg_newfolder_completed = 0x7f0901d0;
+
+        public static final int msg_newfolder_failed = 0x7f0901cf;
+
+        public static final int msg_no_files = 0x7f0900f4;
+
+        public static final int msg_no_sdcard = 0x7f0900f7;
+
+        public static final int msg_not_found_product = 0x7f090220;
+
+        public static final int msg_processing = 0x7f09009b;
+
+        public static final int msg_remove_success = 0x7f0900ff;
+
+        public static final int msg_rename_completed = 0x7f0901d9;
+
+        public static final int msg_rename_confirm_extension = 0x7f0901db;
+
+        public static final int msg_rename_failed = 0x7f0901d8;
+
+        public static final int msg_same_directory = 0x7f09021b;
+
+        public static final int msg_search_canceled = 0x7f090227;
+
+        public static final int msg_search_hint = 0x7f090224;
+
+        public static final int msg_search_progress = 0x7f090225;
+
+        public static final int msg_share_completed = 0x7f09020c;
+
+        public static final int msg_share_failed = 0x7f09020b;
+
+        public static final int msg_share_invalid_contact = 0x7f09020d;
+
+        public static final int msg_upload_cancelled = 0x7f0901f4;
+
+        public static final int msg_upload_completed = 0x7f0901f3;
+
+        public static final int msg_upload_failed = 0x7f0901f1;
+
+        public static final int msg_upload_prepared = 0x7f0901f0;
+
+        public static final int msg_upload_size_exceeded = 0x7f0901f2;
+
+        public static final int new_doc_title = 0x7f0901d1;
+
+        public static final int new_folder_hint = 0x7f0901cd;
+
+        public static final int new_folder_title = 0x7f0901cc;
+
+        public static final int new_ppt_title = 0x7f0901d3;
+
+        public static final int new_xls_title = 0x7f0901d2;
+
+        public static final int no = 0x7f090040;
+
+        public static final int ok = 0x7f090041;
+
+        public static final int open_pdf = 0x7f0901cb;
+
+        public static final int open_title = 0x7f09020f;
+
+        public static final int pref_download_dir = 0x7f0900e7;
+
+        public static final int rename_label = 0x7f0901d6;
+
+        public static final int search_title = 0x7f090222;
+
+        public static final int sort_title = 0x7f09020e;
+
+        public static final int up_directory = 0x7f0900f2;
+
+        public static final int up_directory_des = 0x7f0900f3;
+
+        public static final int upload = 0x7f0901c5;
+
+        public static final int upload_title = 0x7f0901ef;
+
+        public static final int rename_title = 0x7f0901d7;
+
 	};
     public static final class id {
 
@@ -1402,6 +1532,102 @@ public final class R {
         public static final int write_text_to_speech_start_button=0x7f0c020c;
 
         public static final int write_text_to_speech_stop_button=0x7f0c020d;
+        public static final int choose_email = 0x7f0c02db;
+
+        public static final int currentPath = 0x7f0c02b2;
+
+        public static final int delete_item = 0x7f0c0280;
+
+        public static final int email_data = 0x7f0c02e0;
+
+        public static final int email_list = 0x7f0c02dd;
+
+        public static final int empty_label = 0x7f0c02a3;
+
+        public static final int empty_message = 0x7f0c02a1;
+
+        public static final int empty_progress = 0x7f0c02a0;
+
+        public static final int enter_text = 0x7f0c026f;
+
+        public static final int extract_item = 0x7f0c0279;
+
+        public static final int extract_title = 0x7f0c0277;
+
+        public static final int file_extension = 0x7f0c0270;
+
+        public static final int file_list_panel = 0x7f0c027a;
+
+        public static final int icon_filetype = 0x7f0c027b;
+
+        public static final int label_fileinfo = 0x7f0c027d;
+
+        public static final int label_filename = 0x7f0c027c;
+
+        public static final int listView = 0x7f0c02b1;
+
+        public static final int login = 0x7f0c02ba;
+
+        public static final int login_logo = 0x7f0c02b5;
+
+        public static final int main_content = 0x7f0c0223;
+
+        public static final int menu_about = 0x7f0c034c;
+
+        public static final int menu_delete_all = 0x7f0c034d;
+
+        public static final int menu_logout = 0x7f0c034e;
+
+        public static final int menu_preference = 0x7f0c034a;
+
+        public static final int menu_update = 0x7f0c034b;
+
+        public static final int new_calc = 0x7f0c028d;
+
+        public static final int new_show = 0x7f0c028e;
+
+        public static final int new_write = 0x7f0c028c;
+
+        public static final int online_title_logo = 0x7f0c02c2;
+
+        public static final int online_title_username = 0x7f0c02c3;
+
+        public static final int open_help = 0x7f0c0294;
+
+        public static final int open_hwp = 0x7f0c0290;
+
+        public static final int open_mydocs = 0x7f0c0291;
+
+        public static final int open_online = 0x7f0c0293;
+
+        public static final int open_pdf = 0x7f0c028f;
+
+        public static final int open_recent = 0x7f0c0292;
+
+        public static final int outerLayout = 0x7f0c02b4;
+
+        public static final int password = 0x7f0c02b7;
+
+        public static final int pathtextview = 0x7f0c0267;
+
+        public static final int progress = 0x7f0c0278;
+
+        public static final int quick_menu_button = 0x7f0c02d4;
+
+        public static final int quick_menu_help = 0x7f0c02d6;
+
+        public static final int quick_menu_home = 0x7f0c02d5;
+
+        public static final int remember = 0x7f0c02b9;
+
+        public static final int select_all = 0x7f0c0268;
+
+        public static final int share = 0x7f0c02df;
+
+        public static final int share_message = 0x7f0c02de;
+
+        public static final int text1 = 0x7f0c02ee;
+
     }
     public static final class integer {
 

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.tf.base.Fragile;
-import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.show.R;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -20,7 +20,7 @@ public class Story {
 	public int id;	
     public Document document;
     public Element rootElement;
-    public Content content;
+    public AbstractContent content;
     protected boolean contentRootClosed = false;
     
     public ElementBuffer buffer;
@@ -35,6 +35,11 @@ public class Story {
          * attr is -1 until assigned. Otherwise it is used as an index into the PropertiesPool.
          */
         public int attr;
+        /**
+         * The story this element belongs to; readers name it story or owner.
+         */
+        public final Story story = Story.this;
+        public final Story owner = Story.this;
 
         public Element(XML tag, Element parent) {
         	this.tag = tag;
@@ -97,6 +102,9 @@ public class Story {
         }
         public final Document getDocument(){
         	return Story.this.document;
+        }
+        public final Story getStory(){
+        	return story;
         }
 
     }

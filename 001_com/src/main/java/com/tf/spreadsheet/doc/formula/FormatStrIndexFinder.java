@@ -277,11 +277,11 @@ public class FormatStrIndexFinder {
                     CVRange3D r3 = (CVRange3D)range;
                     short xtiIndex = r3.getXtiIndex();
                     CVXTI xti = (CVXTI)book.m_xtiMgr.get(xtiIndex);
-                    short supbookIndex = xti.getIndexSupBook();
+                    int supbookIndex = xti.getIndexSupBook();
                     // A 3D reference into another workbook keeps the active sheet as the lookup
                     // sheet.
                     if (supbookIndex == book.m_SupBookMgr.getInternalSupbookIndex()) {
-                        short sheet = xti.getIndexTabFirst();
+                        int sheet = xti.getIndexTabFirst();
                         activeSheet = book.getSheet(sheet);
                     }
                 }

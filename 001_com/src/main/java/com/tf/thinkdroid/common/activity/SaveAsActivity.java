@@ -180,7 +180,7 @@ public class SaveAsActivity extends DirectoryChooser implements Fragile {
 	private boolean isFolderChanged(){
 		String currentPath = getIntent().getStringExtra("init_dir");
 		
-		File folder = listView.currentDir;
+		File folder = (File) listView.currentDir;
 		
 		String getFolderPath = folder.getPath();
 		if(getFolderPath != null && getFolderPath.length() > 0){

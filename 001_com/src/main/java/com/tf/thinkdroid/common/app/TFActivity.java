@@ -539,7 +539,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	
 	protected abstract void initializeUI();
 	
-	public boolean isDRMFile() {
+	protected boolean isDRMFile() {
 		return false;
 	}
 	
@@ -570,7 +570,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if(requestCode == REQUEST_ACTIVATION){
 		
@@ -618,7 +618,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 		}
 	}
 
-	public void onBeforeDestroy() {
+	protected void onBeforeDestroy() {
 		Intent intent = getIntent();
 		if (intent != null && mGmailOwner) {
 			Uri uriFromGmail = intent.getData();
@@ -685,7 +685,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 		onCreate(savedInstanceState, layoutResId, false, false);
 	}
 	
-	public void onCreate(Bundle savedInstanceState, int layoutResId, boolean hasProgress) {
+	protected void onCreate(Bundle savedInstanceState, int layoutResId, boolean hasProgress) {
 		onCreate(savedInstanceState, layoutResId, hasProgress, false);
 	}
 	
@@ -895,7 +895,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		if (isFinishing()) {
 			onBeforeDestroy();
@@ -962,7 +962,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		
 		if (isDRMFile()) {
@@ -988,7 +988,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onPostCreate(Bundle savedInstanceState) {
+	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
 		if( ! isErrorOccured()){
@@ -1056,7 +1056,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		
 		
@@ -1093,7 +1093,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 	}
 	
 	@Override
-	public void onStop(){
+	protected void onStop(){
 		super.onStop();
 		
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1169,7 +1169,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 		mLicenseCheckStatus = status;
 	}
 	
-	public void setOnUtteranceCompletedListenerToTts(TextToSpeech tts) {
+	protected void setOnUtteranceCompletedListenerToTts(TextToSpeech tts) {
 		if (tts != null) {
 			tts.setOnUtteranceCompletedListener(new UtteranceCompletedListener());
 		}

@@ -30,7 +30,7 @@ public class ThinkdroidDRMHandler extends DRMHandler
         return getInstance("");
     }
 
-    private static ThinkdroidDRMHandler getInstance(String DRMHandlerSpi) {
+    public static ThinkdroidDRMHandler getInstance(String DRMHandlerSpi) {
         if ("".equals(DRMHandlerSpi)) {
             return null;
         }

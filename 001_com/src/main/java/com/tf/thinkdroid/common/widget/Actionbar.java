@@ -930,6 +930,15 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar{
 	}
 
 	@Override
+	public void setSplitMode(boolean isSplitMode) {
+		
+		if (mIsSplitMode != isSplitMode) {
+			mIsSplitMode = isSplitMode;
+			updateActionbarItemVisibilityForSplitMode();
+		}
+	}
+
+	@Override
 	public void setProgressIndicatorVisibility(boolean visible, int phaseId) {
 		
 		circleProgressbar.setVisibility(visible ? View.VISIBLE : View.GONE);

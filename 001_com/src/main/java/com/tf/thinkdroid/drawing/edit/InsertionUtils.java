@@ -89,7 +89,7 @@ final public class InsertionUtils {
 		return DrawingUtil.insertScribble(container, data.getStringExtra("shapes"), null, RATIO_PX2PT);
 	}
 
-	public static final IShape insertAutoShape$4a4de61d(IDrawingContainer container, int shapeType) {
+	public static final IShape insertAutoShape(IDrawingContainer container, int shapeType) {
 		LineFormat lineFormat = new LineFormat();
 		FillFormat fillFormat = new FillFormat();
 		// Arrowheads are derived from the original type before the switch below can replace it

@@ -233,11 +233,11 @@ public class ShapeRenderer implements IShapeRenderer<IShape> {
 			float setWidth, float setHeight) {
 		Drawable d = DrawingImageManager.getDrawable(blipf.getImageIndex(),
 				shape, cancelInfo);
-		drawBlip$478bdefc(canvas, blipf, setWidth, setHeight, d);
+		drawBlip(canvas, blipf, setWidth, setHeight, d);
 
 	}
 
-	protected static void drawBlip$478bdefc(Canvas canvas, BlipFormat blipf,
+	protected static void drawBlip(Canvas canvas, BlipFormat blipf,
 			float setWidth, float setHeight, Drawable d) {
 		if (d != null) {
 			int w = (int)setWidth;
@@ -291,11 +291,11 @@ public class ShapeRenderer implements IShapeRenderer<IShape> {
 			if (outLine != null) {
 				// Arrowheads are drawn only on open paths; a closed outline has no ends for them.
 				boolean drawArrow = !new PathMeasure(outLine, false).isClosed();
-				LineRenderer.drawLine$142ff61c(canvas, lf, outLine, paint, drawArrow);
+				LineRenderer.drawLine(canvas, lf, outLine, paint, drawArrow);
 			}
 			if (inLine != null) {
 				boolean drawArrow = !new PathMeasure(inLine, false).isClosed();
-				LineRenderer.drawLine$142ff61c(canvas, lf, inLine, paint, drawArrow);
+				LineRenderer.drawLine(canvas, lf, inLine, paint, drawArrow);
 			}
 		} else if (line != null) {
 			Paint paint = PaintFactory.createLinePaint(shape, lf, scale, cancelInfo);

@@ -197,7 +197,7 @@ public class LoginActivity extends Activity
   /**
    * {@inheritDoc}
    */
-  public final void loginFinished$4eace7da() {
+  public final void loginFinished() {
 
     handler.post(new Runnable() {
       public final void run() {
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity
   /**
    * {@inheritDoc}
    */
-  public final void loginStarted$79fe02f2() {
+  public final void loginStarted() {
 
     handler.post(new Runnable() {
       public final void run() {
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity
 
   /** {@inheritDoc}
    */
-  public final void logoutFailed$4eace7da() { }
+  public final void logoutFailed() { }
 
   /** {@inheritDoc}
    */
@@ -247,7 +247,7 @@ public class LoginActivity extends Activity
 
   /** {@inheritDoc}
    */
-  public final void logoutStarted$79fe02f2() { }
+  public final void logoutStarted() { }
 
   /** {@inheritDoc}
    */

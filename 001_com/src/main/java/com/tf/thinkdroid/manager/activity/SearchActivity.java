@@ -58,7 +58,7 @@ public class SearchActivity extends Activity
     mHandler = new MessageHandler(this);
     listView = new LocalFileSearchListView(this, mHandler, mode) {
       
-      public void onFileItemClick$34522168(View v, int position) {
+      public void onFileItemClick(View v, int position) {
         File f = (LocalFile) super.getItem(position).file;
         
         String ext = FileUtils.getExtension(f.getName());

@@ -13,7 +13,7 @@ import com.tf.thinkdroid.manager.R;
  * Offers a market search for a missing product; only the positive button acts, and the negative
  * one just dismisses.
  */
-public final class InvokeMarketDialog extends AlertDialog implements OnClickListener {
+public final class InvokeMarketDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
     private CharSequence message;
     private String product;

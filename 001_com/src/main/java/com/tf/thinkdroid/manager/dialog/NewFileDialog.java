@@ -23,7 +23,7 @@ import java.util.Vector;
  * Name-entry dialog; type always ends up 3 (folder), so it shows the folder title, no extension
  * and the folder hint.
  */
-public final class NewFileDialog extends AlertDialog implements OnClickListener, TextWatcher {
+public final class NewFileDialog extends AlertDialog implements DialogInterface.OnClickListener, TextWatcher {
 
     /**
      * Indexed by type; index 3, the folder entry, is empty so nothing is appended to folder names.

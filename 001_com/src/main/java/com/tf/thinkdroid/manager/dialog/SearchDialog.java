@@ -18,7 +18,7 @@ import com.tf.thinkdroid.manager.R;
 /**
  * Keyword prompt; RESULT is 0 on OK and 1 on cancel or any other dismissal.
  */
-public final class SearchDialog extends AlertDialog implements OnClickListener, TextWatcher {
+public final class SearchDialog extends AlertDialog implements DialogInterface.OnClickListener, TextWatcher {
 
     private EditText editText;
     private boolean normalExit;

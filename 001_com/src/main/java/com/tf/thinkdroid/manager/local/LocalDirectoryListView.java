@@ -38,7 +38,7 @@ public class LocalDirectoryListView extends LocalFileListView {
 		}
 		
 		@Override
-		public final void add(Object object) {
+		public final void add(FileListItem object) {
 			FileListItem fileListItem = (FileListItem) object;
 			String name = fileListItem.file.getName();
 			String extension = FileUtils.getExtension(name);

@@ -686,7 +686,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
                 intent.addCategory("com.tf.intent.category.DEFAULT");
 
                 isRegisteredExtension = true;
-                isValidLicense = ManagerUtils.isValidSuiteLicense$faab209();
+                isValidLicense = ManagerUtils.isValidSuiteLicense();
 
                 if (isValidLicense) {
                     // editMode is always empty, so the SUITE category is never added.
@@ -697,11 +697,11 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
                     
                 } else {
                     if (ProductUtils.isCalcExtension(extension)) {
-                        isValidLicense = ManagerUtils.isValidCalcLicense$faab209();
+                        isValidLicense = ManagerUtils.isValidCalcLicense();
                     } else if (ProductUtils.isShowExtension(extension)) {
-                        isValidLicense = ManagerUtils.isValidShowLicense$faab209();
+                        isValidLicense = ManagerUtils.isValidShowLicense();
                     } else if (ProductUtils.isWriteExtension(extension)) {
-                        isValidLicense = ManagerUtils.isValidWriteLicense$faab209();
+                        isValidLicense = ManagerUtils.isValidWriteLicense();
                     }
                 }
                 
@@ -935,7 +935,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
     }
     
     @Override
-    public final void downloadPrepared$187d3bb5() {
+    public final void downloadPrepared() {
     }
 
     @Override
@@ -985,7 +985,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void deleteStarted$35c10175() {
+        public final void deleteStarted() {
             msgHandler.showProgressDialog(R.string.msg_processing, cancelListener);
         }
         
@@ -1023,7 +1023,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void deleteFailed$7da145d8(int resultType) {
+        public final void deleteFailed(int resultType) {
             msgHandler.hideProgressDialog();
             
             switch (resultType) {
@@ -1053,7 +1053,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void copyPrepared$62670ad5() {
+        public final void copyPrepared() {
             ManagerUtils.acquireWakeLock(wakeLock);
             msgHandler.showOneLineProgressDialog(activity.getString(R.string.copy), item.icon.getConstantState().newDrawable(), item.name, "", cancelListener, true);
         }
@@ -1127,7 +1127,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void copyCanceled$62670ad5() {
+        public final void copyCanceled() {
             msgHandler.hideOneLineProgressDialog();
             ManagerUtils.releaseWakeLock(wakeLock);
             msgHandler.showToast(R.string.msg_copy_cancelled);
@@ -1183,12 +1183,12 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void movePrepared$2c4884cf() {
+        public final void movePrepared() {
             ManagerUtils.acquireWakeLock(wakeLock);
         }
         
         @Override
-        public final void moveStarted$2c4884cf() {
+        public final void moveStarted() {
             msgHandler.showProgressDialog(R.string.msg_processing, cancelListener);
         }
         
@@ -1237,7 +1237,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
         
         @Override
-        public final void moveFailed$5cc7a20e(int resultType) {
+        public final void moveFailed(int resultType) {
             msgHandler.hideProgressDialog();
             ManagerUtils.releaseWakeLock(wakeLock);
             
@@ -1264,7 +1264,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
 
         @Override
-        public final void uploadPrepared$187d3bb5() {
+        public final void uploadPrepared() {
             ManagerUtils.acquireWakeLock(wakeLock);
             msgHandler.showFileUpDownProgressDialog(activity.getString(R.string.upload), item.icon.getConstantState().newDrawable(), item.name, activity.getString(R.string.msg_upload_prepared), 11, cancelListener, true);
         }
@@ -1324,7 +1324,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
         }
 
         @Override
-        public final void uploadCancelled$187d3bb5() {
+        public final void uploadCancelled() {
             msgHandler.hideFileUpDownProgressDialog(11);
             ManagerUtils.releaseWakeLock(wakeLock);
             msgHandler.showToast(R.string.msg_upload_cancelled);

@@ -216,4 +216,8 @@ public class LocalFileListView extends FileListView implements ListFilesAction.L
     public final boolean isItemChecked(int position) {
         return ((ListView) listView).isItemChecked(position);
     }
+
+    public final void setItemChecked(int position, boolean value) {
+        ((ListView) listView).setItemChecked(position, value);
+    }
 }

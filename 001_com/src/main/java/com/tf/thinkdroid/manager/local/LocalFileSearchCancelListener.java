@@ -15,6 +15,6 @@ final class LocalFileSearchCancelListener implements DialogInterface.OnCancelLis
     @Override
     public final void onCancel (DialogInterface dialog) {
         // Gets the search view's running operation and cancels it.
-        LocalFileSearchListView.access$000(searchListView).cancel();
+        searchListView.searchAction.cancel();
     }
 }

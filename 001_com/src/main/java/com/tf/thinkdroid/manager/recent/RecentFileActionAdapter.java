@@ -322,7 +322,7 @@ public final class RecentFileActionAdapter extends FileActionAdapter implements 
             i.addCategory("com.tf.intent.category.DEFAULT");
             // A valid suite license is checked first; otherwise the license for the product
             // matching the extension decides.
-            isSuiteExist = ManagerUtils.isValidSuiteLicense(activity);
+            isSuiteExist = ManagerUtils.isValidSuiteLicense();
             if(isSuiteExist) {
                 if ("".equalsIgnoreCase(""))
                     ;
@@ -330,11 +330,11 @@ public final class RecentFileActionAdapter extends FileActionAdapter implements 
                     i.addCategory("com.tf.intent.category.SUITE");
             }
             else if (ProductUtils.isCalcExtension(extension))
-                isSuiteExist = ManagerUtils.isValidCalcLicense(activity);
+                isSuiteExist = ManagerUtils.isValidCalcLicense();
             else if (ProductUtils.isShowExtension(extension))
-                isSuiteExist = ManagerUtils.isValidShowLicense(activity);
+                isSuiteExist = ManagerUtils.isValidShowLicense();
             else if (ProductUtils.isWriteExtension(extension))
-                isSuiteExist = ManagerUtils.isValidWriteLicense(activity);
+                isSuiteExist = ManagerUtils.isValidWriteLicense();
         }
 
         Log.i(activity.getPackageName(), "Open : " + i);

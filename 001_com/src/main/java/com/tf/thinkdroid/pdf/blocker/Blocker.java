@@ -3104,7 +3104,7 @@ public final class Blocker
                                         glyphHeight = 100;
                                         glyphWidth = 100;
                                     }
-                                    int fontHash = FontObj.makeHashCode$1f31f4f5(reflowFontSize, color, true, false, 0, 0.0F, glyphWidth, 0, 0, dir * glyphHeight, gfx);
+                                    int fontHash = FontObj.makeHashCode(reflowFontSize, color, true, false, 0, 0.0F, glyphWidth, 0, 0, dir * glyphHeight, gfx);
                                     reflowFontObjToUse = pdfRender.fontObjCacheGet(fontHash);
                                     if(reflowFontObjToUse == null)
                                     {
@@ -3482,7 +3482,7 @@ public final class Blocker
      * UNICODE_CASE. findText is a regular expression, so special characters keep their meaning.
      * Each match becomes a PageRect of kind 2.
      */
-    public final Vector<PageRect> makeSearchRects$14c01593(String findText, boolean isReflow)
+    public final Vector<PageRect> makeSearchRects(String findText, boolean isReflow)
     {
         Vector<PageRect> searchResultRects = new Vector<PageRect>();
         Pattern pattern = Pattern.compile(findText, 18);

@@ -413,7 +413,7 @@ public final class RenderOutputDev extends OutputDev
 
 
 	@Override
-	final void beginString$327f9fe6() {
+	final void beginString() {
 		curTextObj = null;
 	}
 
@@ -423,7 +423,7 @@ public final class RenderOutputDev extends OutputDev
 	  //------------------------------------------------------------------------
 	
 	@Override
-	final void beginTransparencyGroup$73b7135a(boolean isolated, boolean knockout, boolean forSoftMask) {
+	final void beginTransparencyGroup(boolean isolated, boolean knockout, boolean forSoftMask) {
 		final RenderTransparencyGroup transpGroup = new RenderTransparencyGroup();
 		transpGroup.originalObjs = loadingObjs;
 		transpGroup.objs = new Vector<RenderObj>(5);
@@ -448,7 +448,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void clearSoftMask$1aef051c() {
+	final void clearSoftMask() {
 		renderOutputState.softMaskObjs = null;
 	}
 
@@ -496,7 +496,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void drawChar$67028d7b(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char code, char unicode) {
+	final void drawChar(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char code, char unicode) {
 		final int render = state.getRender();
 
 		x -= originX;
@@ -682,7 +682,7 @@ public final class RenderOutputDev extends OutputDev
 	  }
 
 	  @Override
-	  final void drawCharType3$4f54617a(GfxState state, float x, float y, float dx, float dy, char code, char unicode, float[] t3Matrix) {
+	  final void drawCharType3(GfxState state, float x, float y, float dx, float dy, char code, char unicode, float[] t3Matrix) {
 		// check for invisible text -- this is used by Acrobat Capture
 		if (state.getRender() == 3) {
 			return;
@@ -1243,7 +1243,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void endTransparencyGroup$1aef051c() {	
+	final void endTransparencyGroup() {	
 		finalizeLoadingObjs();
 		setLoadingObjs(transparencyGroupStack.originalObjs);
 
@@ -1489,7 +1489,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 	
 	@Override
-	final void paintTransparencyGroup$1b58b1e7(GfxState state) {
+	final void paintTransparencyGroup(GfxState state) {
 		final RenderTransparencyGroup transpGroup = transparencyGroupStack;
 		if (transpGroup.objs.size() > 0) {
 			final GroupObj groObj = transpGroup.groupObj;
@@ -1519,7 +1519,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void restoreState$1aef051c() {
+	final void restoreState() {
 		final RenderOutputState tmp = renderOutputState;
 		renderOutputState = renderOutputState.next;
 		tmp.next = null;
@@ -1529,7 +1529,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void saveState$1aef051c() {
+	final void saveState() {
 		RenderOutputState tempRenderOutputState = new RenderOutputState();
 		tempRenderOutputState.clipBox = new XYRect(renderOutputState.clipBox);
 		tempRenderOutputState.clipPath = renderOutputState.clipPath;
@@ -1562,7 +1562,7 @@ public final class RenderOutputDev extends OutputDev
 	}
 
 	@Override
-	final void setSoftMask$cd5d5b7() {
+	final void setSoftMask() {
 		if(transparencyGroupStack.objs.size() > 0) {
 			renderOutputState.softMaskObjs = transparencyGroupStack.objs;
 		}
@@ -1643,7 +1643,7 @@ public final class RenderOutputDev extends OutputDev
 	
 	  // Update the CTM.
 	@Override
-	final void updateCTM$2592a81c(GfxState state) {
+	final void updateCTM(GfxState state) {
 	    final int[] textRenderingMat = state.getCTM();
 	    
 	    if (textRenderingMat[1] != 0 || textRenderingMat[2] != 0 || state.getRotate() != 0) {

@@ -27,7 +27,7 @@ public final class TextObj extends RenderObj {
       super(rect, color, null, null, null);
       this.direction = direction;
       this.wMode = (char)font.getWMode();
-      int hashCode = FontObj.makeHashCode$1f31f4f5(fontSize, color, fillText, strokeText, strokeColor, strokeWidth, transform0, transform1, transform2, transform3, font);
+      int hashCode = FontObj.makeHashCode(fontSize, color, fillText, strokeText, strokeColor, strokeWidth, transform0, transform1, transform2, transform3, font);
       this.fontObj = render.fontObjCacheGet(hashCode);
       if (this.fontObj == null) {
          this.fontObj = new FontObj(fontSize, color, fillText, strokeText, strokeColor, strokeWidth, transform0, transform1, transform2, transform3, rotation, font, hashCode);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.RectF;
 
-import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.write.R;
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.scribblepad.ScribblePad;
 import com.tf.thinkdroid.scribblepad.ScribblePadActivity;

@@ -138,7 +138,7 @@ public abstract class Properties implements Cloneable {
     }
 
     /** key class*/
-    public static final class Key {
+    public static final class Key<T> {
         public final String name;
         public final Object defaultValue;
         public final boolean sharable;

@@ -29,7 +29,7 @@ public final class AndroidWMF extends WMF<Canvas, Drawable> {
     }
 
     @Override
-    protected final void drawOffscreenImageOn(Object canvas, Object image, int offset_x, int offset_y) {
+    protected final void drawOffscreenImageOn(Canvas canvas, Drawable image, int offset_x, int offset_y) {
         // Offsets are unused; the drawable's existing bounds decide where it lands.
         Canvas _canvas = (Canvas)canvas;
         Drawable drawable = (Drawable)image;

@@ -5,6 +5,8 @@ import com.tf.common.imageutil.mf.gdi.JDC;
 import java.io.IOException;
 
 public interface MetaFileRecord{
+	/** Record type of EMR_EXTTEXTOUTW. */
+	public static final int EMR_EXTTEXTOUTW = 84;
 	/**
 	 * Draws this record on the device context.
 	 */

@@ -69,14 +69,12 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		}
 	}
 
-	@Override
 	public final Drawable getImage() {
 		// Unlike the size getters, this assumes a manager exists and throws if load did not create
 		// one.
 		return manager.getImage();
 	}
 
-	@Override
 	public final int getImageType() {
 		return manager.getImageType();
 	}
@@ -93,7 +91,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 	}
 
    
-	@Override
 	public final int getRGB(int x, int y){
 		return manager.getRGB(x, y);
 	}
@@ -104,7 +101,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 	 * @return The Buffered Image, or null if there is no manager.
 	 * @throws Throwable if fail.
 	 */
-	@Override
 	public final synchronized Drawable getBufferedImage(int width, int height, TFImageProperties prop, View view) throws Throwable {
 		if(manager == null){
 			return null;
@@ -137,7 +133,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 	 * @param view not used
 	 * @throws Throwable if fail.
 	 */
-	@Override
 	public final synchronized void paint(Canvas canvas, int x, int y, int width, int height, View view) throws Throwable {
 		if(manager != null){
 			// The view is not passed on; the manager gets null properties.
@@ -145,7 +140,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		}
 	}
 	
-	@Override
 	public final synchronized void paint(Canvas canvas, int x, int y, int width, int height, TFImageProperties prop) throws Throwable {
 		// Unlike the overload taking a view, this does not check for a missing manager.
 		manager.paint(canvas, x, y, width, height, prop);
@@ -159,7 +153,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		}
 	}
 	
-	@Override
 	public final void setShadowMode(boolean isShadow){
 	    m_bDrawShadow = isShadow ;
 	}
@@ -168,7 +161,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		return m_bDrawShadow ;
 	}
 
-	@Override
     public final void setShadowColor(MFColor color){
 		m_shadowColor = color ;
 	}
@@ -177,7 +169,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		return m_shadowColor ;
 	}
 	
-	@Override
 	public final synchronized Drawable getImageForWMF(View view, int width, int height) {
 		Bitmap image = null;
 		if (width > 0 && height > 0) {
@@ -199,7 +190,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		return new BitmapDrawable(image) ;
 	}
 	
-	@Override
 	public final void setHasAlphaColor(Boolean hasAlpha) {
 		this.hasAlphaColor = hasAlpha;
 	}
@@ -208,12 +198,10 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 		return this.hasAlphaColor;
 	}
 
-	@Override
 	public final RoBinary getBinary() {
 		return manager.imageBinary;
 	}
 	
-	@Override
 	public final boolean isDecodeFailed() {
 		return manager.decodeFailed;
 	}
@@ -227,7 +215,6 @@ public final class TFMetaPictureBoard implements IImageFormat, IMetaPictureBoard
 	 * @param boudaryHeight boundary height. It should be bigger than zero.
 	 * @return the validated size
 	 */
-	@Override
 	public final Dim validateSize(int width, int height, int boudaryWidth, int boudaryHeight){
 		// Each side is first clamped to the boundary on its own.
 		if(width > boudaryWidth){

@@ -81,7 +81,7 @@ public abstract class WMF<CANVAS, IMAGE> extends MetaFile<CANVAS, IMAGE> {
 	@Override
 	public final void load() throws IOException {
 		System.err.println("Loading WMF");
-		records = new Vector<MetaFileRecord<CANVAS, IMAGE>>();
+		records = new Vector<MetaFileRecord>();
 		if (isClipboard) {
 			mappingMode = in.readWORD();
 			imgSize = new MFRect(0, 0, in.readWORD(), in.readWORD());
@@ -134,7 +134,7 @@ public abstract class WMF<CANVAS, IMAGE> extends MetaFile<CANVAS, IMAGE> {
 			dc.setMapMode(mappingMode);
 		}
 		
-		MetaFileRecord<CANVAS, IMAGE> record;
+		MetaFileRecord record;
 		while (true) {
 			try {
 				record = null;
@@ -150,214 +150,214 @@ public abstract class WMF<CANVAS, IMAGE> extends MetaFile<CANVAS, IMAGE> {
 						// any other size is read as META_SELECTOBJECT
 
 			        case 0x012d : // META_SELECTOBJECT
-			        	record = new SelectObject<CANVAS, IMAGE>();
+			        	record = new SelectObject();
 			        	break;
 						
 					case 0x0201: // META_SETBKCOLOR
-			        	record = new SetBKColor<CANVAS, IMAGE>();
+			        	record = new SetBKColor();
 			        	break;
 			        	
 			        case 0x0102 : // META_SETBKMODE
-			        	record = new SetBKMode<CANVAS, IMAGE>();
+			        	record = new SetBKMode();
 			        	break;
 			        	
 			        case 0x0103 : // META_SETMAPMODE
-			        	record = new SetMapMode<CANVAS, IMAGE>();
+			        	record = new SetMapMode();
 			        	break;
 			        	
 			        case 0x0104 : // META_SETROP2
-			        	record = new SetROP2<CANVAS, IMAGE>();
+			        	record = new SetROP2();
 			        	break;
 			        	
 			        case 0x0105 : // META_SETRELABS
-			        	record = new Unsupported<CANVAS, IMAGE>(WMRDebugHash.getNameByType(dataType));
+			        	record = new Unsupported(WMRDebugHash.getNameByType(dataType));
 			        	break;			        	
 			        	
 			        case 0x0106 : // META_SETPOLYFILLMODE
-			        	record = new SetPolyFillMode<CANVAS, IMAGE>();
+			        	record = new SetPolyFillMode();
 			        	break;
 			        	
 			        case 0x0107 : // META_SETSTRETCHBLTMODE
-			        	record = new SetStretchBltMode<CANVAS, IMAGE>();
+			        	record = new SetStretchBltMode();
 			        	break;
 			        	
 			        case 0x0108 :  // META_SETTEXTCHAREXTRA
-			        	record = new SetTextCharacterExtra<CANVAS, IMAGE>();
+			        	record = new SetTextCharacterExtra();
 			        	break;
 			        	
 			        case 0x0209 : // META_SETTEXTCOLOR
-			        	record = new SetTextColor<CANVAS, IMAGE>();
+			        	record = new SetTextColor();
 			        	break;
 			        	
 			        case 0x020a :  // META_SETTEXTJUSTIFICATION
-			        	record = new SetTextJustification<CANVAS, IMAGE>();
+			        	record = new SetTextJustification();
 			        	break;
 			        	
 			        case 0x012e : // META_SETTEXTALIGN
-			        	record = new SetTextAlign<CANVAS, IMAGE>();
+			        	record = new SetTextAlign();
 			        	break;
 			        	
 			        case 0x020b : // META_SETWINDOWORG
-			        	record = new SetWindowOrg<CANVAS, IMAGE>();
+			        	record = new SetWindowOrg();
 			        	break;
 			        	
 			        case 0x020c : // META_SETWINDOWEXT
-			        	record = new SetWindowExt<CANVAS, IMAGE>();
+			        	record = new SetWindowExt();
 			        	break;
 			        	
 			        case 0x020d : // META_SETVIEWPORTORG
-			        	record = new SetViewportOrg<CANVAS, IMAGE>();
+			        	record = new SetViewportOrg();
 			        	break;
 			        	
 			        case 0x020e : // META_SETVIEWPORTEXT
-			        	record = new SetViewportExt<CANVAS, IMAGE>();
+			        	record = new SetViewportExt();
 			        	break;
 			        	
 			        case 0x020f : // META_OFFSETWINDOWORG
-			        	record = new OffsetWindowOrg<CANVAS, IMAGE>();
+			        	record = new OffsetWindowOrg();
 			        	break;
 			        	
 			        case 0x0410 : // META_SCALEWINDOWEXT
-			        	record = new ScaleWindowExt<CANVAS, IMAGE>();
+			        	record = new ScaleWindowExt();
 			        	break;
 			        	
 			        case 0x0211 : // META_OFFSETVIEWPORTORG
-			        	record = new OffsetViewportOrg<CANVAS, IMAGE>();
+			        	record = new OffsetViewportOrg();
 			        	break;
 			        	
 			        case 0x0220 : // META_OFFSETCLIPRGN
-			        	record = new OffsetClipRgn<CANVAS, IMAGE>();
+			        	record = new OffsetClipRgn();
 			        	break;
 			        	
 			        case 0x0412 : // META_SCALEVIEWPORTEXT
-			        	record = new ScaleViewportExt<CANVAS, IMAGE>();
+			        	record = new ScaleViewportExt();
 			        	break;
 
 			        case 0x0415 : // META_EXCLUDECLIPRECT
-			        	record = new ExcludeClipRect<CANVAS, IMAGE>();
+			        	record = new ExcludeClipRect();
 			        	break;
 			        	
 			        case 0x0416 : // META_INTERSECTCLIPRECT
-			        	record = new IntersectClipRect<CANVAS, IMAGE>();
+			        	record = new IntersectClipRect();
 			        	break;
 			        	
 			        case 0x0213 : // META_LINETO
-			        	record = new LineTo<CANVAS, IMAGE>();
+			        	record = new LineTo();
 			        	break;
 			        	
 			        case 0x0214 : // META_MOVETO
-			        	record = new MoveTo<CANVAS, IMAGE>();
+			        	record = new MoveTo();
 			        	break;
 			        	
 			        case 0x001e : // META_SAVEDC
-			        	record = new SaveDC<CANVAS, IMAGE>();
+			        	record = new SaveDC();
 			        	break;
 			        	
 			        case 0x0127 : // META_RESTOREDC
-			        	record = new RestoreDC<CANVAS, IMAGE>();
+			        	record = new RestoreDC();
 			        	break;
 			        	
 			        
 			        case 0x061d : // META_PATBLT
-			        	record = new PatBlt<CANVAS, IMAGE>();
+			        	record = new PatBlt();
 			        	break;
 			        	
 			        case 0x041f : // META_SETPIXEL
-			        	record = new SetPixel<CANVAS, IMAGE>();
+			        	record = new SetPixel();
 			        	break;
 			        	
 			        case 0x01f0 : // META_DELETEOBJECT
-			        	record = new DeleteObject<CANVAS, IMAGE>();
+			        	record = new DeleteObject();
 			        	break;
 			        	
 			        case 0x0418 : // META_ELLIPSE
-			        	record = new Ellipse<CANVAS, IMAGE>();
+			        	record = new Ellipse();
 			        	break;
 			        	
 			        case 0x041b : // META_RECTANGLE
-			        	record = new Rectangle<CANVAS, IMAGE>();
+			        	record = new Rectangle();
 			        	break;
 			        	
 			        case 0x061c : // META_ROUNDRECT
-			        	record = new RoundRect<CANVAS, IMAGE>();
+			        	record = new RoundRect();
 			        	break;
 			        	
 			        case 0x0817 : // META_ARC
-						record = new Arc<CANVAS, IMAGE>();
+						record = new Arc();
 			        	break;
 			        	
 			        case 0x081a : // META_PIE
-			        	record = new Pie<CANVAS, IMAGE>();
+			        	record = new Pie();
 			        	break;
 			        	
 			        case 0x0830 : // META_CHORD
-			        	record = new Chord<CANVAS, IMAGE>();
+			        	record = new Chord();
 			        	break;
 			        	
 			        case 0x0521 : // META_TEXTOUT
-			        	record = new TextOut<CANVAS, IMAGE>();
+			        	record = new TextOut();
 			        	break;
 			        	
 			        case 0x0626 : // META_ESCAPE
-			        	record = new Unsupported<CANVAS, IMAGE>(WMRDebugHash.getNameByType(dataType));
+			        	record = new Unsupported(WMRDebugHash.getNameByType(dataType));
 			        	break;
 
 
 			        case 0x00f7 : // META_CREATEPALETTE
-			        	record = new CreatePallette<CANVAS, IMAGE>();
+			        	record = new CreatePallette();
 			        	break;
 			        	
 			        case 0x02fa : // META_CREATEPENINDIRECT
-			        	record = new CreatePenIndirect<CANVAS, IMAGE>();
+			        	record = new CreatePenIndirect();
 			        	break;
 			        	
 			        case 0x02fb : // META_CREATEFONTINDIRECT
-			        	record = new CreateFontIndirect<CANVAS, IMAGE>();
+			        	record = new CreateFontIndirect();
 			        	break;
 			        	
 			        case 0x02fc : // META_CREATEBRUSHINDIRECT
-			        	record = new CreateBrush<CANVAS, IMAGE>();
+			        	record = new CreateBrush();
 			        	break;
 			        	
 			        case 0x01f9 : // META_CREATEPATTERNBRUSH
-			        	record = new CreatePatternBrush<CANVAS, IMAGE>();
+			        	record = new CreatePatternBrush();
 			        	break;
 			        	
 			        case 0x06ff : // META_CREATEREGION
-			        	record = new Unsupported<CANVAS, IMAGE>(WMRDebugHash.getNameByType(dataType));
+			        	record = new Unsupported(WMRDebugHash.getNameByType(dataType));
 			        	break;
 
 			        case 0x0538 : // META_POLYPOLYGON
-			        	record = new PolyPolygon<CANVAS, IMAGE>();
+			        	record = new PolyPolygon();
 			        	break;
 
 			        case 0x0325 : // META_POLYLINE
-			        	record = new PolyLine<CANVAS, IMAGE>();
+			        	record = new PolyLine();
 			        	break;
 
 			        case 0x0a32 : // META_EXTTEXTOUT
-			        	record = new ExtTextOut<CANVAS, IMAGE>();
+			        	record = new ExtTextOut();
 			        	break;
 
 			        case 0x0b41 : // META_DIBSTRETCHBLT
-			        	record = new DibStretchBlt<CANVAS, IMAGE>(createEmptyMetaBMP());
+			        	record = new DibStretchBlt(createEmptyMetaBMP());
 			        	break;
 
 			        case 0x0f43 : // META_STRETCHDIB
-			        	record = new StretchDIBits<CANVAS, IMAGE>(createEmptyMetaBMP());
+			        	record = new StretchDIBits(createEmptyMetaBMP());
 			        	break;
 
 
 			        case 0x0142 : // META_DIBCREATEPATTERNBRUSH
-			        	record = new DIBCreatePatternBrush<CANVAS, IMAGE>(createEmptyMetaBMP());
+			        	record = new DIBCreatePatternBrush(createEmptyMetaBMP());
 			        	break;
 
 			        case 0x0b23 : // META_STRETCHBLT
-			        	record = new StretchBlt<CANVAS, IMAGE>(createEmptyMetaBMP());
+			        	record = new StretchBlt(createEmptyMetaBMP());
 			        	break;
 
 			        case 0x0940 : // META_DIBBITBLT
-			        	record = new DIBBitBlt<CANVAS, IMAGE>(createEmptyMetaBMP());
+			        	record = new DIBBitBlt(createEmptyMetaBMP());
 			        	break;
 
 			        case 0x0028 :
@@ -382,15 +382,15 @@ public abstract class WMF<CANVAS, IMAGE> extends MetaFile<CANVAS, IMAGE> {
 			        case 0x062f : // META_DRAWTEXT
 			        case 0x0922 : // META_BITBLT
 			        case 0x0d33 : // META_SETDIBTODEV
-			        	record = new Unsupported<CANVAS, IMAGE>(WMRDebugHash.getNameByType(dataType));
+			        	record = new Unsupported(WMRDebugHash.getNameByType(dataType));
 			        	break;
 			        	
 			        case 0x0324 : // META_POLYGON
-			        	record = new Polygon<CANVAS, IMAGE>();
+			        	record = new Polygon();
 			        	break;
 
 			        default :
-			        	record = new Unsupported<CANVAS, IMAGE>("UnknwonWMR code : " + Integer.toHexString(dataType));
+			        	record = new Unsupported("UnknwonWMR code : " + Integer.toHexString(dataType));
 				}
 				_in.setLimit((size - 3) * 2);
 				if (record != null) {

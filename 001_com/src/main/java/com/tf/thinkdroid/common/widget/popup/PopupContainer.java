@@ -310,7 +310,7 @@ public class PopupContainer implements Fragile, ISubMenuContainer {
 	
 	@Override
 	public void addDepthItem(int parentID, int submenuType, int actionID, String textName, Drawable iconDrawble, Integer groupID, boolean hasCheck, boolean hasRightArrow, ArrayList<View> flippableViews) {
-		TouchDepthButton depthButton = new TouchDepthButton(context, parentID, submenuType, actionID, textName, iconDrawble, groupID, hasCheck, hasRightArrow, flippableViews);
+		TouchDepthButton depthButton = new TouchDepthButton(context, parentID, submenuType, actionID, textName, iconDrawble, groupID, hasCheck, hasRightArrow, flippableViews, (byte) 0);
 		addPopupItems(submenuType, depthButton);
 		
 		if(groupID != null){

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.gdi.JDC;
 import java.io.IOException;
 
 /**
- * Record holding a count followed by that many points read in the long form.
+ * Record holding its bounds, a count and that many points read in the long form.
  */
 public class EMRPolyLine extends EMRRecords {
 
@@ -19,6 +19,7 @@ public class EMRPolyLine extends EMRRecords {
         int remain = nSize - 8;
         stream.setLimit(remain);
         
+        stream.readRectL(); // bounds
         cptl = stream.readInt();
         // Each point takes 8 bytes, so more than remain / 8 points cannot fit in the body. For
         // example, remain 40 allows at most 5. The bound also stops a huge or negative count from

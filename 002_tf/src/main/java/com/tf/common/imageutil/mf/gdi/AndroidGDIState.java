@@ -48,9 +48,8 @@ public final class AndroidGDIState extends GDIState {
 	protected final GDIFont createGDIFont(int height, int width, int angle,
 			int weight, boolean italic, boolean underline, boolean strikeout,
 			int charset, byte orientationAndFamily, String fontName) {
-		// Every font is created at size 12, normal weight and upright, whatever was requested;
-		// only the name is kept.
-		return new AndroidGDIFont(12, 0, 0, 400, false, false, false, 1, (byte)0x20, fontName);
+		return new AndroidGDIFont(height, width, angle, weight, italic, underline, strikeout,
+				charset, orientationAndFamily, fontName);
 	}
 	
 	public final Object copyClip(Object clip) {

@@ -77,9 +77,9 @@ public class DAVERAGE extends DFunction {
         double daverage_result;
         
         if (field instanceof String) {
-            daverage_result = com.tf.spreadsheet.doc.func.standard.database.DAVERAGE((String) field, criteriaTable);
+            daverage_result = dbTable.DAVERAGE((String) field, criteriaTable);
         } else if (field instanceof Number) {
-            daverage_result = com.tf.spreadsheet.doc.func.standard.database.DAVERAGE(intValue((Number) field), criteriaTable);
+            daverage_result = dbTable.DAVERAGE(intValue((Number) field), criteriaTable);
         } else {
             // A null field, or one of any other type, is rejected; only a name or an index selects
             // the column.

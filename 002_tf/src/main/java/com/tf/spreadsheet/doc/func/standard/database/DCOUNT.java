@@ -86,12 +86,12 @@ public class DCOUNT extends DFunction {
         double result;
         
         if (field instanceof String) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNT((String) field, criteriaTable);
+            result = dbTable.DCOUNT((String) field, criteriaTable);
         } else if (field instanceof Number) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNT(intValue((Number) field), criteriaTable);
+            result = dbTable.DCOUNT(intValue((Number) field), criteriaTable);
         } else if (field == null) {
             // A null field counts matching records without selecting a column.
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNT(criteriaTable);
+            result = dbTable.DCOUNT(criteriaTable);
         } else {
             // Field values of any other type give error 2.
             throw new FunctionException((byte) 2);

@@ -85,12 +85,12 @@ public class DCOUNTA extends DFunction {
         double result;
         
         if (field instanceof String) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNTA((String) field, criteriaTable);
+            result = dbTable.DCOUNTA((String) field, criteriaTable);
         } else if (field instanceof Number) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNTA(intValue((Number) field), criteriaTable);
+            result = dbTable.DCOUNTA(intValue((Number) field), criteriaTable);
         } else if (field == null) {
             // A null field counts matching records without naming a column.
-            result = com.tf.spreadsheet.doc.func.standard.database.DCOUNTA(criteriaTable);
+            result = dbTable.DCOUNTA(criteriaTable);
         } else {
             // Field values of any other type give error 2.
             throw new FunctionException((byte) 2);

@@ -75,9 +75,9 @@ public class DGET extends DFunction {
         Object result;
 
         if (field instanceof String) {
-            result =  com.tf.spreadsheet.doc.func.standard.database.DGET((String) field, criteriaTable);
+            result =  dbTable.DGET((String) field, criteriaTable);
         } else if (field instanceof Number) {
-            result =  com.tf.spreadsheet.doc.func.standard.database.DGET(intValue((Number)field), criteriaTable);
+            result =  dbTable.DGET(intValue((Number)field), criteriaTable);
         } else {
             // A null field, or one of any other type, gives error 2.
             throw new FunctionException((byte) 2);

@@ -76,9 +76,9 @@ public class DMAX extends DFunction {
         double result;
 
         if (field instanceof String) {
-            result =  com.tf.spreadsheet.doc.func.standard.database.DMAX((String) field, criteriaTable);
+            result =  dbTable.DMAX((String) field, criteriaTable);
         } else if (field instanceof Number) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DMAX(intValue((Number)field), criteriaTable);
+            result = dbTable.DMAX(intValue((Number)field), criteriaTable);
         } else {
             // A null field, or one of any other type, gives error 2.
             throw new FunctionException((byte) 2);

@@ -75,9 +75,9 @@ public class DMIN extends DFunction {
         // raises no error here. The result stays at this initial value of -1.
         double result = -1;
         if (field instanceof String) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DMIN((String) field, dynCriteria);
+            result = dynT.DMIN((String) field, dynCriteria);
         } else if (field instanceof Number) {
-            result = com.tf.spreadsheet.doc.func.standard.database.DMIN(intValue((Number) field), dynCriteria);
+            result = dynT.DMIN(intValue((Number) field), dynCriteria);
         }
         return result;
     }

@@ -65,7 +65,7 @@ public class DPRODUCT extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DPRODUCT((String)field, criteriaTable)
-        	: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DPRODUCT(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DPRODUCT((String)field, criteriaTable)
+        	: field instanceof Number ? dbTable.DPRODUCT(intValue((Number)field), criteriaTable) : -1;
     }
 }

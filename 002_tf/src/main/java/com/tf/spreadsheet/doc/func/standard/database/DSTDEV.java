@@ -65,7 +65,7 @@ public class DSTDEV extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DSTDEV((String)field, criteriaTable)
-        	: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DSTDEV(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DSTDEV((String)field, criteriaTable)
+        	: field instanceof Number ? dbTable.DSTDEV(intValue((Number)field), criteriaTable) : -1;
     }
 }

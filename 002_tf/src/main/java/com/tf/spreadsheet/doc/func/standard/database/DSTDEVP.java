@@ -65,7 +65,7 @@ public class DSTDEVP extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DSTDEVP((String)field, criteriaTable)
-        	: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DSTDEVP(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DSTDEVP((String)field, criteriaTable)
+        	: field instanceof Number ? dbTable.DSTDEVP(intValue((Number)field), criteriaTable) : -1;
     }
 }

@@ -64,7 +64,7 @@ public class DSUM extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DSUM((String)field, criteriaTable)
-    		: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DSUM(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DSUM((String)field, criteriaTable)
+    		: field instanceof Number ? dbTable.DSUM(intValue((Number)field), criteriaTable) : -1;
     }
 }

@@ -64,7 +64,7 @@ public class DVAR extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DVAR((String)field, criteriaTable)
-        	: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DVAR(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DVAR((String)field, criteriaTable)
+        	: field instanceof Number ? dbTable.DVAR(intValue((Number)field), criteriaTable) : -1;
     }
 }

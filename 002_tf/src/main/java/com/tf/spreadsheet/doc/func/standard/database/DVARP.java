@@ -64,7 +64,7 @@ public class DVARP extends DFunction {
 
         // A String field picks the column by header name and a Number picks it by position,
         // truncated by intValue.
-        return field instanceof String ? com.tf.spreadsheet.doc.func.standard.database.DVARP((String)field, criteriaTable)
-        	: field instanceof Number ? com.tf.spreadsheet.doc.func.standard.database.DVARP(intValue((Number)field), criteriaTable) : -1;
+        return field instanceof String ? dbTable.DVARP((String)field, criteriaTable)
+        	: field instanceof Number ? dbTable.DVARP(intValue((Number)field), criteriaTable) : -1;
     }
 }

@@ -33,7 +33,7 @@ public class SUMXMY2 extends Function {
     }
 
     public int getReturnClass() {
-        return C_VALUE;
+        return VALUE_CLASS;
     }
 
     /**

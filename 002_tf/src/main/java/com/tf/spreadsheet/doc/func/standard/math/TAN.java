@@ -27,7 +27,7 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class TAN extends Function {
     
     /** argument classes */
-    private static final int[] paramClasses = new int[] { C_VALUE };
+    private static final int[] paramClasses = new int[] { VALUE_CLASS };
     
 	/**
 	 * The function takes a single value argument and returns a value.
@@ -48,7 +48,7 @@ public class TAN extends Function {
 	 * Returns return type of the resultant 
 	 */
 	public int getReturnClass() {
-		return C_VALUE;
+		return VALUE_CLASS;
 	}
 	
 	// / Operation //////////////////////////////////////////////////////////////////////

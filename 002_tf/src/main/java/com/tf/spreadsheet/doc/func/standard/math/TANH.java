@@ -27,7 +27,7 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class TANH extends Function {
     
     /** argument classes */
-    private static final int[] paramClasses = new int[] { C_VALUE };
+    private static final int[] paramClasses = new int[] { VALUE_CLASS };
     
 	public TANH() {
 		setparamDefIndex((byte) 0);
@@ -45,7 +45,7 @@ public class TANH extends Function {
 	 * Returns return type of the resultant 
 	 */
 	public int getReturnClass() {
-		return C_VALUE;
+		return VALUE_CLASS;
 	}
 	
 	// / Operation //////////////////////////////////////////////////////////////////////

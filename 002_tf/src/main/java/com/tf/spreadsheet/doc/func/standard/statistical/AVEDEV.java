@@ -54,7 +54,7 @@ public class AVEDEV extends Function {
 	 * Returns return type of the resultant 
 	 */
 	public int getReturnClass() {
-		return C_VALUE;
+		return VALUE_CLASS;
 	}
 	
     /**

@@ -63,7 +63,7 @@ public class AVERAGEA extends Function implements ICellSelectionType {
      * Returns return type of the resultant 
      */
     public int getReturnClass() {
-        return C_VALUE;
+        return VALUE_CLASS;
     }
     
     /**

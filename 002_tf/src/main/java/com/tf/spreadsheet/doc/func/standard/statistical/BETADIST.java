@@ -40,7 +40,7 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class BETADIST extends Function {
     
     /** argument classes */
-    private static final int[] paramClasses = new int[] { C_VALUE, C_VALUE, C_VALUE, C_VALUE, C_VALUE };
+    private static final int[] paramClasses = new int[] { VALUE_CLASS, VALUE_CLASS, VALUE_CLASS, VALUE_CLASS, VALUE_CLASS };
 
     // static member /////////////////////////////////////
     
@@ -79,7 +79,7 @@ public class BETADIST extends Function {
      * Returns return type of the resultant 
      */
     public int getReturnClass() {
-        return C_VALUE;
+        return VALUE_CLASS;
     }
     
     // / Operation //////////////////////////////////////////////////////////////////////

@@ -1,0 +1,4 @@
+package com.tf.calc.doc;
+
+// SHELL-TODO
+public class AutoFilter {}

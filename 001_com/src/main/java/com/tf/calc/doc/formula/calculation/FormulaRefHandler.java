@@ -1,0 +1,4 @@
+package com.tf.calc.doc.formula.calculation;
+
+// SHELL-TODO
+public class FormulaRefHandler {}

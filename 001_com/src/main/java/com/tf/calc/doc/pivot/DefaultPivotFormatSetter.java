@@ -1,0 +1,4 @@
+package com.tf.calc.doc.pivot;
+
+// SHELL-TODO
+public class DefaultPivotFormatSetter {}

@@ -1,0 +1,4 @@
+package com.tf.calc.filter.xls;
+
+// SHELL-TODO
+public class XlsWriter {}

@@ -1,0 +1,4 @@
+package com.tf.calc.filter.xlsx.write;
+
+// SHELL-TODO
+public class XlsxExporter {}

@@ -1,0 +1,23 @@
+package com.tf.common.font;
+
+/**
+ * The platform's fonts, as FontManager asks for them; DependencyInjector installs the Android one.
+ */
+public interface IFontManager {
+
+	public String getDefaultFontNameForShow();
+
+	/**
+	 * Default font of presentations as the application's locale wants it.
+	 */
+	public String getDefaultFontNameForShow$45d03a4a();
+
+	public String getDefaultFontNameForWrite();
+
+	public String getDefaultFontNameForCalc();
+
+	/**
+	 * The family the named font belongs to.
+	 */
+	public String getFamilyName$45904fac(String fontName);
+}

@@ -1,0 +1,4 @@
+package com.tf.cvcalc.doc;
+
+// SHELL-TODO
+public class CVPageBreak {}

@@ -1,0 +1,4 @@
+package com.tf.cvcalc.doc.util;
+
+// SHELL-TODO
+public class CVCalcDocUtility {}

@@ -1,0 +1,4 @@
+package com.tf.cvcalc.filter;
+
+// SHELL-TODO
+public class TemplateFileOpenException extends Exception {}

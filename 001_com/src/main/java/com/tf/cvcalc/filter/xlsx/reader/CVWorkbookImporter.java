@@ -1,0 +1,4 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+// SHELL-TODO
+public class CVWorkbookImporter {}

@@ -1,0 +1,4 @@
+package com.tf.cvchart.doc.rec;
+
+// SHELL-TODO
+public class PosRec {}

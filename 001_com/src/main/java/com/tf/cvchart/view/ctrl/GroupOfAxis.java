@@ -1,0 +1,4 @@
+package com.tf.cvchart.view.ctrl;
+
+// SHELL-TODO
+public class GroupOfAxis {}

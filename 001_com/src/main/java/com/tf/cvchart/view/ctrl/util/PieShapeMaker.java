@@ -1,0 +1,4 @@
+package com.tf.cvchart.view.ctrl.util;
+
+// SHELL-TODO
+public class PieShapeMaker {}

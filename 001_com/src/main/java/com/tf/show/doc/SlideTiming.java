@@ -1,0 +1,5 @@
+package com.tf.show.doc;
+
+// SKELETON
+public class SlideTiming {
+}

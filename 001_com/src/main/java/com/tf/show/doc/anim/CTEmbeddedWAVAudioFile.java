@@ -1,0 +1,5 @@
+package com.tf.show.doc.anim;
+
+// SKELETON
+public class CTEmbeddedWAVAudioFile {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.doc.binaryrecord;
+
+// SKELETON
+public class ProgBinaryTag {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.doc.table;
+
+// SKELETON
+public class TableGridColumn {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.doc.table.style.factory;
+
+// SKELETON
+public class TableStyleList {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.doc.table.style.template;
+
+// SKELETON
+public class TemporaryTableStyle {
+}

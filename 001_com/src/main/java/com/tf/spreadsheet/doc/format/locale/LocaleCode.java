@@ -1,0 +1,92 @@
+package com.tf.spreadsheet.doc.format.locale;
+
+import java.util.Locale;
+
+/**
+ * The locale codes a number format may carry, such as [$-409] or [$$-412], with the locale each
+ * stands for. The code is the Windows locale id in hexadecimal.
+ */
+public final class LocaleCode {
+
+    private LocaleCode() {
+    }
+
+    /** rows of { code, Locale } */
+    public static final Object[][] CODE_LOCALE = {
+        { "$-409", new Locale("en", "US") },
+        { "$-809", new Locale("en", "GB") },
+        { "$-C09", new Locale("en", "AU") },
+        { "$-1009", new Locale("en", "CA") },
+        { "$-1409", new Locale("en", "NZ") },
+        { "$-1809", new Locale("en", "IE") },
+        { "$-1C09", new Locale("en", "ZA") },
+        { "$-4009", new Locale("en", "IN") },
+        { "$-4809", new Locale("en", "SG") },
+        { "$-3409", new Locale("en", "PH") },
+        { "$-412", new Locale("ko", "KR") },
+        { "$-411", new Locale("ja", "JP") },
+        { "$-804", new Locale("zh", "CN") },
+        { "$-404", new Locale("zh", "TW") },
+        { "$-C04", new Locale("zh", "HK") },
+        { "$-1004", new Locale("zh", "SG") },
+        { "$-1404", new Locale("zh", "MO") },
+        { "$-407", new Locale("de", "DE") },
+        { "$-807", new Locale("de", "CH") },
+        { "$-C07", new Locale("de", "AT") },
+        { "$-40C", new Locale("fr", "FR") },
+        { "$-80C", new Locale("fr", "BE") },
+        { "$-C0C", new Locale("fr", "CA") },
+        { "$-100C", new Locale("fr", "CH") },
+        { "$-140C", new Locale("fr", "LU") },
+        { "$-410", new Locale("it", "IT") },
+        { "$-810", new Locale("it", "CH") },
+        { "$-40A", new Locale("es", "ES") },
+        { "$-C0A", new Locale("es", "ES") },
+        { "$-80A", new Locale("es", "MX") },
+        { "$-2C0A", new Locale("es", "AR") },
+        { "$-340A", new Locale("es", "CL") },
+        { "$-240A", new Locale("es", "CO") },
+        { "$-280A", new Locale("es", "PE") },
+        { "$-416", new Locale("pt", "BR") },
+        { "$-816", new Locale("pt", "PT") },
+        { "$-413", new Locale("nl", "NL") },
+        { "$-813", new Locale("nl", "BE") },
+        { "$-41D", new Locale("sv", "SE") },
+        { "$-406", new Locale("da", "DK") },
+        { "$-414", new Locale("nb", "NO") },
+        { "$-814", new Locale("nn", "NO") },
+        { "$-40B", new Locale("fi", "FI") },
+        { "$-40F", new Locale("is", "IS") },
+        { "$-415", new Locale("pl", "PL") },
+        { "$-405", new Locale("cs", "CZ") },
+        { "$-41B", new Locale("sk", "SK") },
+        { "$-40E", new Locale("hu", "HU") },
+        { "$-418", new Locale("ro", "RO") },
+        { "$-402", new Locale("bg", "BG") },
+        { "$-41A", new Locale("hr", "HR") },
+        { "$-424", new Locale("sl", "SI") },
+        { "$-419", new Locale("ru", "RU") },
+        { "$-422", new Locale("uk", "UA") },
+        { "$-423", new Locale("be", "BY") },
+        { "$-425", new Locale("et", "EE") },
+        { "$-426", new Locale("lv", "LV") },
+        { "$-427", new Locale("lt", "LT") },
+        { "$-41F", new Locale("tr", "TR") },
+        { "$-408", new Locale("el", "GR") },
+        { "$-40D", new Locale("iw", "IL") },
+        { "$-401", new Locale("ar", "SA") },
+        { "$-429", new Locale("fa", "IR") },
+        { "$-41E", new Locale("th", "TH") },
+        { "$-42A", new Locale("vi", "VN") },
+        { "$-421", new Locale("in", "ID") },
+        { "$-43E", new Locale("ms", "MY") },
+        { "$-439", new Locale("hi", "IN") },
+        { "$-445", new Locale("bn", "IN") },
+        { "$-420", new Locale("ur", "PK") },
+        { "$-43F", new Locale("kk", "KZ") },
+        { "$-437", new Locale("ka", "GE") },
+        { "$-42B", new Locale("hy", "AM") },
+        { "$-42C", new Locale("az", "AZ") },
+        { "$-441", new Locale("sw", "KE") },
+    };
+}

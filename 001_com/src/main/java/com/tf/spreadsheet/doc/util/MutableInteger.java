@@ -1,0 +1,4 @@
+package com.tf.spreadsheet.doc.util;
+
+// SHELL-TODO
+public class MutableInteger {}

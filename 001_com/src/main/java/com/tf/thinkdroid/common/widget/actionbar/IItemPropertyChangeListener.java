@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.common.widget.actionbar;
+
+/**
+ * Told by {@link ItemContainer} after a property of an item has changed.
+ */
+public interface IItemPropertyChangeListener {
+
+	void propertyChange$31b641a9(int itemId, int type, String property, Object value);
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.app;
+
+public class DrawingPopupListener {
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+public class FoFiTrueType extends FoFiBase {
+}

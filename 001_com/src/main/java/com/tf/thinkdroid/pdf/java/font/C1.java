@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.java.font;
+
+public class C1 extends RgxFontArray {
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.java.font;
+
+public class S1 extends RgxFontArray {
+}

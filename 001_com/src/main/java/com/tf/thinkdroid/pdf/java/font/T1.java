@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.java.font;
+
+public class T1 extends RgxFontArray {
+}

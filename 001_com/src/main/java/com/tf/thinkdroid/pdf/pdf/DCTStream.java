@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+public class DCTStream extends FilterStream {
+}

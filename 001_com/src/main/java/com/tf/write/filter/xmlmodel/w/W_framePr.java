@@ -1,0 +1,5 @@
+package com.tf.write.filter.xmlmodel.w;
+
+// SKELETON
+public class W_framePr {
+}

@@ -1,0 +1,5 @@
+package com.tf.write.view.formatting;
+
+// SKELETON
+public class PageFormattingProcessor {
+}

@@ -1,0 +1,24 @@
+package com.tf.common.imageutil.mf.wmr;
+
+import com.tf.common.imageutil.mf.LittleEndianInputStream;
+import com.tf.common.imageutil.mf.MetaFileRecord;
+import com.tf.common.imageutil.mf.gdi.JDC;
+
+import java.io.IOException;
+
+/**
+ * Replays a record that sets the background mode (1 transparent, 2 opaque).
+ */
+public final class SetBKMode implements MetaFileRecord {
+	private int mode;
+	public final void load(LittleEndianInputStream decoder) throws IOException {
+		mode = decoder.readWORD();
+	}
+	public final void play(JDC dc) {
+		dc.setBKMode(mode);
+	}
+
+    public final String toString(){
+        return "[" + this.getClass().getName() + "]\t mode = " + mode;
+    }
+}

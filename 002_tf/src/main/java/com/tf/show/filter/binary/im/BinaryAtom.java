@@ -1,0 +1,5 @@
+package com.tf.show.filter.binary.im;
+
+// SKELETON
+public class BinaryAtom {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.filter.binary.record;
+
+// SKELETON
+public class PContainer {
+}

@@ -1,0 +1,5 @@
+package com.tf.show.filter.binary.record.anim;
+
+// SKELETON
+public class BRTimeTargetElement {
+}

@@ -1,0 +1,4 @@
+package com.tf.spreadsheet.doc.func.basic.math;
+
+// SHELL-TODO
+public class ROUND {}

@@ -1,0 +1,5 @@
+package com.tf.write.filter.doc.structure;
+
+// SKELETON
+public class LFOLVL {
+}

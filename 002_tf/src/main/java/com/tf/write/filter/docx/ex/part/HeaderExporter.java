@@ -1,0 +1,5 @@
+package com.tf.write.filter.docx.ex.part;
+
+// SKELETON
+public class HeaderExporter {
+}

@@ -1,0 +1,5 @@
+package com.tf.write.filter.docx.ex.xmlmodel;
+
+// SKELETON
+public class DocxW_pPrExporter {
+}

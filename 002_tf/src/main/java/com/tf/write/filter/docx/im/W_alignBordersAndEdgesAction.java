@@ -1,0 +1,5 @@
+package com.tf.write.filter.docx.im;
+
+// SKELETON
+public class W_alignBordersAndEdgesAction {
+}

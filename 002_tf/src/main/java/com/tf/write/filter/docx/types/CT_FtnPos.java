@@ -1,0 +1,5 @@
+package com.tf.write.filter.docx.types;
+
+// SKELETON
+public class CT_FtnPos {
+}

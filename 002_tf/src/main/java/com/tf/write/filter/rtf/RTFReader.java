@@ -1,0 +1,5 @@
+package com.tf.write.filter.rtf;
+
+// SKELETON
+public class RTFReader {
+}

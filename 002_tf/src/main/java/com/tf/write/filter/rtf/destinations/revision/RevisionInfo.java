@@ -1,0 +1,5 @@
+package com.tf.write.filter.rtf.destinations.revision;
+
+// SKELETON
+public class RevisionInfo {
+}

@@ -1,0 +1,5 @@
+package com.tf.write.filter.rtf.destinations.revtbl;
+
+// SKELETON
+public class Dst_REVTBL {
+}

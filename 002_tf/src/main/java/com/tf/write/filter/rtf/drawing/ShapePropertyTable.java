@@ -1,0 +1,5 @@
+package com.tf.write.filter.rtf.drawing;
+
+// SKELETON
+public class ShapePropertyTable {
+}

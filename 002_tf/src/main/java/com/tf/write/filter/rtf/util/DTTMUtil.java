@@ -1,0 +1,5 @@
+package com.tf.write.filter.rtf.util;
+
+// SKELETON
+public class DTTMUtil {
+}

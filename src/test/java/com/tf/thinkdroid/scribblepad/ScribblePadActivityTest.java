@@ -1,0 +1,111 @@
+package com.tf.thinkdroid.scribblepad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.common.util.IntentUtils;
+import com.tf.thinkdroid.write.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScribblePadActivityTest {
+
+    /** Starts the pad the way the editors' insert-scribble actions do. */
+    private static ScribblePadActivity start() {
+        Intent intent = IntentUtils.createForInsertShape(ApplicationProvider.getApplicationContext());
+        ScribblePadActivity activity = Robolectric.buildActivity(ScribblePadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Drags a finger over the pad through the given points, as the touch screen reports it. */
+    private static void stroke(ScribblePad pad, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        send(pad, MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            t += 20;
+            send(pad, MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        t += 20;
+        send(pad, MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(ScribblePad pad, MotionEvent e) {
+        pad.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static Extras selected(int colour) {
+        Extras extras = new Extras(1);
+        TFAction.setExtraSelected(extras, Integer.valueOf(colour));
+        return extras;
+    }
+
+    @Test
+    public void drawsRecoloursDeletesAndHandsTheDrawingBack() {
+        ScribblePadActivity activity = start();
+        ScribblePad pad = activity.getScribblePad();
+        assertTrue(pad.isEmpty());
+
+        // an open stroke in the default black line, then a red one
+        stroke(pad, 100, 100, 160, 110, 220, 140, 300, 200);
+        activity.getAction(R.id.scribblepad_action_line_color).action(selected(Color.RED));
+        stroke(pad, 100, 300, 200, 320, 300, 400);
+        // a third stroke, deleted again while it is selected
+        stroke(pad, 400, 100, 450, 150, 500, 220);
+        assertEquals(3, pad.getShapes().length);
+        activity.getAction(R.id.scribblepad_action_delete).action(null);
+        assertEquals(2, pad.getShapes().length);
+
+        activity.getAction(R.id.scribblepad_action_done).action(null);
+
+        ShadowActivity sa = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, sa.getResultCode());
+        String data = sa.getResultIntent().getStringExtra("shapes");
+        assertNotNull(data);
+        String[] lines = data.split("\n");
+        assertEquals(4, lines.length);
+        assertEquals(pad.getPadWidth() + "," + pad.getPadHeight(), lines[0]);
+        // the black stroke, then the red one: "x,y,w,h path fill line width"
+        String[] first = lines[2].split(" ");
+        assertEquals("null", first[2]);
+        assertEquals(String.valueOf(Color.BLACK), first[3]);
+        assertEquals("10.0", first[4]);
+        assertTrue(first[1], first[1].startsWith("m"));
+        assertEquals(String.valueOf(Color.RED), lines[3].split(" ")[3]);
+    }
+
+    @Test
+    public void anEmptyPadClosesWithoutHandingAnythingBack() {
+        ScribblePadActivity activity = start();
+
+        activity.finish();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+}
