@@ -2,7 +2,7 @@ package com.seltatec.ole;
 
 /**
  * Class ids of OLE storages, as the bytes are stored in a compound file (the first three fields
- * little-endian), the form WritableStorageEntry.setCLSID takes.
+ * little-endian), the form WritableStorageEntry.setCLSID takes and StorageEntry.getCLSID gives.
  */
 public final class ClassID {
 

@@ -30,7 +30,10 @@ public final class TFStorageEntry extends TFEntry implements StorageEntry {
 
     @Override
     public final byte[] getCLSID() {
-        return entry.clsId.getBytes();
+        // In stored byte order, as the other storages give it.
+        byte[] clsid = new byte[16];
+        entry.clsId.write(clsid, 0);
+        return clsid;
     }
 
     @Override

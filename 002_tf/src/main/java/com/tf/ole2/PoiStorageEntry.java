@@ -105,7 +105,10 @@ final class PoiStorageEntry implements WritableStorageEntry {
         return names;
     }
     public final byte[] getCLSID(){
-        return peer.getStorageClsid().getBytes();
+        // In stored byte order, the order addStorageEntry and setCLSID take.
+        byte[] clsid = new byte[16];
+        peer.getStorageClsid().write(clsid, 0);
+        return clsid;
     }
     
     public final PropertySet getPropertySet(IOleFileSystem o, String sName){

@@ -46,7 +46,7 @@ public final class MergeHandler{
     private void mergeEntireRow(CVRange range, ICell tmplCell, CVFormatSetter setter) {
         CellFormatMgr cfMgr = sheet.getBook().m_CFormatMgr;
         
-        CellFormat templ = cfMgr.get(tmplCell.getCellFormatIndex());
+        CellFormat templ = (CellFormat) cfMgr.get(tmplCell.getCellFormatIndex());
 
         //tmplCell의 배경색, 경계를 설정한다.
         setter.setUpdateBounds(true);
@@ -182,7 +182,7 @@ public final class MergeHandler{
             ///맨 위에.
             setCellToLeftTop(setter, range, tmplCell, false);
             CellFormatMgr cfMgr = sheet.getBook().m_CFormatMgr;
-            CellFormat templ = cfMgr.get(tmplCell.getCellFormatIndex());
+            CellFormat templ = (CellFormat) cfMgr.get(tmplCell.getCellFormatIndex());
 
             //tmplCell의 배경색, 경계를 설정한다.
             setter.setUpdateBounds(true);

@@ -46,7 +46,7 @@ public final class NameMgr extends CVNameMgr {
     /**
      * @see com.tf.cvcalc.doc.CVNameMgr#beforeEdit(com.tf.spreadsheet.doc.CVName)
      */
-    protected final void beforeEdit(CVName name) {
+    public final void beforeEdit(CVName name) {
         // Only built-in names get the superclass handling; the reference counts are updated for
         // every name.
         if (isBuiltInName(name.getName())) {
@@ -59,7 +59,7 @@ public final class NameMgr extends CVNameMgr {
     /**
      * @see com.tf.cvcalc.doc.CVNameMgr#afterEdit(int, com.tf.spreadsheet.doc.CVName)
      */
-    protected final void afterEdit(int index, CVName name) {
+    public final void afterEdit(int index, CVName name) {
         ((Name) name).setIndex(index);
         // The index is set first so the stored index matches the list position before reference
         // info is added.

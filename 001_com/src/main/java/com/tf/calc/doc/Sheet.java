@@ -1279,12 +1279,12 @@ public final class Sheet extends CVSheet {
             for (int cc = colIndex1; cc <= colIndex2; cc++) {
                 CVColInfo aColinfo = new CVColInfo(cc, cc, cwidth, format1);
                 aColinfo.setOutlineLevel(outLevel);
-                getColInfoMgr().setColInfo$4bda1cab(aColinfo);
+                getColInfoMgr().setColInfo(aColinfo);
             }
         } else {
             for (int cc = colIndex1; cc <= colIndex2; cc++) {
                 CVColInfo aColinfo = new CVColInfo(cc, cc, getColInfoMgr().getStandardColWidth(), format1);
-                getColInfoMgr().setColInfo$4bda1cab(aColinfo);
+                getColInfoMgr().setColInfo(aColinfo);
             }
         }
 
@@ -1686,7 +1686,7 @@ public final class Sheet extends CVSheet {
                             CVRow[] afterRows = rowBlock.getRowsAtReverse(afterCount);
                             byte first = (byte) (rowBlock.getLastIndex() - afterCount + 1);
                             rowBlock.getLastIndex();
-                            rowBlock.init$63e07409(afterRows, first);
+                            rowBlock.init(afterRows, first);
                             // The rows after the cut move up, then the saved rows before the cut
                             // are put back at their original local positions.
                             shiftTopRowsCrossRowBlock(rbIndex, rowBlock, count);
@@ -2113,7 +2113,7 @@ public final class Sheet extends CVSheet {
     }
 
     @Override
-    public final void removeChartFormula$5ea619a8() {
+    public final void removeChartFormula() {
 
     }
 
@@ -2132,7 +2132,7 @@ public final class Sheet extends CVSheet {
         CVCommentMgr commentMgr = getCommentMgr();
 
         for (int i = 0; i < ranges.length; i++) {
-            commentMgr.removeComment$5f1a8333(ranges[i], null);
+            commentMgr.removeComments(ranges[i], null);
         }
     }
 
@@ -2165,16 +2165,16 @@ public final class Sheet extends CVSheet {
     private void deleteComment(CVRange range, byte shiftType) {
         switch (shiftType) {
             case 4:
-                commentMgr.removeComment$5f1a8333(new CVRange(range.getRow1(), 0, range.getRow2(), book.getMaxCol()), null);
+                commentMgr.removeComments(new CVRange(range.getRow1(), 0, range.getRow2(), book.getMaxCol()), null);
                 break;
             case 5:
-                commentMgr.removeComment$5f1a8333(new CVRange(0, range.getCol1(), getMaxRow(), range.getCol2()), null);
+                commentMgr.removeComments(new CVRange(0, range.getCol1(), getMaxRow(), range.getCol2()), null);
                 break;
             case 6:
-                commentMgr.removeComment$5f1a8333(range, null);
+                commentMgr.removeComments(range, null);
                 break;
             case 7:
-                commentMgr.removeComment$5f1a8333(range, null);
+                commentMgr.removeComments(range, null);
                 break;
             default:
                 break;
@@ -2670,7 +2670,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(rowCount, 0);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2687,7 +2687,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(0, colCount);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2707,7 +2707,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(rowCount, 0);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2724,7 +2724,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(0, colCount);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2743,7 +2743,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(rowCount * -1, 0);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2760,7 +2760,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(0, colCount * -1);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2777,7 +2777,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(rowCount * -1, 0);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -2794,7 +2794,7 @@ public final class Sheet extends CVSheet {
                         CVRange newLocation = ptmodel.basisLocation.clone();
                         newLocation.moveBy(0, colCount * -1);
                         PivotTable pt = new PivotTable(ptmodel);
-                        pt.movePivotTable$480eb18b(ptmodel.sheet, this,
+                        pt.movePivotTable(ptmodel.sheet, this,
                                 newLocation);
                     }
                 }
@@ -3817,7 +3817,7 @@ public final class Sheet extends CVSheet {
                             // positions.
                             byte first = (byte) (rowBlock.getLastIndex() - afterCount + 1);
                             rowBlock.getLastIndex();
-                            rowBlock.init$63e07409(afterRows, first);
+                            rowBlock.init(afterRows, first);
                             shiftDownRowsCrossRowBlock(rbIndex, rowBlock, count);
                             rowBlock.addRows(beforeRows, (byte) (rbFirst - begin),
                                     (byte) (rbFirst + beforeCount - 1 - begin));
@@ -3854,7 +3854,7 @@ public final class Sheet extends CVSheet {
             short from = (short) (first / 128);
             if (from == to) {
                 newRowBlock.addRows(rowBlock.getRows(), (byte) (first - newBegin), (byte) (last - newBegin));
-                rowBlock.init$63e07409(null, (byte) 0);
+                rowBlock.init(null, (byte) 0);
             } else {
                 // for last index of new block
                 int x = rowBlock.getExistRowCountAtReverse(last - newBegin + 1);
@@ -3866,7 +3866,7 @@ public final class Sheet extends CVSheet {
                 RowBlock oldRowBlock;
                 int oldBegin = begin;
                 if (from == rbIndex) {
-                    rowBlock.init$63e07409(null, (byte) 0);
+                    rowBlock.init(null, (byte) 0);
                     oldRowBlock = rowBlock;
                 } else {
                     oldRowBlock = desireRowBlock(first);
@@ -3876,7 +3876,7 @@ public final class Sheet extends CVSheet {
                 // The source block is cleared only after its head rows have been read out, so no
                 // row is lost when it is not itself the destination.
                 if (from != rbIndex) {
-                    rowBlock.init$63e07409(null, (byte) 0);
+                    rowBlock.init(null, (byte) 0);
                 }
             }
         }
@@ -3931,7 +3931,7 @@ public final class Sheet extends CVSheet {
             short to = (short) (last / 128);
             if (from == to) {
                 newRowBlock.addRows(rowBlock.getRows(), (byte) (first - newBegin), (byte) (last - newBegin));
-                rowBlock.init$63e07409(null, (byte) 0);
+                rowBlock.init(null, (byte) 0);
             } else {
                 // for first index of new block
                 int x = rowBlock.getExistRowCount(newBegin + 128 - first);
@@ -3943,7 +3943,7 @@ public final class Sheet extends CVSheet {
                 RowBlock oldRowBlock;
                 int oldBegin = begin;
                 if (to == rbIndex) {
-                    rowBlock.init$63e07409(null, (byte) 0);
+                    rowBlock.init(null, (byte) 0);
                     oldRowBlock = rowBlock;
                 } else {
                     oldRowBlock = desireRowBlock(last);
@@ -3951,7 +3951,7 @@ public final class Sheet extends CVSheet {
                 }
                 oldRowBlock.addRows(afterRows, (byte) (last - x + 1 - oldBegin), (byte) (last - oldBegin));
                 if (to != rbIndex) {
-                    rowBlock.init$63e07409(null, (byte) 0);
+                    rowBlock.init(null, (byte) 0);
                 }
             }
         }
@@ -4018,7 +4018,7 @@ public final class Sheet extends CVSheet {
     }
 
     @Override
-    protected void fireEvent(String type, Object oldObj, Object newObj) {
+    public void fireEvent(String type, Object oldObj, Object newObj) {
         super.fireEvent(type, oldObj, newObj);
     }
 

@@ -95,6 +95,20 @@ public class CVAutoFilter implements IHostObj {
         firstCondition = createCondition(operand1, operator);
     }
 
+    /**
+     * Sets both conditions of AutoFilter
+     * @param operand1 first operand of compare
+     * @param operator1 operator of the first compare
+     * @param andJoin true if both conditions must hold, false if one is enough
+     * @param operand2 second operand of compare
+     * @param operator2 operator of the second compare
+     */
+    public final void setCondition(Object operand1, byte operator1, boolean andJoin, Object operand2, byte operator2) {
+        firstCondition = createCondition(operand1, operator1);
+        secondCondition = createCondition(operand2, operator2);
+        this.andJoin = andJoin;
+    }
+
     private static boolean match(String source, String pattern) {
         source = source.toUpperCase();
         pattern = pattern.toUpperCase();

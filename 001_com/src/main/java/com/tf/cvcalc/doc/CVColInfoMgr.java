@@ -89,7 +89,7 @@ public class CVColInfoMgr extends AColInfoMgr {
     }
     
     @Override
-    protected final short getColWidth(CVColInfo colInfo) {
+    public final short getColWidth(CVColInfo colInfo) {
         short width = super.getColWidth(colInfo);
         
         if (((CVSheet)super.getSheet()).isShowFormulas()) {

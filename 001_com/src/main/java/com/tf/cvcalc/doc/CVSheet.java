@@ -1501,7 +1501,7 @@ public class CVSheet extends ASheet
      * init.
      */
     @Override
-    protected final void init( ABook book, int sheetId )
+    public final void init( ABook book, int sheetId )
     {
         super.init ( book, sheetId );
         
@@ -1934,7 +1934,7 @@ public class CVSheet extends ASheet
     
     public final void setCellData( int row, int col, ICell cell )
     {
-        CVRow r = getDesiredRow( row );
+        CVRow r = (CVRow) getDesiredRow( row );
         r.setCellData( col, cell );
     }
 
@@ -3073,7 +3073,7 @@ public class CVSheet extends ASheet
      * 인자로 넘어온 row index를 가지고 현재 사용중인 RowBlock을 돌려준다.
      */
     @Override
-    protected final CVRowBlock getRowBlock( int rowBlockIndex )
+    public final CVRowBlock getRowBlock( int rowBlockIndex )
     {
         return (CVRowBlock) super.getRowBlock( rowBlockIndex );
     }

@@ -189,7 +189,7 @@ public final class ConditionalFormattingRuleMgr {
 	 */
 	private void findRule(final int rgIndex, final List<ConditionalFormattingRule> existingRules, final boolean supportCF12) {
 		DummyRegionRule dummy = new DummyRegionRule(rgIndex);
-		int idx = Collections.binarySearch(rules, dummy);
+		int idx = Collections.binarySearch((List) rules, dummy);
         
 		if (idx >= 0) {
 			for (int i = idx - 1; i >= 0; i--) {

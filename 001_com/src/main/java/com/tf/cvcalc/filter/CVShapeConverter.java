@@ -38,7 +38,7 @@ public final class CVShapeConverter extends AShapeConverter {
     super(dFSession);
   }
 
-  protected final MsofbtOPT createOPT(IShape shape) {
+  public final MsofbtOPT createOPT(IShape shape) {
     MsofbtOPT msofbtopt = super.createOPT(shape);
     if (shape.getShapeType() == 201) {
 
@@ -197,11 +197,11 @@ public final class CVShapeConverter extends AShapeConverter {
     return msofbtclientdata;
   }
 
-  protected final int getShapeCount(IDrawingGroupContainer dgc) {
+  public final int getShapeCount(IDrawingGroupContainer dgc) {
     return super.getShapeCount(dgc);
   }
 
-  protected final MsofbtSp createSp(IShape shape) {
+  public final MsofbtSp createSp(IShape shape) {
     MsofbtSp msofbtsp = super.createSp(shape);
     Object obj = shape.get(IShapeKeys.KEY_OLE_BOOL);
     // TODO : need more careful review!

@@ -1,4 +1,11 @@
 package com.tf.cvcalc.filter;
 
-// SHELL-TODO
-public class TemplateFileOpenException extends Exception {}
+/**
+ * Thrown when the template a file refers to cannot be opened.
+ */
+public class TemplateFileOpenException extends java.io.IOException {
+
+    public TemplateFileOpenException(String message) {
+        super(message);
+    }
+}

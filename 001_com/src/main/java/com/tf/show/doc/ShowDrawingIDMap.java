@@ -12,7 +12,7 @@ import java.util.Set;
 public final class ShowDrawingIDMap extends DrawingIDMap {
 
     @Override
-    protected final int putSafely(Integer clusterNumber, IDrawingContainer container) {
+    public final int putSafely(Integer clusterNumber, IDrawingContainer container) {
         if (container instanceof Slide) {
 
             clusterNumber = Math.min(Math.max(clusterNumber, 1), lastClusterNumber + 1);

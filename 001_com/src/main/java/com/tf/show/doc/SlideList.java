@@ -36,13 +36,39 @@ final class SlideList<T extends Slide> {
     }
 
     final void addSlide(T slide) {
+        assignSlideId(slide);
         slideList.add(slide);
+    }
+
+    /**
+     * Gives the slide a new ID, one more than the highest ID in the list, when its ID is 0 or -1
+     * (not assigned yet, as for a layout made from the defaults or a duplicated slide) or is
+     * already used by another slide of the list.
+     */
+    private void assignSlideId(T slide) {
+        int id = slide.getSlideId();
+        boolean used = false;
+        for (T other : slideList) {
+            if (other != slide && other.getSlideId() == id) {
+                used = true;
+                break;
+            }
+        }
+        if (id != 0 && id != -1 && !used) {
+            return;
+        }
+        int max = 0;
+        for (T other : slideList) {
+            max = Math.max(max, other.getSlideId());
+        }
+        slide.setSlideId(max + 1);
     }
 
     /**
      * Inserts the slide before the given index; an index past the end appends it.
      */
     final void insertSlide(T slide, int before) {
+        assignSlideId(slide);
         if (before < 0 || before >= slideList.size()) {
             slideList.add(slide);
         } else {

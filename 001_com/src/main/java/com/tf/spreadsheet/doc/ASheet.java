@@ -693,6 +693,35 @@ public class ASheet extends RowBlockContainer {
     }
 
     /**
+     * Sets the shared string of the cell in the row (the row of index ri is made when row is null),
+     * as importers that already hold the row do.
+     */
+    public final void setCellData(ARow row, int ri, int ci, int stringIndex, short cellFormatIndex) {
+        setRowCellData(row != null ? row : getDesiredRow(ri), ci, stringIndex, cellFormatIndex);
+    }
+
+    /**
+     * Sets the number of the cell in the row (made when null).
+     */
+    public final void setCellData(ARow row, int ri, int ci, double data, short index) {
+        setRowCellDataDouble(row != null ? row : getDesiredRow(ri), ci, data, index);
+    }
+
+    /**
+     * Sets the logical value of the cell in the row (made when null).
+     */
+    public final void setCellData(ARow row, int ri, int ci, boolean data, short index) {
+        setRowCellDataBoolean(row != null ? row : getDesiredRow(ri), ci, data, index);
+    }
+
+    /**
+     * Sets the error value of the cell in the row (made when null).
+     */
+    public final void setCellData(ARow row, int ri, int ci, byte data, short index) {
+        setRowCellDataByte(row != null ? row : getDesiredRow(ri), ci, data, index);
+    }
+
+    /**
      * Sets the data with boolean type to cell.
      * 
      * @param row a row index

@@ -41,7 +41,7 @@ public class CVRange3DErr extends CVRange3D implements IErr {
         return ret;
     }
 
-    public int compareTo(Object obj) {
+    public int compareTo(IErr obj) {
         return 0;
     }
 

@@ -10,7 +10,7 @@ public class CVRangeErr extends CVRange implements IErr {
         super();
     }
 
-    public int compareTo(Object obj) {
+    public int compareTo(IErr obj) {
         return 0;
     }
 

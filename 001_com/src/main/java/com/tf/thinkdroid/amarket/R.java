@@ -491,6 +491,12 @@ public final class R {
         public static final int yes=0x7f09003f;
 
         public static final int zoom=0x7f09000d;
+        public static final int msg_unlicensed = 0x7f09010f;
+
+        public static final int title_purchase = 0x7f090108;
+
+        public static final int title_unlicensed = 0x7f09010e;
+
     }
     public static final class id {
 

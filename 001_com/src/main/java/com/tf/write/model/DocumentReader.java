@@ -6428,7 +6428,7 @@ public final class DocumentReader {
 				shape.put(WordDrawingConstants.EXTRA_ATTRI, extraFormat);
 				
 				if (container instanceof GroupShape) {
-					Rectangle coordRect = ((GroupShape)container).getCoordinateSpace().getCooridnateRectangle();
+					Rectangle coordRect = ((GroupShape)container).getCoordinateSpace().getCooridnateRectangle().getBounds();
 					RatioBounds rb = DrawingUtil.createRatioBounds(coordRect, ((RectangularBounds)shape.getBounds()).toRectangle());
 					shape.setBounds(new ChildBounds(rb));
 				}

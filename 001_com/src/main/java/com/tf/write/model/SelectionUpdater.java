@@ -3,6 +3,7 @@ package com.tf.write.model;
 import com.tf.write.model.event.DocumentEvent;
 import com.tf.write.model.event.DocumentListener;
 import com.tf.write.model.undo.event.UndoRedoDocumentEvent;
+import com.tf.write.model.Story.Element;
 
 /**
  * Listens to document edits and moves the selection to the edit point after undo or redo. It also

@@ -18,6 +18,10 @@ import javax.swing.undo.UndoableEdit;
 public class Story {
 	
 	public int id;	
+
+	public final int getId() {
+		return id;
+	}
     public Document document;
     public Element rootElement;
     public AbstractContent content;
@@ -29,7 +33,7 @@ public class Story {
      * Representation of a lightweight Element.
      */
     public abstract class Element {
-    	public XML tag;
+    	public XML.Tag tag;
         public Element parent;
         /**
          * attr is -1 until assigned. Otherwise it is used as an index into the PropertiesPool.
@@ -40,9 +44,10 @@ public class Story {
          */
         public final Story story = Story.this;
         public final Story owner = Story.this;
+        public final Story this$0 = Story.this;
 
         public Element(XML tag, Element parent) {
-        	this.tag = tag;
+        	this.tag = (XML.Tag) tag;
             this.parent = parent;
             this.attr = -1;
         }
@@ -105,6 +110,10 @@ public class Story {
         }
         public final Story getStory(){
         	return story;
+        }
+
+        public final int getStoryID(){
+        	return story.id;
         }
 
     }

@@ -939,7 +939,7 @@ public class LineView extends AbstractCompositeView {
 				// The font is picked from the type of the first marker character; bulletText must
 				// not be empty here.
 				final char ch = bulletText.charAt(0);
-				CharacterType charType = CharacterType.getType(ch);
+				byte charType = CharacterType.getType(ch);
 				String fontName = WriteFontUtils.selectFontName(propertiesPool, loadijRFonts, charType);
 				if (fontName != null) {
 					attributeSet.setFontName(fontName);

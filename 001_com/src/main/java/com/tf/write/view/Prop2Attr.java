@@ -83,7 +83,7 @@ public final class Prop2Attr {
    * @param pRunElement
    * @param attr
    */
-  public static void convertFormattingOnly$112d2083(final Story.Element pRunElement, final Attr attr) {
+  public static void convertFormattingOnly(final Story.Element pRunElement, final Attr attr) {
 
     // Note the only formatting attributes are set!
     attr.setBold(RunPropertiesResolver.isBold(pRunElement));

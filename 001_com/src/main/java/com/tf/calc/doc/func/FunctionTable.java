@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.func.Function;
  */
 public final class FunctionTable extends CVFunctionTable {
 
-  protected final Function createFunction(String name) throws IllegalAccessException,
+  public final Function createFunction(String name) throws IllegalAccessException,
     InstantiationException, ClassNotFoundException {
     Function f = null;
     try {

@@ -18,7 +18,7 @@ public abstract class AbstractCacheField {
 	public int csxoper = 0;
 	public int cisxoper = 0;
 
-	transient boolean isUsedByAxis;
+	public transient boolean isUsedByAxis;
 
 	public AbstractCacheField(String name) {
 		this.name = name;

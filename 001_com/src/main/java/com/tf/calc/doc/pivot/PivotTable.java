@@ -69,7 +69,6 @@ public final class PivotTable implements IPivotTable {
 		zeroLayoutManager.doLayout();
 
 		addRecoverableUnit(new IRecoverable() {
-			@Override
 			public void recover() {
 			}
 		});

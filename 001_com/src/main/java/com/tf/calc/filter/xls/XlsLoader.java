@@ -304,7 +304,7 @@ public class XlsLoader extends CVXlsLoader {
     }
 
     @Override
-    protected void addNames() {
+    public void addNames() {
         super.addNames();
     }
 
@@ -319,7 +319,7 @@ public class XlsLoader extends CVXlsLoader {
     }
 
     @Override
-    protected void openSheet(int idx) throws Throwable {
+    public void openSheet(int idx) throws Throwable {
         // Shared formulas are scoped to a sheet, so the manager is dropped before each sheet is
         // parsed.
         shrFormulaMgr = null;
@@ -462,7 +462,7 @@ public class XlsLoader extends CVXlsLoader {
     protected void sxvdtex() {
     }
     @Override
-    protected void updateBook() {
+    public void updateBook() {
         super.updateBook();
         updatePivotCache();
     }

@@ -274,7 +274,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                                 if (cell == null) {
                                     m_sheet.setCellData(idxRow, col, newCellFormatIndex);
                                 } else {
-                                    cell.setCellFormatIndex(m_sheet.getBook(), newCellFormatIndex);
+                                    cell.setCellFormatIndex(newCellFormatIndex);
                                 }
                             }
                         }
@@ -313,7 +313,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                                 if (cell == null) {
                                     m_sheet.setCellData(idxRow, col, newCellFormatIndex);
                                 } else {
-                                    cell.setCellFormatIndex(m_sheet.getBook(), newCellFormatIndex);
+                                    cell.setCellFormatIndex(newCellFormatIndex);
                                 }
                             }
                         }
@@ -715,7 +715,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                         // An existing non-empty cell is updated in place. Otherwise a blank with
                         // the new format is stored.
                         if (cell != null && !cell.isEmptyCell()) {
-                            cell.setCellFormatIndex(m_sheet.getBook(), newCellFormatIndex);
+                            cell.setCellFormatIndex(newCellFormatIndex);
                         } else {
                             m_sheet.setCellData(idxRow, col, newCellFormatIndex);
                         }
@@ -760,7 +760,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                     if (newCellFormatIndex != cellFormatIndex) {
                         ICell cell = rowData.get(col);
                         if (cell != null && !cell.isEmptyCell()) {
-                            cell.setCellFormatIndex(m_sheet.getBook(), newCellFormatIndex);
+                            cell.setCellFormatIndex(newCellFormatIndex);
                         } else {
                             m_sheet.setCellData(idxRow, col, newCellFormatIndex);
                         }

@@ -71,7 +71,7 @@ public final class DataTable extends CompositeNode {
         AbstractNode node = new Legend(((DataTableDoc) model).getDataTableLegend(), this);
         ((Legend) node).isEntryKeyShowing = ((DataTableDoc) model).isShowSeriesKey();
         // The legend is added before its own children load, so getLegend below already finds it.
-        add(node); node.loadChildren();
+        add(node); ((Legend) node).loadChildren();
         
         //ChartTextPaintInfo
         if ( textPaintInfo == null )

@@ -1,5 +1,11 @@
 package com.tf.show.doc.anim;
 
-// SKELETON
-public class CTEmpty {
+/**
+ * An element without content (CT_Empty), such as a slide target or a build-as-one marker.
+ */
+public class CTEmpty extends DocElement {
+
+	public CTEmpty(String name) {
+		super(name);
+	}
 }

@@ -1,5 +1,12 @@
 package com.tf.show.doc.anim;
 
-// SKELETON
-public interface ShowAnimationNode {
+/**
+ * A time node that animates something: a behavior (p:anim, p:set, ...) or a media node; its
+ * target is found in its subtree.
+ */
+public abstract class ShowAnimationNode extends DocElement {
+
+	protected ShowAnimationNode(String name) {
+		super(name);
+	}
 }

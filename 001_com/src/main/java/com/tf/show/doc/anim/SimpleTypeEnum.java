@@ -1,5 +1,9 @@
 package com.tf.show.doc.anim;
 
-// SKELETON
+/**
+ * An enumeration of a PresentationML simple type; value() is the text written in the file. Each
+ * such enum also has a static fromValue(String).
+ */
 public interface SimpleTypeEnum {
+	String value();
 }

@@ -212,7 +212,7 @@ public class ShowAutoShape extends AutoShape {
 	 * @return The DrawingModelEvent after the format is updated.
 	 */
 	@Override
-	protected DrawingModelEvent updateFormatProperty(Key key, Format format) {
+	public DrawingModelEvent updateFormatProperty(Key key, Format format) {
 		DrawingModelEvent ret = super.updateFormatProperty(key, format);
 
 		// remove the resolving value from the property map

@@ -30,7 +30,7 @@ final public class FormatStrMgr extends ObjMgr {
      * Each time the object array is replaced, the precision cache is rebuilt to the same length,
      * so indexes into the two arrays stay aligned.
      */
-    protected final void setValue(Object[] ayFormatStrings, int[] nayRefCounts, int nCount) {
+    public final void setValue(Object[] ayFormatStrings, int[] nayRefCounts, int nCount) {
         super.setValue(ayFormatStrings, nayRefCounts, nCount);
         m_nayPrecision = new int[m_ayObjs.length];
         setPrecisions(m_ayObjs, m_nObjCount);
@@ -40,7 +40,7 @@ final public class FormatStrMgr extends ObjMgr {
      * The precision of a slot is recomputed after insertion, so getPrecision always matches the
      * stored format.
      */
-    protected final void addAt(int nIndex, Object ObjToAdd) {
+    public final void addAt(int nIndex, Object ObjToAdd) {
         super.addAt(nIndex, ObjToAdd);
         setPrecision(nIndex, (Format) ObjToAdd);
     }

@@ -315,7 +315,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
 		} else if (element instanceof NodeString) {
 			String s = unquote(((NodeString) element).getValue());
 			content.write((byte) 2);
-			content.write((short) s.length());
+			content.write((short) (s.length() * 2));
 			for (int i = 0; i < s.length(); i++) {
 				content.write(s.charAt(i));
 			}

@@ -67,7 +67,7 @@ public final class CVByteReadWriter extends AbstractByteReadWriter {
 	}
 
 	/**
-	 * Reads length UTF-16LE characters.
+	 * Reads a UTF-16LE string of length bytes.
 	 */
 	public final String readString(int length) {
 		try {
@@ -79,11 +79,12 @@ public final class CVByteReadWriter extends AbstractByteReadWriter {
 	}
 
 	/**
-	 * Reads length characters of two bytes each in the given encoding.
+	 * Reads a string of length bytes in the given encoding; the strings of formulas are stored as
+	 * a byte count and UTF-16LE characters.
 	 */
 	public final String readString(int length, String encoding) throws UnsupportedEncodingException {
-		String result = new String(byteStream, offset, length * 2, encoding);
-		offset += length * 2;
+		String result = new String(byteStream, offset, length, encoding);
+		offset += length;
 		return result;
 	}
 

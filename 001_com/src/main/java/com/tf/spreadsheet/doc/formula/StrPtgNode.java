@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * A string constant, written as a character count and the UTF-16LE characters.
+ * A string constant, written as its byte count and the UTF-16LE characters.
  */
 public class StrPtgNode extends OperandPtgNode {
 
@@ -22,7 +22,7 @@ public class StrPtgNode extends OperandPtgNode {
 
 	public void export(CVByteReadWriter out) {
 		super.export(out);
-		out.write((short) string.length());
+		out.write((short) (string.length() * 2));
 		for (int i = 0; i < string.length(); i++) {
 			out.write(string.charAt(i));
 		}

@@ -28,6 +28,8 @@ public class CVFormulaImporter extends FormulaRWriter implements PtgTokens {
     boolean m_isBiff7;
     private ASheet m_sheet;
     private boolean m_isNameFormula;
+    /** the end of the record, past which the constants of arrays are not read */
+    private int m_nEndOffset;
 
     public CVFormulaImporter(ABook book, boolean isBiff7) {
         m_book = book;

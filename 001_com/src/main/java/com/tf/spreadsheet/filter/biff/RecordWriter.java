@@ -175,7 +175,7 @@ public class RecordWriter extends StringWriter {
      * Returns the character count plus the encoding length, not the byte count. Writes the
      * optional length, flag byte, encoding fields, run count, characters and runs, in that order.
      */
-    public final int writeUnicode$37ef7fde(CVEncodedUnicodeString encodedUnicodeString, int iLengthSize, boolean bApplyLength) throws IOException {
+    public final int writeUnicode(CVEncodedUnicodeString encodedUnicodeString, int iLengthSize, boolean bApplyLength) throws IOException {
         int unicodeLength = 0;
         int fileEncoding = encodedUnicodeString.getEncoding();
         int fileEncodingSub = encodedUnicodeString.getEncodingControl();

@@ -24,7 +24,7 @@ final class AnnotColorChangeListener implements ColorPickerDialog.OnColorChangeL
             this.annot.setForeColor(color);
             // Only the fore color is saved per annotation type; fill color is saved only for text
             // boxes.
-            this.view.saveColorPreference(this.annot.getType(), color);
+            RenderView.saveAnnotColorPref(this.view, this.annot.getType(), color);
         } else if (this.colorType == 2) {
             this.annot.setFillColor(color);
             if (this.annot instanceof PdfTextBoxAnnot) {

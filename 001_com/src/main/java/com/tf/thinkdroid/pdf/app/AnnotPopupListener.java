@@ -60,9 +60,9 @@ final class AnnotPopupListener implements PopupBar.PopupBarListener {
                         // Item 0 is the line color (type 1), any other item is the fill color
                         // (type 2).
                         if (which == 0) {
-                            AnnotPopupListener.this.view.showColorPickerDialog(AnnotPopupListener.this.selectedAnnot, 1);
+                            RenderView.showAnnotColorPicker(AnnotPopupListener.this.view, AnnotPopupListener.this.selectedAnnot, 1);
                         } else {
-                            AnnotPopupListener.this.view.showColorPickerDialog(AnnotPopupListener.this.selectedAnnot, 2);
+                            RenderView.showAnnotColorPicker(AnnotPopupListener.this.view, AnnotPopupListener.this.selectedAnnot, 2);
                         }
                     }
                 });
@@ -75,25 +75,25 @@ final class AnnotPopupListener implements PopupBar.PopupBarListener {
                 });
                 builder.show();
             } else {
-                this.view.showColorPickerDialog(this.selectedAnnot, 1);
+                RenderView.showAnnotColorPicker(this.view, this.selectedAnnot, 1);
             }
         } else if (buttonId.equals("bordercolor")) {
             if (!this.view.rs.pdfRender.allowAnnotationEdits()) {
                 Utils.showAlertDlg(this.view.ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
             } else {
-                this.view.showColorPickerDialog(this.selectedAnnot, 1);
+                RenderView.showAnnotColorPicker(this.view, this.selectedAnnot, 1);
             }
         } else if (buttonId.equals("fillcolor")) {
             if (!this.view.rs.pdfRender.allowAnnotationEdits()) {
                 Utils.showAlertDlg(this.view.ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
             } else {
-                this.view.showColorPickerDialog(this.selectedAnnot, 2);
+                RenderView.showAnnotColorPicker(this.view, this.selectedAnnot, 2);
             }
         } else if (buttonId.equals("thickness")) {
             if (!this.view.rs.pdfRender.allowAnnotationEdits()) {
                 Utils.showAlertDlg(this.view.ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
             } else {
-                this.view.showWidthSetting(this.selectedAnnot);
+                RenderView.showAnnotThicknessPicker(this.view, this.selectedAnnot);
             }
         } else if (buttonId.equals("delete")) {
             this.view.showAnnotDeleteDialog(this.selectedAnnot);

@@ -303,7 +303,7 @@ public class CommentsScreen extends ListActivity {
             final ImageView imageView = (ImageView) view.findViewById(ResourceHelper.getViewId("tfp_icon"));
             // Alpha is forced to opaque so a translucent fore colour still yields a visible icon.
             imageView.setImageDrawable(new CommentDrawable(CommentsScreen.this, comment.getType(),
-                                       comment.getForeColor() | 0xFF000000));
+                                       comment.getForeColor().intValue() | 0xFF000000));
 
             return view;
         }
@@ -430,7 +430,7 @@ public class CommentsScreen extends ListActivity {
                 case 1: // color
                     new ColorPickerDialog(this,
                             getResources().getString(ResourceHelper.getStringId("tfp_misc_color")),
-                            ao.getForeColor(),
+                            ao.getForeColor().intValue(),
                                     false, new ColorPickerDialog.OnColorChangeListener() {
                                         @Override
                                         public final void onColorChange(final int color) {
@@ -456,7 +456,7 @@ public class CommentsScreen extends ListActivity {
                     new ColorPickerDialog(this,
                             getResources().getString(
                                     ResourceHelper.getStringId("tfp_misc_fill_color")),
-                                    tb.getFillColor(), true,
+                                    tb.getFillColor().intValue(), true,
                                             new ColorPickerDialog.OnColorChangeListener() {
                                                 @Override
                                                 public final void onColorChange(final int color) {

@@ -22,7 +22,7 @@ final class FreehandPopupListener implements PopupBar.PopupBarListener {
         if (buttonName.equals("done")) {
             // With no strokes drawn, done adds no annotation and only repaints.
             if (!paths.isEmpty()) {
-                view.addFreehandAnnot(18, this.view.res.getString(ResourceHelper.getStringId("tfp_misc_pencil")), null, Prefs.getDrawingColor(this.view.getContext()));
+                view.addAnnotation(18, this.view.res.getString(ResourceHelper.getStringId("tfp_misc_pencil")), null);
                 view.showSelectionPopup();
             }
             view.invalidate();

@@ -138,7 +138,7 @@ public class PdfRenderScreen extends RenderScreen {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// handleDRMFile runs before super.onCreate so the base class reads the rewritten intent
 		// data.
 		try {
@@ -151,7 +151,7 @@ public class PdfRenderScreen extends RenderScreen {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -185,10 +185,10 @@ public class PdfRenderScreen extends RenderScreen {
 		Log.e(TAG, "error on reading document", t);
 		String msg = t.getMessage();
 		if (msg == null) {
-			msg = getString(R.string.msg_failed_to_open);
+			msg = getString(ResourceHelper.getStringId("msg_failed_to_open"));
 		}
 		
-		final String path = getString(R.string.tfpdf);
+		final String path = getString(ResourceHelper.getStringId("tfpdf"));
 		final Intent i = IntentUtils.createForErrorDialog(path, msg, t, this);
 		startActivityForResult(i, 4097);
 	}

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -103,6 +105,22 @@ public final class PrintManager implements PDFObserver {
             }
         }
         return pdfRender.getObjs(pageNum, false);
+    }
+
+    /**
+     * Renders the pages from startPageNum to endPageNum on a worker thread at 300 dpi (given in
+     * hundredths) and hands them to the print app, showing a cancellable progress dialog meanwhile.
+     */
+    public void printPdf(Activity activity, String fileName, int startPageNum, int endPageNum) {
+        cancelled = false;
+        ProgressDialog progressDlg = new ProgressDialog(activity);
+        progressDlg.setTitle(ResourceHelper.getStringId("tfp_menu_print"));
+        progressDlg.setMessage(Utils.replace(activity, "tfp_preparing_page", "%1",
+                Integer.toString(startPageNum)));
+        progressDlg.setCancelable(true);
+        progressDlg.setOnCancelListener(new PrintManager$1(this));
+        progressDlg.show();
+        new PrintManager$2(this, fileName, startPageNum, endPageNum, activity, progressDlg, 30000).start();
     }
 
     public Bitmap getPagePreview(int preview, Rect bounds) {

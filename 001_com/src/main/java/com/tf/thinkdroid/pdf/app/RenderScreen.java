@@ -455,7 +455,7 @@ public class RenderScreen extends Activity {
                     // Picking the already checked entry only closes the dialog without
                     // re-rendering.
                     if (which != checked) {
-                        pdfRender.setColorScheme(which == 1 ? positiveMode : which == 2 ? negativeMode : originalMode);
+                        pdfRender.setColorMode(which == 1 ? positiveMode : which == 2 ? negativeMode : originalMode);
                         pageView.invalidate();
                     }
                     dialog.dismiss();

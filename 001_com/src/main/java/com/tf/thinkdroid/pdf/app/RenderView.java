@@ -475,8 +475,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         final int color = fill ? annot.getFillColor().intValue() : annot.getForeColor().intValue();
         final int titleId = fill ? ResourceHelper.getStringId("tfp_misc_fill_color") : ResourceHelper.getStringId("tfp_misc_color");
         ColorPickerDialog dialog = new ColorPickerDialog(view.getContext(), view.res.getString(titleId), color, fill,
-                new AnnotColorListener(view, type, annot));
-        dialog.setOnDismissListener(new AnnotDialogDismissListener(view));
+                new AnnotColorChangeListener(view, type, annot));
+        dialog.setOnDismissListener(new SelectionDismissListener(view));
         dialog.show();
     }
 
@@ -497,8 +497,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(ResourceHelper.getStringId("tfp_misc_thickness"));
-        builder.setItems(items, new AnnotThicknessListener(view, annot));
-        builder.setOnCancelListener(new AnnotThicknessCancelListener(view));
+        builder.setItems(items, new BorderWidthListener(view, annot));
+        builder.setOnCancelListener(new SelectionCancelListener(view));
         builder.show();
     }
 
@@ -995,7 +995,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 			// Border width: text boxes (7) and freehand (18) have their own setting; all other
 			// types use the drawing width.
-			int borderWidth = type == 7
+			float borderWidth = type == 7
 					? Prefs.getTextBoxBorderWidth(getContext())
 					: type == 18
 					? Prefs.getFreehandWidth(getContext())
@@ -1806,21 +1806,21 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         } else if (tag.equals("highlight")) {
                             if (rs.pdfRender.allowAnnotationEdits()) {
                                 String text = getSelectedText();
-                                addTextAnnotation(2, text, null, Color.YELLOW);
+                                addAnnotation(2, text, null);
                             } else {
                                 Utils.showAlertDlg(ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
                             }
                         } else if (tag.equals("underline")) {
                             if (rs.pdfRender.allowAnnotationEdits()) {
                                 String text = getSelectedText();
-                                addTextAnnotation(3, text, null, Color.GREEN);
+                                addAnnotation(3, text, null);
                             } else {
                                 Utils.showAlertDlg(ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
                             }
                         } else if (tag.equals("crossout")) {
                             if (rs.pdfRender.allowAnnotationEdits()) {
                                 String text = getSelectedText();
-                                addTextAnnotation(4, text, null, Color.RED);
+                                addAnnotation(4, text, null);
                             } else {
                                 Utils.showAlertDlg(ctx, ResourceHelper.getStringId("tfp_security_comments"), false);
                             }
@@ -5426,7 +5426,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     new RectSelector.OnSelectedListener() {
                                     @Override
                                     public void onSelected() {
-                                        addRectAnnotation(12, getResources().getString(ResourceHelper.getStringId("tfp_misc_rectangle")), null, Prefs.getDrawingColor(getContext()));
+                                        addAnnotation(12, getResources().getString(ResourceHelper.getStringId("tfp_misc_rectangle")), null);
                                     }
                     });
         } else if (mode == 4) {
@@ -5435,7 +5435,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     new RectSelector.OnSelectedListener() {
                                     @Override
                                     public void onSelected() {
-                                        addRectAnnotation(13, getResources().getString(ResourceHelper.getStringId("tfp_misc_oval")), null, Prefs.getDrawingColor(getContext()));
+                                        addAnnotation(13, getResources().getString(ResourceHelper.getStringId("tfp_misc_oval")), null);
                                     }
                     });
         } else if (mode == 5) {
@@ -5444,7 +5444,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     new RectSelector.OnSelectedListener() {
                                     @Override
                                     public void onSelected() {
-                                        addRectAnnotation(10, getResources().getString(ResourceHelper.getStringId("tfp_misc_line")), null, Prefs.getDrawingColor(getContext()));
+                                        addAnnotation(10, getResources().getString(ResourceHelper.getStringId("tfp_misc_line")), null);
                                     }
                     });
         } else if (mode == 6) {
@@ -5453,7 +5453,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     new RectSelector.OnSelectedListener() {
                                     @Override
                                     public void onSelected() {
-                                        addRectAnnotation(11, getResources().getString(ResourceHelper.getStringId("tfp_misc_line")), null, Prefs.getDrawingColor(getContext()));
+                                        addAnnotation(11, getResources().getString(ResourceHelper.getStringId("tfp_misc_line")), null);
                                     }
                     });
         } else if (mode == 7) {
@@ -5464,7 +5464,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     new RectSelector.OnSelectedListener() {
                                     @Override
                                     public void onSelected() {
-                                        addRectAnnotation(7, getResources().getString(ResourceHelper.getStringId("tfp_misc_text_box")), null, 0);
+                                        addAnnotation(7, getResources().getString(ResourceHelper.getStringId("tfp_misc_text_box")), null);
                                     }
                     });
         }
@@ -5695,7 +5695,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             commands[n] = ResourceHelper.getStringId("tfp_menu_delete");
             keys[n] = "delete";
             popupBar = new PopupBar(this, commands, keys, false, 1, new AnnotPopupListener(this, annot));
-            popupBar.setOnDismissListener(new AnnotPopupDismissListener(this));
+            popupBar.setOnDismissListener(new PopupDismissListener(this));
             popupBar.show(new Point(x0, y0), new Point(x1, y1));
             invalidate();
         } else if (selector.type() == 3) {
@@ -5710,8 +5710,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     ResourceHelper.getStringId("tfp_misc_cancel")};
             String[] keys = new String[] {"done", "undo", "cancel"};
 
-            popupBar = new PopupBar(this, commands, keys, false, 1, new DrawingPopupListener(this));
-            popupBar.setOnDismissListener(new DrawingPopupDismissListener(this));
+            popupBar = new PopupBar(this, commands, keys, false, 1, new FreehandPopupListener(this));
+            popupBar.setOnDismissListener(new PopupDismissListenerB(this));
             popupBar.show(new Point(x0, y0), new Point(x1, y1));
         } else if (selector.type() == 1) {
             Point pt = ((PointSelector)selector).point;
@@ -5723,8 +5723,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             int[] commands = new int[] {ResourceHelper.getStringId("tfp_misc_search"),
                     ResourceHelper.getStringId("tfp_misc_select_all"),
                     ResourceHelper.getStringId("tfp_misc_sticky_note")};
-            popupBar = new PopupBar(this, commands, null, false, 1, new PointPopupListener(this));
-            popupBar.setOnDismissListener(new PointPopupDismissListener(this));
+            popupBar = new PopupBar(this, commands, null, false, 1, new SelectionPopupListener(this));
+            popupBar.setOnDismissListener(new PopupDismissListenerC(this));
             popupBar.show(new Point(x0, y0), new Point(x1, y1));
         }
     }
@@ -5923,7 +5923,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
         public final boolean onScale(ScaleGestureDetector sgd) {
             float sf = sgd.getScaleFactor();
-            performInteriorZoom(sf);
+            applyTouchZoom(RenderView.this, sf);
             return true;
         }
 
@@ -6008,7 +6008,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 return true;
             }
 
-            PdfAnnot a = getPdfAnnotAtPoint(e);
+            PdfAnnot a = findAnnotAt(RenderView.this, e);
             if (a != null && a.isMarkup()) {
                 cancelSelectedObject(false);
                 selector = new AnnotSelector(RenderView.this, a, false);
@@ -6030,7 +6030,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		public boolean onSingleTapUp(MotionEvent e) {
 			// A link is followed only if the finger lifts over the same link that was highlighted
 			// in onShowPress.
-			if(activeLinkPressed && activeLink != -1 && activeLink == getActiveLinkUnderPoint(e)){
+			if(activeLinkPressed && activeLink != -1 && activeLink == getLinkAtEvent(RenderView.this, e)){
 				activeLinkPressed = false;
                 singleTapUpHandledEvent = true;
                 invalidate();
@@ -6095,8 +6095,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             if (rs == null || !rs.docLoaded) {
                 return false;
             }
-            if (flingInRect(rs.pageNum)) {
-                flingInRect(velocityX < 0);
+            if (canTurnPage(RenderView.this, rs.pageNum)) {
+                animatePageTurn(RenderView.this, velocityX < 0);
                 return true;
             }
 
@@ -6244,7 +6244,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             // scrolling runs on its own.
             if (!inFlingToReadMode()) {
             	 flingManager.stop();
-            	 flinging = false;
+            	 flingManager.flinging = false;
             }
             return true;
         }
@@ -6261,7 +6261,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 activeLinkPressed = false;
                 invalidate();
             }
-            if (flingInRect(rs.pageNum)) {
+            if (canTurnPage(RenderView.this, rs.pageNum)) {
                 return true;
             }
             if (!rs.docLoaded) {
@@ -6274,7 +6274,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         public final void onShowPress(MotionEvent e) {
         	boolean update = false;
         	// Track active links being pressed
-            int current = getActiveLinkUnderPoint(e);
+            int current = getLinkAtEvent(RenderView.this, e);
             if(current != activeLink){
             	update = true;
             	activeLink = current;

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Looks up resource ids by name, so the same code works under whatever package name is set.
@@ -11,6 +12,7 @@ public final class ResourceHelper {
      * Used until initPackageName runs; must match the package holding the generated R class.
      */
     private static String packageName = "com.tf.thinkdroid.pdf.app";
+    private static Resources resources;
 
     public static final int getDrawableId(String name) {
         return getId("drawable", name);
@@ -30,6 +32,14 @@ public final class ResourceHelper {
                 result = clazz.getDeclaredField(name).getInt(sFieldObj);
             } catch (NoSuchFieldException e2) {
             } catch (Exception e3) {
+            }
+        }
+        // The R classes split one id space between them, so a name missing from this package's R
+        // is asked of the resources themselves.
+        if (result == -1 && resources != null) {
+            int id = resources.getIdentifier(name, ridclass, packageName);
+            if (id != 0) {
+                result = id;
             }
         }
         return result;
@@ -52,5 +62,6 @@ public final class ResourceHelper {
      */
     public static final void initPackageName(Context context) {
         packageName = context.getPackageName();
+        resources = context.getResources();
     }
 }

@@ -14,7 +14,7 @@ final class Catalog {
 	private Object nameTree;	// the /Names /Dests name tree (PDF 1.2)
 	String baseURI;
 	Object outline;
-	Object acroForm;
+	PDFDict acroForm;
 
 	Catalog(XRef xref) throws SyntaxException {
 		this.xref = xref;
@@ -51,7 +51,8 @@ final class Catalog {
 		}
 
 		outline = dict.lookup("/Outlines");
-		acroForm = dict.lookup("/AcroForm");
+		Object form = dict.lookup("/AcroForm");
+		acroForm = (form instanceof PDFDict) ? (PDFDict) form : null;
 	}
 
 	/**

@@ -130,4 +130,14 @@ public class CpdfInfo {
 	public final boolean okToExtractText() {
 		return !doc.xref.encrypted || (doc.xref.permFlags & 0x10) != 0 || doc.xref.ownerPasswordOk;
 	}
+
+	/**
+	 * Closes the document and its file; safe when nothing is open.
+	 */
+	public void close() {
+		if (doc != null) {
+			doc.close();
+			doc = null;
+		}
+	}
 }

@@ -665,7 +665,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 	 * Renders the page into the page cache. When the page is drawn with a
 	 * bitmap, the rendered bitmap is cached as a single image object.
 	 */
-	private void loadPage(int pageNum, int hDPI, int vDPI, boolean bTextOnly) {
+	void loadPage(int pageNum, int hDPI, int vDPI, boolean bTextOnly) {
 		// renderOut is shared with loadPageText, so rendering is serialized on it.
 		synchronized (renderOut) {
 			doc.displayPage(renderOut, pageNum, hDPI, vDPI, 0, false, true, false);
@@ -1747,6 +1747,32 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 						|| updateType == 15 || updateType == 10
 						|| updateType == 17 || updateType == 19))
 			parentPdfObserver.pdfUpdate(updateType, updateData);
+	}
+
+	/**
+	 * Marks a loaded page blank when none of its objects draws anything in the page area.
+	 */
+	final void checkIfPageIsBlank(int pageNum) {
+		PageCacheInfo info = pageCache.getPageCacheInfo(pageNum);
+		if (info == null || info.objs == null || info.bTextOnly) {
+			return;
+		}
+		XYRect page = new XYRect(0, 0, info.width / 100, info.height / 100);
+		for (int i = 0; i < info.objs.size(); i++) {
+			RenderObj obj = info.objs.elementAt(i);
+			if (obj.userBBox != null && obj.userBBox.width > 0 && obj.userBBox.height > 0 && XYRect.intersects(obj.userBBox, page)) {
+				return;
+			}
+		}
+		info.bPageBlank = true;
+	}
+
+	/**
+	 * A page kept as one bitmap image has a fixed size in the cache and is not evicted.
+	 */
+	final boolean pageIsFixedSize(int pageNum) {
+		PageCacheInfo info = pageCache.getPageCacheInfo(pageNum);
+		return info != null && info.bDrawWithBitmap;
 	}
 
 	public final boolean isPageBlank(int pageNum) {

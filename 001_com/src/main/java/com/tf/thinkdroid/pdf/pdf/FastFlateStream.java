@@ -7,7 +7,7 @@ import java.util.zip.Inflater;
  * FlateDecode filter for data without a predictor, with the TIFF predictor, or with four colour
  * components; the image code reads the predictor parameters from its fields.
  */
-final class FastFlateStream extends FilterStream {
+public final class FastFlateStream extends FilterStream {
 	private final Inflater inflater = new Inflater();
 	private final byte[] in = new byte[4096];
 	private final byte[] out = new byte[4096];

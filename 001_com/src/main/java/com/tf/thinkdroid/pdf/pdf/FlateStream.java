@@ -48,6 +48,18 @@ final class FlateStream extends FilterStream {
 		return (outPtr >= outEnd && !fill()) ? -1 : (out[outPtr++] & 0xff);
 	}
 
+	/**
+	 * Reads up to count decoded bytes; -1 at the end.
+	 */
+	public final int read(byte[] buffer, int offset, int count) {
+		int n = 0;
+		int c;
+		while (n < count && (c = getChar()) != -1) {
+			buffer[offset + n++] = (byte) c;
+		}
+		return (n == 0 && count > 0) ? -1 : n;
+	}
+
 	private int lookRawChar() {
 		return (outPtr >= outEnd && !fill()) ? -1 : (out[outPtr] & 0xff);
 	}

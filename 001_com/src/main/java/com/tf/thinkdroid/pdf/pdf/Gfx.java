@@ -1531,7 +1531,7 @@ public final class Gfx {
             }
 
             state.setFillColor(color0);
-            out.updateFillColor(state);
+            OutputDev.updateFillColor();
 
             float angle;
             if (enclosed != 0)
@@ -1632,7 +1632,7 @@ public final class Gfx {
                 }
                 GfxColor color = shading.getColor(t);
                 state.setFillColor(color);
-                out.updateFillColor(state);
+                OutputDev.updateFillColor();
                 state.moveTo(x + r, y);
                 for (k = 1; k < n; ++k)
                 {
@@ -1663,7 +1663,7 @@ public final class Gfx {
                 }
                 GfxColor color = shading.getColor(t);
                 state.setFillColor(color);
-                out.updateFillColor(state);
+                OutputDev.updateFillColor();
                 // The clip box outline plus the larger circle leaves the area outside that circle,
                 // filled with its end colour.
                 state.moveTo(clipBBox.xMin, clipBBox.yMin);
@@ -1752,7 +1752,7 @@ public final class Gfx {
         if (shading.getHasBackground())
         {
             state.setFillColor(shading.getBackground());
-            out.updateFillColor(state);
+            OutputDev.updateFillColor();
             out.fill(state, true);
         }
         // The shading routines build their own paths, so the background path must not remain.

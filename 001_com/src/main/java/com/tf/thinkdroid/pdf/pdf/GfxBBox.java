@@ -3,7 +3,7 @@ package com.tf.thinkdroid.pdf.pdf;
 /**
  * A bounding box in user space, given by its corners.
  */
-final class GfxBBox {
+final class GfxBBox implements Cloneable {
 	float xMin;
 	float yMin;
 	float xMax;
@@ -17,5 +17,9 @@ final class GfxBBox {
 		this.yMin = yMin;
 		this.xMax = xMax;
 		this.yMax = yMax;
+	}
+
+	public Object clone() {
+		return new GfxBBox(xMin, yMin, xMax, yMax);
 	}
 }

@@ -3,8 +3,6 @@ package com.tf.thinkdroid.pdf.pdf;
 import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.fofi.FoFiBase;
-import com.tf.thinkdroid.pdf.fofi.FoFiType1;
-import com.tf.thinkdroid.pdf.fofi.FoFiType1C;
 import com.tf.thinkdroid.pdf.render.RgxFont;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +50,7 @@ public abstract class GfxFont {
 	public int[] charToGlyphTable;
 	public Path[] glyphPaths;
 	public boolean[] glyphPathLoaded;
-	public float glyphBoxHeight;
+	public float glyphBoxHeight = 1000;
 	public boolean bHintedFont;
 
 	GfxFont() {
@@ -308,10 +306,8 @@ public abstract class GfxFont {
 	 * Builds the outline of one glyph of the embedded font program into glyphPaths.
 	 */
 	public final void loadGlyphPath(int glyph) {
-		if (fontFile instanceof FoFiType1C) {
-			((FoFiType1C) fontFile).loadGlyphPath(glyph);
-		} else if (fontFile instanceof FoFiType1) {
-			((FoFiType1) fontFile).loadGlyphPath(glyph);
+		if (fontFile != null) {
+			fontFile.loadGlyphPath(glyph);
 		} else if (glyphPathLoaded != null && glyph >= 0 && glyph < glyphPathLoaded.length) {
 			glyphPathLoaded[glyph] = true;
 		}
@@ -387,8 +383,9 @@ public abstract class GfxFont {
 		return fontBBox;
 	}
 
-	public final float getAscent() {
-		return ascent;
+	// Ascent in font units per 1000, whole units as the callers measure text with it.
+	public final int getAscent() {
+		return (int) ascent;
 	}
 
 	public final float getDescent() {

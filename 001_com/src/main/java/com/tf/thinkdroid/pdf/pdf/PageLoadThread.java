@@ -210,7 +210,7 @@ final class PageLoadThread extends Thread{
                             } else {
                                 if (objs == null) {
                                     // Load the objs into the page cache
-                                    render.loadPageObjs(thumbNum, hUserDPI, vUserDPI, false);
+                                    render.loadPage(thumbNum, hUserDPI, vUserDPI, false);
                                     objs = render.pageCache.getObjs(thumbNum, false);
                                 }
                                 pageWidth = render.pageCache.getPageWidth(thumbNum);
@@ -294,7 +294,7 @@ final class PageLoadThread extends Thread{
                             } else {
                                 // Load page objs
                                 if (render.pageCache.getObjs(pageNum, bTextOnly) == null) {
-                                    render.loadPageObjs(pageNum, hUserDPI, vUserDPI, bTextOnly);
+                                    render.loadPage(pageNum, hUserDPI, vUserDPI, bTextOnly);
                                 } else if (render.pageCache.getPageCacheInfo(pageNum).screenWidth != render.loadingScreenWidth
                                 		|| render.pageCache.getPageCacheInfo(pageNum).screenHeight != render.loadingScreenHeight) {
                                     // The pageObj with the correct screen resolution is not yet loaded.

@@ -445,14 +445,11 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         {
             O_CustomDocumentProperties oCusPro = wsd._oCustomDocumentProperties;
             CustomProperties cusPro = new CustomProperties();
-            // The loop reads each custom property but stores nothing in cusPro. The pool ends up
-            // with an empty CustomProperties only when at least one property exists; with none,
-            // the pool's customPr is not touched.
+            // The pool's customPr is replaced only when at least one property exists.
             Iterator<CustomProperty> properties = oCusPro.propertyIterator();
             while (properties.hasNext()) {
                 CustomProperty property = properties.next();
-                property.getName();
-                property.getValue();
+                cusPro.put(property.getName(), property);
                 rm.getPropertiesPool().customPr = cusPro;
             }
         }
@@ -3952,7 +3949,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         story.type = type;
         Story.Element documentElement = story.getContentRootElement();
         // paragraph element를 가져온다.
-        IParaLevelElement[] _pElems = _w_hdr.getParaLevelElement();
+        IParaLevelElement[] _pElems = _w_hdr.getParaLevelElement().toArray(new IParaLevelElement[0]);
         for (IParaLevelElement pElem : _pElems) {
             convertParaLevelElement(_w_wordDocument, pElem, documentElement, isHWPConversion);
         }
@@ -5263,12 +5260,11 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
 		// 문자사이즈에 2배를 곱함
 		floatVal = rPr.get_sz();
-		// The cast applies before the doubling, so a size of 10.5 becomes 20, not 21.
-		if (floatVal != null) ret.setSize((int)floatVal.floatValue() * 2);
+		if (floatVal != null) ret.setSize((int)(floatVal.floatValue() * 2));
 
 		// 문자사이즈에 2배를 곱함
 		floatVal = rPr.get_sz_cs();
-		if (floatVal != null) ret.setSizeCS((int)floatVal.floatValue() * 2);
+		if (floatVal != null) ret.setSizeCS((int)(floatVal.floatValue() * 2));
 
 		java.lang.Integer id = rPr.get_highlight();
 		if (id != null) {

@@ -1,5 +1,6 @@
 package com.tf.write.model.properties;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class CustomProperty {
@@ -16,6 +17,24 @@ public final class CustomProperty {
 	private String name;
 	private int type;
 	private String value;
+
+	/**
+	 * A name read from a file may carry characters escaped as _xHHHH_; they are decoded here.
+	 *
+	 * @param type index into DT_VALUES
+	 */
+	CustomProperty(String name, int type, String value) {
+		StringBuffer decoded = new StringBuffer();
+		Matcher m = pattern.matcher(name);
+		while (m.find()) {
+			char c = (char) Integer.parseInt(m.group().substring(2, 6), 16);
+			m.appendReplacement(decoded, Matcher.quoteReplacement(String.valueOf(c)));
+		}
+		m.appendTail(decoded);
+		this.name = decoded.toString();
+		this.type = type;
+		this.value = value;
+	}
 
 	public final String getName() {
 		return name;

@@ -1,6 +1,7 @@
 package com.tf.write.model.properties;
 
 import com.tf.write.model.PropertiesPool;
+import com.tf.write.model.properties.Properties.Key;
 import com.tf.write.model.list.ListUtils;
 
 /**

@@ -15,20 +15,22 @@ public abstract class Properties implements Cloneable {
         this.map = new HashMap<Key, Object>();
     }
 
-    public Object get(Key name) {
-        return map.get(name);
+    @SuppressWarnings("unchecked")
+    public <T> T get(Key<T> name) {
+        return (T) map.get(name);
     }
 
     /**
      * The default applies only when def is true and the stored value is null, so a key stored with
      * null also falls back.
      */
-    public Object get(Key name, boolean def) {
+    @SuppressWarnings("unchecked")
+    public <T> T get(Key<T> name, boolean def) {
         Object obj = map.get(name);
         if (def == true && obj == null) {
             obj = name.defaultValue;
         }
-        return obj;
+        return (T) obj;
     }
 
     public void put(Key name, Object value) {

@@ -55,4 +55,16 @@ public final class InsignificantEdit implements UndoableEdit {
         return false;
     }
 
+    /** Presentation names are those of the wrapped edit. */
+    public final String getPresentationName() {
+        return _undoable.getPresentationName();
+    }
+
+    public final String getUndoPresentationName() {
+        return _undoable.getUndoPresentationName();
+    }
+
+    public final String getRedoPresentationName() {
+        return _undoable.getRedoPresentationName();
+    }
 }

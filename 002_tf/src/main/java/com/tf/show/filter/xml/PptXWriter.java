@@ -222,7 +222,8 @@ public class PptXWriter extends AbstractShowWriter {
 	}
 
 	public final class ProgressNotifier {
-
+		/** the writer whose listeners hear the progress */
+		public final PptXWriter writer = PptXWriter.this;
 	}
 
 }

@@ -111,7 +111,7 @@ public interface RtfControlWordConstants {
 	public static String AULDB = "auldb";
 	public static String AULNONE = "aulnone";
 	public static String AULW = "aulw";
-	public static String AUP = "wup";
+	public static String AUP = "aup";
 	public static String AUTHOR = "author";
 	public static String AUTOFMTOVERRIDE = "autofmtoverride";
 	/**
@@ -1451,7 +1451,7 @@ public interface RtfControlWordConstants {
 	public static String TSBGDKVERT = "tsbgdkvert";
 	public static String TSBGFDIAG = "tsbgfdiag";
 	public static String TSBGHORIZ = "tsbghoriz";
-	public static String TSBGVERT = "tsbgver";
+	public static String TSBGVERT = "tsbgvert";
 	public static String TSBRDRB = "tsbrdrb";
 	public static String TSBRDRDGL = "tsbrdrdgl";
 	public static String TSBRDRDGR = "tsbrdrdgr";

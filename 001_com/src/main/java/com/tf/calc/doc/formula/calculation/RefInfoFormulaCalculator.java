@@ -77,7 +77,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
     }
 
 	@Override
-	protected final void init(int startFormulaType, String name, byte[] tokens, int row, int col,
+	public final void init(int startFormulaType, String name, byte[] tokens, int row, int col,
 			int nowRow, int nowCol, int nowXtiIndex, CVRange rangeParam) {
 		super.init(startFormulaType, name, tokens, row, col, nowRow, nowCol, nowXtiIndex, rangeParam);
 		this.rangePrecdents = null;
@@ -223,7 +223,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 	}
 
 	@Override
-    protected final Object processFunction(Function func, byte oper,
+    public final Object processFunction(Function func, byte oper,
 			boolean isArrayFormula, Object[] params) throws FunctionException {
 		for (int i = 0; i < params.length; i++) {
 			if (func != null && func.isReferenceValuable() == false) {
@@ -330,7 +330,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
     }
 
 	@Override
-	protected final void handleExternName(CVExternName externName) {
+	public final void handleExternName(CVExternName externName) {
 		// Only sets the flag once precedent lists are bound, which means inside calc.
 		if (rangePrecdents != null || nameValuePrecedents != null) {
 			isExternRef = true;
@@ -402,7 +402,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 	 * @see com.tf.spreadsheet.doc.formula.CVFormulaCalculator#operate(byte, java.lang.Object)
 	 */
 	@Override
-    protected final Object operate(byte OperatorCode, Object o1)
+    public final Object operate(byte OperatorCode, Object o1)
 			throws FunctionException {
 		Object ret;
 		try {
@@ -418,7 +418,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 	 * @see com.tf.spreadsheet.doc.formula.CVFormulaCalculator#operate(byte, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-    protected final Object operate(byte OperatorCode, Object o1, Object o2)
+    public final Object operate(byte OperatorCode, Object o1, Object o2)
 			throws FunctionException {
 		Object ret;
 		try {
@@ -434,7 +434,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 	 * @see com.tf.spreadsheet.doc.formula.CVFormulaCalculator#operateReference(byte, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-    protected final Object operateReference(byte OperatorCode, Object o1, Object o2)
+    public final Object operateReference(byte OperatorCode, Object o1, Object o2)
 			throws FunctionException {
 		Object ret;
 		try {
@@ -466,7 +466,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 	 * @see com.tf.spreadsheet.doc.formula.CVFormulaCalculator#push(com.tf.spreadsheet.doc.CVRange)
 	 */
 	@Override
-	protected final void push(CVRange range) {
+	public final void push(CVRange range) {
 		super.push(range);
 		// Counts pushed ranges. Exactly one, with nothing else collected, marks a direct
 		// reference.

@@ -165,7 +165,7 @@ public final class WorksheetImporter extends CVWorksheetImporter {
          * @see com.tf.cvcalc.filter.xlsx.reader.CVWorksheetImporter.Row#handleCellInfo(com.tf.spreadsheet.doc.ARow,
          * com.tf.cvcalc.filter.xlsx.reader.CVWorksheetImporter.Cell)
          */
-        protected final void handleCellInfo(ARow row, Cell cellInfo) {
+        public final void handleCellInfo(ARow row, Cell cellInfo) {
 
             // Formula cells skip the base handling and are stored through setCellData below.
             if (!cellInfo.isFormula) {

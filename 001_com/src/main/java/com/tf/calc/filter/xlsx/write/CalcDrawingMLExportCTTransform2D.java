@@ -25,7 +25,7 @@ public final class CalcDrawingMLExportCTTransform2D extends DrawingMLExportCTTra
     private Rectangle rect;
 
     @Override
-    protected final Rectangle getBound(AutoShape shape) {
+    public final Rectangle getBound(AutoShape shape) {
         // With no rectangle set, bounds come from the shape: cell-anchored bounds are converted
         // through the sheet, and child bounds are taken from the ratio bounds.
         if (rect == null) {

@@ -66,7 +66,7 @@ public class CVSheetImporter extends XMLPartImporter {
 		public final void start(String qName, Attributes atts) throws SAXException {
     		try {
     			
-    			XMLPartImporter importer = getPartImporter(sheet.getBook(), XlsxConstants.TYPE_SPREADSHEETDRAWING.toString(), sheet);
+    			XMLPartImporter importer = (XMLPartImporter) getPartImporter(sheet.getBook(), XlsxConstants.TYPE_SPREADSHEETDRAWING.toString(), sheet);
 
     			DrawingMLSpreadsheetImporter docpartimp = (DrawingMLSpreadsheetImporter) importer;
 				docpartimp.setTheme(theme);

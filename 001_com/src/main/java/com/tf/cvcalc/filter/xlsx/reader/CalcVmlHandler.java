@@ -29,7 +29,7 @@ public final class CalcVmlHandler extends VMLHandler {
 	 * Converts the CSS size and margins of the shape into cell-anchored bounds.
 	 */
 	@Override
-	protected final void setCommonShapeAttrs(Attributes attrs, HashMap<String, String> otherStyles, boolean isOle) throws SAXException {
+	public final void setCommonShapeAttrs(Attributes attrs, HashMap<String, String> otherStyles, boolean isOle) throws SAXException {
 	    
 		// The base class applies the shared shape attributes before the bounds are worked out
 		// here.

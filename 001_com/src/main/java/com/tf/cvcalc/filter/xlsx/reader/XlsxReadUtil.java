@@ -118,13 +118,13 @@ public final class XlsxReadUtil implements ColorValues {
 			if (tintStr == null) {
 				// Without a tint the theme slot maps straight to a palette index, with no color
 				// math.
-				colorIdx = Theme.get$73719159(book.getPalette(), Integer.parseInt(themeStr));
+				colorIdx = Theme.getThemeColor(book.getPalette(), Integer.parseInt(themeStr));
 				
 			} else {
 				Palette palette = book.getPalette();
 				int theme = Integer.parseInt(themeStr);
 				double tint = Double.parseDouble(tintStr);
-				byte themeId = Theme.get$73719159(palette, theme);
+				byte themeId = Theme.getThemeColor(palette, theme);
 				Color colorBeforeApplying = book.getPalette().getColor(themeId);
 
 				MSOColorContext context = new MSOColorContext();

@@ -29,7 +29,7 @@ public final class XlsxXTIParser extends XTIParser {
 	 * @return the index of XTI
 	 */
 	@Override
-	protected final int parse(String refStr) {
+	public final int parse(String refStr) {
 
 		int xtiIndex = -1;
 		

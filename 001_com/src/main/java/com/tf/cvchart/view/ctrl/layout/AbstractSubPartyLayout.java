@@ -25,6 +25,11 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	/**
+	 * Places the parts this layout is for, once their sizes are known.
+	 */
+	public abstract void adjustLayout(Chart chart);
+
+	/**
 	 * Measures a single line of text in the given font; x and y stay 0, so only width and height
 	 * carry meaning.
 	 */

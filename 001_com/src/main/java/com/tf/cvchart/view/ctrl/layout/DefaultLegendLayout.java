@@ -247,7 +247,7 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
 							minForEntry = CVChartUtils.makeSmallNumberDigitConsistent(minForEntry, majorUnitValue);
 							double maxForEntry = CVChartUtils.makeSmallNumberDigitConsistent(upperBound, majorUnitValue);
 							
-							StringBuilder sb = legendEntries.createSurfaceEntryText(minForEntry, maxForEntry, numberFormat, 
+							String sb = legendEntries.createSurfaceEntryText(minForEntry, maxForEntry, numberFormat, 
 									valueAxis.isDateAxis(), valueAxis.unitsOfMinor);
 							
 							LegendEntry entry = legendEntries.createLegendEntryView(
@@ -266,7 +266,7 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
 							minForEntry = CVChartUtils.makeSmallNumberDigitConsistent(minForEntry, majorUnitValue);
 							double maxForEntry = CVChartUtils.makeSmallNumberDigitConsistent(upperBound, majorUnitValue);
 							
-							StringBuilder sb = legendEntries.createSurfaceEntryText(minForEntry, maxForEntry, numberFormat, 
+							String sb = legendEntries.createSurfaceEntryText(minForEntry, maxForEntry, numberFormat, 
 									valueAxis.isDateAxis(), valueAxis.unitsOfMinor);
 							
 							LegendEntry entry = legendEntries.createLegendEntryView(

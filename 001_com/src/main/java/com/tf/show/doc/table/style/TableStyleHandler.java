@@ -10,6 +10,7 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableElementList;
 import com.tf.show.doc.table.TableProperties;
 import com.tf.show.doc.table.TableRow;
+import com.tf.show.doc.table.style.factory.TableStyleList;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.text.AttributeSet;
 import com.tf.show.doc.text.DefaultStyledDocument;

@@ -1,4 +1,12 @@
 package com.tf.thinkdroid.pdf.java.font;
 
-public class D1 extends RgxFontArray {
+/**
+ * The rasterizer glyph set of the standard font ZapfDingbats (its slanted variants use it too). The
+ * glyph data is not part of this build, so the array is empty and text in this font is drawn
+ * with a system font.
+ */
+public final class D1 extends RgxFontArray {
+    public D1() {
+        super("");
+    }
 }

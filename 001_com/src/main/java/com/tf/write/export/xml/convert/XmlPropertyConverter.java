@@ -711,15 +711,13 @@ public final class XmlPropertyConverter {
         }
 
         if (charProperties.get(RunProperties.SIZE) != null) {
-            // The stored size is halved on export, so 24 becomes 12. When SIZE is absent the
-            // default of 20 gives 10.
-            w_rPr.set_sz(getFontSize(charProperties) / 2);
+            // The stored size is in half points and halved on export, so 21 becomes 10.5. When
+            // SIZE is absent the default of 20 gives 10.
+            w_rPr.set_sz(getFontSize(charProperties) / 2f);
         }
 
         if (charProperties.get(RunProperties.SIZE_CS) != null) {
-            // This reads SIZE through getFontSize rather than SIZE_CS, so the complex-script size
-            // written here always equals the halved plain size.
-            w_rPr.set_sz_cs(getFontSize(charProperties) / 2);
+            w_rPr.set_sz_cs(((Integer) charProperties.get(RunProperties.SIZE_CS)).intValue() / 2f);
         }
 
         if (charProperties.get(RunProperties.HIGHTLIGHT) != null) {

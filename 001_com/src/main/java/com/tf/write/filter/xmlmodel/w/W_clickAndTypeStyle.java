@@ -19,6 +19,6 @@ public final class W_clickAndTypeStyle extends DocPrStyleProperty {
      */
     public final void exportXML(W_wordDocument wordDoc, SimpleXmlSerializer writer) throws InvalidFormatException, IOException {
         // The element name is given without the "w:" prefix.
-        super.exportStyleXML(writer, "clickAndTypeStyle");
+        super.exportXML(writer, "clickAndTypeStyle");
     }
 }

@@ -42,6 +42,6 @@ final public class W_defaultTableStyle extends DocPrStyleProperty {
 
         // Only the local name is passed; building the element and its w:val attribute from the
         // stored style id is left to the superclass.
-        super.exportXMLElement(xmlWriter, "defaultTableStyle");
+        super.exportXML(xmlWriter, "defaultTableStyle");
     }
 }

@@ -6,7 +6,7 @@ import com.tf.write.filter.xmlmodel.HWriter;
 import java.io.IOException;
 import java.io.StringWriter;
 
-public final class W_instrText implements ITextRunContent {
+public class W_instrText implements ITextRunContent {
     
     private String delText;
 

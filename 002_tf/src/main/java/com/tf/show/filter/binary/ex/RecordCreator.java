@@ -1413,7 +1413,7 @@ public class RecordCreator {
 		SlideAtom slideAtom = createSlideAtom(master);
 		mainMaster.addChild(slideAtom);
 
-		ArrayList<ExtraColorScheme> extraColorSchemeList = master.getExtraClrSchemeLst();
+		List<ExtraColorScheme> extraColorSchemeList = master.getExtraClrSchemeLst();
 		
 		Iterator<ExtraColorScheme> iterator = extraColorSchemeList.iterator();
 		if (!iterator.hasNext()) { 

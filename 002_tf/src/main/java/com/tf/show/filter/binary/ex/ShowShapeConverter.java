@@ -473,7 +473,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	 * @return MSOFBT_SP object.
 	 */
 	@Override
-	protected MsofbtSp createSp(IShape shp) {
+	public MsofbtSp createSp(IShape shp) {
 		MsofbtSp sp = super.createSp(shp);
 		if (shp.getResolveParent() != null &&
 				PlaceholderUtil.isHeaderFooterPlaceholder(shp) == false) {
@@ -552,7 +552,7 @@ public class ShowShapeConverter extends ShapeConverter {
 					data[2] = 0x04;
 					data[4] = 0x10;
 					Rectangle spr = shp.getCoordinateSpace().getCooridnateRectangle().getBounds();
-					Rectangle shpr = shp.getTextboxRect().getTextBoxBounds(shp, spr);
+					Rectangle shpr = ((com.tf.drawing.DefaultShape) shp).getTextboxRect().getTextBoxBounds(shp, spr);
 					
 					// the textbox rect is held as (l,t,r,b); write it as (l,t,w,h).
 					int[] cr = new int[] { shpr.x, shpr.y, shpr.width - shpr.x, shpr.height - shpr.y };
@@ -871,7 +871,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	
 	private File tempFile;
 	@Override
-	protected MsofbtBlip createBlip(int index, RoBinary data) {
+	public MsofbtBlip createBlip(int index, RoBinary data) {
 		MsofbtBlip blip = super.createBlip(index, data);
 		blip.setRecordLength(blip.getBlipDataSize());
 		if (_pictureStream == null) {
@@ -902,7 +902,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	}
 
 	@Override
-	protected MsofbtBSE createBSE(RoBinary data, int typeID, int blipType) {
+	public MsofbtBSE createBSE(RoBinary data, int typeID, int blipType) {
 		MsofbtBSE bse = super.createBSE(data, typeID, blipType);
 		// Relies on createBlip having run for this image just before, so _nPointer holds the
 		// offset of its record in the picture stream.
@@ -920,7 +920,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	 * duotone images and save them in the Container. 
 	 */
 	@Override
-	protected MContainer createBlipContainer(IDrawingGroupContainer dgc) {
+	public MContainer createBlipContainer(IDrawingGroupContainer dgc) {
 		MContainer blipContainer = super.createBlipContainer(dgc);
 		
 		ShowDoc workbook = (ShowDoc) dgc;

@@ -15,6 +15,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.binaryrecord.DateTimeMCAtom;
 import com.tf.show.doc.binaryrecord.HeaderFooterMCAtom;
 import com.tf.show.doc.binaryrecord.InteractiveInfoAtom;
+import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.text.AttributeSet;
 import com.tf.show.doc.text.DefaultStyledDocument;
@@ -1060,7 +1061,7 @@ public class ShowTextConverter {
                 // If there is empty placeholder, only a text header atom is written and its
                 // text type matches the placeholder. 
                 if (PlaceholderUtil.isEmptyPlaceholder(shape)) {
-                    int property = PlaceholderUtil.getPlaceholderProperty(shape);
+                    PlaceholderProperty property = PlaceholderUtil.getPlaceholderProperty(shape);
                     int matchedTextType = PlaceholderUtil.getMatchedTextType(property);
                     TextHeaderAtom textHeaderAtom = createTextHeaderAtom(matchedTextType);
                     textbox = (MContainer) FilterUtilities.createRecord(61453);

@@ -1147,9 +1147,9 @@ public class AnimationRecordReader {
         // runtime userContext
         BRAttributeList brAttributeList = commonBehaviorData.getAttributeList();
         if (brAttributeList != null) {
-            List attrs = brAttributeList.getAttributes();
+            List attrList = brAttributeList.getAttributes();
             BRAnimVariant attrAnimVariant;
-            for (Object attr : attrs) {
+            for (Object attr : attrList) {
                 attrAnimVariant = (BRAnimVariant) attr;
                 Object value = AnimationRecordAttributeConverter.getAnimVariantValue(attrAnimVariant);
                 // Only instance 2 of the attribute list supplies the runtime context here.

@@ -124,7 +124,7 @@ public class TextRecordConverter {
 							
 							Integer id = null;
 							try {
-								id = HyperLinkUtil.convertInteractiveInfoAtom$47fa0b34(_showDoc, infoAtom);
+								id = HyperLinkUtil.convertInteractiveInfoAtom(_showDoc, infoAtom);
 							} catch (URISyntaxException e) {
 								TFLog.info(TFLog.Category.SHOW, e.getMessage());
 							}

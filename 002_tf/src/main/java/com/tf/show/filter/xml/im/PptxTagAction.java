@@ -13,7 +13,7 @@ public class PptxTagAction extends TagAction
   PresentationMLHandler pHandler;
   
   public PptxTagAction (PresentationMLHandler aHandler,
-                        String[] tags)
+                        String... tags)
   {
     super (tags);
     pHandler = aHandler;

@@ -228,7 +228,7 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
     public MAtom createRTThemeAtom(Master master) {
         
         ShowDoc document = master.getDocument();
-        String themeKey = master.getThemeKey();
+        URI themeKey = master.getThemeKey();
         
         // get the theme from the document
         IDrawingMLThemeCore theme = document.getTheme(themeKey);
@@ -334,7 +334,7 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
     @Override
     public MAtom createRTThemeOverrideAtom(Slide slide) {
         ShowDoc document = slide.getDocument();
-        String themeKey = slide.getThemeKey();
+        URI themeKey = slide.getThemeKey();
         
         // get the theme from the document
         IDrawingMLThemeCore theme = document.getTheme(themeKey);

@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class CompatTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A compatibility option (a child of w:compat); it writes into the document's compatibility settings.
+ */
+abstract class CompatTagAction extends TagAction {
+
+    CompatTagAction() {
+        super(new String[] { "compat" });
+    }
 }

@@ -735,7 +735,7 @@ public final class DocxHandler extends DefaultHandler
                     }
 
                     if (newProp != null) {
-                        CustomProperties.put(newProp.getName(), newProp);
+                        customProps.put(newProp.getName(), newProp);
                     }
                 }
             }

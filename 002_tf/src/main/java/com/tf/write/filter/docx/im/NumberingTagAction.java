@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class NumberingTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is the numbering part (w:numbering).
+ */
+abstract class NumberingTagAction extends TagAction {
+
+    NumberingTagAction() {
+        super(new String[] { "numbering" });
+    }
 }

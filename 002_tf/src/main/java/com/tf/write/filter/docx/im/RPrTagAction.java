@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class RPrTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is run properties (w:rPr); it writes into the run properties on top of runPrStack.
+ */
+abstract class RPrTagAction extends TagAction {
+
+    RPrTagAction() {
+        super(new String[] { "rPr" });
+    }
 }

@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class RTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is a run (w:r).
+ */
+abstract class RTagAction extends TagAction {
+
+    RTagAction() {
+        super(new String[] { "r" });
+    }
 }

@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class SectPrTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is section properties (w:sectPr); it writes into the section properties on top of sectPrStack.
+ */
+abstract class SectPrTagAction extends TagAction {
+
+    SectPrTagAction() {
+        super(new String[] { "sectPr" });
+    }
 }

@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class StyleTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is a style (w:style); it writes into the style being read.
+ */
+abstract class StyleTagAction extends TagAction {
+
+    StyleTagAction() {
+        super(new String[] { "style" });
+    }
 }

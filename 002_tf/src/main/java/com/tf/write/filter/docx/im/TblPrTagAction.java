@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class TblPrTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is table properties (w:tblPr); it writes into the table properties on top of tblPrStack.
+ */
+abstract class TblPrTagAction extends TagAction {
+
+    TblPrTagAction() {
+        super(new String[] { "tblPr" });
+    }
 }

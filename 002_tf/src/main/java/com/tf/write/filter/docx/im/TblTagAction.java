@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class TblTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag whose parent is a table (w:tbl).
+ */
+abstract class TblTagAction extends TagAction {
+
+    TblTagAction() {
+        super(new String[] { "tbl" });
+    }
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_alwaysMergeEmptyNamespaceAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Document setting alwaysMergeEmptyNamespace.
+ */
+final class W_alwaysMergeEmptyNamespaceAction extends SettingsTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_alwaysMergeEmptyNamespaceAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.setAlwaysMergeEmptyNamespace(CT_OnOff.getVal(attributes));
+    }
 }

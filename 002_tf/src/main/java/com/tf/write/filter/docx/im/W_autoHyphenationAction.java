@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_autoHyphenationAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Document setting autoHyphenation.
+ */
+final class W_autoHyphenationAction extends SettingsTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_autoHyphenationAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.setAutoHyphenation(CT_OnOff.getVal(attributes));
+    }
 }

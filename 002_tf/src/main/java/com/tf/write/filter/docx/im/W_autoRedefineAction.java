@@ -1,5 +1,25 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_autoRedefineAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Whether a style takes the direct formatting of a paragraph of it.
+ */
+final class W_autoRedefineAction extends StyleTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_autoRedefineAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        if (wordprocessingMLHandler.style != null && getNearestParent(wordprocessingMLHandler.tagContext).equals("style")) {
+            wordprocessingMLHandler.style.setAutoRedefine(CT_OnOff.getVal(attributes));
+        }
+    }
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_autoSpaceLikeWord95Action {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Compatibility option autoSpaceLikeWord95, kept on the document's compatibility settings.
+ */
+final class W_autoSpaceLikeWord95Action extends CompatTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_autoSpaceLikeWord95Action(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.getCompat().setAutoSpaceLikeWord95(CT_OnOff.getVal(attributes));
+    }
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_bAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Bold.
+ */
+final class W_bAction extends RPrTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_bAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.runPrStack.peek().setBold(CT_OnOff.getVal(attributes));
+    }
 }

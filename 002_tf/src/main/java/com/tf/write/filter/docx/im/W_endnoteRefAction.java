@@ -26,7 +26,7 @@ final class W_endnoteRefAction extends RTagAction {
     {
         Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
         Story story = element.story;
-        int runTag = XML.Tag.w_r;
+        XML.Tag runTag = XML.Tag.w_r;
         Story.LeafElement runElement = story.createLeafElement(runTag, element);
         // the run properties are created once and shared by every endnote reference mark
         if(rPrIndex == -1) {
@@ -36,7 +36,7 @@ final class W_endnoteRefAction extends RTagAction {
             rPrIndex = wordprocessingMLHandler.propsPool.addRunProperties(runProperties);
         }
         ((Story.Element)runElement).attr = rPrIndex;
-        char specialChars[] = IDelimiterSymbols.SPECIAL_STRING;
+        String specialChars = IDelimiterSymbols.SPECIAL_STRING;
         // The mark is a special delimiter character, not visible text.
         wordprocessingMLHandler.addRun(element, runElement, specialChars);
     }

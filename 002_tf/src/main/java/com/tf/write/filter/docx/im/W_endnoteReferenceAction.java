@@ -23,7 +23,7 @@ final class W_endnoteReferenceAction extends RTagAction {
     {
         int id = CT_FtnEdnRef.getId(attributes);
         Document document = wordprocessingMLHandler.document;
-        int endnoteTag = XML.Tag.w_endnote;
+        XML.Tag endnoteTag = XML.Tag.w_endnote;
         // Each reference gets its own new endnote story; the id mapping lets the later endnote
         // element find and type that story.
         int storyIndex = document.newStory(endnoteTag);
@@ -35,11 +35,11 @@ final class W_endnoteReferenceAction extends RTagAction {
         runProperties.setStoryID(storyIndex);
         Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
         Story paraStory = element.story;
-        int runTag = XML.Tag.w_r;
+        XML.Tag runTag = XML.Tag.w_r;
         Story.LeafElement runElement = paraStory.createLeafElement(runTag, element);
         int runPrIndex = wordprocessingMLHandler.propsPool.addRunProperties(runProperties);
         ((Story.Element)runElement).attr = runPrIndex;
-        char specialChars[] = IDelimiterSymbols.SPECIAL_STRING;
+        String specialChars = IDelimiterSymbols.SPECIAL_STRING;
         wordprocessingMLHandler.addRun(element, runElement, specialChars);
         // remember the position of the reference mark just added
         int length = element.story.getLength();

@@ -72,7 +72,7 @@ final class W_fldCharAction extends RTagAction {
         Story.LeafElement runElement = element.story.createLeafElement(XML.Tag.w_r, element);
         int runPrIndex = wordprocessingMLHandler.propsPool.addRunProperties(runProperties);
         ((Story.Element)runElement).attr = runPrIndex;
-        char specialChars[] = IDelimiterSymbols.SPECIAL_STRING;
+        String specialChars = IDelimiterSymbols.SPECIAL_STRING;
         wordprocessingMLHandler.addRun(element, runElement, specialChars);
     }
 }

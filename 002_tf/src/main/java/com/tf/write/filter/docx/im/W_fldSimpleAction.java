@@ -57,7 +57,7 @@ final class W_fldSimpleAction extends TagAction {
             if(wordprocessingMLHandler.annoPropsStack.isEmpty()) {
                 Story.LeafElement beginElement = story.createLeafElement(XML.Tag.w_r, element);
                 ((Story.Element)beginElement).attr = beginFldRunPrIndex;
-                char beginChars[] = IDelimiterSymbols.SPECIAL_STRING;
+                String beginChars = IDelimiterSymbols.SPECIAL_STRING;
                 wordprocessingMLHandler.addRun(element, beginElement, beginChars);
                 Story.LeafElement instrElement = story.createLeafElement(XML.Tag.w_r, element);
                 ((Story.Element)instrElement).attr = wordprocessingMLHandler.instrFldRunPrIndex;
@@ -65,7 +65,7 @@ final class W_fldSimpleAction extends TagAction {
                 wordprocessingMLHandler.addRun(element, instrElement, instr);
                 Story.LeafElement separateElement = story.createLeafElement(XML.Tag.w_r, element);
                 ((Story.Element)separateElement).attr = wordprocessingMLHandler.separateFldRunPrIndex;
-                char separateChars[] = IDelimiterSymbols.SPECIAL_STRING;
+                String separateChars = IDelimiterSymbols.SPECIAL_STRING;
                 wordprocessingMLHandler.addRun(element, separateElement, separateChars);
             } else {
                 // Inside an annotation each delimiter run gets a cloned property set carrying the
@@ -77,7 +77,7 @@ final class W_fldSimpleAction extends TagAction {
                 RunProperties beginRunProperties = wordprocessingMLHandler.propsPool.getRunProperties(beginFldRunPrIndex).clone();
                 beginRunProperties.setAnnotationProperties(annotationProperties);
                 ((Story.Element)beginElement).attr = wordprocessingMLHandler.propsPool.addRunProperties(beginRunProperties);
-                char beginChars[] = IDelimiterSymbols.SPECIAL_STRING;
+                String beginChars = IDelimiterSymbols.SPECIAL_STRING;
                 wordprocessingMLHandler.addRun(element, beginElement, beginChars);
                 Story.LeafElement instrElement = story.createLeafElement(XML.Tag.w_r, element);
                 RunProperties instrRunProperties = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.instrFldRunPrIndex).clone();
@@ -89,7 +89,7 @@ final class W_fldSimpleAction extends TagAction {
                 RunProperties separateRunProperties = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.separateFldRunPrIndex).clone();
                 separateRunProperties.setAnnotationProperties(annotationProperties);
                 ((Story.Element)separateElement).attr = wordprocessingMLHandler.propsPool.addRunProperties(separateRunProperties);
-                char separateChars[] = IDelimiterSymbols.SPECIAL_STRING;
+                String separateChars = IDelimiterSymbols.SPECIAL_STRING;
                 wordprocessingMLHandler.addRun(element, separateElement, separateChars);
             }
         }
@@ -112,7 +112,7 @@ final class W_fldSimpleAction extends TagAction {
             } else {
                 ((Story.Element)endElement).attr = wordprocessingMLHandler.endFldRunPrIndex;
             }
-            char specialChars[] = IDelimiterSymbols.SPECIAL_STRING;
+            String specialChars = IDelimiterSymbols.SPECIAL_STRING;
             wordprocessingMLHandler.addRun(element, endElement, specialChars);
         }
     }

@@ -36,7 +36,7 @@ final class W_footnoteRefAction extends RTagAction {
         
         Story.Element pElem = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
         
-        Story.Element leafElem = (Story.Element) pElem.outerStory.createLeafElement(XML.Tag.w_r, pElem);
+        Story.LeafElement leafElem = pElem.story.createLeafElement(XML.Tag.w_r, pElem);
 
         // The properties are pooled once, on first use, and the index is cached for later marks
         // handled by this instance.

@@ -58,13 +58,13 @@ final class W_footnoteReferenceAction extends RTagAction {
 
         Story.Element pElem = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
         
-        Story.Element leafElem = (Story.Element) pElem.outerStory.createLeafElement(XML.Tag.w_r, pElem);
+        Story.LeafElement leafElem = pElem.story.createLeafElement(XML.Tag.w_r, pElem);
         leafElem.attr = wordprocessingMLHandler.propsPool.addRunProperties(rPr);
         
         wordprocessingMLHandler.addRun(pElem, leafElem, IDelimiterSymbols.SPECIAL_STRING);
         
         // Read after addRun, so the length already includes the one-character mark just appended.
-        int pos1 = pElem.outerStory.getLength();
+        int pos1 = pElem.story.getLength();
         
         FtnEdnStory fstory = (FtnEdnStory) document.getStory(storyID1);
         // Marks the span of that single character, e.g. length 120 gives tempP0 119 and tempP1

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_iCsAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Italic for complex script text.
+ */
+final class W_iCsAction extends RPrTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_iCsAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.runPrStack.peek().setItalicCS(CT_OnOff.getVal(attributes));
+    }
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_ilvlAction {
+import com.tf.write.filter.docx.types.CT_DecimalNumber;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * The list level of a paragraph.
+ */
+final class W_ilvlAction extends NumPrTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_ilvlAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.listPr.setIlvl(CT_DecimalNumber.getVal(attributes));
+    }
 }

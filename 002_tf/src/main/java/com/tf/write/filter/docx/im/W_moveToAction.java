@@ -1,5 +1,35 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_moveToAction {
+import com.tf.common.openxml.TagAction;
+import com.tf.write.model.properties.AnnotationProperties;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Content moved to here, kept as an insertion; the runs inside carry the revision.
+ */
+final class W_moveToAction extends TagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_moveToAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        super(new String[] { "p", "body", "tc", "hdr", "ftr", "footnote", "endnote", "comment", "txbxContent", "hyperlink", "fldSimple", "sdtContent", "customXml", "smartTag" });
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        AnnotationProperties annotation = new AnnotationProperties();
+        annotation.setType("Word.Insertion");
+        if (!wordprocessingMLHandler.annoPropsStack.isEmpty()) {
+            annotation.setParentProp(wordprocessingMLHandler.annoPropsStack.peek());
+        }
+        wordprocessingMLHandler.handleNewAnnotation(annotation, attributes);
+    }
+
+    @Override
+    public final void end(String tagName) throws SAXException {
+        wordprocessingMLHandler.annoPropsStack.pop();
+    }
 }

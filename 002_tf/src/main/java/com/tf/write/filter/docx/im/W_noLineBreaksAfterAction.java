@@ -1,5 +1,25 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_noLineBreaksAfterAction {
+import com.tf.write.model.struct.NoLineBreaks;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Characters a line may not break after, for one language.
+ */
+final class W_noLineBreaksAfterAction extends SettingsTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_noLineBreaksAfterAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        String lang = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lang");
+        String val = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
+        wordprocessingMLHandler.docPr.setNoLineBreaksAfter(new NoLineBreaks(NoLineBreaks.NO_LINE_BREAKS_AFTER, val, lang));
+    }
 }

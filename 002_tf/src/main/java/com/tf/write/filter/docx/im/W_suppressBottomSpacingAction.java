@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_suppressBottomSpacingAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Compatibility option suppressBottomSpacing, kept on the document's compatibility settings.
+ */
+final class W_suppressBottomSpacingAction extends CompatTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_suppressBottomSpacingAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.getCompat().setSuppressBottomSpacing(CT_OnOff.getVal(attributes));
+    }
 }

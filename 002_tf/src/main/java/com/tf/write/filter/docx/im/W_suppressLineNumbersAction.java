@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_suppressLineNumbersAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Paragraph left out of line numbering.
+ */
+final class W_suppressLineNumbersAction extends PPrTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_suppressLineNumbersAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.paraPrStack.peek().setSuppressLineNumbers(CT_OnOff.getVal(attributes));
+    }
 }

@@ -18,7 +18,7 @@ final class W_tmplAction extends AbstractNumTagAction
     {
 		// The hex value is narrowed to int and converted with W_listDef.toLSID before it is stored
 		// as the list template.
-		int lsid = W_listDef.toLSID((int)CT_LongHexNumber.getVal(att));
+		String lsid = W_listDef.toLSID((int)CT_LongHexNumber.getVal(att));
         wordprocessingMLHandler.listDef.setTmpl(lsid);
 	}
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_ulTrailSpaceAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Compatibility option ulTrailSpace, kept on the document's compatibility settings.
+ */
+final class W_ulTrailSpaceAction extends CompatTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_ulTrailSpaceAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.getCompat().setUlTrailSpace(CT_OnOff.getVal(attributes));
+    }
 }

@@ -1,5 +1,23 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_useWord2002TableStyleRulesAction {
+import com.tf.write.filter.docx.types.CT_OnOff;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Compatibility option useWord2002TableStyleRules, kept on the document's compatibility settings.
+ */
+final class W_useWord2002TableStyleRulesAction extends CompatTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_useWord2002TableStyleRulesAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        wordprocessingMLHandler.docPr.getCompat().setUseWord2002TableStyleRules(CT_OnOff.getVal(attributes));
+    }
 }

@@ -1,5 +1,25 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class W_vMergeAction {
+import com.tf.write.model.properties.TableCellProperties;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Vertical merge of a cell: restart opens a merged cell, any other value continues it.
+ */
+final class W_vMergeAction extends TcPrTagAction {
+
+    private final WordprocessingMLHandler wordprocessingMLHandler;
+
+    W_vMergeAction(WordprocessingMLHandler wordprocessingMLHandler) {
+        this.wordprocessingMLHandler = wordprocessingMLHandler;
+    }
+
+    @Override
+    public final void start(String tagName, Attributes attributes) throws SAXException {
+        String val = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
+        TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
+        tcPr.setVmerge("restart".equals(val) ? TableCellProperties.Vmerge.Restart : TableCellProperties.Vmerge.Continue);
+    }
 }

@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.im;
 
-// SKELETON
-public class WebSettingsTagAction {
+import com.tf.common.openxml.TagAction;
+
+/**
+ * A tag of the web settings part (w:webSettings).
+ */
+abstract class WebSettingsTagAction extends TagAction {
+
+    WebSettingsTagAction() {
+        super(new String[] { "webSettings" });
+    }
 }

@@ -1209,8 +1209,8 @@ public final class WordprocessingMLHandler implements NSHandler, IChartShapeInfo
             int prevLen = ((Story.Element)e).story.getLength();
 
             ((Story.Element)e).story.addString(str);
-            ((Story.Element)e).tempP0 = prevLen;
-            ((Story.Element)e).tempP1 = prevLen + str.length();
+            e.tempP0 = prevLen;
+            e.tempP1 = prevLen + str.length();
 
             // The leaf is attached only after its string was added. If addString throws, the
             // element is not added, and the error is only printed.

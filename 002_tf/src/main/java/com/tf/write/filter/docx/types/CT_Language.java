@@ -1,5 +1,13 @@
 package com.tf.write.filter.docx.types;
 
-// SKELETON
-public class CT_Language {
+import com.tf.common.openxml.types.ComplexType;
+
+import java.util.HashMap;
+
+/**
+ * Languages by script (val, eastAsia, bidi), as the attributes of a language element give them.
+ */
+public final class CT_Language extends ComplexType {
+
+    public final HashMap<String, String> table = new HashMap<String, String>();
 }

@@ -1,5 +1,12 @@
 package com.tf.write.filter.docx.types;
 
-// SKELETON
-public class ST_BrClear {
+/**
+ * Where the text restarts after a break that clears floating objects.
+ */
+public enum ST_BrClear 
+{
+	none,
+	left,
+	right,
+	all;
 }

@@ -1,5 +1,8 @@
 package com.tf.show.doc.table.style.factory;
 
-// SKELETON
-public class TableStyleCategory {
+/**
+ * The groups of the built-in table styles.
+ */
+public enum TableStyleCategory {
+	Theme, Light, Medium, Dark
 }

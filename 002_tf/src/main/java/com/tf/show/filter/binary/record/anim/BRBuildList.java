@@ -1,5 +1,14 @@
 package com.tf.show.filter.binary.record.anim;
 
-// SKELETON
-public class BRBuildList {
+import com.tf.show.filter.binary.im.BinaryContainer;
+import com.tf.show.filter.binary.im.BinaryRecordHeader;
+
+/**
+ * The build list of a slide's animation: one build paragraph per animated text.
+ */
+public class BRBuildList extends BinaryContainer {
+
+	public BRBuildList(BinaryRecordHeader header) {
+		super(header);
+	}
 }

@@ -1,5 +1,15 @@
 package com.tf.show.filter.binary.record.anim;
 
-// SKELETON
-public class BRBuildParagraph {
+import com.tf.show.filter.binary.im.BinaryContainer;
+import com.tf.show.filter.binary.im.BinaryRecordHeader;
+
+/**
+ * How the paragraphs of a shape's text are built: its build attributes and its paragraph build
+ * attributes.
+ */
+public class BRBuildParagraph extends BinaryContainer {
+
+	public BRBuildParagraph(BinaryRecordHeader header) {
+		super(header);
+	}
 }

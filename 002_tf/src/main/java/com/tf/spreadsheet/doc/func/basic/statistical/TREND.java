@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 import com.tf.spreadsheet.doc.formula.DerefArray;
+import com.tf.spreadsheet.doc.formula.DerefVector;
 import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.spreadsheet.doc.formula.MissArg;
 import com.tf.spreadsheet.doc.formula.NumberConverter;
@@ -340,7 +341,7 @@ public class TREND extends Function {
     public static Object[][] trend(DerefArray recValues, DerefArray exog,
             DerefArray exogNew, boolean type) throws FunctionException {
         // The y's and x's are merged into one array before the coefficients are solved.
-        DerefArray recExogs = LINEST.prepareXys(recValues, exog);
+        DerefVector[] recExogs = LINEST.prepareXys(recValues, exog);
         double[] a = Statistics.formula22(recExogs, type);
 
         // A null coefficient array yields a null result rather than an error.

@@ -758,8 +758,8 @@ public class LINEST extends Function {
 		double[] Y;
 
 		if (dataType == 0) {
-			double[] yForLinestFunction = Statistics.columnMetrixToArray((Object[][]) inputs[0], 0, ((Object[][]) inputs[0]).length);
-			yForLinestFunction = DataType.availDataCheck(yForLinestFunction);
+			Object[] yColumn = Statistics.columnMetrixToArray((Object[][]) inputs[0], 0, ((Object[][]) inputs[0]).length);
+			double[] yForLinestFunction = DataType.availDataCheck(yColumn);
 			Y = yForLinestFunction;
 		} else {
 			Y = pointsY[0];

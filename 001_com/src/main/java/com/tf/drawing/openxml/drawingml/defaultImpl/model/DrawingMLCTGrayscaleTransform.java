@@ -1,0 +1,8 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * The CT_GrayscaleTransform type of DrawingML.
+ * It has no attributes and no child elements; the element itself is the value.
+ */
+public class DrawingMLCTGrayscaleTransform extends DrawingMLObject {
+}

@@ -1,4 +1,0 @@
-package com.tf.thinkdroid.pdf.app;
-
-public class PointPopupListener {
-}

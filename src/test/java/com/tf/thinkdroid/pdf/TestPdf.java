@@ -1,0 +1,83 @@
+package com.tf.thinkdroid.pdf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes the small PDF the viewer tests open: two pages with one line of Helvetica text each
+ * ("Alpha page one" at the top of page 1, "Bravo page two" on page 2), an outline entry
+ * "Chapter Two" that goes to page 2, and a note annotation on page 1.
+ */
+public final class TestPdf {
+    public static final String PAGE1_TEXT = "Alpha page one";
+    public static final String PAGE2_TEXT = "Bravo page two";
+    public static final String OUTLINE_TITLE = "Chapter Two";
+    public static final String NOTE_TEXT = "Remember the alpha";
+
+    /** Object bodies, numbered from 1. */
+    private final List<String> objects = new ArrayList<String>();
+
+    private TestPdf() {
+        String page1Content = "BT /F1 36 Tf 72 700 Td (" + PAGE1_TEXT + ") Tj ET";
+        String page2Content = "BT /F1 36 Tf 72 700 Td (" + PAGE2_TEXT + ") Tj ET";
+        objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines 9 0 R /PageMode /UseOutlines >>"); // 1
+        objects.add("<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>");                           // 2
+        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >>"
+                + " /Contents 6 0 R /Annots [8 0 R] >>");                                           // 3
+        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >>"
+                + " /Contents 7 0 R >>");                                                           // 4
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"); // 5
+        objects.add(stream(page1Content));                                                          // 6
+        objects.add(stream(page2Content));                                                          // 7
+        objects.add("<< /Type /Annot /Subtype /Text /Rect [400 600 424 624] /Contents (" + NOTE_TEXT
+                + ") /C [1 1 0] /F 4 >>");                                                          // 8
+        objects.add("<< /Type /Outlines /First 10 0 R /Last 10 0 R /Count 1 >>");                   // 9
+        objects.add("<< /Title (" + OUTLINE_TITLE + ") /Parent 9 0 R /Dest [4 0 R /XYZ 0 792 0] >>"); // 10
+    }
+
+    private static String stream(String content) {
+        return "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream";
+    }
+
+    /** The whole file; damage() may change it afterwards. */
+    private byte[] bytes() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.size() + 1];
+        for (int i = 0; i < objects.size(); i++) {
+            offsets[i + 1] = sb.length();
+            sb.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objects.size() + 1).append('\n');
+        sb.append("0000000000 65535 f \n");
+        for (int i = 1; i <= objects.size(); i++) {
+            sb.append(String.format("%010d 00000 n \n", offsets[i]));
+        }
+        sb.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\n");
+        sb.append("startxref\n").append(xref).append("\n%%EOF\n");
+        byte[] b = sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+        out.write(b, 0, b.length);
+        return out.toByteArray();
+    }
+
+    public static byte[] create() {
+        return new TestPdf().bytes();
+    }
+
+    public static File write(File dir, String name, byte[] data) throws IOException {
+        File f = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(f);
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+        return f;
+    }
+}
