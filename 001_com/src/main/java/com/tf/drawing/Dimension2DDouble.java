@@ -27,4 +27,9 @@ public class Dimension2DDouble extends Dimension2D {
 	public final double getHeight() {
 		return height;
 	}
+
+	public void setSize(double width, double height) {
+		this.width = width;
+		this.height = height;
+	}
 }

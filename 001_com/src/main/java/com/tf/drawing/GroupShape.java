@@ -17,7 +17,7 @@ public final class GroupShape extends DefaultShape implements IDrawingContainer 
    * {@inheritDoc}
    * Shape properties are passed on to every child shape.
    */
-  protected final DrawingModelEvent updateFormatProperty(IShape.Key key, Format source) {
+  public final DrawingModelEvent updateFormatProperty(IShape.Key key, Format source) {
     // Only "ShapeProperty" keys are pushed down to the children; every other group goes through
     // the normal DefaultShape path.
     if (key.groupName.equals("ShapeProperty")) {

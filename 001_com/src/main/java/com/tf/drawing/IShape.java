@@ -427,6 +427,8 @@ public interface IShape {
 
   public IDrawingContainer getContainer();
 
+  public TextBoxRect getTextboxRect();
+
   public IShape copy();
 
   /**

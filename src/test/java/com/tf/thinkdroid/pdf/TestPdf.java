@@ -44,7 +44,7 @@ public final class TestPdf {
         return "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream";
     }
 
-    /** The whole file; damage() may change it afterwards. */
+    /** The whole file. */
     private byte[] bytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");
@@ -68,6 +68,12 @@ public final class TestPdf {
 
     public static byte[] create() {
         return new TestPdf().bytes();
+    }
+
+    /** The file with the first match of a regular expression replaced, to damage it. */
+    public static byte[] createDamaged(String regex, String replacement) {
+        String s = new String(create(), StandardCharsets.ISO_8859_1);
+        return s.replaceFirst(regex, replacement).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     public static File write(File dir, String name, byte[] data) throws IOException {

@@ -163,6 +163,14 @@ public class CVBook extends ABook implements IDrawingGroupContainer, ISheetBound
     
     //==================Drawing Method====================
     
+    /** The book's document properties; a book that was not read with them gets empty ones. */
+    public final CalcDocumentProperties getDocumentProperties() {
+        if (documentProperties == null) {
+            documentProperties = new CalcDocumentProperties();
+        }
+        return documentProperties;
+    }
+
     public final IBlipStore getBlipStore() {
         return m_ImageDataMgr;
     }

@@ -93,7 +93,7 @@ abstract public class RecordConverter implements TFDrawingConstants {
     public void convertDgg(MsofbtDgg rec, IDrawingGroupContainer cont){
         DrawingIDMap idMap = cont.getDrawingIDMap();
         int baseNum = idMap.getLastClusterNumber();
-        int clusterCnt = rec.cidcl;
+        int clusterCnt = (int) rec.cidcl;
         if(rec.fidcl == null){
             return;
         }

@@ -233,7 +233,7 @@ abstract class BookReader
   * Copies the content stream into a session file and reads that file. The result is always
   * read-only.
   */
- private static final class ContentReader extends BookReader {
+ static final class ContentReader extends BookReader {
    ContentReader(Context context, Uri bookUri, DocumentSession session, ImporterFactory importerFactory) {
      super(context, bookUri, session, importerFactory);
 
@@ -276,7 +276,7 @@ abstract class BookReader
    }
  }
 
- private static final class FileReader extends BookReader {
+ static final class FileReader extends BookReader {
    FileReader(Context context, Uri bookUri, DocumentSession session, ImporterFactory importerFactory) {
      super(context, bookUri, session, importerFactory);
      String path = Uri.decode(bookUri.toString());

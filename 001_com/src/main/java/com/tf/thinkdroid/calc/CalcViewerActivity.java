@@ -1300,6 +1300,11 @@ public class CalcViewerActivity extends TFActivity
     }
     
     public void onSurfaceDrawed() {}
+
+    /** The thread that runs the activity's views. */
+    public Thread getUiThread() {
+        return getMainLooper().getThread();
+    }
     
     public void onSystemKeyboardHidden() {
     }

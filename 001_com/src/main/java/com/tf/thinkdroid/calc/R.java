@@ -545,6 +545,35 @@ public final class R {
 		public static final int write_underline_style = 2131297082;
 
 		public static final int write_line_spacing = 2131297080;
+        // shared strings the spreadsheet screens use, with their ids in the one id space
+        public static final int msg_failed=0x7f09006b;
+        public static final int msg_failed_to_open=0x7f09006e;
+        public static final int msg_lost_password=0x7f090082;
+        public static final int msg_no_matches=0x7f090070;
+        public static final int msg_saved_to=0x7f09006a;
+        public static final int msg_saving=0x7f09006d;
+        public static final int no=0x7f090040;
+        public static final int normalscreen=0x7f090016;
+        public static final int object=0x7f090023;
+        public static final int object_properties=0x7f090060;
+        public static final int ok=0x7f090041;
+        public static final int password_Incorrect=0x7f090080;
+        public static final int paste=0x7f090039;
+        public static final int preferences=0x7f09000e;
+        public static final int prepare_print=0x7f090092;
+        public static final int print=0x7f090053;
+        public static final int properties=0x7f09000a;
+        public static final int redo=0x7f090036;
+        public static final int save=0x7f09000c;
+        public static final int save_as=0x7f09001c;
+        public static final int save_to=0x7f090019;
+        public static final int send=0x7f09000b;
+        public static final int size=0x7f09002d;
+        public static final int text=0x7f090024;
+        public static final int text_encoding=0x7f090047;
+        public static final int tfcalc=0x7f090006;
+        public static final int undo=0x7f090035;
+        public static final int view=0x7f09001b;
     };
     public static final class raw {
 
@@ -4373,5 +4402,21 @@ public final class R {
         public static final int tfp_title_background=0x7f020371;
 
         public static final int tfp_title_shadow=0x7f020372;
+    }
+
+    // The array, color and dimen ids that the spreadsheet screens use; the same ids as in the
+    // other R classes of the one id space.
+    public static final class array {
+        public static final int calc_zoom_values=0x7f0a0007;
+        public static final int calc_font_sizes=0x7f0a0008;
+        public static final int calc_indent_sizes=0x7f0a0009;
+        public static final int calc_func_categories=0x7f0a000a;
+    }
+    public static final class color {
+        public static final int calc_separator=0x7f0b0037;
+    }
+    public static final class dimen {
+        public static final int calc_tab_fixedNewButtonWidth=0x7f080071;
+        public static final int calc_tab_height=0x7f080074;
     }
 }

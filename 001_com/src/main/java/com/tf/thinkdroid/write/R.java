@@ -1341,6 +1341,13 @@ public final class R {
 
 
 		public static final int zoom = 2131296269;
+        public static final int write_line_spacing = 0x7f090338;
+        public static final int write_msg_select_txt_extention = 0x7f090332;
+        public static final int write_msg_show_all_marks = 0x7f09032c;
+        public static final int write_msg_show_picture_placeholders = 0x7f09032d;
+        public static final int write_msg_show_scrolling_icons = 0x7f09032e;
+        public static final int write_numbering = 0x7f090335;
+        public static final int write_paragraph = 0x7f090333;
     }
     public static final class styleable {
         public static final int DrawableFlowView_android_orientation = 0;
@@ -6012,5 +6019,14 @@ public final class R {
 		public static final int show_slide_out_left=0x7f040002;
 
 		public static final int show_slide_out_right=0x7f040003;
+    }
+    public static final class layout {
+        public static final int write_editor = 0x7f030067;
+        public static final int write_fullscreen_controls = 0x7f03006a;
+        public static final int write_hd_goto_controls = 0x7f03006b;
+        public static final int write_viewer = 0x7f03006d;
+    }
+    public static final class menu {
+        public static final int write_editor_context_menu = 0x7f0e0008;
     }
 }

@@ -565,7 +565,7 @@ public abstract class WriteActivity
     /**
      * The implementation of handling after out of memory event.
      */
-    public void handleAfterOutOfMemoryImpl() {
+    protected void handleAfterOutOfMemoryImpl() {
         IActionbarManager  actionbarManager = getActionbarManager();
         if (actionbarManager != null) {
             actionbarManager.setLimitedMode(true);
@@ -578,7 +578,7 @@ public abstract class WriteActivity
      * @see com.tf.thinkdroid.common.app.TFActivity#initializeActionMap()
      */
     @Override
-    public void initializeActionMap() {
+    protected void initializeActionMap() {
         // document action map
         putAction(R.id.write_action_goto_begin,               new GotoBegin(this, R.id.write_action_goto_begin));
         putAction(R.id.write_action_goto_end,                 new GotoEnd(this, R.id.write_action_goto_end));
@@ -607,7 +607,7 @@ public abstract class WriteActivity
      * @see com.tf.thinkdroid.common.app.TFActivity#initializeUI()
      */
     @Override
-    public void initializeUI() {
+    protected void initializeUI() {
         TFScrollView containerView = (TFScrollView) findViewById(R.id.write_control_container);
         containerView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         containerView.setUpdateScrollOnLayout(false);
@@ -701,7 +701,7 @@ public abstract class WriteActivity
      * int)
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, int themeResourceId) {
+    protected void onCreate(Bundle savedInstanceState, int themeResourceId) {
         // Passes true as the third argument of the base onCreate. The field callback is created
         // after the base setup.
         super.onCreate(savedInstanceState, themeResourceId, true);
@@ -778,7 +778,7 @@ public abstract class WriteActivity
      * @see com.tf.thinkdroid.common.app.TFActivity#onScreenSizeChanged()
      */
     @Override
-    public void onScreenSizeChanged() {
+    protected void onScreenSizeChanged() {
         RootView rootView = getRootView();
         if(rootView != null) {
             AndroidRootView androidRootView = (AndroidRootView)rootView;

@@ -31,7 +31,7 @@ public final class FileLoader {
 					importerName = "com.tf.write.filter.hwp50.HwpReader";
 					break;
 				case 111:
-					importerName = "";
+					importerName = "com.tf.write.filter.docx.im.DocxReader";
 					break;
 				case 108:
 					throw new ImportException(6); // not supported yet

@@ -1,19 +1,25 @@
 package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tf.thinkdroid.pdf.TestPdf;
-import com.tf.thinkdroid.pdf.render.XYRect;
+import com.tf.thinkdroid.pdf.pdf.CpdfRender;
+import com.tf.thinkdroid.pdf.render.RenderObj;
+import com.tf.thinkdroid.pdf.render.TextObj;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,33 +31,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
+/**
+ * The viewer's jobs from a VIEW intent on a two-page PDF made by the test: the pages are parsed
+ * into their text, search finds the second page, the outline and the note are listed.
+ * Legacy graphics: the native graphics runtime is not available on every host (see the part's notes).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PdfViewerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File pdf;
+    private PdfRenderScreen screen;
+    private RenderView rv;
 
     @Before
-    public void makePdf() throws Exception {
-        pdf = TestPdf.write(tmp.getRoot(), "sample.pdf", TestPdf.create());
+    public void openPdf() throws Exception {
+        File pdf = TestPdf.write(tmp.getRoot(), "sample.pdf", TestPdf.create());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
+        screen = Robolectric.buildActivity(PdfRenderScreen.class, intent).setup().get();
+        rv = (RenderView) screen.findViewById(ResourceHelper.getViewId("tfp_render_view"));
+        waitFor(() -> rv.getRenderState() != null && rv.getRenderState().docLoaded
+                && pdf().getObjs(1, false) != null);
     }
 
-    /** Draws the view as the window would, letting background work and posted messages run. */
-    private static Bitmap draw(RenderView rv) {
-        Bitmap bm = Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888);
-        rv.draw(new Canvas(bm));
-        return bm;
+    private CpdfRender pdf() {
+        return rv.getRenderState().pdfRender;
     }
 
-    private static void waitFor(RenderView rv, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+    /** Lets background work and posted messages run, drawing the view as the window would. */
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            draw(rv);
+            rv.draw(new Canvas(Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888)));
             if (done.call()) {
                 return;
             }
@@ -60,20 +76,90 @@ public class PdfViewerTest {
         throw new AssertionError("timed out");
     }
 
+    /** The first text object of a loaded page, or null while it loads. */
+    private TextObj textOf(int page) {
+        if (pdf().getObjs(page, false) == null) {
+            return null;
+        }
+        for (RenderObj o : pdf().getObjs(page, false)) {
+            if (o instanceof TextObj) {
+                return (TextObj) o;
+            }
+        }
+        return null;
+    }
+
+    private static String str(TextObj t) {
+        return new String(t.text, 0, t.textArraySize);
+    }
+
+    /** Texts of all rows of a list, as its adapter shows them. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            collect(a.getView(i, null, list), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
     @Test
-    public void opensTheFileAndDrawsItsText() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
-        final PdfRenderScreen screen = Robolectric.buildActivity(PdfRenderScreen.class, intent).setup().get();
-        final RenderView rv = (RenderView) screen.findViewById(ResourceHelper.getViewId("tfp_render_view"));
-        System.out.println("rv size " + rv.getWidth() + "x" + rv.getHeight());
-        waitFor(rv, () -> rv.getRenderState() != null && rv.getRenderState().docLoaded
-                && rv.getRenderState().pdfRender.getObjs(1, false) != null);
+    public void viewParsesThePagesAndMovesBetweenThem() throws Exception {
         assertEquals(2, rv.getNumPages());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bm = draw(rv);
-        java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/pdfview.png");
-        bm.compress(Bitmap.CompressFormat.PNG, 100, o);
-        o.close();
+        TextObj t = textOf(1);
+        assertNotNull(t);
+        assertEquals(TestPdf.PAGE1_TEXT, str(t));
+        assertTrue(t.userBBox.width > 0 && t.userBBox.height > 0);
+
+        rv.gotoPage(2, null, false, false, true);
+        waitFor(() -> textOf(2) != null);
+        assertEquals(2, rv.getRenderState().pageNum);
+        assertEquals(TestPdf.PAGE2_TEXT, str(textOf(2)));
+    }
+
+    @Test
+    public void searchFindsTheSecondPageAndGoesThere() throws Exception {
+        Intent search = new Intent(screen, SearchScreen.class).putExtra("keyword", "Bravo");
+        SearchScreen ss = Robolectric.buildActivity(SearchScreen.class, search).setup().get();
+        final SearchManager sm = SearchManager.getInstance();
+        waitFor(() -> sm.isCompleted());
+        ListView list = ss.getListView();
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("Page 2 " + TestPdf.PAGE2_TEXT) && !rows.contains("Page 1"));
+
+        shadowOf(list).performItemClick(0);
+        waitFor(() -> rv.getRenderState().pageNum == 2);
+    }
+
+    @Test
+    public void outlineAndCommentsAreListed() throws Exception {
+        screen.showBookmarks();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BookmarksScreen.class.getName(), next.getComponent().getClassName());
+        BookmarksScreen bs = Robolectric.buildActivity(BookmarksScreen.class, next).setup().get();
+        assertTrue(rows(bs.getListView()), rows(bs.getListView()).contains(TestPdf.OUTLINE_TITLE));
+
+        // picking the entry hands its page back to the viewer, which goes there
+        shadowOf(bs.getListView()).performItemClick(0);
+        assertTrue(bs.isFinishing());
+        shadowOf(screen).receiveResult(next, shadowOf(bs).getResultCode(), shadowOf(bs).getResultIntent());
+        waitFor(() -> rv.getRenderState().pageNum == 2);
+
+        screen.showComments();
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        CommentsScreen cs = Robolectric.buildActivity(CommentsScreen.class, comments).setup().get();
+        waitFor(() -> cs.getListView().getAdapter().getCount() > 0);
+        assertTrue(rows(cs.getListView()), rows(cs.getListView()).contains(TestPdf.NOTE_TEXT));
     }
 }

@@ -318,7 +318,7 @@ public final class PivotCacheStreamReader {
 			// SXRule start
 	        x.readRecord();	// 240
 	        if (x.getRecordType() == 240) {
-	        	com.tf.calc.doc.pivot.PivotRule = sxrule();
+	        	sxrule();
 	        }
 	        // SXRule end
 	        

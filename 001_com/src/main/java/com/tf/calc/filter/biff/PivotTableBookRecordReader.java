@@ -23,8 +23,12 @@ import java.util.ArrayList;
 public final class PivotTableBookRecordReader extends SubStreamRecordReader {
 	public PivotCache pivotCache;
 	
+	/** the shared record reader, as this reader's methods name it */
+	private final IBiffRecordReader x;
+
 	public PivotTableBookRecordReader(IBiffRecordReader x) {
 		super(x);
+		this.x = x;
 	}
 
 	public final void readSubStream() throws IOException, PivotException {

@@ -561,11 +561,13 @@ public class MsofbtOPT extends MAtom
 	}
 
 	/**
-	 * Clones this record. The properties are copied, and only string and array complex values
-	 * keep their content.
+	 * Clones this record. Only the PID and op of each property are copied,
+	 * and only string and array complex values keep their content.
 	 */
 	public Object clone()
 	{
+		// The flags fComplex and fBid are not copied, so every property in the copy is simple
+		// until they are set again.
 		MsofbtOPT cloned = new MsofbtOPT((MHeader)(getHeader().clone()), session);
 
 		if(opt != null)
@@ -577,8 +579,6 @@ public class MsofbtOPT extends MAtom
 				cloned.opt[i] = new Fopte();
 				cloned.opt[i].op = opt[i].op;
 				cloned.opt[i].PID = opt[i].PID;
-				cloned.opt[i].fComplex = opt[i].fComplex;
-				cloned.opt[i].fBid = opt[i].fBid;
 			}
 
 			HashMap<Integer, Object> table = complexTable;

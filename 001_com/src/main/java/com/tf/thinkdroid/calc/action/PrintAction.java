@@ -148,7 +148,7 @@ public final class PrintAction extends CalcViewerAction {
                 // run's images apart; an existing folder is treated as an error.
                 long time = System.currentTimeMillis();
                 String name = "image" + File.separator + time;
-                File baseDir = DocumentContext.getDocumentSessionFrom(it.getBook()).getTransientDir();
+                File baseDir = new File(DocumentContext.getDocumentSessionFrom(it.getBook()).getTransientDir());
                 File dir = new File(baseDir, name);
                 if (dir.exists()) {
                     throw new IllegalStateException("The directory already exists: " + dir);

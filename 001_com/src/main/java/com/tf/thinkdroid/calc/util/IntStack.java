@@ -26,6 +26,14 @@ public final class IntStack {
         stack = new int[stackDepth];
     }
     
+    public final void push(int value) {
+        stack[depth++] = value;
+    }
+
+    public final int pop() {
+        return stack[--depth];
+    }
+
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder();

@@ -170,6 +170,10 @@ public abstract class TFAction implements MenuItem.OnMenuItemClickListener, View
 		return mActivity;
 	}
 
+	protected IActionbarManager getActionbarManager() {
+		return mActivity.getActionbarManager();
+	}
+
 	public boolean isEnabled() {
 		return true;
 	}

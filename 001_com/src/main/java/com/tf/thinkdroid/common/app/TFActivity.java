@@ -1361,5 +1361,17 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 		public void onUtteranceCompleted(String utteranceId) {
 			mIsSpeaking = false;
 		}		
-	}	
+	}
+
+    /** Whether the window is shown full screen (the subclasses' setFullScreenMode sets the flag). */
+    public boolean isFullScreenMode() {
+        return (getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    public void setFullScreenMode(boolean mode) {
+    }
+
+    public void toggleFullScreenMode() {
+        setFullScreenMode(!isFullScreenMode());
+    }
 }

@@ -9,8 +9,6 @@ import com.tf.thinkdroid.pdf.render.RgxFontDict;
  */
 final class BuiltinFontTables {
 
-	static final BuiltinFontTables obj = new BuiltinFontTables();
-
 	/**
 	 * Substitutes for fonts without widths, by fixed width (0), sans serif (4) or serif (8), plus 2
 	 * for bold and 1 for italic.
@@ -464,6 +462,9 @@ final class BuiltinFontTables {
 			+ "760 a184 946 a197 771 a185 865 a194 771 a198 888 a186 967 a195 888 a187 831 a188 873 a189 "
 			+ "927 a190 970 a191 918 "
 	};
+
+	/** Made after the tables above, which the constructor and its fields read. */
+	static final BuiltinFontTables obj = new BuiltinFontTables();
 
 	private final BuiltinFont[] fonts = new BuiltinFont[names.length];
 	private RgxFontDict rgxFontDict;

@@ -18,7 +18,10 @@ public class CpdfInfo {
 		return doc.getNumPages();
 	}
 
-	private Page page(int pageNum) {
+	private Page page(int pageNum) throws BadPageNumException {
+		if (pageNum < 1 || pageNum > doc.getNumPages()) {
+			throw new BadPageNumException();
+		}
 		return doc.catalog.getPage(pageNum);
 	}
 
@@ -30,7 +33,7 @@ public class CpdfInfo {
 	/**
 	 * Width of the crop box in hundredths of a point, as the page is shown (rotation applied).
 	 */
-	public final int getPageWidth(int pageNum) {
+	public final int getPageWidth(int pageNum) throws BadPageNumException {
 		Page page = page(pageNum);
 		PDFRectangle box = page.attrs.cropBox;
 		return isSideways(page) ? box.y2 - box.y1 : box.x2 - box.x1;
@@ -39,13 +42,13 @@ public class CpdfInfo {
 	/**
 	 * Height of the crop box in hundredths of a point, as the page is shown (rotation applied).
 	 */
-	public final int getPageHeight(int pageNum) {
+	public final int getPageHeight(int pageNum) throws BadPageNumException {
 		Page page = page(pageNum);
 		PDFRectangle box = page.attrs.cropBox;
 		return isSideways(page) ? box.x2 - box.x1 : box.y2 - box.y1;
 	}
 
-	public final int getPageRotation(int pageNum) {
+	public final int getPageRotation(int pageNum) throws BadPageNumException {
 		return page(pageNum).getRotate();
 	}
 

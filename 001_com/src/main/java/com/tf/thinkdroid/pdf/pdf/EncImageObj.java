@@ -2159,8 +2159,6 @@ public final  class EncImageObj
             }
         } catch (IllegalArgumentException e) {
             return null;
-        } catch (IOException e) {
-            return null;
         } catch (OutOfMemoryError e) {      
             return null;
         }

@@ -38,7 +38,6 @@ public final class FormatShapeTableDeleteColumnAction extends FormatShapeTableDe
      * Deletes the selected cell's column and records an undoable edit. Returns true in every path,
      * including when nothing is deleted.
      */
-    @Override
     protected final boolean commitDeletion() {
         ShowActivity activity = getActivity();
         

@@ -37,7 +37,6 @@ public final class FormatShapeTableDeleteRowAction extends FormatShapeTableDelet
     /**
      * Deletes the selected cell's row and records an undoable edit. Returns true in every path.
      */
-    @Override
     protected final boolean commitDeletion() {
         ShowActivity activity = getActivity();
         

@@ -15,7 +15,7 @@ import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.show.R;
 import com.tf.thinkdroid.show.Show;
-import com.tf.thinkdroid.show.Show$1;
+import com.tf.thinkdroid.show.InitialSlideListener;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc$1;
@@ -49,7 +49,7 @@ public final class OpenAction extends ShowAction {
 		}
 		// Listeners already registered on the core are copied to the new document first, then the
 		// core's own listener is added.
-		newAsyncShowDoc.addStateChangeListener(new Show$1(core));
+		newAsyncShowDoc.addStateChangeListener(new InitialSlideListener(core));
 		core.getDocumentController().setAsyncShowDoc(newAsyncShowDoc);
 		// The activity was already used above, so this check always passes and the synchronous
 		// branch below is never reached here.

@@ -30,7 +30,7 @@ public final class PreferencesAction extends ShowAction {
 	}
 
 	@Override
-	protected final boolean performOnCanceled$401c002f() {
+	protected final boolean performOnCanceled() {
 		ShowActivity activity = getActivity();
 		// Runs when the preferences screen returns as cancelled, which is how it is closed, so
 		// changed settings are picked up.

@@ -74,7 +74,7 @@ public final class ShowTextUtils {
 	 *          Range : text range between mark and dot
 	 * @return target range
 	 */
-	public static Range getTargetRange$7c2734a0(DefaultStyledDocument doc, Range range) {
+	public static Range getTargetRange(DefaultStyledDocument doc, Range range) {
 
 		// Only the mark end of the range is used to find the word; the dot is ignored.
 		int offset = range.mMark;
@@ -178,7 +178,7 @@ public final class ShowTextUtils {
 	/**
 	 * @return [textAnchorX, textAnchorY]
 	 */
-	public static float[] getTextAnchorPoint$6a35e256(RootView rootView, TextFormat textFormat, float boundWidth, float boundHeight) {
+	public static float[] getTextAnchorPoint(RootView rootView, TextFormat textFormat, float boundWidth, float boundHeight) {
 
 		// Computes where the text view's top-left sits inside a shape whose margins are in twips,
 		// converted to pixels here.

@@ -289,7 +289,7 @@ public final class OpenTask extends CallbackAsyncTask {
      * Uses the password stored in the document context, or asks the user for one on the UI thread.
      * Either way the source binary is disposed, and the result is null unless verification passes.
      */
-    private RoBinary openPasswordDocument() {
+    private RoBinary openPasswordDocument() throws java.io.IOException {
         final ShowActivity activity = (ShowActivity)context;
         final DocumentSession documentSession = DocumentContext.getDocumentSessionFrom(showDoc);
         DocumentContext docCtx = DocumentContext.getContext(showDoc);

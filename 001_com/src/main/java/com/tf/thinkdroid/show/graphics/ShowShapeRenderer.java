@@ -50,7 +50,7 @@ public class ShowShapeRenderer extends ShapeRenderer {
     }
     
     @Override
-    protected final void drawLine(Canvas g, IShape shape, LineFormat lineFmt, float width, float height, float alpha) {
+    public final void drawLine(Canvas g, IShape shape, LineFormat lineFmt, float width, float height, float alpha) {
         super.drawLine(g, shape, lineFmt, width, height, alpha);
         
         // For an empty placeholder, draws a guide line when it's not stroked.

@@ -34,6 +34,7 @@ public final class LineView extends AbstractView {
 	private ArrayList<RunView>	mChildren;		// for RunViews
 
 	private int mEndOffset;			// end offset relative to the paragraph
+	private int mStartOffset;		// start offset relative to the paragraph
 	private float mDescent;			// cached descent of a line
 	private int mNumSpaces = 0;		// the number of space, if alignment is justified
 
@@ -93,7 +94,7 @@ public final class LineView extends AbstractView {
 					float viewX = getRunViewX(idx, originX, 1, replaceWithDot);
 					float tabStop = ShowUtils.twipToPixel(getWidth());
 					
-					runView.width = Renderer.getTabWidth$483d241b(defaultTabStop, viewX);
+					runView.width = Renderer.getTabWidth(defaultTabStop, viewX);
 				}
 				w = runView.width * zoom;
 			} else {

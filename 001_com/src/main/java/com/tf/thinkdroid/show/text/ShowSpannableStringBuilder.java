@@ -85,7 +85,7 @@ public final class ShowSpannableStringBuilder extends TFSpannableStringBuilder i
         selection.setDeletingRunProperties(null);
     }
 
-    public final void onComposingChanged$3b4dfe4b(int s, int e) {
+    public final void onComposingChanged(int s, int e) {
         Selection selection = ((ShowSpannableModel) super.getModel()).mRootView.getSelection();
         if (s >= 0 && e >= 0)
             selection.setComposingRange(new Range(s, Position.Bias.Forward, e, Position.Bias.Forward));

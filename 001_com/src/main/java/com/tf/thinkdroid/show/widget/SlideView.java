@@ -166,7 +166,7 @@ public class SlideView extends DrawingTrackerView {
 		final int width = Math.round(slideWidth * scaleOfBitmap);
 		final int height = Math.round(slideHeight * scaleOfBitmap);
 
-		final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap$1c6461b8(width, height, Bitmap.Config.RGB_565);
+		final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
 		final BitmapDrawable slideDrawable = new BitmapDrawable(bitmap);
 		slideDrawable.setBounds(0, 0, width, height);
 
@@ -183,7 +183,7 @@ public class SlideView extends DrawingTrackerView {
 		final int width = Math.round(slideWidth * scaleOfBitmap);
 		final int height = Math.round(slideHeight * scaleOfBitmap);
 
-		final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap$1c6461b8(width, height, Bitmap.Config.RGB_565);
+		final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
 		return bitmap;
 	}
 
@@ -202,7 +202,7 @@ public class SlideView extends DrawingTrackerView {
 			final int height = Math.round(slideHeight * scaleOfBitmap);
 
 			slide.getSlideId();
-			final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap$1c6461b8(width, height, Bitmap.Config.RGB_565);
+			final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
 
 			if(bitmap != null) {
 
@@ -264,7 +264,7 @@ public class SlideView extends DrawingTrackerView {
 		// The pending request is cancelled before the cached drawable is removed and its bitmap
 		// recycled.
 		asyncHelper.cancelRequest(slideId);
-		ShowAndroidMemoryManager.recycleBitmapFromDrawable$72bf6a52(asyncHelper.removeSlideDrawable(slideId));
+		ShowAndroidMemoryManager.recycleBitmapFromDrawable(asyncHelper.removeSlideDrawable(slideId));
 	}
 
 	/**

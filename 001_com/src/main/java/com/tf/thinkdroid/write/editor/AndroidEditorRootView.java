@@ -281,7 +281,7 @@ public abstract class AndroidEditorRootView
 	 * @see com.tf.thinkdroid.write.viewer.AndroidRootView#initPreference()
 	 */
 	@Override
-	protected final void initPreference() {
+	public final void initPreference() {
 		super.initPreference();
 		
 		// read preferences
@@ -584,7 +584,7 @@ public abstract class AndroidEditorRootView
 								if((inputContextRun = InputContextResolver.getInputContextRun(doc)) != null) {
 									Attr attr = AndroidEditorRootView.this.getRendererFactory().newAttr();
 									AndroidEditorRootView.this.getZoomFactor();
-									Prop2Attr.convertFormattingOnly$112d2083(inputContextRun, attr);
+									Prop2Attr.convertFormattingOnly(inputContextRun, attr);
 									Attr.FontMetricsInt fm = attr.getFontMetricsIntForLineHeight();
 									// In composing mode (selMode 3), the mark top moves down by
 									// the difference between the line's ascent and the composing
@@ -857,7 +857,7 @@ public abstract class AndroidEditorRootView
 		    	@Override
 		    	public void run() {
 					// Sets the editor model.
-					if (mInputType == InputType.TYPE_NULL) {
+					if (getInputType() == InputType.TYPE_NULL) {
 						AndroidDocument doc = AndroidEditorRootView.this.mDocument;
 						WriteSpannableModel spannableModel = new WriteSpannableModel(doc);
 		

@@ -838,7 +838,7 @@ public class S2WriteEditorActivity extends DefaultWriteEditorActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Set before super.onResume() so the superclass sees the flag during its resume.
 		setCallResume(true);
 		super.onResume();

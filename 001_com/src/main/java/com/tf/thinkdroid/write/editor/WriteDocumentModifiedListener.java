@@ -12,7 +12,7 @@ public final class WriteDocumentModifiedListener implements DocumentModifiedList
 	}
 	
 	@Override
-	public final void documentModified$cc84818() {
+	public final void documentModified() {
 		// The cast assumes only the editor activity registers this listener; a plain viewer would
 		// throw here.
 		final WriteEditorActivity editorActivity = (WriteEditorActivity) writeActivity;

@@ -79,7 +79,8 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 * @param shape the shape.
 	 * @return the bounds of the shape.
 	 */
-	private RectF getShapeBounds(IShape shape) {
+	@Override
+	public final RectF getShapeBounds(IShape shape) {
 		RectF tmpRect = null;
 		if(shape == null) {
 			// A null shape clears the cached run, so the next lookup starts again from the current
@@ -224,7 +225,7 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					// that margin, zoomed, is added.
 					if(hdrFtrView != null && hdrFtrView.getParent() instanceof PageView) {
 						AbstractView parent = hdrFtrView.getParent();
-						int leftMargin = ((PageView)parent).getLeftMargin();
+						int leftMargin = (int) ((PageView)parent).getLeftMargin();
 						x += (leftMargin * zoom);
 					}
 					
@@ -275,7 +276,7 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 	}
 	
 	@Override
-	public final Object findShapeAt(float x, float y) {
+	public final IShape findShapeAt(float x, float y) {
 		// The page index is read before selecting, so a page change caused by selecting a header
 		// or footer shape can be detected afterwards.
 		int currPageIndex = mRootView.getDocumentView().getCurPageIndex();
@@ -322,18 +323,8 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 		return shape;
 	}
 
-	/**
-	 * Gets the bounds of the shape.
-	 * @param o the shape.
-	 * @return the bounds of the shape.
-	 */
 	@Override
-	public final RectF getShapeBounds(Object o) {
-		return getShapeBounds((IShape) o);
-	}
-
-	@Override
-	public final void onBoundsChanged(Object object, RectF oldRF, RectF newRF) {
+	public final void onBoundsChanged(IShape object, RectF oldRF, RectF newRF) {
 		IShape shape = (IShape)object;
 		if(shape != null) {
 			IClientBounds boundary = shape.getBounds();

@@ -540,7 +540,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // -1 means the list style has no paragraph properties in the pool. In that case there
             // is no source list to copy levels from, and the definition is left unchanged.
             if (paraProppPoolIdx != -1) {
-                int listPropPoolIdx = pool.getParagraphProperties(paraProppPoolIdx).getListPr(true);
+                ListProperties listPropPoolIdx = pool.getParagraphProperties(paraProppPoolIdx).getListPr(true);
 
                 ListDef sourceListDef = ListUtils.getListDef(pool, listPropPoolIdx);
 
@@ -3525,7 +3525,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                 // rpr is shared across the whole recursion, so in a group shape holding several
                 // textboxes it ends up with the story ID of the last leaf visited.
                 rpr.setStoryID(txbxID);
-                IParaLevelElement[] pElems = vtextbox.getParaLevelElement();
+                Vector<IParaLevelElement> pElems = vtextbox.getParaLevelElement();
                 for (IParaLevelElement elem : pElems) {
                     convertParaLevelElement(_w_wordDocument, elem, wStory.getContentRootElement(), isHWPConversion);
                 }

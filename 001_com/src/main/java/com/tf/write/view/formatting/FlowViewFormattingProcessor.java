@@ -31,7 +31,7 @@ public final class FlowViewFormattingProcessor implements IFormattingProcessor {
     public final void endDocumentLoad() {
     }
 
-    public final void fastLoadChildren$610904c7(DocumentView docView) {
+    public final void fastLoadChildren(DocumentView docView) {
     }
 
     public final void loadChildren(DocumentView docView, float wrappingWidth) {

@@ -562,7 +562,7 @@ public final class FormattingUtils {
 	 *            the (header or footer)
 	 */
 	public static float getLineTop(LineView lineView, XML paragraphType) {
-		Point p = lineView.getAbsolutePostion();
+		java.awt.geom.Point2D.Float p = lineView.getAbsolutePostion();
 		float lineTop = Converter.twip2pixel(p.y)
 				+ Converter.twip2pixel(getHdrFtrY(lineView, paragraphType));
 		return lineTop;

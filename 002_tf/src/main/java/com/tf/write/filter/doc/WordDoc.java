@@ -2236,7 +2236,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               if (start == endDocProp) {
 	                  m_Dop._size = 1;
 	                  if (JDebug.DEBUG) {
-	                     m_Dop.logExtendedDop(fcDocProp, start, endDocProp, "word97, 500(8)");
+	                     m_Dop.extendedDop(fcDocProp, start, endDocProp, "word97, 500(8)");
 	                  }
 	               } else {
 	                  // The fields from here on exist only in the longer records, so every read
@@ -2387,7 +2387,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  if (start == endDocProp) {
 	                     m_Dop._size = 2;
 	                     if (JDebug.DEBUG) {
-	                        m_Dop.logExtendedDop(fcDocProp, start - 44, endDocProp, "word2000, 544");
+	                        m_Dop.extendedDop(fcDocProp, start - 44, endDocProp, "word2000, 544");
 	                     }
 	                  } else {
 	                     
@@ -2445,7 +2445,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     if (start + 2 == endDocProp) {
 	                        m_Dop._size = 3;
 	                        if (JDebug.DEBUG) {
-	                           m_Dop.logExtendedDop(fcDocProp, start + 2 - 94, endDocProp,
+	                           m_Dop.extendedDop(fcDocProp, start + 2 - 94, endDocProp,
 	                                 "word2002, 594");
 	                        }
 	                        start = start + 2;
@@ -2487,7 +2487,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                           m_Dop._size = 2;
 	                           if (JDebug.DEBUG) {
 	                              start = start + 2;
-	                              m_Dop.logExtendedDop(fcDocProp, start - 100,
+	                              m_Dop.extendedDop(fcDocProp, start - 100,
 	                                    endDocProp, "open office(?), 600");
 	                           }
 	                        } else {
@@ -2510,7 +2510,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                           if (start + 7 == endDocProp) {
 	                              m_Dop._size = 4;
 	                              if (JDebug.DEBUG) {
-	                                 m_Dop.logExtendedDop(fcDocProp, start + 7 - 116,
+	                                 m_Dop.extendedDop(fcDocProp, start + 7 - 116,
 	                                       endDocProp, "word2003, 616");
 	                              }
 	                              start = start + 7;
@@ -5980,7 +5980,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
             // flags over it. Any other size writes no compat element.
             switch (dopSize) { // 길이에 따라서 compat 옵션들을 설정해 준다.
                 case 1: {
-                    dp.setCompat_97$7cce7b42(m_Dop);
+                    dp.setCompat_97(m_Dop);
                     break;
                 }
 

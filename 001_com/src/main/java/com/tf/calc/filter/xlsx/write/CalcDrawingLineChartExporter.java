@@ -265,16 +265,16 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
             writeSeriesMarker(ds, j);
             
             // Data point property
-            writeDataPoint$19b4b16(ds);
+            writeDataPoint(ds);
 
             // Data label |Optional
             writeSeriesLables(ds, j);
 
             // Trendline
-            writeTrendLine$19b4b16(j);
+            writeTrendLine(j);
 
             // Error bar
-            writeErrorBars$19b4b16(j);
+            writeErrorBars(j);
 
             // Series category area
             writeSeriesCategory(ds, j);

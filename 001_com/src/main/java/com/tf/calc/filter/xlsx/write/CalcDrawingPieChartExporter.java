@@ -253,7 +253,7 @@ public final class CalcDrawingPieChartExporter extends
 				}
 			}
 			
-			writeDataPoint(sd, false, order);
+			writeDataPoint(sd);
 			writeSeriesLables(sd, i);
 			writeSeriesCategory(sd, i);
 			writeSeriesValues(sd, i);

@@ -409,7 +409,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
 	        if (pic != null) {
 	          // Registers the image relationship and sets rid before the picture element is
 	          // exported.
-	          writePictureFrameElement$1711f9be(pic);
+	          writePictureFrameElement(pic);
 	          this.pic.shape = (AutoShape) shape; 
 	          picExporter.export(out);
 	        } else {
@@ -493,7 +493,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
 	// exported.
 	TFPicture fillPicture = sheet.getBook().m_ImageDataMgr.getImage(shape.getFillFormat().getImageIndex());
     if (fillPicture != null) {
-      writePictureFrameElement$1711f9be(fillPicture);
+      writePictureFrameElement(fillPicture);
     }
     
     try {
@@ -531,7 +531,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
   }
   
   @Override
-  public final void writePictureFrameElement$1711f9be(TFPicture pic) {
+  public final void writePictureFrameElement(TFPicture pic) {
 	// There are three cases. An unseen picture is exported and linked, and its relation id is
 	// stored. A picture exported elsewhere but not linked here gets a new relationship. One
 	// already linked here reuses its id.

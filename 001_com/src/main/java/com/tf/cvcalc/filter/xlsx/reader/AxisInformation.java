@@ -18,6 +18,9 @@ final class AxisInformation {
     
     short currentIdx;
 
+    /** the error bars read so far for the current series */
+    int errorbarCount;
+
     short currentDataIdx;
     
     boolean isBarDirectionX;
@@ -135,6 +138,7 @@ final class AxisInformation {
         currentAxisId = 0;
         seriesOrder = 0;
         currentIdx = 0;
+        errorbarCount = 0;
         currentDataIdx = 0;
         isBarDirectionX = false;
         isErrBarDirectionX = false;

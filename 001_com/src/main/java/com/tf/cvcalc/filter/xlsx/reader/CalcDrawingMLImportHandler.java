@@ -285,7 +285,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					DrawingMLCTConnection stCxn = elem.stCxn;
 					if (stCxn != null) {
 						if (this.owner.precedingImporter.idMap.containsKey(stCxn.id.value)) {
-							idA = this.owner.precedingImporter.idMap.get(stCxn.id.value);
+							idA = this.owner.precedingImporter.idMap.get(stCxn.id.value).intValue();
 						} else {
 							idA = stCxn.id.value;
 							this.owner.precedingImporter.ruleXmlIdMap.put(idA, rule);
@@ -296,7 +296,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					DrawingMLCTConnection endCxn = elem.endCxn;
 					if (endCxn != null) {
 						if (this.owner.precedingImporter.idMap.containsKey(endCxn.id.value)) {
-							idB = this.owner.precedingImporter.idMap.get(endCxn.id.value);
+							idB = this.owner.precedingImporter.idMap.get(endCxn.id.value).intValue();
 						} else {
 							idB = endCxn.id.value;
 							this.owner.precedingImporter.ruleXmlIdMap.put(idB, rule);

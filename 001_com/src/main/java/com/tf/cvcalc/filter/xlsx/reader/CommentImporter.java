@@ -282,7 +282,7 @@ public final class CommentImporter extends XMLPartImporter {
 		public void start(String tag, Attributes attrs) throws SAXException {
 			short colorindex;
 		    colorindex = XlsxReadUtil.getColorIndex(attrs, sheet.getBook());         
-		    m_CellFont.setFontColor(colorindex);
+		    m_CellFont.setFontColor((byte) colorindex);
 		}
 
 		public final void end(String tag) throws SAXException {

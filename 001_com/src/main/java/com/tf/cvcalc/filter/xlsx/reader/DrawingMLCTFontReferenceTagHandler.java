@@ -19,18 +19,18 @@ public final class DrawingMLCTFontReferenceTagHandler extends
     }
 
     public final void start(String lName, Attributes atts) {
-        this.object = (Object)new DrawingMLCTStyleMatrixReference();
+        this.object = new DrawingMLCTStyleMatrixReference();
 
         // Maps the idx values major, minor and none to 0, 1 and 2. An unknown value returns early
         // and leaves idx unset on the new reference.
         if (atts.getValue("idx") != null) {
             DrawingMLSTStyleMatrixColumnIndex val = new DrawingMLSTStyleMatrixColumnIndex();
             if (atts.getValue("idx").compareTo("major") == 0) {
-                val.value = (byte)0;
+                val.value = 0;
             } else if (atts.getValue("idx").compareTo("minor") == 0) {
-                val.value = (byte)1;
+                val.value = 1;
             } else if (atts.getValue("idx").compareTo("none") == 0) {
-                val.value = (byte)2;
+                val.value = 2;
             } else {
                 return;
             }

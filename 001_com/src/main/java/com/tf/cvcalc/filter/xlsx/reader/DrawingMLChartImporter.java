@@ -1543,6 +1543,23 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 		this.theme = theme;
 	}
 	
+	/** Gives a frame no line and no fill (the frames of the plot area and of text). */
+	static void applyDefaultStyleNoLineNoFillNoEffectToFrame(FrameDoc frame) {
+		if (frame == null) {
+			return;
+		}
+		if (frame.getFrameLineFormat() == null) {
+			frame.setFrameLineFormat(new LineFormatRec());
+		}
+		frame.getFrameLineFormat().setLineAuto(false);
+		frame.getFrameLineFormat().setVisible(false);
+		if (frame.getFrameAreaFormat() == null) {
+			frame.setFrameAreaFormat(new AreaFormatRec());
+		}
+		frame.getFrameAreaFormat().setAutomaticFormat(false);
+		frame.getFrameAreaFormat().setPattern((short) 0);
+	}
+
 	final void applyDefaultStyleToAxisLine(AxisDoc axis) {
 
 		if (axis == null) {
@@ -2006,7 +2023,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 			// with the same number keep only the last one. countSeries still holds the old size,
 			// so the loop below can overrun if entries were dropped.
 			for (SeriesDoc sd : (ArrayList<SeriesDoc>) chartDoc.getDataSeriesList()) {
-				map.put(sd.getSeriesNumber(), sd);
+				map.put((short) sd.getSeriesNumber(), sd);
 			}
 			chartDoc.setDataSeriesList(new ArrayList<SeriesDoc>(map.values()));
 		}

@@ -192,7 +192,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 // The chart's default font comes from the cell at the drawing's from-anchor,
                 // resized to 10 pt with the other style flags cleared, keeping only the name and
                 // family.
-                int xf = sheet.getCellFormat(row, col);
+                com.tf.spreadsheet.doc.format.CellFormat xf = sheet.getCellFormat(row, col);
                 CellFont cellFont = sheet.getCellFont(xf);
      
                 CellFont font = new CellFont(cellFont.getName(), 10f,

@@ -7,4 +7,6 @@ package com.tf.thinkdroid.common.widget.event;
 public interface ScrollChangedListener {
 
 	void onScrollChanged(int l, int t, int oldl, int oldt);
+
+	void onScrollStateChanged(int scrollState);
 }

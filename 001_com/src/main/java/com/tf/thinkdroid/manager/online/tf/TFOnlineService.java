@@ -31,10 +31,12 @@ public final class TFOnlineService extends OnlineService {
 
     /** {@inheritDoc} */
     protected final AbstractLogin createLogin() {
-        // Sets the host as a JVM-wide system property before the login object is built.
-        System.setProperty("tf.login.host", "member.docs-portal.example");
+        // Sets the host as a JVM-wide system property before the login object is built. A host
+        // already set there (the setting that points the app at a server on this machine) is kept.
+        String host = System.getProperty("tf.login.host", "member.docs-portal.example");
+        System.setProperty("tf.login.host", host);
 
-        login = new SmbLogin("member.docs-portal.example");
+        login = new SmbLogin(host);
         return login;
     }
 

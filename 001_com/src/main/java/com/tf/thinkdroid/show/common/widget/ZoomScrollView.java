@@ -2,7 +2,9 @@ package com.tf.thinkdroid.show.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.tf.base.Fragile;
 import com.tf.thinkdroid.common.widget.TFScrollView;
@@ -204,5 +206,33 @@ public class ZoomScrollView extends TFScrollView implements Fragile {
             newZoom = changeZoom(zoomTarget, oldZoom, 1.0f, x, y, getScrollX(), getScrollY());
         }
         return newZoom;
+    }
+
+    /**
+     * Scrolls for a key press: the arrow keys by a tenth of the view (with Alt to the ends), the
+     * space bar by a page (with Shift up). Returns whether the key was used.
+     */
+    public boolean executeKeyEvent(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        switch (event.getKeyCode()) {
+        case KeyEvent.KEYCODE_DPAD_UP:
+            if (event.isAltPressed()) {
+                return fullScroll(View.FOCUS_UP);
+            }
+            smoothScrollBy(0, -getHeight() / 10);
+            return true;
+        case KeyEvent.KEYCODE_DPAD_DOWN:
+            if (event.isAltPressed()) {
+                return fullScroll(View.FOCUS_DOWN);
+            }
+            smoothScrollBy(0, getHeight() / 10);
+            return true;
+        case KeyEvent.KEYCODE_SPACE:
+            return pageScroll(event.isShiftPressed() ? View.FOCUS_UP : View.FOCUS_DOWN);
+        default:
+            return false;
+        }
     }
 }

@@ -55,7 +55,7 @@ public final class FontSizeBiggerAction extends AbstractFont {
 				// Still empty, so the caret touches no word: only the input attributes for the
 				// next typed text change.
 				if (start == end) {
-					int fontSize = ShowStyleConstants.getFontSize(rootView
+					int fontSize = (int) ShowStyleConstants.getFontSize(rootView
 							.getInputAttributes());
 					// The true flag asks for the next larger valid size.
 					fontSize = ShowTextEditUtils.validFontSize(fontSize, true);
@@ -75,7 +75,7 @@ public final class FontSizeBiggerAction extends AbstractFont {
 						ShowFontState showFontState = new ShowFontState(doc, start, end);
 						fontSize = showFontState.getFontSize();
 					} else {
-						final int nFontSize = ShowStyleConstants.getFontSize(doc
+						final int nFontSize = (int) ShowStyleConstants.getFontSize(doc
 								.getCharacterElement(start).getAttributes());
 						fontSize = String.valueOf(nFontSize);
 					}

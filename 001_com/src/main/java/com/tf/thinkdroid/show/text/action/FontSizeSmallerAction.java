@@ -54,7 +54,7 @@ public final class FontSizeSmallerAction extends AbstractFont {
 				// Still empty, so the caret touches no word: only the input attributes for the
 				// next typed text change.
 				if (start == end) {
-					int fontSize = ShowStyleConstants.getFontSize(rootView
+					int fontSize = (int) ShowStyleConstants.getFontSize(rootView
 							.getInputAttributes());
 					// The false flag asks for the next smaller valid size.
 					fontSize = ShowTextEditUtils.validFontSize(fontSize,
@@ -74,7 +74,7 @@ public final class FontSizeSmallerAction extends AbstractFont {
 						ShowFontState showFontState = new ShowFontState(doc, start, end);
 						fontSize = showFontState.getFontSize();
 					} else {
-						final int nFontSize = ShowStyleConstants.getFontSize(doc
+						final int nFontSize = (int) ShowStyleConstants.getFontSize(doc
 								.getCharacterElement(start).getAttributes());
 						fontSize = String.valueOf(nFontSize);
 					}

@@ -50,7 +50,7 @@ public final class SelectWordAction extends ShowEditTextAction {
 					Rectangle bounds = null;
 					int rectSide = 2; // default: arrow below the menu
 					
-					final int pipHeight = EditorRootView.CTRL_RADIUS;
+					final int pipHeight = (int) EditorRootView.CTRL_RADIUS;
 					
 					float centerX = 0;
 					float centerY = 0;

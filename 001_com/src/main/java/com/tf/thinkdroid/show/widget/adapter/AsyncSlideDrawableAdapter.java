@@ -154,7 +154,7 @@ public final class AsyncSlideDrawableAdapter extends ShowDrawableAdapter
                 // shown for the changed slide.
                 int ssid = getDocument().convertIndexToSlideId(index);
                 Drawable bd2 = mAsyncHelper.removeData(ssid);
-                ShowAndroidMemoryManager.recycleBitmapFromDrawable$72bf6a52(bd2);
+                ShowAndroidMemoryManager.recycleBitmapFromDrawable(bd2);
                 
                 fireDrawableChangeEvent(2, -1);
                 break;
@@ -204,7 +204,7 @@ public final class AsyncSlideDrawableAdapter extends ShowDrawableAdapter
         for(Integer slideId : ks){
             int id = slideId.intValue();
             Drawable bd = mAsyncHelper.removeData(id);
-            ShowAndroidMemoryManager.recycleBitmapFromDrawable$72bf6a52(bd);
+            ShowAndroidMemoryManager.recycleBitmapFromDrawable(bd);
         }
        
     }
@@ -246,11 +246,11 @@ public final class AsyncSlideDrawableAdapter extends ShowDrawableAdapter
                     ids.add(slideId);
                 }
             }
-            Set<Integer> others = mAsyncHelper.getKeySetExceptFor(ids);
+            Vector<Integer> others = mAsyncHelper.getKeySetExceptFor(ids);
             for(Integer slideId : others){
                 int id =  slideId.intValue();
                 Drawable bd = mAsyncHelper.removeData(id);
-                ShowAndroidMemoryManager.recycleBitmapFromDrawable$72bf6a52(bd);
+                ShowAndroidMemoryManager.recycleBitmapFromDrawable(bd);
             }
             mBackupIndex = index;
         }
@@ -330,7 +330,7 @@ public final class AsyncSlideDrawableAdapter extends ShowDrawableAdapter
     protected final Drawable createSlideDrawableAsBitmap (Slide slide, int width, int height) {
         BitmapDrawable drawable = null;
         slide.getSlideId();
-        Bitmap bitmap = ShowAndroidMemoryManager.createBitmap$1c6461b8(width, height, Bitmap.Config.RGB_565);
+        Bitmap bitmap = ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
         if (bitmap != null) {
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(mScale, mScale);

@@ -31,7 +31,7 @@ final class DrawableConsumer implements AsyncDataProvider.Consumer {
                     
                     // The old bitmap is recycled only after the new one is stored and listeners
                     // have been told.
-                    ShowAndroidMemoryManager.recycleBitmapFromDrawable$72bf6a52(oldDrawable);
+                    ShowAndroidMemoryManager.recycleBitmapFromDrawable(oldDrawable);
                 } catch(Throwable e) {
                     e.printStackTrace();
                 }

@@ -71,7 +71,7 @@ public final class DrawingAddTextBoxAction extends WriteEditModeAction {
 
                 // A new w_txbxContent story gets default structure before it is linked to the
                 // shape, so the caret can be placed at offset 0.
-                String tag = XML.Tag.w_txbxContent;
+                XML.Tag tag = XML.Tag.w_txbxContent;
                 int storyID = document.newStory(tag);
                 story = document.getStory(storyID);
                 ModelUtils.createDefaultStructForStory(story);

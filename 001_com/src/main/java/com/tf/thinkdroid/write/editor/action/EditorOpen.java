@@ -18,7 +18,7 @@ public final class EditorOpen extends Open {
     }
 
 	@Override
-    protected final void loadCompleted(Intent intent) {
+    public final void loadCompleted(Intent intent) {
 		super.loadCompleted(intent);
 		WriteActivity activity = getActivity();
 		// Switches into edit mode once loading finishes, then listens for document changes so

@@ -70,7 +70,7 @@ public final class Paste extends WriteEditModeAction {
                                 }
                                 
                                 Spanned spannable = (Spanned) cs;
-                                ClipboardUtils.Run[] runs = ClipboardUtils.createRunBreak(spannable).mRuns;
+                                ClipboardUtils.Run[] runs = ClipboardUtils.createRunBreak(spannable).mRuns.toArray(new ClipboardUtils.Run[0]);
                                 
                                 for (int i = 0; i < runs.length; i++) {
                                     ClipboardUtils.Run run = runs[i];

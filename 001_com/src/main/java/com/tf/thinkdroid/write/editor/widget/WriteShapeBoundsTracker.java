@@ -255,7 +255,7 @@ public final class WriteShapeBoundsTracker<T> extends ShapeBoundsTracker<T> {
 	}
 	
 	@Override
-	protected final void setTrackerBounds(float left, float top, float right, float bottom) {
+	public final void setTrackerBounds(float left, float top, float right, float bottom) {
 		int radius = getHandleLength();
 		int adjustment = getHandleRadius();
 		

@@ -47,6 +47,7 @@ import com.tf.write.model.properties.ListDef;
 import com.tf.write.model.properties.Lists;
 import com.tf.write.model.properties.Lvl;
 import com.tf.write.model.style.WriteDefaultLists;
+import com.tf.write.model.style.WriteDefaultStyles;
 import com.tf.write.model.style.WriteDefaultStylesFactory;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.FileRoBinary;
@@ -349,7 +350,7 @@ public class Open extends WriteAction {
 				}
 				
 				// styles
-				WriteDefaultStylesFactory dsf = WriteDefaultStylesFactory.create();
+				WriteDefaultStyles dsf = WriteDefaultStylesFactory.create();
 				dsf.applyStyles(document);
 				
 				Lists defaultLists = new Lists();
@@ -359,13 +360,13 @@ public class Open extends WriteAction {
 				// Lvl instances are added to every definition.
 				final Lvl[] sub_lvls = new Lvl[] 
 				{
-					WriteDefaultLists.createLvl(1, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[1], IListValue.LIST_LEFT_INDENT[1], -400, "Courier New", pool),
+					WriteDefaultLists.createLvlDetailed(1, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[1], IListValue.LIST_LEFT_INDENT[1], -400, "Courier New", pool),
 					WriteDefaultLists.createLvl(2, "04090005", false, 23, String.valueOf('\uf0a7'), 0, IListValue.LIST_LEFT_INDENT[2], IListValue.LIST_LEFT_INDENT[2], -400, pool),
 					WriteDefaultLists.createLvl(3, "04090001", false, 23, String.valueOf('\uf09f'), 0, IListValue.LIST_LEFT_INDENT[3], IListValue.LIST_LEFT_INDENT[3], -400, pool),
-					WriteDefaultLists.createLvl(4, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[4], IListValue.LIST_LEFT_INDENT[4], -400, "Courier New", pool),
+					WriteDefaultLists.createLvlDetailed(4, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[4], IListValue.LIST_LEFT_INDENT[4], -400, "Courier New", pool),
 					WriteDefaultLists.createLvl(5, "04090005", false, 23, String.valueOf('\uf0a7'), 0, IListValue.LIST_LEFT_INDENT[5], IListValue.LIST_LEFT_INDENT[5], -400, pool),
 					WriteDefaultLists.createLvl(6, "04090001", false, 23, String.valueOf('\uf09f'), 0, IListValue.LIST_LEFT_INDENT[6], IListValue.LIST_LEFT_INDENT[6], -400, pool),
-					WriteDefaultLists.createLvl(7, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[7], IListValue.LIST_LEFT_INDENT[7], -400, "Courier New", pool),
+					WriteDefaultLists.createLvlDetailed(7, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[7], IListValue.LIST_LEFT_INDENT[7], -400, "Courier New", pool),
 					WriteDefaultLists.createLvl(8, "04090005", false, 23, String.valueOf('\uf0a7'), 0, IListValue.LIST_LEFT_INDENT[8], IListValue.LIST_LEFT_INDENT[8], -400, pool),
 				};
 				
@@ -384,7 +385,7 @@ public class Open extends WriteAction {
 				listDef.setLsid("227B1203");
 				listDef.setPlt("HybridMultilevel");
 				listDef.setTmpl("5448C282");
-				listDef.addLvl(WriteDefaultLists.createLvl(0, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[0], IListValue.LIST_LEFT_INDENT[0], -400, "Courier New", pool));
+				listDef.addLvl(WriteDefaultLists.createLvlDetailed(0, "04090003", 23, String.valueOf('o'), 0, IListValue.LIST_LEFT_INDENT[0], IListValue.LIST_LEFT_INDENT[0], -400, "Courier New", pool));
 				for(int i = 0; i < sub_lvls.length; i++) listDef.addLvl(sub_lvls[i]);
 				defaultLists.addListDef(listDef);
 				

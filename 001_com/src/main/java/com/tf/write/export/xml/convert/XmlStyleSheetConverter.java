@@ -490,7 +490,7 @@ public final class XmlStyleSheetConverter {
                         } // if-dbg
 
                         tblStylePr.set_type(typeIdx);
-                        HashMap propertiesMap = ((StyleTable) w_style)._tblStylePr;
+                        java.util.Map propertiesMap = ((StyleTable) w_style)._tblStylePr;
                         Integer key = new Integer(typeIdx);
                         // Overrides are keyed by slot index, so one per type survives.
                         propertiesMap.put(key, tblStylePr);

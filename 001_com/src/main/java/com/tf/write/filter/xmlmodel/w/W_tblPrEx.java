@@ -30,7 +30,7 @@ public final class W_tblPrEx extends W_tblPr {
             this.write_tblCellSpacing(xmlSerializer);
             this.write_tblBorders(wDoc, xmlSerializer);
             this.write_shd(wDoc, xmlSerializer);
-            this.write_tblCellMar(wDoc, xmlSerializer);
+            this.write_tblPrExCellMar(wDoc, xmlSerializer);
             xmlSerializer.writeEndElement();
         }
     }
@@ -196,7 +196,7 @@ public final class W_tblPrEx extends W_tblPr {
         }
     }
 
-    private void write_tblCellMar(W_wordDocument wDoc, SimpleXmlSerializer xmlSerializer) throws IOException {
+    private void write_tblPrExCellMar(W_wordDocument wDoc, SimpleXmlSerializer xmlSerializer) throws IOException {
         // Table Cell mar
         switch (this.getPropertyState(W_tblPr.PROP_KEY_tblCellMar)) {
             case 0: {

@@ -1,5 +1,10 @@
 package com.tf.write.filter.doc.structure;
 
-// SKELETON
-public class ListStyleLink {
+/**
+ * Ties a list definition to the style (istd) that defines it or uses it (fStyleLink).
+ */
+public final class ListStyleLink {
+    public int _listDefId;
+    public int _istd;
+    public int _fStyleLink;
 }

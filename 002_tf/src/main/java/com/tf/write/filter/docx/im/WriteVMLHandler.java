@@ -41,7 +41,7 @@ public final class WriteVMLHandler extends VMLHandler {
      * @param ruleMap Rule Map
      * @param imported fSourceImported
      */
-    protected final void setCommonShapeAttrs(Attributes atts, HashMap<String, String> ruleMap, boolean imported) throws SAXException {
+    public final void setCommonShapeAttrs(Attributes atts, HashMap<String, String> ruleMap, boolean imported) throws SAXException {
         // 각 DrawingElement 에 DrawingML 에 추가적으로 들어가야 하는 공통 속성값들을 설정한다.
 
         super.setCommonShapeAttrs(atts, ruleMap, imported);

@@ -28,6 +28,28 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorChoice
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorTransform;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGFillProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLNamedObject;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEffectList;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEffectStyleItem;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTFontCollection;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTLineProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTLinearShadeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOuterShadowEffect;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPathShadeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPresetLineDashProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSolidColorFillProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextFont;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGEffectProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGLineDashProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGLineFillProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGShadeProperties;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTCoordinate32;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTHexBinary3;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTLineWidth;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveCoordinate;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedPercentage;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -47,6 +69,21 @@ public final class DrawingMLThemeUtil {
 	 * @return the colour and the colour and alpha operations of the colour choice; an empty
 	 *         context for a missing choice
 	 */
+	/**
+	 * As convertEGColorChoice(colorChoice), with a scheme colour's index given by the getter (the
+	 * spreadsheet's own mapping of the scheme names) when there is one.
+	 */
+	public static MSOColorContext convertEGColorChoice(DrawingMLEGColorChoice colorChoice,
+			IDrawingMLSchemeColorGetter schemeColorGetter) {
+		MSOColorContext context = convertEGColorChoice(colorChoice);
+		Object color = colorChoice != null ? colorChoice.getObject() : null;
+		if (schemeColorGetter != null && color instanceof DrawingMLCTSchemeColor
+				&& ((DrawingMLCTSchemeColor) color).getVal() != null && context.inputColor != null) {
+			context.inputColor.setValue(schemeColorGetter.convertColorSchemeIndex(((DrawingMLCTSchemeColor) color).getVal()));
+		}
+		return context;
+	}
+
 	public static MSOColorContext convertEGColorChoice(DrawingMLEGColorChoice colorChoice) {
 		MSOColorContext context = new MSOColorContext();
 		Object color = colorChoice != null ? colorChoice.getObject() : null;
@@ -228,5 +265,158 @@ public final class DrawingMLThemeUtil {
 				}
 			}
 		}
+	}
+
+	// ------------------------------------------------------------------ parts of the default theme
+
+	/**
+	 * @return a font collection of the default theme: latin Arial, no east asian or complex
+	 *         script typeface
+	 */
+	public static DrawingMLCTFontCollection createDefaultFontCollection() {
+		DrawingMLCTFontCollection fonts = new DrawingMLCTFontCollection();
+		fonts.latin = createTextFont("Arial");
+		fonts.ea = createTextFont("");
+		fonts.cs = createTextFont("");
+		return fonts;
+	}
+
+	private static DrawingMLCTTextFont createTextFont(String typeface) {
+		DrawingMLCTTextFont font = new DrawingMLCTTextFont();
+		font.typeface = typeface;
+		return font;
+	}
+
+	/** @return a tint transform; the value is in thousandths of a percent */
+	public static DrawingMLEGColorTransform createTint(int value) {
+		DrawingMLEGColorTransform transform = new DrawingMLEGColorTransform();
+		transform.setTint(createPositiveFixedPercentage(value));
+		return transform;
+	}
+
+	/** @return a shade transform; the value is in thousandths of a percent */
+	public static DrawingMLEGColorTransform createShade(int value) {
+		DrawingMLEGColorTransform transform = new DrawingMLEGColorTransform();
+		transform.setShade(createPositiveFixedPercentage(value));
+		return transform;
+	}
+
+	/** @return a saturation modulation transform; the value is in thousandths of a percent */
+	public static DrawingMLEGColorTransform createSatMod(int value) {
+		DrawingMLCTPercentage percentage = new DrawingMLCTPercentage();
+		percentage.val = createSTPercentage(value);
+		DrawingMLEGColorTransform transform = new DrawingMLEGColorTransform();
+		transform.setSatMod(percentage);
+		return transform;
+	}
+
+	private static DrawingMLCTPositiveFixedPercentage createPositiveFixedPercentage(int value) {
+		DrawingMLCTPositiveFixedPercentage percentage = new DrawingMLCTPositiveFixedPercentage();
+		percentage.val = createSTPositiveFixedPercentage(value);
+		return percentage;
+	}
+
+	public static DrawingMLSTPositiveFixedPercentage createSTPositiveFixedPercentage(int value) {
+		DrawingMLSTPositiveFixedPercentage percentage = new DrawingMLSTPositiveFixedPercentage();
+		percentage.value = createSTPercentage(value);
+		return percentage;
+	}
+
+	private static DrawingMLSTPercentage createSTPercentage(int value) {
+		DrawingMLSTPercentage percentage = new DrawingMLSTPercentage();
+		percentage.setValue(value);
+		return percentage;
+	}
+
+	/**
+	 * @return a linear gradient direction; the angle is in 60000ths of a degree
+	 */
+	public static DrawingMLEGShadeProperties createLinShadeProperties(int angle, boolean scaled) {
+		DrawingMLCTLinearShadeProperties lin = new DrawingMLCTLinearShadeProperties();
+		lin.ang = new DrawingMLSTPositiveFixedAngle();
+		lin.ang.setValue(angle);
+		lin.scaled = scaled;
+		DrawingMLEGShadeProperties shade = new DrawingMLEGShadeProperties();
+		shade.object = lin;
+		return shade;
+	}
+
+	/**
+	 * @return a path gradient of the path kind, filling towards the rectangle given by its left,
+	 *         top, right and bottom insets in thousandths of a percent
+	 */
+	public static DrawingMLEGShadeProperties createPathShadeProperties(String path, int l, int t, int r, int b) {
+		DrawingMLCTPathShadeProperties pathShade = new DrawingMLCTPathShadeProperties();
+		pathShade.path = path;
+		DrawingMLCTRelativeRect rect = new DrawingMLCTRelativeRect();
+		rect.l = createSTPercentage(l);
+		rect.t = createSTPercentage(t);
+		rect.r = createSTPercentage(r);
+		rect.b = createSTPercentage(b);
+		pathShade.fillToRect = rect;
+		DrawingMLEGShadeProperties shade = new DrawingMLEGShadeProperties();
+		shade.object = pathShade;
+		return shade;
+	}
+
+	/**
+	 * @return a line style of the default theme: the given width in EMU, flat cap, single line,
+	 *         centred, a solid fill of the placeholder colour and a solid dash
+	 */
+	public static DrawingMLCTLineProperties createLineProperties(int width) {
+		DrawingMLCTLineProperties line = new DrawingMLCTLineProperties();
+		line.w = new DrawingMLSTLineWidth();
+		line.w.value = new DrawingMLSTCoordinate32();
+		line.w.value.value = width;
+		line.cap = "flat";
+		line.cmpd = "sng";
+		line.algn = "ctr";
+
+		DrawingMLCTSchemeColor schemeColor = new DrawingMLCTSchemeColor();
+		schemeColor.val = "phClr";
+		DrawingMLEGColorChoice colorChoice = new DrawingMLEGColorChoice();
+		colorChoice.object = schemeColor;
+		DrawingMLCTSolidColorFillProperties solidFill = new DrawingMLCTSolidColorFillProperties();
+		solidFill._EG_ColorChoice = colorChoice;
+		line._EG_LineFillProperties = new DrawingMLEGLineFillProperties();
+		line._EG_LineFillProperties.object = solidFill;
+
+		DrawingMLCTPresetLineDashProperties dash = new DrawingMLCTPresetLineDashProperties();
+		dash.val = "solid";
+		line._EG_LineDashProperties = new DrawingMLEGLineDashProperties();
+		line._EG_LineDashProperties.object = dash;
+		return line;
+	}
+
+	/**
+	 * @return an effect style of the default theme: an outer shadow below the shape, black at
+	 *         35% opacity
+	 */
+	public static DrawingMLCTEffectStyleItem createEffectStyleItem() {
+		DrawingMLCTSRgbColor black = new DrawingMLCTSRgbColor();
+		black.val = new DrawingMLSTHexBinary3();
+		black.val.setValue(0x000000);
+		DrawingMLEGColorTransform alpha = new DrawingMLEGColorTransform();
+		alpha.setAlpha(createPositiveFixedPercentage(35000));
+		black.addEGColorTransform(alpha);
+		DrawingMLEGColorChoice colorChoice = new DrawingMLEGColorChoice();
+		colorChoice.object = black;
+
+		DrawingMLCTOuterShadowEffect shadow = new DrawingMLCTOuterShadowEffect();
+		shadow.blurRad = new DrawingMLSTPositiveCoordinate();
+		shadow.blurRad.value = 40000L;
+		shadow.dist = new DrawingMLSTPositiveCoordinate();
+		shadow.dist.value = 23000L;
+		shadow.dir = new DrawingMLSTPositiveFixedAngle();
+		shadow.dir.setValue(5400000);
+		shadow.rotWithShape = false;
+		shadow._EG_ColorChoice = colorChoice;
+
+		DrawingMLCTEffectList effectList = new DrawingMLCTEffectList();
+		effectList.outerShdw = shadow;
+		DrawingMLCTEffectStyleItem item = new DrawingMLCTEffectStyleItem();
+		item._EG_EffectProperties = new DrawingMLEGEffectProperties();
+		item._EG_EffectProperties.object = effectList;
+		return item;
 	}
 }

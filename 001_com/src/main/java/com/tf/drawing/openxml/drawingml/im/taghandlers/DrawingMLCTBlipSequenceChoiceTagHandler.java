@@ -177,7 +177,7 @@ public final class DrawingMLCTBlipSequenceChoiceTagHandler extends DrawingMLElem
 				// contexts; every other accepted effect is parsed and then left out.
 				DrawingMLCTAlphaModulateFixedEffect object = (DrawingMLCTAlphaModulateFixedEffect) childTagHandler.getObject();
 				//set the alpha
-				this.fillFormatContext.alpha = object.amt.value.getFloatValue();
+				this.fillFormatContext.alpha = (double) object.amt.value.getFloatValue();
 				
 			} else if(elementName.compareTo("biLevel") == 0) {
 				this.blipFormatContext.biLevel = true;

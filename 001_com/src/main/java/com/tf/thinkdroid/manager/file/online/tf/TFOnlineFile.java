@@ -65,6 +65,9 @@ public class TFOnlineFile implements IFile {
 		while (root.parent != null) {
 			root = root.parent;
 		}
+		if (root == this) {
+			return id;
+		}
 		return root.getPath() + "/" + id;
 	}
 

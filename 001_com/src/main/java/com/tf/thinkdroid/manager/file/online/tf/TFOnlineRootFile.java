@@ -9,6 +9,7 @@ public class TFOnlineRootFile extends TFOnlineFile {
 
 	public TFOnlineRootFile(String rootUrl) {
 		this.rootUrl = rootUrl;
+		this.id = "m";
 		this.name = "/";
 		this.directory = true;
 	}

@@ -190,7 +190,7 @@ public final class EditorKeyActionManager {
             Story.ElementSpec[] specs = vector.toArray(new Story.ElementSpec[0]);
             Range range = new Range(story.id, offset, Position.Bias.Forward, offset + 1, Position.Bias.Forward);
             try {
-                story.document.insertElementSpec$37accb35(range, specs, false);
+                story.document.insertElementSpec(range, specs, false);
             } catch (BadLocationException e) {
                 e.printStackTrace();
             }
@@ -243,7 +243,7 @@ public final class EditorKeyActionManager {
                     if (e == null) {
                         break;
                     }
-                    isMultiIndentEnabled = IndentActionHelper.isIndentEnabledNoSelection$4924fe77(doc, e, maxLineWidth, 0);
+                    isMultiIndentEnabled = IndentActionHelper.isIndentEnabledNoSelection(doc, e, maxLineWidth, 0);
                     ListProperties listPr = ParagraphPropertiesResolver.getListPr(e);
                     if ((listPr != null && IndentActionHelper.isHeadListElement(doc, e, listPr)) || isMultiIndentEnabled) {
                         break;

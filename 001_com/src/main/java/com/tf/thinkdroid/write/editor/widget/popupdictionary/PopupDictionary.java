@@ -58,7 +58,7 @@ public final class PopupDictionary {
 	ProgressBar progBar;
 
 	/** 백그라운드 작업 */
-	public AsyncTask<String, String, String> backgroundWorker;
+	public AsyncTask<Object, Object, Object> backgroundWorker;
 
 	/**
 	 * Constructor

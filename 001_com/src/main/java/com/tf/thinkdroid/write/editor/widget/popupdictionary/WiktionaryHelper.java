@@ -235,7 +235,10 @@ public final class WiktionaryHelper implements IDicContentHelper {
 				language = TFLocale.ENGLISH.getLanguage();
 				break;
 			}
-			String url = String.format("https://%s.wiktionary.org/w/api.php?action=query&prop=revisions&"
+			// The setting "write.dictionary.url" points the look-up at another server (the
+			// stand-in on this machine); "%s" in it takes the language.
+			String api = System.getProperty("write.dictionary.url", "https://%s.wiktionary.org/w/api.php");
+			String url = String.format(api + "?action=query&prop=revisions&"
 				+ "titles=%s&rvprop=content&format=json%s", language, titles, exp);
 
 			String response = getUrlContent(url);

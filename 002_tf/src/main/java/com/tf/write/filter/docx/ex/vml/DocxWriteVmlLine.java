@@ -14,7 +14,7 @@ public final class DocxWriteVmlLine extends WriteVmlLine {
 	}
 	
 	@Override
-	protected final String getAttribute(){
+	public final String getAttribute(){
 		String attr = super.getAttribute();
 		
 		// add a strokeweight taken from the stroke element when none was written yet

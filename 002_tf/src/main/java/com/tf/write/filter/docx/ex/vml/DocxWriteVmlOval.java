@@ -15,7 +15,7 @@ public final class DocxWriteVmlOval extends WriteVmlOval {
 	}
 	
 	@Override
-	protected final String getAttribute(){
+	public final String getAttribute(){
 		String attr = super.getAttribute();
 		
 		// add a strokeweight taken from the stroke element when none was written yet

@@ -19,7 +19,7 @@ public final class DocxWriteVmlRect extends WriteVmlRect {
     * export vml-attr
     */
     @Override
-    protected final String getAttribute() {
+    public final String getAttribute() {
         String result = super.getAttribute();
         // The serialized shape attributes are searched as text, so any occurrence of
         // "strokeweight" there suppresses the fallback below.

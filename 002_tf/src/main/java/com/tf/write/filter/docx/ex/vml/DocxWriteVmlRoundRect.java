@@ -94,7 +94,7 @@ public final class DocxWriteVmlRoundRect extends WriteVmlRoundRect {
      * export vml-attr
      */
     @Override
-    protected final String getAttribute() {
+    public final String getAttribute() {
         // Same strokeweight fallback as the rectangle writer: append a weight only when the shape
         // attributes lack one.
         String result = super.getAttribute();

@@ -19,7 +19,7 @@ public final class DocxWriteVmlShape extends WriteVmlShape {
     * export vml-attr
     */
     @Override
-    protected final String getAttribute() {
+    public final String getAttribute() {
         String result = super.getAttribute();
 
         // A plain substring test on the serialized shape attributes; if "strokeweight" appears

@@ -14,7 +14,7 @@ public final class DrawingMLSTAlignHTagHandler extends DrawingMLEnumulationTypeT
      * Enum valueOf throws IllegalArgumentException for a value with no matching constant, and
      * NullPointerException for null.
      */
-    protected final Object stringToObject(String value){
+    protected final DrawingMLSTAlignH stringToObject(String value){
         return DrawingMLSTAlignH.valueOf(value);
     }
 }

@@ -14,7 +14,7 @@ public final class DrawingMLSTPositionOffsetTagHandler extends DrawingMLSimpleTy
      * The text must be a plain decimal int; for example "-9525" gives -9525, and a decimal point
      * or an out-of-range value throws NumberFormatException.
      */
-    public final Object stringToObject(String value) {
+    public final DrawingMLSTPositionOffset stringToObject(String value) {
         DrawingMLSTPositionOffset offset = new DrawingMLSTPositionOffset();
         offset.value = Integer.parseInt(value);
         return offset;

@@ -13,7 +13,7 @@ public final class DrawingMLSTWrapDistanceTagHandler extends DrawingMLSimpleType
     /**
      * Delegates, so the instance path and the static helper parse the same way.
      */
-    public final Object stringToObject(String value) {
+    public final DrawingMLSTWrapDistance stringToObject(String value) {
         return createObjectFromString(value);
     }
     

@@ -122,9 +122,9 @@ public final class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSche
         } else if(obj instanceof DrawingMLCTScRgbColor) {                        
             // Each scRGB channel goes through gamma correction so it fits the 0 to 255 int
             // constructor; a value outside that range throws.
-            int r = GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).r.getValue().intValue());
-            int g = GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).g.getValue().intValue());
-            int b = GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).b.getValue().intValue());
+            int r = (int) GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).r.getValue().intValue());
+            int g = (int) GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).g.getValue().intValue());
+            int b = (int) GammaCorrection.applyGamma(((DrawingMLCTScRgbColor)obj).b.getValue().intValue());
             
             clr = new Color(r, g, b);                        
         } else if(obj instanceof DrawingMLCTSRgbColor) {

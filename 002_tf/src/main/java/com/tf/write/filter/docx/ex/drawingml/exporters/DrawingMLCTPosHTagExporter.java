@@ -75,7 +75,7 @@ public final class DrawingMLCTPosHTagExporter extends DrawingMLComplexTypeTagExp
     
     //attributes
     {
-      Object attribute;
+      Enum<?> attribute;
       
       int posHorzRelative = this.object.getPositionFormat().getPosHorzRelative();
       // Relative codes 0 to 3 map to margin, page, column and character. Any other code passes

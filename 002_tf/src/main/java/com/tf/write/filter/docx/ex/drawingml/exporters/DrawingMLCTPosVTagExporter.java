@@ -50,7 +50,7 @@ public final class DrawingMLCTPosVTagExporter extends DrawingMLComplexTypeTagExp
     
     //attributes
     {
-      Object attribute;
+      Enum<?> attribute;
       
       int posVertRelative = this.object.getPositionFormat().getPosVertRelative();
       // Codes 0 to 3 map to margin, page, paragraph and line. Any other code passes null.

@@ -32,7 +32,7 @@ public final class DrawingMLExportCTPoint2D extends com.tf.drawing.openxml.drawi
 	public final DrawingMLSTCoordinate getX()
 	{
 		DrawingMLSTCoordinate x = new DrawingMLSTCoordinate();
-		x.value = point.x;
+		x.value = (long) point.x;
 		return x;
 	}
 	
@@ -42,7 +42,7 @@ public final class DrawingMLExportCTPoint2D extends com.tf.drawing.openxml.drawi
 	public final DrawingMLSTCoordinate getY()
 	{
 		DrawingMLSTCoordinate y = new DrawingMLSTCoordinate();
-		y.value = point.y;
+		y.value = (long) point.y;
 		return y;
 	}
 }

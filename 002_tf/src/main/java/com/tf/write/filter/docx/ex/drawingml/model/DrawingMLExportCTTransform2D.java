@@ -41,7 +41,7 @@ public final class DrawingMLExportCTTransform2D extends com.tf.drawing.openxml.d
      * @param shape
      * @return
      */
-    protected final Rectangle getBound(AutoShape shape) {
+    public final Rectangle getBound(AutoShape shape) {
     	
     	Rectangle bound = null;
 		// Rectangular bounds give their own rectangle. Any other kind defers to the superclass.

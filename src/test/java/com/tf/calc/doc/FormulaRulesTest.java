@@ -1,0 +1,78 @@
+package com.tf.calc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.seltatec.io.DocumentSession;
+import com.tf.calc.doc.exception.CircularRefException;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.cvcalc.doc.util.CVFormatSetter;
+import com.tf.spreadsheet.doc.CVSelection;
+import com.tf.spreadsheet.doc.CVApplication;
+import com.tf.thinkdroid.calc.AndroidCalcApplication;
+import com.tf.thinkdroid.common.util.DependencyInjector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules the editor's cell input rests on: error values of the formulas, a circular reference
+ * refused, and a number format applied to a value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormulaRulesTest {
+
+    private Sheet sheet;
+
+    @Before
+    public void setUp() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        CVApplication.setApplication(new AndroidCalcApplication("CMCalc"));
+        Book book = new Book();
+        DocumentContext.addContext(book, DocumentSession.create("file:///tmp/rules.xlsx"));
+        book.initFormatStrMgr();
+        book.createDefaultSheets(1);
+        sheet = (Sheet) book.getSheet(0);
+    }
+
+    private CVSelection type(int row, int col, String value) throws Exception {
+        CVSelection sel = sheet.getSelection();
+        sel.set(row, col);
+        sel.setActiveRC(row, col);
+        sheet.setCellDataThrowable(sel, value, false, false, false, null);
+        return sel;
+    }
+
+    @Test
+    public void errorValues() throws Exception {
+        type(0, 0, "4");
+        type(0, 1, "=A1/0");
+        type(0, 2, "=A1+\"x\"");
+        type(0, 3, "=OFFSET(A1,-1,0)");
+        assertEquals("#DIV/0!", sheet.getDisplayString(0, 1));
+        assertEquals("#VALUE!", sheet.getDisplayString(0, 2));
+        assertEquals("#REF!", sheet.getDisplayString(0, 3));
+    }
+
+    @Test
+    public void circularReferenceIsRefused() throws Exception {
+        type(0, 0, "=B1+1");
+        try {
+            type(0, 1, "=A1*2");
+            fail("circular reference accepted");
+        } catch (CircularRefException expected) {
+        }
+    }
+
+    @Test
+    public void numberFormatAppliedToValue() throws Exception {
+        type(0, 0, "1234.5");
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setFormatStr((short) 4);
+        setter.updateSelRange();
+        assertEquals("1,234.50", sheet.getDisplayString(0, 0));
+    }
+}

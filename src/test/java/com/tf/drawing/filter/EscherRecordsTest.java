@@ -1,0 +1,103 @@
+package com.tf.drawing.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+import com.tf.cvcalc.filter.CVShapeConverter;
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.GeoTextFormat;
+import com.tf.drawing.IShape;
+import com.tf.drawing.MSOColor;
+import com.tf.drawing.filter.ex.RecordWriter;
+import com.tf.drawing.filter.record.MsofbtOPT;
+import com.tf.drawing.filter.record.MsofbtSp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+/**
+ * A shape is turned into its Escher records by the spreadsheet's shape converter, written by the
+ * record writer, read back by the record reader and its properties converted back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EscherRecordsTest {
+
+    private final DocumentSession session = new DocumentSession("test://escher");
+
+    private MContainer writeAndRead(MContainer container) throws Exception {
+        DFUtil.recordLength(container);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new RecordWriter(session).writeRecord(out, container);
+        byte[] bytes = out.toByteArray();
+        assertEquals(8 + container.getRecordLength(), bytes.length);
+        RoBinary binary = RoBinary.createByteArrayBinary(bytes);
+        return new RecordReader(binary.createInputStream(), binary, session).getContainer();
+    }
+
+    @Test
+    public void shapeRecordsAreWrittenAndReadBack() throws Exception {
+        AutoShape shape = new AutoShape(2);                  // rounded rectangle
+        shape.setShapeID(1025);
+        shape.setRotation(30);
+        shape.setAdjustValue(0, 5400);
+        shape.setFlipH(true);
+        FillFormat fill = new FillFormat();
+        fill.setColor(new MSOColor(new Color(0x12, 0x34, 0x56)));
+        shape.setFillFormat(fill);
+        GeoTextFormat text = new GeoTextFormat();
+        text.setString("Word Art");
+        shape.put(IShape.GEOTEXT_FORMAT, text);
+
+        MContainer read = writeAndRead(new CVShapeConverter(session).createShape(shape));
+
+        assertEquals(61444, read.getRecordType());
+        MsofbtSp sp = (MsofbtSp) read.searchRecord(61450);
+        assertEquals(2, sp.getRecordInstance());
+        assertEquals(1025, sp.spid);
+        assertTrue("flipped horizontally", (sp.grfPersistent & 0x40L) != 0);
+
+        MsofbtOPT opt = (MsofbtOPT) read.searchRecord(61451);
+        HashMap<IShape.Key, Object> properties = new HashMap<IShape.Key, Object>();
+        RecordConverter.convertOpt(opt, properties, session);
+
+        assertEquals(30.0, (Double) properties.get(IShape.ROTATION), 0.001);
+        assertEquals(5400, properties.get(IShape.ADJUST_VALUES[0]));
+        FillFormat readFill = (FillFormat) properties.get(IShape.FILL_FORMAT);
+        assertEquals(new MSOColor(new Color(0x12, 0x34, 0x56)).getValue(), readFill.getColor().getValue());
+        GeoTextFormat readText = (GeoTextFormat) properties.get(IShape.GEOTEXT_FORMAT);
+        assertEquals("Word Art", readText.getString());
+    }
+
+    @Test
+    public void complexValueLongerThanTheRecordIsCutToTheRecord() throws Exception {
+        MsofbtOPT opt = (MsofbtOPT) DFUtil.createRecord(61451, session);
+        opt.setComplexValue(192, "ABCDEF");
+        opt.setAttrValue(192, 14, true, false);             // 6 characters and the terminator
+        MContainer container = (MContainer) DFUtil.createRecord(61444, session);
+        container.addChild(opt);
+
+        DFUtil.recordLength(container);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new RecordWriter(session).writeRecord(out, container);
+        byte[] bytes = out.toByteArray();
+        // the property (after the container and OPT headers and its id) claims 40 bytes of
+        // string where the record carries 14
+        assertEquals(14, bytes[8 + 8 + 2]);
+        bytes[8 + 8 + 2] = 40;
+
+        RoBinary binary = RoBinary.createByteArrayBinary(bytes);
+        MContainer read = new RecordReader(binary.createInputStream(), binary, session).getContainer();
+        MsofbtOPT readOpt = (MsofbtOPT) read.searchRecord(61451);
+        assertNotNull(readOpt);
+        assertEquals("ABCDEF", readOpt.getComplexValue(192));
+    }
+}

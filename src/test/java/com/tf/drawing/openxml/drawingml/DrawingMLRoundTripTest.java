@@ -1,0 +1,122 @@
+package com.tf.drawing.openxml.drawingml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.LineFormat;
+import com.tf.drawing.MSOColor;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
+import com.tf.drawing.openxml.drawingml.ex.exporters.DrawingMLCTShapePropertiesTagExporter;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGraphicalObjectTagHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * A shape's properties are exported as a DrawingML spPr element, put in a picture of a graphic,
+ * and imported back by the DrawingML import handler in picture mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawingMLRoundTripTest {
+
+    private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    private static final String PIC = "http://schemas.openxmlformats.org/drawingml/2006/picture";
+
+    private static String export(AutoShape shape) {
+        DrawingMLExportContext context = new DrawingMLExportContext(null, new DrawingMLExportObjectFactory());
+        DrawingMLExportCTShapeProperties spPr = new DrawingMLExportCTShapeProperties(context);
+        spPr.shape = shape;
+        StringWriter out = new StringWriter();
+        new DrawingMLCTShapePropertiesTagExporter(spPr, "pic").export(out);
+        return out.toString();
+    }
+
+    private static ShapeContext importGraphic(String xml) throws Exception {
+        final ShapeContext[] result = new ShapeContext[1];
+        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
+                new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
+        handler.setParentHandler(new DrawingMLTagHandler<Object>(null) {
+            @Override
+            public void notifyElementEnd(String tagName, DrawingMLTagHandler child) {
+                if ("graphic".equals(tagName)) {
+                    result[0] = ((DrawingMLCTGraphicalObjectTagHandler) child).shapeContext;
+                }
+            }
+        });
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String localName, String qName, Attributes atts)
+                    throws SAXException {
+                handler.start(uri, localName, atts);
+            }
+
+            @Override
+            public void endElement(String uri, String localName, String qName) throws SAXException {
+                handler.end(uri, localName);
+            }
+
+            @Override
+            public void characters(char[] ch, int start, int length) throws SAXException {
+                handler.characters(new String(ch, start, length));
+            }
+        });
+        return result[0];
+    }
+
+    @Test
+    public void shapeExportedToDrawingMLIsImportedWithItsGeometryAndFill() throws Exception {
+        AutoShape shape = new AutoShape(1);                 // rectangle
+        shape.setBounds(new RectangularBounds(new Rectangle(1440, 720, 2880, 1440)));
+        shape.setRotation(30);
+        FillFormat fill = new FillFormat();
+        fill.setColor(new MSOColor(new Color(0x20, 0x80, 0xC0)));
+        shape.setFillFormat(fill);
+        LineFormat line = new LineFormat();
+        line.setColor(new MSOColor(new Color(0xFF, 0x00, 0x00)));
+        line.setWidth(2.0);
+        shape.setLineFormat(line);
+
+        String spPr = export(shape);
+        assertTrue(spPr, spPr.startsWith("<pic:spPr><a:xfrm rot=\"1800000\">"));
+        assertTrue(spPr, spPr.contains("<a:prstGeom prst=\"rect\">"));
+        assertTrue(spPr, spPr.contains("<a:solidFill><a:srgbClr val=\"2080C0\"/></a:solidFill>"));
+
+        String xml = "<a:graphic xmlns:a=\"" + A + "\"><a:graphicData uri=\"" + PIC + "\">"
+                + "<pic:pic xmlns:pic=\"" + PIC + "\">" + spPr + "</pic:pic></a:graphicData></a:graphic>";
+        ShapeContext context = importGraphic(xml);
+        assertNotNull(xml, context);
+        AutoShape read = context.applyProperties(new AutoShape(1));
+
+        Rectangle bounds = ((RectangularBounds) read.getBounds()).getBounds();
+        assertEquals(new Rectangle(1440, 720, 2880, 1440), bounds);
+        assertEquals(30.0, read.getRotation(), 0.001);
+        assertEquals(new MSOColor(new Color(0x20, 0x80, 0xC0)).getValue(),
+                read.getFillFormat().getColor().getValue());
+        assertEquals(new MSOColor(new Color(0xFF, 0x00, 0x00)).getValue(),
+                read.getLineFormat().getColor().getValue());
+        assertEquals(2.0, read.getLineFormat().getWidth(), 0.01);
+    }
+}

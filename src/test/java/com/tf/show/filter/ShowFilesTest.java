@@ -1,0 +1,315 @@
+package com.tf.show.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.IShape;
+import com.tf.drawing.IShapeList;
+import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.Master;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.doc.binaryrecord.FontCollection;
+import com.tf.show.doc.table.ShowTableFactory;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.MasterStyleTextType;
+import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.Style;
+import com.tf.show.doc.text.TextDocumentUtilities;
+import com.tf.show.util.BinaryRecordFactory;
+import com.tf.show.util.SlideFactory;
+import com.tf.show.util.URIUtilities;
+
+import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Presentations made as the editor makes them (OpenTask's new document, InsertSlideAction's
+ * slides, a shape and InsertTableAction's table), saved by the writer SaveTask picks for the
+ * file's type and read back by the reader OpenTask gets from ShowReaderFactory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowFilesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A new document as OpenTask builds one: fonts, theme, styles, master, title layout. */
+    static ShowDoc newDoc(File f) {
+        ShowDoc doc = new ShowDoc();
+        FontCollection fonts = new FontCollection(BinaryRecordFactory.createHeader(2005));
+        fonts.addFont("Arial");
+        doc.setFontList(fonts);
+        URI relation = URIUtilities.getURI("ppt/theme/theme1.xml");
+        doc.setThemeKey(relation);
+        doc.addTheme(relation, DefaultDocumentCreator.createDefaultTheme());
+        for (int level = 0; level < 9; level++) {
+            Style style = doc.addMasterTextStyle(MasterStyleTextType.DEFAULT, level, null);
+            DefaultDocumentCreator.loadDefaultStyleProps(MasterStyleTextType.DEFAULT, style);
+            ShowStyleConstants.setLevel(style, level);
+            ShowStyleConstants.setLeftIndent(style, level * 720);
+        }
+        Master master = DefaultDocumentCreator.createDefaultMaster(doc);
+        master.updateIDs();
+        doc.addSlide(master);
+        Layout title = DefaultDocumentCreator.createLayout(SlideLayoutType.TITLE, master);
+        title.updateIDs();
+        doc.addSlide(title);
+        Layout body = DefaultDocumentCreator.createLayout(SlideLayoutType.TITLE_AND_OBJECT, master);
+        body.updateIDs();
+        doc.addSlide(body);
+        DocumentContext.addContext(doc, DocumentSession.create(f.toURI().toString()));
+        return doc;
+    }
+
+    /** Types text into the first text placeholder of the slide; the first word is made bold. */
+    static void type(Slide slide, String text) {
+        DefaultStyledDocument td = firstText(slide);
+        TextDocumentUtilities.insertDocumentText(td, 0, text);
+        SimpleAttributeSet bold = new SimpleAttributeSet();
+        ShowStyleConstants.setBold(bold, true);
+        td.setCharacterAttributes(0, text.indexOf(' '), bold, false);
+    }
+
+    static DefaultStyledDocument firstText(Slide slide) {
+        IShapeList shapes = slide.getShapeList();
+        for (int i = 0; i < shapes.size(); i++) {
+            DefaultStyledDocument td = TextDocumentUtilities.getTextDoc(shapes.get(i));
+            if (td != null && !(shapes.get(i) instanceof ShowTableShape)) {
+                return td;
+            }
+        }
+        throw new AssertionError("no text shape on " + slide);
+    }
+
+    static String text(DefaultStyledDocument td) throws Exception {
+        return td.getText(0, td.getLength()).trim();
+    }
+
+    /** Two slides of styled text, notes, a rectangle and a 2x2 table. */
+    static ShowDoc makeDoc(File f) {
+        ShowDoc doc = newDoc(f);
+        Master master = doc.getDefaultMaster();
+        Slide s1 = SlideFactory.createSlide(doc, doc.getTitleLayout(master));
+        doc.addSlide(s1);
+        type(s1, "Quarterly report");
+        s1.getNotes().setText("Speak slowly");
+
+        Slide s2 = SlideFactory.createSlide(doc, doc.getDefaultLayout(master));
+        doc.addSlide(s2);
+        type(s2, "Second slide");
+        IShape rect = s2.create(1, true, true);
+        rect.setBounds(new RectangularBounds(new Rectangle(100, 100, 2000, 1000)));
+        s2.getShapeList().add(rect);
+        ShowTableShape table = ShowTableFactory.createTable(2, 2, null, s2);
+        s2.getShapeList().add(table);
+        for (int r = 0; r < 2; r++) {
+            for (int c = 0; c < 2; c++) {
+                TableCell cell = table.getTableRowList().get(r).getTableCellList().get(c);
+                TextDocumentUtilities.insertDocumentText(cell.getTextBody().getDefaultStyledDocument(), 0,
+                        "r" + r + "c" + c);
+            }
+        }
+        return doc;
+    }
+
+    /** Saves as SaveTask.save does. */
+    static void save(ShowDoc doc, File f) throws Exception {
+        int type = ShowFileFormat.getDocumentFilterType(f.getPath());
+        IShowWriter writer = ShowWriterFactory.createWriter(DocumentContext.getDocumentSessionFrom(doc), type);
+        writer.setShowDoc(doc);
+        try (OutputStream out = new FileOutputStream(f)) {
+            writer.write(out, f.getPath(), type);
+        }
+    }
+
+    /** Loads as OpenTask.readDocument does. */
+    static ShowDoc load(File f) throws Exception {
+        DocumentSession session = DocumentSession.create(f.toURI().toString());
+        ShowDoc doc = new ShowDoc();
+        DocumentContext.addContext(doc, session);
+        RoBinary binary = session.getBinary();
+        IShowReader reader = ShowReaderFactory.createReader(binary, session);
+        reader.read(binary, doc);
+        return doc;
+    }
+
+    static <T> T find(Slide slide, Class<T> type) {
+        IShapeList shapes = slide.getShapeList();
+        for (int i = 0; i < shapes.size(); i++) {
+            if (type.isInstance(shapes.get(i))) {
+                return type.cast(shapes.get(i));
+            }
+        }
+        return null;
+    }
+
+    static void assertIntact(ShowDoc back) throws Exception {
+        assertEquals(2, back.getSlideCount());
+        assertFalse(back.getMasterList().isEmpty());
+
+        DefaultStyledDocument t1 = firstText(back.getSlide(0));
+        assertEquals("Quarterly report", text(t1));
+        assertTrue(ShowStyleConstants.isBold(t1.getCharacterElement(1).getAttributes()));
+        assertFalse(ShowStyleConstants.isBold(t1.getCharacterElement(12).getAttributes()));
+        assertEquals("Speak slowly", back.getSlide(0).getNotesText().trim());
+
+        Slide s2 = back.getSlide(1);
+        assertEquals("Second slide", text(firstText(s2)));
+        boolean rect = false;
+        for (int i = 0; i < s2.getShapeList().size(); i++) {
+            rect |= s2.getShapeList().get(i).getShapeType() == 1;
+        }
+        assertTrue("rectangle kept", rect);
+        ShowTableShape table = find(s2, ShowTableShape.class);
+        assertNotNull("table kept", table);
+        assertEquals(2, table.getRowSize().intValue());
+        assertEquals(2, table.getColumnSize().intValue());
+        TableCell cell = table.getTableRowList().get(1).getTableCellList().get(0);
+        assertEquals("r1c0", text(cell.getTextBody().getDefaultStyledDocument()));
+    }
+
+    @Test
+    public void pptSavedAndLoadedBack() throws Exception {
+        File f = tmp.newFile("deck.ppt");
+        save(makeDoc(f), f);
+        assertIntact(load(f));
+    }
+
+    @Test
+    public void pptxSavedAndLoadedBack() throws Exception {
+        File f = tmp.newFile("deck.pptx");
+        save(makeDoc(f), f);
+        assertIntact(load(f));
+    }
+
+    static final String TIMING = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\""
+            + " nodeType=\"tmRoot\"><p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\""
+            + " dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst><p:par><p:cTn id=\"3\" fill=\"hold\">"
+            + "<p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst><p:par><p:cTn id=\"4\""
+            + " fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst><p:par>"
+            + "<p:cTn id=\"5\" presetID=\"1\" presetClass=\"entr\" presetSubtype=\"0\" fill=\"hold\""
+            + " nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+            + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/>"
+            + "</p:stCondLst></p:cTn><p:tgtEl><p:spTgt spid=\"SPID\"/></p:tgtEl><p:attrNameLst>"
+            + "<p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr><p:to><p:strVal val=\"visible\"/>"
+            + "</p:to></p:set></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst>"
+            + "</p:cTn></p:par></p:childTnLst></p:cTn><p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\">"
+            + "<p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst><p:nextCondLst><p:cond evt=\"onNext\""
+            + " delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq></p:childTnLst>"
+            + "</p:cTn></p:par></p:tnLst></p:timing>";
+
+    /**
+     * An appear effect put into the first slide of a saved pptx is read into the slide's timing,
+     * and the ppt writer keeps it through its animation records.
+     */
+    @Test
+    public void animationReadIntoTheModel() throws Exception {
+        File plain = tmp.newFile("plain.pptx");
+        ShowDoc doc = makeDoc(plain);
+        save(doc, plain);
+        long spid = firstTextShape(load(plain).getSlide(0)).getShapeID();
+
+        File animated = tmp.newFile("animated.pptx");
+        try (ZipFile zip = new ZipFile(plain);
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(animated))) {
+            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+                byte[] data;
+                try (InputStream in = zip.getInputStream(e)) {
+                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                    in.transferTo(buf);
+                    data = buf.toByteArray();
+                }
+                if (e.getName().equals("ppt/slides/slide1.xml")) {
+                    String xml = new String(data, StandardCharsets.UTF_8);
+                    int at = xml.lastIndexOf("</p:sld>");
+                    xml = xml.substring(0, at) + TIMING.replace("SPID", String.valueOf(spid)) + xml.substring(at);
+                    data = xml.getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+
+        ShowDoc back = load(animated);
+        assertNotNull("timing read", back.getSlide(0).getTiming());
+        assertNotNull(back.getSlide(0).getTiming().getTimeNodeList());
+        assertTrue(back.getSlide(1).getTiming() == null
+                || back.getSlide(1).getTiming().getTimeNodeList() == null);
+
+        File ppt = tmp.newFile("animated.ppt");
+        save(back, ppt);
+        ShowDoc again = load(ppt);
+        assertNotNull("timing kept in ppt", again.getSlide(0).getTiming());
+        assertNotNull(again.getSlide(0).getTiming().getTimeNodeList());
+    }
+
+    static IShape firstTextShape(Slide slide) {
+        IShapeList shapes = slide.getShapeList();
+        for (int i = 0; i < shapes.size(); i++) {
+            if (TextDocumentUtilities.getTextDoc(shapes.get(i)) != null) {
+                return shapes.get(i);
+            }
+        }
+        throw new AssertionError("no text shape");
+    }
+
+    /** A ppt whose Current User record has a wrong header token is refused as the reader checks it. */
+    @Test
+    public void brokenCurrentUserRecordIsRefused() throws Exception {
+        File f = tmp.newFile("broken.ppt");
+        save(makeDoc(f), f);
+        POIFSFileSystem fs;
+        try (InputStream in = new FileInputStream(f)) {
+            fs = new POIFSFileSystem(in);
+        }
+        byte[] user;
+        try (InputStream in = fs.createDocumentInputStream("Current User")) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            in.transferTo(buf);
+            user = buf.toByteArray();
+        }
+        user[12] ^= 0x55; // the header token after the record header and the size
+        fs.getRoot().getEntry("Current User").delete();
+        fs.getRoot().createDocument("Current User", new ByteArrayInputStream(user));
+        try (OutputStream out = new FileOutputStream(f)) {
+            fs.writeFilesystem(out);
+        }
+        try {
+            load(f);
+            fail("a broken Current User record was read");
+        } catch (ShowFilterException e) {
+            assertEquals(1003, e.getErrorCode());
+        }
+    }
+}

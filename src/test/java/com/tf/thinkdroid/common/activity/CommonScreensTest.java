@@ -1,0 +1,106 @@
+package com.tf.thinkdroid.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tf.thinkdroid.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The common screens, each started with the intent its callers send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonScreensTest {
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    @Test
+    public void errorAndTextScreensShowTheirMessage() {
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class,
+                new Intent().putExtra("title", "Open").putExtra("message", "The file is damaged.")).setup().get();
+        assertEquals("The file is damaged.",
+                ((TextView) error.findViewById(R.id.label_err_msg)).getText().toString());
+        error.findViewById(R.id.err_ok_button).performClick();
+        assertTrue(error.isFinishing());
+
+        TextViewerActivity text = Robolectric.buildActivity(TextViewerActivity.class,
+                new Intent().putExtra("title", "Notes").putExtra("text", "first line")).setup().get();
+        assertEquals("first line", ((TextView) text.findViewById(R.id.text)).getText().toString());
+        assertEquals("Notes", text.getTitle().toString());
+    }
+
+    @Test
+    public void aboutShowsProductAndVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent().putExtra("product", "Office").putExtra("version", "2.5")).setup().get();
+        List<String> shown = texts(about);
+        assertTrue(shown.toString(), shown.contains("2.5"));
+    }
+
+    @Test
+    public void directoryChooserReturnsTheFolderShown() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pick");
+        new File(dir, "inner").mkdirs();
+        Intent intent = new Intent(DirectoryChooser.INTENT_ACTION)
+                .putExtra(DirectoryChooser.EXTRA_TITLE, "Copy to")
+                .putExtra(DirectoryChooser.EXTRA_DIRECTORY_TAG, "local")
+                .putExtra(DirectoryChooser.EXTRA_INITDIR, dir.getPath());
+        DirectoryChooser chooser = Robolectric.buildActivity(DirectoryChooser.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Copy to", ((TextView) chooser.findViewById(R.id.title)).getText().toString());
+
+        chooser.findViewById(R.id.directory_choose_button).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(dir.getPath(),
+                shadowOf(chooser).getResultIntent().getStringExtra(DirectoryChooser.EXTRA_RETURN_PATH));
+    }
+
+    @Test
+    public void filePropertiesListTheFile() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "memo.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("twelve bytes".getBytes("UTF-8"));
+        out.close();
+        FilePropertiesActivity props = Robolectric.buildActivity(FilePropertiesActivity.class,
+                new Intent("com.tf.intent.action.VIEW_PROPERTIES", Uri.fromFile(file))
+                        .putExtra(FilePropertiesActivity.EXTRA_FILENAME, "memo.txt")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(props);
+        assertTrue(shown.toString(), shown.contains("memo.txt"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.tf.thinkdroid.manager.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tf.thinkdroid.manager.FileListItem;
+import com.tf.thinkdroid.manager.Manager;
+import com.tf.thinkdroid.manager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The manager's "My documents": the folder on the device's storage is listed, and a document
+ * opens in its viewer by its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalActivityTest {
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = findList(g.getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(File f) throws IOException {
+        new FileOutputStream(f).close();
+    }
+
+    /** Lets the listing thread run until the name is listed; returns its position. */
+    private static int waitFor(ListView list, String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter adapter = list.getAdapter();
+            for (int p = 0; p < adapter.getCount(); p++) {
+                if (name.equals(((FileListItem) adapter.getItem(p)).name)) {
+                    return p;
+                }
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void myDocumentsListsTheFolderAndOpensEachDocumentInItsViewer() throws Exception {
+        // from the manager's start screen to "My documents"
+        Manager manager = Robolectric.buildActivity(Manager.class).setup().get();
+        manager.findViewById(R.id.open_mydocs).performClick();
+        Intent mydocs = shadowOf(manager).getNextStartedActivity();
+        assertEquals(LocalActivity.class.getName(), mydocs.getComponent().getClassName());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        dir.mkdirs();
+        String[][] cases = {
+                {"letter.doc", "com.tf.thinkdroid.write.viewer.WriteViewerActivity"},
+                {"notes.txt", "com.tf.thinkdroid.write.viewer.WriteViewerActivity"},
+                {"book.xlsx", "com.tf.thinkdroid.calc.CalcViewerActivity"},
+                {"table.csv", "com.tf.thinkdroid.calc.CalcViewerActivity"},
+                {"slides.pptx", "com.tf.thinkdroid.show.ShowEditorActivity"},
+                {"manual.pdf", "com.tf.thinkdroid.pdf.app.StartTfpActivity"},
+        };
+        for (String[] c : cases) {
+            touch(new File(dir, c[0]));
+        }
+        new File(dir, "folder").mkdir();
+        touch(new File(dir, "folder/inner.docx"));
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class, mydocs).setup().get();
+        ListView list = findList(local.getWindow().getDecorView());
+        assertNotNull(list);
+
+        ShadowActivity shadow = shadowOf(local);
+        for (String[] c : cases) {
+            int pos = waitFor(list, c[0]);
+            list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+            ShadowActivity.IntentForResult open = shadow.getNextStartedActivityForResult();
+            assertEquals(c[0], Intent.ACTION_VIEW, open.intent.getAction());
+            assertEquals(c[0], new File(dir, c[0]).getPath(), open.intent.getData().getPath());
+            ResolveInfo viewer = local.getPackageManager().resolveActivity(open.intent, 0);
+            assertNotNull(c[0], viewer);
+            assertEquals(c[0], c[1], viewer.activityInfo.name);
+        }
+
+        // a folder opens in the list itself
+        int pos = waitFor(list, "folder");
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        waitFor(list, "inner.docx");
+    }
+}
