@@ -8,6 +8,7 @@ import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.CVSelection;
+import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.thinkdroid.calc.AndroidCalcApplication;
 import com.tf.thinkdroid.common.util.DependencyInjector;
@@ -40,6 +41,7 @@ public class FormulaRulesTest {
 
     private CVSelection type(int row, int col, String value) throws Exception {
         CVSelection sel = sheet.getSelection();
+        sel.setXti(CVBaseUtility.getXti(sheet));
         sel.set(row, col);
         sel.setActiveRC(row, col);
         sheet.setCellDataThrowable(sel, value, false, false, false, null);
@@ -51,7 +53,7 @@ public class FormulaRulesTest {
         type(0, 0, "4");
         type(0, 1, "=A1/0");
         type(0, 2, "=A1+\"x\"");
-        type(0, 3, "=OFFSET(A1,-1,0)");
+        type(0, 3, "=INDEX(A1:A2,5)");
         assertEquals("#DIV/0!", sheet.getDisplayString(0, 1));
         assertEquals("#VALUE!", sheet.getDisplayString(0, 2));
         assertEquals("#REF!", sheet.getDisplayString(0, 3));
@@ -60,8 +62,10 @@ public class FormulaRulesTest {
     @Test
     public void circularReferenceIsRefused() throws Exception {
         type(0, 0, "=B1+1");
+        CVSelection sel = type(0, 1, "=A1*2");
+        // the editor recalculates what the input changed, and a circle is reported from there
         try {
-            type(0, 1, "=A1*2");
+            ((Book) sheet.getBook()).getFormulaRefHandler().recalc(sel);
             fail("circular reference accepted");
         } catch (CircularRefException expected) {
         }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class EscherRecordsTest {
 
-    private final DocumentSession session = new DocumentSession("test://escher");
+    private final DocumentSession session = DocumentSession.create("test://escher");
 
     private MContainer writeAndRead(MContainer container) throws Exception {
         DFUtil.recordLength(container);

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.RectangularBounds;
@@ -17,6 +18,7 @@ import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.table.ShowTableFactory;
 import com.tf.show.doc.table.ShowTableShape;
@@ -28,8 +30,10 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.Style;
 import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.show.util.BinaryRecordFactory;
+import com.tf.show.util.PlaceholderUtil;
 import com.tf.show.util.SlideFactory;
 import com.tf.show.util.URIUtilities;
+import com.tf.thinkdroid.common.util.DependencyInjector;
 
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
@@ -46,11 +50,13 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Presentations made as the editor makes them (OpenTask's new document, InsertSlideAction's
@@ -62,6 +68,12 @@ public class ShowFilesTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** As the app's activities do on start: toolkit, OLE file system, fonts. */
+    @Before
+    public void setUp() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+    }
 
     /** A new document as OpenTask builds one: fonts, theme, styles, master, title layout. */
     static ShowDoc newDoc(File f) {
@@ -173,7 +185,7 @@ public class ShowFilesTest {
         return null;
     }
 
-    static void assertIntact(ShowDoc back) throws Exception {
+    static void assertIntact(ShowDoc back, boolean tableAsGroup) throws Exception {
         assertEquals(2, back.getSlideCount());
         assertFalse(back.getMasterList().isEmpty());
 
@@ -185,11 +197,30 @@ public class ShowFilesTest {
 
         Slide s2 = back.getSlide(1);
         assertEquals("Second slide", text(firstText(s2)));
-        boolean rect = false;
+        int rects = 0;
         for (int i = 0; i < s2.getShapeList().size(); i++) {
-            rect |= s2.getShapeList().get(i).getShapeType() == 1;
+            IShape shape = s2.getShapeList().get(i);
+            if (shape instanceof ShowAutoShape && !(shape instanceof ShowTableShape)
+                    && !PlaceholderUtil.isPlaceholder(shape) && shape.getShapeType() == 1) {
+                rects++;
+            }
         }
-        assertTrue("rectangle kept", rect);
+        assertEquals("rectangle kept", 1, rects);
+        if (tableAsGroup) {
+            // The binary writer keeps a table as a group of cell shapes (TableRecordWriter), and
+            // the binary reader reads it back as that group.
+            GroupShape group = find(s2, GroupShape.class);
+            assertNotNull("table kept as a group", group);
+            StringBuilder cells = new StringBuilder();
+            for (int i = 0; i < group.countChildren(); i++) {
+                DefaultStyledDocument td = TextDocumentUtilities.getTextDoc(group.getChild(i));
+                if (td != null) {
+                    cells.append(text(td)).append(' ');
+                }
+            }
+            assertEquals("r0c0 r0c1 r1c0 r1c1", cells.toString().trim());
+            return;
+        }
         ShowTableShape table = find(s2, ShowTableShape.class);
         assertNotNull("table kept", table);
         assertEquals(2, table.getRowSize().intValue());
@@ -202,14 +233,14 @@ public class ShowFilesTest {
     public void pptSavedAndLoadedBack() throws Exception {
         File f = tmp.newFile("deck.ppt");
         save(makeDoc(f), f);
-        assertIntact(load(f));
+        assertIntact(load(f), true);
     }
 
     @Test
     public void pptxSavedAndLoadedBack() throws Exception {
         File f = tmp.newFile("deck.pptx");
         save(makeDoc(f), f);
-        assertIntact(load(f));
+        assertIntact(load(f), false);
     }
 
     static final String TIMING = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\""

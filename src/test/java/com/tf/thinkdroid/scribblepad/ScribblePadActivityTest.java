@@ -1,7 +1,6 @@
 package com.tf.thinkdroid.scribblepad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.util.IntentUtils;
@@ -25,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class ScribblePadActivityTest {
 
     /** Starts the pad the way the editors' insert-scribble actions do. */
     private static ScribblePadActivity start() {
-        Intent intent = IntentUtils.createForInsertShape(ApplicationProvider.getApplicationContext());
+        Intent intent = IntentUtils.createForInsertShape(RuntimeEnvironment.getApplication());
         ScribblePadActivity activity = Robolectric.buildActivity(ScribblePadActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -69,11 +67,12 @@ public class ScribblePadActivityTest {
         ScribblePad pad = activity.getScribblePad();
         assertTrue(pad.isEmpty());
 
-        // an open stroke in the default black line, then a red one
+        // two open strokes in the default black line; a colour picked then goes to the stroke
+        // just drawn (it is selected) and to the strokes that follow
         stroke(pad, 100, 100, 160, 110, 220, 140, 300, 200);
-        activity.getAction(R.id.scribblepad_action_line_color).action(selected(Color.RED));
         stroke(pad, 100, 300, 200, 320, 300, 400);
-        // a third stroke, deleted again while it is selected
+        activity.getAction(R.id.scribblepad_action_line_color).action(selected(Color.RED));
+        // a third stroke, red, deleted again while it is selected
         stroke(pad, 400, 100, 450, 150, 500, 220);
         assertEquals(3, pad.getShapes().length);
         activity.getAction(R.id.scribblepad_action_delete).action(null);

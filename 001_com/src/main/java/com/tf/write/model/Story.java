@@ -44,7 +44,6 @@ public class Story {
          */
         public final Story story = Story.this;
         public final Story owner = Story.this;
-        public final Story this$0 = Story.this;
 
         public Element(XML tag, Element parent) {
         	this.tag = (XML.Tag) tag;

@@ -122,7 +122,7 @@ public final class LineFormatHelper {
             if (ret != 1 && ret != 4) {
                 if (wrappingArea.mTopBottomRects != null) {
                     // 글상자를 먼저 찾아야한다.
-                    Story.LeafElement leafElement = element.this$0.getLeafElement(start);
+                    Story.LeafElement leafElement = element.story.getLeafElement(start);
                     IShape autoShape = DrawingUtilities.getShape(leafElement);
                     if (autoShape != null && FormattingUtils.getShapeType(autoShape) == 6) {
                         IFloatingContainerView floatingContainerView = parent.getFloatingObjectContainer();
@@ -224,7 +224,7 @@ public final class LineFormatHelper {
                                         }
                                     }
                                 } else if (lineView.getViewCount() == 1) {
-                                    Story.LeafElement leafElement = element.this$0.getLeafElement(lineView.getStartOffset());
+                                    Story.LeafElement leafElement = element.story.getLeafElement(lineView.getStartOffset());
                                     if (parent.getFloatingObjectContainer().getFloatingObjectView(leafElement) == null) {
                                         lineView.mN = 0;
                                         lineView.mChildren = new AbstractView[1];
@@ -309,7 +309,7 @@ public final class LineFormatHelper {
 
             boolean isDocGridSnapToChar = false;
             int linesPitch = 360;
-            if (element.this$0.id == doc.getMainStory()) {
+            if (element.story.id == doc.getMainStory()) {
                 // 본문에서만 처리한다.
                 Story.Element docElement = element.parent;
                 while (XML.Tag.wx_sect != docElement.tag)
@@ -416,7 +416,7 @@ public final class LineFormatHelper {
 
                         for (int j = 0; j < len; j++) {
                             RunView runView = lineBlock.get(j);
-                            element.this$0.getText(runView.getStartOffset() + pIndex, runView.getEndOffset() - runView.getStartOffset(),
+                            element.story.getText(runView.getStartOffset() + pIndex, runView.getEndOffset() - runView.getStartOffset(),
                                     seg);
                             char c = seg.charAt(0);
 
@@ -455,7 +455,7 @@ public final class LineFormatHelper {
         int lineElementStart = lineView.getStartOffset();
         int lineElementEnd = lineView.getEndOffset();
         Story.Element lastElem = (Story.Element) lineView.getElement();
-        Story lineStory = lastElem.this$0;
+        Story lineStory = lastElem.story;
         ArrayList<FloatingObjectView> fos = floatingContainerView.getFloatingObjectViews(lineElementStart, lineElementEnd,
                 lineStory.id);
         if (fos != null) {
@@ -521,7 +521,7 @@ public final class LineFormatHelper {
         RootView rootView = lineView.getRootView();
         DocumentView documentView = rootView.getDocumentView();
         RendererFactory renderFactory = rootView.getRendererFactory();
-        Story story = element.this$0;
+        Story story = element.story;
 
         Segment child = SegmentCache.getSharedSegment();
         float intWidth = Converter.twip2pixel(width);

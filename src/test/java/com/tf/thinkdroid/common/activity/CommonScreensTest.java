@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
+    @org.junit.Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
@@ -40,6 +47,21 @@ public class CommonScreensTest {
                 texts(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(Activity a) {
@@ -100,7 +122,18 @@ public class CommonScreensTest {
                 new Intent("com.tf.intent.action.VIEW_PROPERTIES", Uri.fromFile(file))
                         .putExtra(FilePropertiesActivity.EXTRA_FILENAME, "memo.txt")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(props);
-        assertTrue(shown.toString(), shown.contains("memo.txt"));
+        assertTrue(props.getTitle().toString().endsWith("memo.txt"));
+        // the properties are read in the background, then listed
+        android.widget.ListView list = findList(props.getWindow().getDecorView());
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findList(props.getWindow().getDecorView());
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), shown);
+        }
+        assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filesize)));
     }
 }

@@ -13,13 +13,16 @@ import android.graphics.Rect;
 
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.thinkdroid.drawing.view.ShapeRendererFactory;
 import com.tf.write.model.DrawingContainer;
 import com.tf.write.model.DrawingGContainer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -29,6 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InsertScribbleTest {
+
+    @Before
+    public void setUp() {
+        // as the editors do on start: the toolkit with the screen resolution, the OLE factory
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+    }
 
     private static Intent result(String shapes) {
         return new Intent().putExtra("shapes", shapes);

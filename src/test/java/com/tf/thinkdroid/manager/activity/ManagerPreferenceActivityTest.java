@@ -18,6 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerPreferenceActivityTest {
 
+    /** The manager keeps its preferences in one instance for the process; each test is a new app. */
+    @org.junit.Before
+    public void newPreferences() throws Exception {
+        java.lang.reflect.Field f = ManagerPreferences.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+
     @SuppressWarnings("deprecation")
     @Test
     public void aChangedPreferenceIsKept() {

@@ -3,7 +3,6 @@ package com.tf.thinkdroid.manager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +32,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    /** The manager keeps its preferences in one instance for the process; each test is a new app. */
+    @org.junit.Before
+    public void newPreferences() throws Exception {
+        java.lang.reflect.Field f = ManagerPreferences.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+
     private static Intent verifyingIntent(ShadowActivity start) {
         ShadowActivity.IntentForResult verify = start.getNextStartedActivityForResult();
         assertNotNull(verify);
         assertEquals("com.tf.intent.action.VERIFY_LICENSE", verify.intent.getAction());
         assertEquals(13, verify.requestCode);
         return verify.intent;
+    }
+
+    /** Of the screens this start opened (the EULA, the gate), none is the manager. */
+    private static void assertNoManager(ShadowActivity start) {
+        for (Intent i = start.getNextStartedActivity(); i != null; i = start.getNextStartedActivity()) {
+            assertFalse(i.toString(), i.getComponent() != null
+                    && i.getComponent().getClassName().equals("com.tf.thinkdroid.manager.Manager"));
+        }
     }
 
     @Test
@@ -61,7 +77,7 @@ public class StartActivityTest {
         assertEquals(LicenseVerificationActivity.class.getName(), handler.activityInfo.name);
 
         // the licence server refuses: the copy is recorded as unlicensed and the user is told
-        LicenseVerificationActivity gate = Robolectric.buildActivity(LicenseVerificationActivity.class, verify)
+        LicenseVerificationActivity gate = Robolectric.buildActivity(LicenseVerificationActivity.class, new Intent(verify))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MarketUtils.isLicensed(gate));
@@ -77,7 +93,7 @@ public class StartActivityTest {
         // the refusal reaches the start screen, which closes without opening the manager
         shadowStart.receiveResult(verify, Activity.RESULT_CANCELED, null);
         assertTrue(start.isFinishing());
-        assertNull(shadowStart.getNextStartedActivity());
+        assertNoManager(shadowStart);
     }
 
     @Test
@@ -99,6 +115,6 @@ public class StartActivityTest {
         shadowOf(start).receiveResult(eula.intent, Activity.RESULT_OK, new Intent().putExtra("eula_accepted", false));
         assertTrue(start.isFinishing());
         assertFalse(ManagerPreferences.getInstance(start).isEULAAccepted());
-        assertNull(shadowOf(start).getNextStartedActivity());
+        assertNoManager(shadowOf(start));
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -33,6 +34,12 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalActivityTest {
+
+    @org.junit.Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
 
     private static ListView findList(View v) {
         if (v instanceof ListView) {
@@ -113,5 +120,23 @@ public class LocalActivityTest {
         int pos = waitFor(list, "folder");
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         waitFor(list, "inner.docx");
+    }
+
+    @Test
+    public void aMountedCardBringsTheListBackToMyDocuments() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        new File(dir, "deep").mkdirs();
+        touch(new File(dir, "top.doc"));
+        touch(new File(dir, "deep/inner.xls"));
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ListView list = findList(local.getWindow().getDecorView());
+        int pos = waitFor(list, "deep");
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        waitFor(list, "inner.xls");
+
+        local.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(
+                Environment.getExternalStorageDirectory())));
+        waitFor(list, "top.doc");
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,12 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentActivityTest {
+
+    @org.junit.Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
 
     private static ListView findList(View v) {
         if (v instanceof ListView) {

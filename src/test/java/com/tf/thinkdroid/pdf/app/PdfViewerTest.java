@@ -1,7 +1,6 @@
 package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,7 +36,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test: the pages are parsed
- * into their text, search finds the second page, the outline and the note are listed.
+ * into their text, page moves and zoom work, search finds the second page, the outline and the
+ * note are listed, and the document is kept among the recent ones.
  * Legacy graphics: the native graphics runtime is not available on every host (see the part's notes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +47,24 @@ public class PdfViewerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private File pdf;
+    private ActivityController<PdfRenderScreen> controller;
     private PdfRenderScreen screen;
     private RenderView rv;
 
     @Before
     public void openPdf() throws Exception {
-        File pdf = TestPdf.write(tmp.getRoot(), "sample.pdf", TestPdf.create());
+        pdf = TestPdf.write(tmp.getRoot(), "sample.pdf", TestPdf.create());
+        open();
+    }
+
+    private void open() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
-        screen = Robolectric.buildActivity(PdfRenderScreen.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PdfRenderScreen.class, intent).setup();
+        screen = controller.get();
         rv = (RenderView) screen.findViewById(ResourceHelper.getViewId("tfp_render_view"));
         waitFor(() -> rv.getRenderState() != null && rv.getRenderState().docLoaded
-                && pdf().getObjs(1, false) != null);
+                && rv.getRenderState().pageNum > 0 && pdf().getObjs(rv.getRenderState().pageNum, false) != null);
     }
 
     private CpdfRender pdf() {
@@ -74,6 +83,12 @@ public class PdfViewerTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The page that fills most of the view. */
+    private int shownPage() {
+        RenderState rs = rv.getRenderState();
+        return rs.pageNum == 0 ? 0 : rs.rc.getMostVisiblePage(rs.scroll);
     }
 
     /** The first text object of a loaded page, or null while it loads. */
@@ -117,20 +132,25 @@ public class PdfViewerTest {
     @Test
     public void viewParsesThePagesAndMovesBetweenThem() throws Exception {
         assertEquals(2, rv.getNumPages());
+        waitFor(() -> textOf(1) != null);
         TextObj t = textOf(1);
-        assertNotNull(t);
         assertEquals(TestPdf.PAGE1_TEXT, str(t));
         assertTrue(t.userBBox.width > 0 && t.userBBox.height > 0);
 
-        rv.gotoPage(2, null, false, false, true);
+        rv.gotoPage(2, null, true, false, true); // as the go-to-page dialog does
         waitFor(() -> textOf(2) != null);
         assertEquals(2, rv.getRenderState().pageNum);
         assertEquals(TestPdf.PAGE2_TEXT, str(textOf(2)));
+
+        shadowOf(screen).clickMenuItem(36); // zoom 200%
+        waitFor(() -> rv.getRenderState().zoomLevel == 20000);
+        assertEquals(2, rv.getRenderState().pageNum);
     }
 
     @Test
     public void searchFindsTheSecondPageAndGoesThere() throws Exception {
-        Intent search = new Intent(screen, SearchScreen.class).putExtra("keyword", "Bravo");
+        screen.showSearch("Bravo");
+        Intent search = shadowOf(screen).getNextStartedActivity();
         SearchScreen ss = Robolectric.buildActivity(SearchScreen.class, search).setup().get();
         final SearchManager sm = SearchManager.getInstance();
         waitFor(() -> sm.isCompleted());
@@ -154,12 +174,17 @@ public class PdfViewerTest {
         shadowOf(bs.getListView()).performItemClick(0);
         assertTrue(bs.isFinishing());
         shadowOf(screen).receiveResult(next, shadowOf(bs).getResultCode(), shadowOf(bs).getResultIntent());
-        waitFor(() -> rv.getRenderState().pageNum == 2);
+        waitFor(() -> shownPage() == 2);
 
         screen.showComments();
         Intent comments = shadowOf(screen).getNextStartedActivity();
         CommentsScreen cs = Robolectric.buildActivity(CommentsScreen.class, comments).setup().get();
         waitFor(() -> cs.getListView().getAdapter().getCount() > 0);
         assertTrue(rows(cs.getListView()), rows(cs.getListView()).contains(TestPdf.NOTE_TEXT));
+
+        // the document is kept among the recent ones with its page, and opens there again
+        controller.pause().saveInstanceState(new Bundle()).stop().destroy();
+        open();
+        assertEquals(2, shownPage());
     }
 }

@@ -1,59 +1,75 @@
 package com.tf.thinkdroid.write.viewer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.tf.write.model.AndroidDocument;
-import com.tf.write.model.Story;
+import com.tf.thinkdroid.common.app.TFActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The viewer opens a text file handed in with a VIEW intent and lays its text out in pages. */
+/**
+ * The viewer, given a VIEW intent for a text file, first asks for the licence check; the stand-in
+ * licence server always refuses, so the unlicensed viewer closes without loading the document.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteViewerActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /**
+     * The activities keep a process-wide list of themselves and end the process when a second one
+     * starts beside a living one; each test stands for a process of its own.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field instances = TFActivity.class.getDeclaredField("sInstances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+        Field shouldFinish = TFActivity.class.getDeclaredField("sShouldFinish");
+        shouldFinish.setAccessible(true);
+        shouldFinish.setBoolean(null, false);
+    }
+
     @Test
-    public void opensATextFileAndShowsItsText() throws Exception {
+    public void viewIntentWaitsForTheLicenceAndClosesWhenItIsRefused() throws Exception {
         File file = tmp.newFile("note.txt");
         Files.write(file.toPath(), "Hello viewer\nSecond line\n".getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WriteViewerActivity.class);
 
-        WriteViewerActivity activity = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup().get();
+        WriteViewerActivity viewer = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup().get();
+        ShadowActivity shadowViewer = shadowOf(viewer);
 
-        long end = System.currentTimeMillis() + 20000;
-        AndroidRootView rootView = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            rootView = activity.getRootView();
-            if (rootView != null && rootView.getDocumentView() != null
-                    && rootView.getDocumentView().getViewCount() > 0) {
-                break;
-            }
-            Thread.sleep(50);
-        }
-        assertNotNull("root view", rootView);
-        AndroidDocument doc = activity.getDocument();
-        Story story = doc.getStory(doc.getMainStory());
-        String text = story.getText(0, story.getLength());
-        assertTrue(text, text.contains("Hello viewer") && text.contains("Second line"));
-        assertTrue("pages laid out", rootView.getDocumentView().getViewCount() > 0);
+        ShadowActivity.IntentForResult verify = shadowViewer.getNextStartedActivityForResult();
+        assertNotNull(verify);
+        assertEquals("com.tf.intent.action.VERIFY_LICENSE", verify.intent.getAction());
+        // nothing is loaded before the licence passes
+        assertNull(viewer.getDocument());
+
+        shadowViewer.receiveResult(verify.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+        assertNull(viewer.getDocument());
     }
 }

@@ -209,17 +209,21 @@ public class DefaultStyledDocument extends AbstractDocument implements StyledDoc
 
     /**
      * Puts the inserted characters into the runs and splits the paragraphs at the inserted
-     * newlines. Text without attributes joins the run before it (the first run at the start of a
-     * paragraph); text with other attributes gets a run of its own.
+     * newlines. Text without attributes has empty attributes, as in javax.swing.text. Text joins
+     * the run before it (the first run at the start of a paragraph) when its attributes are the
+     * same; otherwise it gets a run of its own.
      */
     private void insertUpdate(int offset, int len, AttributeSet a) {
+        if (a == null) {
+            a = new SimpleAttributeSet();
+        }
         BranchElement paragraph = (BranchElement) root.getElement(root.getElementIndex(offset));
         int index = offset > paragraph.getStartOffset() ? paragraph.getElementIndex(offset - 1) : 0;
         LeafElement target = (LeafElement) paragraph.children.get(index);
 
         shiftLeaves(offset, len, target);
 
-        if (a == null || a.isEqual(target)) {
+        if (a.isEqual(target)) {
             target.p1 += len;
         } else {
             // split the target at the offset and put a run of its own between the parts

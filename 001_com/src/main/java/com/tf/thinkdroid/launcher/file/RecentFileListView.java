@@ -3,7 +3,7 @@ package com.tf.thinkdroid.launcher.file;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.manager.R;
 import com.tf.thinkdroid.manager.FileActionAdapter;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.FileListView;

@@ -331,7 +331,7 @@ public abstract class OnlineActivity extends ManagerActivity
      * {@inheritDoc}
      */
     @Override 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled picker returns here without reading data. For the other results, data is
@@ -392,7 +392,7 @@ public abstract class OnlineActivity extends ManagerActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         onlineService = OnlineService.getService(this.getOnlineTag());
@@ -463,7 +463,7 @@ public abstract class OnlineActivity extends ManagerActivity
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Only this activity's listener is removed on every destroy. The service and adapter are
         // shut down only when the activity is really finishing, so a rotation keeps the session

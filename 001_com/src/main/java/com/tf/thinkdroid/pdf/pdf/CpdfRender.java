@@ -924,10 +924,12 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 								loadPage(pageNum, hDevDPI, vDevDPI, bTextOnly);
 							}
 							if (!pdfCancelled()) {
-								if (bBlockPage)
-									loadPageBlocks(pageNum, bTextOnly);
+								if (bBlockPage && loadPageBlocks(pageNum, bTextOnly))
+									pdfUpdate(10, pageNum);
 								loadLinkSpans(pageNum);
 							}
+							if (!bLoadPageCancelled && pageNum == focusPageNum)
+								pdfUpdate(15, pageNum);
 							break;
 						case 4:
 							int thumbnailNum = getNextThumbnail();
@@ -1156,7 +1158,8 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 						case 3:
 							blockingPageNum = pageNum;
 							bBlockPageCancelled = false;
-							loadPageBlocks(pageNum, bTextBlocksOnly);
+							if (loadPageBlocks(pageNum, bTextBlocksOnly))
+								pdfUpdate(10, pageNum);
 							break;
 						}
 						bPageTextBlocksLoaded = true;

@@ -13,6 +13,7 @@ public final class FastPageFormattingProcessor extends PageFormattingProcessor {
     @Override
     public final void startDocumentLoad() {
         loading = true;
+        prepareHeadersAndFooters();
         loadSomePages();
     }
 

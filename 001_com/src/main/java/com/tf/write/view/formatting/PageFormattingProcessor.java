@@ -4,6 +4,7 @@ import com.tf.write.model.AndroidDocument;
 import com.tf.write.model.Story;
 import com.tf.write.model.event.DocumentEvent;
 import com.tf.write.model.event.EventListenerList;
+import com.tf.write.model.util.ModelUtils;
 import com.tf.write.view.AbstractView;
 import com.tf.write.view.DocumentView;
 import com.tf.write.view.PageView;
@@ -44,12 +45,22 @@ public class PageFormattingProcessor implements IFormattingProcessor {
         this.nextOffset = view.getElement().getStartOffset();
     }
 
+    /**
+     * Every page shows the header and footer of its section: the section gets empty ones where it
+     * has none, and the document view learns the defaults.
+     */
+    protected final void prepareHeadersAndFooters() {
+        ModelUtils.createDefaultHeaderFooter(docView.getDocument());
+        docView.initDefaultHdrFtrStoryID();
+    }
+
     public void loadChildren(DocumentView view, float wrappingWidth) {
         AndroidDocument doc = view.getDocument();
         try {
             doc.readLock();
             this.docView = view;
             this.nextOffset = view.getElement().getStartOffset();
+            prepareHeadersAndFooters();
             formatPages(wrappingWidth, false);
         } finally {
             doc.readUnlock();
@@ -58,21 +69,27 @@ public class PageFormattingProcessor implements IFormattingProcessor {
     }
 
     /**
-     * Lays out pages from nextOffset on. With partial set, a page that reaches the end of the
-     * content loaded so far is dropped, since more content may still come for it.
+     * Lays out pages from nextOffset on. A page reports how its layout ended: 2 when it reached the
+     * end of the story, 3 when the layout was interrupted, other values when the page is full or
+     * breaks. With partial set, a page that reaches the end of the content loaded so far is
+     * dropped, since more content may still come for it.
      *
      * @return false when layout was interrupted
      */
     protected final boolean formatPages(float wrappingWidth, boolean partial) {
         DocumentView view = docView;
         Story.Element root = view.getElement();
-        while (nextOffset < root.getEndOffset()) {
+        int length = root.getStory().getLength();
+        while (nextOffset < length || view.getViewCount() == 0) {
             if (view.isInterruped()) {
                 return false;
             }
             PageView page = new PageView(view, root);
-            int next = page.loadChildren(nextOffset, wrappingWidth, false);
-            if (partial && next >= root.getEndOffset()) {
+            int state = page.loadChildren(nextOffset, wrappingWidth, false);
+            if (state == 3) {
+                return false;
+            }
+            if (partial && state == 2) {
                 // the last loaded page may still grow: it is laid out again later
                 return true;
             }
@@ -82,8 +99,9 @@ public class PageFormattingProcessor implements IFormattingProcessor {
                 page.setY(previous.getY() + previous.getHeight());
             }
             view.add(page);
+            int end = page.getEndOffset();
             // a page that takes nothing ends the layout
-            nextOffset = next > nextOffset ? next : root.getEndOffset();
+            nextOffset = (state == 2 || end <= nextOffset) ? length : end;
             firePageFormatted(view.getViewCount());
         }
         return true;

@@ -379,7 +379,8 @@ public class RTFReader extends RTFParser implements Fragile, IFastLoadingImporte
 		if (cw == null) {
 			return false;
 		}
-		return dst.handleControlWord(cw);
+		// a toggle written without a parameter (\b) switches the property on, as \b1 does
+		return dst.handleControlWord(cw) || dst.handleControlWord(cw, 1);
 	}
 
 	public boolean handleControlWord(String controlWord, int parameter) {

@@ -220,7 +220,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
     }
 
     @Override
-    protected void errorNotFound(final FileListItem targetItem) {
+    public void errorNotFound(final FileListItem targetItem) {
         super.errorNotFound(targetItem);
         // errorNotFound also drops the file from the online cache, so a later lookup does not
         // return a file the server no longer has.

@@ -147,7 +147,7 @@ public class PptxHandler implements RoundTripReader {
             relationships = packageReader.getRelationshipByType(packageRelationships, PptxConstants.TYPE_THUMBNAIL);
             if (relationships != null) {
                 String partName = relationships[0].toPartName(packageRelationships).toString();
-                ST_ContentType contentResult = contentType.getContentType("/" + partName);
+                ST_ContentType contentResult = contentType.getContentType(partName);
                 thumbnails = packageReader.getPartStreamByType(packageRelationships, PptxConstants.TYPE_THUMBNAIL,
                         contentResult);
             }
@@ -161,7 +161,7 @@ public class PptxHandler implements RoundTripReader {
             setProperties();
 
             // get document stream
-            final ST_ContentType contentResult = contentType.getContentType("/" + docFileName);
+            final ST_ContentType contentResult = contentType.getContentType(docFileName);
             final InputStream[] docs = packageReader.getPartStreamByType(packageRelationships,
                     PptxConstants.TYPE_DOCUMENT, contentResult);
             if (docs == null || docs.length != 1) {

@@ -1,0 +1,86 @@
+package com.tf.write.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.write.viewer.AndroidRootView;
+import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
+import com.tf.write.filter.FileLoader;
+import com.tf.write.filter.IWriteImporter;
+import com.tf.write.filter.IWriteTextImporter;
+import com.tf.write.model.AndroidDocument;
+import com.tf.write.model.style.WriteDefaultStylesFactory;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The page layout of the view layer: a text that does not fit on one page goes on to more pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PageLayoutTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * The activities keep a process-wide list of themselves and end the process when a second one
+     * starts beside a living one; each test stands for a process of its own.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field instances = TFActivity.class.getDeclaredField("sInstances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+        Field shouldFinish = TFActivity.class.getDeclaredField("sShouldFinish");
+        shouldFinish.setAccessible(true);
+        shouldFinish.setBoolean(null, false);
+    }
+
+    private int pages(WriteViewerActivity viewer, String name, String text) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        DocumentSession session = DocumentSession.create(file.getAbsolutePath());
+        IWriteImporter importer = FileLoader.getImporter(102, session);
+        ((IWriteTextImporter) importer).setTextEncoding("UTF-8");
+        AndroidDocument doc = new AndroidDocument();
+        viewer.setDocument(doc, session);
+        WriteDefaultStylesFactory.create().applyStyles(doc);
+        importer.readContent(RoBinary.createFileRoBinary(file), doc, null);
+
+        // as the open action does once the document is read
+        viewer.createNewRootView();
+        AndroidRootView rootView = viewer.getRootView();
+        rootView.loadChildren();
+        return rootView.getDocumentView().getViewCount();
+    }
+
+    @Test
+    public void aLongerTextIsLaidOutOnMorePages() throws Exception {
+        File shown = tmp.newFile("shown.txt");
+        WriteViewerActivity viewer = Robolectric.buildActivity(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(shown))).setup().get();
+
+        assertEquals(1, pages(viewer, "short.txt", "A short note\n"));
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            longText.append("Line ").append(i).append(" of a text that runs over several pages\n");
+        }
+        assertTrue(pages(viewer, "long.txt", longText.toString()) > 1);
+    }
+}
