@@ -19,7 +19,6 @@ import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,19 +38,11 @@ public class OpenXMLDecryptHandlerTest {
 
     private DocumentSession session;
 
-    private String tmpdir;
-
     @Before
     public void setUp() throws Exception {
-        tmpdir = System.getProperty("java.io.tmpdir");
-        System.setProperty("java.io.tmpdir", tmp.newFolder("sessions").getAbsolutePath());
         session = DocumentSession.create(new File(tmp.getRoot(), "book.xlsx").toURI().toString());
     }
 
-    @After
-    public void tearDown() {
-        System.setProperty("java.io.tmpdir", tmpdir);
-    }
 
     private static final byte[] PART = "<workbook/>".getBytes();
 

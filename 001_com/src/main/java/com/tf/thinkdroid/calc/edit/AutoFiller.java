@@ -400,7 +400,7 @@ public final class AutoFiller {
                         // default cell format.
                         rowObj.clear(srcSheet, 3, (short) 0);
                         int cfIndex = srcSheet.getCellFormatIndex();
-                        rowObj.setCellFormatIndex(cfIndex);
+                        rowObj.setCellFormatIndex((short) cfIndex);
                     }
                 }
             } else {
@@ -416,7 +416,7 @@ public final class AutoFiller {
                         if (myCol == null) {
                             myCol = new CVColInfo(dst.getCol1() + i, dst.getCol1() + i, c.getSize(), c.getOption(), c
                                     .getCellFormatIndex());
-                            colInfoMgr.setColInfo$4bda1cab(myCol);
+                            colInfoMgr.setColInfo(myCol);
                         } else {
                             myCol.setCellFormatIndex(c.getCellFormatIndex());
                             myCol.setSize(c.getSize(), this.srcSheet.isShowFormulas());

@@ -1066,7 +1066,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     @Override
-    protected void afterChangeSheet(CVSheet activeSheet) {
+    public void afterChangeSheet(CVSheet activeSheet) {
         super.afterChangeSheet(activeSheet);
 
         // A sheet is editable only if it is unprotected, is not of sheet type 2, is not in
@@ -1102,7 +1102,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     @Override
-    protected void beforeChangeSheet(CVSheet activeSheet) {
+    public void beforeChangeSheet(CVSheet activeSheet) {
         super.beforeChangeSheet(activeSheet);
 
         // On switching sheets, any cell edit in progress is committed first, unless formula
@@ -1499,7 +1499,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
      * @param property
      * @param event
      */
-    protected void handlePropertyChange(String property, PropertyChangeEvent event) {
+    public void handlePropertyChange(String property, PropertyChangeEvent event) {
         super.handlePropertyChange(property, event);
 
         if (property == "activeBook") {
@@ -1617,7 +1617,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
 
             getBookView().postDelayed(new Runnable() {
                 public void run() {
-                    Sheet activeSheet = calcView.getCurrentSheet();
+                    Sheet activeSheet = (Sheet) calcView.getCurrentSheet();
                     CVSelection selection = activeSheet.getSelection();
                     getBookView().dragCellOntoViewport(selection.getActiveRow(), selection.getActiveCol(), true);
                 }
@@ -1884,7 +1884,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
 
-    protected void initFirstViewWithModel() {
+    public void initFirstViewWithModel() {
         super.initFirstViewWithModel();
         startBlock();
     }
@@ -1902,7 +1902,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     @Override
-    protected void initViewAfterLoading(final CVBook book) {
+    public void initViewAfterLoading(final CVBook book) {
         super.initViewAfterLoading(book);
 
         //----- modifies actions according to DRM
@@ -1926,7 +1926,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         getActionbarManager().invalidate();
     }
 
-    protected void initWidgets() {
+    public void initWidgets() {
         // surfaceBookView must be bound before super.initWidgets, which calls initBookView and
         // reads it.
         surfaceBookView = (SurfaceBookView) findViewById(R.id.calc_main_view);
@@ -1963,7 +1963,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
                     activateInputMethod(selection);
                     getBookView().postDelayed(new Runnable() {
                         public void run() {
-                            Sheet activeSheet = calcView.getCurrentSheet();
+                            Sheet activeSheet = (Sheet) calcView.getCurrentSheet();
                             CVSelection selection = activeSheet.getSelection();
                             getBookView().dragCellOntoViewport(selection.getActiveRow(), selection.getActiveCol(), true);
                         }
@@ -2000,7 +2000,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         shapeTextEdit = (CalcShapeEditTextView)findViewById(R.id.calc_shape_text_edit);
     }
 
-    protected void initializeUI() {
+    public void initializeUI() {
         super.initializeUI();
     }
 
@@ -2111,7 +2111,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request and result codes from the print activity switch the print action to output
         // mode and forward the result under the action's own id. The base class then also sees the
         // original code.
@@ -2190,7 +2190,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         MAXFONT = Integer.parseInt(fontSizes[fontSizes.length - 1]);
     }
 
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog dialog = null;
 
         switch (id) {
@@ -2218,7 +2218,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         return dialog;
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         if (surfaceBookView != null) {
             surfaceBookView.stopThread();
         }
@@ -2302,7 +2302,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         }
     }
 
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         // The background worker starts here and its looper is quit in onBeforeDestroy. bgWorker is
@@ -2328,7 +2328,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         return false;
     }
 
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
         if (getBookView() == null || isErrorOccured()) {
@@ -2344,7 +2344,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         getActionbarManager().invalidate();
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if (lastContextMessage != null) {
@@ -2352,7 +2352,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         }
     }
 
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putBoolean(STATE_VIEWER_MODE, isViewerMode());
@@ -2435,7 +2435,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         putAction(R.id.calc_menu_print, printAction);
     }
 
-    protected void putActions() {
+    public void putActions() {
         super.putActions();
 
         putAction(R.id.calc_menu_goto, new Goto(this, R.id.calc_menu_goto));
@@ -2684,7 +2684,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     /**
      * Registers the file menu actions.
      */
-    protected void registerMenuActions(Menu menu) {
+    public void registerMenuActions(Menu menu) {
         super.registerMenuActions(menu);
 
         registerMenuAction(menu, R.id.calc_menu_save);

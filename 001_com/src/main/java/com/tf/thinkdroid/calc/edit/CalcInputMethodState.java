@@ -330,7 +330,7 @@ public final class CalcInputMethodState {
 	 * Finds the currency and percent keys of the number keyboard.
 	 */
 	void loadKey() {
-		Keyboard.Key[] keys = numberKeyboard.getKeys();
+		Keyboard.Key[] keys = numberKeyboard.getKeys().toArray(new Keyboard.Key[0]);
 
 		for (Keyboard.Key key : keys) {
 			if ("$".equals(key.label)) {

@@ -45,7 +45,7 @@ public final class CalcShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 * findShapeAt(float, float)
 	 */
 	@Override
-	public final Object findShapeAt(float xOnView, float yOnView) {
+	public final IShape findShapeAt(float xOnView, float yOnView) {
 		return sheetView.findShapeAt((int) xOnView, (int) yOnView);
 	}
 
@@ -56,7 +56,7 @@ public final class CalcShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 * getShapeBounds(java.lang.Object)
 	 */
 	@Override
-	public final RectF getShapeBounds(Object target) {
+	public final RectF getShapeBounds(IShape target) {
 		IShape shape = (IShape) target;
 
 		// tempRect is reused on every call; callers get a new RectF copy built from it.
@@ -102,7 +102,7 @@ public final class CalcShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 * android.graphics.RectF)
 	 */
 	@Override
-	public final void onBoundsChanged(Object target, RectF oldBounds, RectF newBounds) {
+	public final void onBoundsChanged(IShape target, RectF oldBounds, RectF newBounds) {
 		IShape shape = (IShape) target;
 		CalcEditorActivity context = (CalcEditorActivity) sheetView.getContext();
 		BookView bookView = sheetView.getBookView();

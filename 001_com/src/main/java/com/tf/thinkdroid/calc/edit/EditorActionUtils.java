@@ -38,7 +38,7 @@ public final class EditorActionUtils {
     		
     		CellFont newFont = null;
     		for (int idx = 0; idx < struns.length; idx++) {
-    			CellFont font = sfm.get(struns[idx].m_sFontIndex);
+    			CellFont font = (CellFont) sfm.get(struns[idx].m_sFontIndex);
     			// The shared font is cloned rather than changed in place, because fonts are looked
     			// up by index and other runs or cells may use the same one.
     			newFont = (CellFont)font.clone();

@@ -13,7 +13,7 @@ final class EditorFindHandler extends FindHandler {
     }
 
     @Override
-    protected final boolean findInitially(String queryString) {
+    public final boolean findInitially(String queryString) {
         // In edit mode the first search behaves like findNext, and the viewer's selection display
         // is skipped.
         if (isViewerMode()) {
@@ -24,7 +24,7 @@ final class EditorFindHandler extends FindHandler {
     }
 
     @Override
-    protected final void showSelection(boolean findNext) {
+    public final void showSelection(boolean findNext) {
         if (isViewerMode()) {
             super.showSelection(findNext);
         }

@@ -759,7 +759,7 @@ public final class SelectionCopyPasteHandler {
                 } else if (pasteSpecial.pasteOption == 8) {
 
                     if (targetColInfo == null) {
-                        targetColInfoManager.setColInfo$4bda1cab(new CVColInfo(curTargetCol + curSrcCol, curTargetCol + curSrcCol + colInfo.size() - 1, colInfo.getSizeIgnoreHidden(), colInfo.getOption(),
+                        targetColInfoManager.setColInfo(new CVColInfo(curTargetCol + curSrcCol, curTargetCol + curSrcCol + colInfo.size() - 1, colInfo.getSizeIgnoreHidden(), colInfo.getOption(),
                                 (short) 0));
                     } else {
 
@@ -1691,7 +1691,7 @@ public final class SelectionCopyPasteHandler {
                         }
 
                         if (pasteSpecial.pasteOption == 0 || pasteSpecial.pasteOption == 5) {
-                            targetSheet.getCommentMgr().removeComment$5f1a8333(curTargetRange, exceptRange);
+                            targetSheet.getCommentMgr().removeComments(curTargetRange, exceptRange);
                         }
 
                         final FormulaRefHandler frh = targetSheet.getFormulaRefHandler();
@@ -1729,7 +1729,7 @@ public final class SelectionCopyPasteHandler {
                                         } else if (targetColInfo == null) {
                                             final CVColInfoMgr targetColInfoMgr = targetSheet.getColInfoMgr();
 
-                                            targetColInfoMgr.setColInfo$4bda1cab(new CVColInfo(curTargetCol + j, curTargetCol + j, srcColInfo.getSizeIgnoreHidden(), srcColInfo.getOption(),
+                                            targetColInfoMgr.setColInfo(new CVColInfo(curTargetCol + j, curTargetCol + j, srcColInfo.getSizeIgnoreHidden(), srcColInfo.getOption(),
                                                             getSrcCellFormatIndex(srcColInfo.getCellFormatIndex())));
                                         } else {
                                             targetColInfo.setSize(srcColInfo.getSizeIgnoreHidden(), srcSheet.isShowFormulas());

@@ -632,7 +632,7 @@ public final class SelectionCutPasteHandler{
 						// Comments are handled only on a direct paste; undo and redo leave them
 						// alone.
 						if (!this.isUndoRedo) {
-							srcSheet.getCommentMgr().removeComment(srcRange, exceptRange);
+							srcSheet.getCommentMgr().removeComments(srcRange, exceptRange);
 						}
 						beforePaste = true;
 					}

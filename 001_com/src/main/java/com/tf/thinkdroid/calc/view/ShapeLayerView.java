@@ -30,11 +30,17 @@ import com.tf.thinkdroid.calc.view.data.RowViewInfos;
 import com.tf.thinkdroid.drawing.view.IShapeRenderer;
 import com.tf.thinkdroid.drawing.view.ShapeRendererFactory;
 
+import android.content.Context;
+
 import java.beans.PropertyChangeEvent;
 import java.util.AbstractMap;
 import java.util.List;
 
 public class ShapeLayerView extends View implements ICalcView {
+
+    public ShapeLayerView(Context context) {
+        super(context);
+    }
     
     private ShapeRendererFactory shapeRendererFactory;
     

@@ -66,7 +66,7 @@ public final class DeleteSheet extends CalcEditorLabeledAction {
       activity.getActiveUndoManager().discardEditSource(book.getActiveSheet());
       EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
 
-      book.deleteSheet();
+      book.deleteSheet(activeIndex);
       // After deleting the active sheet the new active one is marked and shown in the view.
       book.getActiveSheet().setSelectedSheetTab(true);
       view.selectSheet(book.getActiveSheetIndex());

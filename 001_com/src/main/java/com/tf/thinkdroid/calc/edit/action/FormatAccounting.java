@@ -43,7 +43,7 @@ public final class FormatAccounting extends FormatAction implements DialogInterf
 		builder.setView(dialogView);
 
 		// Find decimal places
-		ArrayAdapter<String> dpAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, getDecimalPlaces());
+		ArrayAdapter<Integer> dpAdapter = new ArrayAdapter<Integer>(activity, android.R.layout.simple_spinner_item, getDecimalPlaces());
 		dpAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner spinner = (Spinner) dialogView.findViewById(R.id.calc_spin_decimal_places);
 		spinner.setAdapter(dpAdapter);

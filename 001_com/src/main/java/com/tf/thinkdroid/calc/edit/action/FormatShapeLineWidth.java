@@ -50,7 +50,7 @@ public final class FormatShapeLineWidth extends AbstractFormatShape {
                 format.setWidth(0.0);
             }
 
-            IShape[] shapes = getTargets();
+            IShape[] shapes = getTargets().toArray(new IShape[0]);
 
             // apply the format
             for (IShape shape : shapes) {

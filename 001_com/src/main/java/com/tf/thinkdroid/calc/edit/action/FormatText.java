@@ -67,7 +67,7 @@ public final class FormatText extends FormatAction {
         // The format is looked up by its parsed content, and the book's resulting index is what
         // applyFormat receives.
         int fmtindex = book.m_FormatStrMgr.findIndex(tmpFormat);
-        applyFormat(fmtindex);
+        applyFormat((short) fmtindex);
     }
 
 }

@@ -83,7 +83,7 @@ public final class FormatTime extends FormatAction implements DialogInterface.On
         // selected must be a valid index into time; the pattern string at that index is looked up
         // in the book's format table.
         int fmtindex = book.m_FormatStrMgr.findIndex(time[selected]);
-        applyFormat(fmtindex);
+        applyFormat((short) fmtindex);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class Goto extends com.tf.thinkdroid.calc.action.Goto {
      * {@inheritDoc}
      */
     @Override
-    protected final void gotoCell(CVRange crCell) {
+    public final void gotoCell(CVRange crCell) {
         BookView bookView = getActivity().getBookView();
 
         // In edit mode the selection's active range moves to the target cell and the view scrolls

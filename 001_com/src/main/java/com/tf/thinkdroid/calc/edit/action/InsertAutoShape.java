@@ -118,7 +118,7 @@ public final class InsertAutoShape extends AbstractInsertShape {
             /*
              * the actual insertion
              */
-            IShape autoShape = InsertionUtils.insertAutoShape$4a4de61d(adaptee, shapeType);
+            IShape autoShape = InsertionUtils.insertAutoShape(adaptee, shapeType);
             
             /*
              * process end.

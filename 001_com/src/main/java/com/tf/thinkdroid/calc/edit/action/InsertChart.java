@@ -91,7 +91,7 @@ public final class InsertChart extends CalcEditorAction {
         
         // An existing chart formula is removed here; if makeChartDoc then fails, the method
         // returns without adding a new one.
-        sheet.removeChartFormula$5ea619a8();
+        sheet.removeChartFormula();
 
         try {
             // The flag is true when the first range has no more rows than columns, so 3 rows by 5

@@ -206,7 +206,7 @@ public class EditorTabWidget extends TabWidget
         this.hideTabs.remove(this.activeTab);
         this.lastScrollableIndex = -1;
         getWidth();
-        refreshTabSizeInfos$13462e();
+        refreshTabSizeInfos();
         ensureScrollRange(false);
         invalidate();
         if (!this.showHiddenSheets)
@@ -262,9 +262,9 @@ public class EditorTabWidget extends TabWidget
             }
           // Size infos are refreshed both before and after the scroll range is invalidated, so the
           // range is rebuilt from the new tab count.
-          EditorTabWidget.this.refreshTabSizeInfos$13462e();
+          EditorTabWidget.this.refreshTabSizeInfos();
           EditorTabWidget.this.invalidateScrollRange();
-          EditorTabWidget.this.refreshTabSizeInfos$13462e();
+          EditorTabWidget.this.refreshTabSizeInfos();
           EditorTabWidget.this.ensureScrollRange(false);
           EditorTabWidget.this.invalidate();
         }
@@ -320,7 +320,7 @@ public class EditorTabWidget extends TabWidget
     }
   }
 
-  protected final void init(Context context)
+  public final void init(Context context)
   {
     super.init(context);
     // The context must be a CalcEditorActivity, otherwise this cast throws.
@@ -417,7 +417,7 @@ public class EditorTabWidget extends TabWidget
     return super.onFling(downEvent, moveEvent, velocityX, velocityY);
   }
 
-  protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
+  public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
   {
     // Losing focus closes any subwidget and recentres the active tab, but not while the title
     // editor is showing, because focus moves into its EditText.
@@ -545,7 +545,7 @@ public class EditorTabWidget extends TabWidget
     return true;
   }
 
-  protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
+  public void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
   {
     super.onSizeChanged(width, height, oldWidth, oldHeight);
     this.markerWindow.setWidth(width);
@@ -710,7 +710,7 @@ public class EditorTabWidget extends TabWidget
     postDelayed(this.subwidgetHider, ViewConfiguration.getZoomControlsTimeout());
   }
 
-  protected final void scrollBy(int distance, boolean animate)
+  public final void scrollBy(int distance, boolean animate)
   {
     super.scrollBy(distance, animate);
     if (this.tabMoving)
@@ -718,7 +718,7 @@ public class EditorTabWidget extends TabWidget
     invalidate();
   }
 
-  protected final void selectTab(Tab tab)
+  public final void selectTab(Tab tab)
   {
     super.selectTab(tab);
     hideSoftKeyboard();

@@ -51,6 +51,16 @@ public final class ColsEdit extends CalcCompoundEdit implements UndoRedoDataSava
 			m_sheet.getArrayFormulaManager().remove(mgr);
 		}
 	
+		public void saveUndoData() {
+			for (int col = m_range.getCol1(); col <= m_range.getCol2(); col++) {
+				ColEdit colEdit = new ColEdit(m_sheet, col);
+				colEdit.saveUndoData();
+				addEdit(colEdit);
+			}
+			end();
+			m_preMergedRanges = m_sheet.getMergedCells().getIntersectedRangesEx(m_range);
+		}
+
 		public void saveRedoData() {
 			for (int i=0; i<edits.size(); i++) {
 				((ColEdit)edits.elementAt(i)).saveRedoData(); 

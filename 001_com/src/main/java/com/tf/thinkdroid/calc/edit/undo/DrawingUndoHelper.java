@@ -158,12 +158,12 @@ public final class DrawingUndoHelper extends DrawingUndoManager {
          * Formula reference info follows the chart's presence: redoing an add and undoing a
          * removal register it, while the reverse cases delete it.
          */
-        protected void redoAdded() {
+        public void redoAdded() {
             super.redoAdded();
             addChartFormulaInfo();
         }
         
-        protected void redoRemoved() {
+        public void redoRemoved() {
             super.redoRemoved();
             deleteChartFormulaInfo();
         	
@@ -177,12 +177,12 @@ public final class DrawingUndoHelper extends DrawingUndoManager {
  			}
 		 }
 
-        protected void undoAdded() {
+        public void undoAdded() {
             super.undoAdded();
             deleteChartFormulaInfo();
 		}
 
-        protected void undoRemove() {
+        public void undoRemove() {
             super.undoRemove();
             addChartFormulaInfo();
             

@@ -67,6 +67,14 @@ final class RowsEdit extends AbstractUndoableEdit implements SheetCheckable, Und
         m_postMergedRanges = m_sheet.getMergedCells().getIntersectedRangesEx(m_range);
     }
     
+    public final void saveUndoData() {
+        preRows = new RowBlockContainer();
+        for (RowBlockContainer.RowSelector rows = m_sheet.getRowSelector(m_range.getRow1(), m_range.getRow2()); rows.hasNext();) {
+            preRows.set(rows.getRow(), (CVRow)rows.next().clone());
+        }
+        m_preMergedRanges = m_sheet.getMergedCells().getIntersectedRangesEx(m_range);
+    }
+
     public final void undo() {
         super.undo();
 

@@ -51,7 +51,7 @@ public final class CalcShapeBoundsTracker extends ShapeBoundsTracker {
   }
   
   @Override
-  protected final void setTrackerBounds(float x, float y, float w, float h) {
+  public final void setTrackerBounds(float x, float y, float w, float h) {
     super.setTrackerBounds(x, y, w, h);
     // Mode 0 means the shape is not being dragged, so only active moves, resizes or rotations
     // notify listeners.
@@ -61,7 +61,7 @@ public final class CalcShapeBoundsTracker extends ShapeBoundsTracker {
   }
   
   @Override
-  protected final void setTrackerRotation(float a) {
+  public final void setTrackerRotation(float a) {
     super.setTrackerRotation(a);
     if (mode != 0) {
       activity.fireEvent(CVMutableEvent.obtain(this, "shapeSelectionAdjusting", null, null));

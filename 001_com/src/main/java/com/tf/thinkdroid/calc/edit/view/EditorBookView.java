@@ -500,7 +500,7 @@ public class EditorBookView extends BookView implements IUndoSupported {
      * @see com.tf.thinkdroid.calc.view.BookView#handlePropertyChange(java.lang.String, java.beans.PropertyChangeEvent)
      */
     @Override
-    protected boolean handlePropertyChange(String name, PropertyChangeEvent evt) {
+    public boolean handlePropertyChange(String name, PropertyChangeEvent evt) {
         EditorSelectionView selView = (EditorSelectionView) this.selectionView;
         boolean ret = false;
 

@@ -227,7 +227,7 @@ public class EditorColHeaderView extends ColHeaderView {
     }
 
     @Override
-    protected final void drawSelection(Canvas canvas, int selectedMin, int selectedMax, int length, Paint paint) {
+    public final void drawSelection(Canvas canvas, int selectedMin, int selectedMax, int length, Paint paint) {
     	if (!bookView.isChartDataSelectionMode()) {
     		super.drawSelection(canvas, selectedMin, selectedMax, length, paint);
     	}
@@ -302,7 +302,7 @@ public class EditorColHeaderView extends ColHeaderView {
             newWidth /= viewGuide.zoomFactor;
             double value = Double.parseDouble(CalcUtils.getRowColResizeStr(newWidth, 2));
             CVColInfoMgr colInfoMgr = viewGuide.sheet.getColInfoMgr();
-            int margin = colInfoMgr.getDefaultMarginInChars();
+            int margin = (int) colInfoMgr.getDefaultMarginInChars();
             ((TFActivity) getContext()).showToastMessage(
             		getContext().getString(R.string.calc_msg_col_resize) + " : " + CalcUtils.getRowColResizeStr(
             				colInfoMgr.getCharsFromPixels((short) value) - margin, 2), Toast.LENGTH_SHORT, 0, 
@@ -450,7 +450,7 @@ public class EditorColHeaderView extends ColHeaderView {
 	}
 	
     @Override
-	protected final boolean handlePropertyChange(String propertyName, PropertyChangeEvent e) {
+	public final boolean handlePropertyChange(String propertyName, PropertyChangeEvent e) {
 		if (super.handlePropertyChange(propertyName, e)) {
 			
 		} else if (propertyName == "selectionAdjusting") {

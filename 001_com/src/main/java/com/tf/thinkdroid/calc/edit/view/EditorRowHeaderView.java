@@ -60,7 +60,7 @@ public class EditorRowHeaderView extends RowHeaderView {
     }
 
     @Override
-    protected final boolean onTouchDown(MotionEvent event) {
+    public final boolean onTouchDown(MotionEvent event) {
 
         EditorBookView bookView = (EditorBookView) viewGuide.bookView;
         CVSheet sheet = viewGuide.sheet;
@@ -463,7 +463,7 @@ public class EditorRowHeaderView extends RowHeaderView {
     }
 
     @Override
-    protected final boolean handlePropertyChange(String propery, PropertyChangeEvent evt) {
+    public final boolean handlePropertyChange(String propery, PropertyChangeEvent evt) {
 
         if (super.handlePropertyChange(propery, evt)) {
             return true;
@@ -524,7 +524,7 @@ public class EditorRowHeaderView extends RowHeaderView {
     }
 
     @Override
-    protected final void drawSelection(Canvas dc, int top, int left, int width, Paint paint) {
+    public final void drawSelection(Canvas dc, int top, int left, int width, Paint paint) {
         // The row selection highlight is hidden while a chart's data range is being picked.
         if (!bookView.isChartDataSelectionMode()) {
             super.drawSelection(dc, top, left, width, paint);

@@ -1453,7 +1453,7 @@ public class EditorSheetView extends SheetView {
 	 * @see android.view.View#onDraw(android.graphics.Canvas)
 	 */
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 		shapeBoundsTracker.draw(canvas);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
-import com.tf.thinkdroid.calc.s2.R;
+import com.tf.thinkdroid.calc.R;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.thinkdroid.common.widget.actionbar.ActionbarManager;
 
@@ -28,7 +28,7 @@ public class S2CalcEditorActivity extends CalcEditorActivity {
         return ActionbarManager.createTFActionbarManager(this, R.id.calc_actionbar);
     }
 
-    protected void initActionBar() {
+    public void initActionBar() {
         super.initActionBar();
         // The bar stays hidden until this runs, so it must follow super.initActionBar so the bar
         // exists.
@@ -36,7 +36,7 @@ public class S2CalcEditorActivity extends CalcEditorActivity {
         getActionBarMgr().setActionbarIcon(R.drawable.ic_actionbar_calc);
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate sets the content view, or
         // Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -25,6 +25,16 @@ public abstract class GesturedTracker<T> extends Tracker<T> {
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				return GesturedTracker.this.onScroll(e1, e2, distanceX, distanceY);
 			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				return GesturedTracker.this.onSingleTapUp(e);
+			}
+
+			@Override
+			public boolean onSingleTapConfirmed(MotionEvent e) {
+				return GesturedTracker.this.onSingleTapConfirmed(e);
+			}
 		});
 	}
 
@@ -47,6 +57,14 @@ public abstract class GesturedTracker<T> extends Tracker<T> {
 	}
 
 	public boolean onUp(MotionEvent e) {
+		return false;
+	}
+
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		return false;
 	}
 }

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.calc.edit.view;
+
+/**
+ * Listener that EditorBookView keeps for changes of its size.
+ */
+public interface OnSizeChangeListener {
+}
