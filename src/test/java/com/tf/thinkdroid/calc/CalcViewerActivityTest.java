@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
@@ -41,12 +39,7 @@ public class CalcViewerActivityTest {
     /** The activities keep a process-wide list of themselves; each test stands for a process of its own. */
     @After
     public void endProcess() throws Exception {
-        Field instances = TFActivity.class.getDeclaredField("sInstances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-        Field shouldFinish = TFActivity.class.getDeclaredField("sShouldFinish");
-        shouldFinish.setAccessible(true);
-        shouldFinish.setBoolean(null, false);
+        TFActivities.endProcess();
     }
 
     @Test

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +39,7 @@ public class ShowEditorActivityTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        Field instances = TFActivity.class.getDeclaredField("sInstances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-        Field finish = TFActivity.class.getDeclaredField("sShouldFinish");
-        finish.setAccessible(true);
-        finish.setBoolean(null, false);
+        TFActivities.endProcess();
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
-import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
 import com.tf.write.filter.FileLoader;
@@ -18,10 +18,8 @@ import com.tf.write.model.AndroidDocument;
 import com.tf.write.model.style.WriteDefaultStylesFactory;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,12 +42,7 @@ public class PageLayoutTest {
      */
     @After
     public void endProcess() throws Exception {
-        Field instances = TFActivity.class.getDeclaredField("sInstances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-        Field shouldFinish = TFActivity.class.getDeclaredField("sShouldFinish");
-        shouldFinish.setAccessible(true);
-        shouldFinish.setBoolean(null, false);
+        TFActivities.endProcess();
     }
 
     private int pages(WriteViewerActivity viewer, String name, String text) throws Exception {

@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,12 +42,7 @@ public class WriteViewerActivityTest {
      */
     @After
     public void endProcess() throws Exception {
-        Field instances = TFActivity.class.getDeclaredField("sInstances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-        Field shouldFinish = TFActivity.class.getDeclaredField("sShouldFinish");
-        shouldFinish.setAccessible(true);
-        shouldFinish.setBoolean(null, false);
+        TFActivities.endProcess();
     }
 
     @Test
