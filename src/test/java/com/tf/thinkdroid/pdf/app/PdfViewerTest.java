@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.tf.thinkdroid.pdf.TestPdf;
 import com.tf.thinkdroid.pdf.pdf.CpdfRender;
 import com.tf.thinkdroid.pdf.render.RenderObj;
 import com.tf.thinkdroid.pdf.render.TextObj;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,10 +40,10 @@ import java.util.concurrent.Callable;
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test: the pages are parsed
  * into their text, page moves and zoom work, search finds the second page, the outline and the
  * note are listed, and the document is kept among the recent ones.
- * Legacy graphics: the native graphics runtime is not available on every host (see the part's notes).
+ * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfViewerTest {
 
     @Rule
@@ -104,6 +106,24 @@ public class PdfViewerTest {
         return null;
     }
 
+    /** Dark pixels of the render context's page bitmap within a page rectangle in user units. */
+    private int inkIn(int page, int x, int y, int w, int h) {
+        RenderState rs = rv.getRenderState();
+        XYRect pageRect = rs.rc.getDevRect(page);
+        int n = 0;
+        for (int py = y; py < y + h; py++) {
+            for (int px = x; px < x + w; px++) {
+                int bx = pageRect.x - rs.scroll.x + px * rs.rc.hDevDPI / rs.rc.hUserDPI;
+                int by = pageRect.y - rs.scroll.y + py * rs.rc.vDevDPI / rs.rc.vUserDPI;
+                int c = rs.rc.bm.getPixel(bx, by);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     private static String str(TextObj t) {
         return new String(t.text, 0, t.textArraySize);
     }
@@ -136,6 +156,13 @@ public class PdfViewerTest {
         TextObj t = textOf(1);
         assertEquals(TestPdf.PAGE1_TEXT, str(t));
         assertTrue(t.userBBox.width > 0 && t.userBBox.height > 0);
+        // the render thread has drawn all of the page's objects into the page bitmap
+        waitFor(() -> rv.getRenderState().rc.getLastNumObjs() == pdf().getObjs(1, false).size()
+                && !rv.getRenderState().rc.isRendering());
+        XYRect b = t.userBBox;
+        int ink = inkIn(1, b.x, b.y, b.width, b.height);
+        int empty = inkIn(1, b.x, b.y + 3 * b.height, b.width, b.height);
+        assertTrue("ink " + ink + " in the text, " + empty + " below it", ink > 20 && empty * 10 < ink);
 
         rv.gotoPage(2, null, true, false, true); // as the go-to-page dialog does
         waitFor(() -> textOf(2) != null);

@@ -869,8 +869,8 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 
 					int command = 0;
 					int pageNum = 0;
-					int hDevDPI = 0;
-					int vDevDPI = 0;
+					int hUserDPI = 0;
+					int vUserDPI = 0;
 					int screenWidth = 0;
 					int screenHeight = 0;
 					boolean bTextOnly = false;
@@ -897,8 +897,8 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 							if (pageLoadInfo.bNewCommand) {
 								command = pageLoadInfo.command;
 								pageNum = pageLoadInfo.pageNum;
-								hDevDPI = pageLoadInfo.hDevDPI;
-								vDevDPI = pageLoadInfo.vDevDPI;
+								hUserDPI = pageLoadInfo.hUserDPI;
+								vUserDPI = pageLoadInfo.vUserDPI;
 								screenWidth = pageLoadInfo.screenWidth;
 								screenHeight = pageLoadInfo.screenHeight;
 								bTextOnly = pageLoadInfo.bTextOnly;
@@ -921,7 +921,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 							// Only the render step is skipped for a cached page. Blocks and link
 							// spans are still tried.
 							if (pageCache.getObjs(pageNum, bTextOnly) == null) {
-								loadPage(pageNum, hDevDPI, vDevDPI, bTextOnly);
+								loadPage(pageNum, hUserDPI, vUserDPI, bTextOnly);
 							}
 							if (!pdfCancelled()) {
 								if (bBlockPage && loadPageBlocks(pageNum, bTextOnly))
