@@ -2,10 +2,13 @@ package com.tf.thinkdroid.manager.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.tf.thinkdroid.common.activity.FilePropertiesActivity;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.Manager;
 import com.tf.thinkdroid.manager.R;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,5 +143,33 @@ public class LocalActivityTest {
         local.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(
                 Environment.getExternalStorageDirectory())));
         waitFor(list, "top.doc");
+    }
+
+    @Test
+    public void aFilesItemMenuShowsItsProperties() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        dir.mkdirs();
+        File doc = new File(dir, "report.txt");
+        touch(doc);
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ListView list = findList(local.getWindow().getDecorView());
+        int pos = waitFor(list, "report.txt");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a long press on the row opens its item menu
+        assertTrue(list.getChildAt(pos - list.getFirstVisiblePosition()).performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(local.getString(R.string.fileproperties), items.getAdapter().getItem(0).toString());
+        shadowOf(items).performItemClick(0);
+
+        Intent chooser = shadowOf(local).getNextStartedActivity();
+        Intent props = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(doc), props.getData());
+        ResolveInfo shown = local.getPackageManager().resolveActivity(props, 0);
+        assertNotNull(shown);
+        assertEquals(FilePropertiesActivity.class.getName(), shown.activityInfo.name);
+        FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class, props).setup().get();
+        assertTrue(properties.getTitle().toString().endsWith("report.txt"));
     }
 }

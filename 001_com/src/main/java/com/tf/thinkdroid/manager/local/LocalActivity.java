@@ -11,9 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -197,6 +199,8 @@ public class LocalActivity extends ManagerActivity implements
 		};
 		
 		listView.setMultiSelect(true);
+		// The item menu of a row; the adapter handles its items.
+		registerForContextMenu(listView);
 		
 		// Correlate the list view with the adapter.
 		actionAdapter.setFileListView(listView);
@@ -786,6 +790,22 @@ public class LocalActivity extends ManagerActivity implements
 		} else {
 			msgHandler.showToast(R.string.msg_invalid_filename);
 		}
+	}
+	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		FileListItem item = listView.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+		// The up-directory row gets no menu. The ids are those LocalFileActionAdapter.onMenuItemClick
+		// takes: 9 properties, 10 extract.
+		if (item.upToDirectory) {
+			return;
+		}
+		menu.add(0, 9, 0, R.string.fileproperties).setOnMenuItemClickListener(actionAdapter);
+		if ("zip".equalsIgnoreCase(FileUtils.getExtension(item.name))) {
+			menu.add(0, 10, 0, R.string.extract).setOnMenuItemClickListener(actionAdapter);
+		}
+		listView.setContextMenu(menu);
 	}
 	
 	@Override

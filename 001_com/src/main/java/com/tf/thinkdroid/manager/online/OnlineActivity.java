@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -420,6 +422,19 @@ public abstract class OnlineActivity extends ManagerActivity
     }
 
     @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        // The up-directory row gets no menu. The ids are those OnlineFileActionAdapter.onMenuItemClick
+        // takes: 1 download, 6 properties.
+        if (listView.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position).upToDirectory) {
+            return;
+        }
+        menu.add(0, 1, 0, R.string.download).setOnMenuItemClickListener(actionAdapter);
+        menu.add(0, 6, 0, R.string.fileproperties).setOnMenuItemClickListener(actionAdapter);
+        listView.setContextMenu(menu);
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
@@ -659,6 +674,8 @@ public abstract class OnlineActivity extends ManagerActivity
         listView = createFileListView();
         actionAdapter = createOnlineFileActionAdapter();
         actionAdapter.setFileListView(listView);
+        // A tap on a file opens its item menu; the adapter handles the items.
+        registerForContextMenu(listView);
         mainView.addView(listView);
 
         // A null dir starts the list at its root.
