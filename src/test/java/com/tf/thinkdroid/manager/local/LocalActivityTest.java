@@ -172,4 +172,19 @@ public class LocalActivityTest {
         FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class, props).setup().get();
         assertTrue(properties.getTitle().toString().endsWith("report.txt"));
     }
+
+    @Test
+    public void theDeleteMessageNamesWhatIsDeleted() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "My Documents/old").mkdirs();
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ListView list = findList(local.getWindow().getDecorView());
+        // the row's check box selects it, then the top menu's delete asks first
+        int pos = waitFor(list, "old");
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.checkbox).performClick();
+        local.findViewById(R.id.top_menu_delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to delete " + local.getString(R.string.manager_delete_kind_folder) + "?",
+                shadowOf(ask).getMessage().toString());
+    }
 }

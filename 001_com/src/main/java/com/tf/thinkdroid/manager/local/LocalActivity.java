@@ -579,7 +579,7 @@ public class LocalActivity extends ManagerActivity implements
 							break;
 						}
 					}
-					String message = getString(R.string.confirm_deletion_des);
+					String message = getString(R.string.confirm_deletion_des, messageType);
 					confirmDeleteDialog.setMessage(message);
 				}
 				break;
