@@ -1,31 +1,36 @@
 package com.tf.thinkdroid.manager.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tf.thinkdroid.manager.FileListItem;
+import com.tf.thinkdroid.manager.R;
 import com.tf.thinkdroid.manager.local.LocalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * A document opened from "My documents" is listed by the recent list and opens again from it.
+ * A document opened from "My documents" is listed by the recent list and opens again from it; "Delete
+ * all" empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentActivityTest {
@@ -88,5 +93,11 @@ public class RecentActivityTest {
         assertEquals(doc.getPath(), again.getData().getPath());
         ResolveInfo viewer = recent.getPackageManager().resolveActivity(again, 0);
         assertEquals("com.tf.thinkdroid.write.viewer.WriteViewerActivity", viewer.activityInfo.name);
+
+        // the options menu's "Delete all" empties the list
+        Menu menu = new RoboMenu(recent);
+        recent.onCreateOptionsMenu(menu);
+        assertTrue(recent.onOptionsItemSelected(menu.findItem(R.id.menu_delete_all)));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
