@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.pdf.TestPdf;
+import com.tf.thinkdroid.pdf.blocker.ReflowBlockObj;
+import com.tf.thinkdroid.pdf.blocker.ReflowTextLineObj;
 import com.tf.thinkdroid.pdf.pdf.CpdfRender;
+import com.tf.thinkdroid.pdf.render.LineLocation;
 import com.tf.thinkdroid.pdf.render.RenderObj;
 import com.tf.thinkdroid.pdf.render.TextObj;
 import com.tf.thinkdroid.pdf.render.XYRect;
@@ -32,14 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * The viewer's jobs from a VIEW intent on a two-page PDF made by the test: the pages are parsed
- * into their text, page moves and zoom work, search finds the second page, the outline and the
- * note are listed, and the document is kept among the recent ones.
+ * The viewer's jobs from a VIEW intent on a two-page PDF made by the test, started as the manager
+ * starts it (behind the licence check, which the test answers): the pages are parsed into their
+ * text, page moves and zoom work, search finds the second page, a search hit on the page before
+ * brings the view back to it, the reading view lays out the page's text, the outline and the note
+ * are listed, and the document is kept among the recent ones.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +57,8 @@ public class PdfViewerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File pdf;
-    private ActivityController<PdfRenderScreen> controller;
-    private PdfRenderScreen screen;
+    private ActivityController<RenderScreen> controller;
+    private RenderScreen screen;
     private RenderView rv;
 
     @Before
@@ -62,7 +69,9 @@ public class PdfViewerTest {
 
     private void open() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
-        controller = Robolectric.buildActivity(PdfRenderScreen.class, intent).setup();
+        ShadowActivity start = shadowOf(Robolectric.buildActivity(StartTfpActivity.class, intent).setup().get());
+        start.receiveResult(start.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        controller = Robolectric.buildActivity(RenderScreen.class, start.getNextStartedActivity()).setup();
         screen = controller.get();
         rv = (RenderView) screen.findViewById(ResourceHelper.getViewId("tfp_render_view"));
         waitFor(() -> rv.getRenderState() != null && rv.getRenderState().docLoaded
@@ -122,6 +131,33 @@ public class PdfViewerTest {
             }
         }
         return n;
+    }
+
+    /** The reading view's lines: their text, and the dark pixels drawn in the first one. */
+    private String readingView() {
+        RenderState rs = rv.getRenderState();
+        if (!rs.readMode || rs.rc.lineLocs == null || rs.rc.lineLocs.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (LineLocation ll : rs.rc.lineLocs) {
+            ReflowBlockObj block = pdf().getReflowBlocks(rs.pageNum).get(ll.blockNumber);
+            for (TextObj t : ((ReflowTextLineObj) block.objs.get(ll.lineNumber)).textObjs) {
+                sb.append(str(t));
+            }
+        }
+        LineLocation first = rs.rc.lineLocs.get(0);
+        XYRect pageRect = rs.rc.getDevRect(rs.pageNum);
+        int ink = 0;
+        for (int y = first.yBegin; y < first.yEnd; y++) {
+            for (int x = first.xBegin; x < first.xEnd; x++) {
+                int c = rs.rc.bm.getPixel(pageRect.x - rs.scroll.x + x, pageRect.y - rs.scroll.y + y);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    ink++;
+                }
+            }
+        }
+        return sb + " ink " + (ink > 20);
     }
 
     private static String str(TextObj t) {
@@ -187,6 +223,28 @@ public class PdfViewerTest {
 
         shadowOf(list).performItemClick(0);
         waitFor(() -> rv.getRenderState().pageNum == 2);
+    }
+
+    @Test
+    public void aHitOnThePageBeforeGoesBackThereAndTheReadingViewShowsItsText() throws Exception {
+        // page 1 is laid out, then page 2
+        waitFor(() -> rv.getRenderState().pageBlocked);
+        rv.gotoPage(2, null, true, false, true);
+        waitFor(() -> shownPage() == 2 && rv.getRenderState().pageBlocked);
+
+        screen.showSearch("Alpha");
+        SearchScreen ss = Robolectric.buildActivity(SearchScreen.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        final SearchManager sm = SearchManager.getInstance();
+        waitFor(() -> sm.isCompleted());
+        shadowOf(ss.getListView()).performItemClick(0);
+        // the view itself goes back to page 1, not only the page number
+        waitFor(() -> rv.getRenderState().pageNum == 1 && shownPage() == 1);
+
+        // the title bar's page-view button turns the reading view on: page 1's text, drawn
+        screen.findViewById(ResourceHelper.getViewId("tfp_btn_pageview")).performClick();
+        // (the reflowed line keeps the letters; the words are set apart by their places)
+        waitFor(() -> readingView().equals(TestPdf.PAGE1_TEXT.replace(" ", "") + " ink true"));
     }
 
     @Test

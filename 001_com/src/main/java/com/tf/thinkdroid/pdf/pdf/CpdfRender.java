@@ -1158,7 +1158,10 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 						case 3:
 							blockingPageNum = pageNum;
 							bBlockPageCancelled = false;
-							if (loadPageBlocks(pageNum, bTextBlocksOnly))
+							// A page blocked before (one gone back to) keeps its blocks: the
+							// view is told of them as of new ones.
+							loadPageBlocks(pageNum, bTextBlocksOnly);
+							if (pageCache.getBlocker(pageNum, bTextBlocksOnly) != null)
 								pdfUpdate(10, pageNum);
 							break;
 						}
