@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFAction;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,25 @@ public class ScribblePadActivityTest {
         assertEquals("10.0", first[4]);
         assertTrue(first[1], first[1].startsWith("m"));
         assertEquals(String.valueOf(Color.RED), lines[3].split(" ")[3]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokeIsDrawnUnderTheFinger() {
+        ScribblePadActivity activity = start();
+        ScribblePad pad = activity.getScribblePad();
+
+        stroke(pad, 60, 60, 120, 120, 180, 180);
+
+        // the window as the user sees it: the line on the path the finger took, white beside it
+        View decor = activity.getWindow().getDecorView();
+        Bitmap window = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(window));
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        int on = window.getPixel(at[0] + 150, at[1] + 150);
+        assertTrue(Integer.toHexString(on), Color.red(on) < 100 && Color.green(on) < 100 && Color.blue(on) < 100);
+        assertEquals(Color.WHITE, window.getPixel(at[0] + 150, at[1] + 100));
     }
 
     @Test

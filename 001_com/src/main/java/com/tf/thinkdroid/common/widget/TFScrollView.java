@@ -169,6 +169,14 @@ public class TFScrollView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
+		if (getChildCount() > 0) {
+			// A child larger than the view starts at its top left whatever its gravity: the scroll
+			// offsets are what place it.
+			View child = getChildAt(0);
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			child.offsetLeftAndRight(Math.max(0, getPaddingLeft() + lp.leftMargin - child.getLeft()));
+			child.offsetTopAndBottom(Math.max(0, getPaddingTop() + lp.topMargin - child.getTop()));
+		}
 		if (mUpdateScrollOnLayout) {
 			scrollTo(clampX(getScrollX()), clampY(getScrollY()));
 		}
