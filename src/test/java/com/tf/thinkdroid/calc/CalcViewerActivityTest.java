@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 
 import com.tf.thinkdroid.common.app.TFActivities;
 
@@ -24,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -62,5 +65,32 @@ public class CalcViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
         assertNull(viewer.getBook());
+    }
+
+    @Test
+    public void optionsMenuHoldsTheViewerItemsAndSendStartsAChooser() throws Exception {
+        File f = new File(tmp.getRoot(), "menu.xls");
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("Prices").createRow(0).createCell(0).setCellValue("apple");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            wb.write(out);
+        }
+        CalcViewerActivity viewer = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+
+        // the host asks the activity for its options menu
+        Menu menu = new RoboMenu(viewer);
+        assertTrue(viewer.onCreateOptionsMenu(menu));
+        int[] items = { R.id.calc_menu_find, R.id.calc_menu_goto, R.id.calc_menu_zoom, R.id.calc_menu_full_screen,
+                R.id.calc_menu_send, R.id.calc_menu_save, R.id.calc_menu_print, R.id.calc_menu_prop,
+                R.id.calc_menu_preferences, R.id.calc_menu_about };
+        assertEquals(items.length, menu.size());
+        for (int id : items) {
+            assertNotNull(menu.findItem(id));
+        }
+        ((RoboMenuItem) menu.findItem(R.id.calc_menu_send)).click();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 }

@@ -450,6 +450,16 @@ public class CalcViewerActivity extends TFActivity
         return R.menu.calc_viewer_menu;
     }
     
+    /**
+     * The options menu comes from the menu resource, each item bound to its action.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(getMenuResource(), menu);
+        registerMenuActions(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+    
     float getMinZoomFactor() {
         return calcView.getMinZoomFactor();
     }

@@ -1441,6 +1441,16 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         return R.menu.calc_editor_menu;
     }
 
+    /**
+     * The editor's options menu is the one its action bar builds (initActionBar), not the
+     * viewer's menu resource.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        IActionbarManager actionbarManager = getActionbarManager();
+        return actionbarManager == null || actionbarManager.onCreateOptionsMenu(menu);
+    }
+
     public int getPrevEditBoxStart() {
         return prevEditBoxStart;
     }
