@@ -58,11 +58,13 @@ public final class NumberCharExtractor {
     /**
      * The digits rounded to the decimals of a number format, such as 2 for "#,##0.00".
      *
-     * @param isAltFormImage the format groups the integer digits, which does not change them
+     * @param isAltFormImage the format is a percentage (the first bit of its styles): the digits
+     *                       are those of a hundred times the value
      * @param leftDigits     the placeholders of the integer part, which do not limit its digits
      */
     public NumberCharExtractor(double value, boolean isAltFormImage, int leftDigits, int fixedDigits) {
-        BigDecimal bd = round(value, PRECISION).setScale(fixedDigits, RoundingMode.HALF_UP);
+        BigDecimal bd = round(value, PRECISION).movePointRight(isAltFormImage ? 2 : 0)
+                .setScale(fixedDigits, RoundingMode.HALF_UP);
         set(bd, value < 0);
     }
 
