@@ -16,6 +16,7 @@ import com.tf.thinkdroid.calc.edit.CalcEditorAction;
 import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.calc.edit.undo.GeneralCEdit;
 import com.tf.thinkdroid.calc.edit.view.EditorBookView;
+import com.tf.thinkdroid.calc.util.CdLog;
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFActivity;
 
@@ -80,6 +81,10 @@ public final class Sort extends CalcEditorAction implements DialogInterface.OnCl
 
             fireEvent(sheet, "cellContent", null, selection);
         } catch (Exception e) {
+            // As after a failed autofill, the update that was begun is ended and its edits dropped,
+            // so the edits that follow reach the undo manager again.
+            CdLog.e("failed to sort", e);
+            v.recover();
         }
     }
 
