@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Spinner;
 
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CVSelection;
+import com.tf.thinkdroid.calc.CalcActivities;
+import com.tf.thinkdroid.calc.R;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The editor, given an EDIT intent for an xls file that the test writes, first asks for the licence
@@ -62,5 +70,92 @@ public class CalcEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         assertNull(editor.getBook());
+    }
+
+    /** A book of one sheet "Fruit": column A the rows' texts, column B their numbers. */
+    private static HSSFWorkbook fruitBook(String[] texts, double[] numbers) {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Fruit");
+        for (int r = 0; r < texts.length; r++) {
+            sheet.createRow(r).createCell(0).setCellValue(texts[r]);
+            sheet.getRow(r).createCell(1).setCellValue(numbers[r]);
+        }
+        return wb;
+    }
+
+    private File save(HSSFWorkbook wb, String name) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            wb.write(out);
+        }
+        return f;
+    }
+
+    private static CalcEditorActivity edit(File f) throws Exception {
+        return CalcActivities.pastTheLicence(CalcEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(f)));
+    }
+
+    /** The first rows' columns A and B as the sheet shows them, e.g. "apple 1.25, pear 2.5". */
+    private static String rows(CVSheet sheet, int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int r = 0; r < count; r++) {
+            sb.append(r == 0 ? "" : ", ").append(sheet.getDisplayString(r, 0)).append(' ')
+                    .append(sheet.getDisplayString(r, 1));
+        }
+        return sb.toString();
+    }
+
+    private static void select(CalcEditorActivity editor, int row1, int col1, int row2, int col2) {
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        CVSelection selection = new CVSelection(row1, col1, row2, col2);
+        selection.setActiveRC(row1, col1);
+        sheet.setSelection(selection);
+    }
+
+    @Test
+    public void percentageAndCurrencyFormatDialogsOpenAndApply() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(
+                new String[] { "apple", "pear" }, new double[] { 1.25, 2.5 }), "format.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+
+        // percentage, 0 decimals (the dialog's first choice)
+        select(editor, 0, 1, 1, 1);
+        editor.getAction(R.id.calc_act_num_percentage).action(null);
+        AlertDialog percentage = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(percentage.isShowing());
+        percentage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("apple 125%, pear 250%", rows(sheet, 2));
+
+        // currency: its dialog holds the decimal places, the symbol and the negative numbers
+        editor.getAction(R.id.calc_act_num_currency).action(null);
+        AlertDialog currency = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(currency.isShowing());
+        assertTrue(currency.findViewById(R.id.calc_spin_decimal_places) instanceof Spinner);
+        assertTrue(currency.findViewById(R.id.calc_spin_symbol) instanceof Spinner);
+        assertTrue(currency.findViewById(R.id.calc_spin_negative_nums) instanceof Spinner);
+    }
+
+    @Test
+    public void sortOrdersTheRowsAndUndoPutsThemBack() throws Exception {
+        HSSFWorkbook wb = fruitBook(new String[] { "pear", "apple", "#3 plum" }, new double[] { 2.5, 1.25, 0.75 });
+        wb.getSheetAt(0).createRow(9).createCell(5).setCellValue("note");
+        CalcEditorActivity editor = edit(save(wb, "sort.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+
+        // a cell standing alone (F10) is no list to sort: nothing changes, and the update ends
+        select(editor, 9, 5, 9, 5);
+        editor.getAction(R.id.calc_act_sort_asc).action(null);
+        assertEquals(0, editor.getEditorBookView().getUndoSupport().getUpdateLevel());
+
+        select(editor, 0, 0, 2, 1);
+        editor.getAction(R.id.calc_act_sort_asc).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("#3 plum 0.75, apple 1.25, pear 2.5", rows(sheet, 3));
+
+        editor.getAction(R.id.calc_act_undo).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pear 2.5, apple 1.25, #3 plum 0.75", rows(sheet, 3));
     }
 }
