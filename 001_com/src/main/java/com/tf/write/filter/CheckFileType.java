@@ -21,16 +21,17 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class CheckFileType {
-    private static final byte[] COMPOUND_SIG = {};
-    private static final byte[] RTF_HEADER = {};
+    private static final byte[] COMPOUND_SIG = {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1};
+    private static final byte[] RTF_HEADER = {'{', '\\', 'r', 't', 'f'};
 
-    private static final byte[] HWP30_HEADER = "".getBytes();
+    private static final byte[] HWP30_HEADER = "HWP Document File V3.00 \u001A\u0001\u0002\u0003\u0004\u0005".getBytes();
     private static final byte[] HWP50_HEADER = "HWP Document File".getBytes();
 
     private static final byte[] XML_SIG = "<?xml".getBytes();
-    private static final byte[] ZIP_SIG = {};
+    private static final byte[] ZIP_SIG = {'P', 'K', 3, 4};
 
-    private static final int[] DOC_VERSION_CODES = {};
+    // Word FIB nFib: Word 6.0/95 (0x0065-0x0068), Word 97 and later (0x00C0-0x0112)
+    private static final int[] DOC_VERSION_CODES = {0x0065, 0x0066, 0x0067, 0x0068, 0x00C0, 0x00C1, 0x00C2, 0x00D9, 0x0101, 0x010C, 0x0112};
 
     public static int getType(RoBinary srto, DocumentSession docSession) {
         boolean isRTF = false;
