@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.text.InputType;
 import android.text.method.TextKeyListener;
 import android.view.View;
 import android.view.WindowManager;
@@ -856,8 +855,9 @@ public abstract class AndroidEditorRootView
 			 context.runOnUiThread(new Runnable() {
 		    	@Override
 		    	public void run() {
-					// Sets the editor model.
-					if (getInputType() == InputType.TYPE_NULL) {
+					// Sets the editor model, once: the view is editable from its start
+					// (getDefaultEditable), so its input type is never TYPE_NULL here.
+					if (!(getKeyListener() instanceof WriteTextKeyListener)) {
 						AndroidDocument doc = AndroidEditorRootView.this.mDocument;
 						WriteSpannableModel spannableModel = new WriteSpannableModel(doc);
 		

@@ -277,7 +277,7 @@ public class AndroidRootView extends TFTextView implements
 				.getIFormattingProcessor();
 		formattingProcessor.addIFormattingListener(getActivity());
 		// Uses the helper field directly. getIFastDocumentLoadListener() must have run earlier, or
-		// this field is null. Unlike loadChildren(), this path does not call onPostLoad().
+		// this field is null. onPostLoad() runs when the helper is told the load has ended.
 		mIFastDocumentLoadingListener.setFormatter(formattingProcessor);
 		if (formattingProcessor instanceof IMemoryController) {
 			WriteMemoryManager.getInstance().addMemoryController(

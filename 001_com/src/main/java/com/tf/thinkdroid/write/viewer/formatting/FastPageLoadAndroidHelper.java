@@ -54,6 +54,8 @@ public final class FastPageLoadAndroidHelper implements IFastDocumentLoadListene
 	public final void end() {
 		if (mFormatter != null) {
 			mFormatter.endDocumentLoad();
+			// the fast load's counterpart of loadChildren's onPostLoad; an importer may call end() twice
+			mRootView.onPostLoad();
 		}
 		// Cleared after the end of loading so later elements no longer trigger page loads.
 		mFormatter = null;
