@@ -399,8 +399,9 @@ public final class Save extends WriteEditorAction {
                 // An unmodified DOCX source re-saved as DOCX is copied byte for byte from the old
                 // file instead of being exported again.
                 if (!context.isModified() && isExportDOCX) {
-                    /* Just copy file. */
-                    FileUtils.copyFile(oldFile, file);
+                    /* Just copy file; saved onto itself it is already there. */
+                    if (!oldFile.getCanonicalFile().equals(file.getCanonicalFile()))
+                        FileUtils.copyFile(oldFile, file);
                     
                 } else {
                     DocumentSession session = context.getDocumentSession();
