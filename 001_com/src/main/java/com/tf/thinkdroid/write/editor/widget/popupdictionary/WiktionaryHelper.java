@@ -186,7 +186,8 @@ public final class WiktionaryHelper implements IDicContentHelper {
 
 
 			default : // Languages.ENGLISH
-				endSection = "\n*'''Stub section'''";
+				// a heading: the section split below ends a section only before one
+				endSection = "\n=Stub section=";
 				doExpansion = true;
 				validSections = Pattern.compile("(verb|noun|adjective|pronoun|proper noun|interjection)",
 					Pattern.CASE_INSENSITIVE);
