@@ -12,11 +12,22 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.write.R;
+import com.tf.thinkdroid.write.WriteActivities;
+import com.tf.write.filter.WriteFiltersTest;
+import com.tf.write.model.AndroidDocument;
+import com.tf.write.model.Position;
+import com.tf.write.model.Story;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +35,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The viewer, given a VIEW intent for a text file, first asks for the licence check; the stand-in
- * licence server always refuses, so the unlicensed viewer closes without loading the document.
+ * The viewer, given a VIEW intent, first asks for the licence check. The stand-in licence server
+ * always refuses, so the unlicensed viewer closes without loading the document; past the check (the
+ * test answering it) the viewer tells docx, doc and txt apart and lays out their text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteViewerActivityTest {
@@ -64,5 +77,60 @@ public class WriteViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
         assertNull(viewer.getDocument());
+    }
+
+    /** Opens the file in the viewer past the licence check and sees the word laid out on a page. */
+    private void assertShown(File file, String word) throws Exception {
+        WriteViewerActivity viewer = WriteActivities.open(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        AndroidDocument doc = viewer.getDocument();
+        Story story = doc.getStory(doc.getMainStory());
+        int offset = story.getText(0, story.getLength()).indexOf(word);
+        assertTrue(word, offset >= 0);
+        assertNotNull(viewer.getRootView().modelToView(doc.getMainStory(), offset, Position.Bias.Forward));
+        TFActivities.endProcess();
+    }
+
+    /** On a large screen, where the load also sets up the page controls floating beside the document. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void docxDocAndTxtAreToldApartAndLaidOut() throws Exception {
+        File docx = tmp.newFile("letter.docx");
+        Files.write(docx.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Dear reader</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>Docx closing line</w:t></w:r></w:p>"));
+        assertShown(docx, "closing");
+
+        File doc = tmp.newFile("bold.doc");
+        try (InputStream in = WriteFiltersTest.class.getResourceAsStream("bold.doc")) {
+            Files.copy(in, doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertShown(doc, "Second paragraph.");
+
+        File txt = tmp.newFile("note.txt");
+        Files.write(txt.toPath(), "Plain note\nSecond line of the note\n".getBytes(StandardCharsets.UTF_8));
+        assertShown(txt, "Second line");
+    }
+
+    /** A Word 6 file (a FIB version below 0x0068) is a format the viewer does not read. */
+    @Test
+    public void aWord6FileEndsOnTheFailedToOpenScreen() throws Exception {
+        byte[] fib = new byte[1536];
+        fib[0] = (byte) 0xEC;
+        fib[1] = (byte) 0xA5;
+        fib[2] = 0x65;
+        POIFSFileSystem ole = new POIFSFileSystem();
+        ole.createDocument(new ByteArrayInputStream(fib), "WordDocument");
+        File file = tmp.newFile("old.doc");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ole.writeFilesystem(out);
+        }
+
+        WriteViewerActivity viewer = WriteActivities.start(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        ShadowActivity shadowViewer = shadowOf(viewer);
+        ShadowActivity.IntentForResult[] error = new ShadowActivity.IntentForResult[1];
+        WriteActivities.waitFor(() -> (error[0] = shadowViewer.getNextStartedActivityForResult()) != null);
+        assertEquals(viewer.getString(R.string.msg_failed_to_open), error[0].intent.getStringExtra("message"));
+        assertNull(viewer.getRootView());
     }
 }

@@ -1,0 +1,102 @@
+package com.tf.thinkdroid.write;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Starts the text app's activities behind the licence check, the test answering the check itself,
+ * and waits for their loading thread.
+ */
+public final class WriteActivities {
+
+    private WriteActivities() {
+    }
+
+    /** Starts the activity and answers its licence request with RESULT_OK; onResume then loads. */
+    public static <T extends WriteActivity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
+        assertEquals("com.tf.intent.action.VERIFY_LICENSE", verify.intent.getAction());
+        shadow.receiveResult(verify.intent, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        return controller.get();
+    }
+
+    /**
+     * Starts the activity and waits until its loading thread has ended and the view is enabled; a
+     * text file's encoding question is answered with the encoding offered first.
+     */
+    public static <T extends WriteActivity> T open(Class<T> type, Intent intent) throws Exception {
+        final Set<Thread> before = loadingThreads();
+        final T activity = start(type, intent);
+        final String encodingTitle = activity.getString(com.tf.thinkdroid.common.R.string.text_encoding);
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing() && encodingTitle.equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return activity.getRootView() != null && activity.getRootView().isEnabled()
+                    && before.containsAll(loadingThreads());
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The open action's loading threads that are still reading a document. */
+    private static Set<Thread> loadingThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Write-LoadingThread")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** Runs the main looper until the condition holds, while other threads work. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** The first view of the type under the group, depth first. */
+    public static <V extends View> V find(ViewGroup group, Class<V> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                V found = find((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

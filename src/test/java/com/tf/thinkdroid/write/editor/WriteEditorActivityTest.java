@@ -1,0 +1,215 @@
+package com.tf.thinkdroid.write.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.common.app.TFAction;
+import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.common.widget.popup.TableInputView;
+import com.tf.thinkdroid.write.R;
+import com.tf.thinkdroid.write.WriteActivities;
+import com.tf.thinkdroid.write.WriteActivity;
+import com.tf.thinkdroid.write.editor.action.Save;
+import com.tf.thinkdroid.write.viewer.WriteViewerActivity;
+import com.tf.write.filter.WriteFiltersTest;
+import com.tf.write.model.AndroidDocument;
+import com.tf.write.model.Position;
+import com.tf.write.model.Range;
+import com.tf.write.model.Story;
+import com.tf.write.model.properties.RunPropertiesResolver;
+
+import dictionaryserver.DictionaryServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The editor, started as the manager starts it (EDIT intent) and let past the licence check by the
+ * test's own answer: typing, formatting, undo, saving, insert table, read aloud and the dictionary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteEditorActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The activities keep a process-wide list of themselves; each test stands for a process of its own. */
+    @After
+    public void endProcess() throws Exception {
+        TFActivities.endProcess();
+    }
+
+    private static String text(WriteActivity activity) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        Story story = doc.getStory(doc.getMainStory());
+        return story.getText(0, story.getLength());
+    }
+
+    private static void select(WriteActivity activity, String word) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        int offset = text(activity).indexOf(word);
+        doc.select(new Range(doc.getMainStory(), offset, Position.Bias.Forward, offset + word.length(),
+                Position.Bias.Forward));
+    }
+
+    private static boolean isBold(WriteActivity activity, String word) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        return RunPropertiesResolver.isBold(doc.getStory(doc.getMainStory()).getLeafElement(text(activity).indexOf(word)));
+    }
+
+    /** Answers the save-as chooser that a save started, as the chooser returns the chosen path. */
+    private static void saveAs(WriteEditorActivity editor, Extras extras, File target) throws Exception {
+        ShadowToast.reset();
+        editor.getAction(R.id.write_action_save).action(extras);
+        ShadowActivity shadow = shadowOf(editor);
+        ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+        assertEquals("com.tf.intent.action.SAVE_AS", chooser.intent.getAction());
+        shadow.receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putExtras(chooser.intent).putExtra("selected_dir", target.getPath()));
+        waitForSaved(target);
+    }
+
+    private static void waitForSaved(File target) throws Exception {
+        WriteActivities.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(target.getPath()));
+    }
+
+    /** Types text as key presses into the document view. */
+    private static void type(View view, int... keyCodes) {
+        view.requestFocus();
+        for (int code : keyCodes) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newDocumentTakesTypingBoldAndUndoAndSavesAsDocxTxtAndOntoItself() throws Exception {
+        // the manager's "New document": the blank docx copied out and handed over as a new file
+        File created = tmp.newFile("Document1.docx");
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(
+                com.tf.thinkdroid.manager.R.raw.blank_docx)) {
+            Files.copy(in, created.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(created)).putExtra("newfile", true));
+        type(editor.getRootView(), KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
+        assertTrue(text(editor), text(editor).toLowerCase().startsWith("pear"));
+        select(editor, "ear");
+        editor.getAction(R.id.write_action_font_bold).action(null);
+        assertTrue(isBold(editor, "ear"));
+        editor.getAction(R.id.write_action_undo).action(null);
+        assertFalse(isBold(editor, "ear"));
+
+        File docx = new File(tmp.getRoot(), "fruit.docx");
+        File txt = new File(tmp.getRoot(), "fruit.txt");
+        saveAs(editor, null, docx);
+        Extras asTxt = new Extras(1);
+        Save.setExtraSaveAs(asTxt, true);
+        saveAs(editor, asTxt, txt);
+        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).toLowerCase().contains("pear"));
+        Extras asDocx = new Extras(1);
+        Save.setExtraSaveAs(asDocx, true);
+        saveAs(editor, asDocx, docx);
+        // a plain save of the unchanged document onto the file it came from
+        long length = docx.length();
+        ShadowToast.reset();
+        editor.getAction(R.id.write_action_save).action(null);
+        waitForSaved(docx);
+        assertEquals(length, docx.length());
+
+        TFActivities.endProcess();
+        WriteViewerActivity viewer = WriteActivities.open(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx)));
+        assertTrue(text(viewer), text(viewer).toLowerCase().startsWith("pear"));
+        assertFalse(isBold(viewer, "ear"));
+    }
+
+    /** On a large screen the editor's object menu holds insert table; the table is laid out at once. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void insertTableAsksForItsSizeAndLaysTheTableOut() throws Exception {
+        File file = tmp.newFile("t.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Before</w:t></w:r></w:p><w:p><w:r><w:t>After</w:t></w:r></w:p>"));
+        S2WriteEditorActivity editor = WriteActivities.open(S2WriteEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        int before = text(editor).indexOf("After");
+        AndroidDocument doc = editor.getDocument();
+        doc.select(new Range(doc.getMainStory(), before, Position.Bias.Forward, before, Position.Bias.Forward));
+
+        editor.getAction(R.id.write_action_insert_table).onClick(null);
+        ViewGroup menu = (ViewGroup) editor.getActionbarManager().getSubContainer().getContentView(R.id.write_action_insert_shape);
+        TableInputView input = WriteActivities.find(menu, TableInputView.class);
+        assertNotNull(input);
+        // the size as the input's insert button hands it on (here leaving the menu open)
+        Extras size = new Extras(2);
+        TFAction.setExtraIntent(size, new Intent().putExtra("values", new int[] {2, 2}));
+        TFAction.setExtraResultCode(size, Activity.RESULT_OK);
+        editor.getAction(R.id.write_action_insert_table).action(size);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Story.Element table = doc.getStory(doc.getMainStory()).getTableElement(before);
+        assertNotNull(table);
+        assertNotNull(editor.getRootView().modelToView(doc.getMainStory(), table.getStartOffset(), Position.Bias.Forward));
+    }
+
+    /** The selection is read aloud and looked up in the dictionary (the stand-in server on this machine). */
+    @Test
+    public void selectionIsReadAloudAndLookedUp() throws Exception {
+        File file = tmp.newFile("apples.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Red apples here</w:t></w:r></w:p>"));
+        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        select(editor, "apples");
+
+        editor.getAction(R.id.write_action_texttospeech).action(null);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("apples", shadowOf(tts).getLastSpokenText());
+
+        DictionaryServer server = new DictionaryServer()
+                .addWord("apples", "==English==\n===Noun===\n'''apples'''\n# Plural of [[apple]], a round fruit.\n");
+        System.setProperty("write.dictionary.url", server.getUrl());
+        try {
+            editor.getAction(R.id.write_action_find_definition).action(null);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            WebView page = WriteActivities.find((ViewGroup) popup.getContentView(), WebView.class);
+            WriteActivities.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("<h3>Noun</h3>") && html.contains("<li> Plural of apple, a round fruit.</li>"));
+        } finally {
+            System.clearProperty("write.dictionary.url");
+            server.stop();
+        }
+    }
+}
