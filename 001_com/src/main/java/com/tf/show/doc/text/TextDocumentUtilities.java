@@ -279,7 +279,8 @@ public final class TextDocumentUtilities {
 	 * src와 target(붙이기 대상)에서 같은 속성('글머리기호'계열을 제외)은 target에서 삭제한다.
 	 */
 	public static void removeSameAttribute(MutableAttributeSet target, MutableAttributeSet src) {
-		for (Enumeration<?> enumeration = target.getAttributeNames(); enumeration.hasMoreElements();) {
+		// a master without this text style (a pptx with no text styles) leaves nothing to remove
+		for (Enumeration<?> enumeration = target.getAttributeNames(); src != null && enumeration.hasMoreElements();) {
 			Object name = enumeration.nextElement();
 
 			if (!name.equals(ShowStyleConstants.FieldData) && !name.equals(ShowStyleConstants.BulletOn) && !name.equals(ShowStyleConstants.BulletFontOn)) {

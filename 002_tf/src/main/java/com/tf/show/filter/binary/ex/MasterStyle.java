@@ -348,8 +348,9 @@ public class MasterStyle {
 
 			MasterStyleTextType textStyle = MasterStyleTextType.getMasterTextStyleByTextType(textType);
 			// Level 0 is written with full PF and CF masks, so every field below must appear in
-			// exactly this order.
-			Style defaultStyle = docStyle.getMasterTextStyle(textStyle, 0);
+			// exactly this order; a level with no style (no default text style read) is written
+			// with the attribute defaults.
+			AttributeSet defaultStyle = new SimpleAttributeSet(docStyle.getMasterTextStyle(textStyle, 0));
 
 			CharArrayWriter contents = new CharArrayWriter();
 
@@ -496,22 +497,17 @@ public class MasterStyle {
 			// FontPosition (2 bytes)
 			DFUtil.writeSInt2(contents, 0);// FontPosition
 
-			// Levels 1 and up are written as PF and CF runs with only their defined fields. Levels
-			// with no style are skipped, while the level count written at the start stays
-			// unchanged.
+			// Levels 1 and up are written as PF and CF runs with only their defined fields. A level
+			// with no style is written with empty runs, so the level count written at the start
+			// holds.
 			for (int i = 1; i < nLevels; i++) {
-				SimpleAttributeSet indentStyle = null;
-				Style subStyle = docStyle.getMasterTextStyle(textStyle, i);
-				
-				if (subStyle != null) {
-					indentStyle = new SimpleAttributeSet(subStyle);
-				
-					MasterStyle.PFRun.writePFRun(contents, indentStyle, textType, docStyle);
-					if (textType == 2) {
-						ShowStyleConstants.setFontSize(indentStyle, 12.0F);
-					}
-					MasterStyle.CFRun.writeCFRun(contents, indentStyle, docStyle);
+				SimpleAttributeSet indentStyle = new SimpleAttributeSet(docStyle.getMasterTextStyle(textStyle, i));
+
+				MasterStyle.PFRun.writePFRun(contents, indentStyle, textType, docStyle);
+				if (textType == 2) {
+					ShowStyleConstants.setFontSize(indentStyle, 12.0F);
 				}
+				MasterStyle.CFRun.writeCFRun(contents, indentStyle, docStyle);
 			}
 
 			txMasterStyleAtom = (MAtom) FilterUtilities.createRecord(0xFA3);
@@ -560,13 +556,9 @@ public class MasterStyle {
 		
 		MasterStyleTextType mstt = MasterStyleTextType.getMasterTextStyleByTextType(type);
 		for(int i=0; i<nLevel; i++) {
-			Style level = docStyle.getMasterTextStyle(mstt, i);
-			if (level == null) {
-				TFLog.warn(TFLog.Category.SHOW, "MasterStyle.createChildMasterStyleAtom() --> style for level "+ mstt.name() + " :" + i + " is null");
-				// Skipped levels are simply left out, so the level count written at the start can
-				// be larger than the number of entries.
-				continue;
-			}
+			// a level with no style is written with empty runs, so the level count written at the
+			// start holds
+			AttributeSet level = new SimpleAttributeSet(docStyle.getMasterTextStyle(mstt, i));
 			
 			DFUtil.writeSInt2(contents, i);	// nIndentLevel
 			MasterStyle.PFRun.writePFRun(contents, level, type, docStyle);

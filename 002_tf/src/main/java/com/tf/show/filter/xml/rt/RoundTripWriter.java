@@ -32,6 +32,7 @@ import com.tf.show.doc.table.style.factory.TableStyleList;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.MasterStyleTextType;
 import com.tf.show.doc.text.ShowStyleConstants;
+import com.tf.show.doc.text.Style;
 import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.show.filter.xml.ex.PptXWriterUtil;
 import com.tf.show.filter.xml.ex.ShapeWriter;
@@ -550,24 +551,24 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
         Set<ST_ContentType> set = new HashSet<ST_ContentType>();
         if (slide.isMaster()) {
             Master master = (Master) slide;
-            int index = ShowStyleConstants.getBulletImageIndex(
-                    master.getMasterTextStyle(MasterStyleTextType.TITLE, 0));
-            // -1 means the style has no picture bullet.
+            // -1 means the style has no picture bullet, or the master has no such style.
+            Style style = master.getMasterTextStyle(MasterStyleTextType.TITLE, 0);
+            int index = style != null ? ShowStyleConstants.getBulletImageIndex(style) : -1;
             if(index != -1) {
                 set.add(PptXWriterUtil.getImageContentType(slide.getDocument().getImageBullet(index).type));
             }
             // Body and other text styles are checked for nine levels, 0 through 8, while the title
             // is checked only at level 0.
             for(int i = 0; i < 9; i++) {
-                index = ShowStyleConstants.getBulletImageIndex(
-                        master.getMasterTextStyle(MasterStyleTextType.BODY, i));   
+                style = master.getMasterTextStyle(MasterStyleTextType.BODY, i);
+                index = style != null ? ShowStyleConstants.getBulletImageIndex(style) : -1;
                 if(index != -1) {
                     set.add(PptXWriterUtil.getImageContentType(slide.getDocument().getImageBullet(index).type));
                 }
             }
             for(int i = 0; i < 9; i++) {
-                index = ShowStyleConstants.getBulletImageIndex(
-                        master.getMasterTextStyle(MasterStyleTextType.OTHER, i));   
+                style = master.getMasterTextStyle(MasterStyleTextType.OTHER, i);
+                index = style != null ? ShowStyleConstants.getBulletImageIndex(style) : -1;
                 if(index != -1) {
                     set.add(PptXWriterUtil.getImageContentType(slide.getDocument().getImageBullet(index).type));
                 }
