@@ -142,7 +142,8 @@ public class PptDocumentWriter {
         userEditAtom.OffsetLastEdit = 0L;
         userEditAtom.OffsetPersistDirectory = psistDiretoryOffset;
         userEditAtom.DocumentRef = 1L;
-        userEditAtom.MaxPersistWritten = 65535L;
+        // the highest persist id written; readers size their persist table by it
+        userEditAtom.MaxPersistWritten = this.ptrIndex;
         userEditAtom.LastViewType = 6422529;
 
         this.writer.writeUserEditAtom(this.out, userEditAtom);
