@@ -100,7 +100,9 @@ public final class DrawingMLThemeUtil {
 			transforms = srgb.getEGColorTransforms();
 		} else if (color instanceof DrawingMLCTSchemeColor) {
 			DrawingMLCTSchemeColor scheme = (DrawingMLCTSchemeColor) color;
-			if (scheme.getVal() != null) {
+			// phClr, the style's placeholder colour, stays unset: the colour of the shape's style
+			// reference takes its place (DrawingMLMSOColor.generateMSOColor)
+			if (scheme.getVal() != null && !scheme.getVal().equals("phClr")) {
 				MSOColor colorObj = new MSOColor(0);
 				// type 8: the value is a color scheme index
 				colorObj.setType(8);
