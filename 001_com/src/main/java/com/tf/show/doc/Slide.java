@@ -428,7 +428,10 @@ public class Slide implements IDrawingContainer {
 	private void updateID(DrawingIDMap idMap, IShape shape) {
 		int id = (int) shape.getShapeID();
 		int cluster = DrawingIDMap.resolve(id);
-		int placed = cluster > 0 ? idMap.put(cluster, this) : -1;
+		// a cluster of another slide is not asked for: put would give this slide a fresh cluster
+		// each time, and two shapes copied from the master then got the same new ID
+		IDrawingContainer owner = cluster > 0 ? idMap.get(cluster) : null;
+		int placed = cluster > 0 && (owner == null || owner == this) ? idMap.put(cluster, this) : -1;
 		if (cluster > 0 && placed == cluster) {
 			int count = (id % 1024) + 1;
 			if (count > idMap.getShapeIDCount(cluster)) {
