@@ -1,17 +1,21 @@
 package com.tf.show.filter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
@@ -34,6 +38,7 @@ import com.tf.show.util.PlaceholderUtil;
 import com.tf.show.util.SlideFactory;
 import com.tf.show.util.URIUtilities;
 import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.thinkdroid.show.R;
 
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
@@ -44,7 +49,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -271,26 +281,13 @@ public class ShowFilesTest {
         long spid = firstTextShape(load(plain).getSlide(0)).getShapeID();
 
         File animated = tmp.newFile("animated.pptx");
-        try (ZipFile zip = new ZipFile(plain);
-                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(animated))) {
-            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
-                byte[] data;
-                try (InputStream in = zip.getInputStream(e)) {
-                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                    in.transferTo(buf);
-                    data = buf.toByteArray();
-                }
-                if (e.getName().equals("ppt/slides/slide1.xml")) {
-                    String xml = new String(data, StandardCharsets.UTF_8);
-                    int at = xml.lastIndexOf("</p:sld>");
-                    xml = xml.substring(0, at) + TIMING.replace("SPID", String.valueOf(spid)) + xml.substring(at);
-                    data = xml.getBytes(StandardCharsets.UTF_8);
-                }
-                out.putNextEntry(new ZipEntry(e.getName()));
-                out.write(data);
-                out.closeEntry();
+        rewrite(plain, animated, (name, xml) -> {
+            if (!name.equals("ppt/slides/slide1.xml")) {
+                return xml;
             }
-        }
+            int at = xml.lastIndexOf("</p:sld>");
+            return xml.substring(0, at) + TIMING.replace("SPID", String.valueOf(spid)) + xml.substring(at);
+        });
 
         ShowDoc back = load(animated);
         assertNotNull("timing read", back.getSlide(0).getTiming());
@@ -313,6 +310,119 @@ public class ShowFilesTest {
             }
         }
         throw new AssertionError("no text shape");
+    }
+
+    /** Copies a pptx, passing each xml part through the edit (part name, text). */
+    static void rewrite(File from, File to, BiFunction<String, String, String> edit) throws Exception {
+        try (ZipFile zip = new ZipFile(from); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(to))) {
+            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+                byte[] data;
+                try (InputStream in = zip.getInputStream(e)) {
+                    data = in.readAllBytes();
+                }
+                if (e.getName().endsWith(".xml")) {
+                    data = edit.apply(e.getName(), new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * A deck read from a pptx without text styles (no defaultTextStyle, no master txStyles, as
+     * some programs write it) is saved as ppt and read back with its text.
+     */
+    @Test
+    public void pptxWithoutTextStylesSavedAsPpt() throws Exception {
+        File plain = tmp.newFile("plain.pptx");
+        save(makeDoc(plain), plain);
+        File bare = tmp.newFile("bare.pptx");
+        rewrite(plain, bare, (name, xml) -> xml.replaceAll("(?s)<p:(defaultTextStyle|txStyles)>.*</p:\\1>", ""));
+        ShowDoc doc = load(bare);
+        assertNull(doc.getMasterTextStyle(0));
+
+        File ppt = tmp.newFile("bare.ppt");
+        save(doc, ppt);
+        ShowDoc back = load(ppt);
+        assertEquals("Quarterly report", text(firstText(back.getSlide(0))));
+        assertEquals("Second slide", text(firstText(back.getSlide(1))));
+    }
+
+    /**
+     * Checks the records of a new presentation saved as ppt, and of the manager's template
+     * (res/raw/blank_ppt.ppt) made that way: the Current User record points at the UserEditAtom,
+     * its persist directory at the top-level records, every container's length covers its
+     * children exactly, and the persist id seed is the highest persist id written. Read back, the
+     * slide shows the master's white background and its title and subtitle placeholders.
+     */
+    @Test
+    public void newPresentationPptRecords() throws Exception {
+        File written = tmp.newFile("new.ppt");
+        ShowDoc doc = newDoc(written);
+        doc.addSlide(SlideFactory.createSlide(doc, doc.getTitleLayout(doc.getDefaultMaster())));
+        save(doc, written);
+        File template = tmp.newFile("blank_ppt.ppt");
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.blank_ppt);
+                OutputStream out = new FileOutputStream(template)) {
+            in.transferTo(out);
+        }
+        for (File f : new File[] {written, template}) {
+            POIFSFileSystem fs;
+            try (InputStream in = new FileInputStream(f)) {
+                fs = new POIFSFileSystem(in);
+            }
+            ByteBuffer user = stream(fs, "Current User");
+            ByteBuffer ppt = stream(fs, "PowerPoint Document");
+            Set<Integer> starts = new HashSet<>();
+            for (int at = 0; at < ppt.limit(); at = walk(ppt, at)) {
+                starts.add(at);
+            }
+            int edit = user.getInt(16);
+            assertTrue(f.getName(), starts.contains(edit));
+            assertEquals(4085, ppt.getShort(edit + 2));
+            int dir = ppt.getInt(edit + 20);
+            assertEquals(6002, ppt.getShort(dir + 2));
+            int first = ppt.getInt(dir + 8) & 0xFFFFF;
+            int count = ppt.getInt(dir + 8) >>> 20;
+            assertEquals(4 + 4 * count, ppt.getInt(dir + 4));
+            for (int i = 0; i < count; i++) {
+                assertTrue(starts.contains(ppt.getInt(dir + 12 + 4 * i)));
+            }
+            assertEquals(1000, ppt.getShort(ppt.getInt(dir + 12 + 4 * (ppt.getInt(edit + 24) - first)) + 2));
+            assertEquals("persist id seed", first + count - 1, ppt.getInt(edit + 28));
+
+            Slide slide = load(f).getSlide(0);
+            MSOColor background = slide.getBackground().getFillFormat().getColor();
+            assertEquals(8, background.getType());
+            assertEquals(ColorSchemeKey.bg1.getIndex(), background.getValue());
+            int[] types = new int[slide.getShapeList().size()];
+            for (int i = 0; i < types.length; i++) {
+                types[i] = PlaceholderUtil.getPlaceholderType(slide.getShapeList().get(i));
+            }
+            assertArrayEquals(new int[] {7, 8}, types);
+        }
+    }
+
+    static ByteBuffer stream(POIFSFileSystem fs, String name) throws Exception {
+        try (InputStream in = fs.createDocumentInputStream(name)) {
+            return ByteBuffer.wrap(in.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        }
+    }
+
+    /** Returns the end of the record at the offset, checking that a container's children fill it. */
+    static int walk(ByteBuffer ppt, int at) {
+        int end = at + 8 + ppt.getInt(at + 4);
+        assertTrue("record " + ppt.getShort(at + 2) + " at " + at + " overruns", end <= ppt.limit());
+        if ((ppt.getShort(at) & 0xF) == 0xF) {
+            int child = at + 8;
+            while (child < end) {
+                child = walk(ppt, child);
+            }
+            assertEquals("children of record " + ppt.getShort(at + 2) + " at " + at, end, child);
+        }
+        return end;
     }
 
     /** A ppt whose Current User record has a wrong header token is refused as the reader checks it. */
