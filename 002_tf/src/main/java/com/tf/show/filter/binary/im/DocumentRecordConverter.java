@@ -857,6 +857,7 @@ public class DocumentRecordConverter {
         if (slide.isLayout()==false && !slide.isMaster()) {
 
             Layout layout = null;
+            slide.setMasterId(uiMasterId);
 
             // get type from Geom & PlaceHolderId
             

@@ -497,7 +497,7 @@ public class PPTParser extends ShowParser {
         Document document = persistDirectory.getDocument();
         SlideListWithText slideList = document.m_slideList;
         if (slideList == null) {
-            fireParserEvent(2);
+            fireParserEvent(4);
             return;
         }
 
@@ -534,7 +534,7 @@ public class PPTParser extends ShowParser {
 
             fireParserEvent(3, slide, doc.getSlideCount() - 1);
         }
-        fireParserEvent(2);
+        fireParserEvent(4);
     }
 
     /**
