@@ -428,8 +428,11 @@ public class Slide implements IDrawingContainer {
 	private void updateID(DrawingIDMap idMap, IShape shape) {
 		int id = (int) shape.getShapeID();
 		int cluster = DrawingIDMap.resolve(id);
-		int placed = cluster > 0 ? idMap.put(cluster, this) : -1;
-		if (cluster > 0 && placed == cluster) {
+		// Only a cluster of this slide, or a free one next in line, is put: put gives any other
+		// a new cluster of this slide each time, with no count, and the IDs from there repeat.
+		IDrawingContainer owner = cluster > 0 ? idMap.get(cluster) : null;
+		boolean free = owner == null && cluster > 0 && cluster <= idMap.getLastClusterNumber() + 1;
+		if ((owner == this || free) && idMap.put(cluster, this) == cluster) {
 			int count = (id % 1024) + 1;
 			if (count > idMap.getShapeIDCount(cluster)) {
 				idMap.setShapeIDCount(cluster, count);
