@@ -134,20 +134,6 @@ public class S2ShowEditorActivity extends ShowEditorActivity {
 	}
 
 	/**
-	 * After the base switch, the drawing tracker is shown again in edit mode and the toolbar state
-	 * is refreshed.
-	 */
-	@Override
-	protected void changeActiveSlideView_WithoutTransition(View view) {
-		super.changeActiveSlideView_WithoutTransition(view);
-
-		if (modeHandler.isEditMode()) {
-			showDrawingTracker();
-		}
-		modeHandler.updateToolbarState();
-	}
-
-	/**
 	 * Leaving full screen rebuilds the UI for the current orientation. It then toggles the soft
 	 * keyboard again if text was being edited.
 	 */

@@ -282,6 +282,20 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 		}
 	}
 
+	/**
+	 * After the base switch, the drawing tracker is shown again in edit mode and the toolbar state
+	 * is refreshed.
+	 */
+	@Override
+	protected void changeActiveSlideView_WithoutTransition(View view) {
+		super.changeActiveSlideView_WithoutTransition(view);
+
+		if (modeHandler.isEditMode()) {
+			showDrawingTracker();
+		}
+		modeHandler.updateToolbarState();
+	}
+
 	@Override
 	protected IActionStateUpdater createStateUpdater() {
 		return getModeHandler();
