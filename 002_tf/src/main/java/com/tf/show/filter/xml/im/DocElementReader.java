@@ -237,8 +237,13 @@ public final class DocElementReader extends PptxTagAction
                 try
                 {
                 	final String[] cInfo = getTypeNames(element.getClass(), qName);
-                    // One bad attribute is logged and skipped. The rest are still applied.
-                    element.setAttributeValue(qName, parseValue(val, Class.forName(cInfo[ 0 ])));
+                    // An attribute the element does not declare (no type, such as the p14:dur
+                    // of a transition) is skipped. One bad value is logged and skipped. The rest
+                    // are still applied.
+                    if(cInfo.length > 0)
+                    {
+                        element.setAttributeValue(qName, parseValue(val, Class.forName(cInfo[ 0 ])));
+                    }
                 }
                 catch (final Exception e)
                 {
