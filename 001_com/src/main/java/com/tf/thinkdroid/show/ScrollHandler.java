@@ -34,7 +34,8 @@ final class ScrollHandler
 
 	/**
 	 * Scrolls, once the content has been laid out again, so that the given relative position of
-	 * the content (see {@link #getCenterPositionRelativeAreaSize()}) is in the centre.
+	 * the content (see {@link #getCenterPositionRelativeAreaSize()}) is in the centre, as far as
+	 * the view stays inside the content.
 	 */
 	final void scrollTo(final float relativeX, final float relativeY) {
 		final TFScrollView scroller = showViewHandler.scroller();
@@ -47,7 +48,8 @@ final class ScrollHandler
 				if (content != null) {
 					int x = Math.round(relativeX * content.getWidth() - scroller.getWidth() / 2f);
 					int y = Math.round(relativeY * content.getHeight() - scroller.getHeight() / 2f);
-					scroller.scrollTo(Math.max(0, x), Math.max(0, y));
+					scroller.scrollTo(Math.max(0, Math.min(x, content.getWidth() - scroller.getWidth())),
+							Math.max(0, Math.min(y, content.getHeight() - scroller.getHeight())));
 				}
 			}
 		});
