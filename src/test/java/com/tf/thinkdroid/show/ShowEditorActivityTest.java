@@ -1,19 +1,45 @@
 package com.tf.thinkdroid.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
+import com.tf.drawing.IShape;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.anim.STTransitionSpeed;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.widget.ShowShapeBoundsAdapter;
+import com.tf.thinkdroid.show.widget.SlideView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +49,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The presentation editor given a VIEW intent for a pptx file first asks for the licence check; the
- * stand-in licence server always refuses, so the editor closes without reading the slides.
+ * The presentation editor given a VIEW intent first asks for the licence check; the stand-in
+ * licence server always refuses, so the editor closes without reading the slides. Behind the
+ * gate (the test answers the licence request itself) it opens a ppt made by another program,
+ * edits a shape picked by a tap, saves as pptx and ppt, and opens the pptx again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowEditorActivityTest {
@@ -56,5 +86,163 @@ public class ShowEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         assertNull(editor.getCore().getDocumentController().getAsyncShowDoc());
+    }
+
+    /**
+     * deck.ppt is deck.ppt of the shared samples (written by another program, with no master-index
+     * atoms), its thumbnail taken out: "Sales review" and a rectangle "apples up"; "Next steps".
+     * A tap picks the rectangle, its text is typed over and the deck is saved as pptx and as ppt.
+     * The pptx, given the transition duration PowerPoint 2010 writes (p14:dur), opens with the
+     * edit and its transition, a tap picks the shape, and zoomed in, the slide still fills the
+     * middle of the screen.
+     */
+    @Test
+    public void pptFromAnotherProgramIsEditedByTapSavedAndOpenedAgain() throws Exception {
+        File ppt = tmp.newFile("deck.ppt");
+        try (InputStream in = getClass().getResourceAsStream("deck.ppt")) {
+            Files.copy(in, ppt.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ShowEditorActivity editor = open(ppt);
+        AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
+        assertEquals("opened", 4, doc.state);
+        assertEquals(2, doc.getTotalSlideCount());
+
+        IShape rectangle = shapeWithText(editor.getActiveSlideView().getSlide(), "apples up");
+        tap(editor, rectangle);
+        assertSame("selected by the tap", rectangle, editor.getActiveShape());
+
+        editor.getAction(R.id.show_action_edit_text).action(null);
+        editor.getAction(R.id.show_action_edit_text_select_all).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getModeHandler().getRootView().onCreateInputConnection(new EditorInfo()).commitText("pears down", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getModeHandler().resetEditMode();
+
+        File pptx = new File(tmp.getRoot(), "deck.pptx");
+        File saved = new File(tmp.getRoot(), "saved.ppt");
+        saveAs(editor, pptx);
+        saveAs(editor, saved);
+        TFActivities.endProcess();
+        editor = open(saved);
+        assertNotNull("ppt saved with the edit", shapeWithText(editor.getActiveSlideView().getSlide(), "pears down"));
+
+        addTransitionDuration(pptx);
+        TFActivities.endProcess();
+        ShadowLog.clear();
+        editor = open(pptx);
+        Slide first = editor.getActiveSlideView().getSlide();
+        IShape edited = shapeWithText(first, "pears down");
+        assertNotNull("pptx saved with the edit", edited);
+        tap(editor, edited);
+        assertSame("selected by the tap", edited, editor.getActiveShape());
+        assertEquals(STTransitionSpeed.SLOW, first.getTransition().getSpeed());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.startsWith("Failed to put attribute"));
+        }
+
+        editor.getAction(R.id.show_action_zoom_in).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View scroller = editor.findViewById(R.id.show_ui_screen_scroller);
+        SlideView slide = editor.getActiveSlideView();
+        assertTrue("zoomed in past the screen", slide.getWidth() > scroller.getWidth());
+        int[] s = new int[2];
+        int[] v = new int[2];
+        scroller.getLocationInWindow(s);
+        slide.getLocationInWindow(v);
+        int x = s[0] + scroller.getWidth() / 2;
+        int y = s[1] + scroller.getHeight() / 2;
+        assertTrue("the slide fills the middle of the screen",
+                v[0] <= x && x < v[0] + slide.getWidth() && v[1] <= y && y < v[1] + slide.getHeight());
+    }
+
+    /** Starts the editor on the file behind the licence gate and lets it load. */
+    private static ShowEditorActivity open(File f) throws Exception {
+        ActivityController<ShowEditorActivity> c = Robolectric.buildActivity(ShowEditorActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+        ShadowActivity shadow = shadowOf(c.get());
+        ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(verify.intent, Activity.RESULT_OK, null);
+        c.pause().resume();
+        ShowEditorActivity editor = c.get();
+        waitFor(() -> {
+            AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
+            return doc != null && doc.state == 4 && editor.getModeHandler().isEditMode() || editor.isFinishing();
+        });
+        return editor;
+    }
+
+    /** Save as, the file chosen in the save-as screen. */
+    private static void saveAs(ShowEditorActivity editor, File f) throws Exception {
+        ShadowActivity shadow = shadowOf(editor);
+        editor.getAction(R.id.show_action_save_as).action(null);
+        ShadowActivity.IntentForResult saveAs = shadow.getNextStartedActivityForResult();
+        assertEquals("com.tf.intent.action.SAVE_AS", saveAs.intent.getAction());
+        shadow.receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", f.getPath()));
+        AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
+        waitFor(() -> doc.state == 4);
+        assertNull("saved", doc.e);
+    }
+
+    /** Runs the main looper as the device would, every millisecond, until done. */
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 20000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up on the middle of the shape. */
+    private static void tap(ShowEditorActivity editor, IShape shape) {
+        SlideView slide = editor.getActiveSlideView();
+        RectF bounds = new ShowShapeBoundsAdapter(slide, null).getShapeBounds(shape);
+        int[] at = new int[2];
+        slide.getLocationInWindow(at);
+        float x = at[0] + bounds.centerX();
+        float y = at[1] + bounds.centerY();
+        long t = SystemClock.uptimeMillis();
+        View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(IShape shape) throws Exception {
+        DefaultStyledDocument td = TextDocumentUtilities.getTextDoc(shape);
+        return td == null ? null : td.getText(0, td.getLength()).trim();
+    }
+
+    private static IShape shapeWithText(Slide slide, String text) throws Exception {
+        for (int i = 0; i < slide.getShapeList().size(); i++) {
+            if (text.equals(text(slide.getShapeList().get(i)))) {
+                return slide.getShapeList().get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Gives the first slide's transition the duration attribute of PowerPoint 2010. */
+    private static void addTransitionDuration(File pptx) throws Exception {
+        File copy = new File(pptx.getPath() + ".tmp");
+        try (ZipFile zip = new ZipFile(pptx); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(copy))) {
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                try (InputStream in = zip.getInputStream(e)) {
+                    in.transferTo(data);
+                }
+                byte[] bytes = data.toByteArray();
+                if (e.getName().equals("ppt/slides/slide1.xml")) {
+                    String xml = new String(bytes, StandardCharsets.UTF_8);
+                    assertTrue(xml, xml.contains("<p:transition "));
+                    bytes = xml.replace("<p:transition ", "<p:transition xmlns:p14="
+                            + "\"http://schemas.microsoft.com/office/powerpoint/2010/main\" p14:dur=\"2000\" ")
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(bytes);
+                out.closeEntry();
+            }
+        }
+        Files.move(copy.toPath(), pptx.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }
