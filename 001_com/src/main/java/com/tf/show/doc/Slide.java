@@ -428,11 +428,11 @@ public class Slide implements IDrawingContainer {
 	private void updateID(DrawingIDMap idMap, IShape shape) {
 		int id = (int) shape.getShapeID();
 		int cluster = DrawingIDMap.resolve(id);
-		// a cluster of another slide is not asked for: put would give this slide a fresh cluster
-		// each time, and two shapes copied from the master then got the same new ID
+		// Only a cluster of this slide, or a free one next in line, is put: put gives any other
+		// a new cluster of this slide each time, with no count, and the IDs from there repeat.
 		IDrawingContainer owner = cluster > 0 ? idMap.get(cluster) : null;
-		int placed = cluster > 0 && (owner == null || owner == this) ? idMap.put(cluster, this) : -1;
-		if (cluster > 0 && placed == cluster) {
+		boolean free = owner == null && cluster > 0 && cluster <= idMap.getLastClusterNumber() + 1;
+		if ((owner == this || free) && idMap.put(cluster, this) == cluster) {
 			int count = (id % 1024) + 1;
 			if (count > idMap.getShapeIDCount(cluster)) {
 				idMap.setShapeIDCount(cluster, count);
