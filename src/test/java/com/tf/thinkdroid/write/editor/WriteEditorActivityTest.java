@@ -198,7 +198,8 @@ public class WriteEditorActivityTest {
         assertEquals("apples", shadowOf(tts).getLastSpokenText());
 
         DictionaryServer server = new DictionaryServer()
-                .addWord("apples", "==English==\n===Noun===\n'''apples'''\n# Plural of [[apple]], a round fruit.\n");
+                .addWord("apples", "==English==\n===Noun===\n'''apples'''\n# Plural of [[apple]], a round fruit.\n\n"
+                        + "====Translations====\n* French: pommes\n");
         System.setProperty("write.dictionary.url", server.getUrl());
         try {
             editor.getAction(R.id.write_action_find_definition).action(null);

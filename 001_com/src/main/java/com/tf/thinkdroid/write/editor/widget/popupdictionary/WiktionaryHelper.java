@@ -186,8 +186,7 @@ public final class WiktionaryHelper implements IDicContentHelper {
 
 
 			default : // Languages.ENGLISH
-				// a heading: the section split below ends a section only before one
-				endSection = "\n=Stub section=";
+				endSection = "\n*'''Stub section'''";
 				doExpansion = true;
 				validSections = Pattern.compile("(verb|noun|adjective|pronoun|proper noun|interjection)",
 					Pattern.CASE_INSENSITIVE);
