@@ -12,13 +12,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.ViewAnimator;
 
 import com.tf.thinkdroid.common.app.Extras;
-import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.write.R;
@@ -49,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The editor, started as the manager starts it (EDIT intent) and let past the licence check by the
@@ -155,9 +158,21 @@ public class WriteEditorActivityTest {
         assertFalse(isBold(viewer, "ear"));
     }
 
-    /** On a large screen the editor's object menu holds insert table; the table is laid out at once. */
+    /**
+     * Lets the platform's own ViewAnimator run. Robolectric's shadow of it keeps a page index of its
+     * own, which removing pages does not bring back into range as the platform does, so a menu that
+     * goes back to its first page on closing would show no page.
+     */
+    @Implements(ViewAnimator.class)
+    public static final class PlatformViewAnimator extends ShadowViewGroup {
+    }
+
+    /**
+     * On a large screen the editor's object menu holds insert table; the table is laid out at once
+     * and the menu closes.
+     */
     @Test
-    @Config(qualifiers = "w1280dp-h800dp")
+    @Config(qualifiers = "w1280dp-h800dp", shadows = PlatformViewAnimator.class)
     public void insertTableAsksForItsSizeAndLaysTheTableOut() throws Exception {
         File file = tmp.newFile("t.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Before</w:t></w:r></w:p><w:p><w:r><w:t>After</w:t></w:r></w:p>"));
@@ -167,16 +182,18 @@ public class WriteEditorActivityTest {
         AndroidDocument doc = editor.getDocument();
         doc.select(new Range(doc.getMainStory(), before, Position.Bias.Forward, before, Position.Bias.Forward));
 
-        editor.getAction(R.id.write_action_insert_table).onClick(null);
+        // the object button in the action bar opens its menu; insert table there asks for the size
+        View object = editor.getActionbarManager().findActionbarItem(R.id.write_action_insert_shape);
+        object.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        object.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ViewGroup menu = (ViewGroup) editor.getActionbarManager().getSubContainer().getContentView(R.id.write_action_insert_shape);
-        TableInputView input = WriteActivities.find(menu, TableInputView.class);
-        assertNotNull(input);
-        // the size as the input's insert button hands it on (here leaving the menu open)
-        Extras size = new Extras(2);
-        TFAction.setExtraIntent(size, new Intent().putExtra("values", new int[] {2, 2}));
-        TFAction.setExtraResultCode(size, Activity.RESULT_OK);
-        editor.getAction(R.id.write_action_insert_table).action(size);
+        menu.findViewById(R.id.write_action_insert_table).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TableInputView input = WriteActivities.find(menu, TableInputView.class);
+        // its insert button (last) hands on the size, one row and one column, and closes the menu
+        input.getChildAt(input.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         Story.Element table = doc.getStory(doc.getMainStory()).getTableElement(before);
         assertNotNull(table);

@@ -91,6 +91,31 @@ public final class AndroidActionbarManager extends ActionbarManager {
 		actionBar.setDisplayShowTitleEnabled(visible);
 	}
 
+	/**
+	 * Depth items go to the sub menu container under their parent, as on the in-app bar.
+	 */
+	@Override
+	public void addDepthItem(int parent, int itemId, String text, Drawable icon, Integer unselectedIcon,
+			boolean disable) {
+		mSubMenuContainer.addDepthItem(parent, parent, itemId, text, icon, unselectedIcon, disable, true);
+	}
+
+	@Override
+	public void addDepthItem(int parent, int itemId, String text, Drawable icon, Integer unselectedIcon,
+			boolean disable, boolean rootAdd) {
+		mSubMenuContainer.addDepthItem(parent, parent, itemId, text, icon, unselectedIcon, disable, rootAdd);
+	}
+
+	@Override
+	public void addDepthItem(int parent, int itemId, String text, Drawable icon, boolean disable) {
+		mSubMenuContainer.addDepthItem(parent, parent, itemId, text, icon, disable, true);
+	}
+
+	@Override
+	public void addDepthItem(int parent, int itemId, String text, Drawable icon, boolean disable, boolean rootAdd) {
+		mSubMenuContainer.addDepthItem(parent, parent, itemId, text, icon, disable, rootAdd);
+	}
+
 	@Override
 	public View findActionbarItem(int key) {
 		return mItemContainer.getItemCustomView(key);

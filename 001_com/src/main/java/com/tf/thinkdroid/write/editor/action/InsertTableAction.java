@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.tf.base.TFLog;
 import com.tf.thinkdroid.common.app.Extras;
-import com.tf.thinkdroid.common.widget.ISubMenuContainer;
 import com.tf.thinkdroid.common.widget.popup.KPopupContentViewCreator;
 import com.tf.thinkdroid.write.R;
 import com.tf.thinkdroid.write.editor.AndroidEditorRootView;
@@ -115,14 +114,7 @@ public final class InsertTableAction extends WriteEditModeAction {
 			// values come back later as the result intent.
 			KPopupContentViewCreator popupContentCreator = new KPopupContentViewCreator(getActivity());
 			ArrayList<View> views = popupContentCreator.createTableInputView(getActionID());
-			ISubMenuContainer subContainer = getActionbarManager().getSubContainer();
-			// Run with no menu open, the object menu that holds this item is opened first, as its
-			// action bar button opens it, so that the input has a menu to go in.
-			if (subContainer.getCurrentSubmenuId() == Integer.MIN_VALUE && subContainer.showSubMenu(R.id.write_action_insert_shape,
-					getActionbarManager().findActionbarItem(R.id.write_action_insert_shape))) {
-				subContainer.setCurrentSubmenu(R.id.write_action_insert_shape);
-			}
-			subContainer.addContents(views);
+			getActionbarManager().getSubContainer().addContents(views);
 		}
 		/*
 		 * 결과 값이 살아 있는 경우. 테이블을 실제로 추가하도록 한다.
