@@ -381,7 +381,7 @@ public class CVFormulaImporter extends FormulaRWriter implements PtgTokens {
         m_nIndex = 2;
         m_nEndOffset = m_nRecordLength + 4;
         // The formula's end is its length prefix plus the offset just after that prefix.
-        m_nEOF = readShort() + m_nOffset + 2;
+        m_nEOF = readShort() + m_nOffset;
 
         m_isNameFormula = false;
 
