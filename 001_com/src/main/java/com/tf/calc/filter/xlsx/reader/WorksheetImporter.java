@@ -307,12 +307,12 @@ public final class WorksheetImporter extends CVWorksheetImporter {
             // When no type is given the value is a number, and a null value means a cell with only
             // a format.
             if (cellInfo.dataType == null) {
-                // value 'n' : 'Number' and no cell data.
-                if (cellInfo.cellValue == null) {
+                // value 'n' : 'Number' and no cell data; a formula without its value is kept with 0.
+                if (cellInfo.cellValue == null && formula == null) {
                     sheet.setCellData(cellInfo.row, cellInfo.col, cellInfo.xfIndex, true);
                 } else {
                     // A value that is not numeric throws NumberFormatException here.
-                    double dValue = Double.parseDouble(cellInfo.cellValue);
+                    double dValue = cellInfo.cellValue == null ? 0 : Double.parseDouble(cellInfo.cellValue);
                     if (formula == null) {
                         sheet.setCellData(cellInfo.row, cellInfo.col, dValue, cellInfo.xfIndex);
                     } else {

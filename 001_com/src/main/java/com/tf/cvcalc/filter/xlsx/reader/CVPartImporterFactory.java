@@ -21,21 +21,24 @@ public class CVPartImporterFactory {
             URI targetPartName, CVSheet parentSheet, DocumentSession session) throws PartNotFoundException {
         PartImporter partImporter = null;
         String t = targetPartType.toString();
+        String target = targetPartName.toString();
+        String partName = target.startsWith("/") ? target.substring(1) : parentXMLPartImporter.getPath() + target;
         
-        // Most targets are joined onto the parent path as given. Drawing, chart, chartUserShapes
-        // and diagram targets go through getPath instead.
+        // Most targets are joined onto the parent path as given, or taken from the package root
+        // when absolute ("/xl/worksheets/sheet1.xml"). Drawing, chart, chartUserShapes and
+        // diagram targets go through getPath instead.
         if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet")) {
             partImporter = createSheetImporter(parentXMLPartImporter,
-                    zipFile, parentXMLPartImporter.getPath() + targetPartName.toString(), session);
+                    zipFile, partName, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartsheet")) {
             partImporter = createChartSheetImporter(parentXMLPartImporter,
-                    zipFile, parentXMLPartImporter.getPath() + targetPartName.toString(), session);
+                    zipFile, partName, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles")) {
             partImporter = new StyleImporter(book, parentXMLPartImporter,
-                    zipFile, parentXMLPartImporter.getPath() + targetPartName.toString(), session);
+                    zipFile, partName, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings")) {
             partImporter = new CVSharedStringsImporter(book, parentXMLPartImporter,
-                    zipFile, parentXMLPartImporter.getPath() + targetPartName.toString(), session);
+                    zipFile, partName, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing")) {
             partImporter = new DrawingMLSpreadsheetImporter(
                     parentXMLPartImporter, zipFile,
@@ -49,18 +52,18 @@ public class CVPartImporterFactory {
                     parentSheet, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing")) {
             partImporter = new CalcVmlImporter(parentXMLPartImporter, zipFile,
-                    parentXMLPartImporter.getPath() + targetPartName.toString(), parentSheet, session);
+                    partName, parentSheet, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments")) {
             partImporter = new CommentImporter(parentXMLPartImporter, zipFile,
-                    parentXMLPartImporter.getPath() + targetPartName.toString(), parentSheet, session);
+                    partName, parentSheet, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink")) {
             partImporter = new ExternalReferenceImporter(parentXMLPartImporter,
-                    zipFile, parentXMLPartImporter.getPath() + targetPartName.toString(), parentSheet, session);
+                    zipFile, partName, parentSheet, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme")) {
             partImporter = new CVThemeImporter2(
                     parentXMLPartImporter,
                     zipFile,
-                    parentXMLPartImporter.getPath() + targetPartName.toString(),
+                    partName,
                     book, session);
         } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes")) {
             partImporter = new DrawingMLChartDrawingImporter(

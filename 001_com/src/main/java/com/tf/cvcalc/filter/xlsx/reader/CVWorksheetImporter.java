@@ -508,7 +508,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
             }
             str = attr.getValue("hidden");
             if (str != null) {
-                row.hidden = true;
+                row.hidden = XlsxReadUtil.isTrue(str);
             }
             str = attr.getValue("outlineLevel");
             if (str != null) {
@@ -609,7 +609,9 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
                 info.xfIndex = Short.parseShort(str);
             }
 
-            info.dataType = attr.getValue("t");
+            // "n", the default type, is kept as no type: a number
+            str = attr.getValue("t");
+            info.dataType = "n".equals(str) ? null : str;
 
             RowInfo row = rowInfo;
             row.colFirst = Math.min(row.colFirst, info.col);
@@ -678,7 +680,8 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
                 } else {
                     cellInfo.cellValue = value;
                 }
-            } else {
+            } else if (value.length() > 0 || cellInfo.dataType != null) {
+                // an empty number is no value: a formula not calculated yet
                 cellInfo.cellValue = value;
             }
         }
