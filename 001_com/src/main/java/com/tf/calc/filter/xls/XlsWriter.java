@@ -8,10 +8,12 @@ import com.tf.cvcalc.doc.ConditionalFormattingRuleMgr;
 import com.tf.io.CustomOutputStream;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
+import com.tf.spreadsheet.doc.ANameMgr;
 import com.tf.spreadsheet.doc.ARow;
 import com.tf.spreadsheet.doc.ASheet;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.spreadsheet.doc.CVFormulaCell;
+import com.tf.spreadsheet.doc.CVName;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.CVXTI;
@@ -177,6 +179,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         }
 
         writeExternSheet();
+        writeNames();
         writeSst();
         writeEof();
     }
@@ -292,6 +295,33 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
             write((short) xti.getIndexTabLast());
         }
         writeAll();
+    }
+
+    /**
+     * NAME: the book's names, in the order of the manager, which the name tokens of the formulas
+     * count from 1 (a function the book does not know is such a name too).
+     */
+    private void writeNames() throws IOException {
+        ANameMgr names = book.getNameMgr();
+        for (int i = 0; i < names.size(); i++) {
+            CVName name = names.get(i);
+            byte[] formula = exportFormula(name.getFormula());
+            String text = name.getNameForExport();
+            writeHeader((short) 0x0018);
+            write(name.getOption());
+            write((byte) 0);
+            write((byte) text.length());
+            // the token length, without the constants that follow the tokens
+            write((short) (formula == null ? 0 : (formula[0] & 0xFF) | (formula[1] & 0xFF) << 8));
+            write((short) 0);
+            write((short) (name.isGlobalName() ? 0 : name.getSheetIndex() + 1));
+            write(0);
+            writeUnicode(new CVEncodedUnicodeString(text, null, -1, -1), 0, false);
+            if (formula != null) {
+                write(formula, 2, formula.length - 2);
+            }
+            writeAll();
+        }
     }
 
     private void writeSst() throws IOException {
