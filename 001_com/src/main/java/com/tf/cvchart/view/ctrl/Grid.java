@@ -45,15 +45,15 @@ public final class Grid extends AbstractNode {
     }
 
     /**
-     * The grid shows when the axis has a grid line record for it. The category grid of a radar
-     * chart has no lines of its own.
+     * The grid shows when the axis has a visible grid line for it (an axis read without one has
+     * an invisible default). The category grid of a radar chart has no lines of its own.
      */
     public final boolean isShowing() {
         Axis axis = (Axis) parent;
         if (axis.isRadarChart() && axis.getAxisType() == 0) {
             return false;
         }
-        return getGridLineDoc() != null;
+        return getGridLineDoc() != null && getGridLineDoc().isVisible();
     }
 
     public final LineFormatRec getLineFormat() {
