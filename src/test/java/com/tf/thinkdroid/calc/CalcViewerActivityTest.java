@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.tf.calc.filter.SheetFilesTest;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -62,5 +67,62 @@ public class CalcViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
         assertNull(viewer.getBook());
+    }
+
+    /**
+     * Starts the activity with the intent behind the licence gate (the test answers the licence
+     * request with RESULT_OK) and waits until its "doc-loader" thread has read the book whole.
+     */
+    public static <T extends CalcViewerActivity> T openLoaded(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ShadowActivity shadow = shadowOf(c.get());
+        ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(verify.intent, Activity.RESULT_OK, null);
+        c.pause().resume();
+        for (int i = 0; i < 400 && (c.get().getBook() == null || isLoading()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // a book that fails to load opens the error screen
+        assertNull(shadow.getNextStartedActivityForResult());
+        return c.get();
+    }
+
+    private static boolean isLoading() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("doc-loader".equals(t.getName()) && t.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An xlsx whose parts are named by absolute targets, as other programs write it, opens with
+     * its numbers (typed "n"), the value of its formula, and the rows it marks hidden="false"
+     * shown.
+     */
+    @Test
+    public void xlsxWithAbsolutePartTargetsOpensWithItsNumbers() throws Exception {
+        File f = SheetFilesTest.writeXlsx(new File(tmp.getRoot(), "other.xlsx"),
+                "<row r=\"1\" hidden=\"false\"><c r=\"A1\" t=\"inlineStr\"><is><t>apple</t></is></c>"
+                + "<c r=\"B1\" t=\"n\"><v>1.25</v></c></row>"
+                + "<row r=\"2\" hidden=\"false\"><c r=\"B2\" t=\"n\"><v>2.5</v></c></row>"
+                + "<row r=\"3\"><c r=\"B3\" t=\"n\"><f>SUM(B1:B2)</f><v>3.75</v></c>"
+                + "<c r=\"C3\"><f>B3*2</f><v></v></c></row>");
+
+        CalcViewerActivity viewer = openLoaded(CalcViewerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+
+        CVBook book = viewer.getBook();
+        assertNotNull(book);
+        CVSheet sheet = book.getSheet(0);
+        assertEquals("Prices", sheet.getName());
+        assertEquals("apple", sheet.getDisplayString(0, 0));
+        assertEquals("1.25", sheet.getDisplayString(0, 1));
+        assertEquals("2.5", sheet.getDisplayString(1, 1));
+        assertEquals("3.75", sheet.getDisplayString(2, 1));
+        assertFalse(sheet.isHiddenRow(0));
+        assertFalse(sheet.isHiddenRow(1));
     }
 }
