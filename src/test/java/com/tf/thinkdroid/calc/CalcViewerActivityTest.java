@@ -28,7 +28,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -70,35 +69,6 @@ public class CalcViewerActivityTest {
     }
 
     /**
-     * Starts the activity with the intent behind the licence gate (the test answers the licence
-     * request with RESULT_OK) and waits until its "doc-loader" thread has read the book whole.
-     */
-    public static <T extends CalcViewerActivity> T openLoaded(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        ShadowActivity shadow = shadowOf(c.get());
-        ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(verify.intent, Activity.RESULT_OK, null);
-        c.pause().resume();
-        for (int i = 0; i < 400 && (c.get().getBook() == null || isLoading()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        // a book that fails to load opens the error screen
-        assertNull(shadow.getNextStartedActivityForResult());
-        return c.get();
-    }
-
-    private static boolean isLoading() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("doc-loader".equals(t.getName()) && t.isAlive()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * An xlsx whose parts are named by absolute targets, as other programs write it, opens with
      * its numbers (typed "n"), the value of its formula, and the rows it marks hidden="false"
      * shown.
@@ -112,7 +82,8 @@ public class CalcViewerActivityTest {
                 + "<row r=\"3\"><c r=\"B3\" t=\"n\"><f>SUM(B1:B2)</f><v>3.75</v></c>"
                 + "<c r=\"C3\"><f>B3*2</f><v></v></c></row>");
 
-        CalcViewerActivity viewer = openLoaded(CalcViewerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        CalcViewerActivity viewer = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
 
         CVBook book = viewer.getBook();
         assertNotNull(book);

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.thinkdroid.calc.CalcViewerActivityTest;
+import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
 import com.tf.thinkdroid.common.app.TFActivities;
 
@@ -96,7 +96,7 @@ public class CalcEditorActivityTest {
 
     private static CalcEditorActivity edit(File f) throws Exception {
         TFActivities.endProcess();
-        return CalcViewerActivityTest.openLoaded(CalcEditorActivity.class, new Intent(Intent.ACTION_EDIT, Uri.fromFile(f)));
+        return CalcActivities.pastTheLicence(CalcEditorActivity.class, new Intent(Intent.ACTION_EDIT, Uri.fromFile(f)));
     }
 
     /**
