@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 
+import com.tf.calc.filter.SheetFilesTest;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
@@ -92,5 +96,34 @@ public class CalcViewerActivityTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    /**
+     * An xlsx whose parts are named by absolute targets, as other programs write it, opens with
+     * its numbers (typed "n"), the value of its formula, and the rows it marks hidden="false"
+     * shown.
+     */
+    @Test
+    public void xlsxWithAbsolutePartTargetsOpensWithItsNumbers() throws Exception {
+        File f = SheetFilesTest.writeXlsx(new File(tmp.getRoot(), "other.xlsx"),
+                "<row r=\"1\" hidden=\"false\"><c r=\"A1\" t=\"inlineStr\"><is><t>apple</t></is></c>"
+                + "<c r=\"B1\" t=\"n\"><v>1.25</v></c></row>"
+                + "<row r=\"2\" hidden=\"false\"><c r=\"B2\" t=\"n\"><v>2.5</v></c></row>"
+                + "<row r=\"3\"><c r=\"B3\" t=\"n\"><f>SUM(B1:B2)</f><v>3.75</v></c>"
+                + "<c r=\"C3\"><f>B3*2</f><v></v></c></row>");
+
+        CalcViewerActivity viewer = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+
+        CVBook book = viewer.getBook();
+        assertNotNull(book);
+        CVSheet sheet = book.getSheet(0);
+        assertEquals("Prices", sheet.getName());
+        assertEquals("apple", sheet.getDisplayString(0, 0));
+        assertEquals("1.25", sheet.getDisplayString(0, 1));
+        assertEquals("2.5", sheet.getDisplayString(1, 1));
+        assertEquals("3.75", sheet.getDisplayString(2, 1));
+        assertFalse(sheet.isHiddenRow(0));
+        assertFalse(sheet.isHiddenRow(1));
     }
 }
