@@ -13,6 +13,9 @@ public final class CVOptions extends AOptions {
     /** Maximum change between iterations. */
     public double m_dMaxChange = 0.001;
 
+    /** The workbook asks for a full calculation when it is opened (xlsx calcPr fullCalcOnLoad). */
+    public boolean fullCalcOnLoad = false;
+
     /** KSO Book Ext */
     public int bookExt = 0x0;
 

@@ -105,13 +105,14 @@ public final class FormulaRefHandler {
     }
 
     /**
-     * After loading: looks for circular references among the loaded formulas and calculates the
-     * formulas that are always calculated.
+     * After loading: looks for circular references among the loaded formulas (and calculates them
+     * all when the book asks for a full calculation on load) and calculates the formulas that are
+     * always calculated.
      */
     public final void recalcOnLoad() throws CircularRefException {
         boolean circle = false;
         if (m_loaded != null) {
-            circle = markCircles(m_loaded);
+            circle = m_book.getOptions().fullCalcOnLoad ? calculateIgnoreCircle(m_loaded, null) : markCircles(m_loaded);
             m_loaded = null;
         }
         m_alwaysCalcManager.calcAlwaysNode();

@@ -316,6 +316,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
                     book.getOptions().setAutomaticRecalc((byte) 0);
                 }
                 book.getOptions().setIteration(isTrue(atts.getValue("iterate")));
+                book.getOptions().fullCalcOnLoad = isTrue(atts.getValue("fullCalcOnLoad"));
                 String count = atts.getValue("iterateCount");
                 if (count != null) {
                     book.getOptions().setMaxIterations(Short.parseShort(count));

@@ -26,6 +26,7 @@ import com.tf.spreadsheet.doc.RangeParser;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.text.Strun;
 import com.tf.spreadsheet.doc.util.CVBaseUtility;
@@ -177,6 +178,8 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
 
     /** manage Cell List */
     private List <Cell> cellList = new ArrayList <Cell>();
+    /** formula cells calculated when the sheet's cells are read, if the book asks for a full calculation on load */
+    private List <Cell> calcList = new ArrayList <Cell>();
     /** cell tag action. */
     private C cellAction;
     /** value tag action. */
@@ -461,6 +464,24 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
         public final void start(String arg0, Attributes arg1) throws SAXException {
         }
         public final void end(String arg0) throws SAXException {
+            for (Cell cell : calcList) {
+                Object value = null;
+                try {
+                    value = sheet.getBook().getFormulaManager().getFormulaCalculator().calc(100, null,
+                            getFormulaGenerator().generateCellFormulas(cell.formula, true), getSheetIndex(), cell.row, cell.col);
+                } catch (Exception e) {
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                }
+                if (value instanceof Double) {
+                    sheet.setCellData(cell.row, cell.col, ((Double) value).doubleValue(), cell.xfIndex);
+                } else if (value instanceof String) {
+                    sheet.setCellData(cell.row, cell.col, sheet.getBook().getSSTIndex((String) value), cell.xfIndex);
+                } else if (value instanceof Boolean) {
+                    sheet.setCellData(cell.row, cell.col, ((Boolean) value).booleanValue(), cell.xfIndex);
+                } else if (value instanceof IErr) {
+                    sheet.setCellData(cell.row, cell.col, ((IErr) value).getErrorValue(), cell.xfIndex);
+                }
+            }
         }
     }
 
@@ -554,6 +575,14 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
 
         
         public void handleCellInfo(ARow arow, Cell cell) {
+            if (cell.formula != null && !"array".equals(cell.refRangeType) && sheet.getBook().getOptions().fullCalcOnLoad) {
+                Cell later = new Cell();
+                later.row = rowInfo.index;
+                later.col = cell.col;
+                later.xfIndex = cell.xfIndex;
+                later.formula = cell.formula;
+                calcList.add(later);
+            }
             if (cell.dataType == null) {
                 if (cell.cellValue == null) {
                     sheet.setCellData(arow, rowInfo.index, cell.col, cell.xfIndex, true);
