@@ -100,8 +100,9 @@ public class CalcViewerActivityTest {
 
     /**
      * An xlsx whose parts are named by absolute targets, as other programs write it, opens with
-     * its numbers (typed "n"), the value of its formula, and the rows it marks hidden="false"
-     * shown.
+     * its numbers (typed "n"), the value of its formula, the value of a formula stored without
+     * one (the workbook asks for a full calculation on load), and the rows it marks
+     * hidden="false" shown.
      */
     @Test
     public void xlsxWithAbsolutePartTargetsOpensWithItsNumbers() throws Exception {
@@ -123,6 +124,7 @@ public class CalcViewerActivityTest {
         assertEquals("1.25", sheet.getDisplayString(0, 1));
         assertEquals("2.5", sheet.getDisplayString(1, 1));
         assertEquals("3.75", sheet.getDisplayString(2, 1));
+        assertEquals("7.5", sheet.getDisplayString(2, 2));
         assertFalse(sheet.isHiddenRow(0));
         assertFalse(sheet.isHiddenRow(1));
     }

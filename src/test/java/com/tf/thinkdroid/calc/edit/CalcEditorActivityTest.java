@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CVSelection;
 import android.util.Log;
@@ -189,7 +190,8 @@ public class CalcEditorActivityTest {
     /**
      * An xls with =SUM and products, as written by another program: its formulas come in whole,
      * a row inserted above them shifts and recalculates them, go to and the edit box show the
-     * moved sum, and the book saved as xls and as xlsx reads back with it.
+     * moved sum, and the book saved as xls and as xlsx reads back with it. An xlsx whose workbook
+     * asks for a full calculation on load comes in with the value of a formula stored without one.
      */
     @Test
     public void xlsFormulasKeepWorkingAfterRowInsertAndSaveAs() throws Exception {
@@ -240,5 +242,9 @@ public class CalcEditorActivityTest {
             assertEquals(saved.getName(), 20, back.getCellNumericData(6, 3), 0);
             assertEquals(saved.getName(), "=B3*C3", back.getCellContent(2, 3));
         }
+
+        CVSheet other = edit(SheetFilesTest.writeXlsx(new File(tmp.getRoot(), "other.xlsx"),
+                "<row r=\"1\"><c r=\"A1\"><v>1.5</v></c><c r=\"B1\"><f>A1*2</f><v></v></c></row>")).getBook().getSheet(0);
+        assertEquals(3, other.getCellNumericData(0, 1), 0);
     }
 }
