@@ -16,11 +16,14 @@ import android.view.Menu;
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Rule;
@@ -127,5 +130,33 @@ public class CalcViewerActivityTest {
         assertEquals("7.5", sheet.getDisplayString(2, 2));
         assertFalse(sheet.isHiddenRow(0));
         assertFalse(sheet.isHiddenRow(1));
+    }
+
+    /**
+     * Negative numbers in a custom number format "General" (another program's General cells, its
+     * own format 164) show one minus sign in the viewer and in the editor.
+     */
+    @Test
+    public void negativeNumberInCustomGeneralFormatShowsOneMinusSign() throws Exception {
+        File f = new File(tmp.getRoot(), "general.xls");
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFCellStyle general = wb.createCellStyle();
+        general.setDataFormat((short) wb.getInternalWorkbook().createFormat("General"));
+        HSSFRow row = wb.createSheet("Prices").createRow(0);
+        row.createCell(0).setCellValue(-1.25);
+        row.createCell(1).setCellValue(-5);
+        row.getCell(0).setCellStyle(general);
+        row.getCell(1).setCellStyle(general);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            wb.write(out);
+        }
+
+        CVSheet viewer = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).getBook().getSheet(0);
+        assertEquals("-1.25 -5", viewer.getDisplayString(0, 0) + " " + viewer.getDisplayString(0, 1));
+        TFActivities.endProcess();
+        CVSheet editor = CalcActivities.pastTheLicence(CalcEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(f))).getBook().getSheet(0);
+        assertEquals("-1.25 -5", editor.getDisplayString(0, 0) + " " + editor.getDisplayString(0, 1));
     }
 }

@@ -124,11 +124,12 @@ public final class NumberCharExtractor {
     }
 
     /**
-     * Appends the General form through the appender, with the decimal separator of the locale.
+     * Appends the General form through the appender, with the decimal separator of the locale,
+     * without the minus sign: the format writes that.
      */
     public void setExcelGeneralFormatChar(NumberAppender appender) {
         String s = toGeneralString();
-        for (int i = 0; i < s.length(); i++) {
+        for (int i = m_isNegative ? 1 : 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c >= '0' && c <= '9') {
                 appender.appendDigit(c - '0');
