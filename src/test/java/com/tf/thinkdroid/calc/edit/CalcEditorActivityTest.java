@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.tf.calc.filter.SheetFilesTest;
@@ -140,6 +141,14 @@ public class CalcEditorActivityTest {
         assertTrue(currency.findViewById(R.id.calc_spin_decimal_places) instanceof Spinner);
         assertTrue(currency.findViewById(R.id.calc_spin_symbol) instanceof Spinner);
         assertTrue(currency.findViewById(R.id.calc_spin_negative_nums) instanceof Spinner);
+
+        // the euro named "123 \u20ac" goes after the number
+        Spinner symbol = (Spinner) currency.findViewById(R.id.calc_spin_symbol);
+        symbol.setSelection(((ArrayAdapter<String>) symbol.getAdapter()).getPosition("\u20ac Euro (123 \u20ac)"));
+        ((Spinner) currency.findViewById(R.id.calc_spin_decimal_places)).setSelection(2);
+        currency.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("apple 1.25\u20ac, pear 2.50\u20ac", rows(sheet, 2));
     }
 
     @Test
