@@ -142,9 +142,9 @@ public class CalcEditorActivityTest {
         assertTrue(currency.findViewById(R.id.calc_spin_symbol) instanceof Spinner);
         assertTrue(currency.findViewById(R.id.calc_spin_negative_nums) instanceof Spinner);
 
-        // the euro named "123 \u20ac" goes after the number
+        // the euro named "123\u20ac" goes after the number
         Spinner symbol = (Spinner) currency.findViewById(R.id.calc_spin_symbol);
-        symbol.setSelection(((ArrayAdapter<String>) symbol.getAdapter()).getPosition("\u20ac Euro (123 \u20ac)"));
+        symbol.setSelection(((ArrayAdapter<String>) symbol.getAdapter()).getPosition("\u20ac Euro (123\u20ac)"));
         ((Spinner) currency.findViewById(R.id.calc_spin_decimal_places)).setSelection(2);
         currency.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

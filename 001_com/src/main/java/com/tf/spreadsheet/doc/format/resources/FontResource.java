@@ -16,8 +16,8 @@ public class FontResource extends ListResourceBundle {
             { "fontStyleStringTable", "Regular|Italic|Bold|Bold Italic" },
             { "fontUnderlineStringTable", "None|Single|Double|Single Accounting|Double Accounting" },
             // one name for each symbol of FormatStrValues.strCurrencySymbolForView, in its order
-            { "currencySymbolStringTable", "None|Local currency|English (United States)|English (United Kingdom)|Euro (123 \u20ac)"
-                + "|Euro (\u20ac 123)|Chinese (PRC)|Chinese (Taiwan)|Korean|Japanese|Chinese (Hong Kong S.A.R.)"
+            { "currencySymbolStringTable", "None|Local currency|English (United States)|English (United Kingdom)|Euro (123\u20ac)"
+                + "|Euro (\u20ac123)|Chinese (PRC)|Chinese (Taiwan)|Korean|Japanese|Chinese (Hong Kong S.A.R.)"
                 + "|Chinese (Macao S.A.R.)|Chinese (Singapore)|English (Australia)|English (Canada)|English (New Zealand)"
                 + "|English (Belize)|English (Philippines)|English (Singapore)|English (Jamaica)|English (Trinidad and Tobago)"
                 + "|English (Zimbabwe)|English (South Africa)|English (India)|Malay (Malaysia)|Indonesian"
