@@ -20,6 +20,7 @@ import com.tf.thinkdroid.common.activity.FilePropertiesActivity;
 import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.Manager;
 import com.tf.thinkdroid.manager.R;
+import com.tf.thinkdroid.manager.activity.ExtractActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The manager's "My documents": the folder on the device's storage is listed, and a document
@@ -79,6 +83,13 @@ public class LocalActivityTest {
             Thread.sleep(25);
         }
         throw new AssertionError(name + " is not listed");
+    }
+
+    /** A long press on the row at pos opens its item menu; returns the menu's list. */
+    private static ListView itemMenu(ListView list, int pos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(pos - list.getFirstVisiblePosition()).performLongClick());
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     @Test
@@ -154,12 +165,7 @@ public class LocalActivityTest {
 
         LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
         ListView list = findList(local.getWindow().getDecorView());
-        int pos = waitFor(list, "report.txt");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // a long press on the row opens its item menu
-        assertTrue(list.getChildAt(pos - list.getFirstVisiblePosition()).performLongClick());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = itemMenu(list, waitFor(list, "report.txt"));
         assertEquals(local.getString(R.string.fileproperties), items.getAdapter().getItem(0).toString());
         shadowOf(items).performItemClick(0);
 
@@ -171,6 +177,35 @@ public class LocalActivityTest {
         assertEquals(FilePropertiesActivity.class.getName(), shown.activityInfo.name);
         FilePropertiesActivity properties = Robolectric.buildActivity(FilePropertiesActivity.class, props).setup().get();
         assertTrue(properties.getTitle().toString().endsWith("report.txt"));
+    }
+
+    @Test
+    public void aZipInTheListExtractsThroughItsItemMenu() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        dir.mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "bundle.zip")));
+        out.putNextEntry(new ZipEntry("readme.txt"));
+        out.write("hello".getBytes("UTF-8"));
+        out.close();
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ListView list = findList(local.getWindow().getDecorView());
+        ListView items = itemMenu(list, waitFor(list, "bundle.zip"));
+        assertEquals(local.getString(R.string.extract), items.getAdapter().getItem(1).toString());
+        shadowOf(items).performItemClick(1);
+
+        ShadowActivity.IntentForResult extract = shadowOf(local).getNextStartedActivityForResult();
+        assertEquals(ExtractActivity.class.getName(),
+                local.getPackageManager().resolveActivity(extract.intent, 0).activityInfo.name);
+        ExtractActivity extractor = Robolectric.buildActivity(ExtractActivity.class, extract.intent).setup().get();
+        for (int i = 0; i < 200 && !extractor.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(local).receiveResult(extract.intent, shadowOf(extractor).getResultCode(),
+                shadowOf(extractor).getResultIntent());
+        waitFor(list, "bundle");
+        assertEquals("hello", new String(Files.readAllBytes(new File(dir, "bundle/readme.txt").toPath()), "UTF-8"));
     }
 
     @Test

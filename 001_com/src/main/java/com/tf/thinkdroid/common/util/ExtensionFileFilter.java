@@ -42,6 +42,10 @@ public final class ExtensionFileFilter implements IFileFilter {
                 // The extension is lowercased and trimmed, so listed extensions must be lowercase
                 // without a dot to match.
                 String ext = FileUtils.getExtension(((LocalFile) file)).toLowerCase().trim();
+                // The additional extensions (zip) join the given ones, so a zip is listed too.
+                if (ProductUtils.isAdditionalSupportedExtension(ext)) {
+                    return true;
+                }
                 
                 for (String arrayExt : extensions) {
                     if (ext.equals(arrayExt)) {
