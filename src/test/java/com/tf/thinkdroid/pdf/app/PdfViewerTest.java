@@ -46,7 +46,8 @@ import java.util.concurrent.Callable;
  * starts it (behind the licence check, which the test answers): the pages are parsed into their
  * text, page moves and zoom work, search finds the second page, a search hit on the page before
  * brings the view back to it, the reading view lays out the page's text, the outline and the note
- * are listed, and the document is kept among the recent ones.
+ * are listed, the document is kept among the recent ones, and the page and the reading view lie below
+ * the title bar.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +246,27 @@ public class PdfViewerTest {
         screen.findViewById(ResourceHelper.getViewId("tfp_btn_pageview")).performClick();
         // (the reflowed line keeps the letters; the words are set apart by their places)
         waitFor(() -> readingView().equals(TestPdf.PAGE1_TEXT.replace(" ", "") + " ink true"));
+    }
+
+    @Test
+    public void theWholePageAndTheReadingViewsFirstLineLieBelowTheTitleBar() throws Exception {
+        View bar = screen.findViewById(ResourceHelper.getViewId("tfp_title_bar"));
+        int[] barAt = new int[2];
+        int[] viewAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        rv.getLocationInWindow(viewAt);
+        RenderState rs = rv.getRenderState();
+        int pageTop = viewAt[1] + rs.rc.getDevRect(1).y - rs.scroll.y;
+        assertTrue("page top " + pageTop + ", bar " + barAt[1] + "+" + bar.getHeight(),
+                pageTop >= barAt[1] + bar.getHeight());
+
+        // the title bar's page-view button turns the reading view on; its first line is the page's
+        screen.findViewById(ResourceHelper.getViewId("tfp_btn_pageview")).performClick();
+        waitFor(() -> readingView().endsWith(" ink true"));
+        rs = rv.getRenderState();
+        int lineTop = viewAt[1] + rs.rc.getDevRect(1).y - rs.scroll.y + rs.rc.lineLocs.get(0).yBegin;
+        assertTrue("first line " + lineTop + ", bar " + barAt[1] + "+" + bar.getHeight(),
+                lineTop >= barAt[1] + bar.getHeight());
     }
 
     @Test
