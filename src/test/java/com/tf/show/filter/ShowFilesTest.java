@@ -332,7 +332,9 @@ public class ShowFilesTest {
 
     /**
      * A deck read from a pptx without text styles (no defaultTextStyle, no master txStyles, as
-     * some programs write it) is saved as ppt and read back with its text.
+     * some programs write it) is saved as ppt and read back with its text, single spaced: the
+     * master's text styles are written with a line spacing (0 would leave other programs no
+     * line to draw the text in).
      */
     @Test
     public void pptxWithoutTextStylesSavedAsPpt() throws Exception {
@@ -348,6 +350,7 @@ public class ShowFilesTest {
         ShowDoc back = load(ppt);
         assertEquals("Quarterly report", text(firstText(back.getSlide(0))));
         assertEquals("Second slide", text(firstText(back.getSlide(1))));
+        assertEquals(100, ShowStyleConstants.getLineSpacing(firstText(back.getSlide(0)).getParagraphElement(0).getAttributes()));
     }
 
     /**

@@ -22,6 +22,7 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.STTransitionSpeed;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
@@ -30,17 +31,23 @@ import com.tf.thinkdroid.show.widget.SlideView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,23 +98,21 @@ public class ShowEditorActivityTest {
     /**
      * deck.ppt is deck.ppt of the shared samples (written by another program, with no master-index
      * atoms), its thumbnail taken out: "Sales review" and a rectangle "apples up"; "Next steps".
-     * A tap picks the rectangle, its text is typed over and the deck is saved as pptx and as ppt.
-     * The pptx, given the transition duration PowerPoint 2010 writes (p14:dur), opens with the
-     * edit and its transition, a tap picks the shape, and zoomed in, the slide still fills the
-     * middle of the screen.
+     * Its texts have the size its master gives them (18 pt). A tap picks the rectangle, its text
+     * is typed over and the deck is saved as pptx and as ppt; the ppt opens with the edit in the
+     * same size. The pptx, given the transition duration PowerPoint 2010 writes (p14:dur), opens
+     * with the edit and its transition, a tap picks the shape, and zoomed in, the slide still
+     * fills the middle of the screen. Saved as ppt again, each shape with text has a text id.
      */
     @Test
     public void pptFromAnotherProgramIsEditedByTapSavedAndOpenedAgain() throws Exception {
-        File ppt = tmp.newFile("deck.ppt");
-        try (InputStream in = getClass().getResourceAsStream("deck.ppt")) {
-            Files.copy(in, ppt.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        ShowEditorActivity editor = open(ppt);
+        ShowEditorActivity editor = open(deck());
         AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
         assertEquals("opened", 4, doc.state);
         assertEquals(2, doc.getTotalSlideCount());
 
         IShape rectangle = shapeWithText(editor.getActiveSlideView().getSlide(), "apples up");
+        assertEquals("size from the master's text style", 18f, size(rectangle), 0f);
         tap(editor, rectangle);
         assertSame("selected by the tap", rectangle, editor.getActiveShape());
 
@@ -124,7 +129,7 @@ public class ShowEditorActivityTest {
         saveAs(editor, saved);
         TFActivities.endProcess();
         editor = open(saved);
-        assertNotNull("ppt saved with the edit", shapeWithText(editor.getActiveSlideView().getSlide(), "pears down"));
+        assertEquals("ppt saved with the edit", 18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "pears down")), 0f);
 
         addTransitionDuration(pptx);
         TFActivities.endProcess();
@@ -153,6 +158,42 @@ public class ShowEditorActivityTest {
         int y = s[1] + scroller.getHeight() / 2;
         assertTrue("the slide fills the middle of the screen",
                 v[0] <= x && x < v[0] + slide.getWidth() && v[1] <= y && y < v[1] + slide.getHeight());
+
+        File again = new File(tmp.getRoot(), "again.ppt");
+        saveAs(editor, again);
+        List<Boolean> ids = textIds(again);
+        assertFalse(ids.isEmpty());
+        assertFalse("shapes with text, each with a text id: " + ids, ids.contains(false));
+    }
+
+    /**
+     * A finger put on the selected rectangle and dragged, as the touch screen reports it through
+     * the window, takes the rectangle along: the scroll view around the slide leaves the touch to
+     * the shape's tracker.
+     */
+    @Test
+    public void selectedShapeIsMovedByFinger() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        IShape rectangle = shapeWithText(editor.getActiveSlideView().getSlide(), "apples up");
+        tap(editor, rectangle);
+        assertSame("selected by the tap", rectangle, editor.getActiveShape());
+        RectF before = new ShowShapeBoundsAdapter(editor.getActiveSlideView(), null).getShapeBounds(rectangle);
+
+        touch(editor, rectangle, 60, 40);
+        rectangle = shapeWithText(editor.getActiveSlideView().getSlide(), "apples up");
+        RectF after = new ShowShapeBoundsAdapter(editor.getActiveSlideView(), null).getShapeBounds(rectangle);
+        assertEquals("moved with the finger", before.left + 60, after.left, 1.5f);
+        assertEquals(before.top + 40, after.top, 1.5f);
+        assertEquals(before.width(), after.width(), 1.5f);
+    }
+
+    /** A copy of the test's deck.ppt. */
+    private File deck() throws Exception {
+        File ppt = tmp.newFile("deck.ppt");
+        try (InputStream in = getClass().getResourceAsStream("deck.ppt")) {
+            Files.copy(in, ppt.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return ppt;
     }
 
     /** Starts the editor on the file behind the licence gate and lets it load. */
@@ -194,17 +235,64 @@ public class ShowEditorActivityTest {
 
     /** A finger down and up on the middle of the shape. */
     private static void tap(ShowEditorActivity editor, IShape shape) {
+        touch(editor, shape, 0, 0);
+    }
+
+    /** A finger down on the middle of the shape, moved by (dx, dy) pixels in ten steps, and up. */
+    private static void touch(ShowEditorActivity editor, IShape shape, float dx, float dy) {
         SlideView slide = editor.getActiveSlideView();
         RectF bounds = new ShowShapeBoundsAdapter(slide, null).getShapeBounds(shape);
         int[] at = new int[2];
         slide.getLocationInWindow(at);
         float x = at[0] + bounds.centerX();
         float y = at[1] + bounds.centerY();
+        int steps = dx == 0 && dy == 0 ? 0 : 10;
         long t = SystemClock.uptimeMillis();
         View window = editor.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static float size(IShape shape) {
+        return ShowStyleConstants.getFontSize(TextDocumentUtilities.getTextDoc(shape).getCharacterElement(0).getAttributes());
+    }
+
+    /** Whether each shape with text in the ppt has a text id (option 128), in file order. */
+    private static List<Boolean> textIds(File ppt) throws Exception {
+        ByteBuffer b;
+        try (InputStream in = new FileInputStream(ppt)) {
+            b = ByteBuffer.wrap(new POIFSFileSystem(in).createDocumentInputStream("PowerPoint Document").readAllBytes())
+                    .order(ByteOrder.LITTLE_ENDIAN);
+        }
+        List<Boolean> ids = new ArrayList<>();
+        textIds(b, 0, b.limit(), ids);
+        return ids;
+    }
+
+    private static void textIds(ByteBuffer b, int at, int end, List<Boolean> ids) {
+        for (; at < end; at += 8 + b.getInt(at + 4)) {
+            if ((b.getShort(at + 2) & 0xFFFF) == 0xF004) { // a shape: its options (F00B), its text (F00D)
+                boolean text = false;
+                boolean id = false;
+                for (int c = at + 8; c < at + 8 + b.getInt(at + 4); c += 8 + b.getInt(c + 4)) {
+                    int type = b.getShort(c + 2) & 0xFFFF;
+                    text |= type == 0xF00D;
+                    for (int p = 0; type == 0xF00B && p < (b.getShort(c) & 0xFFFF) >> 4; p++) {
+                        id |= (b.getShort(c + 8 + 6 * p) & 0x3FFF) == 128;
+                    }
+                }
+                if (text) {
+                    ids.add(id);
+                }
+            } else if ((b.getShort(at) & 0xF) == 0xF) {
+                textIds(b, at + 8, at + 8 + b.getInt(at + 4), ids);
+            }
+        }
     }
 
     private static String text(IShape shape) throws Exception {

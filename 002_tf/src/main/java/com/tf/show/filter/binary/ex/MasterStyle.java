@@ -388,7 +388,10 @@ public class MasterStyle {
 
 			DFUtil.writeSInt2(contents, ShowStyleConstants.getAlignment(defaultStyle));
 
-			DFUtil.writeSInt2(contents, ShowStyleConstants.getLineSpacing(defaultStyle));
+			// Line spacing 0 (none in the style) is single spacing in the model but no line height
+			// at all in the file, where other programs then draw no text.
+			int lineSpacing = ShowStyleConstants.getLineSpacing(defaultStyle);
+			DFUtil.writeSInt2(contents, lineSpacing == 0 ? 100 : lineSpacing);
 
 			DFUtil.writeSInt2(contents,
 					ShowStyleConstants.getSpaceAbove(defaultStyle));// SpaceAbove

@@ -778,6 +778,12 @@ public class ShowShapeConverter extends ShapeConverter {
 			}
 		}
 		
+		// A shape with a text box carries a text id; one that came without (from a pptx, or made
+		// in the editor) gets its shape id.
+		if (oOpt.getAttrValue(128) == -1 && PlaceholderUtil.getClientTextbox(shp) != null) {
+			oOpt.setAttrValue(128, shp.getShapeID());
+		}
+
 		if (ShapeTypeUtils.isPictureShape(shp.getShapeType()) == true) {
 			// Picture shapes have this property removed from the written OPT.
 			oOpt.removeAttrValue(128);

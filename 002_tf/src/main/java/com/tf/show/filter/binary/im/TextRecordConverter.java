@@ -267,6 +267,13 @@ public class TextRecordConverter {
 	
 			ShowClientTextbox textbox = new ShowClientTextbox(doc);
 			autoShape.setClientTextbox(textbox);
+
+			// Master text resolves to the master's styles as it is parsed; other text takes what
+			// its runs leave out (such as the size) from the master's style of its text type.
+			if (CHECK_TEXT != MASTER_TEXT) {
+				doc.setResolverStyle(MasterStyleTextType.getMasterTextStyleUseBinaryFilter(doc.getTextType()),
+						ShowDocUtil.getMaster(_showDoc, doc.getContainer()), _showDoc);
+			}
 		}
 	}
 	
