@@ -18,9 +18,7 @@ import java.util.ArrayList;
  * A scroll view that scrolls its one child both ways: dragging, flinging, smooth scrolling, and
  * page or full scrolls up and down as ScrollView does. The child is measured without limits in
  * both directions. When "update scroll on layout" is on (the default), a layout keeps the scroll
- * position inside the child. Listeners hear of every change of the scroll position. A child that
- * takes a touch and handles its moves (a shape tracker, a text handle) keeps it; the view scrolls
- * with the drag once the child leaves a move past the touch slop unhandled.
+ * position inside the child. Listeners hear of every change of the scroll position.
  */
 public class TFScrollView extends FrameLayout {
 
@@ -33,8 +31,6 @@ public class TFScrollView extends FrameLayout {
 	private final int mMaximumVelocity;
 
 	private boolean mIsBeingDragged;
-	/** Set when the child holding the touch leaves a move past the touch slop unhandled. */
-	private boolean mChildDeclined;
 	private float mLastMotionX;
 	private float mLastMotionY;
 
@@ -146,28 +142,17 @@ public class TFScrollView extends FrameLayout {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean handled = super.dispatchTouchEvent(ev);
-		// This view handles every event it gets itself, so a move nobody handled is one that the
-		// child holding the touch left to it.
-		if (!handled && ev.getActionMasked() == MotionEvent.ACTION_MOVE && (Math.abs(ev.getX() - mLastMotionX) > mTouchSlop
-				|| Math.abs(ev.getY() - mLastMotionY) > mTouchSlop)) {
-			mChildDeclined = true;
-		}
-		return handled;
-	}
-
-	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionX = ev.getX();
 			mLastMotionY = ev.getY();
 			mIsBeingDragged = !mScroller.isFinished();
-			mChildDeclined = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mChildDeclined) {
+			float dx = Math.abs(ev.getX() - mLastMotionX);
+			float dy = Math.abs(ev.getY() - mLastMotionY);
+			if (dx > mTouchSlop || dy > mTouchSlop) {
 				mIsBeingDragged = true;
 				mLastMotionX = ev.getX();
 				mLastMotionY = ev.getY();

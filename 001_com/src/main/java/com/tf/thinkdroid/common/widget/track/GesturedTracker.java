@@ -50,6 +50,10 @@ public abstract class GesturedTracker<T> extends Tracker<T> {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean handled = mGestureDetector.onTouchEvent(event);
 		int action = event.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN && handled) {
+			// The touch is the tracker's: the scroll views around it leave its moves to it.
+			v.getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			handled |= onUp(event);
 		}
