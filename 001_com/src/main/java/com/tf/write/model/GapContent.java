@@ -66,11 +66,11 @@ public final class GapContent extends AbstractContent {
         if (nitems == 0) {
             return null;
         }
-        String removed = getString(where, nitems);
+        UndoableEdit edit = new RemoveUndo(where, getString(where, nitems));
         moveGap(where, 0);
         g1 += nitems;
         updateMarksForRemove(where, nitems);
-        return new RemoveUndo(where, removed);
+        return edit;
     }
 
     public String getString(int where, int len) throws BadLocationException {
@@ -169,6 +169,24 @@ public final class GapContent extends AbstractContent {
             } else if (m.offset > where) {
                 m.offset = where;
             }
+        }
+    }
+
+    protected Object getPositionsInRange(int offset, int length) {
+        ArrayList<Object[]> positions = new ArrayList<Object[]>();
+        for (int i = marks.size() - 1; i >= 0; i--) {
+            Mark m = marks.get(i).get();
+            if (m != null && m.offset >= offset && m.offset <= offset + length) {
+                positions.add(new Object[] { m, Integer.valueOf(m.offset) });
+            }
+        }
+        return positions;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void updateUndoPositions(Object positions) {
+        for (Object[] position : (ArrayList<Object[]>) positions) {
+            ((Mark) position[0]).offset = ((Integer) position[1]).intValue();
         }
     }
 
