@@ -43,10 +43,12 @@ import com.tf.write.model.Story;
 import com.tf.write.model.XML;
 import com.tf.write.model.event.DefaultDocumentEvent;
 import com.tf.write.model.event.DocumentEvent;
+import com.tf.write.model.event.DocumentListener;
 import com.tf.write.model.undo.WriteUndoManager;
 import com.tf.write.model.undo.event.UndoableEditEvent;
 import com.tf.write.model.util.InputContextResolver;
 import com.tf.write.util.Converter;
+import com.tf.write.view.DocumentView;
 import com.tf.write.view.EditorRootView;
 import com.tf.write.view.LineView;
 import com.tf.write.view.Prop2Attr;
@@ -59,7 +61,7 @@ import javax.swing.undo.CompoundEdit;
 
 public abstract class AndroidEditorRootView
     extends AndroidRootView
-    implements EditorRootView, WriteShapeBoundsAdapter.ShapeTrackerChangeListener {
+    implements EditorRootView, WriteShapeBoundsAdapter.ShapeTrackerChangeListener, DocumentListener {
 	
 	/**
 	 * Selection icon and arrow color/
@@ -77,6 +79,11 @@ public abstract class AndroidEditorRootView
 	 * Document is loaded completely.
 	 */
 	private boolean mViewCompleted = false;
+	
+	/**
+	 * Nesting depth of GROUPSTART/GROUPEND events. The edits of a group are laid out once, at its end.
+	 */
+	private int mGroupDepth = 0;
 	
 	/**
 	 * A TrackerView for resizing a shape.
@@ -729,6 +736,42 @@ public abstract class AndroidEditorRootView
 				AndroidEditorRootView.this.updateActionbar(new int[] {R.id.write_action_undo, R.id.write_action_redo});
 			}
 		});
+	}
+
+	/**
+	 * As the document's formatter, lays the document out again and paints it after each insert,
+	 * removal and format change, once the document is shown (the view is enabled).
+	 */
+	private void reformat(DocumentEvent event) {
+		if (event.getType() == DocumentEvent.EventType.GROUPSTART) {
+			mGroupDepth++;
+		} else if (event.getType() == DocumentEvent.EventType.GROUPEND) {
+			mGroupDepth--;
+		}
+		if (mGroupDepth == 0 && isEnabled()) {
+			setReformatting(true);
+			DocumentView view = new DocumentView(mDocument, this);
+			view.loadChildren(Math.round(Converter.pixel2twip(getScreenSize())));
+			mView = view;
+			setReformatting(false);
+			relayout(false);
+			repaint();
+		}
+	}
+	
+	@Override
+	public final void insertUpdate(DocumentEvent event) {
+		reformat(event);
+	}
+	
+	@Override
+	public final void removeUpdate(DocumentEvent event) {
+		reformat(event);
+	}
+	
+	@Override
+	public final void changedUpdate(DocumentEvent event) {
+		reformat(event);
 	}
 
 	/**

@@ -33,6 +33,8 @@ public class DefaultWriteEditorActivity extends WriteEditorActivity implements F
                 getWindowManager().getDefaultDisplay().getWidth() - container.getPaddingLeft() - container.getPaddingRight() - container.getVerticalScrollbarWidth(),
                 getWindowManager().getDefaultDisplay().getHeight() - container.getPaddingTop() - container.getPaddingBottom());
         setRootView(rootView);
+        // each edit is laid out and painted at once
+        getDocument().addDocumentFormatter(rootView);
         // Any earlier root view is removed first, so the container only ever holds one.
         container.removeAllViews();
         container.addView(rootView);
