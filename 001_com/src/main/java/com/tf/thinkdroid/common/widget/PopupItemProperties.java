@@ -7,22 +7,23 @@ import java.util.ArrayList;
 /**
  * The items of a list or list group item in a popup, in the order added. Each item is an action
  * (its id and the id of the action bar item it belongs to) with an icon or a name, and may belong
- * to a selection group or carry extra data such as the values of a list.
+ * to a selection group or carry extra data such as the values of a list. An item is shown unless
+ * it is added with selectedItemVisible false (the list items hide such an item).
  */
 public class PopupItemProperties {
 
 	private final ArrayList<PropertySet> mPropertySet = new ArrayList<PropertySet>();
 
 	public void addItemProperties(int parentActionID, int actionID, Drawable icon) {
-		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, null, null, false));
+		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, null, null, true));
 	}
 
 	public void addItemProperties(int parentActionID, int actionID, Drawable icon, int groupID) {
-		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, Integer.valueOf(groupID), null, false));
+		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, Integer.valueOf(groupID), null, true));
 	}
 
 	public void addItemProperties(int parentActionID, int actionID, Drawable icon, Object extraProp) {
-		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, null, extraProp, false));
+		mPropertySet.add(new PropertySet(parentActionID, actionID, null, icon, null, extraProp, true));
 	}
 
 	public void addItemProperties(int parentActionID, int actionID, Drawable icon, Object extraProp,
@@ -31,7 +32,7 @@ public class PopupItemProperties {
 	}
 
 	public void addItemProperties(int parentActionID, int actionID, String listItemName, Drawable icon) {
-		mPropertySet.add(new PropertySet(parentActionID, actionID, listItemName, icon, null, null, false));
+		mPropertySet.add(new PropertySet(parentActionID, actionID, listItemName, icon, null, null, true));
 	}
 
 	public ArrayList<PropertySet> getPropertySet() {
