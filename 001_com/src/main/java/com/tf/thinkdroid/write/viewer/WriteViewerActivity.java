@@ -3,6 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.tf.base.Fragile;
@@ -31,7 +32,29 @@ public class WriteViewerActivity extends WriteActivity implements Fragile {
     
     private int mOrientation;
     
+    /**
+     * Builds the options menu of the action bar from the viewer's actions, as the editor does.
+     */
     protected boolean createOptionsMenu() {
+        IActionbarManager actionbarManager = getActionbarManager();
+        if (actionbarManager == null) {
+            return false;
+        }
+
+        Resources res = getResources();
+
+        actionbarManager.addOptionsMenuItem(R.id.write_menu_file, res.getString(R.string.file), res.getDrawable(R.drawable.menu_file), true);
+        actionbarManager.addOptionsSubMenuItem(R.id.write_menu_file, R.id.write_action_show_save_to_activity, res.getString(R.string.save_to), null, true);
+        actionbarManager.addOptionsSubMenuItem(R.id.write_menu_file, R.id.write_action_send, res.getString(R.string.send), null, true);
+        actionbarManager.addOptionsSubMenuItem(R.id.write_menu_file, R.id.write_action_show_properties_activity, res.getString(R.string.properties), null, true);
+
+        actionbarManager.addOptionsMenuItem(R.id.write_action_show_find_dialog, res.getString(R.string.find), res.getDrawable(R.drawable.menu_find), true);
+        actionbarManager.addOptionsMenuItem(R.id.write_action_show_zoom_dialog, res.getString(R.string.zoom), res.getDrawable(R.drawable.menu_zoom), true);
+        if (isPrintable) {
+            actionbarManager.addOptionsMenuItem(R.id.write_action_show_print_dialog, res.getString(R.string.print), res.getDrawable(R.drawable.menu_print), true);
+        }
+        actionbarManager.addOptionsMenuItem(R.id.write_action_show_preferences_activity, res.getString(R.string.preferences), res.getDrawable(R.drawable.menu_preferences), true);
+        actionbarManager.addOptionsMenuItem(R.id.write_action_show_about_activity, res.getString(R.string.about), res.getDrawable(R.drawable.menu_about), true);
         return true;
     }
 
