@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,6 +82,14 @@ public final class WriteActivities {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Taps the view as a finger does, which finds only a view on the screen: a touch down and up on it. */
+    public static void tap(View view) {
+        assertTrue(view + " shown", view.isShown());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of the type under the group, depth first. */

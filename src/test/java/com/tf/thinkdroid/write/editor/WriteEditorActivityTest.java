@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +32,7 @@ import com.tf.write.model.Position;
 import com.tf.write.model.Range;
 import com.tf.write.model.Story;
 import com.tf.write.model.properties.RunPropertiesResolver;
+import com.tf.write.view.LineView;
 
 import dictionaryserver.DictionaryServer;
 
@@ -90,6 +90,18 @@ public class WriteEditorActivityTest {
         return RunPropertiesResolver.isBold(doc.getStory(doc.getMainStory()).getLeafElement(text(activity).indexOf(word)));
     }
 
+    /** The word is laid out on the page: a part of a line view holds it. */
+    private static void assertLaidOut(WriteActivity activity, String word) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        int offset = text(activity).indexOf(word);
+        LineView line = activity.getRootView().getLineView(doc.getMainStory(), offset, Position.Bias.Forward);
+        boolean held = false;
+        for (int i = 0; line != null && i < line.getViewCount(); i++) {
+            held |= line.getView(i).getStartOffset() <= offset && line.getView(i).getEndOffset() >= offset + word.length();
+        }
+        assertTrue(word, held);
+    }
+
     /** Answers the save-as chooser that a save started, as the chooser returns the chosen path. */
     private static void saveAs(WriteEditorActivity editor, Extras extras, File target) throws Exception {
         ShadowToast.reset();
@@ -128,6 +140,7 @@ public class WriteEditorActivityTest {
                 new Intent(Intent.ACTION_EDIT, Uri.fromFile(created)).putExtra("newfile", true));
         type(editor.getRootView(), KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
         assertTrue(text(editor), text(editor).toLowerCase().startsWith("pear"));
+        assertLaidOut(editor, text(editor).substring(0, 4));
         select(editor, "ear");
         editor.getAction(R.id.write_action_font_bold).action(null);
         assertTrue(isBold(editor, "ear"));
@@ -176,16 +189,14 @@ public class WriteEditorActivityTest {
     public void insertTableAsksForItsSizeAndLaysTheTableOut() throws Exception {
         File file = tmp.newFile("t.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Before</w:t></w:r></w:p><w:p><w:r><w:t>After</w:t></w:r></w:p>"));
-        S2WriteEditorActivity editor = WriteActivities.open(S2WriteEditorActivity.class,
+        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
         int before = text(editor).indexOf("After");
         AndroidDocument doc = editor.getDocument();
         doc.select(new Range(doc.getMainStory(), before, Position.Bias.Forward, before, Position.Bias.Forward));
 
         // the object button in the action bar opens its menu; insert table there asks for the size
-        View object = editor.getActionbarManager().findActionbarItem(R.id.write_action_insert_shape);
-        object.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        object.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        WriteActivities.tap(editor.getActionbarManager().findActionbarItem(R.id.write_action_insert_shape));
         ViewGroup menu = (ViewGroup) editor.getActionbarManager().getSubContainer().getContentView(R.id.write_action_insert_shape);
         menu.findViewById(R.id.write_action_insert_table).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,6 +209,50 @@ public class WriteEditorActivityTest {
         Story.Element table = doc.getStory(doc.getMainStory()).getTableElement(before);
         assertNotNull(table);
         assertNotNull(editor.getRootView().modelToView(doc.getMainStory(), table.getStartOffset(), Position.Bias.Forward));
+    }
+
+    /**
+     * On a large screen the format toolbar's bold button bolds typed text; undo, undo, redo, redo
+     * brings the text and its bold back.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void typedWordBoldedFromTheToolbarKeepsItsBoldThroughUndoAndRedo() throws Exception {
+        File file = tmp.newFile("plain.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Plain</w:t></w:r></w:p>"));
+        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        AndroidDocument doc = editor.getDocument();
+        doc.select(new Range(doc.getMainStory(), 5, Position.Bias.Forward, 5, Position.Bias.Forward));
+        type(editor.getRootView(), KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_I,
+                KeyEvent.KEYCODE_T, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_D);
+        assertLaidOut(editor, "Plain edited");
+        select(editor, "edited");
+        WriteActivities.tap(editor.findViewById(R.id.format_toolbar).findViewById(R.id.write_action_font_bold));
+        assertTrue(isBold(editor, "edited"));
+
+        for (int id : new int[] { R.id.write_action_undo, R.id.write_action_undo, R.id.write_action_redo, R.id.write_action_redo }) {
+            editor.getAction(id).action(null);
+        }
+        assertTrue(text(editor).startsWith("Plain edited"));
+        assertTrue(isBold(editor, "edited"));
+        assertFalse(doc.getUndoManager().canRedo());
+    }
+
+    /** On a phone the in-app bar's font button, shown by the menu toggle, opens the font menu with bold. */
+    @Test
+    public void phoneBarFontMenuBoldsTheSelection() throws Exception {
+        File file = tmp.newFile("word.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Hello world</w:t></w:r></w:p>"));
+        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        select(editor, "world");
+        shadowOf(Looper.getMainLooper()).idle();
+        WriteActivities.tap(editor.findViewById(com.tf.thinkdroid.common.R.id.common_actionbar_show_menu_button));
+        WriteActivities.tap(editor.findViewById(R.id.write_action_font));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WriteActivities.tap(menu.getContentView().findViewById(R.id.write_action_font_bold));
+        assertTrue(isBold(editor, "world"));
     }
 
     /** The selection is read aloud and looked up in the dictionary (the stand-in server on this machine). */

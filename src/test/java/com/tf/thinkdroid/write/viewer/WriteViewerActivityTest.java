@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.write.viewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.write.R;
 import com.tf.thinkdroid.write.WriteActivities;
+import com.tf.thinkdroid.write.viewer.ui.WriteViewerPreferences;
 import com.tf.write.filter.WriteFiltersTest;
 import com.tf.write.model.AndroidDocument;
 import com.tf.write.model.Position;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -109,6 +113,33 @@ public class WriteViewerActivityTest {
         File txt = tmp.newFile("note.txt");
         Files.write(txt.toPath(), "Plain note\nSecond line of the note\n".getBytes(StandardCharsets.UTF_8));
         assertShown(txt, "Second line");
+    }
+
+    /**
+     * The options menu reaches Save to, which copies the file into the folder the chooser gives,
+     * and Preferences.
+     */
+    @Test
+    public void optionsMenuSavesACopyToAFolderAndOpensPreferences() throws Exception {
+        File docx = tmp.newFile("menu.docx");
+        Files.write(docx.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Menu text</w:t></w:r></w:p>"));
+        WriteViewerActivity viewer = WriteActivities.open(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx)));
+        // the host asks the activity for its options menu, and hands it the chosen item
+        Menu menu = new RoboMenu(viewer);
+        assertTrue(viewer.onCreateOptionsMenu(menu));
+        ShadowActivity shadowViewer = shadowOf(viewer);
+        viewer.onOptionsItemSelected(menu.findItem(R.id.write_menu_file).getSubMenu().findItem(R.id.write_action_show_save_to_activity));
+        ShadowActivity.IntentForResult chooser = shadowViewer.getNextStartedActivityForResult();
+        File folder = tmp.newFolder("copies");
+        shadowViewer.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", folder.getPath()));
+        File copy = new File(folder, "menu.docx");
+        WriteActivities.waitFor(() -> copy.length() == docx.length());
+        assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
+
+        viewer.onOptionsItemSelected(menu.findItem(R.id.write_action_show_preferences_activity));
+        assertEquals(WriteViewerPreferences.class.getName(),
+                shadowViewer.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** A Word 6 file (a FIB version below 0x0068) is a format the viewer does not read. */
