@@ -107,7 +107,7 @@ public class LocalActivityTest {
                 {"notes.txt", "com.tf.thinkdroid.write.viewer.WriteViewerActivity"},
                 {"book.xlsx", "com.tf.thinkdroid.calc.CalcViewerActivity"},
                 {"table.csv", "com.tf.thinkdroid.calc.CalcViewerActivity"},
-                {"slides.pptx", "com.tf.thinkdroid.show.ShowEditorActivity"},
+                {"slides.pptx", "com.tf.thinkdroid.show.S2ShowEditorActivity"},
                 {"manual.pdf", "com.tf.thinkdroid.pdf.app.StartTfpActivity"},
         };
         for (String[] c : cases) {
