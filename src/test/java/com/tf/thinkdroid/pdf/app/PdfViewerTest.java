@@ -44,10 +44,10 @@ import java.util.concurrent.Callable;
 /**
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test, started as the manager
  * starts it (behind the licence check, which the test answers): the pages are parsed into their
- * text, page moves and zoom work, search finds the second page, a search hit on the page before
- * brings the view back to it, the reading view lays out the page's text, the outline and the note
- * are listed, the document is kept among the recent ones, and the page and the reading view lie below
- * the title bar.
+ * text, page moves and zoom work, search finds the second page and leaves no results to a shorter
+ * document opened next, a search hit on the page before brings the view back to it, the reading
+ * view lays out the page's text, the outline and the note are listed, the document is kept among
+ * the recent ones, and the page and the reading view lie below the title bar.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +224,26 @@ public class PdfViewerTest {
 
         shadowOf(list).performItemClick(0);
         waitFor(() -> rv.getRenderState().pageNum == 2);
+    }
+
+    @Test
+    public void aShorterDocumentOpenedAfterASearchShowsNoOldResults() throws Exception {
+        screen.showSearch("Bravo");
+        Robolectric.buildActivity(SearchScreen.class, shadowOf(screen).getNextStartedActivity()).setup();
+        waitFor(() -> SearchManager.getInstance().isCompleted());
+        controller.pause().saveInstanceState(new Bundle()).stop().destroy();
+
+        // the same file with page 2 left out of the page tree (as long, so the offsets hold)
+        pdf = TestPdf.write(tmp.getRoot(), "short.pdf", TestPdf.createDamaged("4 0 R\\] /Count 2", "] /Count 1     "));
+        open();
+        assertEquals(1, rv.getNumPages());
+        screen.findViewById(ResourceHelper.getViewId("tfp_btn_search")).performClick();
+        SearchScreen ss = Robolectric.buildActivity(SearchScreen.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) ss.findViewById(ResourceHelper.getViewId("tfp_edit_search"))).getText().toString());
+        assertTrue(rows(ss.getListView()), !rows(ss.getListView()).contains("Page"));
+        shadowOf(ss.getListView()).performItemClick(0); // the first row goes to no page of the old document
     }
 
     @Test

@@ -341,6 +341,9 @@ public final class SearchManager implements Handler.Callback {
      */
     public static void init(RenderView renderView, CpdfRender pdfRender) {
         SearchManager.renderView = renderView;
+        // A new document keeps no search of the one before; the old worker stops before the new
+        // renderer is handed over.
+        getInstance().clearSearch();
         SearchManager.pdfRender = pdfRender;
     }
 
