@@ -409,7 +409,7 @@ public abstract class OnlineActivity extends ManagerActivity
 
         inflater = LayoutInflater.from(this);
 
-        View titleView = inflater.inflate(R.layout.online_titlebar, null);
+        View titleView = inflater.inflate(R.layout.online_titlebar, mainView, false);
         mainView.addView(titleView);
 
         View menuBar = inflater.inflate(R.layout.online_top_menu, null);

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.manager.online.tf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,12 +85,26 @@ public class TFOnlineActivityTest {
         return false;
     }
 
+    /** Whether v starts on screen below the bottom of the quick menu bar (OFFICE / HELP). */
+    private static boolean belowQuickMenu(TFOnlineActivity screen, View v) {
+        int[] menu = new int[2];
+        int[] at = new int[2];
+        View quickMenu = screen.findViewById(R.id.quick_menu_button);
+        quickMenu.getLocationInWindow(menu);
+        v.getLocationInWindow(at);
+        return at[1] >= menu[1] + quickMenu.getHeight();
+    }
+
     @Test
     public void logInThenTheServerFolderIsListed() throws Exception {
         new File(storage, "Reports").mkdir();
         new File(storage, "plan.pptx").createNewFile();
 
         TFOnlineActivity screen = Robolectric.buildActivity(TFOnlineActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView loginLabel = (TextView) ((ViewGroup) screen.findViewById(R.id.outerLayout)).getChildAt(1);
+        assertEquals("Log in", loginLabel.getText().toString());
+        assertTrue(belowQuickMenu(screen, loginLabel));
         ((TextView) screen.findViewById(R.id.id)).setText("ann");
         ((TextView) screen.findViewById(R.id.password)).setText("secret");
         screen.findViewById(R.id.login).performClick();
@@ -100,5 +115,8 @@ public class TFOnlineActivityTest {
         }
         assertTrue(listed(screen, "Reports"));
         assertTrue(listed(screen, "plan.pptx"));
+        // the title bar (logo, user name) and the top menu lie below the quick menu, not under it
+        assertTrue(belowQuickMenu(screen, (View) screen.findViewById(R.id.online_title_username).getParent()));
+        assertTrue(belowQuickMenu(screen, screen.findViewById(R.id.top_menu_new_folder)));
     }
 }
