@@ -138,6 +138,7 @@ public final class ShowTableFactory {
 				TextBody txBody = new TextBody("txBody");
 				
 				DefaultStyledDocument defaultStyledDocument = createDefaultStyledDocument(slide, false);
+				defaultStyledDocument.setShapeObject(tableShape);
 				txBody.setDefaultStyledDocument(defaultStyledDocument);
 				newTblCell.setTextBody(txBody);
 				
