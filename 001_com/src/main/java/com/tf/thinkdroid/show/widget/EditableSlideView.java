@@ -3,16 +3,26 @@ package com.tf.thinkdroid.show.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
+import com.tf.thinkdroid.common.app.TFConfiguration;
+import com.tf.thinkdroid.common.widget.track.ShapeBoundsTracker;
+import com.tf.thinkdroid.common.widget.track.Tracker;
+import com.tf.thinkdroid.drawing.edit.ShapeBoundsAdapter;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.graphics.EditableSlideRenderer;
+import com.tf.thinkdroid.show.table.TableCellTracker;
 import com.tf.thinkdroid.show.view.SlideViewProvider;
 
 /**
  * A {@link SlideView} of the editor: its slide is drawn by an {@link EditableSlideRenderer}, whose
- * shape renderers draw the text being edited.
+ * shape renderers draw the text being edited, and its shape tracker hands on a
+ * {@link TableCellTracker} (its extra data, and the shared one) for the tables it selects.
  */
 public class EditableSlideView extends SlideView {
+
+	/** The tracker of the cells of this view's tables, made with the first adapter. */
+	private TableCellTracker<IShape> cellTracker;
 
 	public EditableSlideView(Context context, AsyncShowDoc doc, SlideViewProvider asyncHelper) {
 		super(context, doc, asyncHelper);
@@ -31,5 +41,26 @@ public class EditableSlideView extends SlideView {
 		}
 
 		return result;
+	}
+
+	@Override
+	public void setShapeBoundsAdapter(ShapeBoundsAdapter adapter, Tracker.OnTargetChangeListener<IShape> listener) {
+		if (adapter == null) {
+			super.setShapeBoundsAdapter(null, listener);
+			return;
+		}
+		if (cellTracker == null) {
+			cellTracker = new TableCellTracker<IShape>(getContext(), adapter);
+		}
+		TableCellTracker.tracker = cellTracker;
+		final ShapeBoundsTracker<IShape> tracker = new ShapeBoundsTracker<IShape>(getContext(), adapter,
+				(int) (TFConfiguration.DPI * 0.05f)) {
+			@Override
+			public Object getExtraData() {
+				return cellTracker;
+			}
+		};
+		tracker.setOnTargetChangeListener(listener);
+		setTracker(tracker);
 	}
 }
