@@ -10,24 +10,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.ViewAnimator;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.STTransitionSpeed;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.style.factory.TableStyleCategory;
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
+import com.tf.show.doc.table.style.factory.TableStyleIDSet;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
 import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.common.util.FileUtils;
+import com.tf.thinkdroid.common.util.MimeTypeMapper;
+import com.tf.thinkdroid.common.widget.popup.CountControllView;
+import com.tf.thinkdroid.common.widget.popup.TableInputView;
+import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
+import com.tf.thinkdroid.show.common.widget.ShowSlidingDrawer;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.widget.ShowShapeBoundsAdapter;
+import com.tf.thinkdroid.show.widget.SlideShowControls;
 import com.tf.thinkdroid.show.widget.SlideView;
+import com.tf.thinkdroid.show.widget.TableStyleChooser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,6 +57,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,14 +76,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * The presentation editor given a VIEW intent first asks for the licence check; the stand-in
- * licence server always refuses, so the editor closes without reading the slides. Behind the
- * gate (the test answers the licence request itself) it opens a ppt made by another program,
- * edits a shape picked by a tap, saves as pptx and ppt, and opens the pptx again.
+ * The presentation editor that the manifest gives a presentation's VIEW intent first asks for the
+ * licence check; the stand-in licence server always refuses, so the editor closes without reading
+ * the slides. Behind the gate (the test answers the licence request itself) it opens a ppt made by
+ * another program, edits a shape picked by a tap, saves as pptx and ppt, and opens the pptx again;
+ * it runs the slide show from its bar, inserts and formats a table, and opens its slide strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowEditorActivityTest {
@@ -81,9 +105,9 @@ public class ShowEditorActivityTest {
 
     @Test
     public void viewIntentWaitsForTheLicenceAndClosesWhenItIsRefused() throws Exception {
-        File f = tmp.newFile("slides.pptx");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
-        ShowEditorActivity editor = Robolectric.buildActivity(ShowEditorActivity.class, intent).setup().get();
+        Intent intent = view(tmp.newFile("slides.pptx"));
+        ShowEditorActivity editor = Robolectric.buildActivity(TFActivities.resolve(intent, ShowEditorActivity.class), intent)
+                .setup().get();
         ShadowActivity shadowEditor = shadowOf(editor);
         ShadowActivity.IntentForResult verify = shadowEditor.getNextStartedActivityForResult();
         assertNotNull(verify);
@@ -187,6 +211,112 @@ public class ShowEditorActivityTest {
         assertEquals(before.width(), after.width(), 1.5f);
     }
 
+    /**
+     * The bar's slide show button shows the deck full screen; its controls step to slide 2 and back
+     * and end the show.
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void slideShowFromTheBarStepsToSlideTwoAndBackAndExits() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        tap(editor, editor.getActionbarManager().findActionbarItem(R.id.show_action_slideshow));
+        assertTrue("full screen", editor.isFullScreenMode());
+        tap(editor, (View) editor.findViewById(R.id.show_drawable_slide_view)); // shows the controls
+        SlideShowControls controls = (SlideShowControls) editor.findViewById(R.id.show_ui_slideshow_controls);
+        tap(editor, controls.getNextButton());
+        assertEquals(1, editor.getCore().activeSlideIndex);
+        tap(editor, controls.getPrevButton());
+        assertEquals(0, editor.getCore().activeSlideIndex);
+        tap(editor, controls.getExitButton());
+        assertFalse(editor.isFullScreenMode());
+    }
+
+    /**
+     * A 3x2 table inserted from the bar's object menu is selected and saved as pptx. Opened again,
+     * a tap on the table shows the bar's table format button, whose table style item gives the
+     * table a dark style; saved, the style is kept.
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
+    public void tableInsertedFromTheBarIsSavedAndFormattedFromItsBarButton() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        ViewGroup menu = barMenu(editor, R.id.show_action_insert_shape);
+        menu.findViewById(R.id.show_action_insert_table).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TableInputView input = find(menu, TableInputView.class);
+        List<CountControllView> counts = new ArrayList<>();
+        collect(input, CountControllView.class, counts);
+        counts.get(0).getChildAt(2).performClick(); // rows: 1 + 2
+        counts.get(0).getChildAt(2).performClick();
+        counts.get(1).getChildAt(2).performClick(); // columns: 1 + 1
+        input.getChildAt(input.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("selected", editor.getActiveShape() instanceof ShowTableShape);
+
+        File pptx = new File(tmp.getRoot(), "table.pptx");
+        saveAs(editor, pptx);
+        TFActivities.endProcess();
+        editor = open(pptx);
+        ShowTableShape table = table(editor.getActiveSlideView().getSlide());
+        assertEquals(3, table.getRowSize().intValue());
+        assertEquals(2, table.getColumnSize().intValue());
+
+        tap(editor, table);
+        assertSame("selected by the tap", table, editor.getActiveShape());
+        menu = barMenu(editor, R.id.show_action_format_shape_table);
+        menu.findViewById(R.id.show_action_format_shape_table_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView styles = find(find(menu, TableStyleChooser.class), GridView.class);
+        int dark = 8; // the first page's last style, Dark Style 1
+        styles.performItemClick(styles.getAdapter().getView(dark, null, styles), dark, dark);
+        TableStyleIDList style = table.getTableProperties().getTableStyleId().getTableStyleID();
+        assertEquals(TableStyleIDSet.getTableStyleSet(TableStyleCategory.Dark).get(0), style);
+        File again = new File(tmp.getRoot(), "again.pptx");
+        saveAs(editor, again);
+        TFActivities.endProcess();
+        table = table(open(again).getActiveSlideView().getSlide());
+        assertEquals(style, table.getTableProperties().getTableStyleId().getTableStyleID());
+    }
+
+    /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void slideStripOpensByItsHandleInPortrait() throws Exception {
+        slideStripOpensByItsHandle();
+    }
+
+    /** In landscape the slide strip lies at the left: a tap on its handle opens it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void slideStripOpensByItsHandleInLandscape() throws Exception {
+        slideStripOpensByItsHandle();
+    }
+
+    /**
+     * A tap on the closed strip's handle opens the strip with the thumbnails (no slide is
+     * inserted); a tap on the second thumbnail shows slide 2.
+     */
+    private void slideStripOpensByItsHandle() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        ShowSlidingDrawer strip = (ShowSlidingDrawer) editor.findViewById(R.id.show_drawer);
+        tap(editor, strip.getHandleButton());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("open", strip.getContent().isShown());
+        assertEquals("no slide inserted", 2, editor.getCore().getDocumentController().getAsyncShowDoc().getTotalSlideCount());
+        draw(editor); // the strip finds its thumbnails in view as it draws them, once laid out anew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        draw(editor);
+        DrawableSlidesView thumbnails = (DrawableSlidesView) editor.findViewById(R.id.show_ui_slidesview);
+        Rect second = new Rect();
+        thumbnails.getDrawableBounds(1, second);
+        tap(editor, thumbnails, second.exactCenterX() * thumbnails.getZoom(), second.exactCenterY() * thumbnails.getZoom());
+        assertEquals(1, editor.getCore().activeSlideIndex);
+    }
+
     /** A copy of the test's deck.ppt. */
     private File deck() throws Exception {
         File ppt = tmp.newFile("deck.ppt");
@@ -196,10 +326,20 @@ public class ShowEditorActivityTest {
         return ppt;
     }
 
-    /** Starts the editor on the file behind the licence gate and lets it load. */
+    /** The VIEW intent that the manager sends for the file, with the file's type. */
+    private static Intent view(File f) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                MimeTypeMapper.getMimeTypeFromExtension(FileUtils.getExtension(f.getName())));
+    }
+
+    /**
+     * Starts the editor that the manifest resolves for the file's VIEW intent, behind the licence
+     * gate, and lets it load.
+     */
     private static ShowEditorActivity open(File f) throws Exception {
-        ActivityController<ShowEditorActivity> c = Robolectric.buildActivity(ShowEditorActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+        Intent intent = view(f);
+        ActivityController<? extends ShowEditorActivity> c = Robolectric.buildActivity(
+                TFActivities.resolve(intent, ShowEditorActivity.class), intent).setup();
         ShadowActivity shadow = shadowOf(c.get());
         ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(verify.intent, Activity.RESULT_OK, null);
@@ -231,6 +371,70 @@ public class ShowEditorActivityTest {
             Thread.sleep(1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the bar's button and returns the menu that it opens. */
+    private static ViewGroup barMenu(ShowEditorActivity editor, int id) {
+        tap(editor, editor.getActionbarManager().findActionbarItem(id));
+        return (ViewGroup) editor.getActionbarManager().getSubContainer().getContentView(id);
+    }
+
+    /** A finger down and up on the middle of the view. */
+    private static void tap(Activity activity, View view) {
+        assertTrue(view + " shown", view.isShown());
+        tap(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger down and up on the point (x, y) of the view, as the touch screen reports it through the window. */
+    private static void tap(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the window, as the screen shows it. */
+    private static void draw(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Lets the platform's own ViewAnimator run: Robolectric's shadow keeps a page index of its own,
+     * which the popup menus' going back to their first page leaves out of range.
+     */
+    @Implements(ViewAnimator.class)
+    public static final class PlatformViewAnimator extends ShadowViewGroup {
+    }
+
+    /** The views of the type under the group, depth first. */
+    private static <V extends View> void collect(ViewGroup group, Class<V> type, List<V> found) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof ViewGroup) {
+                collect((ViewGroup) child, type, found);
+            }
+        }
+    }
+
+    private static <V extends View> V find(ViewGroup group, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        collect(group, type, found);
+        return found.get(0);
+    }
+
+    private static ShowTableShape table(Slide slide) {
+        for (int i = 0; i < slide.getShapeList().size(); i++) {
+            if (slide.getShapeList().get(i) instanceof ShowTableShape) {
+                return (ShowTableShape) slide.getShapeList().get(i);
+            }
+        }
+        throw new AssertionError("no table on the slide");
     }
 
     /** A finger down and up on the middle of the shape. */
