@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -89,6 +91,17 @@ public final class WriteActivities {
         assertTrue(view + " shown", view.isShown());
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the options menu with the menu key and taps the item's row (a submenu's row too), as the
+     * menu does for a finger: a row that is not enabled does nothing.
+     */
+    public static void tapMenuItem(Activity activity, int itemId) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertTrue("row enabled", activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, itemId, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

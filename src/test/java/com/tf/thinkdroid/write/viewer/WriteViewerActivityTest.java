@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
 
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.write.R;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -116,8 +114,8 @@ public class WriteViewerActivityTest {
     }
 
     /**
-     * The options menu reaches Save to, which copies the file into the folder the chooser gives,
-     * and Preferences.
+     * The options menu's rows, once the document is laid out, reach File > Save to, which copies the
+     * file into the folder the chooser gives, and Settings, which opens Preferences.
      */
     @Test
     public void optionsMenuSavesACopyToAFolderAndOpensPreferences() throws Exception {
@@ -125,11 +123,8 @@ public class WriteViewerActivityTest {
         Files.write(docx.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Menu text</w:t></w:r></w:p>"));
         WriteViewerActivity viewer = WriteActivities.open(WriteViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx)));
-        // the host asks the activity for its options menu, and hands it the chosen item
-        Menu menu = new RoboMenu(viewer);
-        assertTrue(viewer.onCreateOptionsMenu(menu));
         ShadowActivity shadowViewer = shadowOf(viewer);
-        viewer.onOptionsItemSelected(menu.findItem(R.id.write_menu_file).getSubMenu().findItem(R.id.write_action_show_save_to_activity));
+        WriteActivities.tapMenuItem(viewer, R.id.write_action_show_save_to_activity);
         ShadowActivity.IntentForResult chooser = shadowViewer.getNextStartedActivityForResult();
         File folder = tmp.newFolder("copies");
         shadowViewer.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", folder.getPath()));
@@ -137,7 +132,7 @@ public class WriteViewerActivityTest {
         WriteActivities.waitFor(() -> copy.length() == docx.length());
         assertArrayEquals(Files.readAllBytes(docx.toPath()), Files.readAllBytes(copy.toPath()));
 
-        viewer.onOptionsItemSelected(menu.findItem(R.id.write_action_show_preferences_activity));
+        WriteActivities.tapMenuItem(viewer, R.id.write_action_show_preferences_activity);
         assertEquals(WriteViewerPreferences.class.getName(),
                 shadowViewer.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

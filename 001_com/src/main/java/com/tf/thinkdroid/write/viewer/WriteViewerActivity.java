@@ -139,6 +139,23 @@ public class WriteViewerActivity extends WriteActivity implements Fragile {
 
     @Override
     public void setAllOptionsMenuItemEnabled(Boolean aB) {
+        IActionbarManager actionbarManager = getActionbarManager();
+        if (actionbarManager == null) {
+            return;
+        }
+
+        // The file menu itself has no action, so with null it is always enabled.
+        actionbarManager.setEnabled(R.id.write_menu_file, aB == null ? true : aB);
+        for (int id : new int[] { R.id.write_action_show_save_to_activity, R.id.write_action_send,
+                R.id.write_action_show_properties_activity, R.id.write_action_show_find_dialog,
+                R.id.write_action_show_zoom_dialog, R.id.write_action_show_preferences_activity,
+                R.id.write_action_show_about_activity }) {
+            actionbarManager.setEnabled(id, aB == null ? isActionEnabled(id) : aB);
+        }
+        // The print item is only touched when it was added to the menu.
+        if (isPrintable) {
+            actionbarManager.setEnabled(R.id.write_action_show_print_dialog, aB == null ? isActionEnabled(R.id.write_action_show_print_dialog) : aB);
+        }
     }
 
     @Override
