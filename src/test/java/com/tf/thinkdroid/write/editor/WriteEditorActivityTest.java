@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -36,11 +37,13 @@ import com.tf.write.view.LineView;
 
 import dictionaryserver.DictionaryServer;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -102,6 +106,29 @@ public class WriteEditorActivityTest {
         assertTrue(word, held);
     }
 
+    /** The manager's EDIT intent for a docx file. */
+    private static Intent editIntent(File file) {
+        return new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+    }
+
+    /** Opens the intent in the editor that the manifest resolves it to. */
+    private static DefaultWriteEditorActivity edit(Intent intent) throws Exception {
+        return WriteActivities.open(TFActivities.resolve(intent, DefaultWriteEditorActivity.class), intent);
+    }
+
+    /** Touches the word on the page through the activity, as a finger does; twice is a double tap. */
+    private static void touch(WriteActivity activity, String word, int times) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        Rectangle at = activity.getRootView().modelToView(doc.getMainStory(), text(activity).indexOf(word) + 1,
+                Position.Bias.Forward);
+        int[] origin = new int[2];
+        activity.getRootView().getLocationInWindow(origin);
+        for (int i = 0; i < times; i++) {
+            WriteActivities.touch(activity, origin[0] + at.x, origin[1] + at.y + at.height / 2f);
+        }
+    }
+
     /** Answers the save-as chooser that a save started, as the chooser returns the chosen path. */
     private static void saveAs(WriteEditorActivity editor, Extras extras, File target) throws Exception {
         ShadowToast.reset();
@@ -136,8 +163,7 @@ public class WriteEditorActivityTest {
                 com.tf.thinkdroid.manager.R.raw.blank_docx)) {
             Files.copy(in, created.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(created)).putExtra("newfile", true));
+        DefaultWriteEditorActivity editor = edit(editIntent(created).putExtra("newfile", true));
         type(editor.getRootView(), KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R);
         assertTrue(text(editor), text(editor).toLowerCase().startsWith("pear"));
         assertLaidOut(editor, text(editor).substring(0, 4));
@@ -189,8 +215,7 @@ public class WriteEditorActivityTest {
     public void insertTableAsksForItsSizeAndLaysTheTableOut() throws Exception {
         File file = tmp.newFile("t.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Before</w:t></w:r></w:p><w:p><w:r><w:t>After</w:t></w:r></w:p>"));
-        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
         int before = text(editor).indexOf("After");
         AndroidDocument doc = editor.getDocument();
         doc.select(new Range(doc.getMainStory(), before, Position.Bias.Forward, before, Position.Bias.Forward));
@@ -220,14 +245,18 @@ public class WriteEditorActivityTest {
     public void typedWordBoldedFromTheToolbarKeepsItsBoldThroughUndoAndRedo() throws Exception {
         File file = tmp.newFile("plain.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Plain</w:t></w:r></w:p>"));
-        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
         AndroidDocument doc = editor.getDocument();
         doc.select(new Range(doc.getMainStory(), 5, Position.Bias.Forward, 5, Position.Bias.Forward));
         type(editor.getRootView(), KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_I,
                 KeyEvent.KEYCODE_T, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_D);
         assertLaidOut(editor, "Plain edited");
-        select(editor, "edited");
+        // the document's caret follows the typing
+        assertEquals(12, doc.getSelection().current().getStartOffset());
+        assertEquals(12, doc.getSelection().current().getEndOffset());
+        touch(editor, "edited", 2);
+        Range word = doc.getSelection().current();
+        assertEquals("edited", text(editor).substring(word.getStartOffset(), word.getEndOffset()));
         WriteActivities.tap(editor.findViewById(R.id.format_toolbar).findViewById(R.id.write_action_font_bold));
         assertTrue(isBold(editor, "edited"));
 
@@ -237,6 +266,11 @@ public class WriteEditorActivityTest {
         assertTrue(text(editor).startsWith("Plain edited"));
         assertTrue(isBold(editor, "edited"));
         assertFalse(doc.getUndoManager().canRedo());
+        // with the text shorter again, a tap on the page throws nothing
+        editor.getAction(R.id.write_action_undo).action(null);
+        editor.getAction(R.id.write_action_undo).action(null);
+        touch(editor, "Plain", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** On a phone the in-app bar's font button, shown by the menu toggle, opens the font menu with bold. */
@@ -244,8 +278,7 @@ public class WriteEditorActivityTest {
     public void phoneBarFontMenuBoldsTheSelection() throws Exception {
         File file = tmp.newFile("word.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Hello world</w:t></w:r></w:p>"));
-        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
         select(editor, "world");
         shadowOf(Looper.getMainLooper()).idle();
         WriteActivities.tap(editor.findViewById(com.tf.thinkdroid.common.R.id.common_actionbar_show_menu_button));
@@ -255,19 +288,39 @@ public class WriteEditorActivityTest {
         assertTrue(isBold(editor, "world"));
     }
 
-    /** The selection is read aloud and looked up in the dictionary (the stand-in server on this machine). */
+    /** Speech that goes on until it is stopped, as on a device: Robolectric's shadow ends each utterance at once. */
+    @Implements(TextToSpeech.class)
+    public static final class LastingSpeech extends ShadowTextToSpeech {
+        @Implementation
+        @Override
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            return super.speak(text, queueMode, params, null);
+        }
+    }
+
+    /**
+     * A word selected by a double tap is read aloud, and the stop button stops the speech; the word is
+     * looked up in the dictionary (the stand-in server on this machine).
+     */
     @Test
+    @Config(qualifiers = "w800dp-h1280dp", shadows = LastingSpeech.class)
     public void selectionIsReadAloudAndLookedUp() throws Exception {
         File file = tmp.newFile("apples.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Red apples here</w:t></w:r></w:p>"));
-        DefaultWriteEditorActivity editor = WriteActivities.open(DefaultWriteEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
-        select(editor, "apples");
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
+        touch(editor, "apples", 2);
 
         editor.getAction(R.id.write_action_texttospeech).action(null);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("apples", shadowOf(tts).getLastSpokenText());
+        // the stop button shows half a second later, and stops the speech
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View stop = editor.findViewById(R.id.write_text_to_speech_stop_button);
+        WriteActivities.tap(stop);
+        assertTrue(shadowOf(tts).isStopped());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(stop.isShown());
 
         DictionaryServer server = new DictionaryServer()
                 .addWord("apples", "==English==\n===Noun===\n'''apples'''\n# Plural of [[apple]], a round fruit.\n\n"

@@ -176,7 +176,8 @@ public class TFSpannableStringBuilder implements Editable {
 
 	/**
 	 * Replaces start..end with tb from tbstart to tbend, after the input filters; moves the spans
-	 * and tells the text watchers, and the span watchers of every moved span when doLayout is set.
+	 * and tells the text watchers; when doLayout is set, it tells the span watchers of every moved
+	 * span and sets it again through setSpan, so that subclasses see the selection move.
 	 */
 	public Editable replace(boolean doLayout, int start, int end, CharSequence tb, int tbstart, int tbend) {
 		for (InputFilter filter : mFilters) {
@@ -241,6 +242,8 @@ public class TFSpannableStringBuilder implements Editable {
 				Span span = moved.get(i);
 				int[] old = oldPositions.get(i);
 				sendSpanChanged(span.what, old[0], old[1], span.start, span.end);
+				// through the subclasses' setSpan too, which keep their own selection in step
+				setSpan(true, true, span.what, span.start, span.end, span.flags);
 			}
 		}
 		return this;

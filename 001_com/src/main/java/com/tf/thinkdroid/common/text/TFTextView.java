@@ -3,11 +3,13 @@ package com.tf.thinkdroid.common.text;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
@@ -71,6 +73,20 @@ public class TFTextView extends TextView {
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
+	}
+
+	/**
+	 * The subclasses hit-test touches on the document they draw and move its selection themselves;
+	 * the text view's own layout does not hold the document's lines, so it does not handle touches:
+	 * a touch up only takes the focus and shows the soft keyboard.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && isEnabled() && isFocusableInTouchMode()
+				&& (isFocused() || requestFocus()) && onCheckIsTextEditor()) {
+			((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
+		}
+		return isClickable() || isLongClickable();
 	}
 
 	/**
