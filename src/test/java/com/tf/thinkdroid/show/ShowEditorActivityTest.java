@@ -233,8 +233,8 @@ public class ShowEditorActivityTest {
 
     /**
      * A 3x2 table inserted from the bar's object menu is selected and saved as pptx. Opened again,
-     * a tap on the table shows the bar's table format button, whose table style item gives the
-     * table a dark style; saved, the style is kept.
+     * a tap on the table shows the bar's table format button, whose menu turns first row and banded
+     * rows off and gives the table a dark style; saved, all of it is kept.
      */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
@@ -264,6 +264,8 @@ public class ShowEditorActivityTest {
         tap(editor, table);
         assertSame("selected by the tap", table, editor.getActiveShape());
         menu = barMenu(editor, R.id.show_action_format_shape_table);
+        menu.findViewById(R.id.show_action_format_shape_table_firstrow).performClick();
+        menu.findViewById(R.id.show_action_format_shape_table_bandrow).performClick();
         menu.findViewById(R.id.show_action_format_shape_table_style).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView styles = find(find(menu, TableStyleChooser.class), GridView.class);
@@ -276,6 +278,8 @@ public class ShowEditorActivityTest {
         TFActivities.endProcess();
         table = table(open(again).getActiveSlideView().getSlide());
         assertEquals(style, table.getTableProperties().getTableStyleId().getTableStyleID());
+        assertEquals("first row turned off", Boolean.FALSE, table.getTableProperties().isFirstRow());
+        assertEquals("banded rows turned off", Boolean.FALSE, table.getTableProperties().isBandedRows());
     }
 
     /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */

@@ -14,6 +14,7 @@ import com.tf.thinkdroid.common.widget.actionitem.TouchColorButton;
 import com.tf.thinkdroid.common.widget.actionitem.TouchIconButton;
 import com.tf.thinkdroid.common.widget.actionitem.TouchItem;
 import com.tf.thinkdroid.common.widget.ISubmenuUpdateListener;
+import com.tf.thinkdroid.common.widget.PopupItemProperties;
 import com.tf.thinkdroid.common.widget.popup.PopupContainer;
 
 import java.util.Enumeration;
@@ -114,6 +115,19 @@ public final class AndroidActionbarManager extends ActionbarManager {
 	@Override
 	public void addDepthItem(int parent, int itemId, String text, Drawable icon, boolean disable, boolean rootAdd) {
 		mSubMenuContainer.addDepthItem(parent, parent, itemId, text, icon, disable, rootAdd);
+	}
+
+	/**
+	 * List group items go to the sub menu container under their parent, as on the in-app bar.
+	 */
+	@Override
+	public void addListGroupItem(int parentId, int id, String text, Drawable icon, PopupItemProperties itemProperties) {
+		mSubMenuContainer.addListGroupItem(parentId, id, text, icon, itemProperties);
+	}
+
+	@Override
+	public void addListGroupItem(int id, String text, Drawable icon, PopupItemProperties itemProperties) {
+		mSubMenuContainer.addListGroupItem(id, text, icon, itemProperties);
 	}
 
 	@Override
