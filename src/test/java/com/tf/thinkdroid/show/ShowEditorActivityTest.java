@@ -75,6 +75,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -233,8 +234,10 @@ public class ShowEditorActivityTest {
 
     /**
      * A 3x2 table inserted from the bar's object menu is selected and saved as pptx. Opened again,
-     * a tap on the table shows the bar's table format button, whose menu turns first row and banded
-     * rows off and gives the table a dark style; saved, all of it is kept.
+     * a tap selects the table; a second tap selects a cell and opens the cell's menu, whose Edit
+     * table inserts a row below the cell. Selected anew, the table has no cell selected: its bar
+     * button's menu turns first row and banded rows off and gives it a dark style; saved, all of
+     * it is kept.
      */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
@@ -263,6 +266,17 @@ public class ShowEditorActivityTest {
 
         tap(editor, table);
         assertSame("selected by the tap", table, editor.getActiveShape());
+        Object lastRow = table.getTableRowList().get(2);
+        tap(editor, table); // again: a cell of the middle row is selected and the cell's menu opens
+        popup().findViewById(R.id.show_action_delete_shape).performClick(); // its "Edit table"
+        popup().findViewById(R.id.show_action_format_shape_table_insert_row_below).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("inserted below the tapped cell", lastRow, table.getTableRowList().get(3));
+
+        SlideView slide = editor.getActiveSlideView();
+        tap(editor, slide, slide.getWidth() - 5, slide.getHeight() - 5); // off the table, then on it
+        tap(editor, table);
+        assertTrue("no cell selected", editor.getActionbarManager().findActionbarItem(R.id.show_action_format_shape_table).isEnabled());
         menu = barMenu(editor, R.id.show_action_format_shape_table);
         menu.findViewById(R.id.show_action_format_shape_table_firstrow).performClick();
         menu.findViewById(R.id.show_action_format_shape_table_bandrow).performClick();
@@ -278,6 +292,7 @@ public class ShowEditorActivityTest {
         TFActivities.endProcess();
         table = table(open(again).getActiveSlideView().getSlide());
         assertEquals(style, table.getTableProperties().getTableStyleId().getTableStyleID());
+        assertEquals(4, table.getRowSize().intValue());
         assertEquals("first row turned off", Boolean.FALSE, table.getTableProperties().isFirstRow());
         assertEquals("banded rows turned off", Boolean.FALSE, table.getTableProperties().isBandedRows());
     }
@@ -398,6 +413,11 @@ public class ShowEditorActivityTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of the popup shown last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Draws the window, as the screen shows it. */

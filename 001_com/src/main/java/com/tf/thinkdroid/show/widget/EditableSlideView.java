@@ -2,15 +2,19 @@ package com.tf.thinkdroid.show.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.common.app.TFConfiguration;
 import com.tf.thinkdroid.common.widget.track.ShapeBoundsTracker;
 import com.tf.thinkdroid.common.widget.track.Tracker;
 import com.tf.thinkdroid.drawing.edit.ShapeBoundsAdapter;
+import com.tf.thinkdroid.show.ShowEditorActivity;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.graphics.EditableSlideRenderer;
+import com.tf.thinkdroid.show.graphics.ShowTableBounds;
 import com.tf.thinkdroid.show.table.TableCellTracker;
 import com.tf.thinkdroid.show.view.SlideViewProvider;
 
@@ -58,6 +62,32 @@ public class EditableSlideView extends SlideView {
 			@Override
 			public Object getExtraData() {
 				return cellTracker;
+			}
+
+			/** A cell stays selected only while its table does. */
+			@Override
+			protected void onTargetChanged(IShape oldTarget, IShape newTarget) {
+				cellTracker.resetCellTracker();
+				super.onTargetChanged(oldTarget, newTarget);
+			}
+
+			/**
+			 * A tap on the selected table selects the cell under the finger (none on the table's
+			 * outer edge) and opens the menu of the cell (8) or of the table (4).
+			 */
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				if (!(getTarget() instanceof ShowTableShape)) {
+					return false;
+				}
+				CellInfo cell = new ShowTableBounds(getContext(), (ShowTableShape) getTarget())
+						.getSelectedCellInfo(getScale(), e.getX(), e.getY());
+				cellTracker.changeNewCellInfoToCellTracker(cell);
+				ShowEditorActivity editor = (ShowEditorActivity) getContext();
+				editor.getModeHandler().updateToolbarState();
+				editor.getContextMenuHandler().showContextMenu(cell != null ? 8 : 4, EditableSlideView.this, 2,
+						(int) e.getRawX(), (int) e.getRawY());
+				return true;
 			}
 		};
 		tracker.setOnTargetChangeListener(listener);
