@@ -16,7 +16,6 @@ import android.view.Menu;
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.thinkdroid.calc.edit.CalcEditorActivity;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
@@ -155,8 +154,7 @@ public class CalcViewerActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).getBook().getSheet(0);
         assertEquals("-1.25 -5", viewer.getDisplayString(0, 0) + " " + viewer.getDisplayString(0, 1));
         TFActivities.endProcess();
-        CVSheet editor = CalcActivities.pastTheLicence(CalcEditorActivity.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(f))).getBook().getSheet(0);
+        CVSheet editor = CalcActivities.edit(f).getBook().getSheet(0);
         assertEquals("-1.25 -5", editor.getDisplayString(0, 0) + " " + editor.getDisplayString(0, 1));
     }
 }

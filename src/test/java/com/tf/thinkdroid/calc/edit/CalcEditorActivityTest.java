@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -70,8 +71,9 @@ public class CalcEditorActivityTest {
             wb.write(out);
         }
 
-        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(f));
-        CalcEditorActivity editor = Robolectric.buildActivity(CalcEditorActivity.class, intent).setup().get();
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
+        CalcEditorActivity editor = Robolectric.buildActivity(TFActivities.resolve(intent, CalcEditorActivity.class),
+                intent).setup().get();
         ShadowActivity shadowEditor = shadowOf(editor);
         ShadowActivity.IntentForResult verify = shadowEditor.getNextStartedActivityForResult();
         assertNotNull(verify);
@@ -151,6 +153,13 @@ public class CalcEditorActivityTest {
         assertEquals("apple 1.25\u20ac, pear 2.50\u20ac", rows(sheet, 2));
     }
 
+    /** A tap on a view that the user can see and reach. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void sortOrdersTheRowsAndUndoPutsThemBack() throws Exception {
         HSSFWorkbook wb = fruitBook(new String[] { "pear", "apple", "#3 plum" }, new double[] { 2.5, 1.25, 0.75 });
@@ -168,7 +177,7 @@ public class CalcEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#3 plum 0.75, apple 1.25, pear 2.5", rows(sheet, 3));
 
-        editor.getAction(R.id.calc_act_undo).action(null);
+        tap(editor.findViewById(R.id.calc_act_undo)); // the bar's undo
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("pear 2.5, apple 1.25, #3 plum 0.75", rows(sheet, 3));
     }
@@ -193,7 +202,7 @@ public class CalcEditorActivityTest {
 
     private static CalcEditorActivity edit(File f) throws Exception {
         TFActivities.endProcess();
-        return CalcActivities.pastTheLicence(CalcEditorActivity.class, new Intent(Intent.ACTION_EDIT, Uri.fromFile(f)));
+        return CalcActivities.edit(f);
     }
 
     /**
