@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -26,9 +27,11 @@ import android.widget.EditText;
 import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
 import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -121,24 +124,25 @@ public class CalcEditorActivityTest {
         sheet.setSelection(selection);
     }
 
+    /** The formats come back from the copy saved as xlsx, as the sheet showed them. */
     @Test
     public void percentageAndCurrencyFormatDialogsOpenAndApply() throws Exception {
         CalcEditorActivity editor = edit(save(fruitBook(
                 new String[] { "apple", "pear" }, new double[] { 1.25, 2.5 }), "format.xls"));
         CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
 
-        // percentage, 0 decimals (the dialog's first choice)
-        select(editor, 0, 1, 1, 1);
-        editor.getAction(R.id.calc_act_num_percentage).action(null);
-        AlertDialog percentage = (AlertDialog) ShadowDialog.getLatestDialog();
+        // percentage, 1 decimal, on B1
+        select(editor, 0, 1, 0, 1);
+        AlertDialog percentage = format(editor, "Percentage");
         assertTrue(percentage.isShowing());
+        ((Spinner) percentage.findViewById(R.id.calc_spin_decimal_places)).setSelection(1);
         percentage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("apple 125%, pear 250%", rows(sheet, 2));
+        assertEquals("apple 125.0%, pear 2.5", rows(sheet, 2));
+        select(editor, 1, 1, 1, 1);
 
         // currency: its dialog holds the decimal places, the symbol and the negative numbers
-        editor.getAction(R.id.calc_act_num_currency).action(null);
-        AlertDialog currency = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog currency = format(editor, "Currency");
         assertTrue(currency.isShowing());
         assertTrue(currency.findViewById(R.id.calc_spin_decimal_places) instanceof Spinner);
         assertTrue(currency.findViewById(R.id.calc_spin_symbol) instanceof Spinner);
@@ -150,7 +154,19 @@ public class CalcEditorActivityTest {
         ((Spinner) currency.findViewById(R.id.calc_spin_decimal_places)).setSelection(2);
         currency.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("apple 1.25\u20ac, pear 2.50\u20ac", rows(sheet, 2));
+        assertEquals("apple 125.0%, pear 2.50\u20ac", rows(sheet, 2));
+
+        File xlsx = new File(tmp.getRoot(), "format.xlsx");
+        saveAs(editor, xlsx);
+        assertEquals("apple 125.0%, pear 2.50\u20ac", rows(edit(xlsx).getEditorBookView().getCurrentSheet(), 2));
+    }
+
+    /** Format > the named number format, tapped in the Format menu; returns the format's dialog. */
+    private static AlertDialog format(CalcEditorActivity editor, String name) {
+        editor.getAction(R.id.calc_act_num_format_menu).action(null);
+        ShadowAlertDialog menu = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(name));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A tap on a view that the user can see and reach. */
@@ -196,6 +212,11 @@ public class CalcEditorActivityTest {
         editor.getAction(R.id.calc_menu_save_as).action(null);
         ShadowActivity shadowEditor = shadowOf(editor);
         ShadowActivity.IntentForResult pick = shadowEditor.getNextStartedActivityForResult();
+        StringBuilder types = new StringBuilder();
+        for (Parcelable type : pick.intent.getParcelableArrayExtra("radio_item_list")) {
+            types.append(((SaveAsRadioItem) type).getItemText()).append("; ");
+        }
+        assertEquals("Excel 97-2003 workbook (*.xls); Excel workbook (*.xlsx); ", types.toString());
         shadowEditor.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", dest.getPath()));
         idleUntil(() -> dest.length() > 0);
     }

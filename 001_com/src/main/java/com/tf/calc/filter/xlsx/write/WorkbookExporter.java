@@ -309,7 +309,8 @@ public class WorkbookExporter extends ParentPartExporter implements IImageHandle
                 FormatStrMgr formats = book.m_FormatStrMgr;
                 StringBuilder numFmts = new StringBuilder();
                 int numFmtCount = 0;
-                for (int i = 164; i < formats.getCount(); i++) {
+                // ids 0-49 are the built-in formats that readers know without a definition
+                for (int i = 50; i < formats.getCount(); i++) {
                     Object format = formats.get(i);
                     if (format != null) {
                         numFmts.append("<numFmt numFmtId=\"").append(i).append("\" formatCode=\"")
