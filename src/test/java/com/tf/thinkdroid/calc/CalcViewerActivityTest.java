@@ -16,6 +16,7 @@ import android.view.Menu;
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
@@ -156,5 +157,25 @@ public class CalcViewerActivityTest {
         TFActivities.endProcess();
         CVSheet editor = CalcActivities.edit(f).getBook().getSheet(0);
         assertEquals("-1.25 -5", editor.getDisplayString(0, 0) + " " + editor.getDisplayString(0, 1));
+    }
+
+    /**
+     * A cell format as LibreOffice writes it (wrapText="false", indent="0", shrinkToFit="false")
+     * keeps its general alignment, which puts numbers on the right, and neither wraps nor shrinks.
+     */
+    @Test
+    public void libreOfficeCellWithoutWrapAndIndentKeepsItsAlignment() throws Exception {
+        File f = SheetFilesTest.writeXlsx(new File(tmp.getRoot(), "lo.xlsx"),
+                "<row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>second sheet</t></is></c><c r=\"B1\"><v>1.25</v></c></row>",
+                "<xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"><alignment horizontal=\"general\" "
+                + "vertical=\"bottom\" textRotation=\"0\" wrapText=\"false\" indent=\"0\" shrinkToFit=\"false\"/></xf>");
+        CVSheet sheet = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).getBook().getSheet(0);
+        for (int col = 0; col < 2; col++) {
+            CellFormat format = sheet.getCellFormat(0, col);
+            assertEquals(0, format.getHAlign());
+            assertFalse(format.iswrap());
+            assertFalse(format.isShrink());
+        }
     }
 }

@@ -413,7 +413,7 @@ public final class StyleImporter extends XMLPartImporter implements ColorValues 
                 }
 
                 value = attr.getValue("indent");
-                if (value != null) {
+                if (value != null && Integer.parseInt(value) != 0) {
                     cellFormat.setIndent(Integer.parseInt(value));
                 }
 
@@ -429,12 +429,12 @@ public final class StyleImporter extends XMLPartImporter implements ColorValues 
 
                 value = attr.getValue("wrapText");
                 if (value != null) {
-                    cellFormat.setWrap(true);
+                    cellFormat.setWrap(XlsxReadUtil.isTrue(value));
                 }
 
                 value = attr.getValue("shrinkToFit");
                 if (value != null) {
-                    cellFormat.setShrink(true);
+                    cellFormat.setShrink(XlsxReadUtil.isTrue(value));
                 }
             }
         }
