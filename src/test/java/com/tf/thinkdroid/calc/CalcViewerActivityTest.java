@@ -9,14 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.common.app.TFActivities;
 
 import java.io.File;
@@ -177,5 +186,46 @@ public class CalcViewerActivityTest {
             assertFalse(format.iswrap());
             assertFalse(format.isShrink());
         }
+    }
+
+    /** Find from the menu: "plum" moves the highlight from A1 onto the found cell A4. */
+    @Test
+    public void findLeavesTheHighlightOnTheFoundCell() throws Exception {
+        File f = new File(tmp.getRoot(), "find.xls");
+        HSSFWorkbook wb = new HSSFWorkbook();
+        String[] fruit = { "Fruit", "apple", "pear", "plum" };
+        for (int r = 0; r < fruit.length; r++) {
+            (r == 0 ? wb.createSheet("Prices") : wb.getSheetAt(0)).createRow(r).createCell(0).setCellValue(fruit[r]);
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            wb.write(out);
+        }
+        CalcViewerActivity viewer = CalcActivities.pastTheLicence(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+
+        Menu menu = new RoboMenu(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.findItem(R.id.calc_menu_find)).click();
+        ((EditText) viewer.findViewById(R.id.common_finderview_keyword)).setText("plum");
+        viewer.findViewById(R.id.common_finderview_next).performClick();
+        TextView message = (TextView) viewer.findViewById(R.id.common_finderview_message);
+        for (int i = 0; i < 200 && message.getText().length() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        // what the highlight paints, against the found cell's bounds on the screen
+        BookView book = viewer.getBookView();
+        assertEquals(View.VISIBLE, book.selectionView.getVisibility());
+        Rect painted = new Rect();
+        book.selectionView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                painted.set((int) left, (int) top, (int) right, (int) bottom);
+            }
+        });
+        Rect a4 = new Rect();
+        book.getSheetViewGuide().getRangeBoundsOnView(new CVRange(3, 0, 3, 0), a4);
+        assertTrue(painted + " " + a4, painted.contains(a4.centerX(), a4.centerY()));
     }
 }

@@ -156,6 +156,7 @@ public class FindHandler
                 CVSelection selection = bookView.getCurrentSheet().getSelection();
                 bookView.dragCellOntoViewport(selection.getActiveRow(), 
                                              selection.getActiveCol());
+                bookView.selectionView.setRange(selection);
 				// Only the first hit turns the selection on; later hits just repaint the moved
 				// selection.
 				if (found == false) {
