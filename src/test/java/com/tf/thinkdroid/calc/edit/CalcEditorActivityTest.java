@@ -176,6 +176,17 @@ public class CalcEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The keyboard control opens the formula bar, whose input button enters the typed value. */
+    @Test
+    public void keyboardControlAndInputButtonEnterATypedValue() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "type.xls"));
+        select(editor, 0, 1, 0, 1);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
+        tap(editor.findViewById(R.id.calc_btn_input));
+        assertEquals("apple 7.5", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
     @Test
     public void sortOrdersTheRowsAndUndoPutsThemBack() throws Exception {
         HSSFWorkbook wb = fruitBook(new String[] { "pear", "apple", "#3 plum" }, new double[] { 2.5, 1.25, 0.75 });
