@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
-import android.widget.ViewAnimator;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
@@ -34,6 +33,7 @@ import com.tf.show.doc.table.style.factory.TableStyleIDSet;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowStyleConstants;
 import com.tf.show.doc.text.TextDocumentUtilities;
+import com.tf.thinkdroid.common.app.PlatformViewAnimator;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.MimeTypeMapper;
@@ -79,10 +79,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The presentation editor that the manifest gives a presentation's VIEW intent first asks for the
@@ -424,14 +422,6 @@ public class ShowEditorActivityTest {
     private static void draw(Activity activity) {
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    /**
-     * Lets the platform's own ViewAnimator run: Robolectric's shadow keeps a page index of its own,
-     * which the popup menus' going back to their first page leaves out of range.
-     */
-    @Implements(ViewAnimator.class)
-    public static final class PlatformViewAnimator extends ShadowViewGroup {
     }
 
     /** The views of the type under the group, depth first. */

@@ -17,9 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.ViewAnimator;
 
 import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.common.app.PlatformViewAnimator;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.write.R;
@@ -53,12 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The editor, started as the manager starts it (EDIT intent) and let past the licence check by the
@@ -195,15 +194,6 @@ public class WriteEditorActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx)));
         assertTrue(text(viewer), text(viewer).toLowerCase().startsWith("pear"));
         assertFalse(isBold(viewer, "ear"));
-    }
-
-    /**
-     * Lets the platform's own ViewAnimator run. Robolectric's shadow of it keeps a page index of its
-     * own, which removing pages does not bring back into range as the platform does, so a menu that
-     * goes back to its first page on closing would show no page.
-     */
-    @Implements(ViewAnimator.class)
-    public static final class PlatformViewAnimator extends ShadowViewGroup {
     }
 
     /**
