@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -261,6 +263,63 @@ public class WriteEditorActivityTest {
         editor.getAction(R.id.write_action_undo).action(null);
         touch(editor, "Plain", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * On a large screen the format toolbar lies below the page: Find brings "Paragraph 280" of a long
+     * document into sight above it, and a line typed there by a tap on the found line stays above it.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void foundAndTypedLinesOfALongDocumentStayAboveTheFormatToolbar() throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 1; i <= 300; i++) {
+            body.append("<w:p><w:r><w:t>Paragraph ").append(i).append("</w:t></w:r></w:p>");
+        }
+        File file = tmp.newFile("long.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx(body.toString()));
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
+        WriteActivities.tapMenuItem(editor, R.id.write_action_show_find_dialog);
+        editor.getFinderView().getKeywordView().setText("Paragraph 280");
+        WriteActivities.waitFor(() -> editor.getDocument().getSelection().hasSelection());
+        drawFrames(editor);
+        assertCaretLineAboveTheToolbar(editor);
+
+        editor.getFinderView().setVisibility(View.GONE);
+        touch(editor, "Paragraph 280", 1);
+        drawFrames(editor); // a single tap is taken once no second one follows
+        type(editor.getRootView(), KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_Y);
+        drawFrames(editor);
+        // the tap on the word's first letter puts the caret before or after it
+        assertTrue(text(editor), text(editor).matches("(?s).*\nParagraph 279\n(Px\nya|x\nyPa)ragraph 280\n.*"));
+        assertCaretLineAboveTheToolbar(editor);
+    }
+
+    /** Draws the window frame by frame for 600 ms, as the screen does: a scroll view scrolls only as it is drawn. */
+    private static void drawFrames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(canvas);
+        }
+    }
+
+    /** The caret's line lies on the screen within the page's container and above the shown format toolbar. */
+    private static void assertCaretLineAboveTheToolbar(WriteActivity activity) {
+        Range caret = activity.getDocument().getSelection().current();
+        Rectangle line = activity.getRootView().modelToView(caret.mStory, caret.mDot, caret.mDotBias);
+        int[] page = new int[2];
+        int[] container = new int[2];
+        int[] toolbar = new int[2];
+        activity.getRootView().getLocationInWindow(page);
+        activity.getContainerView().getLocationInWindow(container);
+        View bar = activity.findViewById(R.id.format_toolbar);
+        bar.getLocationInWindow(toolbar);
+        assertTrue(bar.isShown());
+        String at = "line " + (page[1] + line.y) + "-" + (page[1] + line.y + line.height) + ", container from " + container[1]
+                + ", toolbar from " + toolbar[1];
+        assertTrue(at, page[1] + line.y >= container[1] && page[1] + line.y + line.height <= toolbar[1]);
     }
 
     /** On a phone the in-app bar's font button, shown by the menu toggle, opens the font menu with bold. */
