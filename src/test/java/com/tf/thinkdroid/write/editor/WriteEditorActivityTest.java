@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.PopupWindow;
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.PlatformViewAnimator;
 import com.tf.thinkdroid.common.app.TFActivities;
+import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.write.R;
 import com.tf.thinkdroid.write.WriteActivities;
@@ -137,6 +139,11 @@ public class WriteEditorActivityTest {
         ShadowActivity shadow = shadowOf(editor);
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals("com.tf.intent.action.SAVE_AS", chooser.intent.getAction());
+        StringBuilder types = new StringBuilder();
+        for (Parcelable type : chooser.intent.getParcelableArrayExtra("radio_item_list")) {
+            types.append(((SaveAsRadioItem) type).getItemText()).append("; ");
+        }
+        assertEquals("Word document (*.docx); Plain text (*.txt); ", types.toString());
         shadow.receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putExtras(chooser.intent).putExtra("selected_dir", target.getPath()));
         waitForSaved(target);
