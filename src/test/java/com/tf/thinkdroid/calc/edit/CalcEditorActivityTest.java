@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -185,6 +189,37 @@ public class CalcEditorActivityTest {
         ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
         tap(editor.findViewById(R.id.calc_btn_input));
         assertEquals("apple 7.5", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
+    /** A key of the editor's keyboard, touched in its middle as a finger does. */
+    private static void key(CalcEditorActivity editor, String label) {
+        KeyboardView keyboard = (KeyboardView) editor.findViewById(R.id.calc_keyboard);
+        for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(k.label))) {
+                int x = keyboard.getPaddingLeft() + k.x + k.width / 2;
+                int y = keyboard.getPaddingTop() + k.y + k.height / 2;
+                long t = SystemClock.uptimeMillis();
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    /** The number keyboard's "." and "," type their characters: 0.75 goes in as the number 0.75. */
+    @Test
+    public void numberKeyboardTypesADecimal() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "decimal.xls"));
+        select(editor, 1, 1, 1, 1);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        for (String label : new String[] { "0", ".", "7", "5", "Enter" }) {
+            key(editor, label);
+        }
+        assertEquals(0.75, editor.getEditorBookView().getCurrentSheet().getCellNumericData(1, 1), 0);
+        key(editor, ",");
+        assertEquals(",", editor.getEditBox().getText().toString());
     }
 
     @Test
