@@ -222,6 +222,25 @@ public class CalcEditorActivityTest {
         assertEquals(",", editor.getEditBox().getText().toString());
     }
 
+    /**
+     * The formula bar's Clear, Text and Func buttons show, and clear the input, switch to text entry
+     * with the system keyboard and to the formula keyboard.
+     */
+    @Test
+    public void formulaBarClearTextAndFunctionButtons() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "bar.xls"));
+        select(editor, 1, 0, 1, 0);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        key(editor, "4");
+        tap(editor.findViewById(R.id.calc_btn_clear_input));
+        assertEquals("", editor.getEditBox().getText().toString());
+        tap(editor.findViewById(R.id.calc_btn_txt));
+        assertTrue(editor.inputMethodState.isTextState());
+        assertEquals(View.GONE, editor.findViewById(R.id.calc_keyboard).getVisibility());
+        tap(editor.findViewById(R.id.calc_btn_func));
+        assertTrue(editor.inputMethodState.isFormulaState());
+    }
+
     @Test
     public void sortOrdersTheRowsAndUndoPutsThemBack() throws Exception {
         HSSFWorkbook wb = fruitBook(new String[] { "pear", "apple", "#3 plum" }, new double[] { 2.5, 1.25, 0.75 });
