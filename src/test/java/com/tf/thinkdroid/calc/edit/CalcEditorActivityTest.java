@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -23,13 +26,17 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.tf.calc.filter.SheetFilesTest;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.spreadsheet.doc.CVSelection;
 import android.util.Log;
 import android.widget.EditText;
 
 import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.calc.view.chart.AndroidChartViewPainter;
+import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 
@@ -239,6 +246,45 @@ public class CalcEditorActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.calc_keyboard).getVisibility());
         tap(editor.findViewById(R.id.calc_btn_func));
         assertTrue(editor.inputMethodState.isFormulaState());
+    }
+
+    /**
+     * A column chart inserted on numbers without a header row draws, painted as the sheet's drawing
+     * painter paints a chart, with its default series names in the legend.
+     */
+    @Test
+    public void chartOnNumbersWithoutHeaderDrawsDefaultSeriesNames() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet numbers = wb.createSheet("Numbers");
+        for (int r = 0; r < 3; r++) {
+            numbers.createRow(r).createCell(0).setCellValue(r + 1);
+            numbers.getRow(r).createCell(1).setCellValue(r + 4);
+        }
+        CalcEditorActivity editor = edit(save(wb, "numbers.xls"));
+        select(editor, 0, 0, 2, 1);
+        Extras column = new Extras();
+        column.put("chart_type_chooser", (byte) 0);
+        editor.getAction(R.id.calc_act_insert_chart).action(column);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        ChartDoc chart = (ChartDoc) ((CVHostControlShape) sheet.getShapeList().get(0)).getHostObj();
+        final StringBuilder texts = new StringBuilder();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append(' ');
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text, start, end).append(' ');
+            }
+        };
+        AndroidChartViewPainter painter = new AndroidChartViewPainter(chart, sheet, sheet);
+        painter.setupChart();
+        painter.paintChart(canvas, 0, 0, 400, 300);
+        assertTrue(texts.toString(), texts.toString().contains("Series1 Series2 "));
     }
 
     @Test
