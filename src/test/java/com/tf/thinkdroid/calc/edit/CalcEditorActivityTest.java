@@ -12,20 +12,31 @@ import android.content.Intent;
 import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.tf.calc.filter.SheetFilesTest;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.spreadsheet.doc.CVSelection;
 import android.util.Log;
 import android.widget.EditText;
 
 import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.calc.view.chart.AndroidChartViewPainter;
+import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 
@@ -185,6 +196,95 @@ public class CalcEditorActivityTest {
         ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
         tap(editor.findViewById(R.id.calc_btn_input));
         assertEquals("apple 7.5", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
+    /** A key of the editor's keyboard, touched in its middle as a finger does. */
+    private static void key(CalcEditorActivity editor, String label) {
+        KeyboardView keyboard = (KeyboardView) editor.findViewById(R.id.calc_keyboard);
+        for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(k.label))) {
+                int x = keyboard.getPaddingLeft() + k.x + k.width / 2;
+                int y = keyboard.getPaddingTop() + k.y + k.height / 2;
+                long t = SystemClock.uptimeMillis();
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    /** The number keyboard's "." and "," type their characters: 0.75 goes in as the number 0.75. */
+    @Test
+    public void numberKeyboardTypesADecimal() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "decimal.xls"));
+        select(editor, 1, 1, 1, 1);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        for (String label : new String[] { "0", ".", "7", "5", "Enter" }) {
+            key(editor, label);
+        }
+        assertEquals(0.75, editor.getEditorBookView().getCurrentSheet().getCellNumericData(1, 1), 0);
+        key(editor, ",");
+        assertEquals(",", editor.getEditBox().getText().toString());
+    }
+
+    /**
+     * The formula bar's Clear, Text and Func buttons show, and clear the input, switch to text entry
+     * with the system keyboard and to the formula keyboard.
+     */
+    @Test
+    public void formulaBarClearTextAndFunctionButtons() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "bar.xls"));
+        select(editor, 1, 0, 1, 0);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        key(editor, "4");
+        tap(editor.findViewById(R.id.calc_btn_clear_input));
+        assertEquals("", editor.getEditBox().getText().toString());
+        tap(editor.findViewById(R.id.calc_btn_txt));
+        assertTrue(editor.inputMethodState.isTextState());
+        assertEquals(View.GONE, editor.findViewById(R.id.calc_keyboard).getVisibility());
+        tap(editor.findViewById(R.id.calc_btn_func));
+        assertTrue(editor.inputMethodState.isFormulaState());
+    }
+
+    /**
+     * A column chart inserted on numbers without a header row draws, painted as the sheet's drawing
+     * painter paints a chart, with its default series names in the legend.
+     */
+    @Test
+    public void chartOnNumbersWithoutHeaderDrawsDefaultSeriesNames() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet numbers = wb.createSheet("Numbers");
+        for (int r = 0; r < 3; r++) {
+            numbers.createRow(r).createCell(0).setCellValue(r + 1);
+            numbers.getRow(r).createCell(1).setCellValue(r + 4);
+        }
+        CalcEditorActivity editor = edit(save(wb, "numbers.xls"));
+        select(editor, 0, 0, 2, 1);
+        Extras column = new Extras();
+        column.put("chart_type_chooser", (byte) 0);
+        editor.getAction(R.id.calc_act_insert_chart).action(column);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        ChartDoc chart = (ChartDoc) ((CVHostControlShape) sheet.getShapeList().get(0)).getHostObj();
+        final StringBuilder texts = new StringBuilder();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append(' ');
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text, start, end).append(' ');
+            }
+        };
+        AndroidChartViewPainter painter = new AndroidChartViewPainter(chart, sheet, sheet);
+        painter.setupChart();
+        painter.paintChart(canvas, 0, 0, 400, 300);
+        assertTrue(texts.toString(), texts.toString().contains("Series1 Series2 "));
     }
 
     @Test
