@@ -295,6 +295,29 @@ public class ShowEditorActivityTest {
         assertEquals("banded rows turned off", Boolean.FALSE, table.getTableProperties().isBandedRows());
     }
 
+    /**
+     * deck.pptx of the shared samples has no text styles. A text box inserted from the bar's
+     * insert menu and typed into takes its size from the master's style for new text (18 pt, as
+     * the deck's text), also in the ppt saved from it.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void textBoxInsertedIntoPptxTakesItsSizeFromTheMaster() throws Exception {
+        ShowEditorActivity editor = open(copyOf("deck.pptx"));
+        barMenu(editor, R.id.show_action_insert_shape).findViewById(R.id.show_action_insert_textbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // text editing starts
+        editor.getModeHandler().getRootView().onCreateInputConnection(new EditorInfo()).commitText("boxed words", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getModeHandler().resetEditMode();
+        assertEquals(18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "boxed words")), 0f);
+
+        File ppt = new File(tmp.getRoot(), "boxed.ppt");
+        saveAs(editor, ppt);
+        TFActivities.endProcess();
+        editor = open(ppt);
+        assertEquals("in the ppt", 18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "boxed words")), 0f);
+    }
+
     /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -336,11 +359,16 @@ public class ShowEditorActivityTest {
 
     /** A copy of the test's deck.ppt. */
     private File deck() throws Exception {
-        File ppt = tmp.newFile("deck.ppt");
-        try (InputStream in = getClass().getResourceAsStream("deck.ppt")) {
-            Files.copy(in, ppt.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copyOf("deck.ppt");
+    }
+
+    /** A copy of the test's file of the name. */
+    private File copyOf(String name) throws Exception {
+        File copy = tmp.newFile(name);
+        try (InputStream in = getClass().getResourceAsStream(name)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        return ppt;
+        return copy;
     }
 
     /** The VIEW intent that the manager sends for the file, with the file's type. */

@@ -18,6 +18,8 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLThemeCore;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.MasterStyleTextType;
+import com.tf.show.util.ShowDocUtil;
 import com.tf.show.util.SlideFactory;
 
 import java.awt.Color;
@@ -470,6 +472,10 @@ public class Slide implements IDrawingContainer {
 	public IClientTextbox createClientTextbox(IShape shape) {
 		DefaultStyledDocument doc = new DefaultStyledDocument();
 		doc.setShapeObject(shape);
+		// new text takes what it leaves out (such as the size) from the master's style of its
+		// text type, as text read from a file does
+		doc.setResolverStyle(MasterStyleTextType.getMasterTextStyleUseBinaryFilter(doc.getTextType()),
+				ShowDocUtil.getMaster(showDoc, this), showDoc);
 		return new ShowClientTextbox(doc);
 	}
 

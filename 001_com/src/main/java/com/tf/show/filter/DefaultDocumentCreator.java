@@ -722,14 +722,7 @@ public final class DefaultDocumentCreator {
     }
 
     // set other style
-    for (int i = 0; i < 9; i++) {
-      Style otherStyle = master.addMasterTextStyle(MasterStyleTextType.OTHER,
-          i, null);
-      loadDefaultStyleProps(MasterStyleTextType.OTHER, otherStyle);
-      ShowStyleConstants.setLevel(otherStyle, i);
-      // The other-text levels indent by 720 per level, so level 8 sits at 5760.
-      ShowStyleConstants.setLeftIndent(otherStyle, i * 720);
-    }
+    createOtherStyles(master);
 
     // set date style
     Style default_style = master.getMasterTextStyle(MasterStyleTextType.OTHER, 0);
@@ -1083,6 +1076,20 @@ public final class DefaultDocumentCreator {
     shape.setUserDrawn(false);
     shape.setBounds(new FloatRectangularBounds(defaultConstant.getDefaultPageSetupBounds()));
     return shape;
+  }
+
+  /**
+   * Gives the master the default other-text styles of its nine levels.
+   */
+  public static void createOtherStyles(Master master) {
+    for (int i = 0; i < 9; i++) {
+      Style otherStyle = master.addMasterTextStyle(MasterStyleTextType.OTHER,
+          i, null);
+      loadDefaultStyleProps(MasterStyleTextType.OTHER, otherStyle);
+      ShowStyleConstants.setLevel(otherStyle, i);
+      // The other-text levels indent by 720 per level, so level 8 sits at 5760.
+      ShowStyleConstants.setLeftIndent(otherStyle, i * 720);
+    }
   }
 
   /**

@@ -1,6 +1,8 @@
 package com.tf.show.filter.xml.im;
 
 import com.tf.show.doc.Master;
+import com.tf.show.doc.text.MasterStyleTextType;
+import com.tf.show.filter.DefaultDocumentCreator;
 
 import java.net.URI;
 
@@ -56,6 +58,12 @@ final class SldMasterAction extends PptxTagAction {
         pHandler.getCurrentSlide().setUseMasterBackground(false);
         pHandler.getCurrentSlide().setUseMasterScheme(false);
 
+        // A master whose file gives no other-text style (no txStyles) takes a new master's, which
+        // tables and new text resolve to.
+        Master master = (Master) pHandler.getCurrentSlide();
+        if (master.getMasterTextStyle(MasterStyleTextType.OTHER, 0) == null) {
+            DefaultDocumentCreator.createOtherStyles(master);
+        }
         pHandler.setMasterTextStyle();
 
         URI partName = pHandler.getPptxHandler().getPartName(PptxConstants.TYPE_THEME, PptxConstants.CONTENT_THEME);
