@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -316,6 +317,58 @@ public class ShowEditorActivityTest {
         TFActivities.endProcess();
         editor = open(ppt);
         assertEquals("in the ppt", 18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "boxed words")), 0f);
+    }
+
+    /**
+     * A table inserted into deck.pptx from the bar has text of the master's size (18 pt). Its
+     * table style page draws all nine previews (Themed, Light, Medium and Dark), each in its style
+     * (Medium Style 2 with its dark header row); a tap on Medium Style 2 applies it, and it is
+     * saved as its id and read back.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
+    public void everyTableStyleOfThePageDrawsAndAMediumStyleIsApplied() throws Exception {
+        ShowEditorActivity editor = open(copyOf("deck.pptx"));
+        ViewGroup menu = barMenu(editor, R.id.show_action_insert_shape);
+        menu.findViewById(R.id.show_action_insert_table).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TableInputView input = find(menu, TableInputView.class);
+        input.getChildAt(input.getChildCount() - 1).performClick(); // 1x1, as the input starts
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowTableShape table = (ShowTableShape) editor.getActiveShape();
+        DefaultStyledDocument cell = table.getTableRowList().get(0).getTableCellList().get(0).getTextBody().getDefaultStyledDocument();
+        assertEquals("cell text of the master's size", 18f,
+                ShowStyleConstants.getFontSize(cell.getCharacterElement(0).getAttributes()), 0f);
+
+        menu = barMenu(editor, R.id.show_action_format_shape_table);
+        menu.findViewById(R.id.show_action_format_shape_table_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView styles = find(find(menu, TableStyleChooser.class), GridView.class);
+        assertEquals(9, styles.getAdapter().getCount());
+        int medium2 = 5; // the first page: Themed 1 and 2, Light 1 and 2, Medium 1 to 4, Dark 1
+        int header = 0;
+        for (int i = 0; i < 9; i++) {
+            View preview = styles.getAdapter().getView(i, null, styles);
+            preview.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            preview.layout(0, 0, preview.getMeasuredWidth(), preview.getMeasuredHeight());
+            Bitmap picture = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+            preview.draw(new Canvas(picture));
+            if (i == medium2) { // a spot of the header row's second cell, beside its text mark
+                header = picture.getPixel(preview.getWidth() * 45 / 100, preview.getHeight() * 15 / 100);
+            }
+        }
+        assertTrue("Medium Style 2's header row filled with the text colour: " + Integer.toHexString(header),
+                Color.alpha(header) == 255 && Color.red(header) < 64 && Color.green(header) < 64 && Color.blue(header) < 64);
+        styles.performItemClick(styles.getAdapter().getView(medium2, null, styles), medium2, medium2);
+        TableStyleIDList style = table.getTableProperties().getTableStyleId().getTableStyleID();
+        assertEquals(TableStyleIDList.Medium_8, style);
+
+        File pptx = new File(tmp.getRoot(), "styled.pptx");
+        saveAs(editor, pptx);
+        TFActivities.endProcess();
+        table = table(open(pptx).getActiveSlideView().getSlide());
+        assertEquals(style, table.getTableProperties().getTableStyleId().getTableStyleID());
     }
 
     /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */

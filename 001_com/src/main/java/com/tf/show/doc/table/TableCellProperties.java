@@ -36,7 +36,8 @@ public class TableCellProperties extends TableElement {
 	private static final String	TopLeftToBottomRightBorder	= "lnTlToBr";
 	private static final String	BottomLeftToTopRightBorder	= "lnBlToTr";
 
-	private TableFillContext fillContext;
+	/** a cell without a fill of its own is filled as its table style gives it */
+	private TableFillContext fillContext = new TableFillContext();
 
 	public TableCellProperties(String name) {
 		super(name);

@@ -3,7 +3,9 @@ package com.tf.show.doc.table.style.template;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.MSOColor;
 import com.tf.show.doc.IMasterTextStyle;
+import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
 import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.text.AttributeSet;
 import com.tf.show.doc.text.MasterStyleTextType;
@@ -150,6 +152,64 @@ public class DefaultTableStyle {
 					target.addAttribute(name, source.getAttribute(name));
 				}
 			}
+		}
+	}
+
+	/**
+	 * Makes a part whose text of all levels has the scheme colour, made bold when asked.
+	 */
+	protected TableStyleContext createTextPart(IMasterTextStyle mts, ColorSchemeKey textColor, boolean bold) {
+		TableStyleContext context = new TableStyleContext();
+		StyleContext textContext = initTextStyle(mts);
+		MSOColor color = new MSOColor(0);
+		color.setType(8);
+		color.setValue(textColor.getIndex());
+		initTextColor(textContext, color);
+		if (bold) {
+			initTextBoldStyle(textContext, true);
+		}
+		context.setTextStyle(textContext);
+		return context;
+	}
+
+	/**
+	 * Fills the part with the scheme colour lightened by the tint (1 keeps the colour, 0 is white).
+	 */
+	protected static TableStyleContext fill(TableStyleContext context, ColorSchemeKey color, float tint) {
+		context.setBackgroundColor(color);
+		if (tint < 1) {
+			context.setTint(tint);
+		}
+		return context;
+	}
+
+	/**
+	 * Fills the bands of rows and of columns with the scheme colour lightened by the tint.
+	 */
+	protected void putBands(ColorSchemeKey color, float tint) {
+		styles.put(TableStyleElement.Band_1_Horizontal, fill(new TableStyleContext(), color, tint));
+		styles.put(TableStyleElement.Band_1_Vertical, fill(new TableStyleContext(), color, tint));
+	}
+
+	/**
+	 * Makes the text of the first and the last column bold, of the scheme colour.
+	 */
+	protected void putBoldColumns(IMasterTextStyle mts, ColorSchemeKey textColor) {
+		styles.put(TableStyleElement.First_Colume, createTextPart(mts, textColor, true));
+		styles.put(TableStyleElement.Last_Colume, createTextPart(mts, textColor, true));
+	}
+
+	/**
+	 * Draws the borders of the part in the theme's line of the reference (1 thin to 3 thick) and
+	 * the scheme colour, each border with a line of its own.
+	 */
+	protected static void setLines(TableStyleContext context, int lineRef, ColorSchemeKey color,
+			TableStyleBorderType... borders) {
+		for (TableStyleBorderType border : borders) {
+			TableLineContext line = new TableLineContext();
+			line.lineRef = lineRef;
+			line.lineColor = color;
+			context.setLineContext(border, line);
 		}
 	}
 

@@ -1,0 +1,19 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+
+/**
+ * Light Style 2 in accent 3.
+ */
+public class TableStyle_Light2_Accent3 extends TableStyle_Light2 {
+
+    public TableStyle_Light2_Accent3(IMasterTextStyle mts) {
+        super(mts);
+    }
+
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.accent3;
+    }
+}

@@ -1,0 +1,62 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
+import com.tf.show.doc.table.style.TableStyleElement;
+import com.tf.show.doc.table.style.template.DefaultTableStyle;
+
+/**
+ * Medium Style 1: text on the light colour with the outline and the lines between rows in the main
+ * colour, the header row filled with it, bands tinted.
+ */
+public class TableStyle_Medium1 extends DefaultTableStyle {
+
+    public TableStyle_Medium1(IMasterTextStyle mts) {
+        super(mts);
+    }
+
+    /**
+     * The colour of the style's lines and fills; the accent styles override it.
+     */
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.tx1;
+    }
+
+    @Override
+    protected void initWholeTableStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.tx1, false);
+        fill(context, ColorSchemeKey.bg1, 1f);
+        setLines(context, 1, getMainColor(),
+                TableStyleBorderType.LeftBorder, TableStyleBorderType.RightBorder,
+                TableStyleBorderType.TopBorder, TableStyleBorderType.BottomBorder,
+                TableStyleBorderType.InsideHorizontalBorder);
+        styles.put(TableStyleElement.Whole_Table, context);
+    }
+
+    @Override
+    protected void initBand1HorizontalStyle(IMasterTextStyle mts) {
+        putBands(getMainColor(), 0.2f);
+    }
+
+    @Override
+    protected void initFirstRowStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.bg1, true);
+        fill(context, getMainColor(), 1f);
+        styles.put(TableStyleElement.First_Row, context);
+    }
+
+    @Override
+    protected void initLastRowStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.tx1, true);
+        setLines(context, 2, getMainColor(), TableStyleBorderType.TopBorder);
+        styles.put(TableStyleElement.Last_Row, context);
+    }
+
+    @Override
+    protected void initFirstColumeStyle(IMasterTextStyle mts) {
+        putBoldColumns(mts, ColorSchemeKey.tx1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+
+/**
+ * Medium Style 1 in accent 1.
+ */
+public class TableStyle_Medium1_Accent1 extends TableStyle_Medium1 {
+
+    public TableStyle_Medium1_Accent1(IMasterTextStyle mts) {
+        super(mts);
+    }
+
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.accent1;
+    }
+}

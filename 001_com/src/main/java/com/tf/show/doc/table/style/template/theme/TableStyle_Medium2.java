@@ -1,0 +1,74 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
+import com.tf.show.doc.table.style.TableStyleElement;
+import com.tf.show.doc.table.style.template.DefaultTableStyle;
+
+/**
+ * Medium Style 2: cells tinted with the main colour in a grid of light lines; the header and total
+ * rows and the first and last columns filled with it, bands tinted deeper.
+ */
+public class TableStyle_Medium2 extends DefaultTableStyle {
+
+    public TableStyle_Medium2(IMasterTextStyle mts) {
+        super(mts);
+    }
+
+    /**
+     * The colour of the style's lines and fills; the accent styles override it.
+     */
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.tx1;
+    }
+
+    @Override
+    protected void initWholeTableStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.tx1, false);
+        fill(context, getMainColor(), 0.2f);
+        setLines(context, 1, ColorSchemeKey.bg1,
+                TableStyleBorderType.LeftBorder, TableStyleBorderType.RightBorder,
+                TableStyleBorderType.TopBorder, TableStyleBorderType.BottomBorder,
+                TableStyleBorderType.InsideHorizontalBorder,
+                TableStyleBorderType.InsideVerticalBorder);
+        styles.put(TableStyleElement.Whole_Table, context);
+    }
+
+    @Override
+    protected void initBand1HorizontalStyle(IMasterTextStyle mts) {
+        putBands(getMainColor(), 0.4f);
+    }
+
+    @Override
+    protected void initFirstRowStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.bg1, true);
+        fill(context, getMainColor(), 1f);
+        setLines(context, 3, ColorSchemeKey.bg1, TableStyleBorderType.BottomBorder);
+        styles.put(TableStyleElement.First_Row, context);
+    }
+
+    @Override
+    protected void initLastRowStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.bg1, true);
+        fill(context, getMainColor(), 1f);
+        setLines(context, 3, ColorSchemeKey.bg1, TableStyleBorderType.TopBorder);
+        styles.put(TableStyleElement.Last_Row, context);
+    }
+
+    @Override
+    protected void initFirstColumeStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.bg1, true);
+        fill(context, getMainColor(), 1f);
+        styles.put(TableStyleElement.First_Colume, context);
+    }
+
+    @Override
+    protected void initLastColumeStyle(IMasterTextStyle mts) {
+        TableStyleContext context = createTextPart(mts, ColorSchemeKey.bg1, true);
+        fill(context, getMainColor(), 1f);
+        styles.put(TableStyleElement.Last_Colume, context);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.IMasterTextStyle;
+
+/**
+ * Medium Style 3 in accent 2.
+ */
+public class TableStyle_Medium3_Accent2 extends TableStyle_Medium3 {
+
+    public TableStyle_Medium3_Accent2(IMasterTextStyle mts) {
+        super(mts);
+    }
+
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.accent2;
+    }
+}
