@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
 import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.STTransitionSpeed;
 import com.tf.show.doc.table.ShowTableShape;
@@ -42,11 +44,17 @@ import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
 import com.tf.thinkdroid.show.common.widget.ShowSlidingDrawer;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.graphics.ShowTableBounds;
+import com.tf.thinkdroid.show.table.CellSizeHandler;
+import com.tf.thinkdroid.show.table.TableCellTracker;
 import com.tf.thinkdroid.show.widget.ShowShapeBoundsAdapter;
 import com.tf.thinkdroid.show.widget.SlideShowControls;
 import com.tf.thinkdroid.show.widget.SlideView;
 import com.tf.thinkdroid.show.widget.TableStyleChooser;
 
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,6 +73,8 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.After;
@@ -241,18 +251,7 @@ public class ShowEditorActivityTest {
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
     public void tableInsertedFromTheBarIsSavedAndFormattedFromItsBarButton() throws Exception {
         ShowEditorActivity editor = open(deck());
-        ViewGroup menu = barMenu(editor, R.id.show_action_insert_shape);
-        menu.findViewById(R.id.show_action_insert_table).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TableInputView input = find(menu, TableInputView.class);
-        List<CountControllView> counts = new ArrayList<>();
-        collect(input, CountControllView.class, counts);
-        counts.get(0).getChildAt(2).performClick(); // rows: 1 + 2
-        counts.get(0).getChildAt(2).performClick();
-        counts.get(1).getChildAt(2).performClick(); // columns: 1 + 1
-        input.getChildAt(input.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("selected", editor.getActiveShape() instanceof ShowTableShape);
+        insertTable(editor);
 
         File pptx = new File(tmp.getRoot(), "table.pptx");
         saveAs(editor, pptx);
@@ -275,7 +274,7 @@ public class ShowEditorActivityTest {
         tap(editor, slide, slide.getWidth() - 5, slide.getHeight() - 5); // off the table, then on it
         tap(editor, table);
         assertTrue("no cell selected", editor.getActionbarManager().findActionbarItem(R.id.show_action_format_shape_table).isEnabled());
-        menu = barMenu(editor, R.id.show_action_format_shape_table);
+        ViewGroup menu = barMenu(editor, R.id.show_action_format_shape_table);
         menu.findViewById(R.id.show_action_format_shape_table_firstrow).performClick();
         menu.findViewById(R.id.show_action_format_shape_table_bandrow).performClick();
         menu.findViewById(R.id.show_action_format_shape_table_style).performClick();
@@ -293,6 +292,78 @@ public class ShowEditorActivityTest {
         assertEquals(4, table.getRowSize().intValue());
         assertEquals("first row turned off", Boolean.FALSE, table.getTableProperties().isFirstRow());
         assertEquals("banded rows turned off", Boolean.FALSE, table.getTableProperties().isBandedRows());
+    }
+
+    /**
+     * A tap on the selected rectangle opens the shape's menu: Edit text, Duplicate and Delete,
+     * whose Delete takes the rectangle off the slide.
+     */
+    @Test
+    public void tapOnTheSelectedShapeOpensItsMenuWhoseDeleteRemovesIt() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        Slide slide = editor.getActiveSlideView().getSlide();
+        IShape rectangle = shapeWithText(slide, "apples up");
+        tap(editor, rectangle);
+        tap(editor, rectangle); // again: the shape's menu opens
+        assertTrue(popup().findViewById(R.id.show_action_edit_text).isShown());
+        assertTrue(popup().findViewById(R.id.show_action_duplicate_shape).isShown());
+        popup().findViewById(R.id.show_action_delete_shape).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("deleted", shapeWithText(slide, "apples up"));
+    }
+
+    /**
+     * A picture inserted from the gallery is selected; a tap on it opens the picture's menu
+     * (Duplicate and Delete, no Edit text), whose Duplicate adds a second picture.
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tapOnTheSelectedPictureOpensItsMenuWhoseDuplicateCopiesIt() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        File png = new File(tmp.getRoot(), "dot.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        barMenu(editor, R.id.show_action_insert_shape).findViewById(R.id.show_action_insert_picture_from_gallery).performClick();
+        ShadowActivity shadow = shadowOf(editor);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idle();
+        IShape picture = editor.getActiveShape();
+        assertEquals("picture", 75, picture.getShapeType());
+        Slide slide = editor.getActiveSlideView().getSlide();
+        int shapes = slide.getShapeList().size();
+
+        tap(editor, picture);
+        assertNull("no text in a picture", popup().findViewById(R.id.show_action_edit_text));
+        popup().findViewById(R.id.show_action_duplicate_shape).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shapes + 1, slide.getShapeList().size());
+        assertEquals(75, slide.getShapeList().get(shapes).getShapeType());
+    }
+
+    /**
+     * The shape menu's Edit text on the title lets the user type over it; Undo from the bar
+     * brings the old title back. The ppt reader reports the first slide loaded twice (once for
+     * the layout it makes for the slide), and the editor registers the slide's texts for undo on
+     * each report, the second time when it takes the layout's report after the slide is read:
+     * the typing is still recorded, and undone, once.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void titleTypedOverFromItsMenuIsUndoneFromTheBar() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        editor.getUndoSupport().addTextUndoableListener(editor.getActiveSlideView().getSlide());
+        IShape title = shapeWithText(editor.getActiveSlideView().getSlide(), "Sales review");
+        tap(editor, title);
+        tap(editor, title);
+        popup().findViewById(R.id.show_action_edit_text).performClick();
+        editor.getAction(R.id.show_action_edit_text_select_all).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getModeHandler().getRootView().onCreateInputConnection(new EditorInfo()).commitText("Q3", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("typed", "Q3", text(title));
+
+        tap(editor, editor.getActionbarManager().findActionbarItem(R.id.show_action_undo));
+        assertEquals("undone", "Sales review", text(title));
     }
 
     /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */
@@ -367,6 +438,35 @@ public class ShowEditorActivityTest {
             return doc != null && doc.state == 4 && editor.getModeHandler().isEditMode() || editor.isFinishing();
         });
         return editor;
+    }
+
+    /**
+     * Inserts a 3x2 table from the bar's object menu (its rows and columns counted up from one by
+     * their plus buttons); the new table is selected.
+     */
+    private static ShowTableShape insertTable(ShowEditorActivity editor) {
+        ViewGroup menu = barMenu(editor, R.id.show_action_insert_shape);
+        menu.findViewById(R.id.show_action_insert_table).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TableInputView input = find(menu, TableInputView.class);
+        List<CountControllView> counts = new ArrayList<>();
+        collect(input, CountControllView.class, counts);
+        counts.get(0).getChildAt(2).performClick(); // rows: 1 + 2
+        counts.get(0).getChildAt(2).performClick();
+        counts.get(1).getChildAt(2).performClick(); // columns: 1 + 1
+        input.getChildAt(input.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("selected", editor.getActiveShape() instanceof ShowTableShape);
+        return (ShowTableShape) editor.getActiveShape();
+    }
+
+    /** The widths of the table's columns, in twips. */
+    private static float[] widths(ShowTableShape table) {
+        float[] widths = new float[table.getColumnSize()];
+        for (int i = 0; i < widths.length; i++) {
+            widths[i] = table.getTableGrid().getGridColumnList().get(i).getWidth().getValue().floatValue();
+        }
+        return widths;
     }
 
     /** Save as, the file chosen in the save-as screen. */
@@ -460,13 +560,21 @@ public class ShowEditorActivityTest {
     private static void touch(ShowEditorActivity editor, IShape shape, float dx, float dy) {
         SlideView slide = editor.getActiveSlideView();
         RectF bounds = new ShowShapeBoundsAdapter(slide, null).getShapeBounds(shape);
+        drag(editor, slide, bounds.centerX(), bounds.centerY(), dx, dy);
+    }
+
+    /**
+     * A finger down on the point (x, y) of the view, moved by (dx, dy) pixels in ten steps, and
+     * up, as the touch screen reports it through the window.
+     */
+    private static void drag(Activity activity, View view, float x, float y, float dx, float dy) {
         int[] at = new int[2];
-        slide.getLocationInWindow(at);
-        float x = at[0] + bounds.centerX();
-        float y = at[1] + bounds.centerY();
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
         int steps = dx == 0 && dy == 0 ? 0 : 10;
         long t = SystemClock.uptimeMillis();
-        View window = editor.getWindow().getDecorView();
+        View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= steps; i++) {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,

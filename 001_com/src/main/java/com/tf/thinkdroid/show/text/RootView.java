@@ -49,8 +49,8 @@ public class RootView extends TFTextView implements Selection.OnSelectionChangeL
         if (getDefaultEditable()) {
             ShowSpannableModel model = new ShowSpannableModel(this, doc);
             setSpannableFactory(ShowSpannableStringBuilder.SpannableFactory.getInstance(model));
+            // sets the text anew: its one editable, which follows the selection
             setEditableFactory(ShowSpannableStringBuilder.EditableFactory.getInstance(model));
-            setText("", BufferType.EDITABLE);
             updateInputAttributes();
         }
     }

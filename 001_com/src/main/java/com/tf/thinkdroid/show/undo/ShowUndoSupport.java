@@ -8,6 +8,7 @@ import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableElementList;
 import com.tf.show.doc.table.TableRow;
+import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.thinkdroid.show.ShowEditorActivity;
 import com.tf.thinkdroid.show.text.EditTextDialog;
 
@@ -86,8 +87,7 @@ public final class ShowUndoSupport {
                         TableCell cellObject = cellList.get(cellid);
 
                         if (cellObject.getTextBody() != null) {
-                            cellObject.getTextBody().getDefaultStyledDocument()
-                                    .addUndoableEditListener(this.textUndoListener);
+                            addTextUndoableListener(cellObject.getTextBody().getDefaultStyledDocument());
                         }
                     }
                 }
@@ -96,9 +96,20 @@ public final class ShowUndoSupport {
                 if (shapeObject.isDefined(IShape.CLIENT_TEXTBOX)) {
                     ShowClientTextbox showClientTextbox = (ShowClientTextbox) shapeObject
                             .getClientTextbox();
-                    showClientTextbox.getDoc().addUndoableEditListener(this.textUndoListener);
+                    addTextUndoableListener(showClientTextbox.getDoc());
                 }
             }
+        }
+    }
+
+    /**
+     * Registers the text undo listener on the document once: the ppt reader reports a slide
+     * loaded twice when it makes a layout for it, and a second listener would record, and undo,
+     * every change twice.
+     */
+    private void addTextUndoableListener(DefaultStyledDocument doc) {
+        if (!doc.getUndoableEditListeners().contains(this.textUndoListener)) {
+            doc.addUndoableEditListener(this.textUndoListener);
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.tf.drawing.IShape;
+import com.tf.drawing.util.ShapeTypeUtils;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.common.app.TFConfiguration;
@@ -73,19 +74,21 @@ public class EditableSlideView extends SlideView {
 
 			/**
 			 * A tap on the selected table selects the cell under the finger (none on the table's
-			 * outer edge) and opens the menu of the cell (8) or of the table (4).
+			 * outer edge) and opens the menu of the cell (8) or of the table (4); on another
+			 * selected shape it opens the menu of a picture (2) or of a shape (1).
 			 */
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
-				if (!(getTarget() instanceof ShowTableShape)) {
-					return false;
-				}
-				CellInfo cell = new ShowTableBounds(getContext(), (ShowTableShape) getTarget())
-						.getSelectedCellInfo(getScale(), e.getX(), e.getY());
-				cellTracker.changeNewCellInfoToCellTracker(cell);
 				ShowEditorActivity editor = (ShowEditorActivity) getContext();
-				editor.getModeHandler().updateToolbarState();
-				editor.getContextMenuHandler().showContextMenu(cell != null ? 8 : 4, EditableSlideView.this, 2,
+				int menu = ShapeTypeUtils.isPictureShape(getTarget().getShapeType()) ? 2 : 1;
+				if (getTarget() instanceof ShowTableShape) {
+					CellInfo cell = new ShowTableBounds(getContext(), (ShowTableShape) getTarget())
+							.getSelectedCellInfo(getScale(), e.getX(), e.getY());
+					cellTracker.changeNewCellInfoToCellTracker(cell);
+					editor.getModeHandler().updateToolbarState();
+					menu = cell != null ? 8 : 4;
+				}
+				editor.getContextMenuHandler().showContextMenu(menu, EditableSlideView.this, 2,
 						(int) e.getRawX(), (int) e.getRawY());
 				return true;
 			}
