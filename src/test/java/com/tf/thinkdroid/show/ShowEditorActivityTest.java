@@ -366,6 +366,39 @@ public class ShowEditorActivityTest {
         assertEquals("undone", "Sales review", text(title));
     }
 
+    /**
+     * A tap on a cell of the selected table selects the cell, which is drawn with its size
+     * handles below and beside the table; the column handle at the cell's right, dragged to the
+     * right, widens the cell's column and narrows the next, and the widths are saved.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp", shadows = PlatformViewAnimator.class)
+    public void columnOfTheSelectedCellIsResizedByItsHandleAndSaved() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        ShowTableShape table = insertTable(editor);
+        SlideView slide = editor.getActiveSlideView();
+        float scale = slide.getScale();
+        Rectangle2D cell = new ShowTableBounds(editor, table).getSelectedCellBounds(0, 0);
+        tap(editor, slide, (float) cell.getCenterX() * scale, (float) cell.getCenterY() * scale);
+        assertEquals("cell selected", 0, TableCellTracker.getTableCellTracker().getSelectedCellInfo().getColIndex());
+        draw(editor); // the handles as the screen shows them
+        float[] before = widths(table);
+
+        Rectangle frame = ((RectangularBounds) table.getBounds()).getBounds();
+        float x = (float) cell.getMaxX() * scale + 2;
+        float y = ShowUtils.twipToPixel((frame.y + frame.height) * scale) + CellSizeHandler.HANDLERGAP + 2;
+        drag(editor, slide, x, y, 40, 0);
+        float[] after = widths(table);
+        // wider by the way from the handle's drawn edge to where the finger is let go
+        assertEquals("wider", before[0] + ShowUtils.pixelToTwip(42 / scale), after[0], ShowUtils.pixelToTwip(2 / scale));
+        assertEquals("the next column gives the width", before[0] + before[1], after[0] + after[1], 1f);
+
+        File pptx = new File(tmp.getRoot(), "table.pptx");
+        saveAs(editor, pptx);
+        TFActivities.endProcess();
+        assertArrayEquals("saved", after, widths(table(open(pptx).getActiveSlideView().getSlide())), 0f);
+    }
+
     /** In portrait the slide strip lies at the bottom: a tap on its handle opens it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.util.ShapeTypeUtils;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
@@ -16,13 +17,17 @@ import com.tf.thinkdroid.show.ShowEditorActivity;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
 import com.tf.thinkdroid.show.graphics.EditableSlideRenderer;
 import com.tf.thinkdroid.show.graphics.ShowTableBounds;
+import com.tf.thinkdroid.show.table.CellSizeHandler;
 import com.tf.thinkdroid.show.table.TableCellTracker;
 import com.tf.thinkdroid.show.view.SlideViewProvider;
+
+import java.awt.Rectangle;
 
 /**
  * A {@link SlideView} of the editor: its slide is drawn by an {@link EditableSlideRenderer}, whose
  * shape renderers draw the text being edited, and its shape tracker hands on a
- * {@link TableCellTracker} (its extra data, and the shared one) for the tables it selects.
+ * {@link TableCellTracker} (its extra data, and the shared one) for the tables it selects: it
+ * draws the selected cell and takes the touches on the cell's size handles.
  */
 public class EditableSlideView extends SlideView {
 
@@ -60,6 +65,9 @@ public class EditableSlideView extends SlideView {
 		TableCellTracker.tracker = cellTracker;
 		final ShapeBoundsTracker<IShape> tracker = new ShapeBoundsTracker<IShape>(getContext(), adapter,
 				(int) (TFConfiguration.DPI * 0.05f)) {
+			/** Whether the touch going on drags a size handle of the selected cell. */
+			private boolean cellSizing;
+
 			@Override
 			public Object getExtraData() {
 				return cellTracker;
@@ -72,6 +80,49 @@ public class EditableSlideView extends SlideView {
 				super.onTargetChanged(oldTarget, newTarget);
 			}
 
+			/** The selected table's cell is outlined, with its column and row size handles. */
+			@Override
+			public void draw(Canvas canvas) {
+				super.draw(canvas);
+				if (getTarget() instanceof ShowTableShape) {
+					cellTracker.draw(canvas, getTableFrame(), getScale());
+				}
+			}
+
+			/** A touch on a size handle of the selected cell is the cell tracker's. */
+			@Override
+			public boolean onDown(MotionEvent e) {
+				cellSizing = cellTracker.getSelectedCellInfo() != null && cellTracker.onDown(e, getTableFrame(), getScale(),
+						new ShowTableBounds(getContext(), (ShowTableShape) getTarget()));
+				return cellSizing || super.onDown(e);
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+				if (!cellSizing) {
+					return super.onScroll(e1, e2, distanceX, distanceY);
+				}
+				invalidateSelf();
+				return cellTracker.onScroll(e1, e2, distanceX, distanceY);
+			}
+
+			/** A handle let go resizes its column or row by the distance it was dragged. */
+			@Override
+			public boolean onUp(MotionEvent e) {
+				if (!cellSizing) {
+					return super.onUp(e);
+				}
+				cellSizing = false;
+				ShowTableShape table = (ShowTableShape) getTarget();
+				boolean column = cellTracker.isActiveHorizontalHandler;
+				CellSizeHandler handler = column ? cellTracker.colSizeHandler : cellTracker.rowSizeHandler;
+				((ShowShapeBoundsAdapter) adapter).onCellSizeChanged(table, cellTracker.getSelectedCellInfo(), getScale(),
+						handler.getLoctionGap(), handler.isFrontButton(), column);
+				cellTracker.updateCellBounds(getContext(), table);
+				updateTracker(table);
+				return cellTracker.onUp(e);
+			}
+
 			/**
 			 * A tap on the selected table selects the cell under the finger (none on the table's
 			 * outer edge) and opens the menu of the cell (8) or of the table (4); on another
@@ -79,18 +130,29 @@ public class EditableSlideView extends SlideView {
 			 */
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
+				if (cellSizing) {
+					return true;
+				}
 				ShowEditorActivity editor = (ShowEditorActivity) getContext();
 				int menu = ShapeTypeUtils.isPictureShape(getTarget().getShapeType()) ? 2 : 1;
 				if (getTarget() instanceof ShowTableShape) {
 					CellInfo cell = new ShowTableBounds(getContext(), (ShowTableShape) getTarget())
 							.getSelectedCellInfo(getScale(), e.getX(), e.getY());
 					cellTracker.changeNewCellInfoToCellTracker(cell);
+					cellTracker.setTarget(getTarget());
+					cellTracker.setSelectedLine(0);
+					invalidateSelf();
 					editor.getModeHandler().updateToolbarState();
 					menu = cell != null ? 8 : 4;
 				}
 				editor.getContextMenuHandler().showContextMenu(menu, EditableSlideView.this, 2,
 						(int) e.getRawX(), (int) e.getRawY());
 				return true;
+			}
+
+			/** The bounds of the selected table, in twips. */
+			private Rectangle getTableFrame() {
+				return ((RectangularBounds) getTarget().getBounds()).getBounds();
 			}
 		};
 		tracker.setOnTargetChangeListener(listener);
