@@ -344,6 +344,22 @@ public class WriteEditorActivityTest {
         assertTrue(isBold(editor, "world"));
     }
 
+    /** On a large screen the bar's font menu opens its underline style page, whose double style underlines the selection. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void fontMenuUnderlineStylePageUnderlinesTheSelection() throws Exception {
+        File file = tmp.newFile("word.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Hello world</w:t></w:r></w:p>"));
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
+        select(editor, "world");
+        WriteActivities.tap(editor.getActionbarManager().findActionbarItem(R.id.write_action_font));
+        View menu = editor.getActionbarManager().getSubContainer().getContentView(R.id.write_action_font);
+        WriteActivities.tap(menu.findViewById(R.id.write_action_underline_undefine_btn_text));
+        WriteActivities.tap(menu.findViewById(R.id.write_action_underline_double));
+        AndroidDocument doc = editor.getDocument();
+        assertEquals(3, RunPropertiesResolver.getUnderline(doc.getStory(doc.getMainStory()).getLeafElement(text(editor).indexOf("world"))).type);
+    }
+
     /** Speech that goes on until it is stopped, as on a device: Robolectric's shadow ends each utterance at once. */
     @Implements(TextToSpeech.class)
     public static final class LastingSpeech extends ShadowTextToSpeech {

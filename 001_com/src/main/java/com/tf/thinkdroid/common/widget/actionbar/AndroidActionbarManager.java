@@ -130,6 +130,25 @@ public final class AndroidActionbarManager extends ActionbarManager {
 		mSubMenuContainer.addListGroupItem(id, text, icon, itemProperties);
 	}
 
+	/**
+	 * Sub depth items go into their depth item's page, as on the in-app bar.
+	 */
+	@Override
+	public void addSubDepthCheckableItem(int parent, int itemId, String text, Drawable icon) {
+		mSubMenuContainer.addSubDepthTextItem(parent, itemId, text, icon, null, true);
+	}
+
+	@Override
+	public void addSubDepthCheckableItem(int parent, int itemId, String text, Drawable icon, Integer unselectedIcon) {
+		mSubMenuContainer.addSubDepthTextItem(parent, itemId, text, icon, unselectedIcon, true);
+	}
+
+	@Override
+	public void addSubDepthListItem(int parent, int itemId, String text, Drawable icon,
+			PopupItemProperties itemProperties) {
+		mSubMenuContainer.addSubDepthListItem(parent, itemId, text, icon, itemProperties);
+	}
+
 	@Override
 	public View findActionbarItem(int key) {
 		return mItemContainer.getItemCustomView(key);
