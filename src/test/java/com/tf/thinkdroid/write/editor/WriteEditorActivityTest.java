@@ -312,6 +312,12 @@ public class WriteEditorActivityTest {
         }
     }
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The caret's line lies on the screen within the page's container and above the shown format toolbar. */
     private static void assertCaretLineAboveTheToolbar(WriteActivity activity) {
         Range caret = activity.getDocument().getSelection().current();
@@ -335,6 +341,8 @@ public class WriteEditorActivityTest {
         File file = tmp.newFile("word.docx");
         Files.write(file.toPath(), WriteFiltersTest.docx("<w:p><w:r><w:t>Hello world</w:t></w:r></w:p>"));
         DefaultWriteEditorActivity editor = edit(editIntent(file));
+        // a phone gets no format toolbar, so no button to fold it
+        assertFalse(editor.findViewById(R.id.format_toolbar_button).isShown());
         select(editor, "world");
         shadowOf(Looper.getMainLooper()).idle();
         WriteActivities.tap(editor.findViewById(com.tf.thinkdroid.common.R.id.common_actionbar_show_menu_button));
@@ -389,6 +397,12 @@ public class WriteEditorActivityTest {
         // the stop button shows half a second later, and stops the speech
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View stop = editor.findViewById(R.id.write_text_to_speech_stop_button);
+        // it and the Keys button float above the format toolbar, over none of its buttons
+        View bar = editor.findViewById(R.id.format_toolbar);
+        for (View button : new View[] { stop, editor.findViewById(R.id.write_control_soft_keyboard) }) {
+            assertTrue(button.isShown() && bar.isShown());
+            assertTrue(top(button) + button.getHeight() + " below toolbar from " + top(bar), top(button) + button.getHeight() <= top(bar));
+        }
         WriteActivities.tap(stop);
         assertTrue(shadowOf(tts).isStopped());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
