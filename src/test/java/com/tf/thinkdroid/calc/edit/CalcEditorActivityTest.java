@@ -231,7 +231,7 @@ public class CalcEditorActivityTest {
 
     /**
      * The formula bar's Clear, Text and Func buttons show, and clear the input, switch to text entry
-     * with the system keyboard and to the formula keyboard.
+     * with the system keyboard and to the formula keyboard, whose key Pg 3 opens its page of letters.
      */
     @Test
     public void formulaBarClearTextAndFunctionButtons() throws Exception {
@@ -246,6 +246,9 @@ public class CalcEditorActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.calc_keyboard).getVisibility());
         tap(editor.findViewById(R.id.calc_btn_func));
         assertTrue(editor.inputMethodState.isFormulaState());
+        key(editor, "Pg 3");
+        key(editor, "Q");
+        assertTrue(editor.getEditBox().getText().toString(), editor.getEditBox().getText().toString().endsWith("Q"));
     }
 
     /**
