@@ -3,6 +3,7 @@ package com.tf.thinkdroid.show;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -92,6 +93,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The presentation editor that the manifest gives a presentation's VIEW intent first asks for the
@@ -298,7 +300,8 @@ public class ShowEditorActivityTest {
     /**
      * deck.pptx of the shared samples has no text styles. A text box inserted from the bar's
      * insert menu and typed into takes its size from the master's style for new text (18 pt, as
-     * the deck's text), also in the ppt saved from it.
+     * the deck's text), also in the ppt saved from it, whose default size of other text (that
+     * other programs draw such text with) is the same.
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
@@ -316,6 +319,8 @@ public class ShowEditorActivityTest {
         TFActivities.endProcess();
         editor = open(ppt);
         assertEquals("in the ppt", 18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "boxed words")), 0f);
+        assertEquals("the ppt's default size of other text", 18f, ShowStyleConstants.getFontSize(
+                editor.getCore().getDocumentController().getAsyncShowDoc().doc.getMasterTextStyle(0)), 0f);
     }
 
     /**
@@ -583,13 +588,20 @@ public class ShowEditorActivityTest {
         return widths;
     }
 
-    /** Save as, the file chosen in the save-as screen. */
+    /**
+     * Save as, the file chosen in the save-as screen. While the file is written, the slide shown
+     * stays the active slide view (with the tracker of the selected shape, a table's too), and no
+     * failure is reported.
+     */
     private static void saveAs(ShowEditorActivity editor, File f) throws Exception {
         ShadowActivity shadow = shadowOf(editor);
         editor.getAction(R.id.show_action_save_as).action(null);
         ShadowActivity.IntentForResult saveAs = shadow.getNextStartedActivityForResult();
         assertEquals("com.tf.intent.action.SAVE_AS", saveAs.intent.getAction());
         shadow.receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", f.getPath()));
+        assertSame("the slide shown, while saving", ((ViewGroup) editor.findViewById(R.id.show_ui_screen)).getChildAt(0),
+                editor.getActiveSlideView());
+        assertNotEquals(editor.getString(R.string.msg_failed_to_save), ShadowToast.getTextOfLatestToast());
         AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
         waitFor(() -> doc.state == 4);
         assertNull("saved", doc.e);

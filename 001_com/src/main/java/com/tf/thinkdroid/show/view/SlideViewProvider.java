@@ -198,9 +198,11 @@ public class SlideViewProvider implements MemoryController, DocumentChangeListen
 
     private int getLoadedSlideCount() {
         int slideCount = 0;
-        // While the document is still loading, the count tracked from state events is used instead
-        // of asking the document.
-        if (mAsyncShowDoc == null || mAsyncShowDoc.isLoading()) {
+        // While the document is still being read (states up to 3), the count tracked from state
+        // events is used instead of asking the document. Once it is read, all its slides are, also
+        // while it is saved (5, which counts as loading): the read's end reports no slide (-1)
+        // and leaves the tracked count at 0.
+        if (mAsyncShowDoc == null || mAsyncShowDoc.isLoading() && mAsyncShowDoc.state < 4) {
             slideCount = mLoadedSlideCount;
         } else {
             slideCount = mAsyncShowDoc.getLoadedSlideCount();

@@ -451,7 +451,10 @@ public class RecordCreator {
 			
 			// The character, paragraph and spec-info default atoms above are added in a fixed
 			// sequence after the font collection.
-			MAtom exMasterStyleAtom = MasterStyle.createMasterStyleAtom(ppt, 4);
+			// A document with no text style of its own (a pptx without defaultTextStyle) writes
+			// its master's other-text style, which its new text and tables take in the app.
+			IMasterTextStyle otherStyle = ppt.getMasterTextStyle(0) != null ? ppt : ppt.getDefaultMaster();
+			MAtom exMasterStyleAtom = MasterStyle.createMasterStyleAtom(otherStyle, 4);
 			FontCollection fontCollection = createFontCollection(ppt);
 			environment.addChild(pptSlideViewInfoAtom);
 			environment.addChild(fontCollection);
