@@ -181,6 +181,8 @@ public final class ChartSaver extends RecordWriter {
 			writeHeader((short)4164);
 			write(sheetProperty.getOptionFlag());
 			write(sheetProperty.getEmptyCellType());
+			// unused byte: the record is 4 bytes long
+			write((byte) 0);
 			writeAll();
 			
 			// Chart Default Text Document

@@ -25,11 +25,15 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.tf.calc.doc.Book;
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.drawing.IShapeList;
 import com.tf.spreadsheet.doc.CVSelection;
+import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -37,11 +41,13 @@ import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
 import com.tf.thinkdroid.calc.view.chart.AndroidChartViewPainter;
 import com.tf.thinkdroid.common.app.Extras;
+import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
@@ -307,6 +313,42 @@ public class CalcEditorActivityTest {
         tap(editor.findViewById(R.id.calc_act_undo)); // the bar's undo
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("pear 2.5, apple 1.25, #3 plum 0.75", rows(sheet, 3));
+    }
+
+    /**
+     * A column chart inserted on A1:B4 of book.xls (a file of another program) and a rectangle, the
+     * book saved as xls: it reopens with both, the chart's one series on B2:B4 over A2:A4.
+     */
+    @Test
+    public void chartAndShapeInsertedIntoAnXlsComeBackFromIt() throws Exception {
+        File f = new File(tmp.getRoot(), "book.xls");
+        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
+        CalcEditorActivity editor = edit(f);
+        select(editor, 0, 0, 3, 1);
+        Extras column = new Extras();
+        column.put("chart_type_chooser", (byte) 0);
+        editor.getAction(R.id.calc_act_insert_chart).action(column);
+        Extras rectangle = new Extras();
+        TFAction.setExtraIntent(rectangle, new Intent().putExtra("shapeType", 1));
+        TFAction.setExtraResultCode(rectangle, Activity.RESULT_OK);
+        editor.getAction(R.id.calc_act_insert_autoshape).action(rectangle);
+        shadowOf(Looper.getMainLooper()).idle();
+        String bounds = editor.getBook().getSheet(0).getShapeList().get(1).getBounds().toString();
+
+        File xls = new File(tmp.getRoot(), "drawn.xls");
+        saveAs(editor, xls);
+        Book back = (Book) edit(xls).getBook();
+        IShapeList shapes = back.getSheet(0).getShapeList();
+        assertEquals(2, shapes.size());
+        ChartDoc chart = (ChartDoc) ((CVHostControlShape) shapes.get(0)).getHostObj();
+        assertEquals(1, chart.getDataSeriesCount());
+        SeriesDoc series = chart.getDataSeriesAt(0);
+        CVFormulaUnparser unparser = back.getFormulaManager().getFormulaUnparser();
+        assertEquals("=Prices!$B$2:$B$4 =Prices!$A$2:$A$4",
+                unparser.unparse((byte) 106, series.getSeriesValueAIRec().getFormula(), 0, 0, 0) + " "
+                        + unparser.unparse((byte) 106, series.getSeriesCategoryAIRec().getFormula(), 0, 0, 0));
+        assertEquals(1, shapes.get(1).getShapeType());
+        assertEquals(bounds, shapes.get(1).getBounds().toString());
     }
 
     /** Idles the main looper until the condition holds, for at most five seconds. */

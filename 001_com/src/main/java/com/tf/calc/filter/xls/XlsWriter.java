@@ -1,10 +1,23 @@
 package com.tf.calc.filter.xls;
 
+import com.tf.calc.filter.DrawingRecordWriter;
+import com.tf.chart.filter.ChartSaver;
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVComment;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ConditionalCellFormattingRule;
 import com.tf.cvcalc.doc.ConditionalFormattingRule;
 import com.tf.cvcalc.doc.ConditionalFormattingRuleMgr;
+import com.tf.cvcalc.filter.CVShapeConverter;
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShape;
+import com.tf.drawing.IShapeList;
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.filter.record.MsofbtDg;
 import com.tf.io.CustomOutputStream;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
@@ -16,14 +29,20 @@ import com.tf.spreadsheet.doc.CVFormulaCell;
 import com.tf.spreadsheet.doc.CVName;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
+import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.CVXTI;
 import com.tf.spreadsheet.doc.ICell;
+import com.tf.spreadsheet.doc.IShapeKeys;
+import com.tf.spreadsheet.doc.ObjData;
 import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
+import com.tf.spreadsheet.doc.text.Strun;
 import com.tf.spreadsheet.doc.util.IndexRange;
 import com.tf.spreadsheet.filter.AFileFilterContext;
+import com.tf.spreadsheet.filter.CVBaseFilterUtility;
+import com.tf.spreadsheet.filter.CalcTFConverter;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.IFileFilter;
 import com.tf.spreadsheet.filter.biff.FormatManager;
@@ -46,6 +65,8 @@ import java.util.List;
  * in an OLE compound file. Records are built in the record buffer of {@link RecordWriter}
  * (writeHeader, the write methods, writeAll); cell format indexes map to XF indexes as the
  * loaders read them back (format 0 is XF 15, format n is XF n + 20), fonts skip index 4.
+ * A sheet's shapes go into its drawing (MSODRAWING, each shape's OBJ, a chart's substream), their
+ * pictures and id clusters into the book's drawing group (MSODRAWINGGROUP).
  */
 public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter {
 
@@ -58,6 +79,11 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
     private OutputStream os;
 
     private FormulaExporter formulaExporter;
+
+    /** makes the Escher records of the drawing group and of each sheet's shapes */
+    private CalcTFConverter drawingConverter;
+
+    private DrawingRecordWriter drawingWriter;
 
     public XlsWriter(boolean isBiff7, DocumentSession session) throws IOException {
         super(session, null);
@@ -78,6 +104,8 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
 
     public boolean doFilter() throws IOException {
         formulaExporter = new FormulaExporter(m_Biff7, book);
+        drawingConverter = new CalcTFConverter(new CVShapeConverter(session));
+        drawingWriter = new DrawingRecordWriter(session);
         ByteArrayOutputStream workbook = new ByteArrayOutputStream();
         initOutputStream(workbook);
 
@@ -180,6 +208,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
 
         writeExternSheet();
         writeNames();
+        writeDrawingGroup();
         writeSst();
         writeEof();
     }
@@ -383,6 +412,8 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
             }
         }
 
+        writeDrawing((CVSheet) sheet);
+
         // WINDOW2: the first sheet is the selected one
         writeHeader((short) 0x023E);
         write((short) (sheetIndex == 0 ? 0x06B6 : 0x00B6));
@@ -396,6 +427,193 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
 
         writeConditionalFormats(sheet);
         writeEof();
+    }
+
+    /**
+     * MSODRAWINGGROUP: the drawing group (the shape id clusters of the sheets' drawings, the blip
+     * store of their pictures), when a sheet has shapes
+     */
+    private void writeDrawingGroup() throws IOException {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (book.getSheet(i).getShapeList().size() > 0) {
+                ByteArrayOutputStream group = new ByteArrayOutputStream();
+                drawingWriter.writeContainer(group, drawingConverter.createDrawingGroup(book));
+                writeDrawingRecord((short) 0x00EB, group);
+                return;
+            }
+        }
+    }
+
+    /** a record of the drawing data written so far, CONTINUE records for the rest */
+    private void writeDrawingRecord(short type, ByteArrayOutputStream data) throws IOException {
+        writeHeader(type);
+        write(data.toByteArray(), data.size());
+        writeAll();
+        data.reset();
+    }
+
+    /**
+     * The sheet's drawing container in MSODRAWING records, split after each shape's client data,
+     * which its OBJ record follows; the solver container goes last. Then the NOTE records of the
+     * comments among the shapes.
+     */
+    private void writeDrawing(CVSheet sheet) throws IOException {
+        if (sheet.getShapeList().size() == 0) {
+            return;
+        }
+        MContainer dgContainer = drawingConverter.createDgContainer(sheet);
+        MRecord[] records = dgContainer.getChildren();
+        ByteArrayOutputStream drawing = new ByteArrayOutputStream();
+        drawingWriter.writeRecordHeader(drawing, dgContainer);
+        drawingWriter.writeDg(drawing, (MsofbtDg) records[0]);
+        List<CVComment> comments = new ArrayList<CVComment>();
+        writeGroup(drawing, (MContainer) records[1], null, sheet.getShapeList(), comments);
+        if (dgContainer.getChildCount() > 2) {
+            drawingWriter.writeContainer(drawing, (MContainer) records[2]);
+            writeDrawingRecord((short) 0x00EC, drawing);
+        }
+        for (CVComment comment : comments) {
+            writeHeader((short) 0x001C);
+            write((short) comment.getRow());
+            write((short) comment.getCol());
+            write((short) (comment.isDoNotHide() ? 0x0002 : 0));
+            write((short) CVBaseFilterUtility.getObjectID(book, comment.getShape()));
+            String author = comment.getAuthor();
+            writeUnicode(new CVEncodedUnicodeString(author == null ? "" : author, null, -1, -1), 2, true);
+            write((byte) 0);
+            writeAll();
+        }
+    }
+
+    /**
+     * A group container: the group's own shape container (the sheet's patriarch has no OBJ), then
+     * one container for each shape of the group's list.
+     */
+    private void writeGroup(ByteArrayOutputStream drawing, MContainer group, GroupShape groupShape,
+            IShapeList shapes, List<CVComment> comments) throws IOException {
+        drawingWriter.writeRecordHeader(drawing, group);
+        MRecord[] records = group.getChildren();
+        drawing.write(drawingWriter.writeSpContainer((MContainer) records[0]));
+        if (groupShape != null) {
+            writeDrawingRecord((short) 0x00EC, drawing);
+            writeObj(groupShape);
+        }
+        for (int i = 1; i < group.getChildCount(); i++) {
+            IShape shape = shapes.get(i - 1);
+            if (shape instanceof GroupShape) {
+                writeGroup(drawing, (MContainer) records[i], (GroupShape) shape, ((GroupShape) shape).getShapeList(),
+                        comments);
+                continue;
+            }
+            MContainer spContainer = (MContainer) records[i];
+            drawing.write(drawingWriter.writeSpContainer(spContainer));
+            writeDrawingRecord((short) 0x00EC, drawing);
+            writeObj(shape);
+            Object host = shape instanceof CVHostControlShape ? ((CVHostControlShape) shape).getHostObj() : null;
+            if (host instanceof ChartDoc) {
+                writeBof(0x0020);
+                new ChartSaver(book, session).saveChart(this.outputStream, (ChartDoc) host);
+                writeEof();
+            }
+            // writeSpContainer leaves out the client text box, which TXO follows
+            MRecord textbox = spContainer.searchRecord(0xF00D);
+            if (textbox != null) {
+                drawingWriter.writeAtom(drawing, (MAtom) textbox);
+                writeDrawingRecord((short) 0x00EC, drawing);
+                writeTxo((CVTextObject) shape.getClientTextbox());
+            }
+            if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null) {
+                comments.add((CVComment) shape.get(CVComment.KEY_SOURCE_COMMENT));
+            }
+        }
+    }
+
+    /**
+     * OBJ: the common object data (kind, id, flags), then the kind's own data as the file that the
+     * shape was read from held it, or else a group's, a picture's or a comment's, and the end.
+     */
+    private void writeObj(IShape shape) throws IOException {
+        ObjData data = (ObjData) shape.get(IShapeKeys.KEY_OBJ_DATA);
+        int type;
+        if (data != null) {
+            type = data.getObjectType();
+        } else if (shape instanceof GroupShape) {
+            type = 0x00;
+        } else if (shape instanceof CVHostControlShape && ((CVHostControlShape) shape).getHostObj() instanceof ChartDoc) {
+            type = 0x05;
+        } else if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null) {
+            type = 0x19;
+        } else if (shape.getShapeType() == 75) {
+            type = 0x08;
+        } else {
+            type = 0x1E;
+        }
+        writeHeader((short) 0x005D);
+        write((short) 0x0015);
+        write((short) 0x0012);
+        write((short) type);
+        write((short) CVBaseFilterUtility.getObjectID(book, shape));
+        write((short) (data != null ? data.getFlags() : 0x6011));
+        write(0);
+        write(0);
+        write(0);
+        if (data != null && data.getData() != null) {
+            write(data.getData(), data.getData().length);
+        } else {
+            if (type == 0x00) {
+                // ftGmo
+                write((short) 0x0006);
+                write((short) 0x0002);
+                write((short) 0);
+            } else if (type == 0x08) {
+                // ftCf, ftPioGrbit
+                write((short) 0x0007);
+                write((short) 0x0002);
+                write((short) 0x0002);
+                write((short) 0x0008);
+                write((short) 0x0002);
+                write((short) 0);
+            } else if (type == 0x19) {
+                // ftNts
+                write((short) 0x000D);
+                write((short) 0x0016);
+                write(new byte[22], 22);
+            }
+            write(0);
+        }
+        writeAll();
+    }
+
+    /** TXO, with the text and its font runs in two CONTINUE records when there is text */
+    private void writeTxo(CVTextObject textObject) throws IOException {
+        String text = textObject.getText() == null ? "" : textObject.getText();
+        Strun[] runs = textObject.getStruns();
+        writeHeader((short) 0x01B6);
+        write(textObject.getGrbit());
+        write(textObject.getRotation());
+        write(0);
+        write((short) 0);
+        write((short) text.length());
+        // the runs, and the last one that ends the text
+        write((short) (text.length() == 0 ? 0 : ((runs == null ? 1 : runs.length) + 1) * 8));
+        write(0);
+        writeAll();
+        if (text.length() == 0) {
+            return;
+        }
+        writeHeader((short) 0x003C);
+        writeUnicode(new CVEncodedUnicodeString(text, null, -1, -1), 0, false);
+        writeAll();
+        writeHeader((short) 0x003C);
+        for (int i = 0; i < (runs == null ? 1 : runs.length); i++) {
+            write((short) (runs == null ? 0 : runs[i].m_sRunStart));
+            writeFontIndex(runs == null ? 0 : runs[i].m_sFontIndex, 2);
+            write(0);
+        }
+        write((short) text.length());
+        write((short) 0);
+        write(0);
+        writeAll();
     }
 
     /**
