@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -35,19 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test, started as the manager
  * starts it (behind the licence check, which the test answers): the pages are parsed into their
- * text, page moves and zoom work, search finds the second page and leaves no results to a shorter
- * document opened next, a search hit on the page before brings the view back to it, the reading
- * view lays out the page's text, the outline and the note are listed, the document is kept among
- * the recent ones, and the page and the reading view lie below the title bar.
+ * text, page moves and zoom work (a chosen zoom at once), a tap shows the page strip with whole
+ * thumbnails, search finds the second page and leaves no results to a shorter document opened
+ * next, a search hit on the page before brings the view back to it, the reading view lays out the
+ * page's text, the outline and the note are listed, the document is kept among the recent ones,
+ * and the page and the reading view lie below the title bar.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +191,22 @@ public class PdfViewerTest {
         }
     }
 
+    /** The tallest run of white pixels in a column of the view as drawn: its tallest thumbnail. */
+    private static int tallestWhite(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int tallest = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0, run = 0; y < b.getHeight(); y++) {
+                run = b.getPixel(x, y) == Color.WHITE ? run + 1 : 0;
+                tallest = Math.max(tallest, run);
+            }
+        }
+        return tallest;
+    }
+
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
     public void viewParsesThePagesAndMovesBetweenThem() throws Exception {
         assertEquals(2, rv.getNumPages());
         waitFor(() -> textOf(1) != null);
@@ -200,6 +220,25 @@ public class PdfViewerTest {
         int ink = inkIn(1, b.x, b.y, b.width, b.height);
         int empty = inkIn(1, b.x, b.y + 3 * b.height, b.width, b.height);
         assertTrue("ink " + ink + " in the text, " + empty + " below it", ink > 20 && empty * 10 < ink);
+
+        // a tap on the page shows the page strip; collapsed and expanded again, it is 120 dp tall
+        // with whole thumbnails
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 600, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 400, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // no second tap follows
+        screen.findViewById(ResourceHelper.getViewId("tfp_btn_down")).performClick();
+        screen.findViewById(ResourceHelper.getViewId("tfp_btn_up")).performClick();
+        waitFor(() -> true);
+        View strip = screen.findViewById(ResourceHelper.getViewId("tfp_gallery_port"));
+        assertEquals(120, strip.getHeight());
+        assertTrue("thumbnail " + tallestWhite(strip), tallestWhite(strip) > 60);
+
+        // zoom 50 % after 25 % leaves page 2 most in view; 100 % then takes effect at once
+        shadowOf(screen).clickMenuItem(28);
+        shadowOf(screen).clickMenuItem(29);
+        shadowOf(screen).clickMenuItem(33);
+        assertEquals(10000, rv.getRenderState().zoomLevel);
 
         rv.gotoPage(2, null, true, false, true); // as the go-to-page dialog does
         waitFor(() -> textOf(2) != null);
@@ -281,8 +320,13 @@ public class PdfViewerTest {
                 pageTop >= barAt[1] + bar.getHeight());
 
         // the title bar's page-view button turns the reading view on; its first line is the page's
-        screen.findViewById(ResourceHelper.getViewId("tfp_btn_pageview")).performClick();
+        // (the button names what its tap opens, and the reading view's button where it goes back)
+        View viewButton = screen.findViewById(ResourceHelper.getViewId("tfp_btn_pageview"));
+        assertEquals("Reading view", viewButton.getContentDescription());
+        viewButton.performClick();
         waitFor(() -> readingView().endsWith(" ink true"));
+        assertEquals("Page view", screen.findViewById(ResourceHelper.getViewId("tfp_btn_readingview"))
+                .getContentDescription());
         rs = rv.getRenderState();
         int lineTop = viewAt[1] + rs.rc.getDevRect(1).y - rs.scroll.y + rs.rc.lineLocs.get(0).yBegin;
         assertTrue("first line " + lineTop + ", bar " + barAt[1] + "+" + bar.getHeight(),

@@ -4691,13 +4691,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	public void performZoom( int newZoomLevel )
 	{
-		if ( syncVisiblePage() )
-		{
-			// Zoom level 1 is treated as a request for fit-width.
-			int newLevel = newZoomLevel == 1 ? rs.rc.calcFitWidthZoomLevel() : newZoomLevel;
-			calcView( rs.readMode, newLevel, new XYPoint( getWidth()/2, getClientHeight()/2 ), 1 );
-			invalidate();
-		}
+		// The page most in view becomes the current page first; the zoom then applies to it.
+		syncVisiblePage();
+		// Zoom level 1 is treated as a request for fit-width.
+		int newLevel = newZoomLevel == 1 ? rs.rc.calcFitWidthZoomLevel() : newZoomLevel;
+		calcView( rs.readMode, newLevel, new XYPoint( getWidth()/2, getClientHeight()/2 ), 1 );
+		invalidate();
 	}
 
 	public void performZoom( int newZoomLevel, final Point pageCenter )
