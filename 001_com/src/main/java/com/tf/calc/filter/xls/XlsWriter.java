@@ -587,7 +587,9 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
     /** TXO, with the text and its font runs in two CONTINUE records when there is text */
     private void writeTxo(CVTextObject textObject) throws IOException {
         String text = textObject.getText() == null ? "" : textObject.getText();
-        Strun[] runs = textObject.getStruns();
+        // text without runs is written in font 0
+        Strun[] runs = textObject.getStruns() != null ? textObject.getStruns()
+                : new Strun[] { new Strun((short) 0, (short) 0) };
         writeHeader((short) 0x01B6);
         write(textObject.getGrbit());
         write(textObject.getRotation());
@@ -595,7 +597,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write((short) 0);
         write((short) text.length());
         // the runs, and the last one that ends the text
-        write((short) (text.length() == 0 ? 0 : ((runs == null ? 1 : runs.length) + 1) * 8));
+        write((short) (text.length() == 0 ? 0 : (runs.length + 1) * 8));
         write(0);
         writeAll();
         if (text.length() == 0) {
@@ -605,9 +607,9 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         writeUnicode(new CVEncodedUnicodeString(text, null, -1, -1), 0, false);
         writeAll();
         writeHeader((short) 0x003C);
-        for (int i = 0; i < (runs == null ? 1 : runs.length); i++) {
-            write((short) (runs == null ? 0 : runs[i].m_sRunStart));
-            writeFontIndex(runs == null ? 0 : runs[i].m_sFontIndex, 2);
+        for (int i = 0; i < runs.length; i++) {
+            write(runs[i].m_sRunStart);
+            writeFontIndex(runs[i].m_sFontIndex, 2);
             write(0);
         }
         write((short) text.length());
