@@ -36,6 +36,8 @@ import com.tf.write.model.AndroidDocument;
 import com.tf.write.model.Position;
 import com.tf.write.model.Range;
 import com.tf.write.model.Story;
+import com.tf.write.model.properties.IndentResolver;
+import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.RunPropertiesResolver;
 import com.tf.write.view.LineView;
 
@@ -272,9 +274,39 @@ public class WriteEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The left indent of the paragraph that holds the word, 0 where none is set. */
+    private static int leftIndent(WriteActivity activity, String word) throws Exception {
+        AndroidDocument doc = activity.getDocument();
+        Story.Element paragraph = doc.getStory(doc.getMainStory()).getParagraphElement(text(activity).indexOf(word));
+        ParagraphProperties props = doc.getPropertiesPool().getParagraphProperties(paragraph.attr);
+        Integer left = props == null ? null : IndentResolver.getLeft(props, doc.getPropertiesPool());
+        return left == null ? 0 : left;
+    }
+
+    /** On a large screen the format toolbar's Ind+ indents the paragraph with the caret by a step, and Ind- takes it back. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void toolbarIndentButtonsIndentTheCaretsParagraph() throws Exception {
+        File file = new File(tmp.getRoot(), "letter.docx");
+        Files.copy(getClass().getResourceAsStream("letter.docx"), file.toPath());
+        DefaultWriteEditorActivity editor = edit(editIntent(file));
+        touch(editor, "Second paragraph", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a single tap is taken once no second one follows
+        AndroidDocument doc = editor.getDocument();
+        Story story = doc.getStory(doc.getMainStory());
+        assertEquals(story.getParagraphElement(text(editor).indexOf("Second paragraph")),
+                story.getParagraphElement(doc.getSelection().current().getStartOffset()));
+        assertEquals(0, leftIndent(editor, "Second paragraph"));
+        View bar = editor.findViewById(R.id.format_toolbar);
+        WriteActivities.tap(bar.findViewById(R.id.write_action_indent_increase));
+        assertEquals(400, leftIndent(editor, "Second paragraph"));
+        WriteActivities.tap(bar.findViewById(R.id.write_action_indent_decrease));
+        assertEquals(0, leftIndent(editor, "Second paragraph"));
+    }
+
     /**
      * On a large screen the format toolbar lies below the page: Find brings "Paragraph 280" of a long
-     * document into sight above it, and a line typed there by a tap on the found line stays above it.
+     * document into sight above it and below the find bar, and a line typed there by a tap on the found line stays above it.
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
@@ -291,6 +323,8 @@ public class WriteEditorActivityTest {
         WriteActivities.waitFor(() -> editor.getDocument().getSelection().hasSelection());
         drawFrames(editor);
         assertCaretLineAboveTheToolbar(editor);
+        // and below the find bar: the page's container lies below it
+        assertTrue(top(editor.getContainerView()) >= top(editor.getFinderView()) + editor.getFinderView().getHeight());
 
         editor.getFinderView().setVisibility(View.GONE);
         touch(editor, "Paragraph 280", 1);

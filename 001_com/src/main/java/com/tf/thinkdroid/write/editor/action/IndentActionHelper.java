@@ -243,7 +243,7 @@ public final class IndentActionHelper {
 	 * @return True if applying indent is eligible, and False on otherwise.
 	 */
 	public static boolean isIndentEnabledNoSelection(AndroidDocument androidDoc,
-			Element currentElement, int direction, int nearnessMaxLineWidth) {
+			Element currentElement, int nearnessMaxLineWidth, int direction) {
 
 		PropertiesPool propertiesPool = androidDoc.getPropertiesPool();
 		ParagraphProperties p = propertiesPool.getParagraphProperties(currentElement.attr);
