@@ -66,6 +66,11 @@ public class AColInfoMgr implements Cloneable {
         standardColWidth = (short)((averageCharWidth + 1 + getDefaultMargin() / 8) * defaultColWidth);
     }
     
+    /** the default width of a column, in characters (the file's DEFCOLWIDTH) */
+    public final short getDefaultColWidth() {
+        return defaultColWidth;
+    }
+
     public short getDefaultMargin() {
         // Integer division rounds down, so widths 1 to 4 give margin 3 and 5 to 8 give 5.
         return (short)((((averageCharWidth - 1) / 4 + 1) * 2) + 1);

@@ -50,10 +50,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -352,6 +355,44 @@ public class CalcEditorActivityTest {
                         + unparser.unparse((byte) 106, series.getSeriesCategoryAIRec().getFormula(), 0, 0, 0));
         assertEquals(1, shapes.get(1).getShapeType());
         assertEquals(bounds, shapes.get(1).getBounds().toString());
+    }
+
+    /**
+     * An xls with a merged range, a column width, a row height and a colour of its own palette, and an
+     * xlsx with a chart sheet (chart.xlsx of the shared docs with a sheet "Graph" of its chart), each saved
+     * as xls, reopen with them.
+     */
+    @Test
+    public void mergedCellsSizesPaletteAndChartSheetComeBackFromAnXls() throws Exception {
+        HSSFWorkbook wb = fruitBook(new String[] { "Title merged", "apple", "pear" }, new double[] { 0, 1.25, 2.5 });
+        HSSFSheet fruit = wb.getSheetAt(0);
+        fruit.addMergedRegion(new CellRangeAddress(0, 0, 0, 1));
+        fruit.setColumnWidth(1, 30 * 256);
+        fruit.getRow(2).setHeightInPoints(40);
+        wb.getCustomPalette().setColorAtIndex((short) 0x10, (byte) 0x4F, (byte) 0x81, (byte) 0xBD);
+        HSSFCellStyle blue = wb.createCellStyle();
+        blue.setFillForegroundColor((short) 0x10);
+        blue.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        fruit.getRow(1).getCell(1).setCellStyle(blue);
+        File xls = new File(tmp.getRoot(), "fid-saved.xls");
+        saveAs(edit(save(wb, "fid.xls")), xls);
+        Book back = (Book) edit(xls).getBook();
+        CVSheet sheet = back.getSheet(0);
+        assertEquals("[Range]A1:B1", String.valueOf(sheet.getMergedCells().getMergeRange(0, 1)));
+        assertEquals(30, sheet.getColInfoMgr().getColWidth(1) / sheet.getColInfoMgr().getAverageCharWidth(), 0.5);
+        assertEquals(40, sheet.getRowHeightInPoints(2), 0);
+        assertEquals(0xFF4F81BD, back.getPalette().getRGB((byte) sheet.getCellFormat(1, 1).getPatternColor()));
+
+        File xlsx = new File(tmp.getRoot(), "chartsheet.xlsx");
+        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/chartsheet.xlsx"), xlsx.toPath());
+        File graph = new File(tmp.getRoot(), "graph.xls");
+        saveAs(edit(xlsx), graph);
+        Book book = (Book) edit(graph).getBook();
+        assertEquals("Graph", book.getSheet(2).getName());
+        assertEquals(2, book.getSheet(2).getSheetType());
+        SeriesDoc series = book.getSheet(2).getChartDoc4ChartSheet().getDataSeriesAt(0);
+        assertEquals("=Prices!$D$2:$D$4", book.getFormulaManager().getFormulaUnparser()
+                .unparse((byte) 106, series.getSeriesValueAIRec().getFormula(), 0, 0, 0));
     }
 
     /** Idles the main looper until the condition holds, for at most five seconds. */

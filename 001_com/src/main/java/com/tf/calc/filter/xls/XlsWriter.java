@@ -21,11 +21,14 @@ import com.tf.drawing.filter.record.MsofbtDg;
 import com.tf.io.CustomOutputStream;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
+import com.tf.spreadsheet.doc.AColInfoMgr;
 import com.tf.spreadsheet.doc.ANameMgr;
 import com.tf.spreadsheet.doc.ARow;
 import com.tf.spreadsheet.doc.ASheet;
+import com.tf.spreadsheet.doc.CVColInfo;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.spreadsheet.doc.CVFormulaCell;
+import com.tf.spreadsheet.doc.CVMergedCells;
 import com.tf.spreadsheet.doc.CVName;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -38,10 +41,12 @@ import com.tf.spreadsheet.doc.RowBlockContainer;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
+import com.tf.spreadsheet.doc.format.Palette;
 import com.tf.spreadsheet.doc.text.Strun;
 import com.tf.spreadsheet.doc.util.IndexRange;
 import com.tf.spreadsheet.filter.AFileFilterContext;
 import com.tf.spreadsheet.filter.CVBaseFilterUtility;
+import com.tf.spreadsheet.filter.CVFormatStyler;
 import com.tf.spreadsheet.filter.CalcTFConverter;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.IFileFilter;
@@ -66,7 +71,7 @@ import java.util.List;
  * (writeHeader, the write methods, writeAll); cell format indexes map to XF indexes as the
  * loaders read them back (format 0 is XF 15, format n is XF n + 20), fonts skip index 4.
  * A sheet's shapes go into its drawing (MSODRAWING, each shape's OBJ, a chart's substream), their
- * pictures and id clusters into the book's drawing group (MSODRAWINGGROUP).
+ * pictures and id clusters into the book's drawing group (MSODRAWINGGROUP). A chart sheet is its chart's substream.
  */
 public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter {
 
@@ -197,11 +202,25 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write((byte) 0xFF);
         writeAll();
 
+        // PALETTE: the colours of slots 8 to 63 (slot 8 + i holds the book's colour nColorMap[i]), when they are not the default ones
+        Palette palette = book.getPalette();
+        if (palette.isModified()) {
+            writeHeader((short) 0x0092);
+            write((short) 56);
+            for (int i = 0; i < 56; i++) {
+                int rgb = palette.getRGB((byte) CVFormatStyler.nColorMap[i]);
+                // red, green, blue, a zero byte
+                write((rgb >> 16 & 0xFF) | (rgb & 0xFF00) | (rgb & 0xFF) << 16);
+            }
+            writeAll();
+        }
+
         for (int i = 0; i < book.getSheetCount(); i++) {
             writeHeader((short) 0x0085);
             boundSheetPos[i] = this.outputStream.getSize() + getOffset();
             write(0);
-            write((short) 0);
+            // visible; a worksheet or a chart sheet
+            write((short) (book.getSheet(i).getSheetType() == 2 ? 0x0200 : 0));
             writeUnicode(new CVEncodedUnicodeString(book.getSheet(i).getName(), null, -1, -1), 1, true);
             writeAll();
         }
@@ -366,12 +385,57 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
     }
 
     private void writeSheet(ASheet sheet, int sheetIndex) throws IOException {
+        if (sheet.getSheetType() == 2) {
+            // a chart sheet: its chart, its window (WINDOW2 of a chart sheet: options, top row, left column, colour)
+            writeChart(((CVSheet) sheet).getChartDoc4ChartSheet());
+            writeHeader((short) 0x023E);
+            write((short) (sheetIndex == 0 ? 0x0600 : 0));
+            write((short) 0);
+            write((short) 0);
+            write(64);
+            writeAll();
+            writeEof();
+            return;
+        }
         writeBof(0x0010);
+
+        // DEFAULTROWHEIGHT
+        writeHeader((short) 0x0225);
+        write((short) ((sheet.isDefaultUnSynced() ? 0x0001 : 0) | (((CVSheet) sheet).isDefaultZeroHeight() ? 0x0002 : 0)));
+        write(sheet.getDefaultRowHeight());
+        writeAll();
+
+        // DEFCOLWIDTH, and COLINFO for each range of columns the sheet holds settings of (the file has 256 columns)
+        AColInfoMgr colInfoMgr = sheet.getColInfoMgr();
+        writeHeader((short) 0x0055);
+        write(colInfoMgr.getDefaultColWidth());
+        writeAll();
+        for (int col = 0; col < 256; col++) {
+            CVColInfo info = colInfoMgr.getColInfo(col);
+            if (info == null) {
+                continue;
+            }
+            writeHeader((short) 0x007D);
+            write((short) col);
+            write((short) Math.min(info.getLastIndex(), 255));
+            // the width in 1/256 of a character
+            write((short) (info.getSizeIgnoreHidden() * 256 / colInfoMgr.getAverageCharWidth() + 0.5));
+            write(FormatManager.getXf(info.getCellFormatIndex()));
+            write((short) ((info.isHidden() ? 0x0001 : 0) | (info.isResized() ? 0x0002 : 0) | (info.isFitToData() ? 0x0004 : 0)
+                    | info.getOutlineLevel() << 8 | (info.isCollapsed() ? 0x1000 : 0)));
+            write((short) 0);
+            writeAll();
+            col = info.getLastIndex();
+        }
 
         // DIMENSIONS: first used row and column, last ones plus one
         int firstRow = Integer.MAX_VALUE, lastRow = -1, firstCol = Integer.MAX_VALUE, lastCol = -1;
+        List<ARow> rows = new ArrayList<ARow>();
+        List<Integer> rowIndexes = new ArrayList<Integer>();
         for (RowBlockContainer.RowSelector rowSel = sheet.getRowSelector(); rowSel.hasNext();) {
             ARow row = (ARow) rowSel.next();
+            rows.add(row);
+            rowIndexes.add(rowSel.getRow());
             IndexRange range = row.getIndexRange();
             for (int col = range.firstIndex; col <= range.lastIndex; col++) {
                 ICell cell = row.get(col);
@@ -399,16 +463,21 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write((short) 0);
         writeAll();
 
-        for (RowBlockContainer.RowSelector rowSel = sheet.getRowSelector(); rowSel.hasNext();) {
-            ARow row = (ARow) rowSel.next();
-            int rowIndex = rowSel.getRow();
-            IndexRange range = row.getIndexRange();
-            for (int col = range.firstIndex; col <= range.lastIndex; col++) {
-                ICell cell = row.get(col);
-                if (cell == null || cell.isEmptyCell()) {
-                    continue;
+        // blocks of 32 rows: the ROW records of the block, then the block's cells
+        for (int start = 0, end; start < rows.size(); start = end) {
+            for (end = start; end < rows.size() && rowIndexes.get(end) / 32 == rowIndexes.get(start) / 32; end++) {
+                writeRow(rowIndexes.get(end), rows.get(end));
+            }
+            for (int i = start; i < end; i++) {
+                ARow row = rows.get(i);
+                IndexRange range = row.getIndexRange();
+                for (int col = range.firstIndex; col <= range.lastIndex; col++) {
+                    ICell cell = row.get(col);
+                    if (cell == null || cell.isEmptyCell()) {
+                        continue;
+                    }
+                    writeCell(rowIndexes.get(i), col, cell);
                 }
-                writeCell(rowIndex, col, cell);
             }
         }
 
@@ -425,8 +494,43 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write(0);
         writeAll();
 
+        // MERGEDCELLS, at most 1027 ranges a record
+        CVMergedCells merged = sheet.getMergedCells();
+        for (int start = 0; start < merged.getMergeCount(); start += 1027) {
+            int count = Math.min(merged.getMergeCount() - start, 1027);
+            writeHeader((short) 0x00E5);
+            write((short) count);
+            for (int i = start; i < start + count; i++) {
+                CVRange r = merged.getMerge(i);
+                write((short) r.getRow1());
+                write((short) r.getRow2());
+                write((short) r.getCol1());
+                write((short) r.getCol2());
+            }
+            writeAll();
+        }
+
         writeConditionalFormats(sheet);
         writeEof();
+    }
+
+    /** ROW: the row's columns, height, options (outline level, hidden, height set, formatted) and format */
+    private void writeRow(int rowIndex, ARow row) throws IOException {
+        writeHeader((short) 0x0208);
+        write((short) rowIndex);
+        write(row.getFirstCol());
+        write((short) (row.getLastCol() + 1));
+        write(row.getSizeIgnoreHidden());
+        write(0);
+        write((short) (row.getOption() & 0x00F7 | 0x0100));
+        write((short) (FormatManager.getXf(row.getCellFormatIndex()) | (row.getOption() & 0x0300) << 4));
+        writeAll();
+    }
+
+    /** a chart's substream up to its EOF: BOF of a chart, the chart's records */
+    private void writeChart(ChartDoc chart) throws IOException {
+        writeBof(0x0020);
+        new ChartSaver(book, session).saveChart(this.outputStream, chart);
     }
 
     /**
@@ -511,8 +615,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
             writeObj(shape);
             Object host = shape instanceof CVHostControlShape ? ((CVHostControlShape) shape).getHostObj() : null;
             if (host instanceof ChartDoc) {
-                writeBof(0x0020);
-                new ChartSaver(book, session).saveChart(this.outputStream, (ChartDoc) host);
+                writeChart((ChartDoc) host);
                 writeEof();
             }
             // writeSpContainer leaves out the client text box, which TXO follows
