@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.Slide;
@@ -100,7 +101,8 @@ import org.robolectric.shadows.ShadowToast;
  * licence check; the stand-in licence server always refuses, so the editor closes without reading
  * the slides. Behind the gate (the test answers the licence request itself) it opens a ppt made by
  * another program, edits a shape picked by a tap, saves as pptx and ppt, and opens the pptx again;
- * it runs the slide show from its bar, inserts and formats a table, and opens its slide strip.
+ * it runs the slide show from its bar, inserts and formats a table, inserts shapes from its shape
+ * pages, and opens its slide strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowEditorActivityTest {
@@ -422,6 +424,58 @@ public class ShowEditorActivityTest {
     }
 
     /**
+     * The Heart, picked by its word on the bar's shape pages, is inserted as a heart and drawn
+     * as one: inside its bounds, the middle is painted while the spots beside its point, low at
+     * the left and right, keep what was drawn there before.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
+    public void heartFromTheShapePagesIsDrawnAsAHeart() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        Bitmap before = draw(editor);
+        IShape heart = pick(shapePages(editor).get(1), 7); // the second page's eighth shape
+        assertEquals("heart", 74, heart.getShapeType());
+
+        Bitmap after = draw(editor);
+        RectF b = new ShowShapeBoundsAdapter(editor.getActiveSlideView(), null).getShapeBounds(heart);
+        int[] at = new int[2];
+        editor.getActiveSlideView().getLocationInWindow(at);
+        b.offset(at[0], at[1]);
+        int x = (int) b.centerX();
+        int y = (int) b.centerY();
+        assertNotEquals("the middle painted", before.getPixel(x, y), after.getPixel(x, y));
+        for (float fx : new float[] {0.2f, 0.8f}) {
+            x = (int) (b.left + b.width() * fx);
+            y = (int) (b.top + b.height() * 0.85f);
+            assertEquals("beside the point at " + fx, before.getPixel(x, y), after.getPixel(x, y));
+        }
+    }
+
+    /**
+     * Each shape of the bar's shape pages, picked there, is inserted with a path of its own (a
+     * shape without one is drawn as its bounding rectangle).
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
+    public void everyShapeOfTheShapePagesHasItsPath() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        List<GridView> pages = shapePages(editor);
+        List<Integer> withoutPath = new ArrayList<>();
+        int shapes = 0;
+        for (GridView page : pages) {
+            for (int i = 0; i < page.getAdapter().getCount(); i++, shapes++) {
+                AutoShape shape = (AutoShape) pick(page, i);
+                if (shape.getPath() == null) {
+                    withoutPath.add(shape.getShapeType());
+                }
+            }
+        }
+        assertEquals(64, shapes);
+        assertEquals("types without a path", "[]", withoutPath.toString());
+    }
+
+    /**
      * The shape menu's Edit text on the title lets the user type over it; Undo from the bar
      * brings the old title back. The ppt reader reports the first slide loaded twice (once for
      * the layout it makes for the slide), and the editor registers the slide's texts for undo on
@@ -579,6 +633,24 @@ public class ShowEditorActivityTest {
         return (ShowTableShape) editor.getActiveShape();
     }
 
+    /** The shape pages that the bar's Insert shape opens. */
+    private static List<GridView> shapePages(ShowEditorActivity editor) {
+        ViewGroup menu = barMenu(editor, R.id.show_action_insert_shape);
+        menu.findViewById(R.id.show_action_insert_autoshape).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<GridView> pages = new ArrayList<>();
+        collect(menu, GridView.class, pages);
+        return pages;
+    }
+
+    /** Picks the page's shape at the position; the shape inserted is selected. */
+    private static IShape pick(GridView page, int position) {
+        View item = page.getAdapter().getView(position, null, page);
+        page.performItemClick(item, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ShowEditorActivity) page.getContext()).getActiveShape();
+    }
+
     /** The widths of the table's columns, in twips. */
     private static float[] widths(ShowTableShape table) {
         float[] widths = new float[table.getColumnSize()];
@@ -645,9 +717,11 @@ public class ShowEditorActivityTest {
     }
 
     /** Draws the window, as the screen shows it. */
-    private static void draw(Activity activity) {
+    private static Bitmap draw(Activity activity) {
         View window = activity.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        return picture;
     }
 
     /** The views of the type under the group, depth first. */
