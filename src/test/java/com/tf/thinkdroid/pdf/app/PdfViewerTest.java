@@ -49,10 +49,10 @@ import java.util.concurrent.Callable;
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test, started as the manager
  * starts it (behind the licence check, which the test answers): the pages are parsed into their
  * text, page moves and zoom work (a chosen zoom at once), a tap shows the page strip with whole
- * thumbnails, search finds the second page and leaves no results to a shorter document opened
- * next, a search hit on the page before brings the view back to it, the reading view lays out the
- * page's text, the outline and the note are listed, the document is kept among the recent ones,
- * and the page and the reading view lie below the title bar.
+ * thumbnails that hold their pages, search finds the second page and leaves no results to a shorter
+ * document opened next, a search hit on the page before brings the view back to it, the reading
+ * view lays out the page's text, the outline and the note are listed, the document is kept among
+ * the recent ones, and the page and the reading view lie below the title bar.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +205,17 @@ public class PdfViewerTest {
         return tallest;
     }
 
+    /** The pixels of a bitmap that are not white. */
+    private static int ink(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                n += b.getPixel(x, y) != Color.WHITE ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
     public void viewParsesThePagesAndMovesBetweenThem() throws Exception {
@@ -233,6 +244,9 @@ public class PdfViewerTest {
         View strip = screen.findViewById(ResourceHelper.getViewId("tfp_gallery_port"));
         assertEquals(120, strip.getHeight());
         assertTrue("thumbnail " + tallestWhite(strip), tallestWhite(strip) > 60);
+        // page 1's thumbnail holds the picture of the page: its line of text, not a blank box
+        waitFor(() -> pdf().getThumbnailBitmap(1) != null);
+        assertTrue("thumbnail ink " + ink(pdf().getThumbnailBitmap(1)), ink(pdf().getThumbnailBitmap(1)) > 10);
 
         // zoom 50 % after 25 % leaves page 2 most in view; 100 % then takes effect at once
         shadowOf(screen).clickMenuItem(28);

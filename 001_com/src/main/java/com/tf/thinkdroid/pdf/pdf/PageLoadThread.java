@@ -314,6 +314,9 @@ final class PageLoadThread extends Thread{
                                             render.pdfUpdate(10, pageNum);
                                         }
                                     }
+                                    if (pageNum == render.focusPageNum) {
+                                        render.loadLinkSpans(pageNum);
+                                    }
                                 }
                             }
     
