@@ -11,13 +11,15 @@ import java.util.List;
 /**
  * Writes the small PDF the viewer tests open: two pages with one line of Helvetica text each
  * ("Alpha page one" at the top of page 1, "Bravo page two" on page 2), an outline entry
- * "Chapter Two" that goes to page 2, and a note annotation on page 1.
+ * "Chapter Two" that goes to page 2, a note annotation on page 1 and a link to LINK_URI over page 1's
+ * text.
  */
 public final class TestPdf {
     public static final String PAGE1_TEXT = "Alpha page one";
     public static final String PAGE2_TEXT = "Bravo page two";
     public static final String OUTLINE_TITLE = "Chapter Two";
     public static final String NOTE_TEXT = "Remember the alpha";
+    public static final String LINK_URI = "http://example.org/alpha";
 
     /** Object bodies, numbered from 1. */
     private final List<String> objects = new ArrayList<String>();
@@ -28,7 +30,7 @@ public final class TestPdf {
         objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines 9 0 R /PageMode /UseOutlines >>"); // 1
         objects.add("<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>");                           // 2
         objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >>"
-                + " /Contents 6 0 R /Annots [8 0 R] >>");                                           // 3
+                + " /Contents 6 0 R /Annots [8 0 R 11 0 R] >>");                                           // 3
         objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >>"
                 + " /Contents 7 0 R >>");                                                           // 4
         objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"); // 5
@@ -38,6 +40,8 @@ public final class TestPdf {
                 + ") /C [1 1 0] /F 4 >>");                                                          // 8
         objects.add("<< /Type /Outlines /First 10 0 R /Last 10 0 R /Count 1 >>");                   // 9
         objects.add("<< /Title (" + OUTLINE_TITLE + ") /Parent 9 0 R /Dest [4 0 R /XYZ 0 792 0] >>"); // 10
+        objects.add("<< /Type /Annot /Subtype /Link /Rect [60 680 400 750] /Border [0 0 0] /A << /S /URI /URI ("
+                + LINK_URI + ") >> >>");                                                            // 11
     }
 
     private static String stream(String content) {

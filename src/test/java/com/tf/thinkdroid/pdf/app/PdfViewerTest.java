@@ -264,6 +264,25 @@ public class PdfViewerTest {
         assertEquals(2, rv.getRenderState().pageNum);
     }
 
+    /** A tap on page 1's link, on the page as it opens, opens the link's address. */
+    @Test
+    public void aTapOnThePagesLinkOpensItsAddress() throws Exception {
+        waitFor(() -> rv.getRenderState().pageLinkRected);
+        RenderState rs = rv.getRenderState();
+        XYRect page = rs.rc.getDevRect(1);
+        // the link's middle: 230 of 612 across, 77 of 792 down
+        float x = page.x + page.width * 230f / 612 - rs.scroll.x;
+        float y = page.y + page.height * 77f / 792 - rs.scroll.y;
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the press lights the link
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(TestPdf.LINK_URI, link.getDataString());
+    }
+
     @Test
     public void searchFindsTheSecondPageAndGoesThere() throws Exception {
         screen.showSearch("Bravo");

@@ -857,6 +857,98 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 		return blocker;
 	}
 
+	/**
+	 * The loader this class first had: the asked page with its blocks and link spans, and the thumbnails
+	 * from preview images. PageLoadThread does that and more (the neighbours, their preview images, commands
+	 * 1 and 3); setNewLoaderCmd starts it.
+	 */
+	private Thread newPageLoader() {
+		return new Thread() {
+			@Override
+			public void run() {
+
+				int command = 0;
+				int pageNum = 0;
+				int hUserDPI = 0;
+				int vUserDPI = 0;
+				int screenWidth = 0;
+				int screenHeight = 0;
+				boolean bTextOnly = false;
+				boolean bBlockPage = false;
+				boolean bPageLoaded = false;
+
+				while (true) {
+					if (bPageLoaded) {
+						// wait for the next command once the current one is done
+						try {
+							synchronized (pageLoadInfo) {
+								// The flag is checked under the lock before waiting, so a
+								// command posted between finishing and waiting is not lost.
+								if (!pageLoadInfo.bNewCommand)
+									pageLoadInfo.wait();
+							}
+						} catch (InterruptedException e1) {
+						}
+						bPageLoaded = false;
+						continue;
+					}
+
+					synchronized (pageLoadInfo) {
+						if (pageLoadInfo.bNewCommand) {
+							command = pageLoadInfo.command;
+							pageNum = pageLoadInfo.pageNum;
+							hUserDPI = pageLoadInfo.hUserDPI;
+							vUserDPI = pageLoadInfo.vUserDPI;
+							screenWidth = pageLoadInfo.screenWidth;
+							screenHeight = pageLoadInfo.screenHeight;
+							bTextOnly = pageLoadInfo.bTextOnly;
+							bBlockPage = pageLoadInfo.bBlockPage;
+							pageLoadInfo.bNewCommand = false;
+						}
+					}
+
+					// Command 1 ends the thread. close() sends it and then joins.
+					if (command == 1) {
+						return;
+					}
+
+					switch (command) {
+					case 2:
+						loadingPageNum = pageNum;
+						loadingScreenWidth = screenWidth;
+						loadingScreenHeight = screenHeight;
+						bLoadPageCancelled = false;
+						// Only the render step is skipped for a cached page. Blocks and link
+						// spans are still tried.
+						if (pageCache.getObjs(pageNum, bTextOnly) == null) {
+							loadPage(pageNum, hUserDPI, vUserDPI, bTextOnly);
+						}
+						if (!pdfCancelled()) {
+							if (bBlockPage && loadPageBlocks(pageNum, bTextOnly))
+								pdfUpdate(10, pageNum);
+							loadLinkSpans(pageNum);
+						}
+						if (!bLoadPageCancelled && pageNum == focusPageNum)
+							pdfUpdate(15, pageNum);
+						break;
+					case 4:
+						int thumbnailNum = getNextThumbnail();
+						// The thumbnail pass gives way as soon as a new command arrives. A
+						// thumbnail that cannot be built is put on the ignore list so that
+						// getNextThumbnail moves on.
+						while (thumbnailNum > 0 && !pageLoadInfo.bNewCommand) {
+							if (getThumbnailBitmap(thumbnailNum) == null)
+								thumbnailIgnoreList.add(Integer.valueOf(thumbnailNum));
+							thumbnailNum = getNextThumbnail();
+						}
+						break;
+					}
+					bPageLoaded = true;
+				}
+			}
+		};
+	}
+
 	private synchronized void setNewLoaderCmd(final int command, final int pageNum, final int hUserDPI, final int vUserDPI, final int hDevDPI,
 			final int vDevDPI, final int screenWidth, final int screenHalfHeight, final boolean bTextOnly, final boolean bReadMode, final boolean bBlockPage) {
 		// The loader thread is started lazily on the first command other than 1, because a stop
@@ -1080,6 +1172,8 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 							loadPageBlocks(pageNum, bTextBlocksOnly);
 							if (pageCache.getBlocker(pageNum, bTextBlocksOnly) != null)
 								pdfUpdate(10, pageNum);
+							// the page's links lie on its blocks
+							loadLinkSpans(pageNum);
 							break;
 						}
 						bPageTextBlocksLoaded = true;
