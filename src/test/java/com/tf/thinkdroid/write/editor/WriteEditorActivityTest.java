@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.tf.thinkdroid.common.app.Extras;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.shadows.ShadowActivity;
@@ -310,6 +312,7 @@ public class WriteEditorActivityTest {
      */
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void foundAndTypedLinesOfALongDocumentStayAboveTheFormatToolbar() throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 1; i <= 300; i++) {
@@ -325,6 +328,10 @@ public class WriteEditorActivityTest {
         assertCaretLineAboveTheToolbar(editor);
         // and below the find bar: the page's container lies below it
         assertTrue(top(editor.getContainerView()) >= top(editor.getFinderView()) + editor.getFinderView().getHeight());
+        // laid out on a phone's 360 px, the bar leaves the keyword field room for the keyword whole
+        editor.getFinderView().measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        EditText keyword = editor.getFinderView().getKeywordView();
+        assertTrue(keyword.getMeasuredWidth() >= keyword.getPaint().measureText("Paragraph 280") + keyword.getTotalPaddingLeft() + keyword.getTotalPaddingRight());
 
         editor.getFinderView().setVisibility(View.GONE);
         touch(editor, "Paragraph 280", 1);

@@ -71,7 +71,7 @@ public class FinderView extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		Button close = new Button(context);
+		Button close = new Button(context, null, android.R.attr.buttonStyleSmall);
 		close.setText("\u00d7");
 		close.setContentDescription("Close");
 		close.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public class FinderView extends LinearLayout {
 		mMessageView.setId(R.id.common_finderview_message);
 		mMessageView.setSingleLine(true);
 
-		mPreviousButton = new Button(context);
+		mPreviousButton = new Button(context, null, android.R.attr.buttonStyleSmall);
 		mPreviousButton.setId(R.id.common_finderview_prev);
 		mPreviousButton.setText("<");
 		mPreviousButton.setContentDescription("Previous");
@@ -141,7 +141,7 @@ public class FinderView extends LinearLayout {
 			}
 		});
 
-		mNextButton = new Button(context);
+		mNextButton = new Button(context, null, android.R.attr.buttonStyleSmall);
 		mNextButton.setId(R.id.common_finderview_next);
 		mNextButton.setText(">");
 		mNextButton.setContentDescription("Next");
