@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -304,6 +306,17 @@ public class WriteEditorActivityTest {
         assertEquals(0, leftIndent(editor, "Second paragraph"));
     }
 
+    /** A docx of 300 paragraphs "Paragraph 1" to "Paragraph 300". */
+    private File longDocx() throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 1; i <= 300; i++) {
+            body.append("<w:p><w:r><w:t>Paragraph ").append(i).append("</w:t></w:r></w:p>");
+        }
+        File file = tmp.newFile("long.docx");
+        Files.write(file.toPath(), WriteFiltersTest.docx(body.toString()));
+        return file;
+    }
+
     /**
      * On a large screen the format toolbar lies below the page: Find brings "Paragraph 280" of a long
      * document into sight above it and below the find bar, and a line typed there by a tap on the found line stays above it.
@@ -311,13 +324,7 @@ public class WriteEditorActivityTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
     public void foundAndTypedLinesOfALongDocumentStayAboveTheFormatToolbar() throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 1; i <= 300; i++) {
-            body.append("<w:p><w:r><w:t>Paragraph ").append(i).append("</w:t></w:r></w:p>");
-        }
-        File file = tmp.newFile("long.docx");
-        Files.write(file.toPath(), WriteFiltersTest.docx(body.toString()));
-        DefaultWriteEditorActivity editor = edit(editIntent(file));
+        DefaultWriteEditorActivity editor = edit(editIntent(longDocx()));
         WriteActivities.tapMenuItem(editor, R.id.write_action_show_find_dialog);
         editor.getFinderView().getKeywordView().setText("Paragraph 280");
         WriteActivities.waitFor(() -> editor.getDocument().getSelection().hasSelection());
@@ -334,6 +341,26 @@ public class WriteEditorActivityTest {
         // the tap on the word's first letter puts the caret before or after it
         assertTrue(text(editor), text(editor).matches("(?s).*\nParagraph 279\n(Px\nya|x\nyPa)ragraph 280\n.*"));
         assertCaretLineAboveTheToolbar(editor);
+    }
+
+    /**
+     * A long document's page dragged quickly, by steps of 150 px, is drawn the fast way; once the
+     * finger rests and lifts without a fling it is drawn normally again, words where they are laid out.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void pageDraggedQuicklyIsDrawnNormallyOnceItStops() throws Exception {
+        DefaultWriteEditorActivity editor = edit(editIntent(longDocx()));
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 7; i++) { // down, five steps, then the finger rests 300 ms and lifts
+            editor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i < 7 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 400, 1100 - 150 * Math.min(i, 5), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 5 ? 300 : 16));
+            if (i == 5) {
+                assertEquals(2, editor.getRootView().getRendringMode());
+            }
+        }
+        WriteActivities.waitFor(() -> editor.getRootView().getRendringMode() == 0);
     }
 
     /** Draws the window frame by frame for 600 ms, as the screen does: a scroll view scrolls only as it is drawn. */

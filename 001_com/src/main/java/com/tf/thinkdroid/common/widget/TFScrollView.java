@@ -18,7 +18,8 @@ import java.util.ArrayList;
  * A scroll view that scrolls its one child both ways: dragging, flinging, smooth scrolling, and
  * page or full scrolls up and down as ScrollView does. The child is measured without limits in
  * both directions. When "update scroll on layout" is on (the default), a layout keeps the scroll
- * position inside the child. Listeners hear of every change of the scroll position.
+ * position inside the child. Listeners hear of every change of the scroll position, and of its
+ * state: 2 while it settles after a fling, 1 once it has stopped.
  */
 public class TFScrollView extends FrameLayout {
 
@@ -91,7 +92,9 @@ public class TFScrollView extends FrameLayout {
 			int x = clampX(mScroller.getCurrX());
 			int y = clampY(mScroller.getCurrY());
 			if (x != getScrollX() || y != getScrollY()) {
-				scrollTo(x, y);
+				scrollTo(x, y); // the last step tells of the stop through onScrollChanged
+			} else if (mScroller.isFinished()) {
+				setScrollState(1);
 			}
 			postInvalidate();
 		}
@@ -111,6 +114,7 @@ public class TFScrollView extends FrameLayout {
 		if (getChildCount() > 0) {
 			mScroller.fling(getScrollX(), getScrollY(), velocityX, velocityY, 0, getScrollRangeX(), 0,
 					getScrollRangeY());
+			setScrollState(2);
 			postInvalidate();
 		}
 	}
@@ -188,6 +192,10 @@ public class TFScrollView extends FrameLayout {
 		for (int i = 0; i < mScrollChangedListeners.size(); i++) {
 			mScrollChangedListeners.get(i).onScrollChanged(l, t, oldl, oldt);
 		}
+		// an immediate scrollTo or scrollBy, or the last step of a fling or smooth scroll
+		if (!mIsBeingDragged && mScroller.isFinished()) {
+			setScrollState(1);
+		}
 	}
 
 	@Override
@@ -228,6 +236,8 @@ public class TFScrollView extends FrameLayout {
 				int vy = (int) mVelocityTracker.getYVelocity();
 				if (Math.abs(vx) > mMinimumVelocity || Math.abs(vy) > mMinimumVelocity) {
 					fling(-vx, -vy);
+				} else {
+					setScrollState(1);
 				}
 			}
 			// fall through
@@ -279,6 +289,12 @@ public class TFScrollView extends FrameLayout {
 			smoothScrollBy(dx, dy);
 		}
 		return true;
+	}
+
+	private void setScrollState(int scrollState) {
+		for (int i = 0; i < mScrollChangedListeners.size(); i++) {
+			mScrollChangedListeners.get(i).onScrollStateChanged(scrollState);
+		}
 	}
 
 	public void setUpdateScrollOnLayout(boolean updateScrollOnLayout) {
