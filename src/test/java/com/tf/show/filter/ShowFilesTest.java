@@ -253,6 +253,47 @@ public class ShowFilesTest {
         assertIntact(load(f), false);
     }
 
+    /**
+     * Adjust values are saved as the presets' guides by what they mean, and read back: a block arc
+     * ending at 150 degrees (16.16 fixed point) gets its three guides, the angles in 60000ths of a
+     * degree, and a parallelogram twice as wide as high its inset, a share of the width, against
+     * the shorter side.
+     */
+    @Test
+    public void adjustValuesSavedAsTheirGuides() throws Exception {
+        File f = tmp.newFile("shapes.pptx");
+        ShowDoc doc = makeDoc(f);
+        Slide slide = doc.getSlide(1);
+        IShape arc = slide.create(95, true, true);
+        arc.setAdjustValue(0, 150 << 16);
+        IShape inset = slide.create(7, true, true);
+        for (IShape shape : new IShape[] {arc, inset}) {
+            shape.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
+            slide.getShapeList().add(shape);
+        }
+        save(doc, f);
+        String xml;
+        try (ZipFile zip = new ZipFile(f)) {
+            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String guide : new String[] {"adj1\" fmla=\"val 9000000", "adj2\" fmla=\"val 1800000", "adj3\" fmla=\"val 25000",
+                "adj\" fmla=\"val 50000"}) {
+            assertTrue(guide, xml.contains("<a:gd name=\"" + guide + "\""));
+        }
+        Slide back = load(f).getSlide(1);
+        int[] values = new int[3];
+        for (int i = 0; i < back.getShapeList().size(); i++) {
+            IShape shape = back.getShapeList().get(i);
+            if (shape.getShapeType() == 95) {
+                values[0] = shape.getAdjustValue(0);
+                values[1] = shape.getAdjustValue(1);
+            } else if (shape.getShapeType() == 7) {
+                values[2] = shape.getAdjustValue(0);
+            }
+        }
+        assertArrayEquals(new int[] {150 << 16, 5400, 5400}, values);
+    }
+
     static final String TIMING = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\""
             + " nodeType=\"tmRoot\"><p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\""
             + " dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst><p:par><p:cTn id=\"3\" fill=\"hold\">"
