@@ -169,7 +169,8 @@ public class ShowEditorActivityTest {
         editor = open(saved);
         assertEquals("ppt saved with the edit", 18f, size(shapeWithText(editor.getActiveSlideView().getSlide(), "pears down")), 0f);
 
-        addTransitionDuration(pptx);
+        editFirstSlide(pptx, "<p:transition ", "<p:transition xmlns:p14="
+                + "\"http://schemas.microsoft.com/office/powerpoint/2010/main\" p14:dur=\"2000\" ");
         TFActivities.endProcess();
         ShadowLog.clear();
         editor = open(pptx);
@@ -426,22 +427,20 @@ public class ShowEditorActivityTest {
     /**
      * The Heart, picked by its word on the bar's shape pages, is inserted as a heart and drawn
      * as one: inside its bounds, the middle is painted while the spots beside its point, low at
-     * the left and right, keep what was drawn there before.
+     * the left and right, keep what was drawn there before. The Trapezoid is the binary format's,
+     * wider at the top; a pptx trapezoid (DrawingML's, wider at the bottom) opens as drawn there.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land", shadows = PlatformViewAnimator.class)
-    public void heartFromTheShapePagesIsDrawnAsAHeart() throws Exception {
+    public void heartAndTrapezoidsAreDrawnTheirWayUp() throws Exception {
         ShowEditorActivity editor = open(deck());
-        Bitmap before = draw(editor);
+        Bitmap before = picture(editor);
         IShape heart = pick(shapePages(editor).get(1), 7); // the second page's eighth shape
         assertEquals("heart", 74, heart.getShapeType());
 
-        Bitmap after = draw(editor);
-        RectF b = new ShowShapeBoundsAdapter(editor.getActiveSlideView(), null).getShapeBounds(heart);
-        int[] at = new int[2];
-        editor.getActiveSlideView().getLocationInWindow(at);
-        b.offset(at[0], at[1]);
+        Bitmap after = picture(editor);
+        RectF b = bounds(editor, heart);
         int x = (int) b.centerX();
         int y = (int) b.centerY();
         assertNotEquals("the middle painted", before.getPixel(x, y), after.getPixel(x, y));
@@ -450,6 +449,51 @@ public class ShowEditorActivityTest {
             y = (int) (b.top + b.height() * 0.85f);
             assertEquals("beside the point at " + fx, before.getPixel(x, y), after.getPixel(x, y));
         }
+
+        File pptx = copyOf("deck.pptx");
+        String rectangle = "cy=\"1440000\"/></a:xfrm><a:prstGeom prst=\"rect\""; // "apples up"
+        editFirstSlide(pptx, rectangle, rectangle.replace("rect", "trapezoid"));
+        TFActivities.endProcess();
+        editor = open(pptx);
+        IShape trapezoid = shapeWithText(editor.getActiveSlideView().getSlide(), "apples up");
+        after = picture(editor);
+        assertFalse("pptx: top corner left", painted(editor, after, trapezoid, 0.1f));
+        assertTrue("pptx: bottom corner painted", painted(editor, after, trapezoid, 0.9f));
+
+        trapezoid = pick(shapePages(editor).get(0), 5); // the first page's sixth shape
+        assertEquals("trapezoid", 8, trapezoid.getShapeType());
+        after = picture(editor);
+        assertTrue("top corner painted", painted(editor, after, trapezoid, 0.1f));
+        assertFalse("bottom corner left", painted(editor, after, trapezoid, 0.9f));
+    }
+
+    /**
+     * Whether the picture shows the shape's point near its left side, at the height fy, in the
+     * colour of its middle (give or take the fill's slight shading).
+     */
+    private static boolean painted(ShowEditorActivity editor, Bitmap picture, IShape shape, float fy) {
+        RectF b = bounds(editor, shape);
+        int p = picture.getPixel((int) (b.left + b.width() * 0.05f), (int) (b.top + b.height() * fy));
+        int m = picture.getPixel((int) b.centerX(), (int) b.centerY());
+        return Math.abs(Color.red(p) - Color.red(m)) + Math.abs(Color.green(p) - Color.green(m))
+                + Math.abs(Color.blue(p) - Color.blue(m)) < 30;
+    }
+
+    /** Draws the window once the slide shown is drawn anew (drawing the window asks for it). */
+    private static Bitmap picture(ShowEditorActivity editor) throws Exception {
+        draw(editor);
+        SlideView slide = editor.getActiveSlideView();
+        waitFor(() -> slide.getRenderingState() != 1 && slide.getRenderingState() != 2);
+        return draw(editor);
+    }
+
+    /** The shape's bounds in the window. */
+    private static RectF bounds(ShowEditorActivity editor, IShape shape) {
+        RectF b = new ShowShapeBoundsAdapter(editor.getActiveSlideView(), null).getShapeBounds(shape);
+        int[] at = new int[2];
+        editor.getActiveSlideView().getLocationInWindow(at);
+        b.offset(at[0], at[1]);
+        return b;
     }
 
     /**
@@ -835,8 +879,8 @@ public class ShowEditorActivityTest {
         return null;
     }
 
-    /** Gives the first slide's transition the duration attribute of PowerPoint 2010. */
-    private static void addTransitionDuration(File pptx) throws Exception {
+    /** Replaces the text in the pptx's first slide. */
+    private static void editFirstSlide(File pptx, String text, String by) throws Exception {
         File copy = new File(pptx.getPath() + ".tmp");
         try (ZipFile zip = new ZipFile(pptx); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(copy))) {
             for (ZipEntry e : Collections.list(zip.entries())) {
@@ -847,10 +891,8 @@ public class ShowEditorActivityTest {
                 byte[] bytes = data.toByteArray();
                 if (e.getName().equals("ppt/slides/slide1.xml")) {
                     String xml = new String(bytes, StandardCharsets.UTF_8);
-                    assertTrue(xml, xml.contains("<p:transition "));
-                    bytes = xml.replace("<p:transition ", "<p:transition xmlns:p14="
-                            + "\"http://schemas.microsoft.com/office/powerpoint/2010/main\" p14:dur=\"2000\" ")
-                            .getBytes(StandardCharsets.UTF_8);
+                    assertTrue(xml, xml.contains(text));
+                    bytes = xml.replace(text, by).getBytes(StandardCharsets.UTF_8);
                 }
                 out.putNextEntry(new ZipEntry(e.getName()));
                 out.write(bytes);

@@ -177,6 +177,10 @@ public final class DrawingMLCTShapePropertiesTagHandler extends
 			} else if (qName.compareTo("_EG_Geometry") == 0) {
 				final DrawingMLEGGeometryTagHandler ggHandler = (DrawingMLEGGeometryTagHandler) handler;
 				shapeContext.merge(ggHandler.shapeContext);
+				// DrawingML's trapezoid (wider at the bottom) is the binary trapezoid, type 8, upside down.
+				if (ggHandler.shapeContext.shapeType == 8) {
+					shapeContext.flipV = !Boolean.TRUE.equals(shapeContext.flipV);
+				}
 				final Collection<DrawingMLGuide> ggAdjustValues = ggHandler.adjustValuePool;
 				
 				// If the geometry comes before xfrm the bounds may still be empty, so when values
