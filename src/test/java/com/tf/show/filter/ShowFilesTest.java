@@ -17,6 +17,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -41,6 +42,7 @@ import com.tf.thinkdroid.common.util.DependencyInjector;
 import com.tf.thinkdroid.show.R;
 
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -292,6 +294,38 @@ public class ShowFilesTest {
             }
         }
         assertArrayEquals(new int[] {150 << 16, 5400, 5400}, values);
+    }
+
+    /**
+     * The arc (type 19) fits its pie, centre included, to its box, where DrawingML's arc lies on
+     * the ellipse of its whole box: a quarter and an eighth (from -90 to 45 degrees) in a box at
+     * (100, 1200) of 2000 by 1000 is saved on the ellipse of 4000 by 1172 at (-1900, 1200), its
+     * end seen at 16.3 degrees from the ellipse's centre, unfilled as the app draws it, and read
+     * back into its own box with its angles.
+     */
+    @Test
+    public void arcSavedOnItsEllipseUnfilled() throws Exception {
+        File f = tmp.newFile("arc.pptx");
+        ShowDoc doc = makeDoc(f);
+        Slide slide = doc.getSlide(1);
+        IShape arc = slide.create(19, true, true);
+        arc.setAdjustValue(1, 45 << 16);
+        arc.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
+        slide.getShapeList().add(arc);
+        save(doc, f);
+        String xml;
+        try (ZipFile zip = new ZipFile(f)) {
+            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String sp = xml.substring(xml.lastIndexOf("<p:sp>", xml.indexOf("prst=\"arc\"")));
+        sp = sp.substring(0, sp.indexOf("</p:sp>"));
+        assertTrue(sp, sp.contains("<a:off x=\"-1206500\" y=\"762000\" /><a:ext cx=\"2540000\" cy=\"744220\" />"));
+        assertTrue(sp, sp.contains("<a:gd name=\"adj2\" fmla=\"val 979497\" /></a:avLst></a:prstGeom><a:noFill />"));
+        IShapeList shapes = load(f).getSlide(1).getShapeList();
+        IShape back = shapes.get(shapes.size() - 1);
+        Rectangle2D box = ((FloatRectangularBounds) back.getBounds()).getBounds2D();
+        assertArrayEquals(new double[] {19, 100, 1200, 2000, 1000, -90, 45}, new double[] {back.getShapeType(), box.getX(), box.getY(),
+                box.getWidth(), box.getHeight(), back.getAdjustValue(0) / 65536d, back.getAdjustValue(1) / 65536d}, 0.5);
     }
 
     static final String TIMING = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\""

@@ -30,7 +30,7 @@ public final class CalcDrawingMLExportCTTransform2D extends DrawingMLExportCTTra
         // through the sheet, and child bounds are taken from the ratio bounds.
         if (rect == null) {
             if (shape.getBounds() instanceof CVShapeBounds) {
-                return XlsxWriteUtil.toRectangle(((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet);
+                return arcBound(shape, XlsxWriteUtil.toRectangle(((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet));
             } else if (shape.getBounds() instanceof ChildBounds) {
 				RatioBounds rb = ((ChildBounds) shape.getBounds()).getRatioBounds();
 				// The third and fourth Rectangle arguments are width and height, but right and
@@ -40,7 +40,7 @@ public final class CalcDrawingMLExportCTTransform2D extends DrawingMLExportCTTra
 		}
 		// Reached when a rectangle is set, or when the shape bounds are neither type, in which
 		// case rect is null here.
-		return XlsxWriteUtil.getEmuToTwipRectangle(rect);
+		return arcBound(shape, XlsxWriteUtil.getEmuToTwipRectangle(rect));
 	}
 
 	protected final void setCurrentShapeBoundRectangle(Rectangle rect) {

@@ -20,12 +20,14 @@ import com.tf.drawing.ShapeRange;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTPicture;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTTransform2D;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextBody;
 import com.tf.drawing.openxml.drawingml.ex.exporters.DrawingMLCTShapePropertiesTagExporter;
 import com.tf.drawing.openxml.drawingml.ex.exporters.DrawingMLCTTextBodyTagExporter;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue.Unit;
 import com.tf.drawing.util.ShapeTypeUtils;
+import com.tf.drawing.util.TransformUtil;
 import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.IShapeKeys;
 import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
@@ -119,7 +121,7 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 					IShape shape = shapes.get(i);
 					writer.print("<xdr:twoCellAnchor>");
 
-					final CVRCBounds tempBounds;
+					CVRCBounds tempBounds;
 					// Rotated shapes are anchored by their rotated bounds when those are stored,
 					// otherwise by their plain bounds.
 					if (shape.getRotation() != 0) {
@@ -130,6 +132,16 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 						tempBounds = shapeBounds.getRcBounds();
 					} else {
 						tempBounds = ((CVShapeBounds) shape.getBounds()).getRcBounds();
+					}
+					// The arc is anchored by the box of its whole ellipse, as DrawingML draws it,
+					// turned by a quarter as the rotated bounds are where the rotation needs it.
+					if (shape.getShapeType() == 19) {
+						Rectangle box = DrawingMLExportCTTransform2D.arcBound(shape, XlsxWriteUtil.toRectangle(
+								((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet));
+						if (TransformUtil.needBoundsRotation(shape.getRotation())) {
+							TransformUtil.rotateBounds(box);
+						}
+						tempBounds = ((CVShapeBounds) sheet.createClientBounds(box)).getRcBounds();
 					}
 
 					// Passing the same column as start and end gives the pixel offset inside the

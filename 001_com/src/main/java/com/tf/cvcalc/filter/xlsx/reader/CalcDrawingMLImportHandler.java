@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvcalc.doc.CVRCBounds;
+import com.tf.cvcalc.doc.CVShapeBounds;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.AutoShape;
@@ -19,6 +21,7 @@ import com.tf.drawing.ShadowFormat;
 import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleType;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLThemeUtil;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLSchemeColorGetter;
@@ -83,6 +86,7 @@ import com.tf.drawing.openxml.drawingml.util.DrawingMLFilterUtil;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.util.TransformUtil;
 import com.tf.spreadsheet.doc.CVTextObject;
+import com.tf.spreadsheet.doc.util.CVUnitConverter;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.text.Strun;
@@ -423,6 +427,25 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					// just set for a grouped shape.
 					shapeContext.bounds = null;
 					shapeContext.applyProperties((AutoShape)shape);
+					// The arc's anchor is the box of its whole ellipse (turned by a quarter where
+					// the rotation needs it); the binary arc's box is its pie's.
+					if (shape.getShapeType() == 19 && shape.getBounds() instanceof CVShapeBounds) {
+						CVSheet sheet = this.owner.precedingImporter.getSheet();
+						CVRCBounds rc = ((CVShapeBounds) shape.getBounds()).getRcBounds();
+						int x = CVUnitConverter.pixelToTwip(CVShapeBounds.calcX(0, rc.col1, rc.colOffset1, sheet, 1f));
+						int y = (int) CVUnitConverter.pixelToTwip((double) CVShapeBounds.calcY(0, rc.row1, rc.rowOffset1, sheet, 1f));
+						Rectangle box = new Rectangle(x, y, CVUnitConverter.pixelToTwip(CVShapeBounds.calcX(0, rc.col2, rc.colOffset2, sheet, 1f)) - x,
+								(int) CVUnitConverter.pixelToTwip((double) CVShapeBounds.calcY(0, rc.row2, rc.rowOffset2, sheet, 1f)) - y);
+						boolean turned = TransformUtil.needBoundsRotation(shape.getRotation());
+						if (turned) {
+							TransformUtil.rotateBounds(box);
+						}
+						box = AdjustValueConverter.arcBox(shape, box, false).getBounds();
+						if (turned) {
+							TransformUtil.rotateBounds(box);
+						}
+						shape.setBounds(sheet.createClientBounds(box));
+					}
 					
 					// a plain white fill is replaced by a scheme color
 					if (shape.getFillFormat() != null) {

@@ -1,7 +1,10 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl;
 
 import com.tf.drawing.AutoShapeDefaults;
+import com.tf.drawing.IShape;
 
+import java.awt.geom.Arc2D;
+import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -164,8 +167,12 @@ public final class AdjustValueConverter {
 		if (guides == null) {
 			return result;
 		}
+		// the arc's ellipse is stretched from the circle of its 21600 space by these
+		Rectangle2D pie = pie(value(values, shapeType, 0), value(values, shapeType, 1));
+		double sx = width / pie.getWidth(), sy = height / pie.getHeight();
 		for (Guide g : guides) {
 			double v = g.a + g.b * value(values, shapeType, g.i) + g.c * value(values, shapeType, g.j);
+			v = shapeType == 19 ? angle(v, sx, sy) : v;
 			double d;
 			if (g.kind == TIP) {
 				// the binary tip lies 1.5 ring thicknesses along the arc from the ring's middle
@@ -179,6 +186,42 @@ public final class AdjustValueConverter {
 			result.put(g.name, (int) Math.round(d));
 		}
 		return result;
+	}
+
+	/**
+	 * The binary arc (type 19, ArcPath) takes its angles on the circle of its 21600 space, whose
+	 * pie, centre included, it stretches to the shape's box; DrawingML's arc takes them as seen
+	 * from the centre of the ellipse of its whole box. The angle, in 16.16 degrees, at which the
+	 * point at angle v of a circle lies once the circle is stretched by (sx, sy); stretched by
+	 * (sy, sx), it gives back the circle's angle of a point seen at angle v.
+	 */
+	private static double angle(double v, double sx, double sy) {
+		double a = Math.toRadians(v / 65536);
+		return Math.toDegrees(Math.atan2(sy * Math.sin(a), sx * Math.cos(a))) * 65536;
+	}
+
+	/** The bounds of the binary arc's pie on the 43200 wide circle, as ArcPath takes them. */
+	private static Rectangle2D pie(double start, double end) {
+		double s = (start / 65536 + 360) % 360, e = (end / 65536 + 360) % 360;
+		return new Arc2D.Double(0, 0, 43200, 43200, -s, -((e - s + 360) % 360), Arc2D.PIE).getBounds2D();
+	}
+
+	/**
+	 * The box of the arc's whole ellipse, on which DrawingML draws it, for the binary arc's box
+	 * (toDrawingML), or the binary arc's box for the ellipse's. The shape's rotation and flips turn
+	 * the one box's centre about the other's, as the shape draws them.
+	 */
+	public static Rectangle2D arcBox(IShape shape, Rectangle2D box, boolean toDrawingML) {
+		Rectangle2D pie = pie(shape.getAdjustValue(0), shape.getAdjustValue(1));
+		double sx = box.getWidth() / (toDrawingML ? pie.getWidth() : 43200);
+		double sy = box.getHeight() / (toDrawingML ? pie.getHeight() : 43200);
+		double w = (toDrawingML ? 43200 : pie.getWidth()) * sx, h = (toDrawingML ? 43200 : pie.getHeight()) * sy;
+		double dx = (pie.getCenterX() - 21600) * (toDrawingML ? -sx : sx);
+		double dy = (pie.getCenterY() - 21600) * (toDrawingML ? -sy : sy);
+		double r = Math.toRadians(shape.getRotation());
+		double x = (dx * Math.cos(r) - dy * Math.sin(r)) * (shape.isFlipH() ? -1 : 1);
+		double y = (dx * Math.sin(r) + dy * Math.cos(r)) * (shape.isFlipV() ? -1 : 1);
+		return new Rectangle2D.Double(box.getCenterX() + x - w / 2, box.getCenterY() + y - h / 2, w, h);
 	}
 
 	private static double value(Integer[] values, int shapeType, int i) {
@@ -211,6 +254,7 @@ public final class AdjustValueConverter {
 			if (g.c != 0) {
 				v -= g.c * result[g.j];
 			}
+			v = shapeType == 19 ? angle(v, height, width) : v;
 			result[g.i] = (int) Math.round((v - g.a) / g.b);
 		}
 		return result;

@@ -1,7 +1,9 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPoint2D;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPositiveSize2D;
@@ -9,6 +11,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTransform2D
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
 
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 
 /**
  * exporter for picture model
@@ -59,9 +62,19 @@ public class DrawingMLExportCTTransform2D extends DrawingMLCTTransform2D {
      */
     public Rectangle getBound(AutoShape shape) {
         if (shape.getBounds() instanceof RectangularBounds) {
-            return ((RectangularBounds)shape.getBounds()).getBounds();
+            return arcBound(shape, ((RectangularBounds)shape.getBounds()).getBounds());
         }
         return null;
+    }
+
+    /** The bounds, but the arc's (type 19) the box of its whole ellipse, on which DrawingML draws it. */
+    public static Rectangle arcBound(IShape shape, Rectangle r) {
+        if (r != null && shape.getShapeType() == 19) {
+            Rectangle2D e = AdjustValueConverter.arcBox(shape, r, true);
+            r = new Rectangle((int) Math.round(e.getX()), (int) Math.round(e.getY()), (int) Math.round(e.getWidth()),
+                    (int) Math.round(e.getHeight()));
+        }
+        return r;
     }
 
     /**

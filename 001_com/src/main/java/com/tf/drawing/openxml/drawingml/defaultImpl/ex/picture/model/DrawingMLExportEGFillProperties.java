@@ -25,14 +25,14 @@ public final class DrawingMLExportEGFillProperties extends DrawingMLEGFillProper
     }
 
     /**
-     * An unfilled format always yields a no-fill element, whatever its type; unknown fill types
-     * yield null so that nothing is written.
+     * An unfilled format, or a shape that takes no fill (the arc), always yields a no-fill element,
+     * whatever its type; unknown fill types yield null so that nothing is written.
      */
     @Override
     public final Object getObject() {
         DrawingMLObject object = null;
         
-        if(!fillFormat.isFilled()) {
+        if(!fillFormat.isFilled() || !shape.isFillOK()) {
             object = new DrawingMLCTNoFillProperties();
             return object;
         }

@@ -7,6 +7,8 @@ import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.Formula;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.ShapePath;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.vml.ArgumentPoint;
 
 import java.awt.Point;
@@ -138,6 +140,12 @@ public class ShapeContext {
             }
         }
         
+        // DrawingML's arc lies on the ellipse of its whole box; the binary arc's box is its pie's.
+        if (bounds instanceof FloatRectangularBounds && shape.getShapeType() == 19) {
+            shape.setBounds(new FloatRectangularBounds(AdjustValueConverter.arcBox(shape,
+                    ((FloatRectangularBounds) bounds).getBounds2D(), false)));
+        }
+
         // The connect type is always set to 1, even when no connection locations are given.
         shape.setConnectType(1);
         if (connectLocations != null) {
