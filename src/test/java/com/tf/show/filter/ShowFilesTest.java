@@ -267,7 +267,8 @@ public class ShowFilesTest {
         IShape arc = slide.create(95, true, true);
         arc.setAdjustValue(0, 150 << 16);
         IShape inset = slide.create(7, true, true);
-        for (IShape shape : new IShape[] {arc, inset}) {
+        IShape arrow = slide.create(99, true, true);
+        for (IShape shape : new IShape[] {arc, inset, arrow}) {
             shape.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
             slide.getShapeList().add(shape);
         }
@@ -277,7 +278,7 @@ public class ShowFilesTest {
             xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
         }
         for (String guide : new String[] {"adj1\" fmla=\"val 9000000", "adj2\" fmla=\"val 1800000", "adj3\" fmla=\"val 25000",
-                "adj\" fmla=\"val 50000"}) {
+                "adj\" fmla=\"val 50000", "adj2\" fmla=\"val 1996954"}) {
             assertTrue(guide, xml.contains("<a:gd name=\"" + guide + "\""));
         }
         Slide back = load(f).getSlide(1);

@@ -429,6 +429,7 @@ public class ShowEditorActivityTest {
      * as one: inside its bounds, the middle is painted while the spots beside its point, low at
      * the left and right, keep what was drawn there before. The Trapezoid is the binary format's,
      * wider at the top; a pptx trapezoid (DrawingML's, wider at the bottom) opens as drawn there.
+     * The Circular Arrow is the binary format's too, its ring reaching the sides of its bounds.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -465,6 +466,10 @@ public class ShowEditorActivityTest {
         after = picture(editor);
         assertTrue("top corner painted", painted(editor, after, trapezoid, 0.1f));
         assertFalse("bottom corner left", painted(editor, after, trapezoid, 0.9f));
+
+        IShape arrow = pick(shapePages(editor).get(3), 15); // the fourth page's last shape
+        assertEquals("circular arrow", 99, arrow.getShapeType());
+        assertTrue("the arrow's ring reaches its side", painted(editor, picture(editor), arrow, 0.45f));
     }
 
     /**

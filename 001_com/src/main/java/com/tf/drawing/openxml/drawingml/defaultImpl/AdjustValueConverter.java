@@ -120,10 +120,11 @@ public final class AdjustValueConverter {
 				g("adj3", 18515, SAME, 0, 1, 2), g("adj4", 48123, SAME, 21600, -2, 0));
 		put(new int[] {41}, g("adj1", 18750, SAME, 0, 1, 3), g("adj2", -8333, SAME, 0, 1, 2),
 				g("adj3", 112500, SAME, 0, 1, 1), g("adj4", -38333, SAME, 0, 1, 0));
-		// the circular arrow's ring is (21600 - 2 * #2) / 3 thick, its head as wide on each side
-		put(new int[] {99}, g("adj1", 12500, SAME, 7200, -2 / 3d, 2), g("adj2", 1142319, TIP, 0, 1, 2),
+		// the circular arrow's ring runs from #2 to the side, its head from #2 - 2700 to 13500, past
+		// the side; the preset's head ends at the side, so it is the binary shape at 10800 / 13500
+		put(new int[] {99}, g("adj1", 12500, SAME, 8640, -0.8, 2), g("adj2", 1142319, TIP, 0, 1, 2),
 				g("adj3", 20457681, ANGLE, 0, 1, 1), g("adj4", 10800000, ANGLE, 0, 1, 0),
-				g("adj5", 12500, SAME, 7200, -2 / 3d, 2));
+				g("adj5", 12500, SAME, 6480, -0.4, 2));
 	}
 
 	private AdjustValueConverter() {
@@ -168,8 +169,9 @@ public final class AdjustValueConverter {
 			double v = g.a + g.b * value(values, shapeType, g.i) + g.c * value(values, shapeType, g.j);
 			double d;
 			if (g.kind == TIP) {
-				// the binary tip lies 1.5 ring thicknesses along the arc from the ring's middle
-				d = Math.toDegrees(Math.atan2(3 * (21600 - 2 * v), 21600 + 4 * v)) * 60000;
+				// the binary tip lies half the head's width, (16200 - #2) / 2, square to the arc's end
+				// from the ring's middle, (10800 + #2) / 2
+				d = Math.toDegrees(Math.atan2(16200 - v, 10800 + v)) * 60000;
 			} else {
 				d = v * scale(g.kind, width, height);
 			}
