@@ -100,9 +100,15 @@ public final class AdjustValueConverter {
 				g("adj3", 25000, HEIGHT, 0, 1, 2));
 		put(new int[] {105}, g("adj2", 50000, WIDTH, 21600, -1, 0), g("adj1", 25000, WIDTH, -21600, 2, 1, -1, 0),
 				g("adj3", 25000, HEIGHT, 21600, -1, 2));
-		// the bent arrow's head is 12158 high, not a value of its own
+		// the bent arrow's head is 12158 high, not a value of its own; its bend, a quarter ellipse
+		// 12427 wide and 12158 - #1 high, is drawn as a quarter circle of their mean
 		put(new int[] {91}, g("adj1", 25000, HEIGHT, 12158, -2, 1), g("adj2", 25000, HEIGHT, 6079, 0, 0),
-				g("adj3", 25000, WIDTH, 21600, -1, 0));
+				g("adj3", 25000, WIDTH, 21600, -1, 0), g("adj4", 43750, WIDTH, 12292.5, -0.5, 1));
+		// the U-turn arrow has no values: its shaft, head (the preset caps its width at half the
+		// shorter side), bend and tip are fixed
+		put(new int[] {101}, g("adj1", 25000, WIDTH, 6110, 0, 0), g("adj2", 25000, WIDTH, 5950, 0, 0),
+				g("adj3", 25000, HEIGHT, 5960, 0, 0), g("adj4", 43750, HEIGHT, 8300, 0, 0),
+				g("adj5", 75000, SAME, 14260, 0, 0));
 		// callouts: #0 the box's side, #1 the head's side, #2 the head's base, #3 the shaft's side
 		put(new int[] {77}, g("adj1", 25000, HEIGHT, 21600, -2, 3), g("adj2", 25000, HEIGHT, 10800, -1, 1),
 				g("adj3", 25000, WIDTH, 0, 1, 2), g("adj4", 64977, SAME, 21600, -1, 0));
