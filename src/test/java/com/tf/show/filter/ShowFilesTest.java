@@ -259,7 +259,7 @@ public class ShowFilesTest {
      * Adjust values are saved as the presets' guides by what they mean, and read back: a block arc
      * ending at 150 degrees (16.16 fixed point) gets its three guides, the angles in 60000ths of a
      * degree, and a parallelogram twice as wide as high its inset, a share of the width, against
-     * the shorter side.
+     * the shorter side; the circular arrow is saved in its box enlarged to where its head reaches.
      */
     @Test
     public void adjustValuesSavedAsTheirGuides() throws Exception {
@@ -283,6 +283,7 @@ public class ShowFilesTest {
                 "adj\" fmla=\"val 50000", "adj2\" fmla=\"val 1996954"}) {
             assertTrue(guide, xml.contains("<a:gd name=\"" + guide + "\""));
         }
+        assertTrue(xml, xml.contains("<a:off x=\"-95250\" y=\"682625\" /><a:ext cx=\"1587500\" cy=\"793750\" />"));
         Slide back = load(f).getSlide(1);
         int[] values = new int[3];
         for (int i = 0; i < back.getShapeList().size(); i++) {

@@ -133,9 +133,10 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 					} else {
 						tempBounds = ((CVShapeBounds) shape.getBounds()).getRcBounds();
 					}
-					// The arc is anchored by the box of its whole ellipse, as DrawingML draws it,
-					// turned by a quarter as the rotated bounds are where the rotation needs it.
-					if (shape.getShapeType() == 19) {
+					// The arc is anchored by the box of its whole ellipse, as DrawingML draws it, the
+					// circular arrow by the box its head reaches, turned by a quarter as the rotated
+					// bounds are where the rotation needs it.
+					if (shape.getShapeType() == 19 || shape.getShapeType() == 99) {
 						Rectangle box = DrawingMLExportCTTransform2D.arcBound(shape, XlsxWriteUtil.toRectangle(
 								((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet));
 						if (TransformUtil.needBoundsRotation(shape.getRotation())) {

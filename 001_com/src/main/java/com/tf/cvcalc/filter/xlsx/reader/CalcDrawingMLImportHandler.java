@@ -428,8 +428,9 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					shapeContext.bounds = null;
 					shapeContext.applyProperties((AutoShape)shape);
 					// The arc's anchor is the box of its whole ellipse (turned by a quarter where
-					// the rotation needs it); the binary arc's box is its pie's.
-					if (shape.getShapeType() == 19 && shape.getBounds() instanceof CVShapeBounds) {
+					// the rotation needs it); the binary arc's box is its pie's. The circular
+					// arrow's anchor is the box its head reaches; the binary one's is its ring's.
+					if ((shape.getShapeType() == 19 || shape.getShapeType() == 99) && shape.getBounds() instanceof CVShapeBounds) {
 						CVSheet sheet = this.owner.precedingImporter.getSheet();
 						CVRCBounds rc = ((CVShapeBounds) shape.getBounds()).getRcBounds();
 						int x = CVUnitConverter.pixelToTwip(CVShapeBounds.calcX(0, rc.col1, rc.colOffset1, sheet, 1f));

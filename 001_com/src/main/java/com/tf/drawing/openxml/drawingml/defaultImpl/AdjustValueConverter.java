@@ -124,7 +124,9 @@ public final class AdjustValueConverter {
 		put(new int[] {41}, g("adj1", 18750, SAME, 0, 1, 3), g("adj2", -8333, SAME, 0, 1, 2),
 				g("adj3", 112500, SAME, 0, 1, 1), g("adj4", -38333, SAME, 0, 1, 0));
 		// the circular arrow's ring runs from #2 to the side, its head from #2 - 2700 to 13500, past
-		// the side; the preset's head ends at the side, so it is the binary shape at 10800 / 13500
+		// the side; it is saved in its box enlarged to 27000 (arcBox), where the preset's head ends,
+		// its ring 10800 - #2 thick and its head's half width (16200 - #2) / 2 as shares of 27000,
+		// which in this table's 21600 are those lengths times 21600 / 27000
 		put(new int[] {99}, g("adj1", 12500, SAME, 8640, -0.8, 2), g("adj2", 1142319, TIP, 0, 1, 2),
 				g("adj3", 20457681, ANGLE, 0, 1, 1), g("adj4", 10800000, ANGLE, 0, 1, 0),
 				g("adj5", 12500, SAME, 6480, -0.4, 2));
@@ -211,9 +213,14 @@ public final class AdjustValueConverter {
 	/**
 	 * The box of the arc's whole ellipse, on which DrawingML draws it, for the binary arc's box
 	 * (toDrawingML), or the binary arc's box for the ellipse's. The shape's rotation and flips turn
-	 * the one box's centre about the other's, as the shape draws them.
+	 * the one box's centre about the other's, as the shape draws them. It serves the circular arrow
+	 * (type 99) too: its box scaled by 13500 / 10800 about its centre, to where its head reaches.
 	 */
 	public static Rectangle2D arcBox(IShape shape, Rectangle2D box, boolean toDrawingML) {
+		if (shape.getShapeType() == 99) {
+			double k = toDrawingML ? 1.25 : 0.8, w = box.getWidth() * k, h = box.getHeight() * k;
+			return new Rectangle2D.Double(box.getCenterX() - w / 2, box.getCenterY() - h / 2, w, h);
+		}
 		Rectangle2D pie = pie(shape.getAdjustValue(0), shape.getAdjustValue(1));
 		double sx = box.getWidth() / (toDrawingML ? pie.getWidth() : 43200);
 		double sy = box.getHeight() / (toDrawingML ? pie.getHeight() : 43200);

@@ -67,9 +67,12 @@ public class DrawingMLExportCTTransform2D extends DrawingMLCTTransform2D {
         return null;
     }
 
-    /** The bounds, but the arc's (type 19) the box of its whole ellipse, on which DrawingML draws it. */
+    /**
+     * The bounds, but the arc's (type 19) the box of its whole ellipse, on which DrawingML draws it,
+     * and the circular arrow's (type 99) the box its head reaches (AdjustValueConverter.arcBox).
+     */
     public static Rectangle arcBound(IShape shape, Rectangle r) {
-        if (r != null && shape.getShapeType() == 19) {
+        if (r != null && (shape.getShapeType() == 19 || shape.getShapeType() == 99)) {
             Rectangle2D e = AdjustValueConverter.arcBox(shape, r, true);
             r = new Rectangle((int) Math.round(e.getX()), (int) Math.round(e.getY()), (int) Math.round(e.getWidth()),
                     (int) Math.round(e.getHeight()));

@@ -141,7 +141,8 @@ public class ShapeContext {
         }
         
         // DrawingML's arc lies on the ellipse of its whole box; the binary arc's box is its pie's.
-        if (bounds instanceof FloatRectangularBounds && shape.getShapeType() == 19) {
+        // DrawingML's circular arrow ends its head at its box; the binary one's head reaches past.
+        if (bounds instanceof FloatRectangularBounds && (shape.getShapeType() == 19 || shape.getShapeType() == 99)) {
             shape.setBounds(new FloatRectangularBounds(AdjustValueConverter.arcBox(shape,
                     ((FloatRectangularBounds) bounds).getBounds2D(), false)));
         }
