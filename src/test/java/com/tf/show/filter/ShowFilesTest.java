@@ -533,4 +533,51 @@ public class ShowFilesTest {
             assertEquals(1003, e.getErrorCode());
         }
     }
+
+    /**
+     * The U-turn arrow (type 101) has no values of its own. Saved as pptx in a box twice as wide as
+     * high and in one twice as high as wide, its guides lie in the ranges the uturnArrow preset
+     * pins them to (ECMA-376 presetShapeDefinitions; ss the shorter side), so other programs draw
+     * it with its shaft, bend and head (a head wider than the shaft); read back, it is the app's
+     * U-turn arrow in its box.
+     */
+    @Test
+    public void uturnArrowSavedWithGuidesThePresetAccepts() throws Exception {
+        File f = tmp.newFile("uturn.pptx");
+        ShowDoc doc = makeDoc(f);
+        Slide slide = doc.getSlide(1);
+        int[][] boxes = {{2000, 1000}, {1000, 2000}};
+        for (int[] box : boxes) {
+            IShape arrow = slide.create(101, true, true);
+            arrow.setBounds(new RectangularBounds(new Rectangle(100, 1200, box[0], box[1])));
+            slide.getShapeList().add(arrow);
+        }
+        save(doc, f);
+        String xml;
+        try (ZipFile zip = new ZipFile(f)) {
+            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher avLst = java.util.regex.Pattern.compile("prst=\"uturnArrow\"><a:avLst>(.*?)</a:avLst>").matcher(xml);
+        for (int[] box : boxes) {
+            assertTrue(xml, avLst.find());
+            double[] a = new double[6];
+            java.util.regex.Matcher gd = java.util.regex.Pattern.compile("name=\"adj(\\d)\" fmla=\"val (-?\\d+)\"").matcher(avLst.group(1));
+            while (gd.find()) {
+                a[Integer.parseInt(gd.group(1))] = Integer.parseInt(gd.group(2));
+            }
+            double w = box[0], h = box[1], ss = Math.min(w, h);
+            double th = ss * a[1] / 100000, aw2 = ss * a[2] / 100000, y4 = h * a[5] / 100000 - ss * a[3] / 100000;
+            String at = box[0] + "x" + box[1] + ": " + avLst.group(1);
+            assertTrue(at, 0 < a[2] && a[2] <= 25000 && 0 < a[1] && a[1] < 2 * a[2]);
+            assertTrue(at, 0 < a[3] && a[3] <= (100000 - a[1] * ss / h) * h / ss);
+            assertTrue(at, (a[3] + a[1]) * ss / h <= a[5] && a[5] <= 100000);
+            assertTrue(at, 0 < a[4] && a[4] <= Math.min((w - aw2 + th / 2) / 2, y4) * 100000 / ss + 0.5);
+        }
+        IShapeList shapes = load(f).getSlide(1).getShapeList();
+        for (int i = 0; i < boxes.length; i++) {
+            IShape back = shapes.get(shapes.size() - boxes.length + i);
+            Rectangle2D box = ((FloatRectangularBounds) back.getBounds()).getBounds2D();
+            assertArrayEquals(new double[] {101, boxes[i][0], boxes[i][1]}, new double[] {back.getShapeType(), box.getWidth(), box.getHeight()}, 0.5);
+        }
+    }
 }

@@ -107,10 +107,10 @@ public final class AdjustValueConverter {
 		// 12427 wide and 12158 - #1 high, is drawn as a quarter circle of their mean
 		put(new int[] {91}, g("adj1", 25000, HEIGHT, 12158, -2, 1), g("adj2", 25000, HEIGHT, 6079, 0, 0),
 				g("adj3", 25000, WIDTH, 21600, -1, 0), g("adj4", 43750, WIDTH, 12292.5, -0.5, 1));
-		// the U-turn arrow has no values: its shaft, head (the preset caps its width at half the
-		// shorter side), bend and tip are fixed
-		put(new int[] {101}, g("adj1", 25000, WIDTH, 6110, 0, 0), g("adj2", 25000, WIDTH, 5950, 0, 0),
-				g("adj3", 25000, HEIGHT, 5960, 0, 0), g("adj4", 43750, HEIGHT, 8300, 0, 0),
+		// the U-turn arrow has no values: its shaft, head, bend and tip are fixed; the preset takes
+		// the shaft, head and bend against the shorter side and caps the head's width at half of it
+		put(new int[] {101}, g("adj1", 25000, SAME, 6110, 0, 0), g("adj2", 25000, SAME, 5400, 0, 0),
+				g("adj3", 25000, HEIGHT, 5960, 0, 0), g("adj4", 43750, SAME, 8300, 0, 0),
 				g("adj5", 75000, SAME, 14260, 0, 0));
 		// callouts: #0 the box's side, #1 the head's side, #2 the head's base, #3 the shaft's side
 		put(new int[] {77}, g("adj1", 25000, HEIGHT, 21600, -2, 3), g("adj2", 25000, HEIGHT, 10800, -1, 1),
