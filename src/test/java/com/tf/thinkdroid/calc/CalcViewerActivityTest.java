@@ -188,7 +188,10 @@ public class CalcViewerActivityTest {
         }
     }
 
-    /** Find from the menu: "plum" moves the highlight from A1 onto the found cell A4. */
+    /**
+     * Find from the menu: Next with the field empty, and Next again while a search runs, leave no
+     * progress indicator on; "plum" moves the highlight from A1 onto the found cell A4.
+     */
     @Test
     public void findLeavesTheHighlightOnTheFoundCell() throws Exception {
         File f = new File(tmp.getRoot(), "find.xls");
@@ -206,8 +209,13 @@ public class CalcViewerActivityTest {
         Menu menu = new RoboMenu(viewer);
         viewer.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.findItem(R.id.calc_menu_find)).click();
+        View progress = viewer.findViewById(R.id.common_finderview_progress);
+        viewer.findViewById(R.id.common_finderview_next).performClick();
+        assertEquals(View.GONE, progress.getVisibility());
         ((EditText) viewer.findViewById(R.id.common_finderview_keyword)).setText("plum");
         viewer.findViewById(R.id.common_finderview_next).performClick();
+        viewer.findViewById(R.id.common_finderview_next).performClick(); // again while the search runs: its result waits for the main looper
+        assertEquals(View.GONE, progress.getVisibility());
         TextView message = (TextView) viewer.findViewById(R.id.common_finderview_message);
         for (int i = 0; i < 200 && message.getText().length() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -122,10 +122,10 @@ public class FindHandler
 	 * @see com.tf.thinkdroid.common.widget.FinderView.OnNextListener#onNext()
 	 */
 	public void onNext() {
-		// Nothing to search for.
-		if (lastText == null) return;
-		// Do nothing if the previous thread is not terminated.
-		if (lastThread != null) return;
+		// Nothing to search for: only the indicator that FinderView.next showed goes.
+		if (lastText == null) { finder.showMessageAndHideProgress(null); return; }
+		// While the previous thread is not terminated, only its "Searching..." message stays.
+		if (lastThread != null) { finder.showMessageAndHideProgress(activity.getString(R.string.calc_msg_searching)); return; }
 		// Cleared so that run() does not drop this new search's result.
 		this.closed = false;
 		lastThread = new Thread(new NextRunnable(this));
