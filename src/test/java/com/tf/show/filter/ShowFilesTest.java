@@ -533,4 +533,41 @@ public class ShowFilesTest {
             assertEquals(1003, e.getErrorCode());
         }
     }
+
+    /**
+     * The arc (type 19) takes no fill, as its defaults say and the app draws it: saved as ppt,
+     * its OPT's fillStyleBooleanProperties (447) has fFilled off and fUsefFilled on, as the pptx
+     * writer's noFill, and read back it is drawn unfilled.
+     */
+    @Test
+    public void arcSavedAsPptUnfilled() throws Exception {
+        File f = tmp.newFile("arc.ppt");
+        ShowDoc doc = makeDoc(f);
+        Slide slide = doc.getSlide(1);
+        IShape arc = slide.create(19, true, true);
+        arc.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
+        slide.getShapeList().add(arc);
+        save(doc, f);
+        POIFSFileSystem fs;
+        try (InputStream in = new FileInputStream(f)) {
+            fs = new POIFSFileSystem(in);
+        }
+        ByteBuffer ppt = stream(fs, "PowerPoint Document");
+        int filled = -1;
+        for (int at = 0, type = 0; at < ppt.limit(); at += (ppt.getShort(at) & 0xF) == 0xF ? 8 : 8 + ppt.getInt(at + 4)) {
+            int record = ppt.getShort(at + 2) & 0xFFFF;
+            int instance = (ppt.getShort(at) & 0xFFFF) >>> 4;
+            type = record == 0xF00A ? instance : type; // Sp: the shape type, before its OPT
+            for (int p = 0; record == 0xF00B && type == 19 && p < instance; p++) {
+                if ((ppt.getShort(at + 8 + 6 * p) & 0x3FFF) == 447) {
+                    filled = ppt.getInt(at + 10 + 6 * p);
+                }
+            }
+        }
+        assertEquals("fUsefFilled, fFilled", 0x100000, filled & 0x100010);
+        IShapeList shapes = load(f).getSlide(1).getShapeList();
+        IShape back = shapes.get(shapes.size() - 1);
+        assertEquals(19, back.getShapeType());
+        assertFalse(back.isFillOK() && back.getFillFormat().isFilled());
+    }
 }

@@ -396,7 +396,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 					if (key2.equals(FillFormat.COLOR)) {
 						OptManager.setFillColor(rec, ((MSOColor) value).getData());
 					} else if (key2.equals(FillFormat.FILLED)) {
-						OptManager.setFilledFlag(rec, (Boolean) value);
+						OptManager.setFilledFlag(rec, (Boolean) value && theShape.isFillOK());
 					} else if (key2.equals(FillFormat.FOCUS_BOUNDS)) {
 						RatioBounds bounds = (RatioBounds) value;
 		    	            
