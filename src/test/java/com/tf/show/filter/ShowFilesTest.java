@@ -505,6 +505,54 @@ public class ShowFilesTest {
         return end;
     }
 
+    /**
+     * A pptx trapezoid (DrawingML's, wider at the bottom) is read as the app's (type 8, wider at
+     * the top) flipped upside down, whose text is turned 180 degrees; its text is turned back
+     * upright, in the preset's text box (from two thirds of the top's inset down to the bottom).
+     * Saved again it is the preset with its guide, unflipped, and reads back the same; the app's
+     * own trapezoid is still saved as its path.
+     */
+    @Test
+    public void pptxTrapezoidTextUpright() throws Exception {
+        File deck = tmp.newFile("deck.pptx");
+        try (InputStream in = ShowFilesTest.class.getResourceAsStream("/com/tf/thinkdroid/show/deck.pptx")) {
+            java.nio.file.Files.copy(in, deck.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        File made = tmp.newFile("made.pptx");
+        String rect = "cy=\"1440000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/>"; // "apples up"
+        rewrite(deck, made, (name, xml) -> xml.replace(rect, rect.replace("rect\"><a:avLst/>",
+                "trapezoid\"><a:avLst><a:gd name=\"adj\" fmla=\"val 40000\"/></a:avLst>")).replace("apples up", "Top"));
+        ShowDoc doc = load(made);
+        Slide slide = doc.getSlide(0);
+        IShape own = slide.create(8, true, true);
+        own.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
+        slide.getShapeList().add(own);
+        File saved = tmp.newFile("saved.pptx");
+        save(doc, saved);
+        String xml;
+        try (ZipFile zip = new ZipFile(saved)) {
+            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String sp = xml.substring(xml.lastIndexOf("<p:sp>", xml.indexOf(">Top<")));
+        sp = sp.substring(0, sp.indexOf("</p:sp>"));
+        assertTrue(sp, sp.contains("<a:prstGeom prst=\"trapezoid\"><a:avLst><a:gd name=\"adj\" fmla=\"val 40000\" />"));
+        assertFalse(sp, sp.contains("flipV=\"1\"") || sp.contains(" rot="));
+        assertEquals("the app's own trapezoid as its path", 1, xml.split("<a:custGeom").length - 1);
+        for (ShowDoc read : new ShowDoc[] {doc, load(saved)}) {
+            IShape shape = null;
+            for (int i = 0; i < read.getSlide(0).getShapeList().size(); i++) {
+                DefaultStyledDocument td = TextDocumentUtilities.getTextDoc(read.getSlide(0).getShapeList().get(i));
+                shape = td != null && text(td).equals("Top") ? read.getSlide(0).getShapeList().get(i) : shape;
+            }
+            assertEquals(8, shape.getShapeType());
+            assertTrue("wider at the bottom", shape.isFlipV());
+            assertEquals("text upright", 0, (shape.getTextFormat().getFontRotation() * 90 + 180) % 360);
+            Rectangle box = shape.getTextboxRect().getTextBoxBounds(shape, new Rectangle(0, 0, 21600, 21600), true);
+            assertArrayEquals("inset and text box", new double[] {4320, 2880, 2880, 18720, 21600},
+                    new double[] {shape.getAdjustValue(0), box.x, box.y, box.getMaxX(), box.getMaxY()}, 1);
+        }
+    }
+
     /** A ppt whose Current User record has a wrong header token is refused as the reader checks it. */
     @Test
     public void brokenCurrentUserRecordIsRefused() throws Exception {

@@ -105,8 +105,9 @@ public class DrawingMLExportCTTransform2D extends DrawingMLCTTransform2D {
         return shape.isFlipH();
     }
 
+    /** DrawingML's trapezoid is saved unflipped (DrawingMLExportEGGeometry.isPresetTrapezoid). */
     @Override
     public final Boolean getFlipV() {
-        return shape.isFlipV();
+        return shape.isFlipV() && !DrawingMLExportEGGeometry.isPresetTrapezoid(shape);
     }
 }

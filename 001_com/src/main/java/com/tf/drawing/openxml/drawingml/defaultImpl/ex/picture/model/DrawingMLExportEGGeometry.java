@@ -1,6 +1,7 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.AutoShapeDefaults;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLCustomGeomGenerator;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGGeometry;
@@ -23,7 +24,7 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
 
     /**
      * These shape types are exported as custom geometry, but only when they have a path; without a
-     * path they fall through to preset geometry.
+     * path they fall through to preset geometry, as does DrawingML's trapezoid (isPresetTrapezoid).
      */
     @Override
     public final Object getObject() {
@@ -31,7 +32,7 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
         if ((this.shape.getShapeType() == 0 || 
              this.shape.getShapeType() == 100 || 
              this.shape.getShapeType() == 74 || 
-             this.shape.getShapeType() == 8) && this.shape.getPath() != null) {
+             this.shape.getShapeType() == 8 && !isPresetTrapezoid(this.shape)) && this.shape.getPath() != null) {
             
             DrawingMLExportCTCustomGeometry2D object = new DrawingMLExportCTCustomGeometry2D(context);
             object.shape = this.shape;
@@ -48,4 +49,11 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
         return object;
     }
 
+    /**
+     * Whether the shape is DrawingML's trapezoid: the trapezoid (type 8) flipped upside down, with
+     * no path of its own, is saved as that preset unflipped (DrawingMLExportCTTransform2D).
+     */
+    static boolean isPresetTrapezoid(AutoShape shape) {
+        return shape.getShapeType() == 8 && shape.isFlipV() && shape.getPath() == AutoShapeDefaults.get(8).getPath();
+    }
 }
