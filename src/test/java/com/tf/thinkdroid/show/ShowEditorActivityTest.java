@@ -484,12 +484,19 @@ public class ShowEditorActivityTest {
                 + Math.abs(Color.blue(p) - Color.blue(m)) < 30;
     }
 
-    /** Draws the window once the slide shown is drawn anew (drawing the window asks for it). */
+    /** Draws the window once the slide shown is drawn anew (drawing the window asks for it) and holds still. */
     private static Bitmap picture(ShowEditorActivity editor) throws Exception {
-        draw(editor);
         SlideView slide = editor.getActiveSlideView();
-        waitFor(() -> slide.getRenderingState() != 1 && slide.getRenderingState() != 2);
-        return draw(editor);
+        Bitmap last = null;
+        Bitmap now = draw(editor);
+        // drawn again until the slide's rendering has ended and two pictures agree
+        for (int i = 0; i < 100 && !now.sameAs(last); i++) {
+            waitFor(() -> slide.getRenderingState() != 1 && slide.getRenderingState() != 2);
+            Thread.sleep(20);
+            last = now;
+            now = draw(editor);
+        }
+        return now;
     }
 
     /** The shape's bounds in the window. */
