@@ -12,7 +12,7 @@ import java.util.List;
  * Writes the small PDF the viewer tests open: two pages with one line of Helvetica text each
  * ("Alpha page one" at the top of page 1, "Bravo page two" on page 2), an outline entry
  * "Chapter Two" that goes to page 2, a note annotation on page 1 and a link to LINK_URI over page 1's
- * text.
+ * text. {@link #createLinkBelowLines} writes a one-page file of many lines with the link on the last.
  */
 public final class TestPdf {
     public static final String PAGE1_TEXT = "Alpha page one";
@@ -20,6 +20,8 @@ public final class TestPdf {
     public static final String OUTLINE_TITLE = "Chapter Two";
     public static final String NOTE_TEXT = "Remember the alpha";
     public static final String LINK_URI = "http://example.org/alpha";
+
+    private static final String LINK_TEXT = "Open the alpha page";
 
     /** Object bodies, numbered from 1. */
     private final List<String> objects = new ArrayList<String>();
@@ -42,6 +44,23 @@ public final class TestPdf {
         objects.add("<< /Title (" + OUTLINE_TITLE + ") /Parent 9 0 R /Dest [4 0 R /XYZ 0 792 0] >>"); // 10
         objects.add("<< /Type /Annot /Subtype /Link /Rect [60 680 400 750] /Border [0 0 0] /A << /S /URI /URI ("
                 + LINK_URI + ") >> >>");                                                            // 11
+    }
+
+    /** One page: lines of plain words, then LINK_TEXT at the foot under a link to LINK_URI. */
+    private TestPdf(int lines) {
+        StringBuilder content = new StringBuilder("BT /F1 9 Tf 40 770 Td");
+        for (int i = 0; i < lines; i++) {
+            content.append(" (Plain words on a line of the page that holds no address at all) Tj 0 -11 Td");
+        }
+        content.append(" ET BT /F1 12 Tf 40 30 Td (" + LINK_TEXT + ") Tj ET");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");                                           // 1
+        objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>");                                  // 2
+        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >>"
+                + " /Contents 5 0 R /Annots [6 0 R] >>");                                           // 3
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"); // 4
+        objects.add(stream(content.toString()));                                                    // 5
+        objects.add("<< /Type /Annot /Subtype /Link /Rect [38 26 140 42] /Border [0 0 0] /A << /S /URI /URI ("
+                + LINK_URI + ") >> >>");                                                            // 6
     }
 
     private static String stream(String content) {
@@ -72,6 +91,10 @@ public final class TestPdf {
 
     public static byte[] create() {
         return new TestPdf().bytes();
+    }
+
+    public static byte[] createLinkBelowLines(int lines) {
+        return new TestPdf(lines).bytes();
     }
 
     /** The file with the first match of a regular expression replaced, to damage it. */

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.pdf.TestPdf;
+import com.tf.thinkdroid.pdf.blocker.Blocker;
+import com.tf.thinkdroid.pdf.blocker.PageRect;
 import com.tf.thinkdroid.pdf.blocker.ReflowBlockObj;
 import com.tf.thinkdroid.pdf.blocker.ReflowTextLineObj;
 import com.tf.thinkdroid.pdf.pdf.CpdfRender;
@@ -43,7 +45,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * The viewer's jobs from a VIEW intent on a two-page PDF made by the test, started as the manager
@@ -52,7 +59,8 @@ import java.util.concurrent.Callable;
  * thumbnails that hold their pages, search finds the second page and leaves no results to a shorter
  * document opened next, a search hit on the page before brings the view back to it, the reading
  * view lays out the page's text, the outline and the note are listed, the document is kept among
- * the recent ones, and the page and the reading view lie below the title bar.
+ * the recent ones, and the page and the reading view lie below the title bar. A page's link comes
+ * out whole while its two loaders build it at once.
  * Native graphics, so the page bitmap holds the drawn pixels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +289,65 @@ public class PdfViewerTest {
         Intent link = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(TestPdf.LINK_URI, link.getDataString());
+    }
+
+    /**
+     * After a turn the page's two loaders (the page loader and the blocker thread) build its link
+     * spans at once, while the view takes the link's rectangles as soon as one has built them:
+     * every time it finds them where one loader alone puts them. The link lies below many lines,
+     * so listing the characters before it takes a while.
+     */
+    @Test
+    public void aPagesLinkComesOutTheSameWhenItsTwoLoadersBuildItAtOnce() throws Exception {
+        controller.pause().saveInstanceState(new Bundle()).stop().destroy();
+        pdf = TestPdf.write(tmp.getRoot(), "lines.pdf", TestPdf.createLinkBelowLines(60));
+        open();
+        waitFor(() -> rv.getRenderState().pageLinkRected);
+        Blocker page = freshBlocker();
+        page.getLinkSpans(1, pdf());
+        String alone = linkRects(page);
+        assertTrue(alone, alone.startsWith(TestPdf.LINK_URI + " [XYRect[") && !alone.contains("-"));
+        ExecutorService loaders = Executors.newFixedThreadPool(2);
+        for (int i = 0; i < 20; i++) {
+            final Blocker fresh = freshBlocker();
+            final CyclicBarrier together = new CyclicBarrier(3);
+            Callable<Void> loader = () -> {
+                together.await();
+                fresh.getLinkSpans(1, pdf());
+                return null;
+            };
+            Future<Void> one = loaders.submit(loader);
+            Future<Void> two = loaders.submit(loader);
+            together.await();
+            do {
+                String seen = linkRects(fresh); // null until a loader has built the spans
+                assertTrue("run " + i + ": " + seen, seen == null || seen.equals(alone));
+            } while (!one.isDone() || !two.isDone());
+            one.get();
+            two.get();
+            assertEquals("run " + i, alone, linkRects(fresh));
+        }
+        loaders.shutdown();
+    }
+
+    /** Page 1 with its blocks made anew, as a page first turned to. */
+    private Blocker freshBlocker() {
+        pdf().pageCache.pageCacheInfoArray[1].blocker = null;
+        pdf().loadPageBlocks(1, false);
+        return pdf().pageCache.getBlocker(1, false);
+    }
+
+    /** The page's link rectangles as the view takes them, or null before its spans are built. */
+    private String linkRects(Blocker page) {
+        Vector<PageRect> links = page.getLinkRects(1, false);
+        if (links == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (PageRect r : links) {
+            sb.append(r.str).append(' ').append(r.rects);
+        }
+        return sb.toString();
     }
 
     @Test

@@ -1523,12 +1523,14 @@ public final class Blocker
         return null;
     }
 
-    public final Vector<PageRect> getLinkRects(int format, boolean isReflow)
+    // The page loader and the blocker thread both build a page's link spans: one at a time, and
+    // the view reads them between builds, never from a half-built span list or character list.
+    public final synchronized Vector<PageRect> getLinkRects(int format, boolean isReflow)
     {
         return makeLinkRects(format, isReflow);
     }
 
-    public final void getLinkSpans(int format, PDFObserver observer)
+    public final synchronized void getLinkSpans(int format, PDFObserver observer)
     {
         if(!bLinksEnabled || observer.pdfCancelled())
             return;
