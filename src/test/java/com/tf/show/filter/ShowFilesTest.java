@@ -275,10 +275,7 @@ public class ShowFilesTest {
             slide.getShapeList().add(shape);
         }
         save(doc, f);
-        String xml;
-        try (ZipFile zip = new ZipFile(f)) {
-            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String xml = slideXml(f, 2);
         for (String guide : new String[] {"adj1\" fmla=\"val 9000000", "adj2\" fmla=\"val 1800000", "adj3\" fmla=\"val 25000",
                 "adj\" fmla=\"val 50000", "adj2\" fmla=\"val 1996954"}) {
             assertTrue(guide, xml.contains("<a:gd name=\"" + guide + "\""));
@@ -315,10 +312,7 @@ public class ShowFilesTest {
         arc.setBounds(new RectangularBounds(new Rectangle(100, 1200, 2000, 1000)));
         slide.getShapeList().add(arc);
         save(doc, f);
-        String xml;
-        try (ZipFile zip = new ZipFile(f)) {
-            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String xml = slideXml(f, 2);
         String sp = xml.substring(xml.lastIndexOf("<p:sp>", xml.indexOf("prst=\"arc\"")));
         sp = sp.substring(0, sp.indexOf("</p:sp>"));
         assertTrue(sp, sp.contains("<a:off x=\"-1206500\" y=\"762000\" /><a:ext cx=\"2540000\" cy=\"744220\" />"));
@@ -387,6 +381,13 @@ public class ShowFilesTest {
             }
         }
         throw new AssertionError("no text shape");
+    }
+
+    /** The xml of a saved pptx's slide n. */
+    static String slideXml(File pptx, int n) throws Exception {
+        try (ZipFile zip = new ZipFile(pptx)) {
+            return new String(zip.getInputStream(zip.getEntry("ppt/slides/slide" + n + ".xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Copies a pptx, passing each xml part through the edit (part name, text). */
@@ -529,10 +530,7 @@ public class ShowFilesTest {
         slide.getShapeList().add(own);
         File saved = tmp.newFile("saved.pptx");
         save(doc, saved);
-        String xml;
-        try (ZipFile zip = new ZipFile(saved)) {
-            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide1.xml")).readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String xml = slideXml(saved, 1);
         String sp = xml.substring(xml.lastIndexOf("<p:sp>", xml.indexOf(">Top<")));
         sp = sp.substring(0, sp.indexOf("</p:sp>"));
         assertTrue(sp, sp.contains("<a:prstGeom prst=\"trapezoid\"><a:avLst><a:gd name=\"adj\" fmla=\"val 40000\" />"));
@@ -601,10 +599,7 @@ public class ShowFilesTest {
             slide.getShapeList().add(arrow);
         }
         save(doc, f);
-        String xml;
-        try (ZipFile zip = new ZipFile(f)) {
-            xml = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String xml = slideXml(f, 2);
         java.util.regex.Matcher avLst = java.util.regex.Pattern.compile("prst=\"uturnArrow\"><a:avLst>(.*?)</a:avLst>").matcher(xml);
         for (int[] box : boxes) {
             assertTrue(xml, avLst.find());
