@@ -31,6 +31,7 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
@@ -45,10 +46,13 @@ import com.tf.thinkdroid.common.app.TFAction;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
@@ -393,6 +397,32 @@ public class CalcEditorActivityTest {
         SeriesDoc series = book.getSheet(2).getChartDoc4ChartSheet().getDataSeriesAt(0);
         assertEquals("=Prices!$D$2:$D$4", book.getFormulaManager().getFormulaUnparser()
                 .unparse((byte) 106, series.getSeriesValueAIRec().getFormula(), 0, 0, 0));
+    }
+
+    /**
+     * An xlsx trapezoid (DrawingML's, wider at the bottom, text "Top"; book.xlsx saved by the editor with
+     * a shape, its drawing edited) is read as the app's (type 8, wider at the top) flipped upside down,
+     * whose text the flip turns 180 degrees: its text is turned back upright, in the preset's text box
+     * (down to the bottom). Saved as xlsx it is the preset, unflipped, and reads back the same.
+     */
+    @Test
+    public void xlsxTrapezoidTextUpright() throws Exception {
+        File f = new File(tmp.getRoot(), "trapezoid.xlsx");
+        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/trapezoid.xlsx"), f.toPath());
+        CalcEditorActivity editor = edit(f);
+        File saved = new File(tmp.getRoot(), "saved.xlsx");
+        saveAs(editor, saved);
+        try (ZipFile zip = new ZipFile(saved)) {
+            String xml = new String(zip.getInputStream(zip.getEntry("xl/drawings/drawing1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(xml, xml.contains("<a:prstGeom prst=\"trapezoid\">") && !xml.contains("flipV"));
+        }
+        for (IShape shape : new IShape[] { editor.getBook().getSheet(0).getShapeList().get(0),
+                edit(saved).getBook().getSheet(0).getShapeList().get(0) }) {
+            assertTrue("wider at the bottom", shape.getShapeType() == 8 && shape.isFlipV());
+            assertEquals("text upright", 0, (shape.getTextFormat().getFontRotation() * 90 + 180) % 360);
+            Rectangle box = shape.getTextboxRect().getTextBoxBounds(shape, new Rectangle(0, 0, 21600, 21600), true);
+            assertEquals("text box down to the bottom", 21600, box.getMaxY(), 1);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most five seconds. */

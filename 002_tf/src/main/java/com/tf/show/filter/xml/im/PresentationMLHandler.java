@@ -55,13 +55,13 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGTextRun;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.chart.IChartShapeInfoLinker;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGroupTransform2DTagHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTShapePropertiesTagHandler;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTLineWidth;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextIndentLevelType;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextVerticalType;
 import com.tf.drawing.openxml.vml.im.VMLCallback;
 import com.tf.drawing.openxml.vml.im.VMLHandler;
 import com.tf.drawing.util.DrawingUtil;
-import com.tf.drawing.vml.TextBoxRect;
 import com.tf.show.ShowSystemProperties;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.IMasterTextStyle;
@@ -1407,15 +1407,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
         ShowAutoShape shape = (ShowAutoShape) getCurrentShape();
         if (currentSpprContext != null) {
             currentSpprContext.applyProperties(shape);
-            // DrawingML's trapezoid is read as the binary one (type 8) flipped upside down, which
-            // turns its text 180 degrees: the text is turned back upright, in the preset's text box
-            // (type 8's formulas 7 and 8: from two thirds of the top's inset, down to the bottom).
-            if (shape.getShapeType() == 8) {
-                TextFormat text = new TextFormat();
-                text.setFontRotation((shape.getTextFormat().getFontRotation() + 2) % 4);
-                shape.setTextFormat(text);
-                shape.put(IShape.TEXTBOX_RECT, new TextBoxRect("@7,@7,@8,21600"));
-            }
+            DrawingMLCTShapePropertiesTagHandler.turnTrapezoidTextUpright(shape);
             // Slide placeholders that do not hold text lose their text box.
             if (PlaceholderUtil.isSlidePlaceholder(shape) && !PlaceholderUtil.isTextPlaceholder(shape)) {
                 shape.remove(IShape.CLIENT_TEXTBOX);

@@ -1,6 +1,8 @@
 package com.tf.drawing.openxml.drawingml.im.taghandlers;
 
+import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLArgument;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLFormula;
@@ -10,6 +12,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTShapeProper
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTransform2D;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
+import com.tf.drawing.vml.TextBoxRect;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -177,7 +180,8 @@ public final class DrawingMLCTShapePropertiesTagHandler extends
 			} else if (qName.compareTo("_EG_Geometry") == 0) {
 				final DrawingMLEGGeometryTagHandler ggHandler = (DrawingMLEGGeometryTagHandler) handler;
 				shapeContext.merge(ggHandler.shapeContext);
-				// DrawingML's trapezoid (wider at the bottom) is the binary trapezoid, type 8, upside down.
+				// DrawingML's trapezoid (wider at the bottom) is the binary trapezoid, type 8, upside down
+				// (the readers then turn its text back: turnTrapezoidTextUpright).
 				if (ggHandler.shapeContext.shapeType == 8) {
 					shapeContext.flipV = !Boolean.TRUE.equals(shapeContext.flipV);
 				}
@@ -222,6 +226,20 @@ public final class DrawingMLCTShapePropertiesTagHandler extends
 		}
 	}
 	
+	/**
+	 * DrawingML's trapezoid is read as the binary one (type 8) flipped upside down, which turns its
+	 * text 180 degrees: the text is turned back upright, in the preset's text box (type 8's
+	 * formulas 7 and 8: from two thirds of the top's inset, down to the bottom).
+	 */
+	public static void turnTrapezoidTextUpright(IShape shape) {
+		if (shape.getShapeType() == 8) {
+			TextFormat text = new TextFormat();
+			text.setFontRotation((shape.getTextFormat().getFontRotation() + 2) % 4);
+			shape.setTextFormat(text);
+			shape.put(IShape.TEXTBOX_RECT, new TextBoxRect("@7,@7,@8,21600"));
+		}
+	}
+
 	/**
 	 * Only guides whose formula is a literal "val" with a value argument are collected, and the
 	 * value is cut to an int, e.g. 25000.7 becomes 25000.
