@@ -190,7 +190,8 @@ public class CalcViewerActivityTest {
 
     /**
      * Find from the menu: Next with the field empty, and Next again while a search runs, leave no
-     * progress indicator on; "plum" moves the highlight from A1 onto the found cell A4.
+     * progress indicator on; Close while the search runs, and Find opened again shows no
+     * "Searching…"; "plum" + Next moves the highlight from A1 onto the found cell A4.
      */
     @Test
     public void findLeavesTheHighlightOnTheFoundCell() throws Exception {
@@ -216,11 +217,20 @@ public class CalcViewerActivityTest {
         viewer.findViewById(R.id.common_finderview_next).performClick();
         viewer.findViewById(R.id.common_finderview_next).performClick(); // again while the search runs: its result waits for the main looper
         assertEquals(View.GONE, progress.getVisibility());
+        ((android.view.ViewGroup) viewer.findViewById(R.id.calc_finder)).getChildAt(0).performClick(); // Close
         TextView message = (TextView) viewer.findViewById(R.id.common_finderview_message);
+        for (int i = 0; i < 200 && message.getText().length() > 0; i++) { // the closed search ends; its result is dropped
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        ((RoboMenuItem) menu.findItem(R.id.calc_menu_find)).click();
+        assertEquals("", message.getText().toString());
+        viewer.findViewById(R.id.common_finderview_next).performClick();
         for (int i = 0; i < 200 && message.getText().length() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        assertEquals("", message.getText().toString());
 
         // what the highlight paints, against the found cell's bounds on the screen
         BookView book = viewer.getBookView();

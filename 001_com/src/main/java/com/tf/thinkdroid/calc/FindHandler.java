@@ -70,7 +70,7 @@ public class FindHandler
 	 */
 	public void onClose() {
 		showSelection(false);
-		// Set so that a search finishing after the finder closed changes nothing in run().
+		// Set so that run() drops the result of a search finishing after the finder closed.
 		this.closed = true;
 		this.found = false;
 		activity.getBookView().requestFocus();
@@ -148,6 +148,10 @@ public class FindHandler
 	 * @see java.lang.Runnable#run()
 	 */
 	public void run() {
+		// Remove the "Searching..." message.
+		finder.showMessageAndHideProgress(null);
+		// Lets onNext start the next search.
+		this.lastThread = null;
 		// Runs once; break skips all result handling when the finder is closed.
 		do {
 			if (closed == true) break; // Don't do any work.
@@ -171,10 +175,6 @@ public class FindHandler
 				showSelection(false);
 				activity.showToastMessage(activity.getString(R.string.msg_no_matches));
 			}
-			// Remove the "Searching..." message.
-			finder.showMessageAndHideProgress(null);
-			// Lets onNext start the next search.
-			this.lastThread = null;
 		} while (false);
 	}
 
