@@ -403,7 +403,7 @@ public class CalcEditorActivityTest {
      * An xlsx trapezoid (DrawingML's, wider at the bottom, text "Top"; book.xlsx saved by the editor with
      * a shape, its drawing edited) is read as the app's (type 8, wider at the top) flipped upside down,
      * whose text the flip turns 180 degrees: its text is turned back upright, in the preset's text box
-     * (down to the bottom). Saved as xlsx it is the preset, unflipped, and reads back the same.
+     * (down to the bottom) as the spreadsheet's renderer draws it. Saved as xlsx it is the preset, unflipped, and reads back the same.
      */
     @Test
     public void xlsxTrapezoidTextUpright() throws Exception {
@@ -420,7 +420,8 @@ public class CalcEditorActivityTest {
                 edit(saved).getBook().getSheet(0).getShapeList().get(0) }) {
             assertTrue("wider at the bottom", shape.getShapeType() == 8 && shape.isFlipV());
             assertEquals("text upright", 0, (shape.getTextFormat().getFontRotation() * 90 + 180) % 360);
-            Rectangle box = shape.getTextboxRect().getTextBoxBounds(shape, new Rectangle(0, 0, 21600, 21600), true);
+            // as CalcShapeRenderer draws it: with the shape's flips
+            Rectangle box = shape.getTextboxRect().getTextBoxBounds(shape, new Rectangle(0, 0, 21600, 21600));
             assertEquals("text box down to the bottom", 21600, box.getMaxY(), 1);
         }
     }

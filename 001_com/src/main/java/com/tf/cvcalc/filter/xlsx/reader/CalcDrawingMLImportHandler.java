@@ -427,7 +427,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					// just set for a grouped shape.
 					shapeContext.bounds = null;
 					shapeContext.applyProperties((AutoShape)shape);
-					DrawingMLCTShapePropertiesTagHandler.turnTrapezoidTextUpright(shape);
+					DrawingMLCTShapePropertiesTagHandler.turnTrapezoidTextUpright(shape, true);
 					// The arc's anchor is the box of its whole ellipse (turned by a quarter where
 					// the rotation needs it); the binary arc's box is its pie's. The circular
 					// arrow's anchor is the box its head reaches; the binary one's is its ring's.

@@ -1407,7 +1407,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
         ShowAutoShape shape = (ShowAutoShape) getCurrentShape();
         if (currentSpprContext != null) {
             currentSpprContext.applyProperties(shape);
-            DrawingMLCTShapePropertiesTagHandler.turnTrapezoidTextUpright(shape);
+            DrawingMLCTShapePropertiesTagHandler.turnTrapezoidTextUpright(shape, false);
             // Slide placeholders that do not hold text lose their text box.
             if (PlaceholderUtil.isSlidePlaceholder(shape) && !PlaceholderUtil.isTextPlaceholder(shape)) {
                 shape.remove(IShape.CLIENT_TEXTBOX);

@@ -229,14 +229,15 @@ public final class DrawingMLCTShapePropertiesTagHandler extends
 	/**
 	 * DrawingML's trapezoid is read as the binary one (type 8) flipped upside down, which turns its
 	 * text 180 degrees: the text is turned back upright, in the preset's text box (type 8's
-	 * formulas 7 and 8: from two thirds of the top's inset, down to the bottom).
+	 * formulas 7 and 8: from two thirds of the top's inset, down to the bottom). boxFlipped: where
+	 * the renderer flips the text box with the shape (the spreadsheet's), the box is its mirror.
 	 */
-	public static void turnTrapezoidTextUpright(IShape shape) {
+	public static void turnTrapezoidTextUpright(IShape shape, boolean boxFlipped) {
 		if (shape.getShapeType() == 8) {
 			TextFormat text = new TextFormat();
 			text.setFontRotation((shape.getTextFormat().getFontRotation() + 2) % 4);
 			shape.setTextFormat(text);
-			shape.put(IShape.TEXTBOX_RECT, new TextBoxRect("@7,@7,@8,21600"));
+			shape.put(IShape.TEXTBOX_RECT, new TextBoxRect(boxFlipped ? "@7,0,@8,@8" : "@7,@7,@8,21600"));
 		}
 	}
 
