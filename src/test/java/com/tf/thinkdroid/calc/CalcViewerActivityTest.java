@@ -219,17 +219,11 @@ public class CalcViewerActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
         ((android.view.ViewGroup) viewer.findViewById(R.id.calc_finder)).getChildAt(0).performClick(); // Close
         TextView message = (TextView) viewer.findViewById(R.id.common_finderview_message);
-        for (int i = 0; i < 200 && message.getText().length() > 0; i++) { // the closed search ends; its result is dropped
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        CalcActivities.idleUntil(() -> message.getText().length() == 0); // the closed search ends; its result is dropped
         ((RoboMenuItem) menu.findItem(R.id.calc_menu_find)).click();
         assertEquals("", message.getText().toString());
         viewer.findViewById(R.id.common_finderview_next).performClick();
-        for (int i = 0; i < 200 && message.getText().length() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        CalcActivities.idleUntil(() -> message.getText().length() == 0);
         assertEquals("", message.getText().toString());
 
         // what the highlight paints, against the found cell's bounds on the screen

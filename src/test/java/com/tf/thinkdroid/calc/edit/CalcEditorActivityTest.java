@@ -426,15 +426,6 @@ public class CalcEditorActivityTest {
         }
     }
 
-    /** Idles the main looper until the condition holds, for at most five seconds. */
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Save as: the user picks the file, the save runs on the editor's worker. */
     private static void saveAs(CalcEditorActivity editor, File dest) throws Exception {
         editor.getAction(R.id.calc_menu_save_as).action(null);
@@ -446,7 +437,7 @@ public class CalcEditorActivityTest {
         }
         assertEquals("Excel 97-2003 workbook (*.xls); Excel workbook (*.xlsx); ", types.toString());
         shadowEditor.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", dest.getPath()));
-        idleUntil(() -> dest.length() > 0);
+        CalcActivities.idleUntil(() -> dest.length() > 0);
     }
 
     private static CalcEditorActivity edit(File f) throws Exception {
@@ -489,7 +480,7 @@ public class CalcEditorActivityTest {
         sheet.getSelection().set(1, 0);
         sheet.getSelection().setActiveRC(1, 0);
         editor.getAction(R.id.calc_act_insert_row).action(null);
-        idleUntil(() -> sheet.getCellNumericData(6, 3) == 20);
+        CalcActivities.idleUntil(() -> sheet.getCellNumericData(6, 3) == 20);
         assertEquals(20, sheet.getCellNumericData(6, 3), 0);
 
         editor.getAction(R.id.calc_menu_goto).action(null);
