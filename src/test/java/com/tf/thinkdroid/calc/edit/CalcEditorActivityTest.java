@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
+import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.spreadsheet.doc.formula.CVFormulaUnparser;
 import android.util.Log;
@@ -40,6 +43,9 @@ import android.widget.EditText;
 
 import com.tf.thinkdroid.calc.CalcActivities;
 import com.tf.thinkdroid.calc.R;
+import com.tf.thinkdroid.calc.edit.view.EditorBookView;
+import com.tf.thinkdroid.calc.view.SheetView;
+import com.tf.thinkdroid.calc.view.SurfaceBookView;
 import com.tf.thinkdroid.calc.view.chart.AndroidChartViewPainter;
 import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.TFAction;
@@ -51,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
@@ -68,6 +75,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -209,6 +217,39 @@ public class CalcEditorActivityTest {
         ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
         tap(editor.findViewById(R.id.calc_btn_input));
         assertEquals("apple 7.5", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
+    /** A finger's tap in the middle of a cell of the sheet view that shows it. */
+    private static void tap(CalcEditorActivity editor, int row, int col) {
+        EditorBookView book = editor.getEditorBookView();
+        SheetView view = book.getActiveCVSheetView();
+        Rect cell = new Rect();
+        book.getSheetViewGuide().getRangeBoundsOnView(book.getSheetViewIndex(view), new CVRange(row, col, row, col), cell);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text typed into B8's edit box goes into B8 when the user taps D10, and the cursor moves to D10. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tapOnAnotherCellEntersTheTypedText() throws Exception {
+        File f = new File(tmp.getRoot(), "book.xls");
+        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
+        CalcEditorActivity editor = edit(f);
+        SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        tap(editor, 7, 1);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        tap(editor.findViewById(R.id.calc_btn_txt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the edit box takes B8's text
+        editor.getEditBox().setText("abc");
+        tap(editor, 9, 3);
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        assertEquals("abc", sheet.getCellContent(7, 1));
+        assertEquals("9,3", sheet.getSelection().getActiveRow() + "," + sheet.getSelection().getActiveCol());
     }
 
     /** A key of the editor's keyboard, touched in its middle as a finger does. */

@@ -2422,8 +2422,8 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
 
     protected void onTouchedDown(View v) {
         // While editing a formula or with the keyboard hidden, taps select cells without
-        // committing the edit box.
-        if ((v instanceof EditorSheetView) &&
+        // committing the edit box; a shape's text being edited still loses the focus.
+        if ((v instanceof EditorSheetView) && !isShapeTextEditingMode() &&
                 (inputMethodState.isFormulaInputState() || inputMethodState.isInvibleState())) {
             /**
              * No need to update edit box and the cells are selected by their clicks if formula is
