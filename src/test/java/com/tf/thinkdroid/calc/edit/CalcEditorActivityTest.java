@@ -252,6 +252,28 @@ public class CalcEditorActivityTest {
         assertEquals("9,3", sheet.getSelection().getActiveRow() + "," + sheet.getSelection().getActiveCol());
     }
 
+    /** "=SUM(" typed into D12 on the formula keyboard: a tap on B2 puts B2 into the formula, and Enter enters it. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tapWhileAFormulaIsTypedPicksTheCell() throws Exception {
+        File f = new File(tmp.getRoot(), "book.xls");
+        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
+        CalcEditorActivity editor = edit(f);
+        SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        tap(editor, 11, 3);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        tap(editor.findViewById(R.id.calc_btn_func)); // the formula keyboard, its edit box "="
+        for (String label : new String[] { "Pg 3", "S", "U", "M", "Pg 1", "(" }) {
+            key(editor, label);
+        }
+        tap(editor, 1, 1);
+        assertEquals("=SUM(B2", editor.getEditBox().getText().toString());
+        key(editor, "Enter");
+        assertEquals("=SUM(B2)", editor.getEditorBookView().getCurrentSheet().getCellContent(11, 3));
+    }
+
     /** A key of the editor's keyboard, touched in its middle as a finger does. */
     private static void key(CalcEditorActivity editor, String label) {
         KeyboardView keyboard = (KeyboardView) editor.findViewById(R.id.calc_keyboard);

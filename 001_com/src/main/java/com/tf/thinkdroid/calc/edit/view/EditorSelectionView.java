@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.CVRange3D;
 import com.tf.thinkdroid.calc.view.SelectionView;
 
 /**
@@ -30,8 +31,10 @@ public class EditorSelectionView extends SelectionView {
         linePaint.setStrokeWidth(2);
     }
 
+    /** Until a range is picked, the sheet view takes the handle and drag anchor of the cell selection. */
     public CVRange getFormulaRange() {
-        return formulaRange;
+        return formulaRange != null ? formulaRange
+                : new CVRange3D((short) -1, bookView.getCurrentSheet().getSelection().getCurRef());
     }
 
     public void setFormulaRange(CVRange range) {
