@@ -231,16 +231,22 @@ public class CalcEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Text typed into B8's edit box goes into B8 when the user taps D10, and the cursor moves to D10. */
-    @Test
-    @Config(qualifiers = "w800dp-h1280dp")
-    public void tapOnAnotherCellEntersTheTypedText() throws Exception {
+    /** A copy of book.xls in the editor, its sheet drawn on a surface as a device gives it. */
+    private CalcEditorActivity editBookOnSurface() throws Exception {
         File f = new File(tmp.getRoot(), "book.xls");
         Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
         CalcEditorActivity editor = edit(f);
         SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
         surface.surfaceCreated(surface.getHolder());
         surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        return editor;
+    }
+
+    /** Text typed into B8's edit box goes into B8 when the user taps D10, and the cursor moves to D10. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tapOnAnotherCellEntersTheTypedText() throws Exception {
+        CalcEditorActivity editor = editBookOnSurface();
         tap(editor, 7, 1);
         tap(editor.findViewById(R.id.calc_control_keyboard));
         tap(editor.findViewById(R.id.calc_btn_txt));
@@ -256,12 +262,7 @@ public class CalcEditorActivityTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
     public void tapWhileAFormulaIsTypedPicksTheCell() throws Exception {
-        File f = new File(tmp.getRoot(), "book.xls");
-        Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
-        CalcEditorActivity editor = edit(f);
-        SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
-        surface.surfaceCreated(surface.getHolder());
-        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        CalcEditorActivity editor = editBookOnSurface();
         tap(editor, 11, 3);
         tap(editor.findViewById(R.id.calc_control_keyboard));
         tap(editor.findViewById(R.id.calc_btn_func)); // the formula keyboard, its edit box "="
