@@ -231,16 +231,22 @@ public class CalcEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Text typed into B8's edit box goes into B8 when the user taps D10, and the cursor moves to D10. */
-    @Test
-    @Config(qualifiers = "w800dp-h1280dp")
-    public void tapOnAnotherCellEntersTheTypedText() throws Exception {
+    /** A copy of book.xls in the editor, its sheet drawn on a surface as a device gives it. */
+    private CalcEditorActivity editBookOnSurface() throws Exception {
         File f = new File(tmp.getRoot(), "book.xls");
         Files.copy(getClass().getResourceAsStream("/com/tf/thinkdroid/calc/book.xls"), f.toPath());
         CalcEditorActivity editor = edit(f);
         SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
         surface.surfaceCreated(surface.getHolder());
         surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        return editor;
+    }
+
+    /** Text typed into B8's edit box goes into B8 when the user taps D10, and the cursor moves to D10. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tapOnAnotherCellEntersTheTypedText() throws Exception {
+        CalcEditorActivity editor = editBookOnSurface();
         tap(editor, 7, 1);
         tap(editor.findViewById(R.id.calc_control_keyboard));
         tap(editor.findViewById(R.id.calc_btn_txt));
@@ -250,6 +256,23 @@ public class CalcEditorActivityTest {
         CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
         assertEquals("abc", sheet.getCellContent(7, 1));
         assertEquals("9,3", sheet.getSelection().getActiveRow() + "," + sheet.getSelection().getActiveCol());
+    }
+
+    /** "=SUM(" typed into D12 on the formula keyboard: a tap on B2 puts B2 into the formula, and Enter enters it. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tapWhileAFormulaIsTypedPicksTheCell() throws Exception {
+        CalcEditorActivity editor = editBookOnSurface();
+        tap(editor, 11, 3);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        tap(editor.findViewById(R.id.calc_btn_func)); // the formula keyboard, its edit box "="
+        for (String label : new String[] { "Pg 3", "S", "U", "M", "Pg 1", "(" }) {
+            key(editor, label);
+        }
+        tap(editor, 1, 1);
+        assertEquals("=SUM(B2", editor.getEditBox().getText().toString());
+        key(editor, "Enter");
+        assertEquals("=SUM(B2)", editor.getEditorBookView().getCurrentSheet().getCellContent(11, 3));
     }
 
     /** A key of the editor's keyboard, touched in its middle as a finger does. */
