@@ -311,8 +311,11 @@ public abstract class RoBinary {
      */
     public int hashCode() {
         // Samples 10 evenly spaced bytes, weighted 1 to 10, scaled by size. Equal contents give
-        // equal hashes, which keeps this consistent with equals. Size 0 calls get(0).
+        // equal hashes, which keeps this consistent with equals. Size 0 hashes to 0.
         int dataSize = this.getSize();
+        if (dataSize == 0) {
+            return 0;
+        }
         int sum = 0;
         for (int i = 0; i < EQ_CHECK_POINT_COUNT; i++) {
             sum += this.get((dataSize * i) / EQ_CHECK_POINT_COUNT) * (i + 1);
