@@ -233,7 +233,12 @@ public class Book extends CVBook {
      */
     public final void copySheet(int index) {
         CVSheet src = getSheet(index);
+        int active = getActiveSheetIndex();
         insertSheet(index, copyName(src.getName()));
+        if (index <= active) {
+            // the active sheet moved one place to the right
+            _setActiveSheetIndex(active + 1);
+        }
         Sheet dst = (Sheet) getSheet(index);
 
         dst.setCellFormatIndex(src.getCellFormatIndex());
