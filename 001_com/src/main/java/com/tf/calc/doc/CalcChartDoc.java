@@ -97,6 +97,7 @@ public class CalcChartDoc extends CVCalcChartDoc implements FormulaEmbedded {
                     }
                 } else {
                     CVRegion range1 = fmgr.getReferenceLists(formula, sheet.getSheetIndex());
+                    if (range1 == null) continue;
                     range1.setAbsoluteReference(true);
                     categoryFormulas[1] = formula;
                     // A later category formula that resolves to the first region is dropped, so
@@ -171,7 +172,9 @@ public class CalcChartDoc extends CVCalcChartDoc implements FormulaEmbedded {
                 ranges = new CVRegion[rangeList.size()];
                 for (int ii=0; ii<rangeList.size(); ii++) {
                     ranges[ii] = (CVRegion) rangeList.get(ii);
-                    ranges[ii].setAbsoluteReference(true);
+                    if (ranges[ii] != null) {
+                        ranges[ii].setAbsoluteReference(true);
+                    }
                 }
             }            
         }       
