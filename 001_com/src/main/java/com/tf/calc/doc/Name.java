@@ -8,7 +8,9 @@ import com.tf.spreadsheet.doc.IRange;
 import com.tf.spreadsheet.doc.formula.CVFormulaModifier;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * CV의 Name class를 extends 받아 구현한 class.
@@ -154,17 +156,24 @@ public class Name extends CVName implements RecalcTarget{
      * @param result
      */
     public final void fillValueDependents(List<FormulaEmbedded> result) {
+        fillValueDependents(result, new IdentityHashMap<Name, Boolean>());
+    }
+
+    private void fillValueDependents(List<FormulaEmbedded> result, Map<Name, Boolean> path) {
+        path.put(this, Boolean.TRUE);
         for (int para = 0; para < valueDependents.size(); para++) {
             FormulaEmbedded r = valueDependents.get(para);
             result.add(r);
             // Embedded type 2 marks a Name, so a name that uses this name's value also contributes
-            // its own value dependents. Nothing here guards against a cycle of names, and a
-            // dependent reachable by two paths is added twice.
+            // its own value dependents. A name already on the current path is not expanded
+            // again, and a dependent reachable by two paths is added twice.
             if (r.getEmbeddedType() == 2) {
                 Name p = (Name) r;
-                p.fillValueDependents(result);
+                if (!path.containsKey(p))
+                    p.fillValueDependents(result, path);
             }
         }
+        path.remove(this);
     }
 
     /**
@@ -358,21 +367,27 @@ public class Name extends CVName implements RecalcTarget{
      * @param b
      */
     public final void setUpdated(boolean b) {
-        // The flag spreads through both value and reference dependents that are Names. A cycle of
-        // names would recurse without end.
+        setUpdated(b, new IdentityHashMap<Name, Boolean>());
+    }
+
+    private void setUpdated(boolean b, Map<Name, Boolean> visited) {
+        // The flag spreads through both value and reference dependents that are Names. Each name
+        // is visited once, so a cycle of names ends.
+        if (visited.put(this, Boolean.TRUE) != null)
+            return;
         isUpdated = b;
         for (int para = 0; para < valueDependents.size(); para++) {
             FormulaEmbedded r = valueDependents.get(para);
             if (r.getEmbeddedType() == 2) {
                 Name p = (Name) r;
-                p.setUpdated(b);
+                p.setUpdated(b, visited);
             }
         }
         for (int para = 0; para < referenceDependents.size(); para++) {
             FormulaEmbedded r = referenceDependents.get(para);
             if (r.getEmbeddedType() == 2) {
                 Name p = (Name) r;
-                p.setUpdated(b);
+                p.setUpdated(b, visited);
             }
         }
     }
