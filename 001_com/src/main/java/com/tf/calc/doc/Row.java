@@ -248,9 +248,9 @@ public final class Row extends CVRow {
         }
         CVRow row = null;
         if (clearFormat) {
-            row = clear(sheet, 1, format);
+            row = clear(sheet, option, format);
         } else {
-            row = clear(sheet.getBook(), 1, format, range.firstIndex, range.lastIndex);
+            row = clear(sheet.getBook(), option, format, range.firstIndex, range.lastIndex);
         }
         return row;
     }
