@@ -217,7 +217,7 @@ public final class Sheet extends CVSheet {
                         }
                         setCellData(row, col, value, getCellFormatIndex(selection.getActiveRow(), selection.getActiveCol()));
 
-                        return m_record.index;
+                        return 0;
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -457,7 +457,7 @@ public final class Sheet extends CVSheet {
                     for (int rr = bounds.getRow2(); rr >= bounds.getRow1(); rr--) {
                         for (int cc = bounds.getCol2(); cc >= bounds.getCol1(); cc--) {
                             if (format.iswrap() && !getCellFormat(rr, cc).iswrap()) {
-                                CellFormat clonedFormat = getCellFormat(rr, cc);
+                                CellFormat clonedFormat = (CellFormat) getCellFormat(rr, cc).clone();
                                 clonedFormat.setWrap(true);
                                 setCellData(rr, cc, cell.getSharedStringTableIndexData(), (short) getBook().m_CFormatMgr
                                         .getIndexOf(clonedFormat));
@@ -2016,9 +2016,8 @@ public final class Sheet extends CVSheet {
                 szSource = szSource.replace('\n', ' ');
             }
         }
-        szPattern = getRegularExclued(szPattern);
         return isMatchWholeString ? szSource.equals(szPattern) : CVBaseUtility.matchWithWildCard(szSource, "*"
-                + szPattern + "*", true);
+                + getRegularExclued(szPattern) + "*", true);
     }
 
     /**
@@ -2554,13 +2553,13 @@ public final class Sheet extends CVSheet {
                                 if (!range.containsCol(sourceRange)) {
                                     if (range.intersectCols(sourceRange.getCol1(), sourceRange.getCol2())) {
                                         // On a column delete that overlaps the source from its
-                                        // left, the source is moved left and then trimmed by the
-                                        // overlap. For example, with source columns 5 to 9 and
-                                        // deleted columns 3 to 6, the source moves to 1 to 5 and
-                                        // is then trimmed to 1 to 3.
+                                        // left, the source is moved left by the columns deleted
+                                        // before it and then trimmed by the overlap. For example,
+                                        // with source columns 5 to 9 and deleted columns 3 to 6,
+                                        // the source moves to 3 to 7 and is then trimmed to 3 to 5.
                                         if (range.getCol1() < sourceRange.getCol1()) {
-                                            sourceRange.moveBy(0, -range.getColCount());
                                             int commonCount = range.getCol2() - sourceRange.getCol1() + 1;
+                                            sourceRange.moveBy(0, -(range.getColCount() - commonCount));
                                             sourceRange.setCol2(sourceRange.getCol2() - commonCount);
                                         } else if (sourceRange.containsCol(range)) {
                                             sourceRange.setCol2(sourceRange.getCol2() - range.getColCount());
@@ -2620,8 +2619,8 @@ public final class Sheet extends CVSheet {
                                 && !range.containsRow(sourceRange)) {
                             if (range.intersectRows(sourceRange.getRow1(), sourceRange.getRow2())) {
                                 if (range.getRow1() < sourceRange.getRow1()) {
-                                    sourceRange.moveBy(-range.getRowCount(), 0);
                                     int commonCount = range.getRow2() - sourceRange.getRow1() + 1;
+                                    sourceRange.moveBy(-(range.getRowCount() - commonCount), 0);
                                     sourceRange.setRow2(sourceRange.getRow2() - commonCount);
                                 } else if (sourceRange.containsRow(range)) {
                                     sourceRange.setRow2(sourceRange.getRow2() - range.getRowCount());
