@@ -64,8 +64,8 @@ public abstract class AbstractIndexedRowInfos {
                 // 만들 것이 없을대는 add 하지 않는다.
 
                 if (lastValidRow >= 0) {
-                    // Closes the previous run at the row just before the one that broke it.
-                    add(tempRow, lastValidRow, rowSelector.getRow() - 1, foundRowCount > 0);
+                    // Closes the previous run at its last matching row.
+                    add(tempRow, lastValidRow, lastValidRow + foundRowCount, foundRowCount > 0);
                 }
 
                 if (isAppliable == true) {
