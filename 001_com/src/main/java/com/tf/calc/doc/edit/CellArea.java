@@ -140,7 +140,14 @@ public final class CellArea extends CellRange {
     public final int getFirstRow() {
         // With no blocks this returns 0, which is above the -1 from getLastRow, so the span reads
         // as empty.
-        return rowBlocks == null ? 0 : rowBlocks[0].getFirstRow(firstIndex * 128);
+        if (rowBlocks == null) {
+            return 0;
+        }
+        int i = 0;
+        while (rowBlocks[i] == null) {
+            i++;
+        }
+        return rowBlocks[i].getFirstRow((firstIndex + i) * 128);
     }
 
     public final int getLastRow() {
