@@ -25,7 +25,9 @@ public final class DateBlock extends Block
                 } else {
                     double stepValueTmp = -1;
                     for (int i = 0; i + 1 < numbers.length; i++) {
-                        stepValueTmp = numbers[i + 1] - numbers[i];
+                        // A reverse fill (up or left) lists the values from the bottom or
+                        // right, so the step is taken the other way round.
+                        stepValueTmp = reverse ? numbers[i] - numbers[i + 1] : numbers[i + 1] - numbers[i];
                         if (i == 0) {
                             stepValue = new Double(stepValueTmp);
                         } else {
@@ -49,7 +51,7 @@ public final class DateBlock extends Block
             
             if (stepValue != null) {
                 // Every value continues the series from the last one; for example, [1,3] with step
-                // 2 becomes [5,7].
+                // 2 becomes [5,7], and reversed, [3,1] with step 2 becomes [-1,-3].
                 double value = numbers[numbers.length - 1];
                 for (int i = 0; i < numbers.length; i++) {
                     if (reverse) {
