@@ -38,7 +38,9 @@ public final class TimeBlock extends Block {
 					double step = -1;
 					double tempStepValue = -1;
 					for (int index = 0; index + 1 < numbers.length; index++) {
-						step = lss[index + 1] - lss[index];
+						// A reverse fill (up or left) lists the values from the bottom or
+						// right, so the step is taken the other way round.
+						step = reverse ? lss[index] - lss[index + 1] : lss[index + 1] - lss[index];
 						if (index == 0) {
 							tempStepValue = step;
 						} else {
