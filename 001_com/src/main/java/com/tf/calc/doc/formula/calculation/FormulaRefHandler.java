@@ -692,6 +692,9 @@ public final class FormulaRefHandler {
         for (int i = 0; i < all.size(); i++) {
             FormulaEmbedded fe = all.get(i);
             deleteFormulaRefInfo(fe);
+            if (fe.getEmbeddedType() == 3) {
+                m_charts.add(fe);
+            }
             fe.updateFormulaForInsDelCell(m_book, sheetIndex, range, shift, isRow);
         }
     }
