@@ -99,7 +99,7 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 		FormulaRefInfo ref = new FormulaRefInfo();
 
 		// Passes -1 as the row, and 106 as the start formula type.
-		calc(ref, 106, null, tokens, -1, 0, 0);
+		calc(ref, 106, formulaName, tokens, -1, 0, 0);
 
 		return ref;
 	}
@@ -160,10 +160,10 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 					} else if (value instanceof Classifiable && ((Classifiable) value).isReference()) {
 						
 						if (value instanceof CVRegion) {
-							// A region whose getRefCountWithError() is 0 is unwrapped to its first
+							// A region whose getRefCountWithError() is 1 is unwrapped to its single
 							// reference, so the CVRange checks below can apply.
 							if (value instanceof CVRegion) {
-			                    if (((CVRegion) value).getRefCountWithError() == 0) {
+			                    if (((CVRegion) value).getRefCountWithError() == 1) {
 			                        value = ((CVRegion) value).getRefWithError(0);
 			                    }
 			                }	
