@@ -254,7 +254,7 @@ public final class RefInfoFormulaOperation extends CVFormulaOperation {
      * @throws FunctionException
      */
     public static final Object dereference(int kind, CVBook book, int currentSheetIndex, Object value, int row, int column, List<IRange> refList) throws FunctionException {
-        return dereference(100, book, currentSheetIndex, value, row, column, refList, null);
+        return dereference(kind, book, currentSheetIndex, value, row, column, refList, null);
     }
 
     /**
@@ -338,9 +338,9 @@ public final class RefInfoFormulaOperation extends CVFormulaOperation {
 
                 // The sheet comes from the XTI entry, and a lookup failure is returned with the
                 // exception's error type. A single cell reached through a name is recorded in
-                // nameList, and anything else records the intersected cell in refList. On this
-                // path nameList must be non-null whenever name is, and refList must be non-null,
-                // since neither add checks for null.
+                // nameList when one is given, and anything else records the intersected cell in
+                // refList. On this path refList must be non-null, since its add does not check
+                // for null.
                 if (isCVRange3D) {
                     CVRange3D range3d = (CVRange3D) value;
                     try {
@@ -348,14 +348,14 @@ public final class RefInfoFormulaOperation extends CVFormulaOperation {
                     } catch (FunctionException e) {
                         return createRefErrorAndRegisterRange(refList, range, e.getErrorType()); 
                     }
-                    if (range.isSingleCell() && name != null) {
+                    if (range.isSingleCell() && name != null && nameList != null) {
                         nameList.add((Name)name);
                     } else {
                         refList.add(book.create(range3d.getXtiIndex(), row, column));
                     }
                 } else {
                     sheet = book.getSheet(currentSheetIndex);
-                    if (range.isSingleCell() && name != null) {
+                    if (range.isSingleCell() && name != null && nameList != null) {
                         nameList.add((Name)name);
                     } else {
                         refList.add(book.create(row, column));
