@@ -125,8 +125,11 @@ public class GETPIVOTDATA extends Function {
       }
 
       int i = 2;
-      // Arguments after the first two come in name and value pairs, so an odd trailing name would
-      // read past the end at oArgs[i+1].
+      // Arguments after the first two come in name and value pairs, so an odd trailing name is
+      // reported as an error.
+      if ((oArgs.length-2)%2 != 0) {
+        return new CVErr((byte)3);
+      }
       int size = (oArgs.length-2)/2;
       List<String> itemNames = new ArrayList<String>(size);
       List<Object> lookupValues = new ArrayList<Object>(size);
