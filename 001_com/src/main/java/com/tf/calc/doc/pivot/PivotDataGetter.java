@@ -258,15 +258,15 @@ public final class PivotDataGetter {
 		for(int cacheIndice : cacheIndices){
 			value = sharedItems.get(cacheRecord.getCacheItemIndex(fieldIndex, cacheIndice));
 			switch(value.getType()){
-				// Only type 3 counts for both variants; with countText, types 4, 5 and 7 are
+				// Types 3 and 7 count for both variants; with countText, types 4 and 5 are
 				// counted as well.
-				case 3:{
+				case 3:
+				case 7:{
 					containData = true;
 					count++;
 					break;
 				}
 				case 4:
-				case 7:
 				case 5:{
 					containData = true;
 					if(countText) count++;
