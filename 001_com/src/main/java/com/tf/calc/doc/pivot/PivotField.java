@@ -231,8 +231,11 @@ public final class PivotField implements IField{
 					fieldItem.setComparable(value);					
 				}	
 				
-				// A full rebuild always sorts ascending, whatever isAscendSort says.
+				// A full rebuild sorts ascending, then reverses for a descending auto sort as the merge does.
 				Collections.sort(this.fieldItems);
+				if(isAutoSort() && dataItemIndexForSort == -1 && !isAscendSort()) {
+					Collections.reverse(this.fieldItems);
+				}
 				for(int i = 0; i < this.fieldItems.size(); i++){
 					this.fieldItems.get(i).setComparable(null);			//sorting must be made per calling loadFromCache()
 				}
