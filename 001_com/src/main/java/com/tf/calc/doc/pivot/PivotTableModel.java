@@ -64,7 +64,7 @@ public final class PivotTableModel {
 		cache = aCache;
 		
 		// Default name
-		pivotTableName = null;
+		pivotTableName = aName;
 
 		setLocation(aSheet, basis);
 
