@@ -285,7 +285,7 @@ public class RowAxis extends AbstractAxis {
                 List<Integer> t_fieldItemIndexList = new ArrayList<Integer>();
                 
                 // 全項目表示が選択されたかどうか
-                if (itemIndexes.length == 0 && field.isShowAllItems()) {
+                if (itemIndexes.length == 0 && field != null && field.isShowAllItems()) {
                     fieldItemIndexList.addAll(nextField.getVisibleItemIndexList());
                     s = itemIndexes;
                 } else {
@@ -601,7 +601,7 @@ public class RowAxis extends AbstractAxis {
     /**
      * Order when the types are equal: by value, with ties broken by item index. Type 8 values are
      * ordered by item index alone. When the types differ, type 6 always sorts last, then type 3;
-     * any other pair puts val1 first. The descending subclass reverses all of these rules.
+     * any other pair is ordered by type. The descending subclass reverses all of these rules.
      */
     class PivotFieldItemDataAscendingComparator implements Comparator<SortableItemValue> {
         public int compare(SortableItemValue o1, SortableItemValue o2) {
@@ -626,8 +626,10 @@ public class RowAxis extends AbstractAxis {
                     ret = -1;
                 } else if (val1.getType() == 3) {
                     ret = 1;
-                } else {
+                } else if (val2.getType() == 3) {
                     ret = -1;
+                } else {
+                    ret = compareTo(val1.getType(), val2.getType());
                 }
             }
             
@@ -674,8 +676,10 @@ public class RowAxis extends AbstractAxis {
                     ret = 1;
                 } else if (val1.getType() == 3) {
                     ret = -1;
-                } else {
+                } else if (val2.getType() == 3) {
                     ret = 1;
+                } else {
+                    ret = compareTo(val1.getType(), val2.getType());
                 }
             }
             
