@@ -49,6 +49,9 @@ public final class SheetSource implements ICacheSource {
                 final boolean hasMore = colIdx < getSourceArea().getColCount();
                 if (hasMore) {
                     rowIdx = 0;
+                    if (getItemCount() <= 0) {
+                        colIdx++;
+                    }
                 }
                 return hasMore;
             }
