@@ -39,6 +39,12 @@ public final class StringValue implements ItemValue {
         return false;
     }
     
+    public final int hashCode() {
+        // Strings the sorter finds equal may differ in their characters, so the hash depends
+        // only on the type code to stay consistent with equals.
+        return getType();
+    }
+    
     public final int compareTo(Object another) {
         if (another instanceof ItemValue) {
         	byte type = ((ItemValue) another).getType();
