@@ -76,9 +76,9 @@ public final class CalcChartUtils
 
             if( seriesTextRegion != null )
             {
-                // This dereferences seriesDataRegion, so it fails when only bubble sizes exist and
-                // series names are set.
-                if( seriesTextRegion.length != seriesDataRegion.length )
+                // Series names need data ranges to match, so only bubble sizes with series names
+                // cannot be combined.
+                if( seriesDataRegion == null || seriesTextRegion.length != seriesDataRegion.length )
                     return null;
 
                 for( int i = 0; i < seriesTextRegion.length; i++ )
@@ -134,8 +134,9 @@ public final class CalcChartUtils
                             // the added range lines up with the data block.
                             if( tempRefCount != resultRefCount )
                             {
-                                tempRegion.getRef(0).setRow1(resultRegion.getRef(0).getRow1());
-                                tempRegion.getRef(0).setRow2(resultRegion.getRef(0).getRow2());
+                                CVRange tempRange = tempRegion.getRef(0);
+                                tempRegion = new CVRegion(tempRegion.getXti(), resultRegion.getRef(0).getRow1(),
+                                        tempRange.getCol1(), resultRegion.getRef(0).getRow2(), tempRange.getCol2());
                             }
                         }
                         else
@@ -144,8 +145,9 @@ public final class CalcChartUtils
                             int resultRefCount = resultRegion.getRef(0).getColCount();
                             if( tempRefCount != resultRefCount )
                             {
-                                tempRegion.getRef(0).setCol1(resultRegion.getRef(0).getCol1());
-                                tempRegion.getRef(0).setCol2(resultRegion.getRef(0).getCol2());
+                                CVRange tempRange = tempRegion.getRef(0);
+                                tempRegion = new CVRegion(tempRegion.getXti(), tempRange.getRow1(),
+                                        resultRegion.getRef(0).getCol1(), tempRange.getRow2(), resultRegion.getRef(0).getCol2());
                             }
                         }
                         // The result now holds two ranges, which are collapsed into one bounding
