@@ -405,7 +405,7 @@ public final class Sorter {
 			//상위 그룹이 존재.
 			byte rowLevel = 0;
 			for ( int idx = firstRow-1; idx > 0; idx-- ) {
-				rowLevel = m_Sheet.get( firstRow-1 ).getOutlineLevel();
+				rowLevel = m_Sheet.get( idx ) != null ? m_Sheet.get( idx ).getOutlineLevel() : 0;
 				
 				if ( rowLevel == (first_level+1) ) {					
 						group_flag = true;
@@ -672,7 +672,7 @@ public final class Sorter {
 			if ( m_IsVertical && !isRowbelow ) {					
 					group_last = gp.getFirst() - 2;
 			}
-			else if ( m_IsVertical && !isColRight ) {
+			else if ( !m_IsVertical && !isColRight ) {
 					group_last = gp.getFirst() - 2;
 			}
 			
@@ -932,6 +932,7 @@ public final class Sorter {
 		//임시저장 소트 후  순서 데이터 복구
 		
 		passIndex = new int[65536];
+		passIndexnum = -1;
 				
 		if ( groupInfo != null && m_IsVertical ) {			
 			lastGroupsort( SortRange );	
@@ -964,6 +965,8 @@ public final class Sorter {
 				CVHyperlink hlnk = hlm.get(i, j);
 				if (hlnk != null) {
 					int newRow = 0, newCol = 0;
+					int pathIdx = (m_IsVertical ? i : j) - m_nStartIndex;
+					if (pathIdx < 0 || pathIdx >= m_Paths.length) continue;
 					if (m_IsVertical) {
 						newRow = m_Paths[i - m_nStartIndex];
 						newCol = j;
@@ -1309,6 +1312,8 @@ public final class Sorter {
 				CVComment comment = cmm.getComment(i, j);
 				if (comment != null) {
 					int newRow = 0, newCol = 0;
+					int pathIdx = (m_IsVertical ? i : j) - m_nStartIndex;
+					if (pathIdx < 0 || pathIdx >= m_Paths.length) continue;
 					if (m_IsVertical) {
 						newRow = m_Paths[i - m_nStartIndex];
 						newCol = j;
@@ -1717,8 +1722,8 @@ public final class Sorter {
 			refHand.deleteFormulaRefInfo(fmi.fc);
 		}
 
-			try {
-				for (int i = 0; i < al.size(); i++) {
+			for (int i = 0; i < al.size(); i++) {
+				try {
 
 					FormulaMoveInfo fmi = (FormulaMoveInfo) al.get(i);
 					if (fmi == null) {
@@ -1765,8 +1770,8 @@ public final class Sorter {
 						refHand.addFormulaRefInfo(dstFc);
 
 					}
-				}	
-			} catch (LabelFormulaException ex) {
+				} catch (LabelFormulaException ex) {
+				}
 			}
 	}
 
@@ -2080,14 +2085,14 @@ public final class Sorter {
 	private transient static Collator collator = null;
 	
 	/**
-	 * With m_MatchCase false, series entries are upper-cased to match the upper-cased target; a
+	 * Series entries are upper-cased to match the upper-cased target; a
 	 * null series gives -1.
 	 */
 	private int getIndexFromCustomSeries(String target) {
 		if (m_CustomSeries != null) {
 			for (int i = 0; i < m_CustomSeries.length; i++) {
 				String strCurr = m_CustomSeries[i];
-				if (!m_MatchCase) strCurr = strCurr.toUpperCase();
+				strCurr = strCurr.toUpperCase();
 				if (strCurr.equals(target)) return i;
 			}
 		} else {
