@@ -290,7 +290,7 @@ public class DXFNWriteRecord {
 
         x.write((byte) family);
 
-        x.write((byte) underline);
+        x.write((byte) (underline >> 8));
 
         x.write((byte) charset);
 
