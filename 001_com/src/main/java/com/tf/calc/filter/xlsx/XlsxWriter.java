@@ -75,9 +75,13 @@ public final class XlsxWriter implements IFileFilter.IExportFilter {
             }
             throw e;
         } catch (DuplicatedPartException e) {
-            // A duplicated part is only logged; the zip is then neither closed nor committed, yet
-            // the method still returns true.
+            // A duplicated part is logged, what was written is undone where the stream allows it,
+            // and the failure is thrown like an I/O failure, since the save ignores the result.
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            if (os instanceof CustomOutputStream) {
+                ((CustomOutputStream) os).rollback();
+            }
+            throw new IOException(e.getMessage());
         }
 
         return true;
