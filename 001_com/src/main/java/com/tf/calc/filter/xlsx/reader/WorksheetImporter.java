@@ -147,7 +147,7 @@ public final class WorksheetImporter extends CVWorksheetImporter {
          * @param abstractFormulaMgr - the abstract formula manager
          * @param rowIndex - row index which is currently imported
          */
-        private static void removeUnnessaryAbstractFormula(
+        private void removeUnnessaryAbstractFormula(
                 AbstractFormulaManager abstractFormulaMgr, int rowIndex) {
 
             // After a removal i is stepped back so the element that moved into slot i is not
