@@ -2,6 +2,7 @@ package com.tf.calc.filter.xlsx.write;
 
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.filter.util.XmlUtils;
 import com.tf.spreadsheet.doc.CalcDocumentProperties;
 
 import java.io.BufferedWriter;
@@ -50,7 +51,7 @@ public final class AppPartExporter extends PartExporter {
 			String company = dsInfo.getCompany();
 			if(company != null){
 				pw.print("<Company>");
-				pw.print(company);
+				pw.print(XmlUtils.normalizeData(company));
 				pw.print("</Company>");
 			}
 
@@ -75,7 +76,7 @@ public final class AppPartExporter extends PartExporter {
 				if(manager != null)
 				{
 					pw.print("<Manager>"
-							+ manager + "</Manager>");	
+							+ XmlUtils.normalizeData(manager) + "</Manager>");	
 					
 				}
 						
