@@ -42,8 +42,8 @@ public final class CalcDefaultShapePropertiesManager {
 	}
 	// chart Series
 	protected static AreaFormatRec getDefaultSeriesAreaFormat(int index, int numType, boolean vary) {
-		// The color lookup uses only numType and vary; index does not enter it.
-		byte defaultColor = ChartColorMap.getDefaultColor( (byte)0, numType, numType, vary);
+		// The color lookup uses the series index together with numType and vary.
+		byte defaultColor = ChartColorMap.getDefaultColor( (byte)0, index, numType, vary);
 
 		AreaFormatRec seriaAreaFormat = getDefaultAreaFormat(); 
 		seriaAreaFormat.setForeColorIndex(defaultColor);
@@ -78,7 +78,7 @@ public final class CalcDefaultShapePropertiesManager {
 	}
 	// chart line
 	protected static LineFormatRec getDefaultLineChartSeriesLineFormat(int index, int numType, boolean vary){
-		byte defaultColor = ChartColorMap.getDefaultColor( (byte)0, numType, numType, vary);
+		byte defaultColor = ChartColorMap.getDefaultColor( (byte)0, index, numType, vary);
 
 		LineFormatRec defaultSeriesProp = getDefaultLineFormat();
 		defaultSeriesProp.setLineColorIndex(defaultColor);
