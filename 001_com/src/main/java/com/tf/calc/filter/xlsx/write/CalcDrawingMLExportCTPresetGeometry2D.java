@@ -44,11 +44,12 @@ public final class CalcDrawingMLExportCTPresetGeometry2D extends DrawingMLExport
                             ((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet);                
             } else if (shape.getBounds() instanceof ChildBounds) {
                 RatioBounds ratioBounds = ((ChildBounds) shape.getBounds()).getRatioBounds();
-                // Ratio bounds are cast straight to int, and right and bottom are passed as the
-                // width and height arguments.
+                // Ratio bounds are cast straight to int; width and height are taken as
+                // right minus left and bottom minus top.
                 chartBounds = new Rectangle((int) ratioBounds.getLeft(),
-                        (int) ratioBounds.getTop(), (int) ratioBounds.getRight(),
-                        (int) ratioBounds.getBottom());
+                        (int) ratioBounds.getTop(),
+                        (int) (ratioBounds.getRight() - ratioBounds.getLeft()),
+                        (int) (ratioBounds.getBottom() - ratioBounds.getTop()));
             }
         }
         
