@@ -33,9 +33,9 @@ public final class CalcDrawingMLExportCTTransform2D extends DrawingMLExportCTTra
                 return arcBound(shape, XlsxWriteUtil.toRectangle(((CVShapeBounds) shape.getBounds()).getRcBounds(), sheet));
             } else if (shape.getBounds() instanceof ChildBounds) {
 				RatioBounds rb = ((ChildBounds) shape.getBounds()).getRatioBounds();
-				// The third and fourth Rectangle arguments are width and height, but right and
-				// bottom are passed here unchanged.
-				return new Rectangle((int) rb.getLeft(), (int) rb.getTop(), (int) rb.getRight(), (int) rb.getBottom());
+				// The third and fourth Rectangle arguments are width and height, so they are
+				// derived from right and bottom.
+				return new Rectangle((int) rb.getLeft(), (int) rb.getTop(), (int) (rb.getRight() - rb.getLeft()), (int) (rb.getBottom() - rb.getTop()));
 			}
 		}
 		// Reached when a rectangle is set, or when the shape bounds are neither type, in which
