@@ -17,6 +17,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * core.xml를 export한다.
@@ -62,6 +63,7 @@ public final class CorePartExporter extends PartExporter {
             if (date != null) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'");
                 
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 pw.print("<dcterms:created xsi:type=\"dcterms:W3CDTF\">");
                 pw.print(format.format(date));
                 pw.print("</dcterms:created>");
@@ -92,6 +94,7 @@ public final class CorePartExporter extends PartExporter {
             if (date != null) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'");
                 
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 pw.print("<cp:lastPrinted>");
                 pw.print(format.format(date));
                 pw.print("</cp:lastPrinted>");
@@ -101,6 +104,7 @@ public final class CorePartExporter extends PartExporter {
             if (date != null) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'");
                 
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 pw.print("<dcterms:modified xsi:type=\"dcterms:W3CDTF\">");
                 pw.print(format.format(date));
                 pw.print("</dcterms:modified>");
