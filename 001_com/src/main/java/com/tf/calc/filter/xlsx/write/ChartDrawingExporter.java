@@ -544,8 +544,10 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
 	  des.relationId = rid = addChild(des, getPath() + "/"); //$NON-NLS$
 	} else if (!hasImageExporter(des)) {
 	  rid = addChild(des, getPath() + "/"); //$NON-NLS$
+	  ownImageRids.put(des, rid);
 	} else {
-	  rid = des.relationId;
+	  Integer own = ownImageRids.get(des);
+	  rid = own != null ? own : des.relationId;
 	}
   }
   

@@ -46,8 +46,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Writes one sheet's drawing part as spreadsheet DrawingML. Shapes are queued with addShape and
@@ -407,8 +409,8 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 			Dimension orgChartSizeOfChartSheet = sheet.getOrgChartSizeOfChartSheet();
 			double chartWidth = (double)orgChartSizeOfChartSheet.getWidth();
 			double chartHeight = (double)orgChartSizeOfChartSheet.getHeight();
-			int newWidth = Math.round(CSS2UnitValue.emu(String.valueOf(chartWidth), Unit.twip));
-			int newHeight = Math.round(CSS2UnitValue.emu(String.valueOf(chartHeight), Unit.twip));
+			int newWidth = Math.round(CSS2UnitValue.twip(String.valueOf(chartWidth), Unit.px));
+			int newHeight = Math.round(CSS2UnitValue.twip(String.valueOf(chartHeight), Unit.px));
 			chart.hostControlShapeBounds = new Rectangle(0, 0, newWidth, newHeight);
 		} else if ((Object) shape.getBounds() instanceof CVRCBounds) {
 			TFLog.trace(Category.CALC, "CVRCBounds");
@@ -553,6 +555,7 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 	private DrawingMLCTShapePropertiesTagExporter chartCTSPExporter;
 	private DrawingMLExportCTPicture pic;
 	private CalcDrawingMLCTPictureTagExporter picExporter;
+	Map<ImageExporter, Integer> ownImageRids = new IdentityHashMap<ImageExporter, Integer>();
 
 	/**
 	 * The fill image is registered before the properties are exported, so rid refers to it. The
@@ -599,8 +602,10 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 				// image's relationId stays as first assigned.
 				rid = addChild(image, getPath() + "/");
 				this.rid = rid;
+				ownImageRids.put(image, rid);
 			} else {
-				this.rid = image.relationId;
+				Integer own = ownImageRids.get(image);
+				this.rid = own != null ? own : image.relationId;
 			}
 		}
 
