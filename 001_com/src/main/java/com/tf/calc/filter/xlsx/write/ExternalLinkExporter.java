@@ -121,7 +121,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
     {
         String h = ""; //$NON-NLS-1$
         String ucstring = ""; //$NON-NLS-1$
-        int backslashIndex = encodedFileURL.getText().indexOf('@');
+        int backslashIndex = encodedFileURL == null ? -1 : encodedFileURL.getText().indexOf('@');
         
         if (encodedFileURL != null)
         {
@@ -229,7 +229,10 @@ public final class ExternalLinkExporter extends ParentPartExporter
             mgr = this.supBook.getExternTabMgr();
         }
         
-        writeDefinedName(bw, mgr);
+        if (mgr != null)
+        {
+            writeDefinedName(bw, mgr);
+        }
         
         if (supBook.getSheetMap().size() != 0)
         {
@@ -286,15 +289,15 @@ public final class ExternalLinkExporter extends ParentPartExporter
                         // as just its name.
                         if (xti.getIndexTabFirst() != xti.getIndexTabLast())
                         {
-                            formula.append(supBook.getTabName(xti.getIndexTabFirst()));
+                            formula.append(String.valueOf(supBook.getTabName(xti.getIndexTabFirst())).replace("'", "''")); //$NON-NLS-1$ //$NON-NLS-2$
                             
                             formula.append(':'); //$NON-NLS-1$
                             
-                            formula.append(supBook.getTabName(xti.getIndexTabLast()));
+                            formula.append(String.valueOf(supBook.getTabName(xti.getIndexTabLast())).replace("'", "''")); //$NON-NLS-1$ //$NON-NLS-2$
                         }
                         else
                         {
-                            formula.append(supBook.getTabName(xti.getIndexTabFirst()));
+                            formula.append(String.valueOf(supBook.getTabName(xti.getIndexTabFirst())).replace("'", "''")); //$NON-NLS-1$ //$NON-NLS-2$
                         }
                         
                         formula.append("'!"); //$NON-NLS-1$
@@ -309,7 +312,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
                     
                     bw.write("<definedName"); //$NON-NLS-1$
                     bw.write(" name=\"" + XmlUtils.normalizeData(externName.getName()) + "\""); //$NON-NLS-1$ //$NON-NLS-2$
-                    bw.write(" refersTo=\"" + formula.toString() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+                    bw.write(" refersTo=\"" + XmlUtils.normalizeData(formula.toString()) + "\""); //$NON-NLS-1$ //$NON-NLS-2$
                     bw.write("/>"); //$NON-NLS-1$
                     
                 }
