@@ -53,11 +53,11 @@ public abstract class ParentPartExporter extends PartExporter
     
     private int addRelForChild(IOPCExportable child, String rootPath)
     {
-        // The number is the child count after adding, so the first child is rId1. External
-        // relationships are numbered from the total relationship count instead.
-        int id = children.size();
+        // The number is the relationship count after adding, so the first child is rId1. External
+        // relationships are numbered from the total relationship count as well.
+        int id = this.rels.toArray().length + 1;
         
-        CT_Relationship childRel = new CT_Relationship("rId" + children.size(), child.getType(), child
+        CT_Relationship childRel = new CT_Relationship("rId" + id, child.getType(), child
                 .getPathForRelsTarget(rootPath), ST_TargetMode.Internal);
         
         try {
