@@ -82,6 +82,7 @@ public final class CalcDrawingChartTextPropertiesExporter extends ChartPartExpor
                 break;
         }
         strike = cellFont.isStrike() ? "sngStrike" : "noStrike";
+        strFont = XmlUtils.normalizeData(strFont);
         pw.print("<a:bodyPr rot=\"0\" vert=\"horz\"/>");
         pw.print("<a:lstStyle/>");
         pw.print("<a:p>");
@@ -101,8 +102,7 @@ public final class CalcDrawingChartTextPropertiesExporter extends ChartPartExpor
             pw.print("<a:r>");
             pw.print((new StringBuilder("<a:rPr lang=\"")).append(XlsxWriteUtil.getEditingLanguage()).append("\" altLang=\"").append(
                 XlsxWriteUtil.getEditingLanguage()).append("\"/>").toString());
-            // Series text is escaped with normalizeData; the font name written above is not
-            // escaped.
+            // Series text is escaped with normalizeData, as is the font name written above.
             pw.print((new StringBuilder("<a:t>")).append(XmlUtils.normalizeData(text.getText())).append("</a:t>").toString());
             pw.print("</a:r>");
         }

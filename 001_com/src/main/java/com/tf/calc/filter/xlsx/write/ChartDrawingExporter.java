@@ -283,7 +283,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
           Color shapeFondColor=shape.getFillFormat().getColor().toRGBColor(shape);
           Color fontColor=lineFormat.getColor().toRGBColor(shape);
           String fondColor=XlsxWriteUtil.getStrColorForRGB(shapeFondColor.getRGB());
-          String fontName = format.getFont();
+          String fontName = XmlUtils.normalizeData(format.getFont());
           // The cast applies before the multiplication. For example, a size of 12.5 gives 12*80 =
           // 960.
           int fontSize = (int)format.getSize()*80;
@@ -329,7 +329,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
         	  out.print("</a:effectLst>"); //$NON-NLS$
           }
           out.print("</a:rPr>"); //$NON-NLS$
-          // Only the text content is escaped through normalizeData.
+          // The text content is escaped through normalizeData, as is fontName.
           out.print("<a:t>"+ XmlUtils.normalizeData(format.getString()) +"</a:t>"); //$NON-NLS$ //$NON-NLS$
           out.print("</a:r>"); //$NON-NLS$
           out.print("<a:endParaRPr lang=\""+XlsxWriteUtil.getEditingLanguage()+"\">"); //$NON-NLS$

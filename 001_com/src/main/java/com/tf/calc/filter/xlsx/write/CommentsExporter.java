@@ -125,7 +125,7 @@ public final class CommentsExporter extends PartExporter {
             oswp.write("<u val=\"" + XlsxWriteUtil.getUnderlineVal(font.getUnderline()) + "\"/>");
         oswp.write("<sz val=\"" + (int)font.getSize() + "\"/>");
         oswp.write("<color rgb=\"" + XlsxWriteUtil.getRGB(sheet.getBook(), font.getFontColor()) + "\"/>");
-        oswp.write("<rFont val=\"" + font.getName() + "\"/>");
+        oswp.write("<rFont val=\"" + XmlUtils.normalizeData(font.getName()) + "\"/>");
         if (font.isStrike())
             oswp.write("<strike/>");
         if (font.isSub()) {

@@ -307,7 +307,7 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 			Color lineColor = lineFormat.getColor().toRGBColor(shape);
 
 			String strFillAce2Color = XlsxWriteUtil.getStrColorForRGB(fillColor.getRGB());
-			String fontName = geoFormat.getFont();
+			String fontName = XmlUtils.normalizeData(geoFormat.getFont());
 			int pointSize = (int) geoFormat.getSize();
 			// Point size is scaled by 80 and any fraction is dropped first. A 20.5 pt WordArt
 			// writes sz="1600".

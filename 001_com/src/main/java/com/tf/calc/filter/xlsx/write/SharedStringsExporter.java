@@ -158,7 +158,7 @@ public final class SharedStringsExporter extends PartExporter {
 		}
 		writer.write("<sz val=\"" + (int) cellFont.getSize() + "\"/>");
 		writer.write("<color rgb=\"" + XlsxWriteUtil.getRGB(book, cellFont.getFontColor()) + "\"/>");
-		writer.write("<rFont val=\"" + cellFont.getName() + "\"/>");
+		writer.write("<rFont val=\"" + XmlUtils.normalizeData(cellFont.getName()) + "\"/>");
 
 		if (cellFont.isStrike()) {
 			writer.write("<strike/>");
