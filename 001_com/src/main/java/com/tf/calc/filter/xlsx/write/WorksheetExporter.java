@@ -620,9 +620,10 @@ public final class WorksheetExporter extends SheetExporter implements IChartHand
             osw.close();
             fos.close();
         } catch (IOException e) {
-            // An IOException is only logged, and doExport still returns true. The temp file may
-            // therefore be incomplete while callers see success.
+            // An IOException is logged and doExport returns false, since the temp file may be
+            // incomplete.
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            return false;
         }
         
         return true;
@@ -922,7 +923,7 @@ public final class WorksheetExporter extends SheetExporter implements IChartHand
         // targets registered in writeHyperlinks. If the two normalisations differ, the match fails
         // and no r:id is written.
         if (target != null && target.indexOf("\\") >= 0) {
-            target = "file:///" + target.replace('\\', '/');
+            target = (target.indexOf(":\\") >= 0 ? "file:///" : "") + target.replace('\\', '/');
         }
 
         String url = normaliseData(hyperlink.getURLString());
