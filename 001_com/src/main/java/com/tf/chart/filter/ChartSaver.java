@@ -548,6 +548,12 @@ public final class ChartSaver extends RecordWriter {
 			
 		} catch(Exception e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			IOException ioe = new IOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		}
 	}
 	
@@ -680,10 +686,10 @@ public final class ChartSaver extends RecordWriter {
 					System.arraycopy(bytes, offset, divByte, 0, divByte.length);
 					
 					
-					// Only the first two chunks use header 4198 and every later chunk uses 0x003C,
-					// so this differs from the two-chunk branch above, which writes only one 4198
+					// Only the first chunk uses header 4198 and every later chunk uses 0x003C,
+					// as in the two-chunk branch above, which writes only one 4198
 					// record.
-					if(c<2) {										
+					if(c==0) {										
 						writeHeader((short) 4198);												
 					}else {
 						writeHeader((short)0x003C);
