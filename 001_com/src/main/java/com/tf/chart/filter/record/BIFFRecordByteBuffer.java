@@ -38,13 +38,12 @@ public class BIFFRecordByteBuffer {
 
     /**
      * 결과를 위한 버퍼를 생성한다. <br>
-     * 주어진 인자와 관계없이 22 바이트 버퍼를 만들고 레코드 타입을 438 로 기록한다.
+     * 헤더 4 바이트를 포함한 주어진 크기의 버퍼를 만들고 주어진 레코드 타입을 기록한다.
      */
     public BIFFRecordByteBuffer(short recordType, int size) {
-        // Both arguments are ignored; this always makes a 22-byte buffer, 4 header bytes plus 18
-        // content bytes, typed 438.
-        createRecordByteBuffer(22);
-        setRecordType((short) 438);
+        // Makes a buffer of size bytes, the 4 header bytes included, typed recordType.
+        createRecordByteBuffer(size);
+        setRecordType(recordType);
     }
 
     /**
