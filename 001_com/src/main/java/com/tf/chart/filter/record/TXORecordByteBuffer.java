@@ -73,14 +73,13 @@ public final class TXORecordByteBuffer extends BIFFRecordByteBuffer {
                 if (recordBuffer.remaining() < restLength) {
                     recordBuffer.put(textBytes, srcPos, 8223);
                 } else {
-                    // Writes the whole array from index 0, not from srcPos, so this branch is
-                    // correct only when no earlier chunk was written.
-                    recordBuffer.put(textBytes);
+                    // Writes the remaining bytes starting at srcPos.
+                    recordBuffer.put(textBytes, srcPos, restLength);
                 }
                 
                 // Position minus the 4-byte header and 1 option byte gives the text bytes copied;
                 // e.g. position 8228 gives 8223.
-                int increment = recordBuffer.position() - 3;
+                int increment = recordBuffer.position() - 5;
                                 
                 srcPos        += increment;
                 restLength    -= increment;
