@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
@@ -25,6 +27,7 @@ import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Opens a password-protected Office Open XML file (docx, xlsx, pptx). Such a file is an OLE
@@ -175,7 +178,10 @@ public class OpenXMLDecryptHandler {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            org.w3c.dom.Document xml = factory.newDocumentBuilder().parse(new ByteArrayInputStream(info, 8, info.length - 8));
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            // External entities and DTDs read as empty, so the descriptor reaches no file or host.
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+            org.w3c.dom.Document xml = builder.parse(new ByteArrayInputStream(info, 8, info.length - 8));
             Element keyData = first(xml.getElementsByTagNameNS("*", "keyData"));
             Element encryptedKey = first(xml.getElementsByTagNameNS("*", "encryptedKey"));
             if (keyData == null || encryptedKey == null) {
