@@ -177,7 +177,7 @@ public class CodePage {
         
         map.put(new Integer(20833), "Cp933"          );  
         map.put(new Integer(20838), "Cp838"          );  
-        map.put(new Integer(20866), "Cp866"          );  
+        map.put(new Integer(20866), "KOI8_R"         );  
         map.put(new Integer(20871), "Cp871"          );  
         map.put(new Integer(20880), "Cp1025"         );  
         
