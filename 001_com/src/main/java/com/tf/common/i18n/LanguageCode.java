@@ -9,13 +9,14 @@ public final class LanguageCode {
     private static HashMap<Int, Locale> code2localeMap;
     private static HashMap<Locale, Int> locale2codeMap;
     private static Int intKeyCache = new Int(0);
+    private static volatile boolean mappingReady;
 
     
     /**
      * Looks up the locale for a numeric language code. Returns null for an unmapped code.
      */
     public static Locale getLocale(int code) {
-        if (code2localeMap == null) {
+        if (!mappingReady) {
             setupMapping();
         }
         
@@ -37,7 +38,7 @@ public final class LanguageCode {
      * the map and then throws NullPointerException at getVariant.
      */
     public static int getLanguageCode(Locale str) {
-        if (locale2codeMap == null) {
+        if (!mappingReady) {
             setupMapping();
         }
 
@@ -78,6 +79,9 @@ public final class LanguageCode {
      * 3082 and then 1034.
      */
     private static synchronized void setupMapping() {
+        if (mappingReady) {
+            return;
+        }
         // The initial capacity of 266 is chosen to hold all entries below without rehashing.
         code2localeMap = new HashMap<>(266);
         locale2codeMap = new HashMap<>(266);
@@ -285,7 +289,7 @@ public final class LanguageCode {
         map(1097 /* 0449*/, "ta", "IN");
         map(1092 /* 0444*/, "tt");
         map(1098 /* 044a*/, "te", "IN");
-        map(1054 /* 041e*/, "th", "THAI");
+        map(1054 /* 041e*/, "th", "TH");
         map(1105 	 /* 0451*/, "bo"   ); // Tibetan 
         map(2129/* 0851*/, "bo", "BT");
         map(2163/* 0873*/, "ti", "ER");
@@ -308,6 +312,7 @@ public final class LanguageCode {
         map(1085/* 043d*/, "ji"      );
         map(1130/* 046a*/, "yo"      );
         map(1077/* 0435*/, "zu"      );
+        mappingReady = true;
     }
 
     
