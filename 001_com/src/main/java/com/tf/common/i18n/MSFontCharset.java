@@ -194,7 +194,7 @@ public class MSFontCharset {
         charsetMap.put(new Integer(ARABIC_USER), null);
         charsetMap.put(new Integer(HEBREW_USER), null);
         charsetMap.put(new Integer(BALTIC), "Cp1257");
-        charsetMap.put(new Integer(RUSSIAN), "Cp866");
+        charsetMap.put(new Integer(RUSSIAN), "Cp1251");
         charsetMap.put(new Integer(EASTERN_EUROPEAN), "Cp1250");
         charsetMap.put(new Integer(THAI), "MS874");
         charsetMap.put(new Integer(OEM), null);
