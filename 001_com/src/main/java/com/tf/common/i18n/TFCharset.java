@@ -206,7 +206,7 @@ public class TFCharset implements Comparable {
         } else if (TFLocale.isKindOf(a_locale, Locale.FRENCH)) {
             return "Cp1252";
         } else if (TFLocale.isKindOf(a_locale, TFLocale.PORTUGUESE)) {
-            return "Cp860";
+            return "Cp1252";
         } else if (TFLocale.isKindOf(a_locale, TFLocale.SPANISH) || 
 			    	TFLocale.isKindOf(a_locale, TFLocale.ICELANDIC)) {
             return "Cp1252";
