@@ -64,16 +64,18 @@ public final class DIBInputStream extends InputStream {
 	}
 
 	private static byte[] readFully(InputStream in, int length) throws IOException {
-		byte[] b = new byte[length];
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] buf = new byte[Math.min(length, 8192)];
 		int off = 0;
 		while (off < length) {
-			int n = in.read(b, off, length - off);
+			int n = in.read(buf, 0, Math.min(buf.length, length - off));
 			if (n < 0) {
 				throw new IOException("Truncated bitmap header");
 			}
+			b.write(buf, 0, n);
 			off += n;
 		}
-		return b;
+		return b.toByteArray();
 	}
 
 	private static int le(byte[] b, int off, int len) {
