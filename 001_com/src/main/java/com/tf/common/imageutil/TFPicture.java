@@ -202,9 +202,9 @@ public final class TFPicture {
 							if ((h0 | h1 | h2 | h3) < 0) {
 								throw new EOFException();
 							}
-							// Kept signed, so a negative height from the header passes straight
-							// into the Dimension.
-							bmpHeight = (h3 << 24) + (h2 << 16) + (h1 << 8) + h0;
+							// A negative height marks a top-down bitmap, so its absolute value
+							// goes into the Dimension.
+							bmpHeight = Math.abs((h3 << 24) + (h2 << 16) + (h1 << 8) + h0);
 						}
 						dimension = new Dimension(bmpWidth, bmpHeight);
 					} else if (TFImageUtils.isJPEG(binary)) {
