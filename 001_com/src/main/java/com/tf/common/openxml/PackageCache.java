@@ -82,6 +82,9 @@ public class PackageCache {
 
         if (targetMode == ST_TargetMode.External) {
             if (target.isAbsolute()) {
+            	if (!"file".equalsIgnoreCase(target.getScheme())) {
+            		return null;
+            	}
             	is = target.toURL().openStream();
             } else {
             	URI filePathURI = new URI(mZipFile.getName());
