@@ -5,10 +5,12 @@ import com.tf.io.CachedZipFile;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -36,6 +38,11 @@ abstract class PartHandler extends DefaultHandler {
             XMLReader reader = factory.newSAXParser().getXMLReader();
             reader.setContentHandler(this);
             reader.setErrorHandler(this);
+            reader.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
             reader.parse(new InputSource(in));
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
