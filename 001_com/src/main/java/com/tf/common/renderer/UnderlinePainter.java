@@ -159,9 +159,9 @@ public final class UnderlinePainter {
 		int y = 0;
 		boolean descend = false;
 		// Each segment moves right by the box height and alternates between the top and bottom
-		// edges, giving 45 degree diagonals. A height of 0 or less never moves x forward, so the
-		// loop does not end.
-		while (x < underlineBounds.width + underlineBounds.x) {
+		// edges, giving 45 degree diagonals. A height of 0 or less would never move x forward,
+		// so nothing is drawn then.
+		while (height > 0 && x < underlineBounds.width + underlineBounds.x) {
 		    if (descend) {
 		        y = underlineBounds.y + height;
 		    } else {
