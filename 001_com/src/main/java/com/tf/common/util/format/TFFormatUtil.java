@@ -35,10 +35,9 @@ public class TFFormatUtil {
      * @return amount presentation
      */
     public final static String toChineseNum1(double num) throws TFFormatException {
-        // Math.round on a double gives a long, and the cast keeps only its low 32 bits, so the
-        // upper bound test below can never be true.
-        int n = (int) Math.round(num);
-        if (n < 0 || n > Integer.MAX_VALUE) {
+        long rounded = Math.round(num);
+        int n = (int) rounded;
+        if (rounded < 0 || rounded > Integer.MAX_VALUE) {
             throw new TFFormatException(1, TFFormatException.ES_ERROR_NUMBER_FORMAT);
         }
         // Twenty chars hold the longest output: ten digits plus units for a ten-digit int in the
@@ -82,8 +81,9 @@ public class TFFormatUtil {
      * @return amount presentation
      */
     public final static String toChineseNum2(double num) throws TFFormatException {
-        int n = (int) Math.round(num);
-        if (n < 0 || n > Integer.MAX_VALUE) {
+        long rounded = Math.round(num);
+        int n = (int) rounded;
+        if (rounded < 0 || rounded > Integer.MAX_VALUE) {
             throw new TFFormatException(1, TFFormatException.ES_ERROR_NUMBER_FORMAT);
         }
         char[] str = new char[20];
@@ -138,8 +138,9 @@ public class TFFormatUtil {
      * @return amount presentation
      */
     public final static String toChineseNum3(double num) throws TFFormatException {
-        int n = (int) Math.round(num);
-        if (n < 0 || n > Integer.MAX_VALUE) {
+        long rounded = Math.round(num);
+        int n = (int) rounded;
+        if (rounded < 0 || rounded > Integer.MAX_VALUE) {
             throw new TFFormatException(1, TFFormatException.ES_ERROR_NUMBER_FORMAT);
         }
         char[] str = new char[20];
