@@ -422,8 +422,8 @@ public class CVAutoFilterManager {
             CVFilterCondition condition1 = autoFilters[col].getFirstCondition();
             CVFilterCondition condition2 = autoFilters[col].getSecondCondition();
             if(condition1 != null && condition2 != null){
-                // The cloned filter's own AND/OR flag is passed, not the source filter's.
-                clonedAutoFilter.setCondition(condition1.getOperand(), condition1.getOperator(), clonedAutoFilter.isAndJoin(), condition2.getOperand(), condition2.getOperator());
+                // The source filter's AND/OR flag is passed, so the clone joins its conditions the same way.
+                clonedAutoFilter.setCondition(condition1.getOperand(), condition1.getOperator(), autoFilters[col].isAndJoin(), condition2.getOperand(), condition2.getOperator());
             }
             else if(condition1 != null){
                 clonedAutoFilter.setCondition(condition1.getOperand(), condition1.getOperator());
