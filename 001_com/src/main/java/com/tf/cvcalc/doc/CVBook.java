@@ -252,7 +252,7 @@ public class CVBook extends ABook implements IDrawingGroupContainer, ISheetBound
             CVHostControlShape hostControlShape = sheet.getChartShapeForChartSheet();
 
             // 완전히 삭제 당하는 경우 container를 얻을 수 없다.
-            MSODrawingContainer container = hostControlShape.getHostDrawingContainer();
+            MSODrawingContainer container = hostControlShape == null ? null : hostControlShape.getHostDrawingContainer();
             if( null == container )
                 container = new MSODrawingContainer();
            
