@@ -273,6 +273,7 @@ public class CVColInfoMgr extends AColInfoMgr {
         } else if (colInfo.size() > 1) {
             if (colInfo.getFirstIndex() < col) {
                 split(col);
+                colInfo = getColInfo(col);
             }
             if (colInfo.getLastIndex() > col) {
                 split(col + 1);
@@ -730,8 +731,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             colInfo2 = new CVColInfo(idx, idx, standardColWidth, (short) 0);
             add(colInfo2);
         } else if (colInfo2.size() > 1) {
-            split(colInfo2.getFirstIndex(), colInfo2.getLastIndex());
-            colInfo2 = getColInfo(idx);
+            colInfo2 = newColInfo(idx);
         }
 
         if (colInfo1 != null
