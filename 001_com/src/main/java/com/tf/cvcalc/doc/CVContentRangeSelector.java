@@ -95,6 +95,10 @@ public final class CVContentRangeSelector {
         // Only the bottom row of the detected region is kept. Example: a target at row 5, columns
         // 2..4, inside a region of rows 2..20 and columns 0..6, gives rows 5..20 and columns 2..4.
         newRange = getSelectedAllRange(targetRange.getRow1(), targetRange.getCol1());
+        if (newRange == null) {
+            // The region is the single start cell.
+            newRange = new CVRange(targetRange.getRow1(), targetRange.getCol1(), targetRange.getRow1(), targetRange.getCol1());
+        }
         
         // Crop it like AutoFilter range.
         newRange.setRow1(targetRange.getRow1());
