@@ -30,7 +30,9 @@ public final class CVDocUtility {
                 // hidden or not hidden.
                 if (sheet.isHiddenRow(r)) {
                     if (!hideCase) {
-                        newSel.addRange(r1, c1, r-1, c2);
+                        if (r > r1) {
+                            newSel.addRange(r1, c1, r-1, c2);
+                        }
                         r1 = r;
                         hideCase = true;
                     } else {
@@ -47,7 +49,9 @@ public final class CVDocUtility {
             
             if (hideCase) {
                 // start from index after hidden row.
-                newSel.addRange(r1+1, c1, range.getRow2(), c2);
+                if (r1 < range.getRow2()) {
+                    newSel.addRange(r1+1, c1, range.getRow2(), c2);
+                }
             } else {
                 newSel.addRange(r1, c1, range.getRow2(), c2);
             }
