@@ -85,7 +85,8 @@ public final class CVHyperlink {
      * Constructor.
      */
     public CVHyperlink(CVRange r, int opt) {
-        // The option bits are taken as given; setters below only ever add bits, never clear them.
+        // The option bits are taken as given; setters below only ever add bits, except
+        // setAbsolutePath, which also clears its bit.
         range = r;
         option = opt;
     }
@@ -223,8 +224,11 @@ public final class CVHyperlink {
      * Sets whether path is absolute or not.
      */
     public final void setAbsolutePath(boolean isAbsolutePath) {
-        // The bit is set whatever the argument; passing false does not clear it.
-        option |= ABSOLUTE_PATH;
+        // The bit is set when the argument is true and cleared when it is false.
+        if (isAbsolutePath)
+            option |= ABSOLUTE_PATH;
+        else
+            option &= ~ABSOLUTE_PATH;
     }
 
     /**
