@@ -15,10 +15,10 @@ public class CVPageBreaks2 implements Cloneable {
 
     @Override
     public Object clone() {
-        CVPageBreaks newBreaks = new CVPageBreaks();
+        CVPageBreaks2 newBreaks = new CVPageBreaks2();
 
         for ( CVPageBreak cvpb : breakStorage ) {
-            newBreaks.addBreak((CVPageBreak)cvpb.clone());
+            newBreaks.breakStorage.add((CVPageBreak)cvpb.clone());
         }
 
         return newBreaks;
