@@ -89,7 +89,7 @@ public class CVSheet extends ASheet
     
     
     public final void setAutoBreakMode(boolean mode){
-    	autoBreakMode = false;
+    	autoBreakMode = mode;
     }
     
     public final boolean isAutoBreakMode(){
@@ -374,7 +374,7 @@ public class CVSheet extends ASheet
                 firstIndex = newIndex;
             }
             //새로운 index가 기존 block내에 존재하지 않는 경우이다.
-            else if( lastIndex < firstIndex || 
+            else if( newIndex < firstIndex || 
                      lastIndex > oldIndex )
             {
                 //기존 index와 새로운 index중에서 최소값과 최대값을 구한다.
@@ -2069,7 +2069,14 @@ public class CVSheet extends ASheet
     
     public final void setFrozenNoSplit( boolean noSplit )
     {
-        m_sOptions &= ~0x800;
+        if ( noSplit )
+        {
+            m_sOptions |= 0x800;
+        }
+        else
+        {
+            m_sOptions &= ~0x800;
+        }
     }
 
     
