@@ -117,12 +117,13 @@ public final class ConditionalFormattingRuleMgr {
 			if (this.ruleRegionList == null) {
 				if (index == 0) {
 					ruleRegionList = new ArrayList<CVRegion>();
+					this.ruleRegionList.add(region);
+					return;
 				} else {
 					return;
 				}
 			}
-			// With a fresh list only index 0 reaches here, and set on an empty list throws; set
-			// never grows the list.
+			// A fresh list stores index 0 by adding it above; set never grows the list.
 			this.ruleRegionList.set(index, region);
 		}
 	}
