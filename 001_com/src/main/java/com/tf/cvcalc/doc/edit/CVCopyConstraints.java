@@ -55,13 +55,13 @@ public final class CVCopyConstraints {
                 	// pass
                 } else {
                     final CVMergedCells mergedCells = sheet.getMergedCells();
-                    // Stops at the first range that merged cells do not widen; a range that merged
+                    // Skips ranges that merged cells do not widen; a range that merged
                     // cells widen to other rows gives -8.
                     for (int i = 0; i < length; i++) {
                         final CVRange range = ranges[i].clone();
                         final CVRange minBounds = mergedCells.getMinBounds(range);
                         if (minBounds.equals(ranges[i])) {
-                            break;
+                            continue;
                         }
                         if (!range.equalRows(minBounds)) {
                             return -8;
@@ -78,7 +78,7 @@ public final class CVCopyConstraints {
                 } else {
                     // merged cell condition
                     final CVMergedCells mergedCells = sheet.getMergedCells();
-                    // Same merged-cell check as for rows, but comparing columns.
+                    // Merged-cell check comparing columns; stops at the first range that merged cells do not widen.
                     for (int i = 0; i < length; i++) {
                         final CVRange range = ranges[i].clone();
                         final CVRange minBounds = mergedCells.getMinBounds(range);
