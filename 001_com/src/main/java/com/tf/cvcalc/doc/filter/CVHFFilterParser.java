@@ -381,7 +381,7 @@ public final class CVHFFilterParser {
 			// 찾지 못하면 index 0 으로 처리한다.
 			int count = 0;
 			int misses = 0;
-			// On a single miss the table is reloaded once for another locale and the scan
+			// When no style matches, the table is reloaded once for another locale and the scan
 			// restarts; an unknown style keeps count 0, meaning plain.
 			for(int i=0; i<m_fontStyles.length; i++){
 				
@@ -390,7 +390,7 @@ public final class CVHFFilterParser {
 					break;
 				}else{
 					misses++;
-					if(i == m_fontStyles.length-1 && misses == 1 ){
+					if(i == m_fontStyles.length-1 && misses == m_fontStyles.length ){
 						findFontStyles(fontStyle);
 						i = -1;
 					}
@@ -551,11 +551,12 @@ public final class CVHFFilterParser {
 						
 				//underline
 				if( m_underline != tempFontUnderline) {
+					byte prevUnderline = m_underline;
 					m_underline = tempFontUnderline;
-					// Going back to underline 0 writes no code.
-					if(tempFontUnderline == 1){
+					// Going back to underline 0 repeats the code of the previous underline style.
+					if(tempFontUnderline == 1 || (tempFontUnderline == 0 && prevUnderline == 1)){
 						localText.append("&U");
-					}else if(m_underline == 2){
+					}else if(m_underline == 2 || prevUnderline == 2){
 						localText.append("&E");
 					}
 				}
@@ -613,8 +614,8 @@ public final class CVHFFilterParser {
 			// 이 경우는 tempObj가 CVHFInfoElement Type이 아니라는 것이다.
 			// Text Element
 			} else if( tempObj != null  ){
-				// Any other element is written as plain text.
-				code = (String)tempObj;
+				// Any other element is written as plain text, with each '&' doubled.
+				code = ((String)tempObj).replaceAll("&", "&&");
 			}
 			
 			// add code
