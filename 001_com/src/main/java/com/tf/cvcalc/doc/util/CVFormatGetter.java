@@ -115,6 +115,12 @@ public final class CVFormatGetter {
                 read(sheet.getCellFormat(sheet.getColFormatIndex(info)));
             }
         }
+        for (int row = sheet.getFirstRow(), last = sheet.getLastRow(); row <= last; row++) {
+            ARow aRow = sheet.get(row);
+            if (aRow != null && aRow.isFormatted()) {
+                read(sheet.getCellFormat(aRow.getCellFormatIndex()));
+            }
+        }
         readUsedCells(sheet, range);
     }
 
@@ -131,6 +137,12 @@ public final class CVFormatGetter {
                 read(sheet.getCellFormat(aRow.getCellFormatIndex()));
             } else {
                 read(sheet.getCellFormat(sheet.getCellFormatIndex()));
+                for (int col = 0, lastCol = sheet.getColInfoMgr().getLastCol(); col <= lastCol; col++) {
+                    CVColInfo info = sheet.getColInfoMgr().getColInfo(col);
+                    if (info != null) {
+                        read(sheet.getCellFormat(sheet.getColFormatIndex(info)));
+                    }
+                }
             }
         }
         readUsedCells(sheet, range);
