@@ -1065,7 +1065,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
             boolean mdPatternType, byte patternType)
     {
         m_mdPattern = true;
-        m_mdFillColor = true;
+        m_mdFillColor = mdFillColor;
         m_fillColor = fillColor;
         m_mdPatternColor = mdPatternColor;
         m_patternColor = patternColor;
@@ -1078,9 +1078,9 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
             boolean mdHide, boolean hide)
     {
         m_mdProtect = true;
-        m_mdLock = true;
+        m_mdLock = mdLock;
         m_lock = lock;
-        m_mdHide = true;
+        m_mdHide = mdHide;
         m_hide = hide;
     }
     
@@ -1266,6 +1266,8 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
         copy.m_leftStyle = this.m_leftStyle;
         copy.m_lock = this.m_lock;
         copy.m_mdAlignment = this.m_mdAlignment;
+        copy.m_mdRotate = this.m_mdRotate;
+        copy.m_rotate = this.m_rotate;
         copy.m_mdBold = this.m_mdBold;
         copy.m_mdBorder = this.m_mdBorder;
         copy.m_mdBottom = this.m_mdBottom;
