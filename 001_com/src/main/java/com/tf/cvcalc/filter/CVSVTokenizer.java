@@ -29,13 +29,13 @@ public final class CVSVTokenizer extends CVSVMark
 
 		while (true) {
 			eleEnd = data.indexOf(separator, eleStart + 1);
-			// Ends once no separator and no quote remain after the current position.
-			if (eleEnd == -1 && doubleQuot == -1) {
+			// Ends once no separator remains and the next field does not start with a quote.
+			if (eleEnd == -1 && doubleQuot != eleStart + 1) {
 				break;
 			}
 
-			// A quote before the next separator means the next field is quoted.
-			if (doubleQuot != -1 && (eleEnd == -1 || eleEnd > doubleQuot)) {
+			// A quote at the start of the next field means the field is quoted.
+			if (doubleQuot == eleStart + 1) {
 				int quotStart = doubleQuot;
 				// the quoted text is taken from the position after the previous separator
 				doubleQuot = eleStart + 1;
