@@ -144,7 +144,7 @@ public class DXFNRecord extends Record {
 				differentialCellFormat.set(new CellFormatShortProperty((byte) 27, (short) icvFore));
 			} // end if
 
-			if (grfDiagLine == 0 && icvFore != 0xFF) {
+			if (grfDiagLine == 0 && icvBK != 0xFF) {
 				differentialCellFormat.set(new CellFormatShortProperty((byte) 26,
 						(short) icvBK));
 			} // end if
