@@ -812,7 +812,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
     }
 
     private void prot4revPass() throws IOException {
-        m_book.password = readShort();
+        m_book.prot4revPass = readShort();
     }
 
     /**
