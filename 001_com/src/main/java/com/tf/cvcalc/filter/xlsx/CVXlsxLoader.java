@@ -23,10 +23,9 @@ import java.util.List;
 public class CVXlsxLoader implements ColorValues, IFileFilter.IImportFilter{
     
     /**
-     * This field is static, so the path is shared by every instance. A second loader's
-     * setFileFilterContext overwrites it for all.
+     * The path of the file to read, stored per instance by setFileFilterContext.
      */
-    private static String filePath;
+    private String filePath;
 
     private CVXlsxImporter reader;
     
