@@ -335,7 +335,7 @@ public class CVSheetImporter extends XMLPartImporter {
 	}
 	
 	protected final void setHidden(boolean flag) {
-		isHidden = true;
+		isHidden = flag;
 	}
 
 	protected final void setSheetName(String name) {
@@ -360,7 +360,7 @@ public class CVSheetImporter extends XMLPartImporter {
 
 	
 	public final void setVeryHidden(boolean veryHidden) {
-		this.veryHidden = true;
+		this.veryHidden = veryHidden;
 	}
 	
 	protected CVCalcChartDoc createChartDoc(CVSheet parent) {
