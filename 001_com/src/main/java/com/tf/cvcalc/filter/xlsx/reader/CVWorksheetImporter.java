@@ -768,10 +768,12 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
         }       
         public final void start(String name, Attributes attr) throws SAXException {
             String mergeStr = attr.getValue("count");
+            ref = new CVRegion();
             if (mergeStr != null) {
                 mergeCellCount = Integer.parseInt(mergeStr);
                 sheet.getMergedCells().increaseMergeCount(mergeCellCount);
-                ref = new CVRegion();
+            } else {
+                mergeCellCount = -1;
             }
         }   
         public final void end(String name) throws SAXException {
@@ -779,6 +781,9 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
             CVRegion r = ref;
             
             int refCount = r.getRefCount();
+            if (mergeCellCount < 0) {
+                sheet.getMergedCells().increaseMergeCount(refCount);
+            }
             
             for (int i = 0; i < refCount; i++) {
                 int row1 = r.getRef(i).getRow1();
