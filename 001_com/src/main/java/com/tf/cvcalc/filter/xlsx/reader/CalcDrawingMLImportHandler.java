@@ -1120,9 +1120,9 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 				geoText.setSize(fontInfo.getSize());
 			}
 
-			// This compares lang without a null check. For other languages the font comes from cs,
+			// A missing lang is treated as en-US. For other languages the font comes from cs,
 			// then ea, then latin, then the theme font for that language, then the default font.
-			if (!rPr.lang.equals("en-US")) {
+			if (rPr.lang != null && !rPr.lang.equals("en-US")) {
 				if (rPr.cs != null) {
 					geoText.setFont(rPr.cs.typeface);
 				} else if (rPr.ea != null) {
