@@ -46,21 +46,23 @@ public final class CalcDrawingMLThemeImportHandler implements NSHandler	{
 		}else{
 			final DrawingMLTagHandler lastHandler = workingHandlers.lastElement();
 			 if( lastHandler != null ){
-				// Nested tags go to the handler on top of the stack; a null result means the tag
-				// is not pushed.
+				// Nested tags go to the handler on top of the stack; a null result is pushed as a
+				// placeholder so that the tag's end stays balanced.
 				handler = lastHandler.getHandler( tagName );
 			 }
 		 }	
 		 if( handler != null ){
 			 handler.start( tagName, atts );
 			 workingHandlers.push( handler );
+	    }else if( workingHandlers.size() != 0 ){
+			 workingHandlers.push( null );
 	    }
 	}
 
 	@Override
 	public final void characters( String text ) throws SAXException {
 		  // Text outside any handled element is dropped.
-		  if( !workingHandlers.empty() ){
+		  if( !workingHandlers.empty() && workingHandlers.lastElement() != null ){
 			  workingHandlers.lastElement().characters( text );
 		  }
 	}
@@ -68,7 +70,9 @@ public final class CalcDrawingMLThemeImportHandler implements NSHandler	{
 	@Override
 	public final void end( String namespace, String tagName ) throws SAXException {
 		if( workingHandlers.size() != 0 ){
-			workingHandlers.lastElement().end( tagName );
+			if( workingHandlers.lastElement() != null ){
+				workingHandlers.lastElement().end( tagName );
+			}
 			// One entry left means the root is closing, so the theme is read only after the root's
 			// end() has run.
 			if( workingHandlers.size() <= 1 ){
