@@ -98,7 +98,9 @@ public final class CalcVmlImporter extends XMLPartImporter implements VMLCallbac
         if (shape == this.shape) {
             CVShapeBounds bounds = (CVShapeBounds)shape.getBounds();
             BlipFormat blip = shape.getBlipFormat();
-            shape.getBlipFormat().getImageIndex();
+            if (blip != null) {
+                blip.getImageIndex();
+            }
             // A shape with a non-zero image index goes straight into the sheet's shape list as a
             // picture.
             if (blip != null && shape.getBlipFormat().getImageIndex() != 0) {
