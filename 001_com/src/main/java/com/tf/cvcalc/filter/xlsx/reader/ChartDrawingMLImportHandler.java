@@ -251,12 +251,12 @@ public final class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                                 // font when no explicit property overrides them.
                                 CellFont paraRprCf = (CellFont)sheet.getBook().getCellFontMgr().get(this.owner.precedingImporter.chartDoc.getDefaultFontIndex());
                                 int runIndex;
-                                // A paragraph-level default run starts at offset 0, the start of
-                                // the whole text, not the start of this paragraph.
+                                // A paragraph-level default run starts at the start of this
+                                // paragraph within the whole text.
                                 if(textParagraph.pPr != null && textParagraph.pPr.defRPr != null) {
                                     CellFont paraCf = XlsxReadUtil.getFontFromTextProperties(sheet, textParagraph.pPr.defRPr, this.owner.schemeColorGetter, paraRprCf, isChartTitle, isAxisTitle);
                                     runIndex = fontmgr.getIndexOf(paraCf);
-                                    runs.add(new Strun((short)0, (short)runIndex));
+                                    runs.add(new Strun((short)(obj.getText() != null && obj.getText().length() > 0 ? obj.getText().length() + 1 : 0), (short)runIndex));
                                 }
 
                                 Iterator<DrawingMLEGTextRun> textRuns = textParagraph._EG_TextRuns.iterator();
