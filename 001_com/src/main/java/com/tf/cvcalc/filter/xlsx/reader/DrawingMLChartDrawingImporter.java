@@ -115,9 +115,8 @@ public final class DrawingMLChartDrawingImporter extends
         // null, and names mapped to dummyAction are accepted but do nothing.
         switch (qname.charAt(0)) {
         case 'a':
-            // This comparison uses the spelling "absSizeAchor", while setShapeBounds compares
-            // against "absSizeAnchor".
-            if (qname.equals("absSizeAchor"))
+            // This comparison uses the same spelling, "absSizeAnchor", as setShapeBounds.
+            if (qname.equals("absSizeAnchor"))
                 return new TagChartDrawingAbsSizeAnchorAction(this);
             break;
         case 'b':
@@ -249,10 +248,9 @@ public final class DrawingMLChartDrawingImporter extends
             Rectangle bounds = new Rectangle();
             bounds.x = (int) (chartWidth * property.fromX);
             bounds.y = (int) (chartHeight * property.fromY);
-            // The group bounds width and height here are chartWidth and chartHeight multiplied by
-            // extX and extY.
-            bounds.width = chartWidth * property.extX;
-            bounds.height = chartHeight * property.extY;
+            // The group bounds width and height here are the extents extX and extY.
+            bounds.width = property.extX;
+            bounds.height = property.extY;
 
             shape.put(IShapeKeys.KEY_GROUP_BOUNDS, bounds);
         }
