@@ -1147,7 +1147,8 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 			String ancestors = getAncestor();
 
 			// font index of the first attribute run
-			short fontIndex = hoxTBox.getStruns()[0].m_sFontIndex;
+			short fontIndex = (hoxTBox.getStruns() != null && hoxTBox.getStruns().length > 0)
+					? hoxTBox.getStruns()[0].m_sFontIndex : (short) chartDoc.getDefaultFontIndex();
 
 			CellFont font = (CellFont) book.getCellFontMgr().get(fontIndex);
 			short textColor = (short) font.getFontColor();
@@ -1386,7 +1387,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 				textDoc = chartDoc.getDataLabelTextAt(series_index, pointIndex);
 
 				if (textDoc == null) {
-					textDoc = makeDataLabelTextDoc((short) 4, (short) series_index, (short) -1);
+					textDoc = makeDataLabelTextDoc((short) 4, (short) series_index, pointIndex);
 				}
 
 				setTextDocumentFont(hoxTBox, textDoc, fontIndex, textColor);
@@ -2020,12 +2021,13 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 			TreeMap<Short, SeriesDoc> map = new TreeMap<Short, SeriesDoc>();
 			
 			// With more than one series, the list is rebuilt in order of series number. Two series
-			// with the same number keep only the last one. countSeries still holds the old size,
-			// so the loop below can overrun if entries were dropped.
+			// with the same number keep only the last one. countSeries is then refreshed to the
+			// new size.
 			for (SeriesDoc sd : (ArrayList<SeriesDoc>) chartDoc.getDataSeriesList()) {
 				map.put((short) sd.getSeriesNumber(), sd);
 			}
 			chartDoc.setDataSeriesList(new ArrayList<SeriesDoc>(map.values()));
+			countSeries = chartDoc.getDataSeriesCount();
 		}
 
 		for (int idxOfSeries = 0; idxOfSeries < countSeries; idxOfSeries++) {
@@ -2144,9 +2146,9 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 				// 2. rebuild the Double[]
 				if (data.length != len) {
 					// toArray into the original, larger array would null-terminate inside it and
-					// leave stale tail elements behind, so this line only runs when the lengths
-					// differ. Arrays.sort needs the array without nulls.
-					data = (Double[]) nonNullData.toArray(data);
+					// leave stale tail elements behind, so a new array of the exact size is used.
+					// Arrays.sort needs the array without nulls.
+					data = (Double[]) nonNullData.toArray(new Double[len]);
 				}
 
 				// 3. sort
