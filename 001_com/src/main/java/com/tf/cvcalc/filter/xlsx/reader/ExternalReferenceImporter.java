@@ -98,16 +98,20 @@ public final class ExternalReferenceImporter extends XMLPartImporter {
                 crnInfo.row = range.getRow1();
             }
 
-            // A missing "t" means a number. An unrecognized type keeps the code left from before,
-            // which after init() is 0, so ValueAction stores nothing for that cell.
+            // A missing "t" means a number. An unrecognized type sets the code to 0, so
+            // ValueAction stores nothing for that cell.
             String type = attributes.getValue("t");
             if (type != null) {
-                if (type.equals("str")) {
+                if (type.equals("n")) {
+                    crnInfo.cellType = ExternalReferenceImporter.NUMBER_CELL_VALUE;
+                } else if (type.equals("str")) {
                     crnInfo.cellType = ExternalReferenceImporter.STRING_CELL_VALUE;
                 } else if (type.equals("b")) {
                     crnInfo.cellType = ExternalReferenceImporter.BOOLEAN_CELL_VALUE;
                 } else if (type.equals("e")) {
                     crnInfo.cellType = ExternalReferenceImporter.ERROR_CELL_VALUE;
+                } else {
+                    crnInfo.cellType = 0;
                 }
             } else {
                 crnInfo.cellType = ExternalReferenceImporter.NUMBER_CELL_VALUE;
@@ -231,7 +235,7 @@ public final class ExternalReferenceImporter extends XMLPartImporter {
                 opers.add(opersCount, oper);
             }
 
-            opersCount++;
+            opersCount = opers.size();
         }
     }
 
