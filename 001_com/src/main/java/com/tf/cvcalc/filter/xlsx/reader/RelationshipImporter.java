@@ -46,7 +46,7 @@ public final class RelationshipImporter extends XMLPartImporter {
                 String type = attributes.getValue("Type");
                 String target = attributes.getValue("Target");
                 // A missing or empty targetMode counts as "Internal".
-                String targetMode = attributes.getValue("targetMode");
+                String targetMode = attributes.getValue("TargetMode");
                 targetMode = (targetMode == null || targetMode.equals("")) ? "Internal" : targetMode;
 
                 CT_Relationship relationship = new CT_Relationship(
