@@ -364,7 +364,7 @@ public final class StyleImporter extends XMLPartImporter implements ColorValues 
                 
                 String quotePrefix = attr.getValue("quotePrefix");
                 if (quotePrefix != null) {
-                    if (quotePrefix.equalsIgnoreCase("true") || (Integer.parseInt(quotePrefix) == 1)) {
+                    if (quotePrefix.equalsIgnoreCase("true") || quotePrefix.equals("1")) {
                         cellFormat.setStrPrefix(true);
                     }
                 }
