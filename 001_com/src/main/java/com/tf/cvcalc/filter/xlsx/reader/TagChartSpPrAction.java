@@ -401,10 +401,11 @@ final class TagChartSpPrAction extends TagAction {
                     if (axisDoc.getMajorLine() == null) {
                         axisDoc.setMajorLine(new AxisLineDoc((short) 1));
                     }
-                    // When the gridline has no record, a new one is filled in but not attached to
-                    // the gridline.
+                    // When the gridline has no record, a new one is created and attached to the
+                    // gridline.
                     if (axisDoc.getMajorLine().getLineFormat() == null) {
                         lineRec = new LineFormatRec();
+                        axisDoc.getMajorLine().setLineFormat(lineRec);
                     } else {
                         lineRec = axisDoc.getMajorLine().getLineFormat();
                     }
@@ -428,10 +429,11 @@ final class TagChartSpPrAction extends TagAction {
                     if (axisDoc.getMinorLine() == null) {
                         axisDoc.setMinorLine(new AxisLineDoc((short) 2));
                     }
-                    // As with major gridlines, a new record made here is not attached to the
+                    // As with major gridlines, a new record made here is attached to the
                     // gridline.
                     if (axisDoc.getMinorLine().getLineFormat() == null) {
                         lineRec = new LineFormatRec();
+                        axisDoc.getMinorLine().setLineFormat(lineRec);
                     } else {
                         lineRec = axisDoc.getMinorLine().getLineFormat();
                     }                    
@@ -464,9 +466,8 @@ final class TagChartSpPrAction extends TagAction {
                     ChartLineDoc chartLineDoc = drawingMLChartImporter.chartDoc.getChartFormatDoc(
                             drawingMLChartImporter.axisInformation.chartOrder).getHighLowLine();
                     lineRec = chartLineDoc.getLineFormat();
-                    // A new record replaces the line only when one already exists. When the line
-                    // has none, lineRec stays null and is passed on as null.
-                    if (lineRec != null) {
+                    // A new record is created and attached only when the line has none yet.
+                    if (lineRec == null) {
                         lineRec = new LineFormatRec();
                         chartLineDoc.setLineFormat(lineRec);
                     }
@@ -474,7 +475,7 @@ final class TagChartSpPrAction extends TagAction {
                     ChartLineDoc chartLineDoc = drawingMLChartImporter.chartDoc.getChartFormatDoc(
                             drawingMLChartImporter.axisInformation.chartOrder).getSeriesLine();
                     lineRec = chartLineDoc.getLineFormat();
-                    if (lineRec != null) {
+                    if (lineRec == null) {
                         lineRec = new LineFormatRec();
                         chartLineDoc.setLineFormat(lineRec);
                     }
@@ -482,7 +483,7 @@ final class TagChartSpPrAction extends TagAction {
                     ChartLineDoc chartLineDoc = drawingMLChartImporter.chartDoc.getChartFormatDoc(
                             drawingMLChartImporter.axisInformation.chartOrder).getDropLine();
                     lineRec = chartLineDoc.getLineFormat();
-                    if (lineRec != null) {
+                    if (lineRec == null) {
                         lineRec = new LineFormatRec();
                         chartLineDoc.setLineFormat(lineRec);
                     }
