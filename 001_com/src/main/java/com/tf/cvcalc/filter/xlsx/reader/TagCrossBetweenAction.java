@@ -19,10 +19,10 @@ final class TagCrossBetweenAction extends TagAction {
         // the flag unset.
         if (val != null && val.length() != 0) {
             if (val.equals("between")) {
-                // Both "between" and "midCat" set the flag to true here.
+                // "between" sets the flag to true here and "midCat" sets it to false.
                 this.drawingMLChartImporter.axisInformation.isAxisCrossBetween[this.drawingMLChartImporter.axisInformation.currentChartGroupIndex] = true;
             } else if (val.equals("midCat")) {
-                this.drawingMLChartImporter.axisInformation.isAxisCrossBetween[this.drawingMLChartImporter.axisInformation.currentChartGroupIndex] = true;
+                this.drawingMLChartImporter.axisInformation.isAxisCrossBetween[this.drawingMLChartImporter.axisInformation.currentChartGroupIndex] = false;
             }
 
         }
