@@ -18,18 +18,18 @@ final class TagCrossesAtAction extends TagAction {
 
     public final void start(String localName, Attributes atts) throws SAXException 
     {
-        int crossesAt;
+        double crossesAt;
         try {
-            // Only integers are accepted; a fractional or missing value is logged and the element
+            // Decimal values are accepted; a missing or malformed value is logged and the element
             // is skipped.
-            crossesAt = Integer.parseInt(atts.getValue("val"));
+            crossesAt = Double.parseDouble(atts.getValue("val"));
         } catch (NumberFormatException e) {
             TFLog.trace(com.tf.base.TFLog.Category.CALC, e.getMessage(), e);
             return;
         }
         if (this.drawingMLChartImporter.getParent().equals("catAx") || this.drawingMLChartImporter.getParent().equals("dateAx")) {
             // Category and series cross points are narrowed to short, so large values wrap; the
-            // value axis gets the full int.
+            // value axis gets the full value.
             this.drawingMLChartImporter.chartDoc.getChartGroupAt(this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getCategoryAxis().getCatSerRange().setCrossPoint((short)crossesAt);
         } else if (this.drawingMLChartImporter.getParent().equals("valAx")) {
             this.drawingMLChartImporter.chartDoc.getChartGroupAt(this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getValueAxis().getValueRange().setCrossValue(crossesAt);
