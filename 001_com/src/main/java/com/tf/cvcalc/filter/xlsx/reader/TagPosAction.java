@@ -20,7 +20,7 @@ final class TagPosAction extends TagAction {
      * int cast.
      */
     public final void start(String parseDrawingMLTagName, Attributes attributes) throws SAXException {
-        drawingMLSpreadsheetImporter.property.posY = (int) CSS2UnitValue.twip(attributes.getValue("x"), CSS2UnitValue.Unit.emu);
+        drawingMLSpreadsheetImporter.property.posX = (int) CSS2UnitValue.twip(attributes.getValue("x"), CSS2UnitValue.Unit.emu);
         drawingMLSpreadsheetImporter.property.posY = (int) CSS2UnitValue.twip(attributes.getValue("y"), CSS2UnitValue.Unit.emu);
     }
 }
