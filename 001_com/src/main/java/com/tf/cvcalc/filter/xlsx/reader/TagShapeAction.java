@@ -64,11 +64,15 @@ final class TagShapeAction extends TagAction
 		
 		// copy the shape to the earlier series of the same chart format
 		for (int i = 0; i < drawingMLChartImporter.chartDoc.getDataSeriesCount() - 1;i++) {
-			// Earlier series must already hold an extra format here, since getExtraFormat is
-			// dereferenced without a null check.
+			// Earlier series without an extra format get one created here before the shape is copied.
 			if (drawingMLChartImporter.chartDoc.getDataSeriesAt(i).getChartFormatIndex() == drawingMLChartImporter.chartDoc.getDataSeriesAt(drawingMLChartImporter.chartDoc.getDataSeriesCount()-1).getChartFormatIndex()) {
-				drawingMLChartImporter.chartDoc.getDataSeriesAt(i).getSeriesFormat().getExtraFormat().setCircular(extraRec.isCircular());
-				drawingMLChartImporter.chartDoc.getDataSeriesAt(i).getSeriesFormat().getExtraFormat().setType(extraRec.getType());
+				ExtraRec seriesExtraRec = drawingMLChartImporter.chartDoc.getDataSeriesAt(i).getSeriesFormat().getExtraFormat();
+				if (seriesExtraRec == null) {
+					seriesExtraRec = new ExtraRec();
+					drawingMLChartImporter.chartDoc.getDataSeriesAt(i).getSeriesFormat().setExtraFormat(seriesExtraRec);
+				}
+				seriesExtraRec.setCircular(extraRec.isCircular());
+				seriesExtraRec.setType(extraRec.getType());
 			}
 		}
 	}
