@@ -162,7 +162,7 @@ final class TagShowPercentAction extends TagAction {
 						}
 
 						// Set only PercentValueShown
-						valueDefaultText.getTextDoc().getTextOption().setPercentValueShown(true);
+						valueDefaultText.getTextDoc().getTextOption().setPercentValueShown(showPercent);
 
 						if (chartFormatDoc.getValueDefaultText() == null) {
 							chartFormatDoc.setValueDefaultText(valueDefaultText);
