@@ -43,7 +43,7 @@ final class TagTitleAction extends TagAction {
             textDoc.setTextFrame(new FrameDoc( drawingMLChartImporter.chartDoc ));
             textDoc.setPosition(new PosRec((short) 2, (short) 2));
             textDoc.setAttachedInfo(new ObjectLinkRec((short) 1, (short) 0x0000, (short) 0x0000));
-        } else if( drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dataAx") ) {
+        } else if( drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx") ) {
         	textDoc = drawingMLChartImporter.chartDoc.getChartGroupAt(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getCategoryAxisTitle();
         	if( textDoc == null ) {
         		textDoc = new TextDoc( drawingMLChartImporter.chartDoc );
