@@ -811,11 +811,13 @@ public final class XlsxReadUtil implements ColorValues {
 					switch (curChar) {
 					case '_':
 						// only catch entities which are in the form of '_x###_'
-						if (charCounter + 6 < s.length() && s.charAt(charCounter + 1) == 'x') {
-						    // The four hex digits are decoded without checking the closing '_';
+						if (charCounter + 6 < s.length() && s.charAt(charCounter + 1) == 'x'
+								&& s.charAt(charCounter + 6) == '_'
+								&& s.substring(charCounter + 2, charCounter + 6).matches("[0-9A-Fa-f]{4}")) {
+						    // The four hex digits are decoded once the closing '_' is present;
 						    // skipping 6 plus the loop's own increment consumes all seven
-						    // characters, so "_x0041_" becomes "A". A non-hex sequence throws
-						    // NumberFormatException.
+						    // characters, so "_x0041_" becomes "A". Any other sequence is kept
+						    // as plain text.
 						    String strCot = s.substring(charCounter + 2, charCounter + 6);
 						    char unCovertedChar = (char) Integer.parseInt(strCot, 16);
 						    sb.append(unCovertedChar);
