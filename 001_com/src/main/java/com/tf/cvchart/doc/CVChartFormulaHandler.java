@@ -243,7 +243,7 @@ public final class CVChartFormulaHandler {
 			for (int i = 0; i < size; i++) {
 				final Object[] refLists = buffer.get(i);
 	
-				lengthSum += refLists.length;
+				lengthSum += refLists == null ? 0 : refLists.length;
 			}
 	
 			result = new Object[lengthSum];
@@ -252,6 +252,7 @@ public final class CVChartFormulaHandler {
 			for (int i = 0; i < size; i++) {
 				final Object[] refLists = buffer.get(i);
 	
+				if (refLists == null) continue;
 				System.arraycopy(refLists, 0, result, readIndex, refLists.length);
 				readIndex += refLists.length;
 			}
