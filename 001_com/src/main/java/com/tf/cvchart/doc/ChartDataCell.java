@@ -82,13 +82,14 @@ public final class ChartDataCell {
 	 */
 	public final Object clone() {
 		
-		// Any non-Double value, including null, is copied through getText, so a null value becomes
-		// "". m_formatIndex is not copied, so the clone has 0.
+		// Any other non-null value is copied through getText; a null value stays null.
+		// m_formatIndex is copied as is.
 		final ChartDataCell cell = new ChartDataCell();
+		cell.m_formatIndex = m_formatIndex;
 
 		if (m_value instanceof Double) 
 			cell.setNumber(getNumber());
-		else 
+		else if (m_value != null)
 			cell.m_value = getText();
 		
 		return cell;
