@@ -362,9 +362,8 @@ public class ChartDataSheet {
 	}
 	
    private void _removeCellData( int a_sheetIndex, int a_rowIndex, int a_colIndex ) {
-   		// Only indices above the last index are ignored here. An index equal to the last index
-   		// still reaches the array.
-   		if ( a_rowIndex > m_lastRowIndex || a_colIndex > m_lastColIndex ) 
+   		// Indices at or above the exclusive last index are ignored here.
+   		if ( a_rowIndex >= m_lastRowIndex || a_colIndex >= m_lastColIndex ) 
    			return;
 
    		if ( 
@@ -443,10 +442,9 @@ public class ChartDataSheet {
 	 */
 	public void setCellData( int a_sheetIndex, int a_rowIndex, int a_colIndex, String a_value, short a_formatIndex ) {
 
-		// This string overload grows only when an index is strictly greater than the last index. A
-		// write exactly at m_lastRowIndex does not grow the range first and relies on the array
-		// already having room for it.
-		if ( a_rowIndex > m_lastRowIndex || a_colIndex > m_lastColIndex )
+		// This string overload grows when an index reaches the exclusive last index, like the
+		// numeric overload.
+		if ( a_rowIndex >= m_lastRowIndex || a_colIndex >= m_lastColIndex )
 			checkRange( a_rowIndex, a_colIndex );
 		
 		if ( m_dataSheet[a_sheetIndex] == null )
@@ -518,7 +516,7 @@ public class ChartDataSheet {
 		String[] returnData = null;
 		/* 카테고리 데이터는 String 이다. */
   		if ( m_dataSheet[INDEX_CATEGORY] == null ||
-	     m_dataSheet[INDEX_CATEGORY].length - 1 < a_seriesIndex )
+	     ( getOrientationType() == ChartDataSheet.ORIENTATION_ROW && m_dataSheet[INDEX_CATEGORY].length - 1 < a_seriesIndex ) )
 	     return returnData;
 		
 		if ( getOrientationType() == ChartDataSheet.ORIENTATION_COL ) {
@@ -535,16 +533,15 @@ public class ChartDataSheet {
 				if ( getCellData( INDEX_CATEGORY, i, a_seriesIndex ) != null )
 					lastRowIndex = i;
 			
-			returnData = new String[ lastRowIndex - m_firstRowIndex + 1 ];			
+			returnData = new String[ Math.max( 0, lastRowIndex - m_firstRowIndex + 1 ) ];			
 
 			for ( int i = m_firstRowIndex; i <= lastRowIndex; i++ ) {
 				ChartDataCell celldata = getCellData( INDEX_CATEGORY, i, a_seriesIndex );
-				// Results are indexed by the absolute row, and gaps become empty strings. The
-				// array lines up only when the first row index is 0.
+				// Results are indexed relative to the first row, and gaps become empty strings.
 				if ( celldata != null )
-					returnData[i] = celldata.getText();
+					returnData[i - m_firstRowIndex] = celldata.getText();
 				else
-					returnData[i] = "";				
+					returnData[i - m_firstRowIndex] = "";				
 			}
 		} else {
 			if ( m_dataSheet[INDEX_CATEGORY] == null ||
@@ -562,9 +559,9 @@ public class ChartDataSheet {
 			for ( int i = m_firstColIndex; i <= lastColIndex; i++ ) {
 				ChartDataCell celldata = getCellData( INDEX_CATEGORY, a_seriesIndex, i );
 				if ( celldata != null )
-					returnData[i] = celldata.getText();
+					returnData[i - m_firstColIndex] = celldata.getText();
 				else
-					returnData[i] = "";				
+					returnData[i - m_firstColIndex] = "";				
 			}
 		}
 		return returnData;   		
@@ -603,14 +600,14 @@ public class ChartDataSheet {
 				if ( getCellData( a_dataIndex, i, a_seriesIndex ) != null )
 					lastRowIndex = i;
 			
-			returnData = new Double[ lastRowIndex - m_firstRowIndex + 1 ];			
+			returnData = new Double[ Math.max( 0, lastRowIndex - m_firstRowIndex + 1 ) ];			
 			
 			for ( int i = m_firstRowIndex; i <= lastRowIndex; i++ ) {
 				ChartDataCell celldata = getCellData( a_dataIndex, i, a_seriesIndex );
 				// Gaps in the returned array stay null; only cells that exist are boxed into
 				// Double values.
 				if ( celldata != null )
-					returnData[i] = new Double( celldata.getNumber() );
+					returnData[i - m_firstRowIndex] = new Double( celldata.getNumber() );
 			}
 			
 		} else {
@@ -632,7 +629,7 @@ public class ChartDataSheet {
 			for ( int i = m_firstColIndex; i <= m_lastColIndex; i++ ) {
 				ChartDataCell celldata = getCellData( a_dataIndex, a_seriesIndex, i );
 				if ( celldata != null )
-					returnData[i] = new Double( celldata.getNumber() );
+					returnData[i - m_firstColIndex] = new Double( celldata.getNumber() );
 			}
 		}
 		return returnData;
