@@ -180,10 +180,10 @@ public class AIRec extends Node {
     }
     
     /** 
-     * Set custom number format; the argument is ignored and the flag is always turned on.
+     * Set custom number format.
      */
     public final void setCustomFormula(boolean a_customFormula) {
-        this.isCustomFormula = true;
+        this.isCustomFormula = a_customFormula;
         
     }
     
