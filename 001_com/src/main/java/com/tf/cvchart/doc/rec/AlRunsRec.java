@@ -21,10 +21,12 @@ public class AlRunsRec extends Node {
     public Object clone() {
         AlRunsRec aRec = new AlRunsRec();
         aRec.m_sRunsNumber = m_sRunsNumber;
-        // Copies the run array so clones don't share it. A null run array throws
-        // NullPointerException here.
-        aRec.m_nayRuns = new int[m_nayRuns.length];
-        System.arraycopy(m_nayRuns, 0, aRec.m_nayRuns, 0, m_nayRuns.length);
+        // Copies the run array so clones don't share it. A null run array stays
+        // null in the copy.
+        if (m_nayRuns != null) {
+            aRec.m_nayRuns = new int[m_nayRuns.length];
+            System.arraycopy(m_nayRuns, 0, aRec.m_nayRuns, 0, m_nayRuns.length);
+        }
         return aRec;
     }
     
