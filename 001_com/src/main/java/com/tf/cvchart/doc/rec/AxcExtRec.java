@@ -308,12 +308,12 @@ public class AxcExtRec extends Node {
     }
     
     /**
-     * Always clears isAutoMin; the argument is ignored.
+     * @param a_isAutoMin the isAutoMin to set
      */
     public final void setAutoMin(boolean a_isAutoMin) {
-        // isAutoMin, isAutoMax, isAutoMajor, isAutoMinor and isDateAxis can only become true
-        // through a constructor, clone or setOptionFlag, because their setters only clear.
-        this.isAutoMin = false;
+        // The setters of isAutoMin, isAutoMax, isAutoMajor, isAutoMinor and isDateAxis store
+        // the argument as given.
+        this.isAutoMin = a_isAutoMin;
     }
     
     /**
@@ -324,10 +324,10 @@ public class AxcExtRec extends Node {
     }
     
     /**
-     * Always clears isAutoMax; the argument is ignored.
+     * @param a_isAutoMax the isAutoMax to set
      */
     public final void setAutoMax(boolean a_isAutoMax) {
-        this.isAutoMax = false;
+        this.isAutoMax = a_isAutoMax;
     }
     
     /**
@@ -338,10 +338,10 @@ public class AxcExtRec extends Node {
     }
     
     /**
-     * Always clears isAutoMajor; the argument is ignored.
+     * @param a_isAutoMajor the isAutoMajor to set
      */
     public final void setAutoMajor(boolean a_isAutoMajor) {
-        this.isAutoMajor = false;
+        this.isAutoMajor = a_isAutoMajor;
     }
     
     /**
@@ -352,10 +352,10 @@ public class AxcExtRec extends Node {
     }
     
     /**
-     * Always clears isAutoMinor; the argument is ignored.
+     * @param a_isAutoMinor the isAutoMinor to set
      */
     public final void setAutoMinor(boolean a_isAutoMinor) {
-        this.isAutoMinor = false;
+        this.isAutoMinor = a_isAutoMinor;
     }
     
     /**
@@ -366,10 +366,10 @@ public class AxcExtRec extends Node {
     }
     
     /**
-     * Always clears isDateAxis; the argument is ignored.
+     * @param a_isDateAxis the isDateAxis to set
      */
     public final void setDateAxis(boolean a_isDateAxis) {
-        this.isDateAxis = false;
+        this.isDateAxis = a_isDateAxis;
     }
     
     /**
@@ -383,7 +383,7 @@ public class AxcExtRec extends Node {
      * @param a_isAutoBase the isAutoBase to set
      */
     public final void setAutoBase(boolean a_isAutoBase) {
-        // Unlike the five setters above, this one stores the argument.
+        // Like the five setters above, this one stores the argument.
         this.isAutoBase = a_isAutoBase;
     }
     
