@@ -10,10 +10,12 @@ import com.tf.cvchart.doc.Node;
 public class DatRec extends Node {
 	
 	/**
-	 * Equality depends only on the option flag. A null or non-DatRec argument throws instead of
-	 * returning false, and hashCode is not overridden to match.
+	 * Equality depends only on the option flag. A null or non-DatRec argument returns false,
+	 * and hashCode is not overridden to match.
 	 */
 	public boolean equals(Object obj) {
+		if (!(obj instanceof DatRec))
+			return false;
 		DatRec datRec = (DatRec)obj;
 		return datRec.m_grbit == this.m_grbit;	
 		
