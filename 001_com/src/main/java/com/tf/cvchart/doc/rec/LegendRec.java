@@ -171,7 +171,7 @@ public class LegendRec extends Node {
      * @param bAutoPosition boolean
      */
     public final void setAutoPosition(boolean bAutoPosition) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POSITION_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POSITION_MASK, bAutoPosition);
     }
 
     /**
@@ -189,7 +189,7 @@ public class LegendRec extends Node {
      * @param bAutoPosX boolean
      */
     public final void setAutoPosX(boolean bAutoPosX) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POS_X_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POS_X_MASK, bAutoPosX);
     }
 
     /**
@@ -198,7 +198,7 @@ public class LegendRec extends Node {
      * @param bAutoPosY boolean
      */
     public final void setAutoPosY(boolean bAutoPosY) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POS_Y_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_POS_Y_MASK, bAutoPosY);
     }
 
     /**
