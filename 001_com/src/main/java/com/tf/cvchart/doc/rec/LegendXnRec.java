@@ -73,7 +73,7 @@ public class LegendXnRec extends Node {
      * @param bDeleted boolean 삭제 여부
      */
     public final void setLegendEntryDeleted(boolean bDeleted) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_IS_DELETED_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_IS_DELETED_MASK, bDeleted);
     }
 
     /**
@@ -82,7 +82,7 @@ public class LegendXnRec extends Node {
      * @param bFormatted boolean 옵션
      */
     public final void setLegendEntryFormatted(boolean bFormatted) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_IS_FORMATTED_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_IS_FORMATTED_MASK, bFormatted);
     }
 
     /**
