@@ -38,7 +38,7 @@ public class MarkerFormatRec extends Node {
     }
 
     public MarkerFormatRec(short markerType, boolean auto) {
-        this(Color.black.getRGB(), Color.black.getRGB(), (short) 0, (short) 0, (short) 0, 100, false, false, false);
+        this(Color.black.getRGB(), Color.black.getRGB(), markerType, (short) 0, (short) 0, 100, auto, false, false);
     }
 
     public MarkerFormatRec(int foreColor, int backColor, short markerType, 
