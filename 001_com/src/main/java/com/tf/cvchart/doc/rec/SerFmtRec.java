@@ -30,10 +30,10 @@ public class SerFmtRec extends Node {
 	}
 
 	/**
-	 * The argument is ignored: bit 0x0001 is always set, so this call can never clear smoothing.
+	 * Sets or clears bit 0x0001 according to the argument.
 	 */
 	public final void setSeriesSmoothedLine(boolean bflag) {
-		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0001, true);
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0001, bflag);
 	}
 
 	public final boolean isSeries3DBubble() {
@@ -49,11 +49,10 @@ public class SerFmtRec extends Node {
 	}
 
 	/**
-	 * The argument is ignored: bit 0x0004 is always set, so this call can never clear the shadow
-	 * flag.
+	 * Sets or clears bit 0x0004 according to the argument.
 	 */
 	public final void setShadowExist(boolean bflag) {
-		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0004, true);
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0004, bflag);
 	}
 
 	public Object clone() {
