@@ -41,14 +41,14 @@ public class SeriesListRec extends Node {
 	// Function
 
 	public Object clone() {
-		// The copy's array is sized by the count but filled by the source array's length, so the
-		// two must agree or arraycopy throws.
+		// The copy's array is sized by the count and filled with as many source entries as fit.
 		SeriesListRec list = new SeriesListRec();
 
 		list.m_sSeriesCount = m_sSeriesCount;
 		list.m_nSeriesList = new short[m_sSeriesCount];
 		if (m_nSeriesList != null) {
-			System.arraycopy(m_nSeriesList, 0, list.m_nSeriesList, 0, m_nSeriesList.length);
+			System.arraycopy(m_nSeriesList, 0, list.m_nSeriesList, 0,
+					Math.min(m_nSeriesList.length, list.m_nSeriesList.length));
 		}
 
 		return list;
