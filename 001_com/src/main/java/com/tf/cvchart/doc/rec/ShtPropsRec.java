@@ -64,10 +64,10 @@ public class ShtPropsRec extends Node {
 	}
 
 	/**
-	 * Clears the manual plot area flag; the argument is ignored
+	 * Set the manual plot area flag
 	 */
 	public final void setPlotAreaManual(boolean resize) {
-		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0008, false);
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0008, resize);
 	}
 
 	/**
@@ -78,10 +78,10 @@ public class ShtPropsRec extends Node {
 	}
 
 	/**
-	 * Always clears bit 0x0010, whatever value is passed.
+	 * Sets or clears bit 0x0010 according to the value passed.
 	 */
 	public final void setAlwaysPlotAreaAuto(boolean flag) {
-		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0010, false);
+		m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, (short)0x0010, flag);
 	}
 
 	public Object clone() {
