@@ -217,11 +217,11 @@ public class ValueRangeRec extends Node {
     }
 
     /** 
-     * 인자와 관계없이 최소값 자동 여부를 false로 설정한다.
+     * 최소값 자동 여부를 설정한다.
      * @param isAutoMin
      */
     public final void setAutoMin(boolean isAutoMin) {
-        this.isAutoMin = false;
+        this.isAutoMin = isAutoMin;
     }
 
     /**
@@ -233,11 +233,11 @@ public class ValueRangeRec extends Node {
     }
 
     /**
-     * 인자와 관계없이 최대값 자동 여부를 false로 설정한다.
+     * 최대값 자동 여부를 설정한다.
      * @param isAutoMax
      **/
     public final void setAutoMax(boolean isAutoMax) {
-        this.isAutoMax = false;
+        this.isAutoMax = isAutoMax;
     }
 
     /** 주눈금 증감 단위 항목 설정시 자동이 적용되었는지 확인한다. 
@@ -247,11 +247,11 @@ public class ValueRangeRec extends Node {
         return this.isAutoMajor;
     }
 
-    /** 인자와 관계없이 주눈금 증감 단위 자동 여부를 false로 설정한다. 
+    /** 주눈금 증감 단위 자동 여부를 설정한다. 
      * @param isAutoMajor
      **/
     public final void setAutoMajor(boolean isAutoMajor) {
-        this.isAutoMajor = false;
+        this.isAutoMajor = isAutoMajor;
     }
 
     /**
@@ -262,11 +262,11 @@ public class ValueRangeRec extends Node {
         return this.isAutoMinor;
     }
 
-    /** 인자와 관계없이 보조 눈금 증감 단위 자동 여부를 false로 설정한다. 
+    /** 보조 눈금 증감 단위 자동 여부를 설정한다. 
      * @param isAutoMinor
      **/
     public final void setAutoMinor(boolean isAutoMinor) {
-        this.isAutoMinor = false;
+        this.isAutoMinor = isAutoMinor;
     }
 
     /**
@@ -293,12 +293,12 @@ public class ValueRangeRec extends Node {
         return this.isLog;
     }
 
-    /** 인자와 관계없이 Logarithmic Scale 사용 여부를 true로 설정한다.
+    /** Logarithmic Scale 사용 여부를 설정한다.
      * @param isLog
      * 
      * */
     public final void setLogScaleUsed(boolean isLog) {
-        this.isLog = true;
+        this.isLog = isLog;
     }
 
     /**
