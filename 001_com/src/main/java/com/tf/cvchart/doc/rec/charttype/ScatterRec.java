@@ -34,7 +34,7 @@ public class ScatterRec extends ChartTypeRec {
     }
 
     /**
-     * Returns a ScatterRec with size ratio 100 and size 1; the arguments are not used.
+     * Returns a ScatterRec with the given size ratio and size.
      * 
      * @param sizeRatio
      *            the size ratio.
@@ -42,9 +42,9 @@ public class ScatterRec extends ChartTypeRec {
      *            the size.
      */
     public ScatterRec(short sizeRatio, short size) {
-        // The values are fixed: size ratio 100, size 1, and the bubble, negative and shadow flags
+        // The size ratio and size are taken from the arguments, and the bubble, negative and shadow flags
         // all off.
-        this((short) 100, (short) 1, false, false, false);
+        this(sizeRatio, size, false, false, false);
     }
 
     /**
