@@ -1309,19 +1309,18 @@ public final class ChartModelUtils {
 		ChartFormatDoc chartFormatDoc = getFirstChartFormatDoc(doc);
 		DefaultTextDoc labelDefaultText = chartFormatDoc.getLabelDefaultText();
 		DefaultTextDoc valueDefaultText = chartFormatDoc.getValueDefaultText();
-		// The key flag is forced on for every default source whenever labels exist, whatever
-		// isShow is.
+		// The key flag follows isShow on every default source whenever labels exist.
 		if(isEntireDataLabelExist(doc)) {
 			if(chartFormatDoc.getDataLabelDoc() != null && chartFormatDoc.getDataLabelDoc().getWrapDefaultTextDoc() != null) {
-				chartFormatDoc.getDataLabelDoc().getWrapDefaultTextDoc().getTextDoc().getTextOption().setKeyShown(true);
+				chartFormatDoc.getDataLabelDoc().getWrapDefaultTextDoc().getTextDoc().getTextOption().setKeyShown(isShow);
 			}
 			
 			if(labelDefaultText != null) {
-				labelDefaultText.getTextDoc().getTextOption().setKeyShown(true);
+				labelDefaultText.getTextDoc().getTextOption().setKeyShown(isShow);
 			}
 			
 			if(valueDefaultText != null) {
-				valueDefaultText.getTextDoc().getTextOption().setKeyShown(true);
+				valueDefaultText.getTextDoc().getTextOption().setKeyShown(isShow);
 			}
 			
 			// Category-only or value-only labels also need a label default text with the label and
@@ -1336,7 +1335,7 @@ public final class ChartModelUtils {
 				if(isEntireCategoryName || isEntireValue){
 					labelDefaultText = createDefaultTextTextDoc(doc, (short) 0, doc.getChartDefaultText() ==  null ? null : doc.getChartDefaultText().getTextDoc());;
 					labelDefaultText.getTextDoc().getTextOption().setLabelShown(true);
-					labelDefaultText.getTextDoc().getTextOption().setKeyShown(true);
+					labelDefaultText.getTextDoc().getTextOption().setKeyShown(isShow);
 					chartFormatDoc.setLabelDefaultText(labelDefaultText);	
 				}
 			}
@@ -1345,7 +1344,7 @@ public final class ChartModelUtils {
 			if(valueDefaultText == null) {
 				valueDefaultText = createDefaultTextTextDoc(doc, (short) 1, doc.getChartDefaultText() ==  null ? null : doc.getChartDefaultText().getTextDoc());
 				valueDefaultText.getTextDoc().getTextOption().setValueShown(true);
-				valueDefaultText.getTextDoc().getTextOption().setKeyShown(true);
+				valueDefaultText.getTextDoc().getTextOption().setKeyShown(isShow);
 				valueDefaultText.getTextDoc().getTextOption().setBubbleSizeShown(isEntireDataLabelShowBubbleSize(doc));
 				valueDefaultText.getTextDoc().getTextOption().setPercentValueShown(isEntireDataLabelShowPercentValue(doc));
 				chartFormatDoc.setValueDefaultText(valueDefaultText);	
@@ -1354,12 +1353,12 @@ public final class ChartModelUtils {
 			TextDoc textDoc;
 			ObjectLinkRec objectLinkRec;
 			
-			// Point and series labels are updated with the key shown, whatever isShow is.
+			// Point and series labels are updated with the same key setting.
 			for(int i = 0; i < doc.getDataLabelTextList().size(); i++) {
 				textDoc = doc.getDataLabelTextByOrder(i);
 				objectLinkRec = textDoc.getAttachedInfo();
 				if(objectLinkRec != null) {
-					ChartModelUtils.setSeriesDataLabelShowLegendKey(doc, objectLinkRec.getLinkVariable1(), objectLinkRec.getLinkVariable2(), true);
+					ChartModelUtils.setSeriesDataLabelShowLegendKey(doc, objectLinkRec.getLinkVariable1(), objectLinkRec.getLinkVariable2(), isShow);
 				}
 			}
 			
@@ -1370,7 +1369,7 @@ public final class ChartModelUtils {
 				textDoc = labelDoc.getWrapTextDoc();
 				if(textDoc != null && textDoc.getAttachedInfo() != null) {
 					objectLinkRec = textDoc.getAttachedInfo();
-					ChartModelUtils.setSeriesDataLabelShowLegendKey(doc, objectLinkRec.getLinkVariable1(), objectLinkRec.getLinkVariable2(), true);
+					ChartModelUtils.setSeriesDataLabelShowLegendKey(doc, objectLinkRec.getLinkVariable1(), objectLinkRec.getLinkVariable2(), isShow);
 				}
 			}
 		}
@@ -1595,6 +1594,11 @@ public final class ChartModelUtils {
 				if(objectLinkRec != null && objectLinkRec.getLinkVariable1() == series 
 						&& objectLinkRec.getLinkVariable2() >= 0) {
 					ChartModelUtils.setSeriesDataLabelShowCategoryName(doc, series, objectLinkRec.getLinkVariable2(), isShow);
+					int newSize = doc.getDataLabelTextList().size();
+					if(newSize < size) {
+						i -= size - newSize;
+						size = newSize;
+					}
 				}
 			}
 			
@@ -1700,6 +1704,11 @@ public final class ChartModelUtils {
 				if(objectLinkRec != null && objectLinkRec.getLinkVariable1() == series 
 						&& objectLinkRec.getLinkVariable2() >= 0) {
 					ChartModelUtils.setSeriesDataLabelShowValue(doc, series, objectLinkRec.getLinkVariable2(), isShow);
+					int newSize = doc.getDataLabelTextList().size();
+					if(newSize < size) {
+						i -= size - newSize;
+						size = newSize;
+					}
 				}
 			}
 			
@@ -1803,6 +1812,11 @@ public final class ChartModelUtils {
 				if(objectLinkRec != null && objectLinkRec.getLinkVariable1() == series 
 						&& objectLinkRec.getLinkVariable2() >= 0) {
 					ChartModelUtils.setSeriesDataLabelShowPercent(doc, series, objectLinkRec.getLinkVariable2(), isShow);
+					int newSize = doc.getDataLabelTextList().size();
+					if(newSize < size) {
+						i -= size - newSize;
+						size = newSize;
+					}
 				}
 			}
 			
@@ -1911,6 +1925,11 @@ public final class ChartModelUtils {
 				if(objectLinkRec != null && objectLinkRec.getLinkVariable1() == series 
 						&& objectLinkRec.getLinkVariable2() >= 0) {
 					ChartModelUtils.setSeriesDataLabelShowBubbleSize(doc, series, objectLinkRec.getLinkVariable2(), isShow);
+					int newSize = doc.getDataLabelTextList().size();
+					if(newSize < size) {
+						i -= size - newSize;
+						size = newSize;
+					}
 				}
 			}
 			
