@@ -91,9 +91,9 @@ public final class ChartTypeParser {
 
                                 if (extraFormatType == 0 && isExtraCircular) {
                                     type = seriesAxisExist ? (byte) 58 : (byte) 52;
-                                } else if (extraFormatType == 1 && !isExtraCircular) {
+                                } else if ((extraFormatType == 1 || extraFormatType == 2) && !isExtraCircular) {
                                     type = seriesAxisExist ? (byte) 72 : (byte) 66;
-                                } else if (extraFormatType == 1 && isExtraCircular) {
+                                } else if ((extraFormatType == 1 || extraFormatType == 2) && isExtraCircular) {
                                     type = seriesAxisExist ? (byte) 65 : (byte) 59;
                                 } else {
                                     type = 100;
