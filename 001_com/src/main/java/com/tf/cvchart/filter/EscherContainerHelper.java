@@ -210,7 +210,7 @@ final class EscherContainerHelper {
             // Stops when either the declared count is reached or the buffer runs out, so a short
             // CONTINUE gives truncated text rather than an exception.
             while (cchT != 0 && bf2.remaining() >= charSize) {
-                sbd.append(compressed ? (char) bf2.get() : bf2.getChar());
+                sbd.append(compressed ? (char) (bf2.get() & 0xFF) : bf2.getChar());
                 cchT--;
             }
             txo.setText(sbd.toString());
