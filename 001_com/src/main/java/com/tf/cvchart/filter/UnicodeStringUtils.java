@@ -2,6 +2,7 @@ package com.tf.cvchart.filter;
 
 import com.tf.base.TFLog;
 
+import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
@@ -21,9 +22,11 @@ public final class UnicodeStringUtils {
             CharsetEncoder encoder = c.newEncoder();
             byte[] result;
             try {
-                // array() returns the encoder's whole backing array, which can be longer than the
-                // encoded bytes.
-                result = encoder.encode(CharBuffer.wrap(text)).array();
+                // Only the encoded bytes are copied out, since the encoder's backing array can be
+                // longer than the encoded bytes.
+                ByteBuffer buf = encoder.encode(CharBuffer.wrap(text));
+                result = new byte[buf.remaining()];
+                buf.get(result);
             } catch (CharacterCodingException e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 // On a coding error, the platform default charset is used, so the result no longer
