@@ -48,8 +48,8 @@ public final class TickLabelsView extends AbstractView {
         ChartTextPaintInfo textPaintInfo = tl.textPaintInfo;
         
         int labelCount = labelTexts.size();
-        // The label text object may be null here, yet the Android branch and the label loop below
-        // write to it without a check.
+        // The label text object may be null here, so the Android branch and the label loop below
+        // check it before writing to it.
         if (at != null) {
             at.m_colorIndex = tl.getFontColorIndex();
         }
@@ -57,12 +57,12 @@ public final class TickLabelsView extends AbstractView {
         // labels of axis type 0 are not drawn in a 3D chart with a positive phi angle
         if (!(tl.is3DChart() && tl.getDrawingCube().m_matrix.m_fPhi > 0.0 && 
                 ((Axis) tl.parent).getAxisType() == 0)) {
-            if (TFSystemInfo.isAndroidSystem()) {
+            if (TFSystemInfo.isAndroidSystem() && at != null) {
                 at.m_formatStrIndex = ((Axis) tl.parent).getFormatIndex();
               }
             // The showing flag is tested on every pass, so when labels are off the loop ends
             // before drawing anything.
-            for (int i = 0 ; (tl.isShowingLabel() == true) && (i < labelCount) ; i++) {
+            for (int i = 0 ; (at != null) && (tl.isShowingLabel() == true) && (i < labelCount) ; i++) {
                 at.m_text = labelTexts.get(i);
                 // Index i is used for both the text list and the rectangle array, so labelRects
                 // must hold at least labelCount entries.
