@@ -25,8 +25,11 @@ public final class TrendLineEuqationView extends TextFrameView {
         TrendLineEquation tle = (TrendLineEquation) controller;
         
         super.paintContent(cg);
-        cg.drawShape(tle.getBounds(), 
-                ((TextDoc)(((TextFrame) controller).model)).getTextFrame().getFrameLineFormat(),
-                new LineFormat((short)1, 0));
+        TextDoc doc = (TextDoc)(((TextFrame) controller).model);
+        if (doc.getTextFrame() != null) {
+            cg.drawShape(tle.getBounds(), 
+                    doc.getTextFrame().getFrameLineFormat(),
+                    new LineFormat((short)1, 0));
+        }
     }
 }
