@@ -102,6 +102,7 @@ public final class Axis extends CompositeNode {
         // Children are cleared first so a reload does not duplicate views, and the indexes below
         // are reassigned by add.
         this.removeAll();
+        indexWallFloorView = -1;
         // Walls exist only for 3D charts other than pie, so the walls index may stay -1.
         if (((AxisGroup) parent.parent).is3DChartExceptPie()) { // 3D Chart, exclude pie chart.
             indexWallFloorView = add(new Walls(model, this));
