@@ -116,7 +116,7 @@ public final class Context extends CompositeNode
      * @return the GroupView of the chart.
      */
     public final AxisGroup getGroupViewAt(int index) {
-        return ((AxisGroup)getGroups().getChild(0));
+        return ((AxisGroup)getGroups().getChild(index));
     }
     
     /**
