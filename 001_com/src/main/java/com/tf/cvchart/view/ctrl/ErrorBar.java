@@ -202,12 +202,12 @@ public final class ErrorBar extends AbstractNode {
                 	stdDev += Math.pow(yData[i], 2);
                 }
 				
-                // This is the sum of squares of the raw values over n(n - 1), and it is halved
-                // below. For 1, 2, 3: 14 / 6 ≈ 2.333, its root ≈ 1.528, and each bar extends about
-                // 0.764 either way.
+                // This is the sum of squares of the raw values over n(n - 1). For 1, 2, 3:
+                // 14 / 6 ≈ 2.333, its root ≈ 1.528, and each bar extends about
+                // 1.528 either way.
                 stdDev = Math.sqrt(stdDev / (yData.length * (yData.length - 1)) );    	                
                 
-                double errValue = stdDev / 2D;
+                double errValue = stdDev;
                 
                 for (int i = 0; i < yData.length; i++) {
                 	if (error_bar_minus_sign) {                                        
