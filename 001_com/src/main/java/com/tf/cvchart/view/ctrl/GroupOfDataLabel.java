@@ -118,7 +118,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                     for (int iCat = 0; iCat < dataCount; iCat++) {
 
                         // if data is null, or this position is near "other" data should skip
-                        if (iCat <= (yvals.length - 1) && yvals[iCat] == null) {
+                        if (yvals != null && iCat <= (yvals.length - 1) && yvals[iCat] == null) {
                             continue;
                         }
 
@@ -530,8 +530,8 @@ public final class GroupOfDataLabel extends CompositeNode {
             // Without a linked label, the series value record's own format index applies.
             if (this.model instanceof ChartFormatDoc) {
                 ChartDoc root = ((ChartFormatDoc) this.model).getRoot();
-                if (root.getDataSeriesAt(seriesIndex).getSeriesValueAIRec() != null) {
-                    formatIndex = root.getDataSeriesAt(seriesIndex).getSeriesValueAIRec().getFormatIndex();
+                if (root.getDataSeriesAt(getAbsSeriesIndex(seriesIndex)).getSeriesValueAIRec() != null) {
+                    formatIndex = root.getDataSeriesAt(getAbsSeriesIndex(seriesIndex)).getSeriesValueAIRec().getFormatIndex();
                 }
             }
         }
