@@ -29,9 +29,8 @@ public final class Markers extends AbstractNode
      */
     public static short getAutoMarkerType(int index)
     {
-        // The cast applies before the modulo, so index is first narrowed to a byte and then
-        // wrapped to the nine-entry table, e.g. index 10 picks entry 1.
-        index = (byte) index % 9;
+        // The index is wrapped to the nine-entry table, e.g. index 10 picks entry 1.
+        index = index % 9;
         return (short) IMarkerType.DRAWING_ORDER[index];
     }
     
