@@ -747,9 +747,9 @@ public final class TickLabels
 							}else{
 								yLocation = firstLabelRect.y;
 							}
-							// The horizontal span adds the last label's height, not its width, to
-							// the distance between the first and last labels.
-							width = Math.abs(lastLabelRect.x - firstLabelRect.x) + lastLabelRect.height;
+							// The horizontal span adds the last label's width to the distance
+							// between the first and last labels.
+							width = Math.abs(lastLabelRect.x - firstLabelRect.x) + lastLabelRect.width;
 							height = firstLabelRect.height + this.axisPadding;
 							break;
 						default:
@@ -849,9 +849,9 @@ public final class TickLabels
 				double value = 0.0;
 				for (int i = minimum; i <= maximum; i += unit) {
 					// Minor log ticks take j^unit * 10^i for j from 1 to 9; the value is shared
-					// across decades, so once it reaches the axis max no further minor ticks are
-					// added.
-					for (int j = 1; j < 10 && value < ((Axis) this.parent).max; j ++) {
+					// across decades, so once it reaches ten to the axis max no further minor
+					// ticks are added.
+					for (int j = 1; j < 10 && value < Math.pow(10, ((Axis) this.parent).max); j ++) {
 						value = Math.pow(j, unit) * Math.pow(10, i);
 						Point2D p = coordinatesSystem.convertPhysicalPoint(is3DChart() ?
 								calcMajorMinorPoints3D(value) 
