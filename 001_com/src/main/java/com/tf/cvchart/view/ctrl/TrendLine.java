@@ -25,6 +25,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 추세선을 나타내는 클래스입니다.
@@ -523,7 +524,7 @@ public final class TrendLine extends CompositeNode {
             num = d;
         }
 
-        final NumberFormat nf = NumberFormat.getInstance();
+        final NumberFormat nf = NumberFormat.getInstance(Locale.US);
         String stringOfNum = removeComma(nf.format(num));
         int dotIndex = stringOfNum.indexOf(".");
         if (dotIndex == -1) {
@@ -539,8 +540,8 @@ public final class TrendLine extends CompositeNode {
             // giving "1E + 8".
             final double decm = num / Math.pow(10, dotIndex);
             nf.setMaximumFractionDigits(1);
-            final char exp = nf.format(decm).charAt(2);
-            stringOfNum = exp + "E + " + (dotIndex - 1);
+            final String decmText = nf.format(decm);
+            stringOfNum = decmText.length() > 2 ? decmText.charAt(2) + "E + " + (dotIndex - 1) : "1E + " + dotIndex;
         } else {
             dotIndex = stringOfNum.indexOf(".");
             stringOfNum = stringOfNum.substring(0, dotIndex);
