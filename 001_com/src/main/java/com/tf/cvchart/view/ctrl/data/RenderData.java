@@ -280,12 +280,16 @@ public final class RenderData {
             accumulation[cI] += value;
             double totalAxisCategoricalValue = getAbsSumOfCategoryData(cI);
 
-            // Unlike the column/bar branch, a zero total is not guarded here, so an all-zero
-            // category divides by zero and yields NaN.
+            // As in the column/bar branch, an all-zero or all-missing category gets 0..0 rather
+            // than dividing by zero.
             if (percentType) {
-              srd.stackValues[sI][cI] = srd.new StackData(
-                  accumulation[cI] / totalAxisCategoricalValue * 100, prev
-                      / totalAxisCategoricalValue * 100);
+              if (totalAxisCategoricalValue == 0) {
+                srd.stackValues[sI][cI] = srd.new StackData(0, 0);
+              } else {
+                srd.stackValues[sI][cI] = srd.new StackData(
+                    accumulation[cI] / totalAxisCategoricalValue * 100, prev
+                        / totalAxisCategoricalValue * 100);
+              }
             } else {
               srd.stackValues[sI][cI] = srd.new StackData(accumulation[cI], prev);
             }
