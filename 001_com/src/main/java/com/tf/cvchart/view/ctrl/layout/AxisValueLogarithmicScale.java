@@ -104,8 +104,8 @@ public final class AxisValueLogarithmicScale extends AxisScaleManager {
         logV = (logV > max) ? max : logV;
         logV = (logV < min) ? min : logV;
 
-        // Equal min and max make this ratio infinite.
-        double ratio = 1.0 / (max - min);
+        // Equal min and max would make this ratio infinite, so it is 0 then.
+        double ratio = (max == min) ? 0 : 1.0 / (max - min);
         double relativePos = Math.abs(logV - min) * ratio;
 
         return m_axisView.isReversePlotOrder() ? 1 - relativePos : relativePos;
