@@ -160,10 +160,9 @@ public final class DefaultDataTableLayout extends DefaultLegendLayout
             if (pertp.hasHorizontalBarGroup()
                     || !drawingCube.isDataTableSticked() || isTimeScale)
             {
-                // In bottom placement the cells span the plot width minus the legend, because the
-                // table's width already includes the legend.
-                dataTable.rectOfCategory.width = axisGroup0.getPlotArea().width
-                        - legend.width;
+                // In bottom placement the cells span the plot width, because the table's width is
+                // the plot width plus the legend.
+                dataTable.rectOfCategory.width = axisGroup0.getPlotArea().width;
                 dataTable.rectOfCategory.x = dataTable.x
                         + dataTable.getLegend().getBounds().x
                         + dataTable.getLegend().getBounds().width;
