@@ -1325,9 +1325,8 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
         // 2번째 rendering에 대한 bound 설정.
         if (groupView2 != null && xAxis2 != null) {
             setPlotAreaSize2D(yAxis2, sP2, radius);
-            // The second x axis gets the vertical start offset sP2, not sP1, so its horizontal
-            // position follows the height-based offset.
-            setPlotAreaSize2D(xAxis2, sP2, radius);
+            // The second x axis uses the horizontal start offset sP1, like the first x axis.
+            setPlotAreaSize2D(xAxis2, sP1, radius);
         }
     }
 
