@@ -197,8 +197,8 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
 	        	colCount = (0 == colCount) ? 1 : colCount;
 	        	// row's count
 	        	int rowCount = axes.getGroupCount(true) - 1;
-	        	// rowCount is not guarded like colCount; a value of 0 here makes this integer
-	        	// division throw.
+	        	// rowCount is guarded like colCount so the division below does not divide by zero.
+	        	rowCount = (0 == rowCount) ? 1 : rowCount;
 	        	int axisSize = Math.min(chart.width/colCount, chart.height/rowCount);
 	        	int surfaceW = axisSize * colCount;
 	        	int surfaceH = axisSize * rowCount;
@@ -410,12 +410,12 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
 	            		if (currentWidth < maxRect.width) {
 	            			currentWidth += tempEntry.width;
 	            		} else {
-	            			// currentWidth is reset only when this row is the widest so far; a
-	            			// narrower row keeps accumulating into the next.
+	            			// The widest row so far is recorded, and currentWidth is reset for the
+	            			// next row.
 	            			if (maxWidth < currentWidth) {
 	            				maxWidth = currentWidth;
-	            				currentWidth = 0;
 	            			}
+	            			currentWidth = 0;
 	            			totalHeight += currentHeight;
 	            			currentHeight = 0;
 	            		}
