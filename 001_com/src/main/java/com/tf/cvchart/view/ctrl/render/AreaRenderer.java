@@ -40,6 +40,7 @@ public class AreaRenderer extends Renderer {
         double baseLineY = baseLine.getY();
 
         Point2D lastPoint = null;
+        GeneralPath prevPath = null;
         
         // process per series
         for (int seriesIndex = 0; seriesIndex < seriesCount; ++seriesIndex) {
@@ -77,14 +78,14 @@ public class AreaRenderer extends Renderer {
                 lastPoint = physicalPoint;
             }
             // when not in isStacked, last point join to base line etc first point
-            if (!isStacked || seriesIndex == 0) {
+            if (!isStacked || prevPath == null) {
                 path.lineTo((float)lastPoint.getX(), (float)baseLine.getY());
                 path.closePath();
             } else if (isStacked){
             	// add reverse last point because it need itegrated area
-                GeneralPath lastShape = (GeneralPath) ((ElementPlaneShape) getElements().getChild(seriesIndex - 1)).getShape();
-                // Uses this series' category count and assumes the previous series has at least as
-                // many line segments; unfilled slots stay null.
+                GeneralPath lastShape = prevPath;
+                // Uses this series' category count; if the previous series has fewer line segments,
+                // unfilled slots stay null and are skipped.
                 int preSeriesCategoryCount = renderData.getCategoryCountAt(seriesIndex);
 
                 PathIterator lastPathIter = lastShape.getPathIterator(null);
@@ -107,7 +108,9 @@ public class AreaRenderer extends Renderer {
                 // Walks the previous outline backwards so the closed path runs forward along this
                 // series and back along the one below.
                 for (int lastPathIndex = lastPaths.length-1; lastPathIndex >= 0; lastPathIndex--) {
-                	 path.lineTo((float)lastPaths[lastPathIndex].getX(), (float)lastPaths[lastPathIndex].getY());
+                	 if (lastPaths[lastPathIndex] != null) {
+                	     path.lineTo((float)lastPaths[lastPathIndex].getX(), (float)lastPaths[lastPathIndex].getY());
+                	 }
 				}
                 path.closePath();
             }
@@ -119,6 +122,7 @@ public class AreaRenderer extends Renderer {
 
             // register to shape set
             getElements().add(area);
+            prevPath = path;
         }
     }
 }
