@@ -349,7 +349,7 @@ public final class BopPopRenderer extends Renderer {
                         }
                         // After bit 0x80 is tested, the scan moves to the previous byte. If more
                         // categories exist than bits, y drops below zero and data[y] throws.
-                        if (checker == (byte) 0x80) { // if was rightmost
+                        if (checker == (byte) 0x80 && c > 0) { // if was rightmost
                             y--;
                             current = data[y];
                         }
@@ -389,7 +389,7 @@ public final class BopPopRenderer extends Renderer {
                             result.firstData[u--] = new PieData(c, value.doubleValue());
 
                         }
-                        if (checker == (byte) 0x80) { // if was rightmost
+                        if (checker == (byte) 0x80 && c > 0) { // if was rightmost
                             y--;
                             current = data[y];
                         }
