@@ -115,6 +115,7 @@ public class LineRenderer extends Renderer {
             
             // Smoothed Line 인 경우
             if (isClosedCurve) {
+                synchronized (LineRenderer.class) {
                 // 값이 없는 부분으로 분리해서 곡선을 만든다.
                 GroupOfElements elements = getElements();
                 int catCnt = getRenderView().renderData.getCategoryCountAt(i);
@@ -155,6 +156,7 @@ public class LineRenderer extends Renderer {
                     Point2D[] poiArr = convertPointArray(POINTS);
                     addSmoothElementLine(poiArr, i, startPos, endPos);
                     POINTS.clear();
+                }
                 }
             } else {
                 ChartFormat view = getRenderView();
