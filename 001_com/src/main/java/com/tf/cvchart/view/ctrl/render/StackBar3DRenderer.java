@@ -74,7 +74,11 @@ public final class StackBar3DRenderer extends Stack3DRenderer {
     protected final void calcHShapePoints(int currentSeriesIndex, int currentCategoryIndex, int previousSeriesIndex) {
         
         // This mirrors the vertical case with x and y swapped: the floor gives x, and width runs
-        // along y. Unlike the vertical case, a null logical point is not checked for here.
+        // along y. As in the vertical case, an element with no logical point gets no vertices.
+        if (getLogicalPoint3D(currentSeriesIndex, currentCategoryIndex) == null) {
+            return;
+        }
+        
         double dx = getFloorLogicalPoint(currentSeriesIndex, currentCategoryIndex).x;
         double dy = getLogicalPoint3D(currentSeriesIndex, currentCategoryIndex).y;
         double dz = getLogicalPoint3D(currentSeriesIndex, currentCategoryIndex).z;
