@@ -128,10 +128,14 @@ public class StackSharpen3DRenderer extends Stack3DRenderer {
 
         // 현재 차트가 전체 percent중에 어느 수준인지 계산.
         // 즉 전체 스택수들의 sum이 total percent중 몇 %에 걸려있는 상태인지.
-        double valuePercent = isPercentChart() ? getTotalHeightPercent(gap) : getTotalHeightStack(categoryIndex, gap);
+        double rawGap = getRenderData().getValueExceptionZero(seriesIndex, categoryIndex, false);
+        double valuePercent = isPercentChart() ? getTotalHeightPercent(rawGap) : getTotalHeightStack(categoryIndex, rawGap);
         // The divisor is logged after its sign is chosen, so the ratio compares log heights. A
-        // total of 1 gives log 0, and the division is then unbounded.
+        // total of 1 gives log 0, and then no shrink is applied.
         valuePercent = CVDocChartMathUtils.log103D(valuePercent);
+        if (valuePercent == 0) {
+            return 0;
+        }
 
         // 여기서 나눠서 fillUpPercent를 구한다.
         double fillUpPercent = elementWidth * fillUpValue / valuePercent;
