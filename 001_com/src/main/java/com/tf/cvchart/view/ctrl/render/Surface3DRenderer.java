@@ -441,7 +441,7 @@ public final class Surface3DRenderer extends Chart3DRenderer {
                 } else {
                     polygonPointIndex.addAll(prevEqualZIndex);
                 }
-                if (vertexArray.getVertex(dataIndex2).z <= categoryLegend[legendEntryIndex] 
+                if ((legendEntryIndex >= categoryLegend.length || vertexArray.getVertex(dataIndex2).z <= categoryLegend[legendEntryIndex]) 
                         && vertexArray.getVertex(dataIndex2).z >= categoryLegend[legendEntryIndex - 1]) {
                     polygonPointIndex.add(dataIndex2);
                 }
@@ -517,9 +517,9 @@ public final class Surface3DRenderer extends Chart3DRenderer {
                     }
                 }
                 
-                // The walk stops when the hull closes or the index passes the array length, which
+                // The walk stops when the hull closes or the index reaches the last array slot, which
                 // guards against collinear or duplicate points.
-                if (polygonPointIndex[i] == polygonPointIndex[0] || i - 1 >= polygonPointIndex.length) {
+                if (polygonPointIndex[i] == polygonPointIndex[0] || i + 1 >= polygonPointIndex.length) {
                     break loop;
                 }
             }
