@@ -86,7 +86,7 @@ public final class PieShapeMaker {
 		if (is3D) {
 			double elevation = Math.toRadians(Math.max(1, Math.min(90, (int) m_elevationAngle)));
 			double flat = Math.sin(elevation);
-			double thick = m_heightRatio / 100.0 * Math.cos(elevation);
+			double thick = 2.0 * m_heightRatio / 100.0 * Math.cos(elevation);
 			// the whole pie (top ellipse plus its height) must fit the area
 			double rx = Math.min(w / 2.0, h / (2.0 * flat + thick)) / grow;
 			m_radiusX = rx;
