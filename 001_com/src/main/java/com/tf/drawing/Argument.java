@@ -10,8 +10,8 @@ import java.io.Serializable;
  */
 public class Argument implements Serializable {
     /**
-     * Indices match the cases of create(int). create(String) takes the first entry, in this order,
-     * that the lowercased token starts with. The empty last entry matches any token, so a token
+     * Indices match the cases of create(int). create(String) takes the longest entry, the earliest
+     * among equals, that the lowercased token starts with. The empty last entry matches any token, so a token
      * naming no type becomes a plain Argument.
      */
     public static final String[] TYPE_PARAM = {
@@ -230,10 +230,10 @@ public class Argument implements Serializable {
         String lower = token.toLowerCase();
         for (int i = 0; i < TYPE_PARAM.length; ++i) {
 
-            if (lower.startsWith(TYPE_PARAM[i].toLowerCase())) {
+            if (lower.startsWith(TYPE_PARAM[i].toLowerCase())
+                    && (type < 0 || TYPE_PARAM[i].length() > TYPE_PARAM[type].length())) {
                 type = i;
                 arg = create(type);
-                break;
             }
         }
         
@@ -244,13 +244,14 @@ public class Argument implements Serializable {
             int beginIndex = TYPE_PARAM[type].length();
             int endIndex = lower.length();
             
-            // There is no break, so endIndex ends at the last character that is neither a digit
+            // The loop stops, so endIndex ends at the first character that is neither a digit
             // nor '-'. "#3 " parses "3", "#3a4" parses "3", and "#a4" yields nothing.
             for (int i = beginIndex; i < lower.length(); ++i) {
                 
                 char c = lower.charAt(i);
                 if (!Character.isDigit(c) && c != '-') {
                     endIndex = i;
+                    break;
                 }
             }
             
