@@ -75,10 +75,13 @@ public final class ColorMap {
 	 */
 	public final boolean equals(Object obj) {
 
-		// A non-ColorMap argument throws ClassCastException. An empty map whose table was never
-		// created throws NullPointerException.
+		// A non-ColorMap argument is never equal. An empty map whose table was never
+		// created equals only another such map.
+		if (!(obj instanceof ColorMap)) {
+			return false;
+		}
 		ColorMap tmp = (ColorMap) obj;
 
-		return clrMap.equals(tmp.clrMap);
+		return (clrMap == null) ? tmp.clrMap == null : clrMap.equals(tmp.clrMap);
 	}
 }
