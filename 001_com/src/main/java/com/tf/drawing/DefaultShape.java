@@ -6,6 +6,8 @@ import com.tf.drawing.vml.TextBoxRect;
 
 import java.awt.Insets;
 import java.awt.Point;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +34,11 @@ public class DefaultShape extends Format implements IShape {
     public DefaultShape() {
     	// A shape with no profile given uses the "ShapeProperty" profile.
     	this("ShapeProperty");
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        changeSupport = new DrawingChangeSupport();
     }
 
     /**
