@@ -53,10 +53,9 @@ public class DrawingIDMap {
 
     public final void remove(IDrawingContainer container){
     	if(container != null){
-    		for(Integer clusterNum : containerMap.keySet()){
+    		for(Integer clusterNum : new ArrayList<Integer>(containerMap.keySet())){
     			if(container.equals(containerMap.get(clusterNum))){
     				containerMap.remove(clusterNum);
-    				break;
     			}
     		}
     	}
@@ -160,7 +159,7 @@ public class DrawingIDMap {
     }
 
     public int getMaxShapeID(){
-        return shapeCountMap.get(lastClusterNumber) + getInitialShapeID(lastClusterNumber);
+        return getShapeIDCount(lastClusterNumber) + getInitialShapeID(lastClusterNumber);
     }
     
     public final void adjustLastClusterNumber(int nextClusterNumber){
