@@ -273,10 +273,10 @@ public class Format implements Serializable {
     public Format copyFormat()  {
         Format clone;
         try {
-            // Needs a public no-argument constructor; subclasses lacking one make this return
+            // Subclasses need a public no-argument constructor; those lacking one make this return
             // null. The constant flag is not copied, so a copy of a constant format can be
             // changed.
-            clone = (Format) getClass().newInstance();
+            clone = getClass() == Format.class ? new Format(name) : (Format) getClass().newInstance();
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
             return null;
