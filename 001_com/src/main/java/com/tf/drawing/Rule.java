@@ -66,12 +66,18 @@ public class Rule {
 
 		Rule newRule = null;
 		try {
-			// Reflective copy needs a public no-argument constructor. Neither Rule nor
-			// ConnectorRule has one, so this logs a warning and returns null unless a subclass
-			// defines one or overrides copy.
+			// Reflective copy uses a public no-argument constructor if there is one, else a
+			// public constructor taking the rule ID; the properties are then copied by setRule.
 			newRule = (Rule)getClass().newInstance();
 		} catch (Exception e) {
-			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
+			try {
+				newRule = (Rule)getClass().getConstructor(new Class[] { int.class }).newInstance(new Object[] { Integer.valueOf(ruleID) });
+			} catch (Exception e2) {
+				TFLog.warn(TFLog.Category.DRAWING, e2.getMessage(), e2);
+			}
+		}
+		if (newRule != null) {
+			newRule.setRule(this);
 		}
 		return newRule;
 	}
