@@ -212,10 +212,9 @@ public class DFConverter {
                         if(connectorLevel == endLevel){
                             int connIndex = record.getEndConnectionIndex();
                             if(connIndex != -1){
-                                // The end side writes to the same fields as the start side, so
-                                // when both ends qualify the end values replace the start values.
-                                rule.connectionSiteIDA = connIndex;
-                                rule.shapeIDA = record.getEndObjectID();
+                                // The end side writes to its own fields, separate from the start side.
+                                rule.connectionSiteIDB = connIndex;
+                                rule.shapeIDB = record.getEndObjectID();
                             }
                         }
                        
