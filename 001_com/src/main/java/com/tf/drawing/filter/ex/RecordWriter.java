@@ -46,6 +46,7 @@ public class RecordWriter {
 			os.write(value & 0xFF);
 		} catch (IOException e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -81,6 +82,7 @@ public class RecordWriter {
 			os.write(bytes);
 		} catch (IOException e) {
 			TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 	}
 

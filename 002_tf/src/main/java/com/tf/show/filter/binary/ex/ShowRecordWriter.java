@@ -678,8 +678,8 @@ public class ShowRecordWriter extends RecordWriter {
 	}
 
 	/**
-	 * Copies the whole binary to the output stream. Errors are printed and swallowed, so the
-	 * caller gets no sign of a short write. The input stream is always closed.
+	 * Copies the whole binary to the output stream. Errors are printed and thrown on, so a short
+	 * write fails the save. The input stream is always closed.
 	 */
 	public static final void writeRoBinary(
 		final OutputStream os, final RoBinary roBinary) {
@@ -690,6 +690,7 @@ public class ShowRecordWriter extends RecordWriter {
 			IoUtil.copy(is, os);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			IoUtil.close(is);
 		}
