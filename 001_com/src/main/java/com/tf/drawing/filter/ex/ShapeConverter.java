@@ -265,7 +265,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 			case 38:
 			case 39:
 			case 40:
-				opt.setAttrValue(771, 1L);
+				opt.setAttrValue(771, 2L);
 				break;
 		}
     	
