@@ -57,9 +57,18 @@ public class MsofbtDgg extends MAtom
 			c.cspSaved = cspSaved;
 			c.cdgSaved = cdgSaved;
 
-			// The new array has the same length but holds only null entries, and Array.getLength
+			// The new array has the same length and holds copies of the entries, and Array.getLength
 			// throws if fidcl is null.
 			c.fidcl = new FIDCL[Array.getLength(fidcl)];
+			for (int i = 0; i < c.fidcl.length; i++)
+			{
+				if (fidcl[i] != null)
+				{
+					c.fidcl[i] = new FIDCL();
+					c.fidcl[i].dgid = fidcl[i].dgid;
+					c.fidcl[i].cspidCur = fidcl[i].cspidCur;
+				}
+			}
 			cloned = c;
 		}
 		else
