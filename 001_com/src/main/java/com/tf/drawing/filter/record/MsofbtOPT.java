@@ -278,6 +278,15 @@ public class MsofbtOPT extends MAtom
 				//	Record length plus its 8 byte header
 				cvDataLength += 8L + ((MsofbtBlip)entryVal).getRecordLength();
 			}
+			else if (entryVal instanceof MRecord)
+			{
+				//	Record length plus its 8 byte header
+				cvDataLength += 8L + ((MRecord)entryVal).getRecordLength();
+			}
+			else if (entryVal instanceof byte[])
+			{
+				cvDataLength += ((byte[])entryVal).length;
+			}
 		}
 
 		return cvDataLength;
@@ -561,13 +570,12 @@ public class MsofbtOPT extends MAtom
 	}
 
 	/**
-	 * Clones this record. Only the PID and op of each property are copied,
-	 * and only string and array complex values keep their content.
+	 * Clones this record. The PID, op and flags of each property are copied,
+	 * and string, array and byte complex values are copied; embedded records are shared.
 	 */
 	public Object clone()
 	{
-		// The flags fComplex and fBid are not copied, so every property in the copy is simple
-		// until they are set again.
+		// The flags fComplex and fBid are copied along with PID and op.
 		MsofbtOPT cloned = new MsofbtOPT((MHeader)(getHeader().clone()), session);
 
 		if(opt != null)
@@ -579,6 +587,8 @@ public class MsofbtOPT extends MAtom
 				cloned.opt[i] = new Fopte();
 				cloned.opt[i].op = opt[i].op;
 				cloned.opt[i].PID = opt[i].PID;
+				cloned.opt[i].fComplex = opt[i].fComplex;
+				cloned.opt[i].fBid = opt[i].fBid;
 			}
 
 			HashMap<Integer, Object> table = complexTable;
@@ -590,13 +600,21 @@ public class MsofbtOPT extends MAtom
 
 				if(oneValue instanceof String)
 				{
-					// Complex values that are not strings or arrays are put into the copy as null,
-					// under the same key.
 					cloneValue = new String( (String)oneValue);
 				}
 				else if(oneValue instanceof MsoArray)
 				{
 					cloneValue = ((MsoArray)oneValue).clone();
+				}
+				else if(oneValue instanceof byte[])
+				{
+					cloneValue = ((byte[])oneValue).clone();
+				}
+				else if(oneValue instanceof MRecord)
+				{
+					// An embedded record, mostly a MsofbtBlip, which has no clone, is shared
+					// with the copy as MsofbtBSE.clone shares its blip.
+					cloneValue = oneValue;
 				}
 
 				cloned.complexTable.put(cloneKey, cloneValue);
