@@ -851,15 +851,19 @@ public final class DrawingMLThemeCore implements IDrawingMLThemeCore{
      * effect styles hold no image index.
      */
     public void convertImageIndex(int oldImgIndex, int newImgIndex) {
-        for(FillFormatContext context : fillStyleList){
-            if(context.imageIndex != null && context.imageIndex.intValue() == oldImgIndex){
-                context.imageIndex = newImgIndex;
+        if(fillStyleList != null){
+            for(FillFormatContext context : fillStyleList){
+                if(context.imageIndex != null && context.imageIndex.intValue() == oldImgIndex){
+                    context.imageIndex = newImgIndex;
+                }
             }
         }
         
-        for(FillFormatContext context : bgStyleList){
-            if(context.imageIndex != null && context.imageIndex.intValue() == oldImgIndex){
-                context.imageIndex = newImgIndex;
+        if(bgStyleList != null){
+            for(FillFormatContext context : bgStyleList){
+                if(context.imageIndex != null && context.imageIndex.intValue() == oldImgIndex){
+                    context.imageIndex = newImgIndex;
+                }
             }
         }
     }
