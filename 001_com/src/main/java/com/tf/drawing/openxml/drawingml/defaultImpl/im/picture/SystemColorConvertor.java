@@ -26,9 +26,9 @@ public final class SystemColorConvertor {
         systemColorTable.put("menuText", SystemColor.menuText.getRGB());
         systemColorTable.put("captionText", SystemColor.activeCaptionText.getRGB());
         systemColorTable.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
-        // An underscore-prefixed key holds the inactive caption border, since "activeBorder"
+        // "inactiveBorder" holds the inactive caption border, since "activeBorder"
         // already maps to the active one.
-        systemColorTable.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+        systemColorTable.put("inactiveBorder", SystemColor.inactiveCaptionBorder.getRGB());
         systemColorTable.put("highlight", SystemColor.textHighlight.getRGB());
         systemColorTable.put("highlightText", SystemColor.textHighlightText.getRGB());
         systemColorTable.put("btnFace", SystemColor.control.getRGB());
