@@ -125,10 +125,10 @@ public final class ShadowFormatContext {
         if (align.compareTo("b") != 0) {
             retObj.align = align;
         }
-        if (scaleX != retObj.scaleDefaultValue) {
+        if (scaleX != scaleDefaultValue) {
             retObj.scaleX = scaleX;
         }
-        if (scaleY != retObj.scaleDefaultValue) {
+        if (scaleY != scaleDefaultValue) {
             retObj.scaleY = scaleY;
         }
         if (dist != retObj.distanceDefaultValue) {
