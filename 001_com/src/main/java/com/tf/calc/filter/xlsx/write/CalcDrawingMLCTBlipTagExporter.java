@@ -18,6 +18,6 @@ public final class CalcDrawingMLCTBlipTagExporter extends DrawingMLCTBlipTagExpo
         exportAttribute(writer, "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
         exportAttribute(writer, "cstate", object.getCstate());
         exportAttribute(writer, "r:embed", object.getEmbed());
-        exportAttribute(writer, "link", object.getLink());
+        exportAttribute(writer, "r:link", object.getLink());
     }
 }

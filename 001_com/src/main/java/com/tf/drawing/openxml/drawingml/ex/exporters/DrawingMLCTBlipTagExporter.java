@@ -40,7 +40,7 @@ public class DrawingMLCTBlipTagExporter extends DrawingMLComplexTypeTagExporter<
 		}
 		
 		if(object.getLink()!=null){
-			exportAttribute(writer, "link", object.getLink());
+			exportAttribute(writer, "r:link", object.getLink());
 		}
 	}
 
