@@ -23,13 +23,13 @@ public final class DrawingMLCTTextSpacingTagExporter extends DrawingMLComplexTyp
         Object obj = object.object;
         if(obj instanceof DrawingMLCTTextSpacingPercent){
             DrawingMLCTTextSpacingPercent percent = (DrawingMLCTTextSpacingPercent)obj;
-            new DrawingMLCTTextSpacingPercentTagExporter("spPct",
+            new DrawingMLCTTextSpacingPercentTagExporter("spcPct",
                     percent,
                     getNamespace())
                     .export(writer);
         }else if(obj instanceof DrawingMLCTTextSpacingPoint){
             DrawingMLCTTextSpacingPoint point = (DrawingMLCTTextSpacingPoint)obj;
-            new DrawingMLCTTextSpacingPointTagExporter("spPts",
+            new DrawingMLCTTextSpacingPointTagExporter("spcPts",
                     point,
                     getNamespace())
                     .export(writer);
