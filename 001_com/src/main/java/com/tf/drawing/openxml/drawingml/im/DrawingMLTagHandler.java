@@ -67,6 +67,8 @@ public abstract class DrawingMLTagHandler<ObjectType> {
             DrawingMLTagHandler child = this.child.getHandler(tagName);
             if (child == null) {
                 this.child.end(null);
+            } else {
+                return child;
             }
         }
         return this.getNewHandler(tagName);
