@@ -128,7 +128,7 @@ public final class DrawingMLCTGradientFillPropertiesTagHandler extends DrawingML
                     fillFormatContext.gradClrs = gradClrs;
                     fillFormatContext.fillColor = (DrawingMLMSOColor) gradClrs[0].c;
                     fillFormatContext.secondColor = (DrawingMLMSOColor) gradClrs[gradClrs.length - 1].c;
-                } else {
+                } else if (gradClrs.length == 1) {
                     // If only one, use it as a single-color fill.
                     fillFormatContext.fillType = 0;
                     fillFormatContext.fillColor = (DrawingMLMSOColor) gradClrs[0].c;
