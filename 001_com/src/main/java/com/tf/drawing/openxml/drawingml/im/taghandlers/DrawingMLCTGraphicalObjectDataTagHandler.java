@@ -60,8 +60,8 @@ public final class DrawingMLCTGraphicalObjectDataTagHandler extends DrawingMLTag
 
         DrawingMLTagHandler result = null;
 
-        // Only pic gets its own handler. Other children are only forwarded to anyTagHandler, and
-        // this method still returns null for them.
+        // Only pic gets its own handler. Other children are forwarded to anyTagHandler, and
+        // this method returns the handler it provides for them.
         if (qName.compareTo("pic") == 0) {
             // CT_Picture
             DrawingMLCTPictureTagHandler picHandler = new DrawingMLCTPictureTagHandler(context);
@@ -72,8 +72,8 @@ public final class DrawingMLCTGraphicalObjectDataTagHandler extends DrawingMLTag
             if(anyTagHandler != null){
                 // Adjust the SAX parsing.
                 anyTagHandler.setParent(this);
-                // The handler returned from this forwarding call is discarded.
-                anyTagHandler.getNewHandler(qName);
+                // The handler returned from this forwarding call is used for the child.
+                result = anyTagHandler.getNewHandler(qName);
             }
         }
 
