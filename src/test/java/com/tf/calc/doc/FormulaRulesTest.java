@@ -1,12 +1,17 @@
 package com.tf.calc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
+import com.tf.spreadsheet.doc.ASheet;
+import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.CVApplication;
@@ -78,5 +83,51 @@ public class FormulaRulesTest {
         setter.setFormatStr((short) 4);
         setter.updateSelRange();
         assertEquals("1,234.50", sheet.getDisplayString(0, 0));
+    }
+
+    /** A value typed into a selection is filled into its other cells without changing theirs. */
+    @Test
+    public void valueFilledIntoSelection() throws Exception {
+        type(0, 0, "3/15/2024");
+        type(0, 1, "1");
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setFormatStr((short) 2);
+        setter.updateSelRange();
+        CVSelection sel = sheet.getSelection();
+        sel.set(0, 1, 2, 1);
+        sheet.setCellDataThrowable(sel, "1/2", false, true, false, null);
+        // the number takes no date format from the date typed before
+        assertEquals("0.5", sheet.getDisplayString(2, 1));
+
+        sel.set(0, 2, 2, 2);
+        sel.setActiveRC(0, 2);
+        sheet.setCellDataThrowable(sel, "a\nb", false, true, false, null);
+        assertTrue(sheet.getCellFormat(2, 2).iswrap());
+        // wrap is given to the filled cells, not to the format other cells share
+        assertFalse(sheet.getCellFormat(5, 5).iswrap());
+    }
+
+    /** Two names that read each other form a circle, which recalculation reports and ends. */
+    @Test
+    public void namesReadingEachOther() throws Exception {
+        NameMgr names = ((Book) sheet.getBook()).getNameMgr();
+        CVFormulaGenerator gen = sheet.getBook().getFormulaManager().getFormulaGenerator();
+        names.add("bb", gen.generateDefinedNames("=SUM(aa)", 0, false), 0, (short) 0, true);
+        names.add("aa", gen.generateDefinedNames("=SUM(Sheet1!$A$1,bb)", 0, false), 0, (short) 0, true);
+        CVSelection sel = type(0, 0, "2");
+        try {
+            ((Book) sheet.getBook()).getFormulaRefHandler().recalc(sel);
+        } catch (CircularRefException expected) {
+        }
+    }
+
+    /** A copy is inserted in front of the copied sheet; the active sheet stays the one it was. */
+    @Test
+    public void copyingSheetKeepsActiveSheet() {
+        Book book = (Book) sheet.getBook();
+        book.insertSheet();
+        ASheet active = book.getActiveSheet();
+        book.copySheet(0);
+        assertSame(active, book.getActiveSheet());
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.drawing.filter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.cvcalc.filter.CVShapeConverter;
+import com.tf.cvchart.doc.MSODrawingContainer;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.Rule;
 import com.tf.drawing.filter.ex.RecordWriter;
+import com.tf.drawing.filter.record.MsofbtBlip;
+import com.tf.drawing.filter.record.MsofbtConnectorRule;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 
@@ -99,5 +104,52 @@ public class EscherRecordsTest {
         MsofbtOPT readOpt = (MsofbtOPT) read.searchRecord(61451);
         assertNotNull(readOpt);
         assertEquals("ABCDEF", readOpt.getComplexValue(192));
+    }
+
+    @Test
+    public void rawAndPictureComplexValuesAreCountedAndCopied() throws Exception {
+        MsofbtBlip blip = new MsofbtBlip(DFUtil.createHeader(0xF01E), session);
+        blip.exportBlipData(4, RoBinary.createByteArrayBinary(new byte[] {9, 8, 7, 6}));
+        MsofbtOPT opt = (MsofbtOPT) DFUtil.createRecord(61451, session);
+        opt.setComplexValue(390, blip);                       // fill picture
+        opt.setAttrValue(390, 8L + blip.getRecordLength(), true, true);
+        opt.setComplexValue(1023, new byte[] {1, 2, 3});      // a value kept as raw bytes
+        opt.setAttrValue(1023, 3, true, false);
+        MContainer container = (MContainer) DFUtil.createRecord(61444, session);
+        container.addChild(opt);
+
+        MsofbtOPT read = (MsofbtOPT) writeAndRead(container).searchRecord(61451);
+        ByteArrayOutputStream original = new ByteArrayOutputStream();
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        new RecordWriter(session).writeRecord(original, read);
+        new RecordWriter(session).writeRecord(copy, (MsofbtOPT) read.clone());
+        assertArrayEquals(original.toByteArray(), copy.toByteArray());
+    }
+
+    @Test
+    public void curvedConnectorIsWrittenCurved() {
+        MContainer sp = new CVShapeConverter(session).createShape(new AutoShape(38));
+        assertEquals(2, ((MsofbtOPT) sp.searchRecord(61451)).getAttrValue(771));
+    }
+
+    @Test
+    public void connectorRuleKeepsBothEnds() {
+        MsofbtConnectorRule record = new MsofbtConnectorRule();
+        record.spidA = 1025;
+        record.cptiA = 1;
+        record.spidB = 1026;
+        record.cptiB = 3;
+        record.spidC = 1027;
+        MContainer solver = (MContainer) DFUtil.createRecord(61445, session);
+        solver.addChild(record);
+        MContainer dg = (MContainer) DFUtil.createRecord(61442, session);
+        dg.addChild(solver);
+        MSODrawingContainer drawing = new MSODrawingContainer();
+
+        new DFConverter(null).convertDgContainer(dg, drawing);
+
+        Rule.ConnectorRule rule = drawing.getSolverContainer().getConnectorRuleByConnector(1027);
+        assertEquals("1025:1 1026:3", rule.shapeIDA + ":" + rule.connectionSiteIDA + " "
+                + rule.shapeIDB + ":" + rule.connectionSiteIDB);
     }
 }

@@ -13,7 +13,11 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacing;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacingPercent;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacingPoint;
 import com.tf.drawing.openxml.drawingml.ex.exporters.DrawingMLCTShapePropertiesTagExporter;
+import com.tf.drawing.openxml.drawingml.ex.exporters.DrawingMLCTTextSpacingTagExporter;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
@@ -30,6 +34,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.SystemColor;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 
@@ -121,5 +126,27 @@ public class DrawingMLRoundTripTest {
         assertEquals(new MSOColor(new Color(0xFF, 0x00, 0x00)).getValue(),
                 read.getLineFormat().getColor().getValue());
         assertEquals(2.0, read.getLineFormat().getWidth(), 0.01);
+    }
+
+    @Test
+    public void systemColorFillIsImported() throws Exception {
+        String xml = "<a:graphic xmlns:a=\"" + A + "\"><a:graphicData uri=\"" + PIC + "\">"
+                + "<pic:pic xmlns:pic=\"" + PIC + "\"><pic:spPr><a:solidFill>"
+                + "<a:sysClr val=\"inactiveBorder\"/></a:solidFill></pic:spPr></pic:pic></a:graphicData></a:graphic>";
+        AutoShape read = importGraphic(xml).applyProperties(new AutoShape(1));
+        assertEquals(new MSOColor(new Color(SystemColor.inactiveCaptionBorder.getRGB())).getValue(),
+                read.getFillFormat().getColor().getValue());
+    }
+
+    @Test
+    public void paragraphSpacingIsExportedUnderItsSchemaNames() {
+        DrawingMLCTTextSpacing percent = new DrawingMLCTTextSpacing();
+        percent.object = new DrawingMLCTTextSpacingPercent();
+        DrawingMLCTTextSpacing points = new DrawingMLCTTextSpacing();
+        points.object = new DrawingMLCTTextSpacingPoint();
+        StringWriter out = new StringWriter();
+        new DrawingMLCTTextSpacingTagExporter("lnSpc", percent, "a").export(out);
+        new DrawingMLCTTextSpacingTagExporter("spcBef", points, "a").export(out);
+        assertTrue(out.toString(), out.toString().contains("<a:spcPct") && out.toString().contains("<a:spcPts"));
     }
 }

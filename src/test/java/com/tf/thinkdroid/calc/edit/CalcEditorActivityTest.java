@@ -33,6 +33,9 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.constant.IMarkerType;
+import com.tf.cvchart.view.ctrl.Markers;
+import com.tf.cvchart.view.ctrl.data.RenderData;
 import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.spreadsheet.doc.CVRange;
@@ -365,6 +368,27 @@ public class CalcEditorActivityTest {
         painter.setupChart();
         painter.paintChart(canvas, 0, 0, 400, 300);
         assertTrue(texts.toString(), texts.toString().contains("Series1 Series2 "));
+    }
+
+    /** A 100% stacked line chart whose second category is 0 in both series puts its points at 0, not NaN. */
+    @Test
+    public void percentStackedLineOfAllZeroCategoryIsAtZero() {
+        RenderData data = new RenderData(2);
+        data.m_type = 3;
+        for (int s = 0; s < 2; s++) {
+            data.add((byte) 0, new Double[] { 1d + s, 0d });
+            data.add((byte) 1, new Double[] { 1d, 2d });
+            data.add((byte) 2, null);
+        }
+        data.close();
+        assertEquals(100, data.get((byte) 0, 1, 0), 0);
+        assertEquals(0, data.get((byte) 0, 1, 1), 0);
+    }
+
+    /** The 129th series of a line chart gets an automatic marker. */
+    @Test
+    public void lineSeries129GetsAnAutoMarker() {
+        assertEquals(IMarkerType.DRAWING_ORDER[128 % 9], Markers.getAutoMarkerType(128));
     }
 
     @Test

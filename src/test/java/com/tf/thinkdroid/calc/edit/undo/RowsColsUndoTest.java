@@ -6,6 +6,8 @@ import com.seltatec.io.DocumentSession;
 import com.tf.calc.doc.Book;
 import com.tf.calc.doc.Sheet;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.cvcalc.doc.CVContentRangeSelector;
+import com.tf.spreadsheet.doc.CVColInfo;
 import com.tf.spreadsheet.doc.CVApplication;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVSelection;
@@ -76,5 +78,24 @@ public class RowsColsUndoTest {
         assertEquals("pear", sheet.getDisplayString(3, 2));
         cols.redo();
         assertEquals("", sheet.getDisplayString(3, 2));
+    }
+
+    /** Resizing one column of a multi-column entry (as the column header does) resizes it alone. */
+    @Test
+    public void oneColumnOfAWideEntryIsResized() {
+        sheet.getColInfoMgr().add(new CVColInfo(0, 9, (short) 2000, (short) 0));
+        sheet.getColInfoMgr().newColInfo(5).setSize((short) 4000);
+        assertEquals(4000, sheet.getColInfoMgr().getColInfo(5).getSize());
+        assertEquals(2000, sheet.getColInfoMgr().getColInfo(4).getSize());
+        assertEquals(2000, sheet.getColInfoMgr().getColInfo(6).getSize());
+    }
+
+    /** A filter on a lone header cell, with nothing around it, covers that cell (no crash). */
+    @Test
+    public void filterRangeOfALoneHeaderIsTheCell() throws Exception {
+        type(2, 1, "Name");
+        CVContentRangeSelector selector = new CVContentRangeSelector();
+        selector.setSheet(sheet);
+        assertEquals(new CVRange(2, 1, 2, 1), selector.getExpandedAutoFilterRange(new CVRange(2, 1, 2, 1)));
     }
 }
