@@ -9,6 +9,10 @@ public class CalcResource extends ListResourceBundle {
     protected Object[][] getContents() {
         return new Object[][] {
             { "IDS_FUNCTION", "Function" },
+            { "ID_DATA_USER_DEFINED_LIST_ITEMS", "Sun,Mon,Tue,Wed,Thu,Fri,Sat"
+                    + "|Sunday,Monday,Tuesday,Wednesday,Thursday,Friday,Saturday"
+                    + "|Jan,Feb,Mar,Apr,May,Jun,Jul,Aug,Sep,Oct,Nov,Dec"
+                    + "|January,February,March,April,May,June,July,August,September,October,November,December" },
             { "ID_MSG_CANNOT_MODIFY_PART_OF_ARRAY", "You cannot change part of an array." },
             { "ID_MSG_CANNOT_PASTE_TO_PARTIALLY_INTERSECTED_MERGE_CELLS_RANGE",
                     "You cannot paste over part of a merged cell." },
