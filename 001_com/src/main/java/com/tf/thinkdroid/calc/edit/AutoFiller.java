@@ -354,17 +354,20 @@ public final class AutoFiller {
 
         int count = 0;
         boolean bReverse = false;
-        // Cases 1 and 4 fall through on purpose: they set the reverse flag and share the count
-        // logic of 2 and 3. With direction 14, count stays 0.
+        // Cases 1 and 4 fall through on purpose: they set the reverse flag, stretch the fill range
+        // (which runs from the pointer to the source's first row or column) over the whole source,
+        // and share the count logic of 2 and 3. With direction 14, count stays 0.
         switch (direction) {
             case 1: // 위
                 bReverse = true;
+                fillRange.setRow2(srcRange.getRow2());
             case 2: // 아래
                 count = srcRange.getRowCount();
                 break;
 
             case 4: // 왼쪽
                 bReverse = true;
+                fillRange.setCol2(srcRange.getCol2());
             case 3: // 오른쪽
                 count = srcRange.getColCount();
                 break;
