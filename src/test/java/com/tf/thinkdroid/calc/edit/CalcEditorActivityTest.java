@@ -28,6 +28,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.tf.calc.doc.Book;
+import com.tf.calc.doc.Sheet;
 import com.tf.calc.filter.SheetFilesTest;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
@@ -411,6 +412,35 @@ public class CalcEditorActivityTest {
         tap(editor.findViewById(R.id.calc_act_undo)); // the bar's undo
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("pear 2.5, apple 1.25, #3 plum 0.75", rows(sheet, 3));
+    }
+
+    /**
+     * Two dates a day apart in A3:A4 (3/15/2024 and 3/16/2024), filled as the Fill action and a drag
+     * of its handle fill them: down to A6 the days go on, up to A1 they go back, a day a cell.
+     */
+    @Test
+    public void autoFillContinuesDatesDownAndUp() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet days = wb.createSheet("Days");
+        HSSFCellStyle date = wb.createCellStyle();
+        date.setDataFormat((short) 14);
+        for (int r = 2; r < 4; r++) {
+            days.createRow(r).createCell(0).setCellValue(45364 + r);
+            days.getRow(r).getCell(0).setCellStyle(date);
+        }
+        CalcEditorActivity editor = edit(save(wb, "days.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        for (int toRow : new int[] { 5, 0 }) {
+            select(editor, 2, 0, 3, 0);
+            editor.getAction(R.id.calc_act_autofill).action(null);
+            new AutoFiller(editor.getEditorBookView(), (Sheet) sheet).doFill(toRow, 0);
+        }
+        double[] column = new double[6];
+        for (int r = 0; r < 6; r++) {
+            column[r] = sheet.getCellNumericData(r, 0);
+        }
+        // 3/13/2024 to 3/18/2024
+        assertEquals("[45364.0, 45365.0, 45366.0, 45367.0, 45368.0, 45369.0]", Arrays.toString(column));
     }
 
     /**
