@@ -78,13 +78,13 @@ public final class CVCopyConstraints {
                 } else {
                     // merged cell condition
                     final CVMergedCells mergedCells = sheet.getMergedCells();
-                    // Merged-cell check comparing columns; stops at the first range that merged cells do not widen.
+                    // Same merged-cell check as for rows, but comparing columns.
                     for (int i = 0; i < length; i++) {
                         final CVRange range = ranges[i].clone();
                         final CVRange minBounds = mergedCells.getMinBounds(range);
                         if (minBounds.equals(ranges[i])) {
                             // pass
-                            break;
+                            continue;
                         }
                         if (!range.equalCols(minBounds)) {
                             return -8;
