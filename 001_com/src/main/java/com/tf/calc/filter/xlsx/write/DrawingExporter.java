@@ -46,10 +46,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Writes one sheet's drawing part as spreadsheet DrawingML. Shapes are queued with addShape and
@@ -555,7 +553,6 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 	private DrawingMLCTShapePropertiesTagExporter chartCTSPExporter;
 	private DrawingMLExportCTPicture pic;
 	private CalcDrawingMLCTPictureTagExporter picExporter;
-	Map<ImageExporter, Integer> ownImageRids = new IdentityHashMap<ImageExporter, Integer>();
 
 	/**
 	 * The fill image is registered before the properties are exported, so rid refers to it. The

@@ -10,8 +10,10 @@ import com.tf.common.openxml.types.ST_TargetMode;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A part that owns child parts and its own relationships part. Children get internal relationships
@@ -22,6 +24,11 @@ public abstract class ParentPartExporter extends PartExporter
     protected List<IOPCExportable> children;
     
     protected CT_Relationships rels;
+    
+    /**
+     * This part's own relationship id for each image it has linked.
+     */
+    final Map<ImageExporter, Integer> ownImageRids = new IdentityHashMap<ImageExporter, Integer>();
     
     public ParentPartExporter(String parentPath)
     {

@@ -20,9 +20,7 @@ import java.io.Writer;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * An object of this class is the VML part in xlsx file. This class handles only
@@ -36,11 +34,6 @@ public final class VMLExporter extends ParentPartExporter implements IImageHandl
 	 * earlier shape.
 	 */
 	private String fillRId;
-
-	/**
-	 * Relationship ids in this part for images first exported by another part.
-	 */
-	private final Map<ImageExporter, Integer> linkedRIds = new HashMap<ImageExporter, Integer>();
 
 	/**
 	 * Filled by callers before doExport; each entry is written as one comment shape.
@@ -120,12 +113,12 @@ public final class VMLExporter extends ParentPartExporter implements IImageHandl
 					// An image already exported elsewhere is linked from this part too, with a new
 					// relationship id.
 					int linkedId = addChild(ie, getPath() + "/");
-					linkedRIds.put(ie, Integer.valueOf(linkedId));
+					ownImageRids.put(ie, Integer.valueOf(linkedId));
 					fillRId = "rId" + linkedId;
 					
 				} else {
 					// Reuses the id stored when this part first linked the image.
-					Integer linkedId = linkedRIds.get(ie);
+					Integer linkedId = ownImageRids.get(ie);
 					fillRId = "rId" + (linkedId != null ? linkedId.intValue() : ie.relationId);
 				}
 			}
