@@ -713,6 +713,9 @@ public class CT_Shape extends ComplexType {
     	Insets inset = new Insets(72, 144, 72, 144);
 
 		String  value = attr.getValue("inset");
+		if (value == null) {
+			return inset;
+		}
 		// resolver the shape text inset 
 		// example: inset="1.5992mm, 0.8mm, 1.5992mm, 0.8mm"
     	// ';' may also be used as separator
