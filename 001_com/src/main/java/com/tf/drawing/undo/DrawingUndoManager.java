@@ -267,7 +267,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener,
 				IShape shape = (IShape) e.getSource();
 				addEdit(createEdit(shape, e.getKey(), e.getOldValue()));
 			}
-		} else if(e.getKey() == IShape.SELECTION) {
+		} else if(e.getKey() == IShape.SELECTION && compoundEdit != null) {
 			addSelectEdit();
 		}
 	}
