@@ -44,9 +44,9 @@ public final class ColorSchemeUtil {
    */
   public static ColorMap makeDefaultBinaryColorMap() {
     ColorMap defaultColorMap = new ColorMap();
-    defaultColorMap.addColorMap(ColorSchemeKey.bg1, ColorSchemeKey.dk2);
+    defaultColorMap.addColorMap(ColorSchemeKey.bg1, ColorSchemeKey.dk1);
     defaultColorMap.addColorMap(ColorSchemeKey.tx1, ColorSchemeKey.lt1);
-    defaultColorMap.addColorMap(ColorSchemeKey.bg2, ColorSchemeKey.dk1);
+    defaultColorMap.addColorMap(ColorSchemeKey.bg2, ColorSchemeKey.dk2);
     defaultColorMap.addColorMap(ColorSchemeKey.tx2, ColorSchemeKey.lt2);
     defaultColorMap.addColorMap(ColorSchemeKey.accent1, ColorSchemeKey.accent1);
     defaultColorMap.addColorMap(ColorSchemeKey.accent2, ColorSchemeKey.accent2);
