@@ -174,9 +174,8 @@ public final class DrawingVmlStyleUtils {
 				return new Point2D.Float(DrawingVmlStyleUtils.convertFloat(numbers[0]),
 						DrawingVmlStyleUtils.convertFloat(numbers[0]));
 			} else {
-				// Reached only for a null value, since any non-null string splits into at least
-				// one token; value.length() then throws NullPointerException.
-				if (value.length() == 0) {
+				// Reached for a null value or for more than two values; both return null.
+				if (value != null && value.length() == 0) {
 					return new Point2D.Float(0, 0);
 				} else {
 					return null;
