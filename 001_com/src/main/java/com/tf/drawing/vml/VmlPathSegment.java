@@ -219,9 +219,8 @@ public final class VmlPathSegment implements PathSegment, Serializable {
         for (int i = 0; i < len; ++i) {
             int index = i * 6;
             Point2D.Float center = this.getLocation(autoShape, index, index + 1, childCoordRect);
-            // Both radii are resolved with the y-axis flag false, unlike the center, which uses x
-            // for its first coordinate.
-            float radiusX = (float) this.params[index + 2].getRealValue(autoShape, false, childCoordRect);
+            // Each radius is resolved on its own axis, as the center coordinates are.
+            float radiusX = (float) this.params[index + 2].getRealValue(autoShape, true, childCoordRect);
             float radiusY = (float) this.params[index + 3].getRealValue(autoShape, false, childCoordRect);
             float degreeStart = this.getDegree(autoShape, childCoordRect, index + 4);
             float degreeExtent = this.getDegree(autoShape, childCoordRect, index + 5);
