@@ -101,9 +101,8 @@ public final class VmlConvertUtil {
                     StringBuffer returnString = new StringBuffer();
                     for (int j = 0; j < psegment.length; j++) {
                         Argument param[] = psegment[j].getParams();
-                        // Segments with null params are skipped entirely, their command letter
-                        // included.
-                        if (param != null) {
+                        // Segments without params write only their command letter.
+                        if (param != null && param.length > 0) {
                             boolean first = true;
                             int segType = psegment[j].getType();
                             String segT = PathSegment.TYPE_SEGMENT[segType];
@@ -121,6 +120,11 @@ public final class VmlConvertUtil {
                                 returnString.append(param[k]);
                                 returnString.append(",");
                             }
+                        } else {
+                            if (returnString.toString().endsWith(",")) {
+                                returnString.deleteCharAt(returnString.toString().length() - 1);
+                            }
+                            returnString.append(PathSegment.TYPE_SEGMENT[psegment[j].getType()]);
                         }
                     }
 
