@@ -67,9 +67,8 @@ public class VmlGroup extends AbstractVmlObject {
         StringBuffer sb = new StringBuffer();
 
         sb.append("<" + XML.Tag.v_group + getCoreAttrs().toVml() + " >");
-        // Throws NullPointerException if no child was ever added, because _objects is still null
-        // then.
-        for (int i = 0; i < _objects.length; i++) {
+        // If no child was ever added, _objects is still null and no children are written.
+        for (int i = 0; _objects != null && i < _objects.length; i++) {
             String xml = _objects[i].exportXML();
             if (xml != null) {
                 // group's children
