@@ -80,14 +80,18 @@ public class VmlShapeType extends VmlShapeObject {
 
         // build adj string.
         String adjStr = null;
-        // Zero adjust values are skipped, so positions are not kept. If _adj[0] is 0 and a later
-        // value is nonzero, adjStr starts as null and the text becomes "null,...".
+        String commas = "";
+        // Zero adjust values are written as empty entries, so positions are kept. Trailing zero
+        // values are left out.
         if( _adj[0] != 0 )
         	adjStr = ""+_adj[0];
         
         for( int i=1; i<_adj.length; i++ ){
-        	if( _adj[i] != 0 )
-        		adjStr += ","+_adj[i];
+        	commas += ",";
+        	if( _adj[i] != 0 ) {
+        		adjStr = (adjStr == null ? "" : adjStr) + commas + _adj[i];
+        		commas = "";
+        	}
         }
         
         if( adjStr != null )
