@@ -168,7 +168,7 @@ public class CustomFileSystemInfo implements Fragile {
         CustomFileSystemInfo customFileSystemInfo = new CustomFileSystemInfo(uri, rootPath, username, password, realProtocol, rootDisplayName, isShowFileDialog, userAdditionalData);
 
         // The key keeps any user info that is embedded in uri. Lookups strip it from stored
-        // entries, but removeCustomFileSystemInfo strips it from its argument.
+        // entries, and removeCustomFileSystemInfo strips it from its argument and stored entries.
         FileSystem.getFileProtocolMap().put(uri + rootPath, customFileSystemInfo);
         // The protocol map takes the protocol as both key and value, so a protocol that is already
         // present is simply overwritten.
@@ -182,8 +182,8 @@ public class CustomFileSystemInfo implements Fragile {
 
     /**
      * A string that HttpUtils does not accept as a URL is ignored without an error. Otherwise user
-     * info is cut off first, and only an entry whose uri plus rootPath equals the remaining string
-     * is removed.
+     * info is cut off first, and only an entry whose uri plus rootPath, with its user info cut off
+     * too, equals the remaining string is removed.
      */
     public static synchronized void removeCustomFileSystemInfo(String url) {
         if (!HttpUtils.isURL(url)) {
@@ -192,6 +192,9 @@ public class CustomFileSystemInfo implements Fragile {
 
         url = HttpUtils.getURLCuttedUserInfo(url);
         CustomFileSystemInfo customFileSystemInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().remove(url);
+        if (customFileSystemInfo == null) {
+            customFileSystemInfo = removeByCutKey(url);
+        }
         if (verbose) {
             TFLog.debug(TFLog.Category.COMMON, "=== remove CustomFileSystemInfo :");
             // remove returns null when no entry matched, so this line runs on the result of a
@@ -200,11 +203,38 @@ public class CustomFileSystemInfo implements Fragile {
         }
     }
 
+    private static CustomFileSystemInfo removeByCutKey(String url) {
+        Map<String, CustomFileSystemInfo> map = FileSystem.getFileProtocolMap();
+        synchronized (map) {
+            Iterator<String> keys = map.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                try {
+                    if (url.equals(HttpUtils.splitURIAndUserInfo(key)[0])) {
+                        CustomFileSystemInfo info = map.get(key);
+                        keys.remove();
+                        return info;
+                    }
+                } catch (MalformedURLException e) {
+                    if (verbose) {
+                        TFLog.trace(TFLog.Category.COMMON, e.getMessage(), e);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private static boolean isPathPrefix(String url, String prefix) {
+        return url.startsWith(prefix) && (url.length() == prefix.length() || prefix.endsWith("/")
+                || url.charAt(prefix.length()) == '/');
+    }
+
     /**
      * Returns the registered uri whose uri plus rootPath, with user info removed, matches url. If
      * url equals that string, or equals it once "/" is appended, the scan stops at once. A prefix
-     * match is only remembered and the scan goes on, so among several prefix matches the last one
-     * in iteration order wins, not the longest one. With no match the result is "".
+     * match ending at a path boundary is only remembered and the scan goes on, so among several
+     * prefix matches the longest one wins. With no match the result is "".
      */
     public static String getUri(String url) {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
@@ -212,6 +242,7 @@ public class CustomFileSystemInfo implements Fragile {
         // for the whole scan.
         synchronized (mapCopy) {
             String uri = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -240,12 +271,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     uri = pInfo.getUri();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     uri = pInfo.getUri();
                     continue;
                 }
@@ -263,6 +296,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String rootPath = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -287,12 +321,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     rootPath = pInfo.getRootPath();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     rootPath = pInfo.getRootPath();
                     continue;
                 }
@@ -310,6 +346,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String username = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -334,12 +371,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     username = pInfo.getUsername();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     username = pInfo.getUsername();
                     continue;
                 }
@@ -357,6 +396,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String password = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -381,12 +421,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     password = pInfo.getPassword();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     password = pInfo.getPassword();
                     continue;
                 }
@@ -404,6 +446,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String realProtocol = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -428,12 +471,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     realProtocol = pInfo.getRealProtocol();
                     continue;
                 }
                 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     realProtocol = pInfo.getRealProtocol();
                     continue;
                 }
@@ -451,6 +496,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String rootDisplayName = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -475,12 +521,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     rootDisplayName = pInfo.getRootDisplayName();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     rootDisplayName = pInfo.getRootDisplayName();
                     continue;
                 }
@@ -499,6 +547,7 @@ public class CustomFileSystemInfo implements Fragile {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             String userAdditionalData = "";
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -525,12 +574,14 @@ public class CustomFileSystemInfo implements Fragile {
                     break;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     userAdditionalData = pInfo.getUserAdditionalInfo();
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     userAdditionalData = pInfo.getUserAdditionalInfo();
                     continue;
                 }
@@ -543,13 +594,14 @@ public class CustomFileSystemInfo implements Fragile {
     
     /**
      * Returns the matching entry itself. An exact match, with or without a trailing "/" added to
-     * url, is returned at once. Otherwise the last prefix match in iteration order is returned.
+     * url, is returned at once. Otherwise the longest prefix match at a path boundary is returned.
      * The result is null when nothing matches or when any stored entry fails to parse.
      */
     public static CustomFileSystemInfo getCustomFileSystemInfo(String url) {
         Map<String, CustomFileSystemInfo> mapCopy = FileSystem.getFileProtocolMap();
         synchronized (mapCopy) {
             CustomFileSystemInfo matchedInfo = null;
+            int matchedLength = -1;
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
@@ -572,12 +624,14 @@ public class CustomFileSystemInfo implements Fragile {
                     return pInfo;
                 }
 
-                if (url.startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url, uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     matchedInfo = pInfo;
                     continue;
                 }
 
-                if ((url + "/").startsWith(uriCutUserInfo)) {
+                if (isPathPrefix(url + "/", uriCutUserInfo) && uriCutUserInfo.length() > matchedLength) {
+                    matchedLength = uriCutUserInfo.length();
                     matchedInfo = pInfo;
                     continue;
                 }
