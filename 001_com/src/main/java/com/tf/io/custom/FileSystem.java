@@ -155,8 +155,8 @@ public final class FileSystem {
       customTypeList = "local|http|https|nos|editorapi"; // default
     } else {
       // The defaults are always kept: "ftp" becomes "local|http|https|nos|editorapi|ftp", and
-      // "ftp|" avoids a doubled separator by the other branch.
-      if (customTypeList.endsWith("|")) {
+      // "|ftp" avoids a doubled separator by the other branch.
+      if (customTypeList.startsWith("|")) {
         customTypeList = "local|http|https|nos|editorapi" + customTypeList;
       } else {
         customTypeList = "local|http|https|nos|editorapi|" + customTypeList;
