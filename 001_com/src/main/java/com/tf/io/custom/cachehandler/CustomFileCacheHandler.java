@@ -195,6 +195,7 @@ public abstract class CustomFileCacheHandler implements Fragile {
         private CustomFileObject cfo;
         private CustomFileCacheHandler cfch;
         boolean isCacheSuccess = true;
+        boolean isEof = false;
         
         public CopyInputStreamToOutputStream(CustomFileCacheHandler cfch, CustomFileObject cfo, InputStream is, CacheEntryOutputStream ceos) {
             this.cfch = cfch;
@@ -206,6 +207,8 @@ public abstract class CustomFileCacheHandler implements Fragile {
         public final int read() throws IOException {
             try {
                 int i = is.read();
+                if (i == -1)
+                    isEof = true;
                 if (i != -1) {
                     // After the first cache failure the cache stream is already closed, so further
                     // bytes are not copied.
@@ -265,6 +268,7 @@ public abstract class CustomFileCacheHandler implements Fragile {
                 }
             } 
             
+            isCacheSuccess = isCacheSuccess && isEof;
             CustomFileCacheInfoEntry entry = ceos.getEntry();
             cfch.update(cfo, isCacheSuccess, entry);
         }
