@@ -108,6 +108,9 @@ public class FileBaseCacheInfoManager implements Fragile {
             // Swap order: live file to backup, then temp file to live. If the second rename fails,
             // the backup is moved back. Returns true whenever the first rename succeeds, even if
             // the new file was not installed.
+            if (!cacheInfoFile.exists()) {
+                return XFUtil.smartRenameTo(cif, cacheInfoFile);
+            }
             if (XFUtil.smartRenameTo(cacheInfoFile, rif)) {
                 if (XFUtil.smartRenameTo(cif, cacheInfoFile)) {
                     rif.delete();
