@@ -70,7 +70,7 @@ public class HttpFileObject extends CustomFileObject {
             // handling here depends on XFUtil.encodePathIfNotEncoded.
             url = new URL(XFUtil.encodePathIfNotEncoded(fullPath));
             String user = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
-            String pass = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
+            String pass = CustomFileSystemInfo.getPassword(getAbsolutePath().replace('\\', '/'));
             uc = setGetRequestConnection(url, false, user, pass);
             // The status defaults to 404 so that a response code that cannot be read leaves exists
             // false.
@@ -109,7 +109,7 @@ public class HttpFileObject extends CustomFileObject {
         String user = (xuser == null || xuser.trim().equals("")) ? CustomFileSystemInfo
                 .getUserName(getAbsolutePath().replace('\\', '/')) : xuser;
         String pass = (xpass == null || xpass.trim().equals("")) ? CustomFileSystemInfo
-                .getUserName(getAbsolutePath().replace('\\', '/')) : xpass;
+                .getPassword(getAbsolutePath().replace('\\', '/')) : xpass;
         // The credential string is "user:pass", or "user:" when only a user is known, or ":pass"
         // when only a password is known. When neither is known, no Authorization header is sent.
         String userAndPass = (user == null || user.trim().equals("")) ? ""
