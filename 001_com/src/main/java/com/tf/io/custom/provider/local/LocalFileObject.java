@@ -319,6 +319,7 @@ public class LocalFileObject extends File
             // On a successful rename this object follows the file to its new location.
             if (peer.renameTo(targetPeer)) {
                 peer = targetPeer;
+                return true;
             }
         }
         return false;
