@@ -81,9 +81,9 @@ public final class ImageDataManager implements IImageHandler {
 			if (savedPic != null && savedPic instanceof TFPicture) {
 				RoBinary savedBin = savedPic.binary;
 
-	        	// The size test here is the reverse of DefaultImageDataManager: small binaries use
-	        	// the weak comparison.
-	        	if(savedBin.getSize()>256){
+	        	// Small binaries use the exact comparison; larger binaries use the weak
+	        	// comparison.
+	        	if(savedBin.getSize()<=256){
 	        		check = savedBin.equals(picture.binary);
 	        	}else{
 	        		check = savedBin.equalsWeakly(picture.binary);
