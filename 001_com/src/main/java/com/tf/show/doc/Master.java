@@ -123,15 +123,15 @@ public final class Master extends Slide implements IMasterTextStyle {
 		clone.masterTextStyle		= (StyleContext)this.masterTextStyle.clone();
 		
 		// The date, footer and slide number styles resolve to the OTHER style.
-		Style othersStyle = getMasterTextStyle(MasterStyleTextType.OTHER, 0);
+		Style othersStyle = clone.getMasterTextStyle(MasterStyleTextType.OTHER, 0);
 		if (othersStyle != null) {
-			Style dateStyle = getMasterTextStyle(MasterStyleTextType.DATEANDTIME, 0);
+			Style dateStyle = clone.getMasterTextStyle(MasterStyleTextType.DATEANDTIME, 0);
 			if (dateStyle != null) dateStyle.setResolveParent(othersStyle);
 			
-			Style footerStyle = getMasterTextStyle(MasterStyleTextType.FOOTER, 0);
+			Style footerStyle = clone.getMasterTextStyle(MasterStyleTextType.FOOTER, 0);
 			if (footerStyle != null) footerStyle.setResolveParent(othersStyle);
 			
-			Style numberStyle = getMasterTextStyle(MasterStyleTextType.SLIDENUMBER, 0);
+			Style numberStyle = clone.getMasterTextStyle(MasterStyleTextType.SLIDENUMBER, 0);
 			if (numberStyle != null) numberStyle.setResolveParent(othersStyle);
 		}
 		
