@@ -90,9 +90,7 @@ public final class PageSetup{
     	// Null when ShowUtil.getSlideSize throws for this type; isSlidePortrait then fails until a
     	// size is set again.
     	this._paperSize = getPaperSize(_nPaperType, paperPortrait);
-        // The otherViewsPortrait argument is not stored here; this overload always resets it to
-        // true.
-        this._bOtherViewsPortrait = true;
+        this._bOtherViewsPortrait = otherViewsPortrait;
     }
     
     /**
