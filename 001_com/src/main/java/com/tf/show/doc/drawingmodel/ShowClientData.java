@@ -199,6 +199,9 @@ public class ShowClientData implements IClientData
         if(_interactiveInfo != null) {
             cloneData._interactiveInfo = (InteractiveInfoAtom) _interactiveInfo.clone();
         }
+        if(_exBullet != null) {
+            cloneData._exBullet = (ExBulletInfoAtom) _exBullet.clone();
+        }
         cloneData._bInteractiveInfo = new Boolean(_bInteractiveInfo).booleanValue();
         if(hlinkClickID != null) {
             cloneData.hlinkClickID = new Integer(hlinkClickID.intValue());
