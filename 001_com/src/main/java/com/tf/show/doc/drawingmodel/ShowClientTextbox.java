@@ -30,7 +30,7 @@ public class ShowClientTextbox implements IClientTextbox
     
     public final void setDefaultStyledDocument(DefaultStyledDocument dsd) {        
         
-        this.textDoc = null;
+        this.textDoc = dsd;
     }
     
     /**
