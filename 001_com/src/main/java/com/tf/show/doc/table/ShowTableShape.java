@@ -222,9 +222,8 @@ public class ShowTableShape extends ShowAutoShape implements Fragile, Cloneable 
 					Integer alpha = cachedTableStyleContext.getAlpha();
 
 					if (alpha != null) {
-						// This is integer division, so any alpha from 0 to 254 gives 0 and only
-						// 255 gives 1.
-						result.setOpacity(alpha.intValue() / 255);
+						// Alpha from 0 to 255 is scaled to an opacity from 0 to 1.
+						result.setOpacity(alpha.intValue() / 255f);
 					}
 
 					result.setType(0);
@@ -233,6 +232,7 @@ public class ShowTableShape extends ShowAutoShape implements Fragile, Cloneable 
 					// The style has no solid background, so the cells are scanned again and the
 					// shared fill context, if any, decides the result.
 					cachedFillContext = null;
+					equalCellFillContext = true;
 
 					mainLoop:for (TableRow tableRow : getTableRowList()) {
 						for (TableCell tableCell : tableRow.getTableCellList()) {
