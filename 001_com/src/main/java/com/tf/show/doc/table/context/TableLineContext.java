@@ -130,14 +130,15 @@ public final class TableLineContext {
     }
     
     /**
-     * lineRef and compoundLine are not carried over, so a copy falls back to SingleLine and no
-     * theme reference.
+     * lineRef and compoundLine are carried over along with width, dash and color.
      */
     public final TableLineContext copy() {
         TableLineContext lineContext = new TableLineContext();
 
         lineContext.lineWidth = lineWidth;
         lineContext.lineDashVal = STPresetLineDashVal.getValue(lineDashVal.getValue());
+        lineContext.lineRef = lineRef;
+        lineContext.compoundLine = compoundLine;
         
         if (lineColor instanceof String) {
             lineContext.lineColor = new String(lineColor.toString());
@@ -145,6 +146,8 @@ public final class TableLineContext {
             lineContext.lineColor = ((DrawingMLMSOColor)lineColor).clone();
         } else if (lineColor instanceof MSOColor) {
             lineContext.lineColor = new MSOColor((MSOColor)lineColor);
+        } else if (lineColor instanceof ColorSchemeKey) {
+            lineContext.lineColor = lineColor;
         }
         
         return lineContext;
