@@ -183,9 +183,13 @@ public final class TableStyleHandler {
         if (changeDocument) {
             applyTableStyleToRow(styleContext1, tableRow, preserve);
         } else {
-            tableProperties.isFirstColumn();
-            tableProperties.isLastColumn();
             applyTableStyleToRow(styleContext1, tableRow, preserve);
+            if (tableProperties.isFirstColumn()) {
+                applyColumnStyle(tableShape, tableProperties, TableStyleElement.First_Colume, true);
+            }
+            if (tableProperties.isLastColumn()) {
+                applyColumnStyle(tableShape, tableProperties, TableStyleElement.Last_Colume, true);
+            }
         }
     }
 
