@@ -16,7 +16,7 @@ public enum STBevelPresetType implements Fragile{
     Cross("cross"),
     Divot("divot"),
     HardEdge("hardEdge"),
-    RelaxedInset("relaxedIndex"),
+    RelaxedInset("relaxedInset"),
     Riblet("riblet"),
     Slope("slope"),
     SoftRound("softRound");
