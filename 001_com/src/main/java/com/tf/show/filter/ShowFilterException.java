@@ -14,9 +14,9 @@ public final class ShowFilterException extends Exception {
     }
     
     public ShowFilterException(int err, Throwable cause){
-        // The cause is kept, but the stored code is always 1006 here, whatever err is passed.
+        // The cause is kept, and the stored code is whatever err is passed.
         super(cause);
-        this.errorCode = 1006;
+        this.errorCode = err;
     }
     
     public final int getErrorCode() {
