@@ -27,6 +27,11 @@ public final class ShowParserEvent {
 	public int eventType;
 	public ShowDoc showDoc;
 	private Slide slide;
+
+	public Slide getSlide() {
+		return slide;
+	}
+
 	public int slideIndex;
 	public int maxSlideCount;
 	public Throwable e;
