@@ -725,13 +725,13 @@ public final class PlaceholderUtil {
         if (!slide.isMaster() && !slide.isLayout()) { // findObjectPlaceholderToInsert is targeted to SlideShow not
                                                         // Master and Layout Slide
             // 1. find a placeholder from the selection.
-            result = findObjectPlaceholderToInsert(slide.getShapeList().rangeSelected(), 16);
+            result = findObjectPlaceholderToInsert(slide.getShapeList().rangeSelected(), phType);
             if (result != null) {
                 return result;
             }
 
             // 2. find a placeholder from the slide shape list.
-            result = findObjectPlaceholderToInsert(slide.getShapeList(), 16);
+            result = findObjectPlaceholderToInsert(slide.getShapeList(), phType);
         }
 
         return result;
