@@ -458,7 +458,11 @@ public class ShowUtil implements ShowConstant {
                 // Client data and client textbox are never copied whole from an ancestor. Any
                 // other key missing on the destination takes the ancestor's value.
                 if(key != IShape.CLIENT_DATA && key != IShape.CLIENT_TEXTBOX && destShape.isDefined(key) == false) {
-                    destShape.put(key, ancestor.get(key));
+                    Object value = ancestor.get(key);
+                    if (key.isFormat() && value != null) {
+                        value = ((Format) value).copyFormat();
+                    }
+                    destShape.put(key, value);
                 } else if (key.isFormat()) {
                     Format destFormat = (Format) destShape.get(key);
                     Format ancestorFormat = (Format) ancestor.get(key);
