@@ -46,8 +46,8 @@ public final class UnitConverter {
 	}
 
 	public static final float convert(float value, int srcUnit, int destUnit) {
-		// The unit arguments are ignored here: the value is always multiplied by 12700/20.
-		return value * 12700 / 20;
+		// Delegates to the double overload so the unit arguments are honoured.
+		return (float) convert((double) value, srcUnit, destUnit);
 	}
 
 	public static final int convert(int value, int srcUnit, int destUnit) {
