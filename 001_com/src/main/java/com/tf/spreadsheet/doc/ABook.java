@@ -317,7 +317,7 @@ public class ABook 	implements IDocument, ISheetBounds, IXTIContainer {
         // The sheet count is passed only as a context value; with a null book name the internal
         // supbook index is used and it is ignored.
         int thisSheetIndex = this.getSheetCount();
-        int supbookIndex = findSupBookIndex(thisSheetIndex, null);
+        int supbookIndex = findSupBookIndex(thisSheetIndex, name);
         return m_xtiMgr.getIndexOf(supbookIndex, tabFirst, tabLast);
     }
     

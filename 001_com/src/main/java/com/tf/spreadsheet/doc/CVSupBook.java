@@ -106,8 +106,7 @@ public class CVSupBook extends CcObj {
      */
     public CVSupBook(final ABook book, final int nTabCount, final String encodedFilename) {
         this(book, nTabCount);
-        // This overload calls setText on m_EncodedFileName without creating it first.
-        m_EncodedFileName.setText(encodedFilename);
+        m_EncodedFileName = new CVEncodedUnicodeString(encodedFilename, null, -1, -1);
     }
 
 
