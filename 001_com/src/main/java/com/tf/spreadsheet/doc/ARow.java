@@ -451,6 +451,10 @@ implements ICellFormatedObj {
 	public final void shrink(){
 		
 		// Trims null slots at both ends. An all-null row is reset to the empty state.
+		if (cells == null) {
+			init();
+			return;
+		}
 		int len = cells.length - 1, beg = 0;
 
 		while((beg < cells.length) && (cells[beg] == null)){
