@@ -189,7 +189,7 @@ public class ARowBlock {
             if (index - firstIndex < rows.length) {
                 if (index - firstIndex < 0) {
                     ensureCapacity(index);
-                    rows[(firstIndex)] = row;
+                    rows[index - firstIndex] = row;
                 } else {
                     rows[index - firstIndex] = row;
                 }
