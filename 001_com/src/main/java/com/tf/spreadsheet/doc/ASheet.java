@@ -421,7 +421,7 @@ public class ASheet extends RowBlockContainer {
      * @return a Row Quick Selector
      */
     public final CVRowCellSelector getRowCellSelector(ARow row, byte btMode) {
-        return new CVRowCellSelector(row, (byte) 126, (short) 0, book
+        return new CVRowCellSelector(row, btMode, (short) 0, book
                 .getMaxCol());
     }
 
@@ -639,8 +639,8 @@ public class ASheet extends RowBlockContainer {
         int row = getLastRow();
 
         if (row != -1) {
-            // The smaller of the first row and fromRow sets where the backward block scan stops.
-            int len = Math.min(getFirstRow(), fromRow);
+            // The larger of the first row and fromRow sets where the backward block scan stops.
+            int len = Math.max(getFirstRow(), fromRow);
             if (fromCol == 0 && toCol == book.getMaxCol()) {
 
                 if (len > row) {
