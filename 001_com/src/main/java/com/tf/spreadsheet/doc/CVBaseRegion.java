@@ -306,6 +306,9 @@ public class CVBaseRegion implements Cloneable{
 		// Starts from the first non-error reference; needs at least one entry.
 		CVRange retval = this.getRef(0).clone();
 		for (CVRange range : this.list) {
+			if (range instanceof IErr) {
+				continue;
+			}
             retval.union(range);
         }
 		return retval;
@@ -370,13 +373,13 @@ public class CVBaseRegion implements Cloneable{
 			if (range instanceof IErr) {
 				isErrRefThis = true;
 			}
-			if (region.getRef(refCount) instanceof IErr) {
+			if (region.getRefWithError(refCount) instanceof IErr) {
 				isErrRefReg = true;
 			}
 			if (isErrRefReg != isErrRefThis) {
 				return false;
 			}
-			if (!range.equals(region.getRef(refCount))) {
+			if (!range.equals(region.getRefWithError(refCount))) {
 				return false;
             }
 			refCount++;
