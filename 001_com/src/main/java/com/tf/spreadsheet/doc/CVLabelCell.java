@@ -156,9 +156,9 @@ public final class CVLabelCell extends CVAbstractCell {
 
         Format fmtStr = (Format) book.m_FormatStrMgr.get(this.getNumberFormatStringIndex(book));
 
-    	// The text is formatted with the quote prefix added whenever the cell format carries the
-    	// prefix flag.
-    	char[] acDispStr = book.m_FormatHandler.format(fmtStr.m_compiledFormat, getCellTextData(book, false));
+    	// The text is formatted without the quote prefix, which belongs only to the content
+    	// view.
+    	char[] acDispStr = book.m_FormatHandler.format(fmtStr.m_compiledFormat, getCellTextData(book, true));
         return acDispStr;
     }
 
