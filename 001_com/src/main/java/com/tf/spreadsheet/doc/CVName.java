@@ -451,7 +451,7 @@ public class CVName implements Classifiable  {
         CVName newName = createName();
 
         newName.m_book = m_book;
-        newName.m_btFormula = m_btFormula;
+        newName.setFormula(m_btFormula);
         newName.xtiIndex = xtiIndex;
         newName.m_sOption = m_sOption;
         newName.globalName = globalName;
