@@ -666,7 +666,7 @@ public class CVRange extends CcObj implements IMutableRange, Classifiable {
                                                                     true, row2,
                                                                     true, col2);
         }
-        return null;
+        return clone();
     }
 
     public IRange getRange(ImmutableRangeFactory rangeFactory) {
