@@ -24,7 +24,8 @@ public class CVRange3D extends CVRange implements IRange3D, IErrorValues {
 
     public CVRange3D(int nSheet1, int nSheet2, int iExternSheetNum) {
         super(0, 0, 0, 0);
-        m_nSheet1 = m_nSheet2 = 0;
+        m_nSheet1 = nSheet1;
+        m_nSheet2 = nSheet2;
     }
 
     /**
@@ -109,7 +110,7 @@ public class CVRange3D extends CVRange implements IRange3D, IErrorValues {
         boolean result = false;
         if (obj instanceof CVRange3D) {
             CVRange3D r = (CVRange3D) obj;
-            if (m_xtiIndex == r.m_xtiIndex || (m_nSheet1 == r.m_nSheet1 && m_nSheet2 == r.m_nSheet2)) {
+            if ((m_xtiIndex != -1 && m_xtiIndex == r.m_xtiIndex) || (m_nSheet1 == r.m_nSheet1 && m_nSheet2 == r.m_nSheet2)) {
                 result = super.equals(r);
             }
         } else if (obj instanceof CVRange) {
