@@ -413,9 +413,14 @@ public class CVSupBook extends CcObj {
      * @see com.tf.spreadsheet.doc.util.CcObj#clone()
      */
     public final Object clone() {
-        // The clone keeps only the book, tab count and file name. Tab names, CRNs, sheets and
-        // flags are not copied, and the file name object is shared.
-        return new CVSupBook(m_book, m_nTabCount, m_EncodedFileName);
+        // The clone keeps the book, tab count, file name, tab names and flags. CRNs and sheets
+        // are not copied, and the file name object is shared.
+        final CVSupBook copy = new CVSupBook(m_book, m_nTabCount, m_EncodedFileName);
+        copy.m_strTabNames = m_strTabNames != null ? m_strTabNames.clone() : null;
+        copy.m_bInternalReference = m_bInternalReference;
+        copy.m_bAddInFunction = m_bAddInFunction;
+        copy.m_bVbaFunction = m_bVbaFunction;
+        return copy;
     }
 
 
