@@ -214,12 +214,12 @@ public class CVTextObject implements IClientTextbox, Cloneable {
         if (obj instanceof CVTextObject) {
             CVTextObject compObj = (CVTextObject) obj;
 
-            // Text is compared first; two objects whose runs are both null are equal here without
-            // comparing rotation, alignment or lock.
+            // Text is compared first, then runs, rotation, alignment and lock.
             if ((compObj.m_strText == null && m_strText == null)
                     || (compObj.m_strText != null && compObj.m_strText.equals(m_strText))) {
                 if (compObj.m_ayRuns == null && m_ayRuns == null) {
-                    return true;
+                    return (compObj.m_bLockText == m_bLockText && compObj.m_nAlcH == m_nAlcH
+                             && compObj.m_nAlcV == m_nAlcV && compObj.m_sRotation == m_sRotation);
                 }
 
                 if ((compObj.m_ayRuns != null && m_ayRuns != null) && (compObj.m_ayRuns.length == m_ayRuns.length)) {
@@ -233,7 +233,7 @@ public class CVTextObject implements IClientTextbox, Cloneable {
                         }
                     }
 
-                    // These fields are compared only when both run arrays are present.
+                    // These fields are compared once the runs match.
                     return (compObj.m_bLockText == m_bLockText && compObj.m_nAlcH == m_nAlcH
                              && compObj.m_nAlcV == m_nAlcV && compObj.m_sRotation == m_sRotation);
                 }
