@@ -62,9 +62,12 @@ public class CVXTIMgr extends CcObjMgr {
      */
     public final void deleteSheet(int iSheet) {
 
-        // Unlike insertSheet, this shifts every XTI, external ones included.
+        // Like insertSheet, this shifts only references into this book; external ones stay.
         for (int i = 0; i < getCount(); i++) {
             CVXTI cvxti = (CVXTI)get(i);
+            if (cvxti.getIndexSupBook() != supbookMgr.getInternalSupbookIndex()) {
+                continue;
+            }
 
             int tabFirst = cvxti.getIndexTabFirst();
             int tabLast = cvxti.getIndexTabLast();
