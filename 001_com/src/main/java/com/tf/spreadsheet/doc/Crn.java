@@ -40,4 +40,12 @@ public final class Crn {
         return true;
     }
 
+    public final int hashCode() {
+        int result = row;
+        result = 31 * result + colFirst;
+        result = 31 * result + colLast;
+        result = 31 * result + (opers == null ? 0 : opers.hashCode());
+        return result;
+    }
+
 }
