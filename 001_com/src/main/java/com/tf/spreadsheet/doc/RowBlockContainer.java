@@ -534,7 +534,10 @@ public class RowBlockContainer implements ICellSelectionType {
                   return false;
                 }
               } else if ((lastIndex = (short) rb.getLastIndex()) == -1) {
-                // A block with no rows reports -1; the loop repeats with the same block.
+                // A block with no rows reports -1; the loop moves on to the next block.
+                if (searchNextBlock((short) (blockIndex + 1)) == false) {
+                  return false;
+                }
                 continue; // one more
               }
               if (posOfBlock == lastIndex) {
@@ -676,6 +679,7 @@ public class RowBlockContainer implements ICellSelectionType {
       if (blockIndex < firstIndex) {
         blockIndex = firstIndex;
         posOfBlock = (short) (rowBlocks[0].getFirstIndex() - 1);
+        firstPos = 0;
       }
       if (toIndex > lastIndex) {
         toIndex = lastIndex;
@@ -768,6 +772,9 @@ public class RowBlockContainer implements ICellSelectionType {
                 return false;
               }
             } else if ((lastIndex = (short) rb.getLastIndex()) == -1) {
+              if (searchNextBlock((short) (blockIndex + 1)) == false) {
+                return false;
+              }
               continue;
             }
             if (posOfBlock == lastIndex) {
