@@ -3487,9 +3487,9 @@ public class CVFormatHandler {
                     } else if (nToken == 1) {
                         return 0x08000000;
                     } else if (nToken == 6) {
-                        // A condition token spans 9 bytes: one compare byte and an 8-byte double.
-                        // The 2-byte offset after it is left as if it were the next token.
-                        m_br.movePos(9);
+                        // A condition token spans 11 bytes: one compare byte, an 8-byte double
+                        // and the 2-byte offset after it.
+                        m_br.movePos(11);
                     } else if (nToken == 43) {
                         int nLength = m_br.readByteToInt();
                         // String lengths count characters, and each character takes 2 bytes in the
