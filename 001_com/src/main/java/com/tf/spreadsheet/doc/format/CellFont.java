@@ -62,8 +62,8 @@ public class CellFont extends com.tf.spreadsheet.doc.util.CcObj {
         this.setItalic(bItalic);
         this.setUnderline(m_btUnderline);
         this.setStrike(bStrike);
-        // This overload ignores m_btEffect and always clears super and sub.
-        this.setScript((byte) 0);
+        // Only the super and sub bits of m_btEffect are taken here.
+        this.setScript((byte) (m_btEffect & 3));
         this.font_family = font_family;
     }
 
@@ -241,10 +241,9 @@ public class CellFont extends com.tf.spreadsheet.doc.util.CcObj {
     public boolean equals(Object o) {
         // Casts without an instanceof check, so a non-CellFont argument throws ClassCastException.
         CellFont cellFont = (CellFont) o;
-        // Compares this font's whole underline byte with the other's masked value, so fonts that
-        // differ only in outline or shadow can still be unequal in one direction.
+        // Compares the whole underline bytes, so outline and shadow are part of equality.
         if (!this.familyName.equals(cellFont.familyName) || this.size != cellFont.size ||
-            this.nFontColor != cellFont.nFontColor || this.m_btUnderline != cellFont.getUnderline()
+            this.nFontColor != cellFont.nFontColor || this.m_btUnderline != cellFont.m_btUnderline
             || this.m_btEffect != cellFont.m_btEffect || this.font_family != cellFont.font_family) {
             return false;
         }
