@@ -567,8 +567,7 @@ set the vertical alignment
                 && (m_btRightStyle == 0 || m_btRightColor == format.m_btRightColor)
                 && m_btDiagStyle == format.m_btDiagStyle
                 && (m_btDiagStyle == 0 || m_btDiagColor == format.m_btDiagColor)
-                && m_btDiagGrbit == format.m_btDiagStyle
-                && m_btDiagGrbit == 0) {
+                && m_btDiagGrbit == format.m_btDiagGrbit) {
             return true;
         } else {
             return false;
@@ -577,13 +576,13 @@ set the vertical alignment
     }
     
     public int hashCode (){
-        // Hashes every border colour, even where equals ignores a colour because its style is 0,
-        // so equal formats can hash differently.
+        // Hashes a border colour only where its style is non-zero, and the pattern colour only where
+        // the pattern type is non-zero, as equals ignores them otherwise.
         return (((((((((((((((((m_sFormat + 31) * 31 + m_sCellFont) * 31 + m_nAlignment) * 31 + m_btFillColor) * 31
-            + m_btPatternType) * 31 + m_btPatternColor) * 31 + m_btTopStyle) * 31 + m_btTopColor) * 31 + m_btLeftStyle)
-            * 31 + m_btLeftColor)
-            * 31 + m_btRightStyle) * 31 + m_btRightColor) * 31 + m_btBottomStyle) * 31 + m_btBottomColor) * 31 + m_btDiagStyle)
-            * 31 + m_btDiagColor) * 31 + m_btDiagGrbit) * 31
+            + m_btPatternType) * 31 + (m_btPatternType == 0 ? 0 : m_btPatternColor)) * 31 + m_btTopStyle) * 31 + (m_btTopStyle == 0 ? 0 : m_btTopColor)) * 31 + m_btLeftStyle)
+            * 31 + (m_btLeftStyle == 0 ? 0 : m_btLeftColor))
+            * 31 + m_btRightStyle) * 31 + (m_btRightStyle == 0 ? 0 : m_btRightColor)) * 31 + m_btBottomStyle) * 31 + (m_btBottomStyle == 0 ? 0 : m_btBottomColor)) * 31 + m_btDiagStyle)
+            * 31 + (m_btDiagStyle == 0 ? 0 : m_btDiagColor)) * 31 + m_btDiagGrbit) * 31
             + ((pivotTableButton) ? Boolean.TRUE.hashCode() : Boolean.FALSE.hashCode());
     }
 
