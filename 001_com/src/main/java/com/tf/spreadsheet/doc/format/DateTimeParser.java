@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 public class DateTimeParser
 {
-    private static Format[] m_formats;
+    private static volatile Format[] m_formats;
     private static String[] m_resultFormat;
     private short m_index;
     private double m_number;
@@ -37,23 +37,25 @@ public class DateTimeParser
                     // is dropped by the integer division.
                     int nLength = arrFormat.length / 2;
 
-                    m_formats = new Format[nLength];
-                    // m_resultFormat is filled in the same loop as m_formats, so their indexes
+                    Format[] formats = new Format[nLength];
+                    // resultFormat is filled in the same loop as formats, so their indexes
                     // stay in step.
-                    m_resultFormat = new String[nLength];
+                    String[] resultFormat = new String[nLength];
                     
                     // 입력 패턴과 결과 포맷이 짝을 이루어 나열되어 있다.
                     for (int i = 0, k = 0; i < arrFormat.length;) {
                         String strInput = arrFormat[i++];
 
                         byte[] fmtStr = _formatHandler.parseRawFormatHandleException(strInput);
-                        m_formats[k] = new Format(strInput, fmtStr);
+                        formats[k] = new Format(strInput, fmtStr);
 
                         // 결과는 포맷 인덱스 또는 포맷 문자열이며, 빈 문자열이면 입력 패턴을 그대로 사용한다.
-                        m_resultFormat[k] = arrFormat[i++];
+                        resultFormat[k] = arrFormat[i++];
 
                         ++k;
                     }
+                    m_resultFormat = resultFormat;
+                    m_formats = formats;
                 }
             }
         }
