@@ -68,7 +68,7 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 	
 	/**
 	 * 객체가 같은지 여부를 반환한다.
-	 * DifferentialCellFormat이 아닌 객체에 대해서는 true를 반환한다.
+	 * DifferentialCellFormat이 아닌 객체에 대해서는 false를 반환한다.
 	 */
 	public boolean equals(Object o) {
 		
@@ -118,8 +118,8 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 			}
 		} else {
 			// Any object that is not a DifferentialCellFormat, including null, is reported as
-			// equal.
-			return true;
+			// not equal.
+			return false;
 		}
 			
 		return true;
