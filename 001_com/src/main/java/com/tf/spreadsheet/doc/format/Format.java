@@ -74,6 +74,15 @@ public final class Format {
             && this.m_strFormat.equals(tmp.m_strFormat));
     }
 
+    /**
+     * Returns a hash code based on the format string
+     *
+     * @return The hash code
+     */
+    public final int hashCode() {
+        return this.m_strFormat != null ? this.m_strFormat.hashCode() : 0;
+    }
+
 	/**
 	 * returns General Format's formatted string.
 	 * @param            value         the specific number to be formatted
