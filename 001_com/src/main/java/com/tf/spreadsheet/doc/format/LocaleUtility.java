@@ -26,7 +26,7 @@ public final class LocaleUtility {
             "fr", "CH", "it", "CH", "es", "US", "ru", "RU", "fi", "FI", "da",
             "DK", "nl", "NL", "nl", "BE", "sv", "SE", "sv", "FI", "pl", "PL",
             "el", "GR", "no", "NO", "hu", "HU", "cs", "CZ", "pt", "PT", "mk",
-            "MK", "sk", "SK", "bg", "BG", "ro", "RO", "hr", "HR" };
+            "MK", "bg", "BG", "ro", "RO", "sk", "SK", "hr", "HR" };
 
     public static final Locale[] supportLocales = new Locale[LOCALE_STRING.length / 2];
     static {
