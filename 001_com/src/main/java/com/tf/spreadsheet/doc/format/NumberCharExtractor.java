@@ -148,7 +148,10 @@ public final class NumberCharExtractor {
             for (int precision = m_nDigits - 1; precision > 0; precision--) {
                 BigDecimal bd = m_value.round(new MathContext(precision, RoundingMode.HALF_UP)).stripTrailingZeros();
                 char[] digits = bd.unscaledValue().toString().toCharArray();
-                s = general(digits, digits.length, digits.length - bd.scale());
+                int exponent = digits.length - bd.scale();
+                s = exponent > GENERAL_WIDTH - (m_isNegative ? 1 : 0)
+                        ? scientific(digits, digits.length, exponent)
+                        : general(digits, digits.length, exponent);
                 if (s.length() <= GENERAL_WIDTH - (m_isNegative ? 1 : 0)) {
                     break;
                 }
@@ -157,20 +160,26 @@ public final class NumberCharExtractor {
         return m_isNegative ? "-" + s : s;
     }
 
+    private static String scientific(char[] digits, int nDigits, int decExponent) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(digits[0]);
+        if (nDigits > 1) {
+            sb.append('.').append(digits, 1, nDigits - 1);
+        }
+        int exp = decExponent - 1;
+        sb.append(exp < 0 ? "E-" : "E+");
+        int a = Math.abs(exp);
+        if (a < 10) {
+            sb.append('0');
+        }
+        sb.append(a);
+        return sb.toString();
+    }
+
     private static String general(char[] digits, int nDigits, int decExponent) {
         StringBuilder sb = new StringBuilder();
         if (decExponent > PRECISION || decExponent < -8) {
-            sb.append(digits[0]);
-            if (nDigits > 1) {
-                sb.append('.').append(digits, 1, nDigits - 1);
-            }
-            int exp = decExponent - 1;
-            sb.append(exp < 0 ? "E-" : "E+");
-            int a = Math.abs(exp);
-            if (a < 10) {
-                sb.append('0');
-            }
-            sb.append(a);
+            return scientific(digits, nDigits, decExponent);
         } else if (decExponent <= 0) {
             sb.append("0.");
             for (int i = decExponent; i < 0; i++) {
