@@ -691,7 +691,7 @@ public final class SerialNumberConverter {
                     year = -1;
 
                 } else {
-                    if (serialNum == 0) {
+                    if (serialNum < 1) {
                         year = 1900;
                     } else {
                         if (serialNum == 60) {
@@ -814,7 +814,7 @@ public final class SerialNumberConverter {
             if (serialNum < 0) {
                 month = -1;
             } else {
-                if (serialNum == 0) {
+                if (serialNum < 1) {
                     month = 1;
                 } else {
                     if (serialNum == 60) {
@@ -920,7 +920,7 @@ public final class SerialNumberConverter {
             if (serialNum < 0) {
                 day = -1;
             } else {
-                if (serialNum == 0) {
+                if (serialNum < 1) {
                     day = 0;
                 } else {
                     if (serialNum == 60) {
