@@ -48,7 +48,7 @@ public class LocaleElements extends ListResourceBundle {
             { "AmPmMarkers", new String[] { "AM", "PM" } },
             { "APMarkers", new String[] { "A", "P" } },
             { "DatePatterns", new String[] { "m/d/yyyy", "dddd, mmmm dd, yyyy", "m/d", "m/d/yy", "mm/dd/yy",
-                    "d-mmm", "d-mmm-yy", "dd-mmm-yy", "mmm-yy", "mmmm-yy", "mmmm d, yyyy", "m/d/yy h:mm",
+                    "d-mmm", "d-mmm-yy", "dd-mmm-yy", "mmm-yy", "mmmm-yy", "mmmm d, yyyy", "m/d/yy h:mm AM/PM",
                     "d-mmm-yyyy" } },
             { "TimePatterns", new String[] { "h:mm", "h:mm AM/PM", "h:mm:ss", "h:mm:ss AM/PM", "mm:ss.0",
                     "[h]:mm:ss", "m/d/yy h:mm AM/PM", "m/d/yy h:mm" } },
