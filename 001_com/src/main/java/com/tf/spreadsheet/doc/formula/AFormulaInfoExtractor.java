@@ -451,6 +451,9 @@ public class AFormulaInfoExtractor implements PtgTokens {
                         // A plain string becomes STRING_ARG only as the first kind seen.
                         tempResult = STRING_ARG;
                         break;
+                    default :
+                        skipConstantPtg(rw, ptgByte);
+                        break;
                 }
             }
             // Attr 토큰이 있으면 기본값
