@@ -30,7 +30,7 @@ public class ArrayPtgNode extends OperandPtgNode implements Classifiable {
 	}
 	
 	public ArrayPtgNode(byte type, String arrayStr) {
-		super((byte) 96);
+		super(type);
 		this.arrayStr = arrayStr;
 	}
 	
