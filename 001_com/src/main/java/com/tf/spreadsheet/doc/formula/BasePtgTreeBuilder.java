@@ -304,6 +304,9 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
 				}
 				writeArrayElement(content, rowNode.jjtGetChild(j));
 			}
+			if (rowNode.jjtGetNumChildren() > cols) {
+				throw new IllegalArgumentException("array rows of different length");
+			}
 		}
 		return addLeaf(new ArrayPtgNode(PtgNodeUtil.extractByteArray(content), rows - 1, cols - 1), node, data);
 	}
@@ -339,7 +342,7 @@ public abstract class BasePtgTreeBuilder implements FormulaParserVisitor {
 	 */
 	protected CVRange parseRange(String rangeStr) throws Exception {
 		CVRange range = new CVRange();
-		RangeParser.parseRefString(book, range, 0, 0, rangeStr, isRCType);
+		RangeParser.parseRefString(book, range, row, col, rangeStr, isRCType);
 		return range;
 	}
 
