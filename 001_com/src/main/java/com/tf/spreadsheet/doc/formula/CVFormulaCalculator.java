@@ -1377,8 +1377,8 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
             int op2 = getPriority(operand2);
 
             boolean cmp;
-            // Operands of the same type compare by value; text equality ignores case, but ordering
-            // uses case-sensitive compareTo.
+            // Operands of the same type compare by value; text equality and ordering both ignore
+            // case.
             if (op1 == op2) {
                 if (op1 == 1)
                     cmp = compareNumber(token, ((Number)operand1).doubleValue(), ((Number)operand2).doubleValue());
@@ -1464,19 +1464,19 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
         boolean cmp;
         switch (token) {
         case 9:
-            cmp = operand1.compareTo(operand2) < 0;
+            cmp = operand1.compareToIgnoreCase(operand2) < 0;
             break;
         case 10:
-            cmp = operand1.compareTo(operand2) <= 0;
+            cmp = operand1.compareToIgnoreCase(operand2) <= 0;
             break;
         case 11:
             cmp = operand1.equalsIgnoreCase(operand2);
             break;
         case 12:
-            cmp = operand1.compareTo(operand2) >= 0;
+            cmp = operand1.compareToIgnoreCase(operand2) >= 0;
             break;
         case 13:
-            cmp = operand1.compareTo(operand2) > 0;
+            cmp = operand1.compareToIgnoreCase(operand2) > 0;
             break;
         case 14:
             cmp = !operand1.equalsIgnoreCase(operand2);
