@@ -816,10 +816,10 @@ public class CVFormulaModifier implements PtgTokens
             if (readBr.readByte() == 4)
             {
                 // For example, a count of 3 gives (3 + 1) * 2 = 8 table bytes. The copy is then 8
-                // + 3 = 11 bytes, covering the token, option and count.
+                // + 4 = 12 bytes, covering the token, option and count.
                 int nChoseLen = (readBr.readShort() + 1) * 2;
                 readBr.movePos(nChoseLen);
-                writeBr.write(arr, nPos, nChoseLen + 3);
+                writeBr.write(arr, nPos, nChoseLen + 4);
             }
             else
             {
@@ -863,6 +863,16 @@ public class CVFormulaModifier implements PtgTokens
         {
             readBr.movePos(10);
             writeBr.write(arr, nPos, 11);
+        }
+        else if (PtgManager.isPtgAreaErr(nPtg))
+        {
+            readBr.movePos(16);
+            writeBr.write(arr, nPos, 17);
+        }
+        else if (PtgManager.isPtgAreaErr3d(nPtg))
+        {
+            readBr.movePos(18);
+            writeBr.write(arr, nPos, 19);
         }
         else if (PtgManager.isPtgName(nPtg))
         {
@@ -3115,6 +3125,14 @@ public class CVFormulaModifier implements PtgTokens
         {
             br.movePos(10);
         }
+        else if (PtgManager.isPtgAreaErr(nPtg))
+        {
+            br.movePos(16);
+        }
+        else if (PtgManager.isPtgAreaErr3d(nPtg))
+        {
+            br.movePos(18);
+        }
     }
 
     /**
@@ -3383,12 +3401,12 @@ public class CVFormulaModifier implements PtgTokens
                     br.write((byte)ptgAreaV);
                 }
 
-                // Each area field is written as a 4-byte value with the top bit set, whatever its
-                // original relative flag was.
-                br.write((0x80000000 | area_row1));
-                br.write((0x80000000 | nRow2));
-                br.write((0x80000000 | area_col1));
-                br.write((0x80000000 | nCol2));
+                // Each area field is written as a 4-byte value whose top bit keeps its original
+                // relative flag.
+                br.write((area_row_rel1 << 16) | (area_row1 & 0xFFFF));
+                br.write((area_row_rel2 << 16) | (nRow2 & 0xFFFF));
+                br.write((area_col_rel1 << 16) | (area_col1 & 0xFF));
+                br.write((area_col_rel2 << 16) | (nCol2 & 0xFFFF));
 
             }
             else
