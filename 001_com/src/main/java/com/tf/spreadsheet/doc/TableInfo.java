@@ -23,11 +23,7 @@ public final class TableInfo {
 
   // Row Input Cell
   public int inputRow2;
-
-  /**
-   * The only private input field; nothing in this class reads it.
-   */
-  private short inputCol2;
+  public short inputCol2;
 
   /**
    * @param range

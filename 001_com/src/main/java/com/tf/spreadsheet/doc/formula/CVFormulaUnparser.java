@@ -1440,7 +1440,7 @@ public class CVFormulaUnparser implements PtgTokens {
 			if (mode == 2) {
 				builder.append(',');
 				builder.append(RangeUnparser.getRangeStr(
-						info.inputRow2, info.inputCol, true, true, isRC, 0, 0));
+						info.inputRow2, info.inputCol2, true, true, isRC, 0, 0));
 			}
 			builder.append(")");
 		}
