@@ -659,8 +659,8 @@ public class DerefVector implements IDerefVector {
 
 		@Override
 		public boolean isInternal() {
-			// Unlike the other array-backed vectors, this one reports itself as not internal.
-			return false;
+			// Like the other array-backed vectors, this one reports itself as internal.
+			return true;
 		}
 	}
 
