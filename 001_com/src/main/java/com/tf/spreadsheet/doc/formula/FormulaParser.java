@@ -1792,6 +1792,9 @@ public class FormulaParser implements FormulaParserConstants,
         jj_ntk = -1;
         // Resetting the tree discards nodes left over from a previous parse.
         jjtree.reset();
+        m_bRecovableErr = false;
+        m_bTolarence = false;
+        m_sMsg = null;
         jj_gen = 0;
         for (int i = 0; i < 42; i++)
 			jj_la1[i] = -1;
@@ -1803,6 +1806,9 @@ public class FormulaParser implements FormulaParserConstants,
         token = new Token();
         jj_ntk = -1;
         jjtree.reset();
+        m_bRecovableErr = false;
+        m_bTolarence = false;
+        m_sMsg = null;
         jj_gen = 0;
         for (int i = 0; i < 42; i++)
 			jj_la1[i] = -1;
@@ -1816,6 +1822,9 @@ public class FormulaParser implements FormulaParserConstants,
         token = new Token();
         jj_ntk = -1;
         jjtree.reset();
+        m_bRecovableErr = false;
+        m_bTolarence = false;
+        m_sMsg = null;
         jj_gen = 0;
         for (int i = 0; i < 42; i++)
 			jj_la1[i] = -1;
