@@ -256,6 +256,9 @@ public class GeneralPtgTreeBuilder extends BasePtgTreeBuilder {
                         // 3D reference is kept as the result, with its XTI replaced.
                         String areaStr = l.getInteger() + ":" + xtiString;
                         int newxti = xtiParser.parse(areaStr);
+                        if (newxti < 0) {
+                            throw new RuntimeException();
+                        }
                         rrange3d.setXtiIndex(newxti);
                         current = r;
                     } else {
