@@ -219,9 +219,6 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                             } else {
                                 current = makeReference3DPtgNode(range);
                             }
-                            // This line always overrides the xti chosen just above, so the area
-                            // ends up on this builder's xti.
-                            current = makeReference3DPtgNode(range);
                         } catch (Exception ex) {
                         }
                     } else if (child2 instanceof Reference3D) {
