@@ -54,7 +54,7 @@ public class NameXPtgNode extends NamePtgNode {
 
     @Override
     public short size() {
-        // Adds 6 bytes to the size computed by NamePtgNode.
-        return (short) (super.size() + 6);
+        // One id byte plus 16-bit xti and index, as written by export.
+        return (short) 5;
     }
 }
