@@ -195,10 +195,10 @@ public class PtgNodeUtil implements IFormulaType, PtgTokens {
 	}
 
 	public static final void setClassType(byte ptgId, BasePtgNode node) {
-		// The tests are strict, so 0x61 gives array, 0x60 gives value and 0x40 gives reference.
-		if (ptgId - 0x60 > 0) {
+		// The tests are inclusive, so 0x60 gives array, 0x40 gives value and 0x3F gives reference.
+		if (ptgId - 0x60 >= 0) {
 			node.toArray();
-		} else if (ptgId - 0x40 > 0) {
+		} else if (ptgId - 0x40 >= 0) {
 			node.toValue();
 		} else {
 			node.toReference();
