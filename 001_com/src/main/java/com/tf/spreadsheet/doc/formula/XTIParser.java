@@ -99,7 +99,7 @@ public class XTIParser {
 		} else {
 			String path = CVSupBookMgr.getPathInMemory(externalPath == null ? bookName : externalPath + "\\" + bookName);
 			if (path != null && path.length() > 0) {
-				result = createUniString(path.substring(0, path.lastIndexOf('\\')), null);
+				result = createUniString(path.indexOf('\\') == -1 ? path : path.substring(0, path.lastIndexOf('\\')), null);
 			} else {
 				result = createUniString(externalPath, null);
 			}
@@ -577,14 +577,14 @@ public class XTIParser {
 					}
 				} else {
 					if (sheet2Name != null) {
-						// The indexes are read before addTabName runs, so names that are new to
-						// this supbook give -1 here.
-						temp = sbInternal2.getTabIndex(tmpSheetName);
-						temp2 = sbInternal2.getTabIndex(sheet2Name);
+						// The names are added before the indexes are read, so names that are new to
+						// this supbook get their new indexes here.
 						if(!sbInternal2.isInternalReference()) {
 							sbInternal2.addTabName(tmpSheetName);
 							sbInternal2.addTabName(sheet2Name);
 						}
+						temp = sbInternal2.getTabIndex(tmpSheetName);
+						temp2 = sbInternal2.getTabIndex(sheet2Name);
 					}
 				}
 			}
