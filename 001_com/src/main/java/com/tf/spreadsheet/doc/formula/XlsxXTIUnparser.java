@@ -64,10 +64,11 @@ public class XlsxXTIUnparser extends XTIUnparser{
 				str = makeQuot(str);
 
 			}else{
-				// External multi-sheet spans are returned without quoting, unlike the internal
+				// External multi-sheet spans are quoted in the same way as the internal
 				// span above.
 				str = "[" + supbookMap.get(externalBook) + "]" + supbook.getTabName(firstSheet);
 				str += (":" + supbook.getTabName(lastSheet));
+				str = makeQuot(str);
 			}
 		}
 		return str;
