@@ -38,6 +38,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     
    	private static int orderedFunctionCount;
    	private static int orderedFunctionMaxIndex;
+   	private static volatile boolean functionInfoLoaded;
    	
    	ClassLoader classLoader = null;
 
@@ -55,7 +56,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     	
     	// Double-checked lazy load of the static tables, shared by every instance; the second
     	// check inside the lock stops two threads from both loading.
-    	if(functionInfoMap != null) 
+    	if(functionInfoLoaded) 
     	{
 			return;
 		}
@@ -67,9 +68,8 @@ public class CVFunctionTable implements FunctionParamDefList {
 	    		return;
 	    	}
 
-		    // These maps are filled while the lock is held, but functionInfoMap is already
-		    // non-null here, so another thread passing the first check can see it before it is
-		    // complete.
+		    // These maps are filled while the lock is held; the first check only passes once
+		    // functionInfoLoaded is set after loading is complete.
 		    functionInfoMap = new HashMap<String, CVFunctionInfo>(); //container for all loaded function infos.
 		    orderDefaultNameMap = new HashMap<String, String>(); //mapping orderIndex and default name
 		    defaultNameOrderMap = new HashMap<String, String>(); //mapping default name and orderIndex
@@ -351,6 +351,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 					localeNameOrderMap = defaultNameOrderMap;						
 				}
 			}
+			functionInfoLoaded = true;
     	}
     }
     
