@@ -130,19 +130,19 @@ public class MatrixUtil {
 	}
 
 	/**
-	 * Only the first size columns are eliminated. Any augmented columns beyond size are left
-	 * untouched.
+	 * Row operations cover every column, so any augmented columns beyond size are carried
+	 * along.
 	 */
 	private static double[][] makeUpperTriangleMatrix(double[][] source) {
 		int size = source.length;
 		for (int i = 0; i < size; i++) {
 			if (isCloseToZero(source[i][i])) {
-				// Adds every lower row that is nonzero in this column, not just the first one
-				// found.
+				// Adds the first lower row that is nonzero in this column.
 				for (int j = i + 1; j < size; j++) {
 					if (isCloseToZero(source[j][i]) != true) {
-						for (int m = 0; m < size; m++)
+						for (int m = 0; m < source[i].length; m++)
 							source[i][m] += source[j][m];
+						break;
 					}
 				}
 				// There is no pivot for this column, so elimination stops and the partial result
@@ -156,7 +156,7 @@ public class MatrixUtil {
 				// This is an exact zero test, unlike the tolerance used for pivots.
 				if (source[j][i] != 0) {
 					temp = source[j][i];
-					for (int m = 0; m < size; m++)
+					for (int m = 0; m < source[j].length; m++)
 						source[j][m] -= source[i][m] / standard * temp;
 				}
 			}
@@ -462,9 +462,13 @@ public class MatrixUtil {
 	public static double[] doGaussianElimination(double[][] source) throws FunctionException {
 		boolean diffrentResult = false;
 		
-		double[][] upper_triangle_matrix = makeUpperTriangleMatrix(makeNoneZeroDiagonalMatrix(source));
+		double[][] none_zero_diagonal_matrix = makeNoneZeroDiagonalMatrix(source);
+		if (none_zero_diagonal_matrix == null) {
+			throw new FunctionException((byte) 5);
+		}
+		double[][] upper_triangle_matrix = makeUpperTriangleMatrix(none_zero_diagonal_matrix);
 		for (int i = 0; i < upper_triangle_matrix.length; i++) {
-			if (upper_triangle_matrix[i][i] == 0.0) {
+			if (isCloseToZero(upper_triangle_matrix[i][i])) {
 				diffrentResult = true;
 				break;
 			}
