@@ -2072,7 +2072,7 @@ public class ParamConverter
 	
 	public static final double CellValueToDouble(ASheet sheet, int curRow, int curCol, boolean missToError, boolean emptyToZero) throws FunctionException
 	{
-		return CellValueToDouble(sheet, curRow, curCol, missToError, emptyToZero, false, true);
+		return CellValueToDouble(sheet, curRow, curCol, missToError, emptyToZero, false, false);
 	}
 
 	public static final double CellValueToDouble(ASheet sheet, int curRow, int curCol, boolean missToError, boolean emptyToZero, boolean parseText) throws FunctionException
