@@ -17,6 +17,7 @@ import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.formula.MissArg;
 import com.tf.spreadsheet.doc.formula.SkipException;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -115,10 +116,10 @@ public class StringArrayParamConverter
      * Converts all initialized values to strings.
      */
     public String[] getStringValues() throws FunctionException {
-        // Arrays, regions and ranges build up here, while scalar results collect in lst.
+        // All results, scalar or expanded, collect in lst, while retStringArray stays empty.
         String[] retStringArray = new String[0];
-        // Because the two collections are joined at the end, every expanded array or range comes
-        // before every scalar in the result, whatever the argument order.
+        // Each value is added to lst as its argument is read, so the result keeps the argument
+        // order.
         List lst = new LinkedList();
         // A null m_objs throws a NullPointerException here, so init must have run first.
         for(int i=0; i < m_objs.length; i++){
@@ -178,7 +179,7 @@ public class StringArrayParamConverter
 	                    throw new IllegalArgumentException();
 	                }
 	                
-	            	retStringArray = addDblArray(retStringArray, result);
+	            	lst.addAll(Arrays.asList(result));
 	            } else {
 	            	String[] result;
 	                if(tmpObj instanceof CVRegion){
@@ -191,12 +192,12 @@ public class StringArrayParamConverter
 	                        throw new FunctionException(m_refErr);
 	                    }
 	                    
-	                	retStringArray = addDblArray(retStringArray, result);
+	                	lst.addAll(Arrays.asList(result));
 	                } else if(tmpObj instanceof CVRange){
 	                    
 	                    // Ranges have no m_isRegionCalc check; convertExternalRange applies the
 	                    // reference mask bits.
-	                    retStringArray = addDblArray(retStringArray, convertExternalRange((CVRange) tmpObj));
+	                    lst.addAll(Arrays.asList(convertExternalRange((CVRange) tmpObj)));
 	                    
 	                }// else do not support.
 	            }
