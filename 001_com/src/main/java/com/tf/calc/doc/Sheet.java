@@ -2017,24 +2017,7 @@ public final class Sheet extends CVSheet {
             }
         }
         return isMatchWholeString ? szSource.equals(szPattern) : CVBaseUtility.matchWithWildCard(szSource, "*"
-                + getRegularExclued(szPattern) + "*", true);
-    }
-
-    /**
-     * Escapes '^', '$' and '+' so that the wildcard matcher reads them as literal characters; for
-     * example "a+b" becomes "a\+b".
-     */
-    private static String getRegularExclued(String str) {
-        char[] chars = str.toCharArray();
-        String result = "";
-        for (int i = 0; i < chars.length; i++) {
-            if (chars[i] != '^' && chars[i] != '$' && chars[i] != '+') {
-                result += chars[i];
-            } else {
-                result += "\\" + chars[i];
-            }
-        }
-        return result;
+                + szPattern + "*", true);
     }
 
     private String getCellValue(ICell cell, int row, int col, boolean isFormula) {

@@ -396,17 +396,22 @@ public final class CVBaseUtility
 		
 		boolean ret = false;
 		
-        // Each '*' becomes ".*" and each '?' becomes ".?". The growth in length shows whether any
-        // wildcard was present.
-        String repattern = replaceSpecialCharWithDot(pattern, "*");
-        boolean bAsterisk = (repattern.length() > pattern.length()) ? true : false;
-        repattern = replaceSpecialCharWithDot(repattern, "?");
-        // Compared with the original pattern, so this is also true when only '*' was present.
-        boolean bQuestion = (repattern.length() > pattern.length()) ? true : false;
+        // Regex characters '\', '.', '+', '^' and '$' are escaped first so that they match literally.
+        String repattern = replaceSpecialCharWithBackslash(pattern, "\\");
+        repattern = replaceSpecialCharWithBackslash(repattern, ".");
+        repattern = replaceSpecialCharWithBackslash(repattern, "+");
+        repattern = replaceSpecialCharWithBackslash(repattern, "^");
+        repattern = replaceSpecialCharWithBackslash(repattern, "$");
+        // Each '*' becomes ".*" and each '?' becomes ".", which matches exactly one character.
+        repattern = replaceSpecialCharWithDot(repattern, "*");
+        boolean bAsterisk = (pattern.indexOf('*') >= 0) ? true : false;
+        repattern = repattern.replace('?', '.');
+        // True when the original pattern holds a '?'.
+        boolean bQuestion = (pattern.indexOf('?') >= 0) ? true : false;
 
         if (bAsterisk || bQuestion) {
-            // Only these brackets and '|' are escaped; other regex characters such as '.', '+',
-            // '^', '$' and '\' keep their regex meaning.
+            // The brackets and '|' are escaped here; '.', '+', '^', '$' and '\' were escaped
+            // above.
             repattern = replaceSpecialCharWithBackslash(repattern, "(");
             repattern = replaceSpecialCharWithBackslash(repattern, ")");
             repattern = replaceSpecialCharWithBackslash(repattern, "[");
@@ -417,12 +422,12 @@ public final class CVBaseUtility
             ret = rString.matches(repattern);
         }
         else {
-            // Without wildcards, repattern still equals pattern, so a plain comparison is used.
+            // Without wildcards, the original pattern is compared directly.
             if (bExact) {
-                ret = rString.equals(repattern);
+                ret = rString.equals(pattern);
             }
             else {
-                ret = rString.startsWith(repattern);
+                ret = rString.startsWith(pattern);
             }
         }
 		
