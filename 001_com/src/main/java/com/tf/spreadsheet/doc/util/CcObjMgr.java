@@ -60,12 +60,11 @@ public class CcObjMgr extends CcObj
      * @param iObj 削除する場所。
      */    
     public final void remove(int iObj) {
-        // Slot 0 is cleared whatever iObj is passed.
-        ccObjs[0] = null;
+        // The slot at iObj is cleared.
+        ccObjs[iObj] = null;
         
-        // Trailing nulls are trimmed only when the count is 1, which after clearing slot 0 drops
-        // it to 0.
-        if (m_nObjCount - 1 == 0) {
+        // Trailing nulls are trimmed only when the last object in range was removed.
+        if (iObj == m_nObjCount - 1) {
             while ((m_nObjCount > 0)
                     && (ccObjs[m_nObjCount - 1] == null)) {
                 m_nObjCount--;
@@ -207,11 +206,10 @@ public class CcObjMgr extends CcObj
      */
     public Object clone()
     {    
-        // Deep copy: each element is cloned, so a null slot in range makes this throw
-        // NullPointerException.
+        // Deep copy: each element is cloned; a null slot in range stays null.
         CcObj[] pCcObjs = new CcObj[m_nObjCount];
         for (int i = 0; i < m_nObjCount; i++)
-            pCcObjs[i] = (CcObj) ccObjs[i].clone();
+            pCcObjs[i] = (ccObjs[i] == null) ? null : (CcObj) ccObjs[i].clone();
             
         return new CcObjMgr(pCcObjs, m_nObjCount);
     }
