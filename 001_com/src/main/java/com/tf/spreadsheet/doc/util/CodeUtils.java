@@ -159,10 +159,10 @@ public final class CodeUtils
     */
     public static final int findCharIndex(char[] patternArr, int offset, char pattern)
     {
-    	// The pattern argument is not used; this searches for ':'.
+    	// This searches for the pattern character.
     	for(int length = patternArr.length; offset < length; offset++)
     	{
-    		if(isEquivalantChar(patternArr[offset], ':'))
+    		if(isEquivalantChar(patternArr[offset], pattern))
     		{
     			return offset;
     		}
@@ -180,8 +180,8 @@ public final class CodeUtils
     {
     	for(int length = patternArr.length; offset < length; offset++)
     	{
-    		// The pattern argument is not used; this skips '*' characters.
-    		if(!isEquivalantChar(patternArr[offset], '*'))
+    		// This skips characters equal to the pattern character.
+    		if(!isEquivalantChar(patternArr[offset], pattern))
     		{
     			return offset;
     		}
