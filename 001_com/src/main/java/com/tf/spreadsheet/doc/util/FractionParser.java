@@ -43,9 +43,10 @@ public final class FractionParser {
 						long dcPart = Long.parseLong(new String(c, dw + 1, iTYppwX - dw - 1));
 						long dcPart2 = Long.parseLong(new String(c, iTYppwX + 1, c.length
 								- iTYppwX - 1));
-						// "1 1/2" gives 1 / 2 + 1 = 1.5; the whole part is added, so "-1 1/2"
-						// gives -0.5.
-						aValue = ((double) dcPart) / dcPart2 + iPart;
+						// "1 1/2" gives 1 / 2 + 1 = 1.5; for a negative whole part the fraction is
+						// subtracted, so "-1 1/2" gives -1.5.
+						double fPart = ((double) dcPart) / dcPart2;
+						aValue = (c[0] == '-') ? iPart - fPart : iPart + fPart;
 					} else {
 						throw new NumberFormatException();
 					}
