@@ -17,38 +17,37 @@ public class ISCcObjMgr_Old extends CcObj
     }
 
     public Object clone(){
-        // The copy gets the same bounds, but the loop below fills this object's own array, not the
-        // copy's.
-        ISCcObjMgr_Old newSCcObjMgr = new ISCcObjMgr_Old(m_nFirstIndex, m_nLastIndex);
-        // the object count is re-read each pass, since the range may grow inside the loop
-        for (int i = 0; i < getObjCount(); i++){
-            CcObj obj = (com.tf.spreadsheet.doc.util.CcObj) m_ayObjs[i].clone();
+        // The copy gets the same bounds (or stays empty), and the loop below fills the copy's array.
+        ISCcObjMgr_Old newSCcObjMgr = m_ayObjs.length == 0 ? new ISCcObjMgr_Old() : new ISCcObjMgr_Old(m_nFirstIndex, m_nLastIndex);
+        // walk this object's indices; the copy's range may grow inside the loop
+        for (int i = m_nFirstIndex; i < m_nFirstIndex + m_ayObjs.length; i++){
+            CcObj obj = m_ayObjs[i - m_nFirstIndex] == null ? null : (com.tf.spreadsheet.doc.util.CcObj) m_ayObjs[i - m_nFirstIndex].clone();
             // if this object is null and it is not in the range: ignore it
-            if ((obj == null) && !isIndexInRange(i)){
+            if ((obj == null) && !newSCcObjMgr.isIndexInRange(i)){
                 continue;
             }
             else // if this object is null, or it is not in the range it must be added
-            if ((obj == null) || !isIndexInRange(i)){
-                if (m_ayObjs.length == 0)
+            if ((obj == null) || !newSCcObjMgr.isIndexInRange(i)){
+                if (newSCcObjMgr.m_ayObjs.length == 0)
                 {
-                    m_ayObjs = new CcObj[1];
-                    m_nFirstIndex = i;
-                    m_nLastIndex = i;
+                    newSCcObjMgr.m_ayObjs = new CcObj[1];
+                    newSCcObjMgr.m_nFirstIndex = i;
+                    newSCcObjMgr.m_nLastIndex = i;
                 }
-                else if (i < m_nFirstIndex)
+                else if (i < newSCcObjMgr.m_nFirstIndex)
                 {
-                    copyObjList(0, m_nFirstIndex - i, getObjCount(), m_nLastIndex - i + 1);
-                    m_nFirstIndex = i;
+                    newSCcObjMgr.copyObjList(0, newSCcObjMgr.m_nFirstIndex - i, newSCcObjMgr.getObjCount(), newSCcObjMgr.m_nLastIndex - i + 1);
+                    newSCcObjMgr.m_nFirstIndex = i;
                 }
-                else if (i > m_nLastIndex)
+                else if (i > newSCcObjMgr.m_nLastIndex)
                 {
-                    copyObjList(0, 0, getObjCount(), i - m_nFirstIndex + 1);
-                    m_nLastIndex = i;
+                    newSCcObjMgr.copyObjList(0, 0, newSCcObjMgr.getObjCount(), i - newSCcObjMgr.m_nFirstIndex + 1);
+                    newSCcObjMgr.m_nLastIndex = i;
                 }
             }
             // Slots are addressed relative to m_nFirstIndex, so the bounds must already cover i at
             // this point.
-            m_ayObjs[i - m_nFirstIndex] = obj;
+            newSCcObjMgr.m_ayObjs[i - newSCcObjMgr.m_nFirstIndex] = obj;
         }
         
         return newSCcObjMgr;
