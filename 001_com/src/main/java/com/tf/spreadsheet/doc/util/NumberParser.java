@@ -88,12 +88,13 @@ public final class NumberParser {
                 if (c == m_symbols.getDecimalSeperator()) {
                     if (decimal) throw new NumberFormatException();
                     decimal = true;
+                    dotIndex = m + Math.max(0, intCount - 15);
                     // The dot is dropped once 15 significant digits are in, which keeps v
                     // parseable. The integer part is then rebuilt from zeros below.
                     if(intCount < 15){
                         v[m++] = '.';
                     }
-                    dotIndex = j++;
+                    j++;
                     continue;
                 }
 
@@ -106,7 +107,7 @@ public final class NumberParser {
 
                     // A grouping separator must follow a nonzero leading digit, so ",123" and
                     // "0,123" are rejected.
-                    if (!isValidGroupSeperateCondition(chars, m)) throw new NumberFormatException();
+                    if (!isValidGroupSeperateCondition(chars, j)) throw new NumberFormatException();
 
                     t = 0;
                     // Exactly three digits must follow each separator. Running past the end of
@@ -244,7 +245,12 @@ public final class NumberParser {
                 catch (Exception e1) {
                     //exception 이 발생하면 overflow 나 underflow 가 아니므로 모두 pass!
                 }
-                m_value = Double.valueOf(new String(v, 0, m)).doubleValue();
+                int dropCount = decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15);
+                StringBuilder mantissa = new StringBuilder();
+                mantissa.append(v, 0, expIndex);
+                for (i = 0; i < dropCount; i++) mantissa.append('0');
+                mantissa.append(v, expIndex, m - expIndex);
+                m_value = Double.valueOf(mantissa.toString()).doubleValue();
             } else if (m < intCount) {
                 StringBuilder buf = new StringBuilder();
                 buf.append(v, 0, m);
@@ -308,7 +314,7 @@ public final class NumberParser {
     
     /**
      * Returns true when the first digit in chars[0..value] exists and is not '0'. Note that value
-     * is an index in v, not in chars.
+     * is an index in chars.
      */
     private boolean isValidGroupSeperateCondition(char[] chars, int value) {
         int dataIndex = -1;
@@ -512,10 +518,11 @@ public final class NumberParser {
               {
                   if (decimal) { throw new NumberFormatException(); }
                   decimal = true;
+                  dotIndex = m + Math.max(0, intCount - 15);
                   if(intCount < 15){
                     v[m++] = '.';
                   }
-                  dotIndex = j++;
+                  j++;
                   continue;
               }
 
@@ -526,7 +533,7 @@ public final class NumberParser {
                   group = true;
                   j++;
 
-                  if(!isValidGroupSeperateCondition(chars, m)){
+                  if(!isValidGroupSeperateCondition(chars, j)){
                           throw new NumberFormatException();
                   }
 
@@ -686,7 +693,12 @@ public final class NumberParser {
               catch (Exception e1) {
                   //exception 이 발생하면 overflow 나 underflow 가 아니므로 모두 pass!
               }
-              m_value = Double.valueOf(new String(v, 0, m)).doubleValue();
+              int dropCount = decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15);
+              StringBuilder mantissa = new StringBuilder();
+              mantissa.append(v, 0, expIndex);
+              for (i = 0; i < dropCount; i++) mantissa.append('0');
+              mantissa.append(v, expIndex, m - expIndex);
+              m_value = Double.valueOf(mantissa.toString()).doubleValue();
           }
           else if (m < intCount)
           {
