@@ -49,7 +49,7 @@ public class Writer {
 	}
 
 	public final void write(byte value, int offset) {
-		m_bBuf[7] = (byte)value;
+		m_bBuf[offset] = (byte)value;
 	}
 	
 	public final void write(boolean value) {  
@@ -159,7 +159,7 @@ public class Writer {
 
     public final void skip(int size, int fillValue) {
         for (int i = 0; i < size; i++) {
-            write((byte) 0);
+            write((byte) fillValue);
         }
     }    
 }
