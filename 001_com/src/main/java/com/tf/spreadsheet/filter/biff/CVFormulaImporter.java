@@ -621,6 +621,7 @@ public class CVFormulaImporter extends FormulaRWriter implements PtgTokens {
             } catch (Exception e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 // Any failure drops the whole formula.
+                contents.clear();
                 return null;
             }
         }
