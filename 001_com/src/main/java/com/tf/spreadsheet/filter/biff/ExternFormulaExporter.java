@@ -58,10 +58,13 @@ public final class ExternFormulaExporter extends FormulaExporter
         int i3 = readInt();
         boolean flag1 = isRelative(i2);
         boolean flag2 = isRelative(i3);
-        // In BIFF7 mode m_nIndex is advanced by 8 here as well, but no -1 short is written, unlike
+        // In BIFF7 mode a -1 short is written and m_nIndex is advanced by 8 here as well, as in
         // writePtgArea3d.
         if(m_Biff7)
+        {
+            write((short)-1);
             m_nIndex += 8;
+        }
         
         write((short)index);
         write((short)index2);
