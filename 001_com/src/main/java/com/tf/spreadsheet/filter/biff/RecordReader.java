@@ -6,6 +6,7 @@ import com.tf.io.ISeekable;
 import com.tf.spreadsheet.filter.IRecordReader;
 import com.tf.spreadsheet.filter.StringReader;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -73,7 +74,14 @@ public class RecordReader extends StringReader implements Fragile, IRecordReader
     }
 
     public void read(byte[] b, int off, int len) throws IOException {
-        m_istream.read(b, off, len);
+        int total = 0;
+        while (total < len) {
+            int n = m_istream.read(b, off + total, len - total);
+            if (n < 0) {
+                throw new EOFException("Unexpected end of stream");
+            }
+            total += n;
+        }
     }
 
     public boolean hasMoreElement() {
