@@ -1449,7 +1449,7 @@ public class CalcViewerActivity extends TFActivity
     
     @Override
     public void rowBlockLoaded(int sheet, int row) {
-        if ( book.getActiveSheetIndex() == sheet ) {
+        if ( book.getActiveSheetIndex() == sheet && !showFirstView ) {
             showFirstView();
             showFirstView = true;
         }
@@ -1497,13 +1497,13 @@ public class CalcViewerActivity extends TFActivity
         
         calcView.setEventNotifier(this);
         
-        updateWithPreferences();
-        
         if (isUiThread()) {
+            updateWithPreferences();
             initFirstViewWithModel();
         } else {
             getHandler().post(new Runnable() {
                 public final void run() {
+                    updateWithPreferences();
                     initFirstViewWithModel();
                 }
             });
