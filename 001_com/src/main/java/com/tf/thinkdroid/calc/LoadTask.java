@@ -203,6 +203,8 @@ public class LoadTask implements Runnable {
 			book = this.reader.read(book);
 			if (book == null) {
 				fireEvent(444, null);
+				this.lastThread = null;
+				return;
 			}
 
 			this.afterLoading(book);
