@@ -111,10 +111,10 @@ public final class PrintAction extends CalcViewerAction {
             if(mode == PRINT_OUTPUT) {
                 if (isPrintable) {
                 	getActivity().startActivityForResult(intentFromPrint, 7369332);
+                    mode = PRINT_SETTING;
                 } else {
                 	showProgressDialog();
                 }
-                mode = PRINT_SETTING;
             } else {
                 DocumentContext documentContext = activity.getDocumentContext();
                 String filePath = documentContext.getFilePath();
@@ -169,10 +169,8 @@ public final class PrintAction extends CalcViewerAction {
                     int type = 1;
                     task.setType(type);
                     task.setPrefix("clac_");
-                    // Rendering runs asynchronously while the page count is computed and
-                    // placeholders are created on this thread.
-                    task.execute(it, folderPath, false, Integer.valueOf(0), Integer.valueOf(0));
-
+                    // The page count is computed and placeholders are created on this thread
+                    // before rendering runs asynchronously.
                     CVSheet sheet = getActivity().getBook().getActiveSheet();
                     int row = sheet.getLastRow();
                     int col = sheet.getLastCellCol();
@@ -181,6 +179,8 @@ public final class PrintAction extends CalcViewerAction {
                     // row and last cell column.
                     int count = task.calculatePagesCount(new CVRange(0, 0, row, col), sheet);
                     createFiles(count, folderPath);
+                    isPrintable = false;
+                    task.execute(it, folderPath, false, Integer.valueOf(0), Integer.valueOf(0));
                     Intent intent = PrintUtils.createPrintIntent(folderPath, it.getDocumentFileName());
                     it.startActivityForResult(intent, 6516850);
 
@@ -225,10 +225,11 @@ public final class PrintAction extends CalcViewerAction {
             getActivity();
             
             // If output was requested during rendering, the stored print intent is started now.
+            isPrintable = true;
             if(mode == PRINT_OUTPUT) {
                 getActivity().startActivityForResult(intentFromPrint, 7369332);
-            } else 
-            	isPrintable = true;
+                mode = PRINT_SETTING;
+            }
         }
     }
 
