@@ -139,6 +139,7 @@ public final class SheetWritingTask extends CallbackAsyncTask {
 
         m_Pu = new PageUtil();
 
+        if (select == null) select = Boolean.FALSE;
         if(select) {
             // type 32 prints the whole used area of the sheet
             if (type != 32) {
