@@ -1265,14 +1265,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     public void drawBackWhiteCurtain() {
         getBookView().postDelayed(new Runnable() {
             public void run() {
-                // This runnable is posted to the view, so the wait loop sleeps on the UI thread
-                // until the surface has redrawn, and only then collapses the bottom spacer.
-                while (!surfaceBookView.isDrawedAfterSurfaceChanged()) {
-                    try {
-                        Thread.sleep(300);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                // This runnable is posted to the view and reposts itself until the surface has
+                // redrawn, and only then collapses the bottom spacer.
+                if (!surfaceBookView.isDrawedAfterSurfaceChanged()) {
+                    getBookView().postDelayed(this, 300);
+                    return;
                 }
                 emptyBottom.changeHeight(0);
             }
