@@ -186,12 +186,12 @@ public final class EditorActionUtils {
         Iterator<CVComment> comments = sh.getCommentMgr().getCommentsIn(range);
         while (comments.hasNext()) {
             CVComment comment = comments.next();
-            // Only comments flagged isDoNotHide are affected, and those are always hidden whatever
-            // the hidden argument says.
+            // Only comments flagged isDoNotHide are affected, and their shapes follow the hidden
+            // argument.
             if (comment.isDoNotHide()) {
                 IShape shape = comment.getShape();
-                if (!shape.isHidden()) {
-                    shape.setHidden(true);
+                if (shape.isHidden() != hidden) {
+                    shape.setHidden(hidden);
                 }
             }
         }
