@@ -624,7 +624,7 @@ public final class SelectionCopyPasteHandler {
     private void pasteCellNumberFormat(ICell srcObj, int curSrcRow, int curSrcCol, int curTargetRow, int curTargetCol) {
         if (isPastableWithSkipBlankOption(srcObj)) {
             final short srcCellFormatIdx = getSrcCellFormatIndex(curSrcRow, curSrcCol);
-            final CellFormat newCF = srcSheet.getCellFormat(srcCellFormatIdx);
+            final CellFormat newCF = targetSheet.getCellFormat(srcCellFormatIdx);
             final CellFormat targetCF = targetSheet.getCellFormat(curTargetRow, curTargetCol).copy();
             targetCF.setFormat(newCF.getFormat());
 
@@ -745,7 +745,7 @@ public final class SelectionCopyPasteHandler {
 
                 } else if (pasteSpecial.pasteOption == 7) {
                     final CellFormat srcCF = (CellFormat) srcSheet.getBook().m_CFormatMgr.get(colInfo.getCellFormatIndex());
-                    final CellFormat targetCF = (CellFormat) targetSheet.getBook().m_CFormatMgr.get(targetColInfo.getCellFormatIndex());
+                    final CellFormat targetCF = (CellFormat) targetSheet.getBook().m_CFormatMgr.get(targetColInfo != null ? targetColInfo.getCellFormatIndex() : targetSheet.getCellFormatIndex());
 
                     final CellFormat newCF = srcCF.copy();
                     newCF.setBorder(targetCF.getTopStyle(), targetCF.getTopColor(), targetCF.getBottomStyle(), targetCF.getBottomColor(), targetCF.getLeftStyle(), targetCF.getLeftColor(),
@@ -1302,8 +1302,13 @@ public final class SelectionCopyPasteHandler {
                     }
                 } else {
                     if (srcCell != null && srcCell.isNumericCell()) {
-                        final double targetValue = getCombinedValueWithOperaion(value, 0.0);
-                        targetSheet.setCellData(targetCurRow, targetCurCol, targetValue, cellFormatIdx);
+                        try {
+                            final double targetValue = getCombinedValueWithOperaion(value, 0.0);
+                            targetSheet.setCellData(targetCurRow, targetCurCol, targetValue, cellFormatIdx);
+                        } catch (Exception e) {
+                            final CVErr div0Error = new CVErr((byte) 1);
+                            targetSheet.setCellData(targetCurRow, targetCurCol, div0Error.getErrorValue(), cellFormatIdx);
+                        }
                     }
                 }
             } else {
@@ -1807,7 +1812,7 @@ public final class SelectionCopyPasteHandler {
                 				&& !pasteSpecial.transpose;
 
                 // hyperlinks are only carried over by a plain paste of everything
-                if (pasteSpecial.pasteOption != 0 && !isPastePossible) {
+                if ((pasteSpecial.pasteOption != 0 && !isPastePossible) || !beforePaste) {
                     afterPaste();
                     return true;
                 }
