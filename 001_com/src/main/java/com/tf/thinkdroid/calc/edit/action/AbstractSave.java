@@ -239,14 +239,16 @@ public abstract class AbstractSave extends CalcEditorLabeledAction {
 	
     /**
      * An existing target is deleted first so the rename can succeed. The copy fallback runs when
-     * either the rename or the timestamp update fails, and then the original file is deleted.
+     * the rename fails, and then the original file is deleted.
      */
     static boolean forceRename(File origFile, File saveAsFile) {
 	    if (saveAsFile.exists()) {
 	        saveAsFile.delete();
 	    }
 	    // fall back to copying when the rename does not succeed
-	    if (!(origFile.renameTo(saveAsFile) && saveAsFile.setLastModified(System.currentTimeMillis()))) {
+	    if (origFile.renameTo(saveAsFile)) {
+	        saveAsFile.setLastModified(System.currentTimeMillis());
+	    } else {
 	        BufferedInputStream is = null;
 	        BufferedOutputStream os = null;
 	        try {
