@@ -76,8 +76,8 @@ public final class Align extends CalcEditorAction {
                 Sheet sheet = activity.getBookView().getCurrentSheet();
                 int id = this.id;
                 final EditorBookView v = activity.getEditorBookView();
-                // Every handled case calls endUpdate. Unknown IDs, including 6, leave the update
-                // that was begun here open.
+                // Every case calls endUpdate, including unknown IDs such as 6, so the update
+                // that was begun here is closed.
                 v.beginUpdate();
                 switch (id) {
                     case 0: {
@@ -195,6 +195,7 @@ public final class Align extends CalcEditorAction {
                         break;
                     }
                     default:
+                        v.endUpdate();
                         break;
                 }
             }
