@@ -75,6 +75,7 @@ public final class AlignIndent extends CalcEditorAction {
             case 0:
                 Object verticalAlign = getExtraSelected(extras);
                 if (verticalAlign == null || !(verticalAlign instanceof String)) {
+                    bookView.endUpdate();
                     return;
                 } else {
                 	// If the extra is not a valid byte string, the parse error is swallowed and v
