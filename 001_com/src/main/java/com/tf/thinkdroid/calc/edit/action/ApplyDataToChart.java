@@ -70,9 +70,13 @@ public final class ApplyDataToChart extends CalcEditorAction {
             ChartSourceDataUtil.makeChartDoc(calcChartDoc, activeSheet, dataReference, isRowGrid, chartType);
         } catch (InsufficientBubbleDataException e){
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            activeSheet.addChartFormula(calcChartDoc);
+            bookView.endUpdate();
             return;
         } catch (InsufficientSurfaceDataException e){
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            activeSheet.addChartFormula(calcChartDoc);
+            bookView.endUpdate();
             return;
         }
         activeSheet.addChartFormula(calcChartDoc);
