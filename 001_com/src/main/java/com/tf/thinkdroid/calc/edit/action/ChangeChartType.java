@@ -76,6 +76,7 @@ public final class ChangeChartType extends CalcEditorAction {
 					CVChartUtils.buildAutoBubbleRanges(chartDoc);
 				} catch (InsufficientBubbleDataException e) {
 					TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+					bookView.endUpdate();
 					return;
 				}
 			} else if(isBubbleChart(chartDoc) && !ChartType.isBubbleChart(chartType)) {
@@ -152,6 +153,7 @@ public final class ChangeChartType extends CalcEditorAction {
 				StandardTypeFormatter.formatChartByStandardType(chartDoc, chartType, -1, false, true, false);
 			} catch (Exception e) {
 				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+				bookView.endUpdate();
 				return;
 			}
 			chartEdit.saveRedoData();
