@@ -125,6 +125,10 @@ public final class ChangeColumnWidth extends CalcEditorAction implements DialogI
         	for (int i = 0; i < sel.getRefCount(); i++) {
         		EditorActionUtils.setVisiblityOfCommentShapeIn(sheet, sel.getRef(i), true);
         	}
+        	edit.saveRedoData();
+        	mainView.endUpdate();
+        	EditorActionUtils.refreshUndoRedo(getActivity().getActiveUndoManager(), 
+        			getActivity().getActionbarManager());
         	fireEvent(this, "sizeChanged", null, charWidth);
         }
 	}
