@@ -284,8 +284,8 @@ public abstract class Delete extends InsertOrDelete {
       extRange = new CVRange(range.getRow1(), 0, sheet.getMaxRow(), sheet.getMaxCol());
       break;
     case 5:
-      // Column deletion extends from the range's last column, not its first, to the end.
-      extRange = new CVRange(0, range.getCol2(), sheet.getMaxRow(), sheet.getMaxCol());
+      // Column deletion extends from the range's first column to the end.
+      extRange = new CVRange(0, range.getCol1(), sheet.getMaxRow(), sheet.getMaxCol());
       break;
     }
     return extRange;
