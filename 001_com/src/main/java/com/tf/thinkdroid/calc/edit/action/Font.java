@@ -49,6 +49,7 @@ public final class Font extends CalcEditorAction {
 
 		Sheet sheet = activity.getEditorBookView().getCurrentSheet();
 		IShape chart = activity.getBookView().getSelectedShape();
+		boolean updating = false;
 		
 		try {
 			switch (id) {
@@ -66,6 +67,7 @@ public final class Font extends CalcEditorAction {
 
 						EditorBookView bookView = activity.getBookView();
 						bookView.beginUpdate();
+						updating = true;
 						// Undo data is captured before the change and redo data after it, so the
 						// edit posted to the view holds both states.
 						GeneralCEdit edit = new GeneralCEdit(activity, "Font Size", sheet, sheet
@@ -80,6 +82,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 
 						EditorActionUtils.fireEvent(activity, sheet, "sizeChanged",
 								null, null);
@@ -119,6 +122,7 @@ public final class Font extends CalcEditorAction {
 
 						EditorBookView bookView = activity.getBookView();
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "Color", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -138,6 +142,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 					}
 					break;
 
@@ -159,6 +164,7 @@ public final class Font extends CalcEditorAction {
 								.getSelection().clone());
 
 						bookView.beginUpdate();
+						updating = true;
 						edit.saveUndoData();
 						edit.end();
 
@@ -172,6 +178,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 					}
 					break;
 
@@ -190,6 +197,7 @@ public final class Font extends CalcEditorAction {
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "Italic", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -203,6 +211,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 					}
 					break;
 
@@ -222,6 +231,7 @@ public final class Font extends CalcEditorAction {
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "SuperScript", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -235,6 +245,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 					}
 					break;
 
@@ -253,6 +264,7 @@ public final class Font extends CalcEditorAction {
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "SubScript", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -266,6 +278,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 					}
 					break;
 
@@ -283,6 +296,7 @@ public final class Font extends CalcEditorAction {
 
 						EditorBookView bookView = activity.getBookView();
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "Font Size", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -293,6 +307,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 
 						EditorActionUtils.fireEvent(activity, sheet, "sizeChanged",
 								null, null);
@@ -312,6 +327,7 @@ public final class Font extends CalcEditorAction {
 
 						EditorBookView bookView = activity.getBookView();
 						bookView.beginUpdate();
+						updating = true;
 						GeneralCEdit edit = new GeneralCEdit(activity, "Font Size", sheet, sheet
 								.getSelection().clone());
 						edit.saveUndoData();
@@ -322,6 +338,7 @@ public final class Font extends CalcEditorAction {
 						edit.saveRedoData();
 						bookView.postEdit(edit);
 						bookView.endUpdate();
+						updating = false;
 
 						EditorActionUtils.fireEvent(activity, sheet, "sizeChanged",
 								null, null);
@@ -332,7 +349,9 @@ public final class Font extends CalcEditorAction {
 					break;
 			}
 		} catch (Exception e) {
-			;
+			if (updating) {
+				activity.getBookView().endUpdate();
+			}
 		}
 
 		EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
