@@ -86,9 +86,9 @@ public final class FormatScientific extends FormatAction implements DialogInterf
 			String strNum = FormatStrMgr.replaceTo(strFormat, "0E", decimalPoint + "E");
 			strFormat = strNum;
 		} else if (npoint == 0) {
-			// Zero places writes "0.E", the same form refreshDialogUI in FormatNumber turns back
-			// into "0E".
-			strFormat = FormatStrMgr.replaceTo(strFormat, "0E", "0.E");
+			// Zero places keeps the plain "0E" mantissa, with no decimal point before the
+			// exponent.
+			strFormat = FormatStrMgr.replaceTo(strFormat, "0E", "0E");
 		}
 
 		applyFormat(abook.m_FormatStrMgr.findIndex(strFormat));
