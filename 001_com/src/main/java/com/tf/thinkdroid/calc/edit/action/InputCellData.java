@@ -182,8 +182,8 @@ public final class InputCellData extends CalcEditorAction
             // edit.
             edit.saveUndoData();
             
-            // Every path out of the try reaches endUpdate except the FormulaException branch,
-            // which returns before it.
+            // Every path out of the try reaches endUpdate. The FormulaException branch calls it
+            // before returning.
             view.beginUpdate();
             CVSelection selection = prevSel;
             try {
@@ -218,6 +218,7 @@ public final class InputCellData extends CalcEditorAction
                 CalcEditorActivity.log(Log.DEBUG, "formula exception", e);
                 // The return skips moving the active cell, so it stays on the cell with the
                 // rejected formula.
+                view.endUpdate();
                 return;
             } catch (CircularRefException e) {
                 activity.showToastMessage(activity.getString(R.string.calc_msg_formula_circular_ref));
