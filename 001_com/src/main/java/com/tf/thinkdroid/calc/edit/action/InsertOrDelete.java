@@ -71,9 +71,7 @@ public abstract class InsertOrDelete extends CalcEditorAction {
             case 0:
             case 4:
                 if (ref.getCol1() != 0 || ref.getCol2() != maxCol) {
-                    // The clone is rebuilt from the original selection before widening, so only
-                    // the current ref keeps its widened bounds.
-                    tmp = selection.clone();
+                    // The same clone is widened in place, so every ref keeps its widened bounds.
                     ref = tmp.getRef(i);
                     ref.setCols(0, maxCol);
                 }
@@ -81,7 +79,6 @@ public abstract class InsertOrDelete extends CalcEditorAction {
             case 1:
             case 5:
                 if (ref.getRow1() != 0 || ref.getRow2() != maxRow) {
-                    tmp = selection.clone();
                     ref = tmp.getRef(i);
                     ref.setRows(0, maxRow);
                 }
@@ -155,11 +152,12 @@ public abstract class InsertOrDelete extends CalcEditorAction {
             return;
         }
 
+        EditorBookView bv = getActivity().getEditorBookView();
+        undoEdits = null;
         try {
-            EditorBookView bv = getActivity().getEditorBookView();
             CVSelection start = getSelectionWithoutHidden();
             // beginUpdate and endUpdate bracket all range edits so the view refreshes once; a
-            // CircularRefException skips endUpdate and the undo post.
+            // CircularRefException still ends the update and posts the edits made so far.
             bv.beginUpdate();
 
             // Broken merged ranges are captured before any change so undo can restore them.
@@ -172,13 +170,11 @@ public abstract class InsertOrDelete extends CalcEditorAction {
                     refs.add(rs[i]);
                 }
                 byte e = editState;
-                // Horizontal ordering (by bottom row) is used for states 0 and 4; the other states
-                // order by right column. Both orders are descending.
+                // Horizontal ordering (by bottom row) is used for states 0, 2, 4 and 6; the other
+                // states order by right column. Both orders are descending.
                 Collections.sort(refs, new InsDelRangeComparator(e != 1 &&
-                        e != 2 &&
                         e != 3 &&
                         e != 5 &&
-                        e != 6 &&
                         e != 7));
                 // Ranges are applied from the far end back, so shifting one range never moves a
                 // range that has not been handled yet.
@@ -204,6 +200,13 @@ public abstract class InsertOrDelete extends CalcEditorAction {
             
         } catch (CircularRefException e) {
             Log.w("Calcdroid", "insert exception");
+            if (undoEdits != null) {
+                undoEdits.end();
+                bv.postEdit(undoEdits);
+            }
+            bv.endUpdate();
+            EditorActionUtils.refreshUndoRedo(
+                    getActivity().getActiveUndoManager(), getActionbarManager());
         }
     }
 
