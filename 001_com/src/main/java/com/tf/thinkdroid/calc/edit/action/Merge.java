@@ -125,6 +125,7 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 						if (!MergeHandler.checkIntersectedArrayFormula(sheet, sel)) {
 							editor.showToastMessage(
 								editor.getString(R.string.calc_msg_formula_array_modification));
+							bookView.endUpdate();
 							return;
 						} else {
 							processMerge(sheet, sel, mergeHandler, refs);
@@ -168,11 +169,16 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		CalcEditorActivity editor = (CalcEditorActivity)getActivity();
+		if (i != DialogInterface.BUTTON_POSITIVE) {
+			cancelPending();
+			return;
+		}
 		// Uses the fields set by confirmMultiDataInRange; they are cleared in the finally block so
 		// a later dialog cannot reuse stale state.
 		if (!MergeHandler.checkIntersectedArrayFormula(sheet, sel)) {
 			editor.showToastMessage(
 				editor.getString(R.string.calc_msg_formula_array_modification));
+			cancelPending();
 		} else {
 			Sheet mergedSheet = sheet;
 			try {
@@ -217,10 +223,25 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 		.setTitle(R.string.calc_merge)
 		.setMessage(R.string.calc_msg_merge_multiple_data)
 		.setPositiveButton(R.string.ok, this)
-		.setNegativeButton(R.string.cancel, null)
+		.setNegativeButton(R.string.cancel, this)
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				cancelPending();
+			}
+		})
 		.create();
 		
 		dialog.show();
+	}
+	
+	private void cancelPending() {
+		((EditorBookView)getActivity().getBookView()).endUpdate();
+		this.sheet = null;
+		this.mergeHandler = null;
+		this.sel = null;
+		this.ranges = null;
+		this.undoEdit = null;
 	}
 	
 	private static void processMerge(Sheet sheet, CVSelection sel, 
