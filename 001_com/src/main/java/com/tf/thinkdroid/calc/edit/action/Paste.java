@@ -69,6 +69,7 @@ public final class Paste extends CalcEditorAction {
 				fireEvent(this, "paste", null, copyData);
 				
 				act.getBookView().refreshSheetView(sheet);
+				bookView.endUpdate();
 			} else {
 				PasteContext pc = new PasteContext();
 				pc.put("sheet", sheet);
@@ -89,7 +90,7 @@ public final class Paste extends CalcEditorAction {
 				if(undoEdit != null){
 					bookView.postEdit(undoEdit);
 				}
-				// The shape branch above never ends the update begun here and posts no undo edit.
+				// The shape branch above posts no undo edit.
 				bookView.endUpdate();
 				
 				// UNDO, REDO 액션 갱신
