@@ -35,7 +35,7 @@ public final class Save extends AbstractSave {
                 
                 DocumentContext context = activity.getDocumentContext();
                 String filePath = context.getFilePath();
-                File oldFile = new File(filePath);
+                File oldFile = filePath != null ? new File(filePath) : null;
                 // Takes the text after the last dot, e.g. "a/b.xlsx" gives "xlsx"; with no dot the
                 // whole path is kept and fails the xls/xlsx test below.
                 String ext = filePath != null ? filePath.substring(filePath.lastIndexOf(".") + 1) : "";
@@ -43,7 +43,7 @@ public final class Save extends AbstractSave {
                 // Any one of these conditions sends the document to "save as" instead: missing or
                 // read-only file, new document, template, read-only context, password, or a format
                 // other than xls/xlsx.
-                if ((oldFile.exists() == false) || (oldFile.canWrite() == false) || (context.isNewFile() == true) || (templateFile == true)
+                if ((oldFile == null) || (oldFile.exists() == false) || (oldFile.canWrite() == false) || (context.isNewFile() == true) || (templateFile == true)
                     || (context.isReadOnly()) || (context.getPassword() != null) || !("xls".equals(ext) || "xlsx".equals(ext))) {
                     activity.doAction(R.id.calc_menu_save_as, extras);
                 } else {
