@@ -140,11 +140,8 @@ public abstract class AbstractSave extends CalcEditorLabeledAction {
             property.setCreator(upm.getUsername());
         }
         
-        // set printable
-        if (isPrintable()) {
-            // Printable is only ever set to true here and never reset on the reused task.
-            saveTask.setPrintable(true);
-        }
+        // set printable, or reset it on the reused task
+        saveTask.setPrintable(isPrintable());
         
         saveTask.start(filterType, filePath, finishTask);
     }

@@ -161,9 +161,10 @@ final class SaveTask implements Runnable {
                 }
             }
             
-            // A path recorded by an earlier DRM save takes priority over the path chosen above.
+            // A path recorded by an earlier DRM save takes priority over the path chosen above
+            // while that file still exists.
             Object sourcePathObj = activity.getDocumentContext().getDocumentSession().get("session.filepath");
-            if (sourcePathObj != null) {
+            if (sourcePathObj != null && new File((String) sourcePathObj).exists()) {
                 sourcePathFile = new File((String)sourcePathObj);
                 System.out.println(">> get DRM source path :" + sourcePathObj);
             }
@@ -175,6 +176,12 @@ final class SaveTask implements Runnable {
                     FileUtils.move(tmp, dest);
                 } catch (IOException e) {
                     Log.d("Thinkdroid", "AbstractSave.SaveTask.save()", e);
+                    activity.showToastMessage(activity.getString(R.string.msg_failed));
+                    succeeded = false;
+
+                    // BACK TO UI THREAD
+                    activity.runOnUiThread(this);
+                    return;
                 }
             }
 
@@ -216,8 +223,8 @@ final class SaveTask implements Runnable {
     }
     
     public final void setPrintable(boolean b) {
-        // The argument is ignored; any call marks the task as printable.
-        this.isPrintable = true;
+        // Marks whether the task saves for printing.
+        this.isPrintable = b;
     }
     
     /**
