@@ -64,9 +64,11 @@ public final class SwitchChartRowColumn extends CalcEditorAction {
 	                ChartSourceDataUtil.makeChartDoc(model, sourceSheet, sourceData, isColumn, chartType);
 	            } catch (InsufficientBubbleDataException e) {
 	                TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+	                bookView.endUpdate();
 	                return;
 	            } catch (InsufficientSurfaceDataException e) {
 	               TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+	               bookView.endUpdate();
 	               return;
 	            }
 	            sourceSheet.addChartFormula(model);
