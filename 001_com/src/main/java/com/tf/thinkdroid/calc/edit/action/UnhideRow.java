@@ -25,6 +25,9 @@ public final class UnhideRow extends ChangeVisibility {
         if (selected == false && afMgr != null && afMgr.isActive()) {
             return false;
         }
+        if (selected == false) {
+            return false;
+        }
 
         EditorBookView bookView = getActivity().getBookView();
         Sheet activeSheet = bookView.getCurrentSheet();
