@@ -46,8 +46,8 @@ public final class PasteContext {
     }
     
     public final void setUndo(boolean undo) {
-        // The argument is ignored: true is always stored, so this can only turn the flag on.
-        map.put("undoNotRedo", new Boolean(true));
+        // The argument is stored, so this can turn the flag on or off.
+        map.put("undoNotRedo", Boolean.valueOf(undo));
     }
     
     public final void setUndoRedo(boolean undoRedo) {
