@@ -402,7 +402,7 @@ public class EditorTabWidget extends TabWidget
     TabManager manager = getTabManager();
     // The title changes locally only if the manager accepts the rename. If there is no manager or
     // the rename is refused, the editor stays open.
-    if ((manager != null) && (manager.renameTab(this.activeTabs.indexOf(this.activeTab), title)))
+    if ((manager != null) && (manager.renameTab(this.showTabs.indexOf(this.activeTab), title)))
     {
       this.activeTab.setTitle(title);
       this.subwidgetLayer.dismiss();
