@@ -42,7 +42,7 @@ public final class NewTab {
 
 	/** Returns whether the x is in the new tab area or not. */
 	final boolean isIntersect(int x) {
-		return tabBounds.intersect(x, tabBounds.top, x, tabBounds.bottom);
+		return tabBounds.left < x && x < tabBounds.right && tabBounds.top < tabBounds.bottom;
 
 	}
 }
