@@ -114,7 +114,7 @@ public final class GeneralCEdit extends SheetCompoundUndoEdit implements UndoRed
         rowHeightResizeEdit.saveUndoData();
         addEdit(rowHeightResizeEdit);
         ColWidthResizeEdit colWidthResizeEdit = new ColWidthResizeEdit(
-        		activity, sheet, selection, selection.getMinRow(sheet), selection.getMaxRow());
+        		activity, sheet, selection, selection.getMinCol(sheet), selection.getMaxCol());
         colWidthResizeEdit.saveUndoData();
         addEdit(colWidthResizeEdit);
 
