@@ -501,6 +501,10 @@ public class CalcShapeEditTextView extends TFCommonEditText implements
                         
 			
 			r = getTextBounds(viewGuide, shape, 3);
+			cellX = (int) r.getX();
+			cellY = (int) r.getY();
+			cellW = (int) r.getWidth();
+			cellH = (int) r.getHeight();
 			if(cellX + cellW > 0) {
 				w += cellW + Math.min(0, cellX);
 			}
