@@ -121,9 +121,9 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 					}
 					
 					// tmpWidth stays -1 only when no line was ever closed, so the single open
-					// line's width is used; otherwise the widest closed line wins and a trailing
-					// partial line is ignored.
-					width = tmpWidth == -1 ? width2 : tmpWidth;
+					// line's width is used; otherwise the widest of the closed lines and the
+					// trailing line wins.
+					width = Math.max(tmpWidth, width2);
 				} else {
 					PaintUtils.injectBasicStyles(tempP, m_sheet.getCellFont(cf), 1);
 					int width2 = 0;
@@ -141,7 +141,7 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 						}
 					}
 					
-					width = tmpWidth == -1 ? width2 : tmpWidth;
+					width = Math.max(tmpWidth, width2);
 				}
 			} else {
 				if (struns != null) {
