@@ -147,7 +147,7 @@ public class EditorColHeaderView extends ColHeaderView {
 			}
 			
 			// Auto fit
-			if (event.getDownTime() - this.lastDownTime <= this.doubleTapTimeout) {
+			if (resizeMode && event.getDownTime() - this.lastDownTime <= this.doubleTapTimeout) {
 				this.isAutoFitMode = true;
 				CalcEditorActivity context = (CalcEditorActivity) this.context;
 				EditorBookView bookView2 = context.getBookView();
@@ -160,7 +160,7 @@ public class EditorColHeaderView extends ColHeaderView {
 				EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
 		        
 				ColWidthResizeEdit estimation = new ColWidthResizeEdit(context, sheet2, selection2, 
-						selection2.getMinRow(sheet2), selection2.getMaxRow());
+						this.autofitRange.getCol1(), this.autofitRange.getCol2());
 				// Undo data must be saved before the width update and redo data after it.
 				// Otherwise the edit would record the same state twice.
 				estimation.saveUndoData();
