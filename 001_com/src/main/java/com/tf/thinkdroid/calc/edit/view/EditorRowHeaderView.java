@@ -168,7 +168,7 @@ public class EditorRowHeaderView extends RowHeaderView {
         // lastDownTime is set on touch up, so this compares the new down with the previous press.
         // Two presses within the platform double-tap timeout auto fit the row above the touched
         // border.
-        if ((downTime - lastDownTime) <= doubleTapTimeout) {
+        if (lineRow != -1 && (downTime - lastDownTime) <= doubleTapTimeout) {
 
             // Double-click and double-tap are determined by click/tap speed in getDoubleTapTimeout()
             isAutoFitMode = true;
@@ -178,8 +178,8 @@ public class EditorRowHeaderView extends RowHeaderView {
             Book book = bookView_.getBook();
             Sheet sheet_ = bookView_.getCurrentSheet();
 
-            // autofitRange holds only rows set by an earlier border touch. On a double tap away
-            // from a border it still refers to that older row.
+            // autofitRange holds the row set by this border touch. A double tap away from a border
+            // does not auto fit.
             CVSelection newRef = new CVSelection(autofitRange);
             newRef.setXti(CalcUtils.getXti(sheet_));
 
