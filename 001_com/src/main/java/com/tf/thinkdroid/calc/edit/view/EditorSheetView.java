@@ -193,7 +193,7 @@ public class EditorSheetView extends SheetView {
 				
 				// The changed area is taken as a list of regions rather than ranges, so matching
 				// goes through region intersection.
-				regionList = (CVRegion[])((PrecisionUpdator)value).getRegionList().toArray();
+				regionList = (CVRegion[])((PrecisionUpdator)value).getRegionList().toArray(new CVRegion[0]);
 			} else if(value instanceof DataShiftedInfo) {
 				rangeList = new CVRange[]{((DataShiftedInfo) value).area};
 				
