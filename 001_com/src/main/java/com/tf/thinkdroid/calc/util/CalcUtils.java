@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.calc.util;
 
+import java.math.BigDecimal;
+
 import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
@@ -105,10 +107,10 @@ public final class CalcUtils {
                     int d1 = Integer.parseInt(temp.substring(idx + 1 + required_digit - 1, idx + 1 + required_digit));
                     int d2 = Integer.parseInt(temp.substring(idx + 1 + required_digit, idx + 1 + required_digit + 1));
 
-                    if (d2 > 5) {
-                        d1++;
-                    }
                     numVal_str = temp.substring(0, idx + 1) + d0 + d1;
+                    if (d2 > 5) {
+                        numVal_str = new BigDecimal(numVal_str).add(new BigDecimal("0.01")).toPlainString();
+                    }
                 }
             } else {
                 // Double.toString always holds a '.' or exponent, so this branch only matters for
