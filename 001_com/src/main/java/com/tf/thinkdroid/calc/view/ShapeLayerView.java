@@ -34,6 +34,8 @@ import android.content.Context;
 
 import java.beans.PropertyChangeEvent;
 import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ShapeLayerView extends View implements ICalcView {
@@ -53,12 +55,12 @@ public class ShapeLayerView extends View implements ICalcView {
     private CellOffset.Row firstRowOffset;
     private CellOffset.Col firstColOffset;
     
-    private Rect tempRect;
-    private RectF tempRectF;
-    private Matrix tempMatrix;
+    private Rect tempRect = new Rect();
+    private RectF tempRectF = new RectF();
+    private Matrix tempMatrix = new Matrix();
     
     private boolean chartType;
-    private AbstractMap<ChartDoc, Picture> chartCache;
+    private AbstractMap<ChartDoc, Picture> chartCache = new HashMap<ChartDoc, Picture>();
     private int chartSheetWidth;
     private int chartSheetHeight;
 
@@ -66,9 +68,9 @@ public class ShapeLayerView extends View implements ICalcView {
     private Paint selectionPaint;
     private Paint selectionLinePaint;
 
-    private List<TwipValue> cTwips;
-    private List<TwipValue> rTwips;
-    private transient TwipValue temp;
+    private List<TwipValue> cTwips = new ArrayList<TwipValue>();
+    private List<TwipValue> rTwips = new ArrayList<TwipValue>();
+    private transient TwipValue temp = new TwipValue(0, 0);
     
     /**
      * Records the chart at the size of the given bounds into a Picture so later draws replay it
