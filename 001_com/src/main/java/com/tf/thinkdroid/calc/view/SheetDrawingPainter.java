@@ -270,8 +270,7 @@ public final class SheetDrawingPainter {
 						
 						// Drops the shape when its rotated box lies wholly off the view.
 						if(rect3.right < 0 || rect3.bottom < 0 || rect3.left > w || rect3.top > h) continue;
-					}
-					if(rect1.right < 0 || rect1.bottom < 0 || rect1.left > w || rect1.top > h) continue;
+					} else if(rect1.right < 0 || rect1.bottom < 0 || rect1.left > w || rect1.top > h) continue;
 					
 					if (shape instanceof CVHostControlShape) {
 						IHostObj hostObj = ((CVHostControlShape)shape).getHostObj();
