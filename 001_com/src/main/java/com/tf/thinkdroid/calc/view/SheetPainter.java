@@ -1017,10 +1017,10 @@ public final class SheetPainter {
 						upperLayerCanvas_.clipRect(clipX, top1, clipX + pss_.clipWidth, bottom);
 						CellFormat pss_format = pss_.cellFormat;
 						int halign = pss_format.getHAlign();
-						// Alignments with bits in 0x15000000 are laid out over the cell width so
+						// Alignments with bits in 0x17000000 are laid out over the cell width so
 						// that their anchor stays in the source cell; the others use the whole
 						// clip width.
-						int width = (halign & 0x15000000) != 0 ? pss_.cellWidth : pss_.clipWidth;						
+						int width = (halign & 0x17000000) != 0 ? pss_.cellWidth : pss_.clipWidth;						
 						drawCellText(upperLayerCanvas_, tPaint, pss_.cell, pss_format, actualX, _top, width, height, false);
 						upperLayerCanvas_.restore();
 					}
