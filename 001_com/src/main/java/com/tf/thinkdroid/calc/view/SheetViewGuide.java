@@ -876,7 +876,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 				}
 
 				// Pixels beyond the last filled info keep walking columns at their sheet widths.
-				while (pixel > scrX) {
+				while (pixel > scrX && sheetX < maxCol) {
 					sheetX++;
 					scrX += getColWidth(sheetX, false);
 				}
@@ -1002,7 +1002,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		int lastCol = 0;
 		try {
 			// Returns 0 when the pane has no filled infos to read.
-			lastCol = ((ColViewInfo) colInfos[this.colFrozen? 0: 1].getLastInfo()).index;
+			lastCol = ((ColViewInfo) colInfos[1].getLastInfo()).index;
 		} catch (Exception e) {
 		}
 		return lastCol;
@@ -1011,7 +1011,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 	public final int getLastVisibleRow() {
 		int lastRow = 0;
 		try {
-			lastRow = ((RowViewInfo) rowInfos[this.rowFrozen? 0: 1].getLastInfo()).index;
+			lastRow = ((RowViewInfo) rowInfos[1].getLastInfo()).index;
 		} catch (Exception e) {
 		}
 		return lastRow;
