@@ -65,7 +65,11 @@ public class SurfaceBookView extends SurfaceView implements
 					if (mWait) {
 						synchronized (lock) {
 							try {
-								lock.wait();
+								// rechecked under the lock, so a notify sent before the wait is
+								// not lost
+								if (mWait && mRun) {
+									lock.wait();
+								}
 							} catch (InterruptedException e) {
 								TFLog.error(TFLog.Category.CALC,
 										e.getMessage(), e);
@@ -441,7 +445,7 @@ public class SurfaceBookView extends SurfaceView implements
 			// the drawing right now
 			// be sure to do this from within the synchronized block to prevent
 			// other threads from notifying until we're waiting
-			if (eventQueue.isEmpty()) {
+			if (eventQueue.isEmpty() && drawThread.mRun) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
