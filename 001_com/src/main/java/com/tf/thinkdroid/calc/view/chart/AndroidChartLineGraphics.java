@@ -160,12 +160,12 @@ public final class AndroidChartLineGraphics extends ChartLineGraphics {
         }
         
         /**
-         * Clears the whole image with white; the given color is ignored.
+         * Clears the whole image with the given color.
          * @param bgColor The background color.
          */
         @Override
         public final void clear(int bgColor) {
-            ((Canvas) textureGraphics).drawColor(Color.WHITE);
+            ((Canvas) textureGraphics).drawColor(bgColor);
         }
         
         /**
