@@ -240,6 +240,10 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
     {
         int index = showTabs.size();
         addTab(index, null, null, false);
+        if (index >= showTabs.size())
+        {
+            return;
+        }
         // The new tab was appended at the end of showTabs, so it is read back from that index.
         Tab newTab = showTabs.get(index);
         // - 새로 만든 탭은 항상 enable
@@ -261,7 +265,7 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
      */
     protected final void addTab(int index, String title, View view, boolean isHidden)
     {
-        Tab newTab = createTab(index, null, null, false, false, isEnableEdit);
+        Tab newTab = createTab(index, title, view, isHidden, false, isEnableEdit);
         if (newTab != null)
         {
             // - 탭을 추가한다.
@@ -314,7 +318,7 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
 
     protected final void copyTab(int index, String title, View view, boolean isHidden)
     {
-        Tab newTab = createTab(index, null, null, false, true, isEnableEdit);
+        Tab newTab = createTab(index, title, view, isHidden, true, isEnableEdit);
         if (newTab != null)
         {
             // - 탭을 추가한다.
@@ -917,6 +921,7 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
     protected final void removeTab(Tab tab)
     {
         int tabIndex = showTabs.indexOf(tab);
+        int activeIndex = activeTabs.indexOf(tab);
         // - 리스너의 도움 처리
         if (tabManager == null || tabManager.removeTab(tabIndex))
         {
@@ -929,14 +934,14 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
             if (tab != null && tab == activeTab)
             {
                 // - 마지막 탭이 아닐 때 : 바로 옆의 탭 선택
-                if (tabIndex <= activeTabs.size() - 1)
+                if (activeIndex <= activeTabs.size() - 1)
                 {
-                    selectTab(tabIndex);
+                    selectTab(activeIndex);
                 }
                 // - 마지막 탭일 때 : 바로 앞 탭 선택
-                else if (tabIndex > 0)
+                else if (activeIndex > 0)
                 {
-                    selectTab(tabIndex - 1);
+                    selectTab(activeIndex - 1);
                 }
                 // - 남은 탭이 하나도 없을 때 : 그냥 null select
                 else
