@@ -243,7 +243,9 @@ public final class MultiStyledText implements CharSequence {
             offset = start + text.length();
 
             for (int n = textList.size(); offset < end; ) {
-                result.append(text);
+                // A piece of this text itself (a middle one, or the first when start is at its
+                // beginning) is copied, so the result owns every piece it holds.
+                result.append(text != textList.get(i) ? text : text.derive(text.content));
                 i++;
 
                 if (i >= n) {
