@@ -73,8 +73,13 @@ public final class MultiStyledTextWrapper implements Iterator<MultiStyledText> {
 				}
 			}
 
-			result[0] = subTextIndex;
-			result[1] = charIndex;
+			if (subTextIndex == subTextCount) {
+				result[0] = subTextCount - 1;
+				result[1] = text.getText(subTextCount - 1).length();
+			} else {
+				result[0] = subTextIndex;
+				result[1] = charIndex;
+			}
 		} else {
 			result[0] = 0;
 			result[1] = 0;
