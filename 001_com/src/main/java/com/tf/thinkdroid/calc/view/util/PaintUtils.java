@@ -12,6 +12,8 @@ import com.tf.spreadsheet.doc.format.Palette;
 import com.tf.spreadsheet.doc.text.Strun;
 import com.tf.spreadsheet.doc.util.CVUnitConverter;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.AbstractList;
 import java.util.ArrayList;
 
@@ -196,7 +198,7 @@ public final class PaintUtils {
     } else if (valign == 0) { // top
       top = origY + (fontMetrics.leading - fontMetrics.ascent + margin);
     } else if (valign == 1048576) { // bottom
-      top = origY + (shrtdHeight - margin + fontMetrics.descent);
+      top = origY + (shrtdHeight - margin - fontMetrics.descent);
     } else { // others
       top = origY;
     }
@@ -883,6 +885,9 @@ public final class PaintUtils {
         // The exponent value has to be appended at last, the exponent's error can't be allowed.
         if (draw != null) {
           draw += exponent;
+        } else {
+          int j = value.indexOf('.');
+          draw = ((j < 0) ? value : value.substring(0, j)) + exponent;
         }
       }
     } else {
@@ -1483,12 +1488,13 @@ public final class PaintUtils {
             divisor *= 10;
           }
           
-          // Adding 5 divided by 10^power rounds half up. For example, with power 3, 1.2345 becomes
+          // Adding 5 divided by 10^power, signed like the value, rounds half away from zero. For
+          // example, with power 3, 1.2345 becomes
           // 1.2395, and cutting one character off the kept length leaves 1.23. The divisor is an
           // int, so power must stay below 10 or it overflows.
-          converted += (double) 5 / divisor;
+          converted += (numDraw.charAt(0) == '-' ? -5.0 : 5.0) / divisor;
           
-          draw = String.valueOf(converted);
+          draw = BigDecimal.valueOf(converted).setScale(power, RoundingMode.DOWN).toPlainString();
 
           // The pre-decrement drops the last kept character, which was only there to carry the
           // rounding.
@@ -1519,9 +1525,10 @@ public final class PaintUtils {
       } else { // Numbers or strings.
         // If it's numbers, move on the catch statement
         try {
-          // With no fraction digit kept, the value is rounded half up to an int. This cast limits
-          // the result to int range.
-          candidate = (int) (Double.parseDouble(numDraw) + 0.5);
+          // With no fraction digit kept, the value is rounded half away from zero to an int. This
+          // cast limits the result to int range.
+          double parsed = Double.parseDouble(numDraw);
+          candidate = (int) (parsed < 0 ? parsed - 0.5 : parsed + 0.5);
           draw = String.valueOf(candidate);
         } catch (NumberFormatException nfe) {
           
