@@ -128,12 +128,13 @@ public final class StyledText implements CharSequence {
 		textPaint.getFontMetrics(fontMetrics);
 		height = fontMetrics.leading + fontMetrics.descent - fontMetrics.ascent;
 
-		// relativeBaseline is only set for super- or subscript; otherwise it keeps its earlier
-		// value, including one from a pooled previous use.
+		// relativeBaseline is only offset for super- or subscript; otherwise it is zero.
 		if (cellFont.isSuper()) {
             relativeBaseline = PaintUtils.getSuperScriptOffset(fontMetrics);
         } else if (cellFont.isSub()) {
             relativeBaseline = PaintUtils.getSubScriptOffset(fontMetrics);
+        } else {
+            relativeBaseline = 0f;
         }
 	}
 
