@@ -124,9 +124,9 @@ public class StandardColorChooser extends ListActivity implements AdapterView.On
 			ColorItem item = adapter.getItem(position);
 			Context c = getContext();
 			
-			// The colour is set on this drawable for each row; if getDrawable returns a shared
-			// instance, rows could show the same colour.
-			GradientDrawable d = (GradientDrawable) c.getResources().getDrawable(R.drawable.shape_rounded_color_preview);
+			// The colour is set on this drawable for each row; it is mutated so that rows do not
+			// share one colour state.
+			GradientDrawable d = (GradientDrawable) c.getResources().getDrawable(R.drawable.shape_rounded_color_preview).mutate();
 			d.setColor(item.color);
 			holder.colorView.setBackgroundDrawable(d);
 			return view;
