@@ -713,6 +713,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 				intent.getData().toString().startsWith("content://")) {
 			
 			// Copy the shared content into a local file while the read permission is still granted.
+			final boolean[] copyDone = { false };
 			Thread downloadThread = new Thread() {
 				@Override
 				public void run() {
@@ -756,6 +757,7 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 						e.printStackTrace();
 					}finally{
 						synchronized (lock) {
+							copyDone[0] = true;
 							lock.notify();
 						}
 					}
@@ -765,7 +767,9 @@ public abstract class TFActivity extends com.tf.thinkdroid.common.app.ActionFram
 			downloadThread.start();
 			try {
 				synchronized (lock) {
-					lock.wait();
+					while (!copyDone[0]) {
+						lock.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
