@@ -81,10 +81,12 @@ public class MultiDexSupport {
 				while ((pos = is.read(buf, 0, buf.length)) > 0) {
 					os.write(buf, 0, pos);
 				}
+				os.flush();
 				// The path is published only after the copy succeeds; getClassLoader reads it.
 				System.setProperty("tfm.dex.path", dexFile.getAbsolutePath());
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "installDex", e);
+				dexFile.delete();
 				e.printStackTrace();
 			} finally {
 				if (os != null) {
