@@ -78,12 +78,12 @@ public final class TFMetaFileDrawable extends Drawable {
                 height = tempMaxHeight;
             }
 
-            // The window aspect ratio is kept by shrinking the shorter side after clamping.
+            // The window aspect ratio is kept by shrinking whichever side is too long after clamping.
             // Example: window 800x400 with max width 600 gives width 600, height 300.
-            if (ratio >= 1) {
-                height = (int) (width / ratio);
-            } else {
+            if (width / (float) height > ratio) {
                 width = (int) (height * ratio);
+            } else {
+                height = (int) (width / ratio);
             }
 
             // Falls back to 300 by 300 when the computed size collapses to zero.
