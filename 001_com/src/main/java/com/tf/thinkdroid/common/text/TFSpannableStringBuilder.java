@@ -220,6 +220,9 @@ public class TFSpannableStringBuilder implements Editable {
 					&& (span.flags & Spanned.SPAN_POINT_MARK_MASK) == Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 			if (emptied) {
 				mSpans.remove(i);
+				if ((span.flags & Spanned.SPAN_COMPOSING) != 0) {
+					onComposingChanged(-1, -1);
+				}
 				if (doLayout) {
 					sendSpanRemoved(span.what, span.start, span.end);
 				}
