@@ -30,7 +30,7 @@ public final class FileType {
     private static boolean isOOXML(final RoBinary bin, DocumentSession ses) {
     	// Requires more bytes than the signature, then both package entries, for the file to count
     	// as OOXML.
-    	if (bin.getSize() > ZIP_SIGNATURE.length) {
+    	if (bin != null && bin.getSize() > ZIP_SIGNATURE.length) {
         	for (int i=0; i<ZIP_SIGNATURE.length; ++i) {
         		if (ZIP_SIGNATURE[i] != bin.get(i)) {
         			return false;
