@@ -360,9 +360,10 @@ public final class FileUtils {
                     }
                 } else if (scheme.equalsIgnoreCase("content")) {
                     // scheme is "content"
+                    InputStream _is = null;
                     try {
-                        // The stream is not closed on any path.
-                        InputStream _is = contentResolver.openInputStream(uri);
+                        // The stream is closed on every path.
+                        _is = contentResolver.openInputStream(uri);
 
                         if (_is != null) {
                             byte[] bytes = new byte[40*1024];
@@ -380,6 +381,14 @@ public final class FileUtils {
                         } // _is
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (_is != null) {
+                            try {
+                                _is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } // try
                 } // if
             } // if
