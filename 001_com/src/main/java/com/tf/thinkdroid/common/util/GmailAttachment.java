@@ -147,7 +147,10 @@ public final class GmailAttachment {
                 if (c.moveToFirst()) {
                     map.put("name", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
                     map.put("size", c.getString(c.getColumnIndex(OpenableColumns.SIZE)));
-                    size = Integer.parseInt(attachmentMap.get("size"));
+                    String sizeValue = attachmentMap.get("size");
+                    if (sizeValue != null) {
+                        size = Integer.parseInt(sizeValue);
+                    }
                 }
             } finally {
                 c.close();
