@@ -127,7 +127,8 @@ public final class IntentUtils {
         final String mimeType;
 
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-            final String displayName = getFileName(contentRes, context.getIntent());
+            final String fileName = getFileName(contentRes, context.getIntent());
+            final String displayName = fileName != null ? fileName : "";
             final int dotIndex = displayName.lastIndexOf( '.' );
 
             String name;
