@@ -7,6 +7,8 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -96,9 +98,16 @@ public final class PrintUtils {
                 
                 ArrayList<Uri> pages = new ArrayList<Uri>();
                 
-                // File.listFiles gives no ordering guarantee, so page order follows the file
-                // system. Subdirectories are skipped.
+                // File.listFiles gives no ordering guarantee, so the pages are sorted by name,
+                // shorter names first: the page numbers have no leading zeros ("page_2.png" comes
+                // before "page_10.png"). Subdirectories are skipped.
                 File[] pageFiles = fileDir.listFiles();
+                Arrays.sort(pageFiles, new Comparator<File>() {
+                    public int compare(File a, File b) {
+                        int d = a.getName().length() - b.getName().length();
+                        return d != 0 ? d : a.getName().compareTo(b.getName());
+                    }
+                });
                 for(int i=0; i<pageFiles.length; i++) {
                 	if(pageFiles[i].isFile()) {
                 		pages.add(Uri.fromFile(pageFiles[i]));
