@@ -48,6 +48,8 @@ public final class ThumbnailUtils {
             init	= true;
         }
 
+        width	= THUMBNAIL_WIDTH;
+        height	= THUMBNAIL_HEIGHT;
         Bitmap thumbnail	= activity.getThumbnail(width, height);
         if (thumbnail == null)	return;
         try {
