@@ -6,13 +6,13 @@ import android.widget.TextView;
 public final class ViewUtils {
 
     /*
-     * <p>Limits the text of the view to 256 characters, replacing an existing length filter if there is one.
+     * <p>Limits the text of the view to the given number of characters, replacing an existing length filter if there is one.
      * 
      */
     public static void setMaxLength(TextView view, int length) {
         
-        if (view == null) throw new IllegalArgumentException("view=" + view + ", length=256");
-        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(256);
+        if (view == null) throw new IllegalArgumentException("view=" + view + ", length=" + length);
+        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(length);
         
         InputFilter[] filters = view.getFilters();
         if (filters == null || filters.length <= 0) {
