@@ -171,9 +171,13 @@ class AlignView extends View {
                 invalidate();
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // ACTION_UP is handled even when no drag started. In that case the last delta is
-            // reused, so a tap can also pick a cell. The listener runs only when the value
-            // changed.
+            // ACTION_UP is handled even when no drag started. In that case the test square is
+            // centred on the tap point, so a tap can also pick a cell. The listener runs only
+            // when the value changed.
+            if (!mMoving) {
+                mDeltaX = -mUnit / 2;
+                mDeltaY = -mUnit / 2;
+            }
             mMoving = false;
             if (alignDialog.mOrientation != AlignDialog.VERTICAL_ONLY) {
                 mMoveX = (int)event.getX() + mDeltaX;
