@@ -103,7 +103,9 @@ public class FinderView extends LinearLayout {
 		});
 		mKeywordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				next();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					next();
+				}
 				return true;
 			}
 		});
