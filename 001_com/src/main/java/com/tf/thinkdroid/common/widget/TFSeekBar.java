@@ -8,7 +8,7 @@ import android.widget.SeekBar;
  * Seek bar that re-centres its thumb vertically whenever the view is resized.
  */
 public class TFSeekBar extends SeekBar {
-    private Drawable thumb = null;
+    private Drawable thumb;
     
     public TFSeekBar(Context context){
         super(context);
