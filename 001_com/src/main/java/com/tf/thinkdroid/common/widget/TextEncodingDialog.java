@@ -149,7 +149,10 @@ public final class TextEncodingDialog {
                     // Back is consumed so cancel is reported once; other keys keep their default
                     // handling.
                     if(keyCode == KeyEvent.KEYCODE_BACK) {
-                        callback.cancel();
+                        if(event.getAction() == KeyEvent.ACTION_UP) {
+                            callback.cancel();
+                            dialog.dismiss();
+                        }
                         return true;
                     }
                     return false;
