@@ -23,12 +23,15 @@ public final class CommentVmlShapeType extends VmlShapeType {
 		sb.append(" " + XML.Attribute.o_spt + "=\"" + _spt + "\"");
 		
 		String adj = null;
-		// Zero adjust values are skipped, so a leading zero gives a list that starts with a comma,
-		// for example ",5".
+		String commas = "";
+		// Zero adjust values are written as empty entries, so positions are kept: a leading zero
+		// gives a list that starts with a comma, for example ",5". Trailing zeros are left out.
 		adj = (_adj[0] != 0) ? _adj[0] + "" : null; 
 		for(int i = 1; i < _adj.length; i++) {
+			commas += ",";
 			if(_adj[i] != 0) {
-				adj = (adj == null ? "" : adj) + "," + _adj[i];
+				adj = (adj == null ? "" : adj) + commas + _adj[i];
+				commas = "";
 			}
 		}
 		if(adj != null) {
