@@ -7,19 +7,28 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
+import com.tf.calc.filter.xlsx.write.CommentVmlShapeType;
 import com.tf.cvcalc.filter.CVShapeConverter;
 import com.tf.cvchart.doc.MSODrawingContainer;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GeoTextFormat;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.Rule;
+import com.tf.drawing.ShapeRange;
 import com.tf.drawing.filter.ex.RecordWriter;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtConnectorRule;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
+import com.tf.drawing.undo.DrawingUndoManager;
+import com.tf.drawing.util.PathUtils;
+import com.tf.drawing.vml.model.VmlConvertUtil;
+import com.tf.drawing.vml.model.VmlGroup;
+import com.tf.drawing.vml.model.VmlShapeType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+
+import javax.swing.undo.UndoableEdit;
 
 /**
  * A shape is turned into its Escher records by the spreadsheet's shape converter, written by the
@@ -151,5 +162,61 @@ public class EscherRecordsTest {
         Rule.ConnectorRule rule = drawing.getSolverContainer().getConnectorRuleByConnector(1027);
         assertEquals("1025:1 1026:3", rule.shapeIDA + ":" + rule.connectionSiteIDA + " "
                 + rule.shapeIDB + ":" + rule.connectionSiteIDB);
+    }
+
+    /** A VML group without children is written as an empty group, not a failed export. */
+    @Test
+    public void emptyGroupIsExportedToVml() {
+        assertTrue(new VmlGroup(new GroupShape()).exportXML().endsWith("></v:group>"));
+    }
+
+    /** A resolved (closed) path is written to VML with its close and end commands. */
+    @Test
+    public void resolvedPathIsExportedClosed() {
+        AutoShape diamond = new AutoShape(4);
+        diamond.setPath(PathUtils.createResolvedPath(new AutoShape(4)));
+        assertEquals("m10800,0l0,10800l10800,21600l21600,10800xe",
+                VmlConvertUtil.convertPathString(diamond));
+    }
+
+    /** The circular arrow's adjust values 11796480, 0, 5500 keep their positions in VML. */
+    @Test
+    public void shapeTypeAdjustValuesKeepTheirPositions() {
+        AutoShape arrow = new AutoShape(99);
+        for (int i = 0; i < 3; i++) {
+            arrow.setAdjustValue(i, arrow.getAdjustValue(i));
+        }
+        assertTrue(new VmlShapeType(arrow).exportXML(false).contains(" adj=\"11796480,,5500\""));
+        assertTrue(new CommentVmlShapeType(arrow).exportXML(false).contains(" adj=\"11796480,,5500\""));
+    }
+
+    /**
+     * After an edit ended by its range and posted, a group's child is still listened to; selecting
+     * it records nothing and does not fail.
+     */
+    @Test
+    public void selectionAfterPostedEditIsIgnored() {
+        final MSODrawingContainer drawing = new MSODrawingContainer();
+        GroupShape group = new GroupShape();
+        group.setContainer(drawing);
+        AutoShape child = new AutoShape(1);
+        child.setContainer(group);
+        group.addChild(child);
+        drawing.getShapeList().add(group);
+        DrawingUndoManager undo = new DrawingUndoManager() {
+            public void postEdit(UndoableEdit edit) {
+            }
+
+            public IDrawingContainer getActiveContainerDocument() {
+                return drawing;
+            }
+        };
+        ShapeRange range = new ShapeRange();
+        range.add(group);
+        undo.beginEdit(range);
+        undo.endEdit(range);
+        undo.postEdit();
+        child.setSelected(true);
+        assertTrue(child.isSelected());
     }
 }
