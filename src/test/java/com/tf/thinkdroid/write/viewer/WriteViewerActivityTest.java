@@ -2,15 +2,18 @@ package com.tf.thinkdroid.write.viewer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.write.R;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The viewer, given a VIEW intent, first asks for the licence check. The stand-in licence server
@@ -158,5 +162,26 @@ public class WriteViewerActivityTest {
         WriteActivities.waitFor(() -> (error[0] = shadowViewer.getNextStartedActivityForResult()) != null);
         assertEquals(viewer.getString(R.string.msg_failed_to_open), error[0].intent.getStringExtra("message"));
         assertNull(viewer.getRootView());
+    }
+
+    /**
+     * Back on the question for a text file's encoding (a key down and its key up) closes the
+     * question and the viewer.
+     */
+    @Test
+    public void backOnTheEncodingQuestionClosesItAndTheViewer() throws Exception {
+        File file = tmp.newFile("note.txt");
+        Files.write(file.toPath(), "Plain note\nSecond line of the note\n".getBytes(StandardCharsets.UTF_8));
+        WriteViewerActivity viewer = WriteActivities.start(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        String title = viewer.getString(com.tf.thinkdroid.common.R.string.text_encoding);
+        AlertDialog[] question = new AlertDialog[1];
+        WriteActivities.waitFor(() -> (question[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && question[0].isShowing() && title.equals(String.valueOf(shadowOf(question[0]).getTitle())));
+        question[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        question[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(question[0].isShowing());
+        assertTrue(viewer.isFinishing());
     }
 }
