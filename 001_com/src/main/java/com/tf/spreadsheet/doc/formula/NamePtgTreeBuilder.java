@@ -63,8 +63,8 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
         CVRange range = new CVRange();
         try {
             // A name that parses as a cell reference becomes a reference token; parsing is done at
-            // 0,0 and then shifted by this builder's row and col.
-            RangeParser.parseRefString(book, range, 0, 0, formula, isRCType);
+            // this builder's row and col and then shifted by them.
+            RangeParser.parseRefString(book, range, row, col, formula, isRCType);
             CVRangeUtil.makeRangeOffsetPosition(book, range, row, col);
             SimpleNode parent = (SimpleNode) node.jjtGetParent();
             // Operators 17 and 26 are handled in visit(NodeBinaryOper), which merges plain
