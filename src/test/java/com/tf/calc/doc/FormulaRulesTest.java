@@ -11,7 +11,9 @@ import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
+import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
+import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.CVApplication;
@@ -129,5 +131,43 @@ public class FormulaRulesTest {
         ASheet active = book.getActiveSheet();
         book.copySheet(0);
         assertSame(active, book.getActiveSheet());
+    }
+
+    /** Text compares without regard to case in ordering as in equality. */
+    @Test
+    public void textOrderIgnoresCase() throws Exception {
+        type(0, 0, "=\"a\"<\"B\"");
+        type(0, 1, "=\"A\"<=\"a\"");
+        assertEquals("TRUE", sheet.getDisplayString(0, 0));
+        assertEquals("TRUE", sheet.getDisplayString(0, 1));
+    }
+
+    /** A CHOOSE formula follows the cell it reads when that cell is cut and pasted. */
+    @Test
+    public void chooseFollowsCutAndPaste() throws Exception {
+        type(0, 0, "5");
+        type(0, 2, "=CHOOSE(2,\"x\",A1)");
+        ((Book) sheet.getBook()).getFormulaRefHandler().cutAndPasteAfter(sheet, new CVRange(0, 0, 0, 0), sheet,
+                new CVRange(4, 0, 4, 0), false);
+        assertEquals("=CHOOSE(2,\"x\",A5)", sheet.getCellContent(0, 2));
+    }
+
+    /** A reference after an area that deleted rows made #REF! still moves with later row changes. */
+    @Test
+    public void refAfterAreaErrorFollowsRowInsert() throws Exception {
+        type(39, 3, "=SUM(A26:A27)+B30");
+        sheet.deleteRows(25, 26);
+        sheet.insertRows(0, 0);
+        assertEquals("=SUM(#REF!)+B29", sheet.getCellContent(38, 3));
+    }
+
+    /** An array constant whose later row is longer than the first is refused, not cut short. */
+    @Test
+    public void unevenArrayConstantRefused() throws Exception {
+        try {
+            type(0, 0, "={1,2;3,4,5}");
+            fail("uneven array accepted as " + sheet.getCellContent(0, 0));
+        } catch (FormulaException expected) {
+        }
     }
 }
