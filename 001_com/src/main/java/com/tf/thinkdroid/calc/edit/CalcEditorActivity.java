@@ -2382,19 +2382,16 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     @Override
     public void onSystemKeyboardHidden() {
         final int heightWithKeyboard = findViewById(R.id.calc_window).getHeight();
-        // Runs only if the window grew while the keyboard was shown. The wait loop sleeps on the
-        // UI thread until the window regains its height, then pads the bottom and schedules the
-        // curtain removal.
+        // Runs only if the window grew while the keyboard was shown. The runnable reposts itself
+        // until the window regains its height, then pads the bottom and schedules the curtain
+        // removal.
         if (heightWithoutKeyboard > heightWithKeyboard ) {
             getBookView().postDelayed(new Runnable() {
                 public void run() {
                     View window = findViewById(R.id.calc_window);
-                    while (window.getHeight() < heightWithKeyboard) {
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (window.getHeight() < heightWithKeyboard) {
+                        getBookView().postDelayed(this, 100);
+                        return;
                     }
                     emptyBottom.changeHeight(heightWithoutKeyboard - heightWithKeyboard);
                     drawBackWhiteCurtain();
