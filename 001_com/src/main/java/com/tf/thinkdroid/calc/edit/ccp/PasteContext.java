@@ -51,7 +51,7 @@ public final class PasteContext {
     }
     
     public final void setUndoRedo(boolean undoRedo) {
-        // Stores under "undoRedo", a key no getter here reads; the argument is also ignored.
-        map.put("undoRedo", new Boolean(true));
+        // Stores the argument under "undoRedo", a key no getter here reads.
+        map.put("undoRedo", Boolean.valueOf(undoRedo));
     }
 }
