@@ -50,8 +50,8 @@ public final class AutofitColumnWidth extends CalcEditorAction {
         
         // create a Editable that the location of sheet object was captured.
         ColWidthResizeEdit autofitUit = new ColWidthResizeEdit(activity, activeSheet, selection,
-                                                               selection.getMinRow(activeSheet),
-                                                               selection.getMaxRow());
+                                                               selection.getMinCol(activeSheet),
+                                                               selection.getMaxCol());
 
         // save undo data.
         autofitUit.saveUndoData();
