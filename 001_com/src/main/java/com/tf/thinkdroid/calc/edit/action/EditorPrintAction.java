@@ -78,12 +78,11 @@ public final class EditorPrintAction extends AbstractSave {
 			if (mode == PRINT_OUTPUT) {
 				if (isPrintable) {
 					getActivity().startActivityForResult(intentFromPrint, 7369332);
+					// Resets so the next invocation starts with the settings step.
+					mode = PRINT_SETTING;
 				} else {
 					showProgressDialog(null);
 				}
-
-				// Resets so the next invocation starts with the settings step.
-				mode = PRINT_SETTING;
 			} else {
 				DocumentContext context = activity.getDocumentContext();
 
@@ -183,8 +182,6 @@ public final class EditorPrintAction extends AbstractSave {
 					t.addListener(new Handler(this, tempDirName));
 					t.setType(1);
 					t.setPrefix("calc" + "_");
-					// Sheet rendering runs as a task; Handler restores state when it ends.
-					t.execute(tempActivity, tempDirName, Boolean.FALSE, 0, 0);
 
 					CVSheet sheet = getActivity().getBook().getActiveSheet();
 					int maxRow = sheet.getLastRow();
@@ -193,6 +190,9 @@ public final class EditorPrintAction extends AbstractSave {
 					// The page count covers the active sheet from 0,0 to its last row and column.
 					int page = t.calculatePagesCount(new CVRange(0, 0, maxRow, maxCol), sheet);
 					createFiles(page, tempDirName);
+					// Sheet rendering runs as a task once the placeholders exist; Handler restores
+					// state when it ends.
+					t.execute(tempActivity, tempDirName, Boolean.FALSE, 0, 0);
 
 					tempActivity.startActivityForResult(PrintUtils.createPrintIntent(tempDirName, tempActivity.getDocumentFileName()),
 															6516850);
@@ -216,6 +216,7 @@ public final class EditorPrintAction extends AbstractSave {
 
 		if (mode == PRINT_OUTPUT) {
 			getActivity().startActivityForResult(intentFromPrint, 7369332);
+			mode = PRINT_SETTING;
 		} else {
 			isPrintable = true;
 		}
@@ -283,6 +284,7 @@ public final class EditorPrintAction extends AbstractSave {
 			// mark as printable.
 			if (mode == PRINT_OUTPUT) {
 				getActivity().startActivityForResult(intentFromPrint, 7369332);
+				mode = PRINT_SETTING;
 			} else {
 				isPrintable = true;
 			}
