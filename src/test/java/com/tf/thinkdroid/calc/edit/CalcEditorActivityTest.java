@@ -623,4 +623,122 @@ public class CalcEditorActivityTest {
                 "<row r=\"1\"><c r=\"A1\"><v>1.5</v></c><c r=\"B1\"><f>A1*2</f><v></v></c></row>")).getBook().getSheet(0);
         assertEquals(3, other.getCellNumericData(0, 1), 0);
     }
+
+    /** A zip named .xlsx that holds no workbook ends in one error screen, and nothing loads after it. */
+    @Test
+    public void xlsxWithoutAWorkbookEndsInTheErrorScreen() throws Exception {
+        File f = new File(tmp.getRoot(), "noworkbook.xlsx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(f))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("notes.txt"));
+            zip.write("no workbook here".getBytes(StandardCharsets.UTF_8));
+        }
+        TFActivities.endProcess();
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(f),
+                com.tf.thinkdroid.common.util.MimeTypeMapper.getMimeTypeFromExtension("xlsx"));
+        org.robolectric.android.controller.ActivityController<CalcEditorActivity> c =
+                Robolectric.buildActivity(CalcEditorActivity.class, intent).setup();
+        ShadowActivity s = shadowOf(c.get());
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        c.pause().resume();
+        ShadowActivity.IntentForResult error = null;
+        for (int i = 0; i < 200 && error == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            error = s.getNextStartedActivityForResult();
+        }
+        assertNotNull(error);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle(); // the failure is reported once, and no load after it
+        assertNull(s.getNextStartedActivityForResult());
+        assertTrue(!c.get().isLoadComplete());
+    }
+
+    /**
+     * A wrapped "a" over a longer second line, in a wide column, is fitted to that second line, as
+     * the same line alone is in the next column.
+     */
+    @Test
+    public void autofitOfWrappedTextFitsItsLongestLine() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Notes");
+        HSSFCellStyle wrap = wb.createCellStyle();
+        wrap.setWrapText(true);
+        HSSFRow row = sheet.createRow(0);
+        row.createCell(0).setCellValue("a\nbananas and pears");
+        row.createCell(1).setCellValue("bananas and pears");
+        for (int c = 0; c < 2; c++) {
+            row.getCell(c).setCellStyle(wrap);
+            sheet.setColumnWidth(c, 40 * 256);
+        }
+        CalcEditorActivity editor = edit(save(wb, "wrapped.xls"));
+        CVSheet notes = editor.getEditorBookView().getCurrentSheet();
+        int wide = notes.getColInfoMgr().getColWidth(0);
+        select(editor, 0, 0, 0, 1);
+        editor.getAction(R.id.calc_act_autofit_col).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int fitted = notes.getColInfoMgr().getColWidth(1);
+        assertTrue(fitted + " < " + wide, fitted < wide);
+        assertEquals(fitted, notes.getColInfoMgr().getColWidth(0));
+    }
+
+    /** With "One" hidden and not shown, the active sheet "Two" renamed in its tab is the one renamed. */
+    @Test
+    public void renamingTheActiveTabAfterAHiddenSheetRenamesThatSheet() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        for (String name : new String[] { "One", "Two", "Three" }) {
+            wb.createSheet(name).createRow(0).createCell(0).setCellValue(name);
+        }
+        wb.setSheetHidden(0, true);
+        CalcEditorActivity editor = edit(save(wb, "hidden.xls"));
+        assertEquals(1, editor.getBook().getActiveSheetIndex());
+
+        // a double tap on the first tab shown, "Two" (tabs are 120dp wide)
+        View tabs = ((com.tf.thinkdroid.calc.view.tab.TabContainer) editor.findViewById(R.id.calc_tab_container)).getTabWidget();
+        float x = 60 * editor.getResources().getDisplayMetrics().density;
+        float y = tabs.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t + 80, t + 80, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t + 80, t + 110, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText title = (EditText) editor.findViewById(R.id.calc_field_title);
+        assertEquals("Two", title.getText().toString());
+        title.setText("Total");
+        editor.findViewById(R.id.calc_btn_edit_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Book book = (Book) editor.getBook();
+        assertEquals("One Total Three", book.getSheet(0).getName() + " " + book.getSheet(1).getName() + " "
+                + book.getSheet(2).getName());
+    }
+
+    /** The size shown while a column or row is resized has two decimals, rounded: 12.396 shows 12.40. */
+    @Test
+    public void resizeSizeShowsTwoRoundedDecimals() {
+        assertEquals("12.40", com.tf.thinkdroid.calc.util.CalcUtils.getRowColResizeStr(12.396, 0));
+        assertEquals("12.35", com.tf.thinkdroid.calc.util.CalcUtils.getRowColResizeStr(12.346, 0));
+    }
+
+    /** A copied cell with a link, pasted onto half of a merged range, is refused and brings no link. */
+    @Test
+    public void refusedPasteBringsNoHyperlink() throws Exception {
+        HSSFWorkbook wb = fruitBook(new String[] { "shop" }, new double[] { 1 });
+        org.apache.poi.hssf.usermodel.HSSFHyperlink link = wb.getCreationHelper()
+                .createHyperlink(org.apache.poi.common.usermodel.HyperlinkType.URL);
+        link.setAddress("http://example.com/");
+        wb.getSheetAt(0).getRow(0).getCell(0).setHyperlink(link);
+        wb.getSheetAt(0).addMergedRegion(new CellRangeAddress(0, 0, 2, 3));
+        CalcEditorActivity editor = edit(save(wb, "link.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        assertEquals(1, sheet.getHyperlinkMgr().size());
+
+        select(editor, 0, 0, 0, 0);
+        editor.getAction(R.id.calc_act_copy).action(null);
+        select(editor, 0, 3, 0, 3);
+        editor.getAction(R.id.calc_act_paste).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", sheet.getDisplayString(0, 3));
+        assertEquals(1, sheet.getHyperlinkMgr().size());
+    }
 }
