@@ -62,9 +62,10 @@ public final class CVImageDataMgr implements IBlipStore {
 				continue;
 			}
 			TFPicture cache = (TFPicture)object;
-			// Matching is by equalsWeakly on the binaries, so a picture with matching content
-			// reuses the existing id.
-			isEqual = cache.binary.equalsWeakly(picture.binary);
+			// Small binaries use the exact comparison, larger ones equalsWeakly; a picture with
+			// matching content reuses the existing id.
+			isEqual = cache.binary.getSize() > 256 ? cache.binary.equalsWeakly(picture.binary)
+					: cache.binary.equals(picture.binary);
 			if(isEqual) {
 				// 1-1. 이미지를 찾음
 				blipStoreId = (Integer)tmp;
