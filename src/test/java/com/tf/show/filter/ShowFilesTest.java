@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -18,6 +19,7 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+import com.tf.show.common.image.ImageDataManager;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -28,6 +30,7 @@ import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.table.ShowTableFactory;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.MasterStyleTextType;
 import com.tf.show.doc.text.ShowStyleConstants;
@@ -659,5 +662,56 @@ public class ShowFilesTest {
         IShape back = shapes.get(shapes.size() - 1);
         assertEquals(19, back.getShapeType());
         assertFalse(back.isFillOK() && back.getFillFormat().isFilled());
+    }
+
+    /**
+     * Two pictures of one size that differ near their end, past the points the weak comparison
+     * samples, are stored apart by the file-backed picture store: the second gets its own index
+     * and reads back as itself.
+     */
+    @Test
+    public void smallPicturesStoredApart() throws Exception {
+        ImageDataManager images = new ImageDataManager(tmp.newFolder("blips").getPath());
+        byte[] first = new byte[200];
+        byte[] second = first.clone();
+        second[199] = 1;
+        int a = images.addImage(new TFPicture(RoBinary.createByteArrayBinary(first), 6));
+        int b = images.addImage(new TFPicture(RoBinary.createByteArrayBinary(second), 6));
+        assertFalse("a second index", a == b);
+        assertEquals(1, images.getImage(b).binary.get(199));
+    }
+
+    /**
+     * A new table (Themed Style 1 - Accent 1) with its header row turned off shows its first
+     * band's fill everywhere, the accent at alpha 102 of 255: the table's fill has that opacity.
+     */
+    @Test
+    public void tableBandFillKeepsItsOpacity() throws Exception {
+        ShowTableShape table = find(makeDoc(tmp.newFile("band.pptx")).getSlide(1), ShowTableShape.class);
+        TableStyleHandler.applyStyle(table, TableStyleHandler.TableStyleType.First_Row);
+        assertEquals(102 / 255d, table.getFillFormat().getOpacity(), 0.001);
+    }
+
+    /**
+     * With the first column styled (bold in a new table's style), turning the header row off gives
+     * the top-left cell the first column's style, bold where its neighbour is plain; the first
+     * column's other cells keep their own italics.
+     */
+    @Test
+    public void headerRowOffKeepsFirstColumnStyle() throws Exception {
+        ShowTableShape table = find(makeDoc(tmp.newFile("header.pptx")).getSlide(1), ShowTableShape.class);
+        TableStyleHandler.applyStyle(table, TableStyleHandler.TableStyleType.First_Column);
+        DefaultStyledDocument below = table.getTableRowList().get(1).getTableCellList().get(0).getTextBody().getDefaultStyledDocument();
+        SimpleAttributeSet italic = new SimpleAttributeSet();
+        ShowStyleConstants.setItalic(italic, true);
+        below.setCharacterAttributes(0, below.getLength(), italic, false);
+        TableStyleHandler.applyStyle(table, TableStyleHandler.TableStyleType.First_Row);
+        boolean[] bold = new boolean[2];
+        for (int c = 0; c < 2; c++) {
+            DefaultStyledDocument td = table.getTableRowList().get(0).getTableCellList().get(c).getTextBody().getDefaultStyledDocument();
+            bold[c] = ShowStyleConstants.isBold(td.getCharacterElement(1).getAttributes());
+        }
+        assertArrayEquals(new boolean[] {true, false}, bold);
+        assertTrue(ShowStyleConstants.isItalic(below.getCharacterElement(1).getAttributes()));
     }
 }
