@@ -193,6 +193,9 @@ public class CVXTIMgr extends CcObjMgr {
 				
         for (int i = 0; i < getCount(); i++) {
             CVXTI cvxti = (CVXTI)get(i);
+            if (cvxti.getIndexSupBook() != supbookMgr.getInternalSupbookIndex()) {
+                continue;
+            }
             
             int iTabFirst = cvxti.getIndexTabFirst();
             int iTabLast  = cvxti.getIndexTabLast();
