@@ -938,9 +938,11 @@ public class CVFormatHandler {
         } else {
             length = 0;
         }
-        // Example: "1 3/4" gives 3 / 4 + 1 = 1.75. A denominator of "0" gives an infinite value
+        // Example: "1 3/4" gives 3 / 4 + 1 = 1.75; for a negative whole part the fraction is
+        // subtracted, so "-1 3/4" gives -1.75. A denominator of "0" gives an infinite value
         // rather than an exception.
-        record.number = numerator / denominator + wholePart;
+        record.number = (hasWhole && text.trim().charAt(0) == '-') ? wholePart - numerator / denominator
+                : numerator / denominator + wholePart;
         // 분모의 자릿수와 값에 따라 분수 포맷을 고른다.
         String formatString;
         // The denominator picks the format. 10, 16 and 100 map to fixed-denominator formats. Other
