@@ -421,8 +421,7 @@ public class ANameMgr
 	{
 		try{
 		int i = startChar;
-		// The ch argument is ignored and the search always looks for a quote.
-		while(fca[i] != '\'')
+		while(fca[i] != ch)
 			++i;
 		return i;
 		}
