@@ -170,4 +170,57 @@ public class FormulaRulesTest {
         } catch (FormulaException expected) {
         }
     }
+
+    /**
+     * Long numbers typed with an exponent or after a currency sign keep their size; grouped digits
+     * after leading spaces are a number.
+     */
+    @Test
+    public void longNumbersKeepTheirSize() throws Exception {
+        type(0, 0, "12345678901234567e2");
+        type(1, 0, "$1234567890123456.5");
+        type(2, 0, "  1,234");
+        assertEquals(1.23456789012345E18, sheet.getCell(0, 0).getCellDoubleData(), 1E3);
+        assertEquals(1.23456789012345E15, sheet.getCell(1, 0).getCellDoubleData(), 1);
+        assertEquals(1234, sheet.getCell(2, 0).getCellDoubleData(), 0);
+    }
+
+    /** Text typed with a leading quote shows without the quote. */
+    @Test
+    public void quotedTextShowsWithoutQuote() throws Exception {
+        type(0, 0, "'007");
+        assertEquals("007", sheet.getDisplayString(0, 0));
+    }
+
+    /** COUNTBLANK counts the cells of a range that lies wholly below the last filled row. */
+    @Test
+    public void countBlankBelowTheData() throws Exception {
+        type(0, 0, "1");
+        type(1, 0, "2");
+        type(0, 1, "=COUNTBLANK(A5:A7)");
+        assertEquals("3", sheet.getDisplayString(0, 1));
+    }
+
+    /** '?' stands for exactly one character; '.' and '+' stand for themselves. */
+    @Test
+    public void wildcardsMatchAsTyped() throws Exception {
+        type(0, 0, "ac");
+        type(1, 0, "abc");
+        type(2, 0, "abbc");
+        type(0, 1, "1");
+        type(1, 1, "2");
+        type(2, 1, "4");
+        type(0, 2, "=SUMIF(A1:A3,\"a?c\",B1:B3)");
+        assertEquals("2", sheet.getDisplayString(0, 2));
+        type(3, 0, "a+b");
+        assertFalse(sheet.isFound(1, 0, (byte) 1, false, false, "a.c"));
+        assertTrue(sheet.isFound(3, 0, (byte) 1, false, false, "a+b"));
+    }
+
+    /** A negative mixed fraction typed into a cell keeps its fraction negative. */
+    @Test
+    public void negativeMixedFraction() throws Exception {
+        type(0, 0, " -1 1/2");
+        assertEquals(-1.5, sheet.getCell(0, 0).getCellDoubleData(), 0);
+    }
 }
