@@ -21,6 +21,7 @@ import java.util.Map;
 
 public class CVFormatHandler {
     protected static Map<String, LocaleIndependentDateTime> m_localeIndependentDateTimeMap;
+    private static volatile boolean m_localeIndependentDateTimeMapFilled;
     // 포맷 파싱에 실패했을 때 사용하는 일반 포맷
     private static byte[] GENERAL_BTFORMAT = new byte[] { 1, 3, 0, 0 };
     protected static final DecimalFormatSymbols m_localeDecimalSymbols = new DecimalFormatSymbols();
@@ -45,7 +46,7 @@ public class CVFormatHandler {
         
         // The map is filled once, on first construction, under a double-checked lock. The keys are
         // a language code, or language plus country for regional variants.
-        if (m_localeIndependentDateTimeMap == null) {
+        if (!m_localeIndependentDateTimeMapFilled) {
             synchronized (CVFormatHandler.class) {
                 if (m_localeIndependentDateTimeMap == null) {
                     m_localeIndependentDateTimeMap = new HashMap<String, LocaleIndependentDateTime>(14);
@@ -229,6 +230,7 @@ public class CVFormatHandler {
                             new LocaleIndependentDateTime(
                                     parseRawFormatHandleException("dddd\\,\\ mmmm\\ dd\\,\\ yyyy"),
                                     parseRawFormatHandleException("h:mm:ss")));
+                    m_localeIndependentDateTimeMapFilled = true;
                 }
             }
         }
