@@ -143,7 +143,8 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
 					else
 						throw new IllegalArgumentException();
 
-					results = addDblArray(results, rets);
+					for (double d : rets)
+						objList.add(d);
 				} else if (obj instanceof CVRegion) {
 					// Multi-area references are refused with the reference error unless region
 					// calculation is enabled. The shorter constructor enables it.
@@ -151,9 +152,11 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
 						throw new FunctionException(m_refErr);
 
 					CVRegion reg = (CVRegion) obj;
-					results = addDblArray(results, convertExternalRegion(reg));
+					for (double d : convertExternalRegion(reg))
+						objList.add(d);
 				} else if (obj instanceof CVRange) {
-					results = addDblArray(results, convertExternalRange((CVRange) obj));
+					for (double d : convertExternalRange((CVRange) obj))
+						objList.add(d);
 				}
 			} catch (SkipException e) {
 				// do nothing
@@ -165,8 +168,8 @@ public class DoubleArrayParamConverter extends NumberParamConverter implements I
 		for (int i = 0; it.hasNext(); i++) {
 			internalResults[i] = ((Number) it.next()).doubleValue();
 		}
-		// Scalar results are appended after every array, region and range result, so the output
-		// order is not the parameter order. For parameters (1, A1:A2, 2) the output is A1, A2, 1,
+		// Every result, scalar or expanded, is added to objList as its parameter is read, so the
+		// output keeps the parameter order. For parameters (1, A1:A2, 2) the output is 1, A1, A2,
 		// 2.
 		results = (null != results) ? addDblArray(results, internalResults) : internalResults;
 		return results;
