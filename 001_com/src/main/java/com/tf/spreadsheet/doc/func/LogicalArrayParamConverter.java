@@ -81,9 +81,8 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter
 	 * Convert the objects to a variable length array of boolean values.
 	 */
 	public boolean[] getLogicalValues() throws FunctionException {
-		// Array and range results are appended here in argument order, while scalar results
-		// collect in nonArrayBools and are appended after all of them, so the result order is not
-		// the argument order.
+		// All results, scalar or expanded, collect in nonArrayBools in argument order, while values
+		// stays empty.
 		boolean[] values = new boolean[0];
 		List nonArrayBools = new LinkedList();
 
@@ -128,7 +127,8 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter
 					} else if ((m_externalMask & 0x400000) != 0) {
 						throw new FunctionException(m_arrayErr);
 					} else if ((m_externalMask & 0x200000) != 0) {
-						values = addDblArray(values, convertObjectArray(array));
+						for (boolean b : convertObjectArray(array))
+							nonArrayBools.add(b);
 					} else {
 						throw new IllegalArgumentException();
 					}				
@@ -138,9 +138,11 @@ public class LogicalArrayParamConverter extends LogicalBaseParamConverter
 					if (!m_isRegionCalc) {
 						throw new FunctionException(m_refErr);
 					}
-					values = addDblArray(values, convertExternalRegion((CVRegion) obj));
+					for (boolean b : convertExternalRegion((CVRegion) obj))
+						nonArrayBools.add(b);
 				} else if (obj instanceof CVRange) {
-					values = addDblArray(values, convertExternalRange((CVRange) obj));
+					for (boolean b : convertExternalRange((CVRange) obj))
+						nonArrayBools.add(b);
 				}
 			} catch (SkipException se) { // just skip
 			}
