@@ -223,4 +223,38 @@ public class FormulaRulesTest {
         type(0, 0, " -1 1/2");
         assertEquals(-1.5, sheet.getCell(0, 0).getCellDoubleData(), 0);
     }
+
+    /** A serial below 1 is the day before 1900-1-1 (day 0 of January 1900), time of day or not. */
+    @Test
+    public void dateOfSerialBelowOne() throws Exception {
+        type(0, 0, "=DAY(0.5)");
+        type(0, 1, "=MONTH(0.5)");
+        type(0, 2, "=YEAR(0.5)");
+        assertEquals("0", sheet.getDisplayString(0, 0));
+        assertEquals("1", sheet.getDisplayString(0, 1));
+        assertEquals("1900", sheet.getDisplayString(0, 2));
+    }
+
+    /** A zero pivot is filled from one lower row, not from all of them (which cancel here). */
+    @Test
+    public void determinantWithZeroPivot() throws Exception {
+        type(0, 0, "=MDETERM({0,1,0;1,0,0;-1,0,1})");
+        assertEquals("-1", sheet.getDisplayString(0, 0));
+    }
+
+    /** The text a cell gives to the edit box keeps its value's magnitude and its date format. */
+    @Test
+    public void editTextOfFormattedValues() throws Exception {
+        type(0, 0, "123456789012");
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setFormatStr((short) 9);
+        setter.updateSelRange();
+        assertEquals("1.23457E+11", sheet.getCellContent(0, 0));
+
+        type(1, 0, "45000.5");
+        setter = new CVFormatSetter(sheet);
+        setter.setFormatStr(sheet.getBook().m_FormatStrMgr.findIndex("[<1]h:mm;m/d/yyyy h:mm"));
+        setter.updateSelRange();
+        assertEquals("3/15/2023 12:00", sheet.getCellContent(1, 0));
+    }
 }
