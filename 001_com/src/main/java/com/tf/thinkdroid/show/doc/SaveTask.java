@@ -196,14 +196,14 @@ public final class SaveTask
             }
 
             try {
-                // Move errors are only logged, so the result can still report success when the
-                // target was not replaced.
+                // A move error is reported as the result, since the target was not replaced.
                 FileUtils.move(tempFile, dest);
 
                 // reset session file path
                 session.put("session.filepath", dest.getCanonicalPath());
             } catch (IOException e) {
                 e.printStackTrace();
+                result = e;
             }
         }
 
