@@ -741,4 +741,93 @@ public class CalcEditorActivityTest {
         assertEquals("", sheet.getDisplayString(0, 3));
         assertEquals(1, sheet.getHyperlinkMgr().size());
     }
+
+    /**
+     * Edits that stop part-way end the update they began, so the edits after them reach the undo
+     * history: a formula the editor refuses, a merge of cells holding data that the user cancels, a
+     * column width of 0 (which hides the column).
+     */
+    @Test
+    public void editsStoppedPartWayEndTheirUpdate() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "stopped.xls"));
+        EditorBookView book = editor.getEditorBookView();
+        select(editor, 1, 1, 1, 1);
+        tap(editor.findViewById(R.id.calc_control_keyboard));
+        editor.getEditBox().setText("=1 2");
+        tap(editor.findViewById(R.id.calc_btn_input));
+        assertEquals("invalid formula", 0, book.getUndoSupport().getUpdateLevel());
+
+        select(editor, 0, 0, 0, 1);
+        editor.getAction(R.id.calc_act_merge).action(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("merge cancelled", 0, book.getUndoSupport().getUpdateLevel());
+
+        select(editor, 0, 1, 0, 1);
+        editor.getAction(R.id.calc_act_resize_col).action(null);
+        AlertDialog width = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) width.findViewById(R.id.calc_seekbar)).setProgress(0);
+        width.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(book.getCurrentSheet().isHiddenCol(1));
+        assertEquals("column width 0", 0, book.getUndoSupport().getUpdateLevel());
+    }
+
+    /** Scientific with 0 decimal places shows 1234 as 1E+03, with no point before the exponent. */
+    @Test
+    public void scientificWithNoDecimalPlaces() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1234 }), "sci.xls"));
+        select(editor, 0, 1, 0, 1);
+        AlertDialog scientific = format(editor, "Scientific");
+        ((Spinner) scientific.findViewById(R.id.calc_spin_decimal_places)).setSelection(0);
+        scientific.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("apple 1E+03", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
+    /** Cells inserted with shift down at A1 and A3 at once: each goes in above the cell it was asked at. */
+    @Test
+    public void insertCellsShiftDownOnTwoStackedRanges() throws Exception {
+        CalcEditorActivity editor = edit(save(fruitBook(new String[] { "a", "b", "c", "d" }, new double[] { 1, 2, 3, 4 }), "stack.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        CVSelection selection = new CVSelection(0, 0, 0, 0);
+        selection.addRange(2, 0, 2, 0);
+        selection.setActiveRC(0, 0);
+        sheet.setSelection(selection);
+        editor.getAction(R.id.calc_act_insert_cells).action(null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // shift cells down
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder column = new StringBuilder();
+        for (int r = 0; r < 6; r++) {
+            column.append(sheet.getDisplayString(r, 0)).append(';');
+        }
+        assertEquals(";a;b;;c;d;", column.toString());
+    }
+
+    /** Switch row/column on a column chart of A1:B3 (two series of three) makes three series of two. */
+    @Test
+    public void switchRowColumnSwapsTheSeries() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet numbers = wb.createSheet("Numbers");
+        for (int r = 0; r < 3; r++) {
+            numbers.createRow(r).createCell(0).setCellValue(r + 1);
+            numbers.getRow(r).createCell(1).setCellValue(r + 4);
+        }
+        CalcEditorActivity editor = edit(save(wb, "switch.xls"));
+        SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+        select(editor, 0, 0, 2, 1);
+        Extras column = new Extras();
+        column.put("chart_type_chooser", (byte) 0);
+        editor.getAction(R.id.calc_act_insert_chart).action(column);
+        shadowOf(Looper.getMainLooper()).idle();
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        ChartDoc chart = (ChartDoc) ((CVHostControlShape) sheet.getShapeList().get(0)).getHostObj();
+        assertEquals(2, chart.getDataSeriesCount());
+        editor.getAction(R.id.calc_act_chart_switch_row_column).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, chart.getDataSeriesCount());
+        assertEquals(0, editor.getEditorBookView().getUndoSupport().getUpdateLevel());
+    }
 }
