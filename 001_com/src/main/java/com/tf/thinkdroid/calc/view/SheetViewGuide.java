@@ -1160,7 +1160,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 					}
 				}
 
-				while (pixel > scrY) {
+				while (pixel > scrY && sheetY < maxRow) {
 					sheetY++;
 					scrY += getRowHeight(sheetY, false);
 				}
