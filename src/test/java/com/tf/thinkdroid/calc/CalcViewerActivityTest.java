@@ -240,4 +240,30 @@ public class CalcViewerActivityTest {
         book.getSheetViewGuide().getRangeBoundsOnView(new CVRange(3, 0, 3, 0), a4);
         assertTrue(painted + " " + a4, painted.contains(a4.centerX(), a4.centerY()));
     }
+
+    /**
+     * A number too wide for its right-aligned cell is shortened to the digits that fit, rounded
+     * at the last one kept: negative values away from zero, large and small decimals in plain
+     * digits, and a value in exponent form keeps its exponent. Widths are as the test host
+     * measures text, one unit a character.
+     */
+    @Test
+    public void numberInANarrowCellIsShortenedToTheRightValue() throws Exception {
+        com.tf.thinkdroid.common.util.DependencyInjector.ensureInit(org.robolectric.RuntimeEnvironment.getApplication());
+        String[][] cases = { { "-1.236", "5", "-1.24" }, { "-2.7", "3", "-3" },
+                { "12345678.126", "11", "12345678.13" }, { "0.000123456", "9", "0.0001235" },
+                { "1.23456789E+20", "5", "1E+20" } };
+        for (String[] c : cases) {
+            StringBuilder shown = new StringBuilder();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    shown.append(text);
+                }
+            };
+            com.tf.thinkdroid.calc.view.util.PaintUtils.drawNumericValue(canvas, new Paint(), c[0], null, 1f, 0, 0,
+                    0x2000000, 0x100000, 0, 0, Integer.parseInt(c[1]), 20, false);
+            assertEquals(c[0], c[2], shown.toString());
+        }
+    }
 }
