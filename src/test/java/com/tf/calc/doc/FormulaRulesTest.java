@@ -11,7 +11,9 @@ import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
+import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
+import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.spreadsheet.doc.util.CVBaseUtility;
 import com.tf.spreadsheet.doc.CVApplication;
@@ -129,5 +131,130 @@ public class FormulaRulesTest {
         ASheet active = book.getActiveSheet();
         book.copySheet(0);
         assertSame(active, book.getActiveSheet());
+    }
+
+    /** Text compares without regard to case in ordering as in equality. */
+    @Test
+    public void textOrderIgnoresCase() throws Exception {
+        type(0, 0, "=\"a\"<\"B\"");
+        type(0, 1, "=\"A\"<=\"a\"");
+        assertEquals("TRUE", sheet.getDisplayString(0, 0));
+        assertEquals("TRUE", sheet.getDisplayString(0, 1));
+    }
+
+    /** A CHOOSE formula follows the cell it reads when that cell is cut and pasted. */
+    @Test
+    public void chooseFollowsCutAndPaste() throws Exception {
+        type(0, 0, "5");
+        type(0, 2, "=CHOOSE(2,\"x\",A1)");
+        ((Book) sheet.getBook()).getFormulaRefHandler().cutAndPasteAfter(sheet, new CVRange(0, 0, 0, 0), sheet,
+                new CVRange(4, 0, 4, 0), false);
+        assertEquals("=CHOOSE(2,\"x\",A5)", sheet.getCellContent(0, 2));
+    }
+
+    /** A reference after an area that deleted rows made #REF! still moves with later row changes. */
+    @Test
+    public void refAfterAreaErrorFollowsRowInsert() throws Exception {
+        type(39, 3, "=SUM(A26:A27)+B30");
+        sheet.deleteRows(25, 26);
+        sheet.insertRows(0, 0);
+        assertEquals("=SUM(#REF!)+B29", sheet.getCellContent(38, 3));
+    }
+
+    /** An array constant whose later row is longer than the first is refused, not cut short. */
+    @Test
+    public void unevenArrayConstantRefused() throws Exception {
+        try {
+            type(0, 0, "={1,2;3,4,5}");
+            fail("uneven array accepted as " + sheet.getCellContent(0, 0));
+        } catch (FormulaException expected) {
+        }
+    }
+
+    /**
+     * Long numbers typed with an exponent or after a currency sign keep their size; grouped digits
+     * after leading spaces are a number.
+     */
+    @Test
+    public void longNumbersKeepTheirSize() throws Exception {
+        type(0, 0, "12345678901234567e2");
+        type(1, 0, "$1234567890123456.5");
+        type(2, 0, "  1,234");
+        assertEquals(1.23456789012345E18, sheet.getCell(0, 0).getCellDoubleData(), 1E3);
+        assertEquals(1.23456789012345E15, sheet.getCell(1, 0).getCellDoubleData(), 1);
+        assertEquals(1234, sheet.getCell(2, 0).getCellDoubleData(), 0);
+    }
+
+    /** Text typed with a leading quote shows without the quote. */
+    @Test
+    public void quotedTextShowsWithoutQuote() throws Exception {
+        type(0, 0, "'007");
+        assertEquals("007", sheet.getDisplayString(0, 0));
+    }
+
+    /** COUNTBLANK counts the cells of a range that lies wholly below the last filled row. */
+    @Test
+    public void countBlankBelowTheData() throws Exception {
+        type(0, 0, "1");
+        type(1, 0, "2");
+        type(0, 1, "=COUNTBLANK(A5:A7)");
+        assertEquals("3", sheet.getDisplayString(0, 1));
+    }
+
+    /** '?' stands for exactly one character; '.' and '+' stand for themselves. */
+    @Test
+    public void wildcardsMatchAsTyped() throws Exception {
+        type(0, 0, "ac");
+        type(1, 0, "abc");
+        type(2, 0, "abbc");
+        type(0, 1, "1");
+        type(1, 1, "2");
+        type(2, 1, "4");
+        type(0, 2, "=SUMIF(A1:A3,\"a?c\",B1:B3)");
+        assertEquals("2", sheet.getDisplayString(0, 2));
+        type(3, 0, "a+b");
+        assertFalse(sheet.isFound(1, 0, (byte) 1, false, false, "a.c"));
+        assertTrue(sheet.isFound(3, 0, (byte) 1, false, false, "a+b"));
+    }
+
+    /** A negative mixed fraction typed into a cell keeps its fraction negative. */
+    @Test
+    public void negativeMixedFraction() throws Exception {
+        type(0, 0, " -1 1/2");
+        assertEquals(-1.5, sheet.getCell(0, 0).getCellDoubleData(), 0);
+    }
+
+    /** A serial below 1 is the day before 1900-1-1 (day 0 of January 1900), time of day or not. */
+    @Test
+    public void dateOfSerialBelowOne() throws Exception {
+        type(0, 0, "=DAY(0.5)");
+        type(0, 1, "=MONTH(0.5)");
+        type(0, 2, "=YEAR(0.5)");
+        assertEquals("0", sheet.getDisplayString(0, 0));
+        assertEquals("1", sheet.getDisplayString(0, 1));
+        assertEquals("1900", sheet.getDisplayString(0, 2));
+    }
+
+    /** A zero pivot is filled from one lower row, not from all of them (which cancel here). */
+    @Test
+    public void determinantWithZeroPivot() throws Exception {
+        type(0, 0, "=MDETERM({0,1,0;1,0,0;-1,0,1})");
+        assertEquals("-1", sheet.getDisplayString(0, 0));
+    }
+
+    /** The text a cell gives to the edit box keeps its value's magnitude and its date format. */
+    @Test
+    public void editTextOfFormattedValues() throws Exception {
+        type(0, 0, "123456789012");
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setFormatStr((short) 9);
+        setter.updateSelRange();
+        assertEquals("1.23457E+11", sheet.getCellContent(0, 0));
+
+        type(1, 0, "45000.5");
+        setter = new CVFormatSetter(sheet);
+        setter.setFormatStr(sheet.getBook().m_FormatStrMgr.findIndex("[<1]h:mm;m/d/yyyy h:mm"));
+        setter.updateSelRange();
+        assertEquals("3/15/2023 12:00", sheet.getCellContent(1, 0));
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 public class CVFormatHandler {
     protected static Map<String, LocaleIndependentDateTime> m_localeIndependentDateTimeMap;
+    private static volatile boolean m_localeIndependentDateTimeMapFilled;
     // 포맷 파싱에 실패했을 때 사용하는 일반 포맷
     private static byte[] GENERAL_BTFORMAT = new byte[] { 1, 3, 0, 0 };
     protected static final DecimalFormatSymbols m_localeDecimalSymbols = new DecimalFormatSymbols();
@@ -45,7 +46,7 @@ public class CVFormatHandler {
         
         // The map is filled once, on first construction, under a double-checked lock. The keys are
         // a language code, or language plus country for regional variants.
-        if (m_localeIndependentDateTimeMap == null) {
+        if (!m_localeIndependentDateTimeMapFilled) {
             synchronized (CVFormatHandler.class) {
                 if (m_localeIndependentDateTimeMap == null) {
                     m_localeIndependentDateTimeMap = new HashMap<String, LocaleIndependentDateTime>(14);
@@ -229,6 +230,7 @@ public class CVFormatHandler {
                             new LocaleIndependentDateTime(
                                     parseRawFormatHandleException("dddd\\,\\ mmmm\\ dd\\,\\ yyyy"),
                                     parseRawFormatHandleException("h:mm:ss")));
+                    m_localeIndependentDateTimeMapFilled = true;
                 }
             }
         }
@@ -938,9 +940,11 @@ public class CVFormatHandler {
         } else {
             length = 0;
         }
-        // Example: "1 3/4" gives 3 / 4 + 1 = 1.75. A denominator of "0" gives an infinite value
+        // Example: "1 3/4" gives 3 / 4 + 1 = 1.75; for a negative whole part the fraction is
+        // subtracted, so "-1 3/4" gives -1.75. A denominator of "0" gives an infinite value
         // rather than an exception.
-        record.number = numerator / denominator + wholePart;
+        record.number = (hasWhole && text.trim().charAt(0) == '-') ? wholePart - numerator / denominator
+                : numerator / denominator + wholePart;
         // 분모의 자릿수와 값에 따라 분수 포맷을 고른다.
         String formatString;
         // The denominator picks the format. 10, 16 and 100 map to fixed-denominator formats. Other
@@ -3487,9 +3491,9 @@ public class CVFormatHandler {
                     } else if (nToken == 1) {
                         return 0x08000000;
                     } else if (nToken == 6) {
-                        // A condition token spans 9 bytes: one compare byte and an 8-byte double.
-                        // The 2-byte offset after it is left as if it were the next token.
-                        m_br.movePos(9);
+                        // A condition token spans 11 bytes: one compare byte, an 8-byte double
+                        // and the 2-byte offset after it.
+                        m_br.movePos(11);
                     } else if (nToken == 43) {
                         int nLength = m_br.readByteToInt();
                         // String lengths count characters, and each character takes 2 bytes in the

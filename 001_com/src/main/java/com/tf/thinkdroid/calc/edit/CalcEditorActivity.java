@@ -1265,14 +1265,11 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     public void drawBackWhiteCurtain() {
         getBookView().postDelayed(new Runnable() {
             public void run() {
-                // This runnable is posted to the view, so the wait loop sleeps on the UI thread
-                // until the surface has redrawn, and only then collapses the bottom spacer.
-                while (!surfaceBookView.isDrawedAfterSurfaceChanged()) {
-                    try {
-                        Thread.sleep(300);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                // This runnable is posted to the view and reposts itself until the surface has
+                // redrawn, and only then collapses the bottom spacer.
+                if (!surfaceBookView.isDrawedAfterSurfaceChanged()) {
+                    getBookView().postDelayed(this, 300);
+                    return;
                 }
                 emptyBottom.changeHeight(0);
             }
@@ -2385,19 +2382,16 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     @Override
     public void onSystemKeyboardHidden() {
         final int heightWithKeyboard = findViewById(R.id.calc_window).getHeight();
-        // Runs only if the window grew while the keyboard was shown. The wait loop sleeps on the
-        // UI thread until the window regains its height, then pads the bottom and schedules the
-        // curtain removal.
+        // Runs only if the window grew while the keyboard was shown. The runnable reposts itself
+        // until the window regains its height, then pads the bottom and schedules the curtain
+        // removal.
         if (heightWithoutKeyboard > heightWithKeyboard ) {
             getBookView().postDelayed(new Runnable() {
                 public void run() {
                     View window = findViewById(R.id.calc_window);
-                    while (window.getHeight() < heightWithKeyboard) {
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (window.getHeight() < heightWithKeyboard) {
+                        getBookView().postDelayed(this, 100);
+                        return;
                     }
                     emptyBottom.changeHeight(heightWithoutKeyboard - heightWithKeyboard);
                     drawBackWhiteCurtain();

@@ -46,12 +46,12 @@ public final class PasteContext {
     }
     
     public final void setUndo(boolean undo) {
-        // The argument is ignored: true is always stored, so this can only turn the flag on.
-        map.put("undoNotRedo", new Boolean(true));
+        // The argument is stored, so this can turn the flag on or off.
+        map.put("undoNotRedo", Boolean.valueOf(undo));
     }
     
     public final void setUndoRedo(boolean undoRedo) {
-        // Stores under "undoRedo", a key no getter here reads; the argument is also ignored.
-        map.put("undoRedo", new Boolean(true));
+        // Stores the argument under "undoRedo", a key no getter here reads.
+        map.put("undoRedo", Boolean.valueOf(undoRedo));
     }
 }
