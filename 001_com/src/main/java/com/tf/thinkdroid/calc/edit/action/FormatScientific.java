@@ -85,11 +85,8 @@ public final class FormatScientific extends FormatAction implements DialogInterf
 			// For example, 2 decimals turns "0E" into the two-place mantissa followed by "E".
 			String strNum = FormatStrMgr.replaceTo(strFormat, "0E", decimalPoint + "E");
 			strFormat = strNum;
-		} else if (npoint == 0) {
-			// Zero places keeps the plain "0E" mantissa, with no decimal point before the
-			// exponent.
-			strFormat = FormatStrMgr.replaceTo(strFormat, "0E", "0E");
 		}
+		// Zero places keeps the plain "0E" mantissa, with no decimal point before the exponent.
 
 		applyFormat(abook.m_FormatStrMgr.findIndex(strFormat));
 	}
