@@ -202,9 +202,9 @@ public class TouchImageItem extends TouchItem {
 		} else if (object instanceof Boolean) {
 			final boolean value = ((Boolean) object).booleanValue();
 			if (value == true) {
-				super.setSelected(true);
+				setSelected(true);
 			} else {
-				super.setSelected(false);
+				setSelected(false);
 			}
 		}
 	}
