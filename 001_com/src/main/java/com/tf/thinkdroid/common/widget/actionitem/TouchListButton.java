@@ -92,8 +92,7 @@ public class TouchListButton extends TouchItem {
             addView(layout);
         }
         
-        // In the two-row path, entries are added to row layouts and items stays null. This makes
-        // setEnabled fail with a NullPointerException in that case.
+        // Every entry is kept in items, so setEnabled reaches it in the two-row path too.
         items = new View[propertys.size()];
         
         
@@ -111,16 +110,17 @@ public class TouchListButton extends TouchItem {
             TouchImageItem item = new TouchImageItem(context, parentActionID, extra, name, d);
             item.setPadding(Math.round(dip2px(2f)), 0, Math.round(dip2px(2f)), 0);
             item.setId(id);
+            items[i] = item;
             
             //Set the spinner or icon.
             if((extra != null && extra instanceof String[])) { 
                 Drawable backgroundForFontsizeView = context.getResources().getDrawable(R.drawable.btn_font_size_value);
                 item.setBackgroundDrawable(backgroundForFontsizeView);
                 // Size-value entries (extra is a String[]) are measured by their background's
-                // width. All other entries are measured by their icon's width, so d must be
-                // non-null for them.
+                // width. All other entries are measured by their icon's width, if they have
+                // an icon.
                 iconsWidth += backgroundForFontsizeView.getIntrinsicWidth() + Math.round(dip2px(2f)) * 2;
-            } else {
+            } else if (d != null) {
                 iconsWidth += d.getIntrinsicWidth() + Math.round(dip2px(2f)) * 2;
             }
             
@@ -155,11 +155,8 @@ public class TouchListButton extends TouchItem {
                 layout.addView(item);
                 layout.addView(space);
                 checkRow += countFor1ST;
-            } else {
-                // With six or fewer entries, items are collected here and placed later in
-                // addListItemsToButton.
-                items[i] = item;
             }
+            // With six or fewer entries, items are placed later in addListItemsToButton.
         }
         addListItemsToButton(layout,items,context,propertys.size());
     }
@@ -238,16 +235,17 @@ public class TouchListButton extends TouchItem {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
         if (enabled) {
-	        // This throws NullPointerException when the title was null, because mTitleTextView is
-	        // only created for a non-null title.
-	        mTitleTextView.setTextColor(ENABLE_ITEM_TEXT_COLOR);
+	        // mTitleTextView is only created for a non-null title.
+	        if (mTitleTextView != null)
+	            mTitleTextView.setTextColor(ENABLE_ITEM_TEXT_COLOR);
 	        
 	        if (mTitleImageView != null) {
 	            mTitleImageView.clearColorFilter();
 	            mTitleImageView.setAlpha(255);
 	        }
 	    } else {
-	        mTitleTextView.setTextColor(DISABLE_ITEM_TEXT_COLOR);
+	        if (mTitleTextView != null)
+	            mTitleTextView.setTextColor(DISABLE_ITEM_TEXT_COLOR);
 	        
 	        if (mTitleImageView != null) {
 	            mTitleImageView.setColorFilter(DISABLE_COLOR_FILTER);
