@@ -252,16 +252,16 @@ public class TouchListGroupButton extends TouchItem {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-	        // mTitleTextView is null when title is null and isTextNotNull is false, which makes
-	        // this throw.
-	        mTitleTextView.setTextColor(ENABLE_ITEM_TEXT_COLOR);
+	        // mTitleTextView is null when title is null and isTextNotNull is false, so it is
+	        // checked first.
+	        if (mTitleTextView != null) mTitleTextView.setTextColor(ENABLE_ITEM_TEXT_COLOR);
 	        
 	        if (mTitleImageView != null) {
 	            mTitleImageView.clearColorFilter();
                 mTitleImageView.setAlpha(255);
 	        }
 	    } else {
-	        mTitleTextView.setTextColor(DISABLE_ITEM_TEXT_COLOR);
+	        if (mTitleTextView != null) mTitleTextView.setTextColor(DISABLE_ITEM_TEXT_COLOR);
 	        
 	        if (mTitleImageView != null) {
 	            mTitleImageView.setColorFilter(DISABLE_COLOR_FILTER);
