@@ -116,13 +116,11 @@ public class TFContextMenu extends TFPopupWindow {
 		int contentWidth = mPopup.getContentView().getMeasuredWidth();
 		int contentHeight = mPopup.getContentView().getMeasuredHeight();
 		
-		// A zero width or height is taken as not yet measured; measuring with UNSPECIFIED lets the
+		// The content is measured on every call; measuring with UNSPECIFIED lets the
 		// content take its natural size.
-		if (contentWidth == 0 || contentHeight == 0) {
-			mPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-			contentWidth = mPopup.getContentView().getMeasuredWidth();
-			contentHeight = mPopup.getContentView().getMeasuredHeight();
-		}
+		mPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		contentWidth = mPopup.getContentView().getMeasuredWidth();
+		contentHeight = mPopup.getContentView().getMeasuredHeight();
 		return new Rect(0, 0, contentWidth, contentHeight);
 	}
 
@@ -409,9 +407,9 @@ public class TFContextMenu extends TFPopupWindow {
 		}
 
 		mParentView = parent;
-		// Stores the requested position, not the flipped one, so the more button only re-anchors
-		// menus that were asked to open above the point.
-		mArrowPosition = arrowPosition;
+		// Stores the final position, after any flip, so the more button only re-anchors
+		// menus that actually open above the point.
+		mArrowPosition = finallyArrowPosition;
 		mContextMenuLocationX = arrowPointX;
 		mContextMenuLocationY = arrowPointY;
 
