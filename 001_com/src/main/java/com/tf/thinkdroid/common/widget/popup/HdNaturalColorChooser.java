@@ -397,9 +397,7 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
             // Software layers are forced because clipPath is not supported under hardware
             // acceleration on early accelerated API levels.
             if(11 <= Build.VERSION.SDK_INT) {
-                if(isHardwareAccelerated()) {
-                    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                }
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
 
