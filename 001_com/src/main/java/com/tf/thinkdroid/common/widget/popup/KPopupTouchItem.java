@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.StyleUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * <code>KPopupTouchItem</code>
@@ -46,9 +44,8 @@ public class KPopupTouchItem extends LinearLayout implements View.OnClickListene
 
 		actionItem.setTypeface(typeface);
 
-		// setTextSize takes scaled pixels, so the already converted value is scaled by density a
-		// second time.
-		actionItem.setTextSize(fontSize);
+		// The value is already converted to pixels, so it is applied as a raw pixel size.
+		actionItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
 		this.addView(thumb);
 		this.addView(actionItem);
@@ -74,17 +71,11 @@ public class KPopupTouchItem extends LinearLayout implements View.OnClickListene
 			view.setBackgroundDrawable(d);
 		}
 
-		// The Timer thread cannot touch views, so the reset is posted through the activity
-		// handler; this requires the context to be a TFActivity.
+		// The reset is posted to the view's UI thread queue with a delay.
 		if (willDisable) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			view.postDelayed(new Runnable() {
 				public void run() {
-					((TFActivity) getContext()).getHandler().post(new Runnable() {
-						public void run() {
-							view.setBackgroundDrawable(null);
-						}
-					});
+					view.setBackgroundDrawable(null);
 				}
 			}, 300);
 		}
