@@ -71,9 +71,9 @@ public abstract class SweepableView extends LinearLayout
 				yAtUp = event.getY();
 				Log.w("touch", xAtUp + " " + yAtUp);
 				float distance = Math.abs(xAtUp - this.xAtDown);
-				// The swipe threshold is 50 px scaled at 240 DPI. At 160 DPI it becomes 50 /
-				// (160/240) = 75 px, and at 480 DPI it is 25 px.
-				if (distance > 50 / (TFConfiguration.DPI / 240f))
+				// The swipe threshold is 50 px scaled at 240 DPI. At 160 DPI it becomes 50 *
+				// (160/240) = 33 px, and at 480 DPI it is 100 px.
+				if (distance > 50 * (TFConfiguration.DPI / 240f))
 				{
 					// The parent must be a KPopup.AnimatedFlipper or the cast throws. The flip
 					// happens only when there are at least two pages.
