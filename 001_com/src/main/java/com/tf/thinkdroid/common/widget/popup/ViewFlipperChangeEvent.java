@@ -7,8 +7,8 @@ public final class ViewFlipperChangeEvent
 	
 	public ViewFlipperChangeEvent(int eventType, Integer extra)
 	{
-		// This constructor discards its extra argument, so extra and data are both null.
-		this(eventType, null, null);
+		// This constructor keeps its extra argument and leaves data null.
+		this(eventType, extra, null);
 	}
 	
 	public ViewFlipperChangeEvent(int eventType, Integer extra, Object data)
