@@ -34,6 +34,8 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
      */
     private static int MOVE_DRAG_EXTRA_WIDTH = 50;
     
+    private static boolean dragExtraWidthScaled;
+    
     private final View zoomInButton;
     private final View zoomOutButton;
     private final View zoomReferenceLine;
@@ -78,9 +80,11 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
         super(context);
         
         initDisplayInfo();
-        // The field is static, so every new instance multiplies it by density again; with density
-        // 2, a second instance sees 50 * 2 * 2 = 200 px.
-        MOVE_DRAG_EXTRA_WIDTH *= density;
+        // The field is static, so it is scaled by density only once, by the first instance.
+        if (!dragExtraWidthScaled) {
+            MOVE_DRAG_EXTRA_WIDTH *= density;
+            dragExtraWidthScaled = true;
+        }
         // This view is the popup's content, so it only appears on screen while window is showing,
         // and several checks in this class use isShowing() as "controls visible".
         window = new PopupWindow(this);
