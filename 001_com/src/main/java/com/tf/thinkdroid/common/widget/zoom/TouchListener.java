@@ -59,6 +59,9 @@ final class TouchListener implements View.OnTouchListener
                 oneFingerZoomControls.showZoomConatinerContextMenu();
                 oneFingerZoomControls.clear();
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            oneFingerZoomControls.handler.removeCallbacks(oneFingerZoomControls.show);
+            oneFingerZoomControls.hideInternal();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE){
             if (oneFingerZoomControls.window.isShowing()) {
                 return oneFingerZoomControls.actionMove((int)event.getRawX(), (int)event.getRawY(), false);
