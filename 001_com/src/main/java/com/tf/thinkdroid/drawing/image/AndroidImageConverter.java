@@ -38,6 +38,7 @@ public final class AndroidImageConverter extends ImageConverter {
             result = baos.toByteArray();
         } catch (Throwable e) {
             TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
+            return image;
         } finally {
             try {
                 if (baos != null) {
