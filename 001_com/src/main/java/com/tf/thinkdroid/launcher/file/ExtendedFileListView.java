@@ -97,8 +97,8 @@ public class ExtendedFileListView extends FileListView implements ListFilesActio
 
     @Override
     public final void changeDirectory(IFile dir) {
-        // Loops at most twice: a missing directory is replaced by the root, which then exits if it
-        // exists.
+        // Loops at most twice: a missing directory is replaced by the root, which then exits
+        // whether or not it exists.
         while (true) {
             // Case-insensitive match maps any spelling of the root path onto the ROOT_DIR
             // instance, so later identity or path checks see one root.
@@ -109,12 +109,15 @@ public class ExtendedFileListView extends FileListView implements ListFilesActio
             hideContextMenu();
 
             // A missing directory shows a toast and falls back to the root; if the root itself is
-            // missing this loop never ends.
+            // missing the loop ends with the root.
             if (((LocalFile)dir).exists()) {
                 break;
             } else {
                 String out_text = String.format(getContext().getString(R.string.msg_file_not_found), dir.getName());
                 msgHandler.showToast(out_text);
+                if (dir == ROOT_DIR) {
+                    break;
+                }
                 dir = ROOT_DIR;
             }
         }
