@@ -85,8 +85,8 @@ public class RecentFileListView extends FileListView implements ListFilesAction.
 
     @Override
     public final void changeDirectory(IFile dir) {
-        // Loops at most twice: a missing directory falls back to the recent root, and never ends
-        // if that root is missing too.
+        // Loops at most twice: a missing directory falls back to the recent root, and stops there
+        // even if that root is missing too.
         while (true) {
             if (dir.getPath().equalsIgnoreCase(ROOT_DIR.getPath())) {
                 dir = ROOT_DIR;
@@ -99,6 +99,9 @@ public class RecentFileListView extends FileListView implements ListFilesAction.
             } else {
                 String out_text = String.format(getContext().getString(R.string.msg_file_not_found), dir.getName());
                 msgHandler.showToast(out_text);
+                if (dir == ROOT_DIR) {
+                    break;
+                }
                 dir = ROOT_DIR;
             }
         }
