@@ -95,9 +95,10 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
 			boolean b2 = item2.file.isDirectory();
 
 			if (b1 == b2) {
-				// Equal timestamps give 1, never 0, so the order of same-time files is not stable
-				// and the comparator breaks the symmetry rule.
-				return item1.file.getLastModified() < item2.file.getLastModified() ? -1 : 1;
+				// Equal timestamps give 0, so same-time files compare as equal.
+				long t1 = item1.file.getLastModified();
+				long t2 = item2.file.getLastModified();
+				return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
 			}
 
 			return b1 ? -1 : 1;
@@ -124,8 +125,10 @@ public abstract class FileListView extends LinearLayout implements AdapterView.O
 				return item1.file.getName().toLowerCase().compareTo(item2.file.getName().toLowerCase());
 			}
 			if (!b1 && !b2) {
-				// Equal sizes give 1, never 0, as with dates.
-				return item1.file.getSize() < item2.file.getSize() ? -1 : 1;
+				// Equal sizes give 0, as with dates.
+				long s1 = item1.file.getSize();
+				long s2 = item2.file.getSize();
+				return s1 < s2 ? -1 : (s1 == s2 ? 0 : 1);
 			}
 
 			return b1 ? -1 : 1;
