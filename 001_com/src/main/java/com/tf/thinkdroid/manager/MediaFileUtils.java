@@ -35,6 +35,7 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
 	private MediaScannerConnection mediaScannerConnection;
 	private File file;
 	private boolean finished;
+	private int pendingScans;
 	
 	/**
 	 * Private so instances come only from updateNewMediaFile; connect() is called here and again
@@ -279,6 +280,7 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
 		if (mediaScannerConnection != null && mediaScannerConnection.isConnected()) {
 			// Request a scan of the file path; the MIME type is left to the scanner.
 			mediaScannerConnection.scanFile(file.getPath(), null);
+			pendingScans++;
 			Log.i(context.getPackageName(), "MediaFile scanFile : " + file.getPath());
 		}
 	}
@@ -357,11 +359,10 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
 	 * Hands the pending file(s) to the scanner.
 	 */
 	@Override
-	public void onMediaScannerConnected() {
+	public synchronized void onMediaScannerConnected() {
 		scanFiles(file);
 		
-		// Set after every request is queued so that any completion callback may disconnect; a
-		// completion that arrives before this is ignored.
+		// Set after every request is queued; completion callbacks wait on this lock until then.
 		finished = true;
 	}
 	
@@ -370,10 +371,10 @@ public class MediaFileUtils implements MediaScannerConnection.MediaScannerConnec
 	 * Disconnects once all files have been handed to the scanner.
 	 */
 	@Override
-	public void onScanCompleted(String path, Uri uri) {
-		// Disconnects on the first completion after finished is set, which can end the connection
-		// before later files are scanned.
-		if (finished) {
+	public synchronized void onScanCompleted(String path, Uri uri) {
+		pendingScans--;
+		// Disconnects once every requested scan has completed.
+		if (finished && pendingScans <= 0) {
 			if (mediaScannerConnection != null && mediaScannerConnection.isConnected()) {
 				mediaScannerConnection.disconnect();
 			}
