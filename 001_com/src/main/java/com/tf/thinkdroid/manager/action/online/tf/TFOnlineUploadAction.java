@@ -457,7 +457,10 @@ public final class TFOnlineUploadAction extends UploadAction {
 	                    event.currentFileIndex = i;
                     	if (file.isDirectory()) {
     						// 리스트 요청
-    						TFOnlineFile parentFolder = (TFOnlineFile)destDir;
+    						TFOnlineFile parentFolder = folderMap.get(file.getParentFile().getPath());
+    						if (parentFolder == null) {
+    							parentFolder = (TFOnlineFile)destDir;
+    						}
     						ArrayList<IFile> folderList;
     						String nonConflictFolderName = file.getName();	// default
     						try {
