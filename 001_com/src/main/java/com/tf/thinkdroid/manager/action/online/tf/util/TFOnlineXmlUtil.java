@@ -50,10 +50,8 @@ public final class TFOnlineXmlUtil {
                     } else if (nodeName.equals("name")) {
                         tfFile.name = DomLevel2Utils.getTextContent(nodeItem);
                     } else if (nodeName.equals("last_editor")) {
-                        // This takes child index 1 rather than the first element. It assumes a
-                        // whitespace text node sits at index 0, and it fails if the layout
-                        // differs.
-                        String[] userInfo = parseUserInfo(nodeItem.getChildNodes().item(1));
+                        // This takes the first element child, whatever whitespace surrounds it.
+                        String[] userInfo = parseUserInfo(getFirstElementNode(nodeItem));
 
                         tfFile.lastEditorId = userInfo[0];
                         tfFile.lastEditorUserId = userInfo[1];
