@@ -94,9 +94,11 @@ public class FileChooser extends Activity implements Fragile {
         File currDir = new File(listView.currentDir.getPath());
         String[] filePaths = new String[0];
         if (currDir.isDirectory()) {
-            // listFiles can return null, for example when the directory is unreadable, and that
-            // would throw here.
+            // listFiles can return null, for example when the directory is unreadable, and then
+            // the empty array is returned.
             File[] files = currDir.listFiles();
+            if (files == null)
+                return filePaths;
             filePaths = new String[files.length];
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
@@ -135,13 +137,10 @@ public class FileChooser extends Activity implements Fragile {
         mainContent.setBackgroundResource(android.R.drawable.alert_dark_frame);
 
         intent = getIntent();
-        // finish() does not return early, so a null intent or a null action still reaches
-        // getAction() and throws.
-        if (intent == null) {
-            finish();
-        }
-        if (!intent.getAction().equals(INTENT_ACTION)) {
-            finish();
+        // A null intent or an unexpected action closes the chooser before any further setup.
+        if (intent == null || !INTENT_ACTION.equals(intent.getAction())) {
+            super.finish();
+            return;
         }
         String title = intent.getStringExtra(EXTRA_TITLE);
         TextView titleT = (TextView) findViewById(R.id.title);
