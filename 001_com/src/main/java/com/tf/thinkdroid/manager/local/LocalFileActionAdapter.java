@@ -341,10 +341,8 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
                 return;
             }
             
-            String parentPath = destFile.getParent();
-            // The parent of the destination is compared by plain prefix, without a separator. A
-            // destination of exactly the moved folder's own path is not caught here.
-            if (parentPath != null && parentPath.startsWith(file.getPath())) {
+            // A folder cannot be moved into itself or one of its subfolders.
+            if ((destPath + "/").startsWith(file.getPath() + "/")) {
                 msgHandler.showToast(R.string.msg_cannot_move);
                 return;
             }
@@ -1153,9 +1151,8 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
                 }
             }
             
-            // This hides the up/down dialog with id 11, not the one-line dialog that copyPrepared
-            // showed.
-            msgHandler.hideFileUpDownProgressDialog(11);
+            // This hides the one-line dialog that copyPrepared showed.
+            msgHandler.hideOneLineProgressDialog();
             ManagerUtils.releaseWakeLock(wakeLock);
             
             switch (resultType) {
