@@ -296,9 +296,6 @@ public abstract class OnlineFileActionAdapter extends FileActionAdapter implemen
 			} else if (errorCode == 2) {
 				msgHandler.showToast(R.string.msg_loggedout_from_server);
 				onlineService.logout();
-				// This returns before the partial file is deleted and before the wake lock is
-				// released, so both stay as they are after a logout.
-				return;
 			} else {
 				msgHandler.showToast(R.string.msg_download_failed);
 			}
