@@ -33,7 +33,7 @@ public final class GoogleOnlineService extends OnlineService {
     /**
      * Feed listing the signed-in user's documents.
      */
-    public static String docListFeedUrl = "http://docs.google.com/feeds/documents/private/full";
+    public static String docListFeedUrl = "https://docs.google.com/feeds/documents/private/full";
     
     /**
      * Map from doc type to an open url prefix that ends at the id parameter name, so callers
@@ -70,13 +70,13 @@ public final class GoogleOnlineService extends OnlineService {
         // gets null services.
         docsService = new DocsService("GDocsDownloader");
         spreadsheetService = new SpreadsheetService("GDocsDownloader");
-        return new GoogleLogin(docsService, spreadsheetService);
+        login = new GoogleLogin(docsService, spreadsheetService);
+        return login;
     }
 
     @Override
     protected final LoginAction createLoginAction() {
-        // Passes the field login, which nothing in this class assigns, not the object returned by
-        // createLogin.
+        // Passes the field login, which is the object createLogin assigned and returned.
         return new GoogleLoginAction(login);
     }
 
