@@ -193,6 +193,7 @@ public final class TFOnlineFileSystemView implements ListFilesAction.ListFilesLi
      *            이벤트
      */
     public final void listFilesFinished(ListFilesEvent e) {
+        IFile parent = e.getSrcFile();
         synchronized (lock) {
             ArrayList<IFile> files = e.files;
             // A null file list ends here without calling back and leaves refresh set.
