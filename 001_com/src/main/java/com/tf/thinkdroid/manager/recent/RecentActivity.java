@@ -246,13 +246,12 @@ public class RecentActivity extends ManagerActivity implements RecentFilesProvid
     }
 
     /**
-     * Each call flips the flag instead of setting it, so an even number of updates between resumes
-     * leaves it false and the list is not reloaded.
+     * Each call sets the flag, so any number of updates between resumes reloads the list once.
      */
     @Override
     public final void onDBUpdated() {
-        // Toggle the changed flag; the list is reloaded on resume when it is set
-        isFileListChanged = !isFileListChanged;
+        // Set the changed flag; the list is reloaded on resume when it is set
+        isFileListChanged = true;
     }
 
     /**
