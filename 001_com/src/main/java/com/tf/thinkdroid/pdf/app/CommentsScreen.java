@@ -337,6 +337,7 @@ public class CommentsScreen extends ListActivity {
     static int loadingPageNum;
     Thread loadingThread;
     boolean cancelled;
+    private boolean destroyed;
 
     /**
      * Sets the flag the loader polls, then blocks until the loader thread ends. cancelled is reset
@@ -618,6 +619,9 @@ public class CommentsScreen extends ListActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
+                                    if (destroyed) {
+                                        return;
+                                    }
                                     final int numAnnotations = annots.size();
                                     if (numAnnotations > 0) {
                                         PdfAnnot ann;
@@ -683,6 +687,13 @@ public class CommentsScreen extends ListActivity {
         } else {
             Utils.showAlertDlg(this, ResourceHelper.getStringId("tfp_err_cant_edit_comment"), false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        stopLoading();
+        super.onDestroy();
     }
 
     @Override
