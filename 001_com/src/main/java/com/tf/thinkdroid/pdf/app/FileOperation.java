@@ -135,9 +135,9 @@ public final class FileOperation {
                 StatFs internalstat = new StatFs(internaldirpath);
                 int internalfree = internalstat.getAvailableBlocks();
                 int internalblocksz = internalstat.getBlockSize();
-                // Both factors are int, so the product is computed in int before widening and can
-                // overflow on large volumes; a wrapped negative value reads as too little space.
-                long internalAlloc = internalfree * internalblocksz;
+                // Both factors are int, so one is widened to long before multiplying to avoid
+                // overflow on large volumes.
+                long internalAlloc = (long) internalfree * internalblocksz;
                 // 20 * 1024 * 1024 = 20971520 bytes, the minimum free space required to prefer a
                 // volume.
                 long freemegs = 20 * 1024 * 1024;
@@ -146,12 +146,12 @@ public final class FileOperation {
                 boolean useInternal = ((internalAlloc > freemegs && !onSdCardOnly) || onDeviceInternalOnly)
                         ? true : false;
                 boolean extwritable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-                int externalAlloc = 0;
+                long externalAlloc = 0;
                 if (extwritable) {
                     StatFs externalstat = new StatFs(extdirpath);
                     int externalfree = externalstat.getAvailableBlocks();
                     int externalbsz = externalstat.getBlockSize();
-                    externalAlloc = externalfree * externalbsz;
+                    externalAlloc = (long) externalfree * externalbsz;
                 }
                 // onSdCardOnly selects external storage even if it is not mounted or has little
                 // space.
