@@ -416,9 +416,9 @@ public class FindBar extends LinearLayout {
                         sr = new String(ba);
                     } catch (IOException e) {
                     }
-                    // Inserting at the front reverses the stored order; saveRecent writes newest
-                    // first, so loading yields oldest first.
-                    rlist.add(0, sr);
+                    // Appending keeps the stored order; saveRecent writes newest first, so
+                    // loading yields newest first.
+                    rlist.add(sr);
                 }
             }
         }
