@@ -15,7 +15,7 @@ public final class PointSelector extends ObjectSelector {
 			OnPointSelectedListener listener) {
 		super(renderView);
 		this.point = point;
-		this.listener = null;
+		this.listener = listener;
 	}
 
 	/*
