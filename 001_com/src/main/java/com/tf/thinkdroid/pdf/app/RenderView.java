@@ -1273,7 +1273,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			for (int i = 0; i < zoomLevels.length; i++) {
 				zoomLevels[i] = newLevels.elementAt(i);
 			}
-			zoomLevel = rs.zoomLevel;
+			zoomLevel = getZoomLevel();
 		}
 		int newLevel = -1;
 		if (zoomIn) {
@@ -2148,12 +2148,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             // state when calcLinks was called.
             Blocker blocker = pdfRender.pageCache.getBlocker(pageNum, false);
             Vector links = blocker != null? blocker.getLinkRects(pageNum, readMode): null;
-            linkRects.setRects(links);
-            if (linkRects.haveLinks() && (activeLink != -1))
-              rs.ph.pdfUpdate(18, rs.pageNum);
-            // Set even when the blocker is missing, so an empty result is not recomputed until
-            // something clears the flag.
-            rs.pageLinkRected = true;
+            if (pageNum == rs.pageNum && readMode == rs.readMode) {
+              linkRects.setRects(links);
+              if (linkRects.haveLinks() && (activeLink != -1))
+                rs.ph.pdfUpdate(18, rs.pageNum);
+              // Set even when the blocker is missing, so an empty result is not recomputed until
+              // something clears the flag.
+              rs.pageLinkRected = true;
+            }
           } catch (Exception e) {
           } catch (OutOfMemoryError oome) {
           } finally {
@@ -4131,8 +4133,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP )
 			{
 				// Releasing volume-up ends tracking, so later volume presses go back to default
-				// handling while ttsState stays 1.
+				// handling; a short press also returns ttsState to idle.
 				ttsTracking = false;
+				if ( ttsState == 1 && ( event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS ) == 0 )
+				{
+					ttsState = 0;
+				}
 			}
 			else if ( activeLink != -1 )
 			{
