@@ -19,6 +19,7 @@ public final class ReflowBlockObj {
     public int scaleDenominator;
     public int translateX;
     public int translateY;
+    private boolean hasBounds;
     
     //--------------------------------------------------------------
     public ReflowBlockObj(int bkgrnd, int type) {
@@ -56,7 +57,8 @@ public final class ReflowBlockObj {
     public final void AddReflowTextLine(ReflowTextLineObj textLine) {
         // The first line sets the bounds; later lines only widen them. Path collections never
         // change the bounds.
-        if (objs.isEmpty()) {
+        if (!hasBounds) {
+            hasBounds = true;
             xBegin = textLine.xBegin;
             yBegin = textLine.yBegin;
             xEnd = textLine.xEnd;
