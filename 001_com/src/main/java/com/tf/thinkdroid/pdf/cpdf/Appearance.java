@@ -43,8 +43,9 @@ public class Appearance {
 	 * dictionary is skipped.
 	 */
 	final void writePdf(DataOutput out,EncryptionContext ec) throws IOException {
+		out.writeBytes("<<");
 		if(normal!=null){
-			  out.writeBytes("<</N ");
+			  out.writeBytes("/N ");
 			  normal.writePdf(out, ec);
 		}
 		  
