@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -351,7 +352,7 @@ public abstract class BaseFont
 	 */
 	final float[] getGlyphWidths(char[] s, int offset, int count) {
 		float[] glyphWidths = new float[count];
-		fontObj.gfxFont.getGlyphWidths(s, 0, count, fontObj.fontSize, glyphWidths);
+		fontObj.gfxFont.getGlyphWidths(Arrays.copyOfRange(s, offset, offset + count), 0, count, fontObj.fontSize, glyphWidths);
 		return glyphWidths;
 	}
 	
