@@ -82,7 +82,7 @@ final class DefaultAppearance {
         catch (Exception e) {
             // The default appearance isn't well-formed.
             if (textColor == null)
-                textColor = new PdfColor(0);
+                textColor = new PdfColor(0xff000000);
             // Fallbacks are applied only when parsing throws. Values already parsed before the
             // failure are kept, and a zero font size is replaced with 12.
             if (fontSize == null || fontSize.floatValue() == 0f)
