@@ -35,11 +35,18 @@ final class GraphicsParser {
         while (index < data.length) {
         	byte ch = data[index];
         		        	
-        	// Only digits start a number, so a leading minus sign or dot is read as an operator.
-        	if(Character.isDigit(ch)){
+        	// A digit, a leading minus sign or a dot starts a number.
+        	if(Character.isDigit(ch) || ch == '-' || ch == '.'){
         		int start = index;
-        		int ch1 = data[index]&0xff;
         		boolean isFloat = false;
+        		if(ch == '-'){
+        			index++;
+        		}
+        		if(index < data.length && data[index] == '.'){
+        			isFloat = true;
+        			index++;
+        		}
+        		int ch1 = index < data.length ? data[index]&0xff : ' ';
         		while(Character.isDigit(ch1)){
         			index++;
         			if(index == data.length){
