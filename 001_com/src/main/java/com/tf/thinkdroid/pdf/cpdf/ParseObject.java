@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -527,15 +528,16 @@ public abstract class ParseObject {
         }
 
         public final void writePdf(DataOutput dos, EncryptionContext ecx) throws IOException {
-            if (ecx._xref.encrypted) {
-                byte[] dumpData = streamData;
-                streamData = ecx._xref.encryptData(streamData, ecx._num, ecx._gen);
-                streamMap.setValue("/Length", new ParseObject.ParseInteger(streamData.length));
+            byte[] dumpData = streamData;
+            if (ecx._xref.encrypted && dumpData != null) {
+                dumpData = ecx._xref.encryptData(streamData, ecx._num, ecx._gen);
+                streamMap.setValue("/Length", new ParseObject.ParseInteger(dumpData.length));
             }
 
             streamMap.writePdf(dos, ecx);
             dos.writeBytes("\nstream\n");
-            dos.write(streamData, 0, streamData.length);
+            if (dumpData != null)
+                dos.write(dumpData, 0, dumpData.length);
             dos.writeBytes("\nendstream\n");
         }
     }
@@ -560,11 +562,11 @@ public abstract class ParseObject {
         }
 
         public final void writePdf(DataOutput dos, EncryptionContext ecx) throws IOException {
-            dos.writeBytes(String.format("%d %d R", num, gen));
+            dos.writeBytes(String.format(Locale.US, "%d %d R", num, gen));
         }
 
         public final void writePdfDefine(DataOutput dos, EncryptionContext ecx, ParseObject item) throws IOException  {
-            dos.writeBytes(String.format("%d %d obj\n", num, gen));
+            dos.writeBytes(String.format(Locale.US, "%d %d obj\n", num, gen));
             item.writePdf(dos, ecx);
             if (item instanceof ParseStream == false) {
                 dos.write('\n');
