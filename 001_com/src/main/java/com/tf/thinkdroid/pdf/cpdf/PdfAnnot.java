@@ -501,7 +501,7 @@ public class PdfAnnot {
 
     /** Notes, text markup and drawings can be edited; widgets, links and others cannot. */
     public boolean isSupported() {
-        return (flags & 2) == 0 && type >= 1 && type <= 5;
+        return (flags & 2) == 0 && type >= 1 && type <= 6;
     }
 
     public boolean isFormField() {
