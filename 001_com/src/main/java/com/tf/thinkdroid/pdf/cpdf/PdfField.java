@@ -105,7 +105,14 @@ public class PdfField {
             }
             else if (isArray())
             {
-                if (this.strArray.length > 0)
+                if (this.strArray.length > 0 && ectx != null)
+                {
+                    dataOut.writeBytes("[");
+                    for (String s : this.strArray)
+                        ectx.writePdfString(s, dataOut);
+                    dataOut.writeBytes("]");
+                }
+                else if (this.strArray.length > 0)
                 {
                     String[] fields = new String[this.strArray.length];
                     int i = 0;
@@ -523,10 +530,10 @@ public class PdfField {
         Object entry = actionDict.lookup("/F");
         if (entry instanceof PDFDict)
         {
-            // A /JS that is not a PDFString makes this cast throw.
-            PDFString jsAction = (PDFString)((PDFDict)entry).lookup("/JS");
-            if (jsAction != null)
-                result = jsAction.str;
+            // A /JS that is not a PDFString gives no result.
+            Object jsAction = ((PDFDict)entry).lookup("/JS");
+            if (jsAction instanceof PDFString)
+                result = ((PDFString)jsAction).str;
         }
 
         return result;
@@ -920,10 +927,18 @@ public class PdfField {
             ParseObject.ParseName pn = value.apName;
             // Radio values on a non-merged field are taken as a zero-based numeric name, so the
             // XFA value is that plus one, e.g. "/0"... a name whose str parses as 2 gives "3". A
-            // non-numeric name throws NumberFormatException.
+            // non-numeric name is used as it is.
             if (isRadioButton() && !isMerged())
             {
-                String newValue = Integer.toString(Integer.parseInt(pn.str) + 1);
+                String newValue;
+                try
+                {
+                    newValue = Integer.toString(Integer.parseInt(pn.str) + 1);
+                }
+                catch (NumberFormatException e)
+                {
+                    newValue = pn.str;
+                }
                 node.setTextContent(newValue);
             }
             else if (pn.equals("/Off"))
@@ -1015,9 +1030,8 @@ public class PdfField {
             this.defaultValue.writePdf(dataOutput, this.ectx);
         }
 
-        // /AA is written back only when a format script was recognised; other action dictionaries
-        // are dropped.
-        if (this.formatType != 0 && this.aaDict != null)
+        // /AA is written back whenever an action dictionary was parsed.
+        if (this.aaDict != null)
         {
             dataOutput.writeBytes("/AA");
             this.aaDict.writePdf(dataOutput, null);
