@@ -23,11 +23,11 @@ public class PdfFont {
     PdfFont(GfxFont gfxFont, float s, int c, CpdfRender pdfRender) {
         this.name = gfxFont.getOrigName();
         this.shortName = gfxFont.rsrcName;
-        this.missingWidth = gfxFont.getMissingWidth();
         this.size = s;
         this.color = c;
         this.pdfRender = pdfRender;
         createFontObj(gfxFont);
+        this.missingWidth = gfxFont.getMissingWidth() * fontObj.fontSize / 1000.0f;
     }
     
     PdfFont(String shortName, float s, int c, CpdfRender pdfRender) {
@@ -259,9 +259,9 @@ public class PdfFont {
     
     final float getMissingCharWidth(float[] widths) {
         if (missingWidth == 0.0f) {
-            // Widths are held per em, so the font's missing width in thousandths is divided by
-            // 1000.
-            missingWidth = (fontObj.gfxFont.getMissingWidth()) / 1000;
+            // Widths are held in font size units, so the font's missing width in thousandths is
+            // scaled by the font size over 1000.
+            missingWidth = fontObj.gfxFont.getMissingWidth() * fontObj.fontSize / 1000.0f;
             
             if (missingWidth == 0.0f) {
                 // With no declared missing width, the mean of the average and the maximum width is
