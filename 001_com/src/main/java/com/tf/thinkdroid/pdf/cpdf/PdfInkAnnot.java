@@ -59,6 +59,9 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
             }
             PDFArray tArray2 = (PDFArray)obj;
             int size2 = tArray2.v.size();
+            if ((size2 % 2) != 0) {
+                throw new Exception("Malformed ink list array");
+            }
             float[] tFloats = new float[size2];
             for (int j = 0; j < size2; j++) {
                 obj = tArray2.get(j);
@@ -95,7 +98,7 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
 	        // stroke.
 	        Vector vect = (Vector)iter.next();
 	        int len = vect.size();
-	        float[] floatArray = new float[len * 2];
+	        float[] floatArray = new float[Math.max(len, 2) * 2];
 	        XYPoint prevPoint = (XYPoint)vect.elementAt(0);
 	        floatArray[0] = prevPoint.x;
 	        floatArray[1] = prevPoint.y;
@@ -216,7 +219,7 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
 	
 	/**
 	 * Lazily maps user points to device points through the page's default CTM. If the page has no
-	 * CTM yet, an empty list is returned and cached, and userInkList is kept.
+	 * CTM yet, an empty list is returned without being cached, and userInkList is kept.
 	 */
 	private Vector<float[]> getDevInkList() {
         if (devInkList == null) {
@@ -248,6 +251,9 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
         		// Once device points exist, the user list is dropped so getUserInkList later
         		// rebuilds it from the device list as the single source.
         		userInkList = null;
+			} else {
+			    devInkList = null;
+			    return new Vector<float[]>();
 			}
 		 }
 		 return devInkList;
@@ -483,10 +489,20 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
     {
         devRect = makeScalarRect(devRect);
 
-        // The unscaled copy is taken once, on the first call, and never refreshed afterwards.
+        // The unscaled copy is taken once, on the first call with device points, and never
+        // refreshed afterwards.
         if (unscaledDevInkList == null) {
             // Keep an unscaled copy of the ink list...
             Vector inkList = getDevInkList();
+            if (devInkList == null) {
+                // No CTM yet: keep the user points and the first rect for a later call.
+                if (unscaledDevRect == null) {
+                    unscaledDevRect = new XYRect(getDevRect());
+                    unscaledBorderWidth = borderWidth;
+                }
+                super.setDevRect(devRect);
+                return;
+            }
             unscaledDevInkList = new Vector(inkList.size());
             Iterator iter = inkList.iterator();
             while (iter.hasNext()) {
