@@ -101,9 +101,9 @@ public final class PdfUtils {
             if (_s.startsWith("\u00fe\u00ff")) {
                 // UTF-16BE text: every two byte-valued chars form one character
                 final StringBuffer decoded = new StringBuffer();
-                for (int i = 2; i < _s.length(); i += 2) {
+                for (int i = 2; i + 1 < _s.length(); i += 2) {
                     // Reads byte pairs from index 2, after the FE FF mark. With an odd length the
-                    // last pass reads one past the end and throws StringIndexOutOfBoundsException.
+                    // last unpaired byte is ignored.
                     decoded.append((char) (((_s.charAt(i) & 0xff) << 8) | (_s.charAt(i + 1) & 0xff)));
                 }
                 s = decoded.toString();
@@ -158,13 +158,17 @@ public final class PdfUtils {
             chars = name.toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 final char c = chars[i];
-                // Integer.toHexString adds no padding, so chars below 0x10 give a single hex
-                // digit. For example, tab becomes "#9", and chars above 0xFF give three or four
-                // digits.
+                // Each escaped byte is written as exactly two hex digits. For example, tab becomes
+                // "#09", and chars above 0xFF are written as their UTF-8 bytes.
                 if ((c == '#') || (c == '/') || (c == '\t') || (c == ' ') || (c == '\r') || (c == '\n') || (c < '!')
                         || (c > '~')) {
-                    out.append('#');
-                    out.append(Integer.toHexString(c));
+                    final String str = (c > 0xff && Character.isHighSurrogate(c) && i + 1 < chars.length)
+                            ? new String(chars, i++, 2) : String.valueOf(c);
+                    final byte[] bytes = (c > 0xff) ? str.getBytes("UTF-8") : new byte[] { (byte) c };
+                    for (final byte b : bytes) {
+                        out.append('#');
+                        out.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
+                    }
                 } else {
                     out.append((char) c);
                 }
