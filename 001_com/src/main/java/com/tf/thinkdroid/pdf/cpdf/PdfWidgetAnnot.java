@@ -341,13 +341,13 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          PdfField.FieldValue fval = field.getValue();
          if (caption != null && fval != null) {
             if (fval.isName() && (onState == null
-                  || !fval.apName.equals(onState.getName()))) {
+                  || !fval.apName.getName().equals(onState.getName()))) {
                // offState; Do nothing. Keep usetext to null
             }
             else if (fval.isString() && fval.strValue.length() == 0) {
                // fval is string but is empty; Do nothing. Keep usetext to null
             }
-            else if ((field.isRadioButton() && caption.equals("l")
+            else if (field.isRadioButton() && (caption.equals("l")
                   || caption.equals("8"))) {
                // radio offState; Do nothing. Keep usetext to null
             }
