@@ -207,7 +207,7 @@ public class TextRenderer extends WidgetRenderer {
 		if (field.flagIsSet(4096) || this.widget.field.getType() == 3) {
 			multiline = true;
 		}
-		boolean isCombField = this.widget.field.isCombField();
+		boolean isCombField = this.widget.field.isCombField() && this.widget.field.getMaxLength() > 0;
 		int textColor = this.widget.getTextColor().intValue();
 		int borderWidth = 0;
 		if (this.widget.getForeColor().isValid()) {
