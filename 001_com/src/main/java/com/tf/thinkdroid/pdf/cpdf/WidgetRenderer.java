@@ -150,6 +150,7 @@ public class WidgetRenderer {
       publ_sGen.write(' ');
       publ_sGen.writeBytes(PdfUtils.fltToFloatStr(halfW, 4));
       publ_sGen.writeBytes(" l\n");
+      publ_sGen.writeBytes("S\n");
     } else if ((borderSt == 4) || (borderSt == 3)) {
       // Top-left edge in the style color, bottom-right edge in light gray.
       w = widget.getUserBorderWidth();
@@ -243,7 +244,8 @@ public class WidgetRenderer {
     }
     // The rectangle is inset by w/2 so a stroke of width w stays inside the box. A 100x50 box with
     // w = 2 gives "1 1 98 48 re".
-    if (w != 0) {
+    // The underline style gets no full rectangle, only the single line above.
+    if (w != 0 && borderSt != 5) {
       float w2 = w / 2;
       publ_sGen.writeBytes(PdfUtils.fltToNumberStr(w2, 4));
       publ_sGen.write(' ');
