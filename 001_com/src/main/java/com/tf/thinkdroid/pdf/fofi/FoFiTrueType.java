@@ -54,8 +54,15 @@ public final class FoFiTrueType extends FoFiBase {
 			int strings = post + 34 + 2 * n;
 			// the names of the custom (index >= 258) entries, in order
 			Hashtable<Integer, String> custom = new Hashtable<Integer, String>();
+			int nCustom = 0;
+			for (int gid = 0; gid < n; ++gid) {
+				int idx = getU16BE(post + 34 + 2 * gid);
+				if (idx - 257 > nCustom) {
+					nCustom = idx - 257;
+				}
+			}
 			int p = strings;
-			for (int k = 0; p < len; ++k) {
+			for (int k = 0; k < nCustom && p < len; ++k) {
 				int l = getU8(p);
 				StringBuffer sb = new StringBuffer();
 				for (int j = 0; j < l; ++j) {
