@@ -899,8 +899,11 @@ public final class EdgeGlyph {
                 if (counter != 0 && rowPix >= 0
                     && rowPix < this.scaledHeight
                     && xPixCount < this.scaledWidth) {
-                  // This final flush does not check for space before using newBase, unlike the
-                  // flush inside the loop.
+                  // This final flush checks for space before using newBase, like the flush
+                  // inside the loop.
+                  if (newBase >= filler.links.length) {
+                    filler.growArrays();
+                  }
                   int xpixScan = filler.links[rowPix];
                   if (xpixScan == 0) {
                     filler.links[rowPix] = newBase;
