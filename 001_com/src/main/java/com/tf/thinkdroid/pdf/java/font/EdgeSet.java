@@ -44,7 +44,7 @@ public final class EdgeSet {
 				Hs[i] = data[off + 2] & 0xff;
 				indexes[i] = off + 3;
 			} else {
-				indexes[i] = Math.min(off, data.length);
+				indexes[i] = off <= data.length ? off : -1;
 			}
 		}
 		// the end of each glyph's run is the start of the next glyph's record
@@ -62,6 +62,12 @@ public final class EdgeSet {
 			}
 			if (i + 1 == n) {
 				indexes[n] = end;
+			}
+		}
+		// an empty glyph's run starts where the next glyph's does
+		for (int i = n - 1; i >= 0; --i) {
+			if (indexes[i] < 0) {
+				indexes[i] = indexes[i + 1];
 			}
 		}
 		for (int i = 1; i < n; ++i) {
