@@ -83,10 +83,10 @@ final class ASCII85Stream extends FilterStream
                 // short group
                 if(i < 5 && (inBuf[i] == '~' || inBuf[i] == -1))
                 {
-                    // Pad with '!' (digit 0) so a short group uses the same arithmetic; only
+                    // Pad with 'u' (digit 84) so a short group uses the same arithmetic; only
                     // outBufLen bytes are ever returned.
-                    while(++i < 5)
-                        inBuf[i] = '!';
+                    while(i < 5)
+                        inBuf[i++] = 'u';
                     eof = true;
                 }
                 // Large groups overflow the int, but the low 32 bits stay exact and the unsigned
