@@ -41,6 +41,7 @@ public class CharCodeToUnicode {
 
 	private void parseCMap1(String buf, int nBits) {
 		CMapTokenizer t = new CMapTokenizer(buf);
+		int maxCode = nBits >= 31 ? Integer.MAX_VALUE : (1 << nBits) - 1;
 		String tok;
 		while ((tok = t.next()) != null) {
 			if (tok.equals("beginbfchar")) {
@@ -50,7 +51,10 @@ public class CharCodeToUnicode {
 						PDFError.error(-1, "Illegal entry in bfchar block in ToUnicode CMap");
 						break;
 					}
-					addMapping(hexValue(tok), hexUnicode(tok2));
+					int code = hexValue(tok);
+					if (code <= maxCode) {
+						addMapping(code, hexUnicode(tok2));
+					}
 				}
 			} else if (tok.equals("beginbfrange")) {
 				while ((tok = t.next()) != null && !tok.equals("endbfrange")) {
@@ -61,7 +65,7 @@ public class CharCodeToUnicode {
 						break;
 					}
 					int lo = hexValue(tok);
-					int hi = hexValue(tok2);
+					int hi = Math.min(hexValue(tok2), maxCode);
 					if (tok3.equals("[")) {
 						for (int code = lo; ; ++code) {
 							String tok4 = t.next();
