@@ -252,7 +252,6 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 
 		final void clearPage(int pageNum) {
 			if (getPageCacheInfo(pageNum) != null) {
-				clearObjs(pageNum);
 				Vector<ImageObj> imageObjs = getImageObjs(pageNum);
 
 				Enumeration<ImageObj> e = imageObjs.elements();
@@ -261,6 +260,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 					imageObj.clearBitmaps();
 				}
 
+				clearObjs(pageNum);
 				imageObjs.removeAllElements();
 				clearBlocker(pageNum);
 				clearPreviewImage(pageNum);
@@ -625,8 +625,9 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 		PDFDoc pdfDoc = this.doc;
 
 		try {
+			RandomAccessFile newFile = new RandomAccessFile(fileName, "r");
 			pdfDoc.file.close();
-			pdfDoc.file = new RandomAccessFile(fileName, "r");
+			pdfDoc.file = newFile;
 			pdfDoc.fileName = fileName;
 			pdfDoc.str = new FileStream(pdfDoc.file, 0, false, (int) pdfDoc.file.length(), null);
 			pdfDoc.xref.str = pdfDoc.str;
@@ -783,7 +784,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 
 		synchronized (renderOut) {
 			loadPageTextThread = Thread.currentThread();
-			loadPageTextPdfObserver = null;
+			loadPageTextPdfObserver = pdfObserver;
 			// Text is rendered at a fixed 300 DPI. The thread field makes pdfCancelled and
 			// pdfUpdate route to the text observer rather than to the loader.
 			doc.displayPage(renderOut, pageNum, 300, 300, 0, false, true, false);
@@ -799,7 +800,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 			pageTextHeight = renderOut.getPageHeight();
 			// Page size is divided by 100 to give points, which is what Blocker expects.
 			Blocker blocker = makeBlocks(renderObj, pageTextWidth / 100, pageTextHeight / 100, true);
-			pageText = blocker.makeCharValArray();
+			pageText = (blocker != null) ? blocker.makeCharValArray() : null;
 		}
 		return pageText;
 	}
@@ -1930,7 +1931,7 @@ public final class CpdfRender extends CpdfInfo implements PDFObserver {
 	}
 
 	public final Vector<RenderObj> getObjs(int cpdfPageNum, boolean textOnly) {
-		Vector<RenderObj> objs = pageCache.getObjs(cpdfPageNum, false);
+		Vector<RenderObj> objs = pageCache.getObjs(cpdfPageNum, textOnly);
 		// Falls back to the partly rendered list while that page is still loading.
 		objs = (objs != null) ? objs : (cpdfPageNum == loadingPageNum) ? renderOut.getObjs() : null;
 		return objs;
