@@ -28,7 +28,7 @@ final class Decrypt {
 			byte[] test = md5(pad(ownerPassword), 32);
 			if (encRevision == 3) {
 				for (int i = 0; i < 50; ++i) {
-					test = md5(test, keyLength);
+					test = md5(test, 16);
 				}
 			}
 			byte[] userPassword2;
