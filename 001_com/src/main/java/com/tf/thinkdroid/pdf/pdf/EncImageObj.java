@@ -2043,16 +2043,17 @@ public final  class EncImageObj
                         }
                         bmp.setPixels(inpix, 0, destWidth, 0, indx, destWidth, 1);
                         // drop the rows that fall between two output rows
+                        destY++;
                         for(int dropStart=0;dropStart<jpxStartScale-1;dropStart++) {
                     		if (destY >= this.height) {
                     			break;
                     		}
                     		if (!jpxStr.readLine(inpix, observer)) {
-                    			destY++;
                 			    bmp.recycle();
                 			    bmp = null;
                 			    break;
                     		}  
+                    		destY++;
                         }
 				    } else { 
     	                for (int i = 0; i < destWidth; i++) 
