@@ -452,7 +452,7 @@ class GfxCIDFont extends GfxFont {
 
             while(hi - lo > 1) {
                int mid = (lo + hi) / 2;
-               if (this.widths.excepsV[mid].last <= cid) {
+               if (this.widths.excepsV[mid].first <= cid) {
                   lo = mid;
                } else {
                   hi = mid;
