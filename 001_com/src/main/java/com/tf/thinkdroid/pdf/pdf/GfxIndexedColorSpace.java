@@ -142,7 +142,13 @@ class GfxIndexedColorSpace extends GfxColorSpace {
 
 		// The index is rounded to the nearest integer, then scaled to a byte offset; e.g. index 3
 		// with an RGB base starts at offset 9.
-		int i = (int)(GfxColor.colToDbl(color.c[0]) + 0.5) * nComps;
+		int idx = (int)(GfxColor.colToDbl(color.c[0]) + 0.5);
+		if (idx < 0) {
+			idx = 0;
+		} else if (idx > indexHigh) {
+			idx = indexHigh;
+		}
+		int i = idx * nComps;
 
 		GfxColor color1 = new GfxColor();
 		for (int j = 0; j < nComps; ++j) {
