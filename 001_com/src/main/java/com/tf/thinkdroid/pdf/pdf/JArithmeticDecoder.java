@@ -184,6 +184,11 @@ final class JArithmeticDecoder {
 	private void byteIn() {
 		if (buf0 == 0xff) {
 			if (buf1 > 0x8f) {
+				if (limitStream) {
+					buf0 = buf1;
+					buf1 = readByte();
+					c = (c + 0xff00 - (buf0 << 8)) & 0xffffffffL;
+				}
 				ct = 8;
 			} else {
 				buf0 = buf1;
