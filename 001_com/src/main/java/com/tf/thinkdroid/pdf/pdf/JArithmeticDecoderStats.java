@@ -42,10 +42,10 @@ public final class JArithmeticDecoderStats {
 	}
 
 	/**
-	 * The mps argument is not stored; the MPS bit is always set to 0.
+	 * Stores the iCxTab entry and the MPS bit for context cx.
 	 */
 	final void setEntry(int cx, int i, int mps) {
 		iCxTab[cx] = (byte)i;
-		mpsCxTab[cx] = 0;
+		mpsCxTab[cx] = (byte)mps;
 	}
 }
