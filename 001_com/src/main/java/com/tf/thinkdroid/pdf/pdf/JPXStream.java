@@ -2710,7 +2710,7 @@ final class JPXStream extends FilterStream {
                   }
 
                   if (observer != null && observer.pdfCancelled()) {
-                     break;
+                     return false;
                   }
 
                   ++compIdx;
