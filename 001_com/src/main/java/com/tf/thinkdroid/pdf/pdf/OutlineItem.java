@@ -70,14 +70,19 @@ public final class OutlineItem {
 
 	/**
 	 * Follows the /Next chain from the first item. It stops at the last item, at a non-reference,
-	 * at a non-dictionary, or at the first parse error, keeping the items read so far. A cycle
-	 * that never reaches the last item would loop forever.
+	 * at a non-dictionary, at an item already visited, or at the first parse error, keeping the
+	 * items read so far.
 	 */
 	public static Vector<OutlineItem> readItemList(Object firstItemRef,
 			Object lastItemRef, XRef xref) {
 		Vector<OutlineItem> items = new Vector<OutlineItem>();
 		Object currentRef = firstItemRef;
+		Vector<Object> visited = new Vector<Object>();
 		while (currentRef instanceof PDFRef) {
+			if (visited.contains(currentRef)) {
+				break;
+			}
+			visited.add(currentRef);
 			Object obj = xref.fetch((PDFRef) currentRef);
 			if (!(obj instanceof PDFDict)) {
 				break;
