@@ -35,6 +35,11 @@ public final class PageAttrs {
 		if (cropBox != null) {
       this.cropBox = cropBox;
       this.haveCropBox = true;
+    } else if (this.haveCropBox && mediaBox != null) {
+      // The inherited crop box object belongs to the parent, so this page keeps its own
+      // rectangle: a separate copy of its MediaBox clipped to the inherited crop box.
+      this.cropBox = readBox(dict, "/MediaBox");
+      this.cropBox.clipTo(attrs.cropBox);
     }
 		// Without an explicit or inherited CropBox, the crop box is the MediaBox.
 		if (!this.haveCropBox) {
