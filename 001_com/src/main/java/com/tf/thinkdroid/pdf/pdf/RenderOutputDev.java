@@ -109,7 +109,7 @@ public final class RenderOutputDev extends OutputDev
 							|| (dir != lastDir && lastDir != 0 && dir != 0)) {
 						done = true;
 					} else {
-						scale = Math.min(scale, o1.userBBox.width / (float) o1.encImgObj.width);
+						scale = Math.min(scale, o1.encImgObj.width / (float) o1.userBBox.width);
 						bbox.union(o1.userBBox);
 						top++;
 						if (dir != 0) {
