@@ -236,7 +236,7 @@ class SampledFunction extends Function {
                 bitBufLen -= sampleBits;
             }
             
-            sample = s * sampleMul;
+            sample = (s & 0xffffffffL) * sampleMul;
             // The stream order matches the idxMul layout, so samples are stored as read.
             func.samples[i++] = sample;
         }
