@@ -122,9 +122,11 @@ final class StreamPredictor {
         if (this.predictor == 2) {
             if (this.nBits == 1) {
                 n2 = this.predLine[(this.pixBytes - 1)];
-                for (i = this.pixBytes; i < this.rowBytes; i += 8) {
-                    n2 = n2 << 8 | this.predLine[i];
-                    this.predLine[i] ^= n2 >>> this.nComps;
+                for (i = this.pixBytes; i < this.rowBytes; i++) {
+                    // each bit is XORed with the decoded bit nComps places before it
+                    for (int b = 7; b >= 0; b--)
+                        n2 = n2 << 1 | ((this.predLine[i] >> b ^ n2 >>> (this.nComps - 1)) & 1);
+                    this.predLine[i] = n2 & 0xFF;
                 }
             } else if (this.nBits == 8) {
                 for (i = this.pixBytes; i < this.rowBytes; i++) {
