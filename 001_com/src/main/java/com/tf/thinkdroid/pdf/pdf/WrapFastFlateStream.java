@@ -101,6 +101,8 @@ public final class WrapFastFlateStream extends PDFStream {
 	@Override
 	void reset() {
 		flateStream.reset();
+		if (bais != null)
+			bais.reset();
 	}
 
 	@Override
