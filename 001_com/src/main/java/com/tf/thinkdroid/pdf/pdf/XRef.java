@@ -182,15 +182,17 @@ public final class XRef
       }
       else
       {
+         Vector<Integer> visited = new Vector<Integer>();
          do
          {
+            visited.addElement(Integer.valueOf(pos));
             pos = this.readXRef(pos, o);
             if(o != null && o.pdfCancelled())
             {
                return;
             }
          }
-         while(pos != 0);
+         while(pos != 0 && !visited.contains(Integer.valueOf(pos)));
 
          if(!this.xrefOk)
          {
@@ -479,8 +481,12 @@ public final class XRef
             ;
          }
 
-         this.lastXRefPos = Integer.parseInt(line.substring(p2, p3));
-         startXRef = this.lastXRefPos;
+         try {
+            this.lastXRefPos = Integer.parseInt(line.substring(p2, p3));
+            startXRef = this.lastXRefPos;
+         } catch(RuntimeException e) {
+            startXRef = 0;
+         }
       }
 
       return startXRef;
@@ -1358,7 +1364,7 @@ public final class XRef
 
             short idx = e.gen;
             int num2 = ref.num;
-            if(idx < 0 || idx >= objStr.nObjects || num2 != objStr.objNums[idx]) {
+            if(idx < 0 || idx >= objStr.nObjects || objStr.objNums == null || num2 != objStr.objNums[idx]) {
                break;
             }
 
