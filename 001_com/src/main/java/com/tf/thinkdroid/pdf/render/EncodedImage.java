@@ -42,8 +42,8 @@ public final class EncodedImage {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			// bitmap is null here if decoding failed, so compress would throw.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos) == true) {
+			// bitmap is null here if decoding failed, so compress is skipped.
+			if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos) == true) {
 				this.cmpImage = baos.toByteArray();
 				this.cmpImageWidth = bitmap.getWidth();
 				this.cmpImageHeight = bitmap.getHeight();
