@@ -263,8 +263,8 @@ public final class FontObj {
 								
 								int length = bitmapWidth * bitmapHeight;
 								// Oversized glyphs are processed one row at a time through the
-								// scratch buffers instead of in one block; rows wider than 270
-								// pixels would overflow rawImageLine.
+								// scratch buffers instead of in one block; rawImageLine grows
+								// to hold rows wider than 270 pixels.
 								if (length > rawImage.length) {
 									Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 
 											bitmapWidth, bitmapHeight, true);
@@ -273,6 +273,7 @@ public final class FontObj {
 									int bh = scaledBitmap.getHeight();
 									
 									if (invert) {
+										if (rawImageLine.length < bw) rawImageLine = new int[bw];
 										for (int y = 0; y < (bh / 2); y++) {
 											scaledBitmap.getPixels(rawImage, 0, bw, 0, y, bw, 1);
 											scaledBitmap.getPixels(rawImageLine, 0, bw, 0, bh - y - 1, bw, 1);
@@ -326,6 +327,7 @@ public final class FontObj {
 											// Swaps row t with row b from the outside in, using
 											// rawImageLine as temporary storage; the middle row of
 											// an odd height stays put.
+											if (rawImageLine.length < bw) rawImageLine = new int[bw];
 											for (int y = bh / 2 - 1, t = 0, b = (bh - 1) * bw; y >= 0; y--, t += bw, b -= bw) {
 												System.arraycopy(rawImage, b, rawImageLine, 0, bw);
 												System.arraycopy(rawImage, t, rawImage, b, bw);
