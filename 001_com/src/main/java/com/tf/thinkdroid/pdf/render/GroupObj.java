@@ -25,6 +25,7 @@ public final class GroupObj extends RenderObj {
 		super(userBBox, 0, userClipBox, userClipPath, null);
 		this.isolated = isolated;
 		this.knockout = knockout;
+		this.objs = objs;
 	}
 	
 	@Override
@@ -81,6 +82,7 @@ public final class GroupObj extends RenderObj {
 		if (userClipPath != null) {
 			Path path = new Path();
 			userClipPath.transform(matrix, path);
+			canvas.clipPath(path);
 		}
 		
 		if (objs != null) {
@@ -145,12 +147,16 @@ public final class GroupObj extends RenderObj {
 								if (softMaskObjs != null) {
 									maskBitmap.recycle();
 									maskBitmap = Bitmap.createBitmap(width, nc, Bitmap.Config.ARGB_8888);
+									Matrix mm = maskCanvas.getMatrix();
 									maskCanvas.setBitmap(maskBitmap);
+									maskCanvas.setMatrix(mm);
 								}
 								
 								groupBitmap.recycle();
 								groupBitmap = Bitmap.createBitmap(width, nc, Bitmap.Config.ARGB_8888);
+								Matrix gm = groupCanvas.getMatrix();
 								groupCanvas.setBitmap(groupBitmap);
+								groupCanvas.setMatrix(gm);
 								stripHeight = nc;
 							}
 							
