@@ -1489,8 +1489,8 @@ public final class RenderContext implements Runnable {
 	}
 
 	/**
-	 * Repeats next-position steps until none remain. The result is the start of the last screen of
-	 * reflowed text.
+	 * Repeats next-position steps until none remain or a step does not advance. The result is the
+	 * start of the last screen of reflowed text.
 	 */
 	public final XYPoint getLastReflowPos() {
 
@@ -1499,7 +1499,8 @@ public final class RenderContext implements Runnable {
 
 		do {
 			nextPos = getNextReflowPos(ret);
-			if (nextPos != null) ret = nextPos;
+			if (nextPos != null && (nextPos.y > ret.y || nextPos.x > ret.x)) ret = nextPos;
+			else nextPos = null;
 		} while (nextPos != null);
 
 		return ret;
