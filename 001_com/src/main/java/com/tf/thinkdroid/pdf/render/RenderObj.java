@@ -317,7 +317,7 @@ public abstract class RenderObj {
         }
 
         if (extraParms.blendMode != 0 && extraParms.fillOpacity == 0xff) {
-            PorterDuff.Mode porterDuffMode = PorterDuff.Mode.DST;
+            PorterDuff.Mode porterDuffMode = PorterDuff.Mode.SRC_OVER;
 
             if (extraParms.blendMode == '\u0001') {
                 porterDuffMode = PorterDuff.Mode.MULTIPLY;
