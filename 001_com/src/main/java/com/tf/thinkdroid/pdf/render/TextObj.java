@@ -521,7 +521,7 @@ public final class TextObj extends RenderObj {
          }
       }
 
-      if (stroke && fillColor != strokeColor) {
+      if (stroke && (!fill || fillColor != strokeColor)) {
          paint.setStrokeWidth(strokeWidth);
          paint.setColor(0xff000000 | strokeColor);
          if (this.hasTransparency()) {
