@@ -421,10 +421,10 @@ public class AndroidAttr extends Attr {
             fontStyleMapper.put("Rotis Semi Serif",                 Typeface.SANS_SERIF);
             fontStyleMapper.put("Tema Cantante",                 Typeface.SANS_SERIF);
 
-            // Names from here on map to the monospace system typeface. This group comes last, so
-            // it replaces any earlier entry with the same name.
+            // Names from here on map to the monospace system typeface, except Arial, which stays
+            // sans-serif. This group comes last, so it replaces any earlier entry with the same name.
             fontStyleMapper.put("Andale Mono",                 Typeface.MONOSPACE);
-            fontStyleMapper.put("Arial",                 Typeface.MONOSPACE);
+            fontStyleMapper.put("Arial",                 Typeface.SANS_SERIF);
             fontStyleMapper.put("Bitstream Vera",                 Typeface.MONOSPACE);
             fontStyleMapper.put("Consolas",                 Typeface.MONOSPACE);
             fontStyleMapper.put("Courier",                 Typeface.MONOSPACE);
