@@ -124,10 +124,12 @@ public final class AndroidRenderer extends Renderer {
                 pe = new DashPathEffect(dash, phase);
             }
             
-            // A dash effect set by an earlier stroke is never cleared here, so it stays on a
+            // A dash effect set by an earlier stroke is cleared here, so it does not stay on a
             // reused Paint when the new stroke has no dash.
             if (pe != null) {
                 paint.setPathEffect(pe);
+            } else {
+                paint.setPathEffect(null);
             }
         }        
     }
