@@ -149,7 +149,7 @@ public final class ScribblePadInputHandler extends TFScaleGestureDetector.TFSimp
     // While pinching, the mode is switched so that scroll events do not draw; onScaleEnd restores
     // the previous mode.
     setMode(PAD_MODE_SETTING);
-    return false;
+    return true;
   }
 
   @Override
