@@ -256,7 +256,8 @@ public final class Show {
             // falls back to the first slide when no slide is visible
             result = (activeSlideIndex == 0);
             for (int i = 0, len = doc.getTotalSlideCount(); i < len; i++) {
-                if (doc.getSlide(i).isVisible()) { // findout the first visible slide.
+                Slide slide = doc.getSlide(i);
+                if (slide != null && slide.isVisible()) { // findout the first visible slide.
                     result = (activeSlideIndex == i);
                     break;
                 }
