@@ -209,8 +209,10 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 							// transition and the lock stays set.
 							Animation slideIn = forward ? transition.nextVisible : transition.prevVisible;
 							slideInAnimation = slideIn;
-							slideIn.setAnimationListener(new SlidAnimationListener(
-									screen));
+							if (slideIn != null) {
+								slideIn.setAnimationListener(new SlidAnimationListener(
+										screen));
+							}
 
 							if (slideIn != null) {
 								// This listener replaces the SlidAnimationListener set just above,
@@ -252,8 +254,10 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 						Animation slideOut = forward ? transition.nextGone : transition.prevGone;
 						slideOutAnimation = slideOut;
 
-						slideOut.setAnimationListener(new SlidAnimationListener(
-								screen));
+						if (slideOut != null) {
+							slideOut.setAnimationListener(new SlidAnimationListener(
+									screen));
+						}
 
 						if (slideOut != null) {
 							oldSlideView.startAnimation(slideOut);
