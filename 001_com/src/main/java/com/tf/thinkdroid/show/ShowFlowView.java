@@ -16,8 +16,8 @@ import com.tf.thinkdroid.show.widget.adapter.ShowDrawableAdapter;
 public final class ShowFlowView {
 	
 	/**
-	 * The adapter is static, so it is built once per process and reused by every later create
-	 * call.
+	 * The adapter is static; it is rebuilt for the activity passed to each create call and
+	 * cleared by remove.
 	 */
 	private static ShowDrawableAdapter mDrawableAdapter = null;
 
@@ -27,9 +27,8 @@ public final class ShowFlowView {
 		final ZoomScrollView scroller = (ZoomScrollView) activity.findViewById(R.id.show_ui_flow_scroller);
 		final DrawableFlowView flow = (DrawableFlowView) activity.findViewById(R.id.show_ui_flow);
 		final int touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-		// Adapter settings apply only on first creation; later calls keep the first activity's
-		// values.
-		if (mDrawableAdapter == null) {
+		// Adapter settings are taken from the activity passed to this create call.
+		{
 			final int eachRowNumber = 1;
 			AndroidUtils.isLargeScreen(activity);
 			final float minimumScale = 0.5f;
@@ -115,5 +114,6 @@ public final class ShowFlowView {
 	}
 
 	public static final void remove() {
+		mDrawableAdapter = null;
 	}
 }
