@@ -262,10 +262,10 @@ public class ShowModeHandler implements IActionStateUpdater, DocumentChangeListe
           updateDrawableAdapterForLimitedMode();
           updateSoftInputToolbarState(false);
           break;
-        // Unlike the other cases, DRM read-only does not assign this.mode, so getMode() keeps
-        // returning the earlier mode. It still shows the edit bar, then disables the write
-        // actions.
+        // DRM read-only assigns this.mode like the other cases. It still shows the edit bar,
+        // then disables the write actions.
         case MODE_DRM_READ_ONLY:
+          this.mode = mode;
           activity.getCore().setActiveShapeId(-1, true);
           activity.hideDrawingTracker();
           activity.showEditBar();
@@ -417,12 +417,13 @@ public class ShowModeHandler implements IActionStateUpdater, DocumentChangeListe
                 inlineEditor.startCaretAtRootView(contextMenuPoint, x, y);
                 
                 // Focus is requested after a delay instead of at once, presumably so the view has
-                // been laid out and attached first. The runnable reads mRootView when it runs, so
-                // if editing has ended by then and the field is null, it would fail.
+                // been laid out and attached first. The runnable uses the view captured here, so
+                // it does not depend on the field when it runs.
+                final EditorRootView rootView = inlineEditor.mRootView;
                 inlineEditor.activity.getHandler().postDelayed(new Runnable (){
                   @Override
                   public void run() {
-                    inlineEditor.mRootView.getRootView().requestFocus();
+                    rootView.getRootView().requestFocus();
                   }
                 }, 500L);
                 
@@ -837,6 +838,9 @@ public class ShowModeHandler implements IActionStateUpdater, DocumentChangeListe
     
     if(textEditMode){
       EditorRootView rootView = getRootView();
+      if(rootView == null){
+        return;
+      }
       Range range = rootView.getSelection().current();
       DefaultStyledDocument doc = getCurrentTextDocument(activity);
       // With no document, this returns early. The indent buttons keep their earlier state, and the
