@@ -112,6 +112,7 @@ public class ShowNoteActivity extends Activity {
 				ShowNoteActivity.this.setTitle(noteTitle);
 				// The note is loaded before the watcher is attached, so loading does not count as
 				// a change.
+				content.setText("");
 				content.append(note);
 				// Resets modified before attaching the watcher so the loaded text starts clean.
 				modified = false;
