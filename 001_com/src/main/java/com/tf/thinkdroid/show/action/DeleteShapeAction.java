@@ -106,8 +106,7 @@ public final class DeleteShapeAction extends ShowAction {
                                 newConRule.connectionSiteIDB = -1;
                             }
                             if (newConRule != null) {
-                                // The detached copy is added alongside the old rule, which is not
-                                // removed here.
+                                // The detached copy keeps the rule ID, so it replaces the old rule.
                                 container.addRule(newConRule);
                             }
                         }
