@@ -44,11 +44,13 @@ public final class DeleteSlideAction extends ShowAction {
         // Reset the edit mode(if the edit mode is active)
         // so as to make sure all temporary item are removed
         //
-        ShowEditorActivity show = (ShowEditorActivity) getActivity();
-        ShowModeHandler modeHandler = show.getModeHandler();
-        if (modeHandler.isEditMode()) {
-            // Clears any temporary edit items before the slide goes away.
-            modeHandler.resetEditMode();
+        if (getActivity() instanceof ShowEditorActivity) {
+            ShowEditorActivity show = (ShowEditorActivity) getActivity();
+            ShowModeHandler modeHandler = show.getModeHandler();
+            if (modeHandler.isEditMode()) {
+                // Clears any temporary edit items before the slide goes away.
+                modeHandler.resetEditMode();
+            }
         }
 
         ShowActivity activity = getActivity();
