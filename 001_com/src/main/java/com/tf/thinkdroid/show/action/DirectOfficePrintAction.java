@@ -70,6 +70,7 @@ public final class DirectOfficePrintAction extends ShowAction {
                 String fileName = core.getFileName();
                 AsyncShowDoc asyncDoc = core.getDocumentController().getAsyncShowDoc();
                 int countSlide = asyncDoc.getTotalSlideCount();
+                newFilePath = null;
                 // Sets imagePath as a side effect; the print intent on the next line depends on
                 // it.
                 createFiles(activity, countSlide);
@@ -125,7 +126,7 @@ public final class DirectOfficePrintAction extends ShowAction {
             isChanged = true;
         }
         
-        if (isChanged) { // save and print
+        if (isChanged && newFilePath != null) { // save and print
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
