@@ -69,7 +69,7 @@ public final class DuplicateShapeAction extends ShowAction {
             
             // keep the copy, offset by 360, inside the page
             if (bounds.getY() + 360 + bounds.getHeight() > pageRect.getY() + pageRect.getHeight()) {
-                int diff = pageRect.getY() + pageRect.getHeight() - bounds.getY() - bounds.getHeight();
+                int diff = pageRect.getY() + pageRect.getHeight() - bounds.getY() - bounds.getHeight() - 360;
                 resultBounds.setX(resultBounds.getX() + diff);
                 resultBounds.setY(resultBounds.getY() + diff);
             }
