@@ -148,6 +148,8 @@ public class FormatShapeTableInsertCellsAction extends FormatShapeAction {
                         if(tableCell.getRowSpan().intValue()>1){
                             tableCell.setRowSpan(1);
                             tableCell.setVerticalMerge(true);
+                            final TableCell sourceCell = copiedTableRow.getTableCellList().get(j);
+                            sourceCell.setRowSpan(sourceCell.getRowSpan().intValue()+1);
                         }
                     }
                 }
