@@ -146,12 +146,14 @@ public final class InsertPictureFromGalleryAction extends InsertShapeAction {
 			xGap = (int) Math.round(oldBounds.height * ratio);
 			newHeight = oldBounds.height;
 			newWidth = xGap;
-		} else if (oldBounds.height > oldBounds.width) {
+		} else if (newWidth <= oldBounds.width && newHeight <= oldBounds.height) {
 			yGap = xGap = 0;
-			newWidth = newHeight = oldBounds.width;
 		} else {
+			// The side that overflows the box sets the scale, so the aspect ratio is kept.
+			double scale = Math.min(oldBounds.width / (double)newWidth, oldBounds.height / (double)newHeight);
 			yGap = xGap = 0;
-			newWidth = newHeight = oldBounds.height;
+			newWidth = (int) Math.round(newWidth * scale);
+			newHeight = (int) Math.round(newHeight * scale);
 		}
 
 		// Gaps are recomputed here to center the picture in the old box, never below 0.
