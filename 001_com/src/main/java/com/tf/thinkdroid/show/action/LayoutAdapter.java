@@ -246,16 +246,16 @@ final class LayoutAdapter extends BaseAdapter {
 		
 		ImageView tmpView = (ImageView)convertView;
 		
-		// A recycled view is returned as it is, with its old image, background and padding, so its
-		// content depends on the position it was first built for.
+		// A recycled view is reused, and its image, background and padding are set again for
+		// the current position.
+		Context context = parent.getContext();
+			          
+		final int orientation = context.getResources().getConfiguration().orientation;
+		Layout item = (Layout) getItem(position);
+		
+		// make the bitmap drawable.
+		BitmapDrawable layoutImage = getLayoutDrawable(context, item);
 		if(tmpView == null) {
-			Context context = parent.getContext();
-				          
-			final int orientation = context.getResources().getConfiguration().orientation;
-			Layout item = (Layout) getItem(position);
-			
-			// make the bitmap drawable.
-			BitmapDrawable layoutImage = getLayoutDrawable(context, item);
 
 			tmpView = new ImageView(context) {
 				
@@ -290,6 +290,7 @@ final class LayoutAdapter extends BaseAdapter {
 	            	setMeasuredDimension(fullWidth, fullHeight);
 	          }
 			};
+		}
 			tmpView.setImageDrawable(layoutImage);
 			
 			// recognize the currect slide.
@@ -297,6 +298,8 @@ final class LayoutAdapter extends BaseAdapter {
 					&& showDoc.getSlide(item) == fsa.selectedLayout) {
 				// set background color.
 				tmpView.setBackgroundColor(SLIDE_BG_COLOR);
+			} else {
+				tmpView.setBackgroundDrawable(null);
 			}
 			
 			// set the padding.
@@ -308,7 +311,6 @@ final class LayoutAdapter extends BaseAdapter {
 			
 			// set the scale type.
 			tmpView.setScaleType(ScaleType.FIT_CENTER);
-		}
 		
 		return tmpView;
 	}
