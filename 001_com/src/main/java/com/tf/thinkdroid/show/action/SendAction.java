@@ -33,6 +33,8 @@ public final class SendAction extends ShowAction {
 				try {
 					FileUtils.copy(src, file);
 				} catch (IOException e) {
+					file.delete();
+					file = src;
 				}
 			}
 		}
