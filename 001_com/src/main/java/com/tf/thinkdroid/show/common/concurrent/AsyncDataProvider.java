@@ -40,7 +40,7 @@ public final class AsyncDataProvider<Data> {
      * idle.
      */
     protected Vector<PriorityData> priorityRequestQueue;
-    protected int currentRequestId;
+    protected int currentRequestId = -1;
 
     /**
      * Create a new {@link AsyncDataProvider} with a {@link Producer} and a {@link Consumer}
