@@ -138,7 +138,7 @@ public class ZoomableView extends View implements Fragile {
 	 * @param zoom
 	 */
 	protected void onMeasureWithZoom(int widthMeasureSpec, int heightMeasureSpec, float zoom) {
-		// VOID
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	/**
