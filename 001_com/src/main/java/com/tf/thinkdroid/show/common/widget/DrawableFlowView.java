@@ -349,7 +349,7 @@ public class DrawableFlowView extends ZoomableView implements DrawableChangeEven
 			// area counts as not visible.
 			viewStartIndex = Math.max(0, Math.min((l + spacing)
 					/ (drawableSize + spacing), count - 1));
-			viewCenterIndex = Math.max(viewStartIndex, Math.min((w + spacing / 2)
+			viewCenterIndex = Math.max(viewStartIndex, Math.min((l + w / 2 + spacing / 2)
 					/ (drawableSize + spacing), count - 1));
 			viewEndIndex = Math.max(viewCenterIndex, Math.min(r
 					/ (drawableSize + spacing), count - 1));
