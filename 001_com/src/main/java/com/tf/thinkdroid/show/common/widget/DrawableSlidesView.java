@@ -214,8 +214,8 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
     	int drawableCount = getDrawableCount();
         // Scans from the last drawable down to index 0 and stops at the first rectangle that
         // contains the point, so where rectangles touch, the higher index wins. The rectangles are
-        // laid out from 0 in zoomed item units, and the hit index is shifted by
-        // getFirstVisibleIndex() to give an adapter position.
+        // laid out from 0 in zoomed item units, so the hit index is already an adapter
+        // position.
         for (int i = drawableCount - 1; i >= 0; i--) {
             
             if (orientation == LinearLayout.VERTICAL) {
@@ -225,7 +225,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 			}
             	
             if (drawableRect.contains(x, y)) {
-                position = getFirstVisibleIndex() + i;
+                position = i;
                 break;
             }
         }
@@ -236,8 +236,8 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
      * (for drag and drop reordering) Transforms a screen point to the index of the drawable.
      */
     private int pointToPositionForStart(int x, int y) {
-        // Same hit test as pointToPositionForProceed, but it returns the loop index i without
-        // adding the first visible index. Rectangles are still measured from 0 in zoomed item
+        // Same hit test as pointToPositionForProceed; it also returns the loop index i.
+        // Rectangles are still measured from 0 in zoomed item
         // units.
         int position = -1;
         
@@ -945,6 +945,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		                    // past that point. For example, with a length of 1000, y = 900 scrolls
 		                    // by 100.
 		                    int parentHeight = Math.round(tmpRect.height() * getZoom());
+		                    y -= Math.round(tmpRect.top * getZoom());
 		                    int diff = (int) (y - (parentHeight * 0.8f));
 		                    if (y <= parentHeight) {
 		                        if (diff > 0) {
@@ -962,6 +963,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 		                    }
 	                	} else {
 			                int parentWidth = Math.round(tmpRect.width() * getZoom());
+			                x -= Math.round(tmpRect.left * getZoom());
 	                        int diff = (int) (x - (parentWidth * 0.8f));
 	                        if (x <= parentWidth) {
 	                            if (diff > 0) {
