@@ -148,6 +148,7 @@ public final class AsyncDrawableAdapter extends BaseDrawableAdapter implements D
 	 */
 	@Override
 	public final void destroy() {
+		ungetHandler.removeCallbacksAndMessages(null);
 		for (Iterator<Integer> iter = cache.keySet().iterator(); iter.hasNext();) {
 			Integer key = iter.next();
 			Drawable drawable = cache.get(key);
