@@ -85,11 +85,13 @@ public class SlideRenderer implements IDrawingCancelInfo {
 					renderer.draw(canvas, clipRect, worldBounds);
 				}else{
 					IDrawingContainer container = shape.getContainer();
-					// If draw throws, this restore is skipped and the shape keeps the slide as its
-					// container.
+					// The original container is put back once drawing ends, even if draw throws.
 					shape.setContainer(slide);
-					renderer.draw(canvas, clipRect, worldBounds);
-					shape.setContainer(container);
+					try {
+						renderer.draw(canvas, clipRect, worldBounds);
+					} finally {
+						shape.setContainer(container);
+					}
 				}
 			} catch (DrawingRenderingCanceledException e) {
 				throw e;
