@@ -459,7 +459,7 @@ public final class TableCellTracker<T> extends GesturedTracker<T> {
             updateTableBoundsHandler(context, activeTable);
         }
         Rectangle2D cellBounds = tableBoundsHandler.getSelectedCellBounds(rowIndex, colIndex);
-        selectedCellInfo = tableBoundsHandler.getSelectedCellInfo(rowIndex, colIndex, 1, cellBounds);
+        changeNewCellInfoToCellTracker(tableBoundsHandler.getSelectedCellInfo(rowIndex, colIndex, 1, cellBounds));
     }
 
     @Override
