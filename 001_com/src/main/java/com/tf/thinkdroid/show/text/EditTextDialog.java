@@ -33,7 +33,7 @@ public final class EditTextDialog extends Dialog implements ITextContainer,
 	private EditorRootView mRootView;
 	private ShowEditorActivity mActivity;
 	
-	private Rect mContainerRect;
+	private Rect mContainerRect = new Rect();
 	private IActionbarManager mActionbarManager;
 	private EditTextKeyHandler mKeyHandler;
 	
