@@ -422,7 +422,9 @@ public class EditorRootView extends RootView implements DocumentListener {
         }
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        wm.removeView(mMagnifier);
+        if (mMagnifier != null && mMagnifier.getParent() != null) {
+            wm.removeView(mMagnifier);
+        }
 
         mGestureDetector = null;
         mGestureHandler = null;
