@@ -303,6 +303,7 @@ public final class GestureHandler extends TFScaleGestureDetector.TFSimpleOnScale
 			if(mSelectionMode==0){
 				disallowScrolling();
 				svScroll.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+				e.offsetLocation(-svScroll.getScrollX(), -svScroll.getScrollY());
 				mOneFingerZoomControls.getOnTouchListener().onTouch(mRootView, e);
 				mIsOneFingering = true;
 			}
@@ -415,6 +416,8 @@ public final class GestureHandler extends TFScaleGestureDetector.TFSimpleOnScale
 		// leaves any selection mode set.
 		if(mIsOneFingering){
 			mIsOneFingering = false;
+			View scrollView = mRootView.getContainer().getParentScrollView();
+			e.offsetLocation(-scrollView.getScrollX(), -scrollView.getScrollY());
 			mOneFingerZoomControls.getOnTouchListener().onTouch(mRootView, e);
 			processed = true;
 		}
