@@ -488,8 +488,8 @@ public final class LineView extends AbstractView {
 					String str = doc.getText(rv.startOffset + offset, rv.endOffset - rv.startOffset);
 					float w = 0f;
 					if (!"\n".equals(str)) {
-						if (isSlideNumberText(rv.startOffset)) {
-							str = TextDocumentUtilities.getFieldText(doc, doc.getCharacterElement(rv.startOffset).getAttributes());
+						if (isSlideNumberText(rv.startOffset + offset)) {
+							str = TextDocumentUtilities.getFieldText(doc, doc.getCharacterElement(rv.startOffset + offset).getAttributes());
 						}
 					}
 
