@@ -51,9 +51,12 @@ public final class PasteAction extends ShowEditTextAction {
 			return;
 		}
 
+		Range range = getRootView().getSelection().current();
+		if (range == null) {
+			return;
+		}
 		// Deleting the selection and inserting all runs form one undo update.
 		getActivity().getUndoSupport().beginUpdate();
-		Range range = getRootView().getSelection().current();
 		CharSequence text = clipboard.getText();
 		// The insertion point is taken before the selection is removed; the selection start stays
 		// valid after deletion.
