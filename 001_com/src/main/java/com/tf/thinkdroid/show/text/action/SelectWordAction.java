@@ -33,6 +33,9 @@ public final class SelectWordAction extends ShowEditTextAction {
 		final EditorRootView rootView = getRootView();
 		final DefaultStyledDocument doc = rootView.getDocument();
 		// 1. select a word if possible
+		if (rootView.getSelection().current() == null) {
+			return;
+		}
 		final Range range = rootView.getSelection().current().getWordRange(doc);
 		// When no word surrounds the caret nothing is selected, no menu is posted and the action
 		// type is left unchanged.
