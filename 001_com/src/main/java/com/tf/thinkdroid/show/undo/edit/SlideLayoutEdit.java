@@ -77,6 +77,23 @@ public final class SlideLayoutEdit extends SUndoableEdit {
     super.redo();
     slide.setMasterId(newLayoutId);
 
+    resolveTextStyles();
+  } // End redo()
+
+  /**
+   * Undo the SlideLayout change.
+   * 
+   * @see javax.swing.undo.UndoableEdit#undo()
+   */
+  @Override
+  public final void undo() throws CannotUndoException {
+    super.undo();
+    // Undo restores the layout id and re-resolves text styles against the old layout as redo does.
+    slide.setMasterId(oldLayoutId);
+    resolveTextStyles();
+  } // End undo()
+
+  private void resolveTextStyles() {
     // Restyling placeholder text below would otherwise post text undo edits into the middle of
     // this one.
     activity.getUndoSupport().isTextUndoProcessing = true;
@@ -84,7 +101,7 @@ public final class SlideLayoutEdit extends SUndoableEdit {
     IShapeList shapes = slide.getShapeList();
     for (int i = 0; i < shapes.size(); i++) {
       IShape shape = shapes.get(i);
-      // Each shape takes its text style from the matching placeholder in the new layout; shapes
+      // Each shape takes its text style from the matching placeholder in the current layout; shapes
       // without a match fall back to the document-wide style.
       IShape srcPl = PlaceholderUtil.findPlaceholderShape(getShowDocument().getLayout(slide), shape);
       if (srcPl != null) {
@@ -96,20 +113,7 @@ public final class SlideLayoutEdit extends SUndoableEdit {
     activity.getUndoSupport().isTextUndoProcessing = false;
 
     updateFocus();
-  } // End redo()
-
-  /**
-   * Undo the SlideLayout change.
-   * 
-   * @see javax.swing.undo.UndoableEdit#undo()
-   */
-  @Override
-  public final void undo() throws CannotUndoException {
-    super.undo();
-    // Undo only restores the layout id and does not re-resolve text styles as redo does.
-    slide.setMasterId(oldLayoutId);
-    updateFocus();
-  } // End undo()
+  }
 
   
   // /////////////////////////////////////////////////////////////////////////
