@@ -30,12 +30,6 @@ import java.util.ArrayList;
 public final class EditableShowUIInitializer {
   
   /**
-   * Shared by every editor activity and built only once; it keeps the activity that first created
-   * it.
-   */
-  private static ShowDrawableAdapter mDrawableAdapter = null;
-
-  /**
    * Initialize the screen scroll view.
    * 
    * @param activity - EditorActivity
@@ -113,17 +107,13 @@ public final class EditableShowUIInitializer {
 
     final Drawable drawable = activity.getResources().getDrawable(R.drawable.show_slides_selection);
 
-    if (mDrawableAdapter == null) {
-      // create the drawable
-      final float ratio = AndroidUtils.isLargeScreen(activity) ? 0.125f : 0.0625f;
+    // create the drawable
+    final float ratio = AndroidUtils.isLargeScreen(activity) ? 0.125f : 0.0625f;
 
-      // Border is half the touch slop, e.g. a slop of 16 px gives an 8 px border.
-      final int borderSize = ViewConfiguration.get(activity).getScaledTouchSlop() / 2;
-      mDrawableAdapter = ShowDrawableAdapter.createDrawableAdapter(
-          activity, 2, ratio, borderSize, Color.WHITE);
-    }
-
-    final ShowDrawableAdapter adapter = mDrawableAdapter;
+    // Border is half the touch slop, e.g. a slop of 16 px gives an 8 px border.
+    final int borderSize = ViewConfiguration.get(activity).getScaledTouchSlop() / 2;
+    final ShowDrawableAdapter adapter = ShowDrawableAdapter.createDrawableAdapter(
+        activity, 2, ratio, borderSize, Color.WHITE);
 
     slides.setSlidesEditable(editable);
     slides.setSelectionDrawable(drawable);
