@@ -428,7 +428,7 @@ public class TableStyleChooser extends SweepableView
          * @param styleType - 스타일의 종류.
          * @return Background Color
          */
-        private static java.awt.Color getBackgroundColor(ShowTableShape table,
+        private java.awt.Color getBackgroundColor(ShowTableShape table,
                 DefaultTableStyle tableDefaultStyle, TableStyleElement styleType) {
             
             if (tableDefaultStyle == null) {
@@ -454,7 +454,7 @@ public class TableStyleChooser extends SweepableView
          * @param styleType style type
          * @return text Color
          */
-        private static java.awt.Color getTextColor(ShowTableShape table,
+        private java.awt.Color getTextColor(ShowTableShape table,
                 DefaultTableStyle tableDefaultStyle, TableStyleElement styleType) {
 
             if (tableDefaultStyle == null) {
@@ -510,7 +510,7 @@ public class TableStyleChooser extends SweepableView
          * @return If current row is first row , return true.
          * Otherwise, return false
          */
-        private static boolean isFirstRow(int row) {
+        private boolean isFirstRow(int row) {
             return row == 0;
         }
 
@@ -520,7 +520,7 @@ public class TableStyleChooser extends SweepableView
          * @return If current row is last row , return true.
          * Otherwise, return false.
          */
-        private static boolean isLastRow(int row) {
+        private boolean isLastRow(int row) {
             return 4 == row;
         }
 
