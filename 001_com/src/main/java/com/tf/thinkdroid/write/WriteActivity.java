@@ -997,12 +997,12 @@ public abstract class WriteActivity
     
 
     /**
-     * Every call leaves the load state true, whatever flag is passed, so load() reading false
-     * before the open action runs is only what this method returns until the next call. Both
+     * Sets the load state to the given flag, so load() resets it to false before the open action
+     * runs. Both
      * accessors are synchronized so the loading thread and the UI thread see the same value.
      */
     public synchronized void setLoadCompleted(boolean flag) {
-        mLoadCompleted = true;
+        mLoadCompleted = flag;
     }
 
 
