@@ -499,7 +499,7 @@ public abstract class AndroidEditorRootView
 		
 		WindowManager winMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// The window is not added to a finishing activity. mMagnifier is still assigned, so
-		// detachMagnifier will call removeView on it.
+		// detachMagnifier removes it only when it has a parent.
 		if (!context.isFinishing()) {
 			winMgr.addView(mMagnifier, winParams);
 		}
@@ -516,7 +516,9 @@ public abstract class AndroidEditorRootView
 	public final void detachMagnifier() {
 		if (mMagnifier != null) {
 			WindowManager winMgr = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
-			winMgr.removeView(mMagnifier);
+			if (mMagnifier.getParent() != null) {
+				winMgr.removeView(mMagnifier);
+			}
 			mMagnifier = null;
 			
 			// invalidate
@@ -820,7 +822,7 @@ public abstract class AndroidEditorRootView
 			        
 			        final View softKeyboard = (View)context.findViewById(R.id.write_control_soft_keyboard);
 			        
-					if (!softKeyboard.isEnabled()) {
+					if (softKeyboard != null && !softKeyboard.isEnabled()) {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
