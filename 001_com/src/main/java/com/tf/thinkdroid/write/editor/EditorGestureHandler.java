@@ -508,7 +508,9 @@ public final class EditorGestureHandler extends GestureHandler {
 						hitRange = rootView.viewToModel(Math.round(event.getX()), pY);				
 					}
 					
-					newSelection = new Range(story, hitRange.mMark, Position.Bias.Forward, anchor, Position.Bias.Backward);
+					if (hitRange != null) {
+						newSelection = new Range(story, hitRange.mMark, Position.Bias.Forward, anchor, Position.Bias.Backward);
+					}
 				}
 				
 				// a post-processing to prevent drastic changes of selection
