@@ -91,7 +91,7 @@ public final class FormatShapeFillColor extends AbstractFormatShapeColor {
 			format = shape.getFillFormat();
 			color = format.getColor();
 			// shapes with different colors fall back to the automatic color
-			if(value != color.getValue()) {
+			if(color == null || value != color.getValue()) {
 				return 0xFF000000;
 			}
 		}
