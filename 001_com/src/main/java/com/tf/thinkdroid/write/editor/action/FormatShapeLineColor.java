@@ -79,7 +79,7 @@ public final class FormatShapeLineColor extends AbstractFormatShapeColor {
 			format = shape.getLineFormat();
 			color = format.getColor();
 			// shapes with different colors fall back to the automatic color
-			if(value != color.getValue()) {
+			if(color == null || value != color.getValue()) {
 				return 0xFF000000;
 			}
 		}
