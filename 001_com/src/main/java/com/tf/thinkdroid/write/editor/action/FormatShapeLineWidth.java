@@ -72,9 +72,9 @@ public final class FormatShapeLineWidth extends AbstractFormatShape {
      double currentLineWidth = 0;
      IShape shape = null;
      // The width limits are checked against the first target only.
-     if (shapes != null && !shapes.isEmpty()) {
+     if (shapes != null && !shapes.isEmpty() && shapes.get(0).getLineFormat() != null) {
        shape = shapes.get(0);
-       // This assumes the first shape's line format is not null and that WIDTH holds a Double.
+       // This assumes that WIDTH holds a Double.
        currentLineWidth = (Double)shape.getLineFormat().get(LineFormat.WIDTH);
      }
      
@@ -102,7 +102,7 @@ public final class FormatShapeLineWidth extends AbstractFormatShape {
       List<IShape> targets = getTargets();
       
       double width = 0;
-      if (targets != null && !targets.isEmpty()) {
+      if (targets != null && !targets.isEmpty() && targets.get(0).getLineFormat() != null) {
         width = (Double)(targets.get(0).getLineFormat().get(LineFormat.WIDTH));
       }
       // The first target's width is shown as text, for example "1.5"; with no targets it shows
