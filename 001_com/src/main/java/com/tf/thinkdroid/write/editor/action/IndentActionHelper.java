@@ -66,7 +66,7 @@ public final class IndentActionHelper {
 		ListProperties elementListProps = ParagraphPropertiesResolver.getListPr(startElement);
 
 		boolean isSameState = false;
-		if (elementListProps != null) {
+		if (elementListProps != null && elementListProps.getIlfo(true) > 0) {
 			int start = (startElement.getEndOffset());
 			int end = endElement.getEndOffset();
 			// Walks paragraph by paragraph from the end of startElement up to endElement. The walk
