@@ -269,9 +269,10 @@ public final class InsertTableAction extends WriteEditModeAction {
 				}
 				// The group event ends even when table creation returns null.
 				document.endGroupEvent();
-				// table is used without a null check, so a null table throws here after the group
-				// has been closed.
-				document.select( new Range(story.id, table.getStartOffset(), Position.Bias.Forward, table.getStartOffset(), Position.Bias.Forward) );
+				// The caret moves to the new table only when one was created.
+				if (table != null) {
+					document.select( new Range(story.id, table.getStartOffset(), Position.Bias.Forward, table.getStartOffset(), Position.Bias.Forward) );
+				}
 				
 				AndroidEditorRootView erv = getActivity().getRootView();
 				// the new table has no views yet: lay the document out again, as a new text box does
