@@ -325,7 +325,7 @@ public final class ListFormat extends WriteEditModeAction {
 				}
 				if (li.getIlst(true).intValue() == id) {
 					// get previous ListDefRef.
-					ListDef ld_pr = pool.getLists().getListDef(true).get(li.getIlst(true));
+					ListDef ld_pr = findListDefById(pool, id);
 					ListDef ld_tmp = ld;
 					// Only the first instance whose ilst equals the id is checked; if its
 					// definition's lsid differs from ld's, null is returned without looking at
@@ -341,6 +341,18 @@ public final class ListFormat extends WriteEditModeAction {
 		return null;
 	}
 	
+	private static ListDef findListDefById(PropertiesPool pool, int id) {
+		ArrayList<ListDef> ld_a = pool.getLists().getListDef(true);
+		if (ld_a != null) {
+			for (ListDef d : ld_a) {
+				if (d.getListDefId(true).intValue() == id) {
+					return d;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * A paragraph is in a row break when its parent is a table cell flagged as a row break; such
 	 * paragraphs are skipped by every loop here.
