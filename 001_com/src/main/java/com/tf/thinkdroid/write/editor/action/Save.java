@@ -490,11 +490,13 @@ public final class Save extends WriteEditorAction {
                 }
                 // The document session is rebuilt on the saved file's URI so later reads come from
                 // the new file.
-                AndroidDocumentSession session = new AndroidDocumentSession(a, fileUri.toString());
-                context.setDocumentSession(session);
+                if (!mIsPrintMode) {
+                    AndroidDocumentSession session = new AndroidDocumentSession(a, fileUri.toString());
+                    context.setDocumentSession(session);
+                }
                 // A new document lived only in its temporary source file; once saved that file is
                 // deleted, or removed at exit if it cannot be deleted now.
-                if (context.isNewFile()) {
+                if (!mIsPrintMode && context.isNewFile()) {
                     context.setNewFile(false);
                     if (!oldFile.delete()) {
                         oldFile.deleteOnExit();
@@ -503,7 +505,7 @@ public final class Save extends WriteEditorAction {
                 
                 // Text export (182) leaves a text document (132), otherwise a DOCX document (111).
                 int filterType;
-                // After saving, the context's filter type matches the written format, which
+                // After a non-print save, the context's filter type matches the written format, which
                 // decides whether the next plain save can skip the save-as dialog.
                 switch (mExportFilterType) {
                     case 182:
@@ -514,7 +516,9 @@ public final class Save extends WriteEditorAction {
                         filterType = 111;
                         break;
                 }
-                context.setFilterType(filterType);
+                if (!mIsPrintMode) {
+                    context.setFilterType(filterType);
+                }
                 mSuccess = true;
             } catch (OutOfMemoryError e) {
                 a.processOutOfMemory();
