@@ -27,6 +27,9 @@ public final class SaveAs extends WriteEditorAction {
     @Override
     public final boolean isEnabled() {
         WriteActivity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
         boolean isDrmFile = activity.getDrmFlag("drm_file", false);
         boolean hasPermission = activity.getDrmFlag("drm_write_permission", false);
         // On a DRM file, save-as needs write permission; a loaded document and a root view are
