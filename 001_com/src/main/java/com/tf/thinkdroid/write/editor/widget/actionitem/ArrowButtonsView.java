@@ -32,10 +32,12 @@ public class ArrowButtonsView extends LinearLayout {
 	private ArrowButtonsView(Context context, int[] btnActions) {
 		super(context);
 		init(context);
-		setDefaultClickListener(upButton,KeyEvent.KEYCODE_DPAD_UP);
-		setDefaultClickListener(downButton,KeyEvent.KEYCODE_DPAD_DOWN);
-		setDefaultClickListener(leftButton,KeyEvent.KEYCODE_DPAD_LEFT);
-		setDefaultClickListener(rightButton,KeyEvent.KEYCODE_DPAD_RIGHT);
+		if (activity != null) {
+			setDefaultClickListener(upButton,KeyEvent.KEYCODE_DPAD_UP);
+			setDefaultClickListener(downButton,KeyEvent.KEYCODE_DPAD_DOWN);
+			setDefaultClickListener(leftButton,KeyEvent.KEYCODE_DPAD_LEFT);
+			setDefaultClickListener(rightButton,KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
 	}
 	
 	private void init(Context context) {
