@@ -19,6 +19,13 @@ public class FormatToolbarTouchListGroupItem extends TouchListGroupButton {
     
 	private ArrayList<View> views;
     private FormatToolbarManager formatToolbarManager;
+    // Holds the manager while the super constructor builds the items.
+    private static final ThreadLocal<FormatToolbarManager> pendingManager = new ThreadLocal<FormatToolbarManager>();
+    
+    private static String withManager(FormatToolbarManager manager, String text) {
+        pendingManager.set(manager);
+        return text;
+    }
     
     /**
      * Constructor
@@ -34,8 +41,9 @@ public class FormatToolbarTouchListGroupItem extends TouchListGroupButton {
     		ArrayList<PopupItemProperties.PropertySet> popupItemNames) {
         // The super constructor builds the items through getTouchImageItem, which fills views, so
         // views is already set when the loop below runs.
-        super(context, null, contentDescription, drawable, popupItemNames, false);
+        super(context, null, withManager(manager, contentDescription), drawable, popupItemNames, false);
         formatToolbarManager = manager;
+        pendingManager.remove();
         
         for(int n=0,size=views.size();n<size;++n){
         	View v = views.get(n);
@@ -77,7 +85,8 @@ public class FormatToolbarTouchListGroupItem extends TouchListGroupButton {
 	@Override
 	protected final TouchImageItem getTouchImageItem(Context context,
 			int resId, Object tag, int id) {
-		FormatToolbarTouchImageItem tii = new FormatToolbarTouchImageItem(context, id, formatToolbarManager, resId, tag);	    	
+		FormatToolbarTouchImageItem tii = new FormatToolbarTouchImageItem(context, id,
+				formatToolbarManager != null ? formatToolbarManager : pendingManager.get(), resId, tag);	    	
     	
 		if(views == null){
 			views = new ArrayList<View>();
