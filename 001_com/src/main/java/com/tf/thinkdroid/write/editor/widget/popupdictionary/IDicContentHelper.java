@@ -71,7 +71,7 @@ public interface IDicContentHelper {
 		 * @return 사전에서 사용할수 있는 언어셋. IDicContentHelper.Languages
 		 */
 		public static Languages getLanguage(Locale loc) {
-			if (Locale.KOREAN.equals(loc)) {
+			if (loc != null && Locale.KOREAN.getLanguage().equals(loc.getLanguage())) {
 				return KOREAN;
 			} else {
 				return ENGLISH;
