@@ -70,7 +70,8 @@ public final class PageImageWritingTask extends CallbackAsyncTask<Object, Intege
                 viewArea.height = Integer.MAX_VALUE;
     
                 // If startPage is past endPage, no page is written. On cancellation the exception
-                // leaves the loop before the original zoom is set back.
+                // leaves the loop and the original zoom is still set back.
+                try {
                 for (int index = startPage; index <= endPage; ++index) {
                     if (isCancelled()) {
                         throw new CancellationException();
@@ -131,8 +132,10 @@ public final class PageImageWritingTask extends CallbackAsyncTask<Object, Intege
                     this.publishProgress(index, startPage, endPage);
                 }
     
-                // 저장된 비율로 다시 수정
-                activity.getRootView().setZoomFactor(origin, true);
+                } finally {
+                    // 저장된 비율로 다시 수정
+                    activity.getRootView().setZoomFactor(origin, true);
+                }
     
                 TFLog.info(Category.WRITE, "[PAGE_IMAGE_WRITING] Finished successfully.");
             } else {
