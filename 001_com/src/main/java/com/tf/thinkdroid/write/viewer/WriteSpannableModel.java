@@ -47,24 +47,25 @@ public final class WriteSpannableModel implements TFSpannableModel {
                 where, Position.Bias.Forward, where, Position.Bias.Forward);
         try {
             RunProperties property = mDocument.getInputRunProperties().clone();
+            String text = tb.subSequence(start, end).toString();
             // A newline, a tab and any other text each get their own run type. The special string
             // keeps the run type of the input properties.
-            if (tb.equals(IDelimiterSymbols.NEW_LINE_STRING)) {
+            if (text.equals(IDelimiterSymbols.NEW_LINE_STRING)) {
                 property.setRunType(5);
                 
-            } else if (tb.equals(IDelimiterSymbols.TAB_STRING)) {
+            } else if (text.equals(IDelimiterSymbols.TAB_STRING)) {
                 property.setRunType(3);
                 
-            } else if (!tb.equals(IDelimiterSymbols.SPECIAL_STRING)) {
+            } else if (!text.equals(IDelimiterSymbols.SPECIAL_STRING)) {
                 property.setRunType(0);
             }
             // Works on a clone, so the document's input run properties are not changed. The locale
             // is reset to 0 before the run is added to the pool.
             property.put(RunProperties.FONT_LOCALE, Integer.valueOf(0));
             int key = mDocument.getPropertiesPool().addRunProperties(property);
-            // Only the text between start and end is inserted, but the run type was chosen from
-            // the whole of tb.
-            mDocument.insertString(range, tb.subSequence(start, end).toString(), key);
+            // Only the text between start and end is inserted, and the run type is chosen from
+            // that text.
+            mDocument.insertString(range, text, key);
         } catch (BadLocationException e) {
             throw new IndexOutOfBoundsException(e.getMessage());
         }
