@@ -263,15 +263,15 @@ public final class WriteSpannableStringBuilder extends TFSpannableStringBuilder
     protected final void innerInsert(final int st, final CharSequence tb, final int s, final int en) {
         // set IME infos.
         final AndroidDocument doc = ((WriteSpannableModel) super.getModel()).mDocument;
-        // A clone, so marking composed text does not change the document's input properties.
-        final RunProperties runProperties = doc.getInputRunProperties().clone();
+        // The document's own input properties, so the composed text mark applies to the insertion.
+        final RunProperties runProperties = doc.getInputRunProperties();
         if (isComposing) {
             runProperties.setComposedText(COMPOSED_TEXT_ATTR);
         } else if (runProperties.containsKey(RunProperties.COMPOSED_TEXT)) {
             runProperties.remove(RunProperties.COMPOSED_TEXT);
         }
         
-        // The input context is taken out for the insertion and put back into the same clone
+        // The input context is taken out for the insertion and put back into the same properties
         // afterwards.
         final boolean containsIMECtx = runProperties.containsKey(RunProperties.INPUT_CONTEXT);
         Object ctx = null;
