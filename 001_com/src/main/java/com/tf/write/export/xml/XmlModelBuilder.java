@@ -739,15 +739,14 @@ final public class XmlModelBuilder {
                 docPr.set_footnotePr(footnotePr);
             }
             
-            // The restart value is read twice, once for numRestart and once for numStart. The
-            // start value itself is never read here.
+            // The restart value is read for numRestart and the start value for numStart.
             if (p.get(DocPr.EDN_DOC_PR) != null) {
                 int v1, v2, v3, v4;
                 W_endnotePr endnotePr = new W_endnotePr();
                 if (p != null) {
                     EdnDocProperties edp = p.getEdnDocPr();
                     v1 = edp.getNumReStart(true);
-                    v2 = edp.getNumReStart(true);
+                    v2 = edp.getNumStart(true);
                     v3 = edp.getPos(true);
                     v4 = edp.getNumFmt(true);
                     endnotePr.set_numRestart_val(v1);
