@@ -78,7 +78,7 @@ public abstract class XmlModelExporter extends WriteExporter {
             this.wordDocument = xmlModelBuilder.buildXmlModel();
             this.exportFormat();
         } catch (ModelConversionException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 
