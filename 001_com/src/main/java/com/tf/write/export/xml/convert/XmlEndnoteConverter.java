@@ -67,7 +67,9 @@ public final class XmlEndnoteConverter extends XmlDefaultConverter {
         }
         
         // 생성된 endnote를 xml build에 적용해야 한다.
-        xmlRun.set_endnote(endnote);
+        if (xmlRun != null) {
+            xmlRun.set_endnote(endnote);
+        }
         // This push must be balanced by the pop in endConversion, which is skipped under the same
         // range-root condition.
         this.builder.pushStoryCapture(endnote);
