@@ -67,7 +67,9 @@ public final class XmlFootnoteConverter extends XmlDefaultConverter {
         }
         
         // 생성된 footnote를 xml build에 적용해야 한다.
-        xmlRun.set_footnote(footnote);
+        if (xmlRun != null) {
+            xmlRun.set_footnote(footnote);
+        }
         // This push must be balanced by the pop in endConversion, which is skipped under the same
         // range-root condition.
         this.builder.pushStoryCapture(footnote);
