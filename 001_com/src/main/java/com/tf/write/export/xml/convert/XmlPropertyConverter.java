@@ -274,7 +274,7 @@ public final class XmlPropertyConverter {
         if (lnnum_count_by != null || lnnum_start != null || lnnum_distance != null || lnnum_restart != null) {
             W_lnNumType lnNumType = new W_lnNumType();
             if (lnnum_restart != null) {
-                lnNumType.set_count_by((Integer)lnnum_restart);
+                lnNumType.set_restart((Integer)lnnum_restart);
             }
             if (lnnum_count_by != null) {
                 lnNumType.set_count_by((Integer) lnnum_count_by);
@@ -611,7 +611,7 @@ public final class XmlPropertyConverter {
         }
         
         if (charProperties.get(RunProperties.BOLD_CS) != null) {
-            w_rPr.set_b_cs(isBold(charProperties));
+            w_rPr.set_b_cs(((Boolean) charProperties.get(RunProperties.BOLD_CS)).booleanValue());
         }
         
         if (charProperties.get(RunProperties.ITALIC) != null) {
@@ -619,7 +619,7 @@ public final class XmlPropertyConverter {
         }
         
         if (charProperties.get(RunProperties.ITALIC_CS) != null) {
-            w_rPr.set_i_cs(isItalic(charProperties));
+            w_rPr.set_i_cs(((Boolean) charProperties.get(RunProperties.ITALIC_CS)).booleanValue());
         }
 
         if (charProperties.get(RunProperties.CAPS) != null) {
@@ -1960,7 +1960,7 @@ public final class XmlPropertyConverter {
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
                     HTableGridPropContent edace = new HTableGridPropContent();
-                    convertTableGridProperties(propertiesPool, gridEdit, xmlBuilder);
+                    edace.tblGrid = convertTableGridProperties(propertiesPool, gridEdit, xmlBuilder);
                     aml_edit.content = edace;
                     tblGrid.set_annotation(aml_edit);
                 }

@@ -7,12 +7,8 @@ import com.tf.write.filter.xmlmodel.w.W_wordDocument;
 
 import java.io.IOException;
 
-/**
- * Table grid content; the field is package-private, and AML_annotation does not test it, so an
- * empty aml:content element is still written.
- */
 public final class HTableGridPropContent extends AML_content {
-	W_tblGrid tblGrid = null;
+	public W_tblGrid tblGrid = null;
 	
 	@Override
 	public final void exportInnerXML(W_wordDocument doc, SimpleXmlSerializer writer)
