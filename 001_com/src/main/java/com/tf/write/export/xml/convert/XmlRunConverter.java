@@ -231,7 +231,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 Arrays.sort(endItems);
             }
             boolean hasEndItem = false;
-            if (endItems.length > 0) {
+            if ((endItems.length > 0) && (runType == 0)) {
                 // 끝나는 위치마다 text를 나누어 run을 만든다.
                 int fromToOffset = 0;
                 boolean insertWRunToDoc = true;
@@ -344,8 +344,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 // 도형 run 뒤로 미루어 둔 comment의 끝을 처리한다.
                 ArrayList<CommentStory> comeEndStories = this.builder.postProcessingCommentEnds;
 
-                // Unlike the other loops, i is not decremented after remove, so the entry after a
-                // removed one is skipped in this pass.
+                // As in the other loops, i is decremented after remove so no entry is skipped.
                 for (int i = 0; i < comeEndStories.size(); i++) {
                     CommentStory commentStory = (CommentStory)comeEndStories.get(i);
 
@@ -353,6 +352,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                         processCommentEndRun(commentStory);
                         processCommentContentRun(commentStory);
                         comeEndStories.remove(i);
+                        i--;
                     }
                 }
                 // -----------------------------------------------------
@@ -566,6 +566,18 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                         builder.addRunToAnnotation((IRunLevelElement) w_r);
                     } else {
                         builder.addRun(w_r);
+                    }
+                }
+            }
+            // End markers inside a non-text run are written after its content.
+            if (runType != 0) {
+                for (int i = 0; i < endItems.length; i++) {
+                    if (endItems[i].type == 0) {
+                        processBookMarkEndRun((BookMark) endItems[i].getContent());
+                    } else {
+                        CommentStory commentStory = (CommentStory) endItems[i].getContent();
+                        processCommentEndRun(commentStory);
+                        processCommentContentRun(commentStory);
                     }
                 }
             }
@@ -904,12 +916,15 @@ public final class XmlRunConverter extends XmlDefaultConverter {
             // comment의 내용을 출력
             Story.Element sE = commentStory.rootElement;
             XmlElementConverter commentConta = builder.getConverter(sE);
-            // On an exception, the story capture is not popped and builder.comment stays set.
+            // The story capture is popped and builder.comment cleared even on an exception.
             try {
-                commentConta.convert(sE);
-                builder.comment = null;
-                builder.popStoryCapture();
-                this.b_deleteAnnot = isDelete;
+                try {
+                    commentConta.convert(sE);
+                } finally {
+                    builder.comment = null;
+                    builder.popStoryCapture();
+                    this.b_deleteAnnot = isDelete;
+                }
             } catch (ModelConversionException e) {
             	TFLog.debug(TFLog.Category.WRITE, e.getMessage());
             }
@@ -989,15 +1004,14 @@ public final class XmlRunConverter extends XmlDefaultConverter {
         } else { // ins != null || del != null
             // break run을 만든 다음에 현재 annotation의 내용에 넣어줍니다.
             AML_annotation aml_ann = (AML_annotation) builder.getInsDelCurrentAnnotation();
-            // Inside an annotation, only one break run is added; the loop just sets the same type
-            // again for each character.
+            // Inside an annotation, one break run is likewise added per character.
             if (aml_ann.content == null) {
                 aml_ann.content = new HRunContent();
-                W_r ww_r = createRun(w_rPr);
                 for (int i = 0; i < text.length(); i++) {
+                    W_r ww_r = createRun(w_rPr);
                     ww_r.set_br_type(type);
+                    ((HRunContent) aml_ann.content).addRunLevelElement(ww_r);
                 }
-                ((HRunContent) aml_ann.content).addRunLevelElement(ww_r);
                 // This also adds the original, empty w_r to the paragraph.
                 builder.addRun(w_r);
             } else if (aml_ann.content instanceof HRunContent) {
@@ -1006,18 +1020,18 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 if (((HRunContent) aml_ann.content).getLastRun() instanceof AML_annotation) {
                     AML_annotation aa = (AML_annotation) ((HRunContent) aml_ann.content).getLastRun();
                     if (((HRunContent) aa.content) instanceof HRunContent) {
-                        W_r ww_r = createRun(w_rPr);
                         for (int i = 0; i < text.length(); i++) {
+                            W_r ww_r = createRun(w_rPr);
                             ww_r.set_br_type(type);
+                            ((HRunContent) aa.content).addRunLevelElement(ww_r);
                         }
-                        ((HRunContent) aa.content).addRunLevelElement(ww_r);
                     }
                 } else {
-                    W_r ww_r = createRun(w_rPr);
                     for (int i = 0; i < text.length(); i++) {
+                        W_r ww_r = createRun(w_rPr);
                         ww_r.set_br_type(type);
+                        ((HRunContent) aml_ann.content).addRunLevelElement(ww_r);
                     }
-                    ((HRunContent) aml_ann.content).addRunLevelElement(ww_r);
                 }
             } else {
                 if (Debug.DEBUG) {
