@@ -38,6 +38,9 @@ public final class XmlTextboxConverter extends XmlElementConverter {
         // endConversion must skip the pop in the same case so the two stay balanced.
         if (!builder.isCurrentRangeRootElement(element)) {
                                   
+            if (_currentRun == null) {
+                throw new ModelConversionException("Invalid text box model structure");
+            }
             IRunContent rc = _currentRun.getContent();
             if (rc instanceof W_pict) {
                 IPictContent pict = ((W_pict) rc).__content;
@@ -59,6 +62,9 @@ public final class XmlTextboxConverter extends XmlElementConverter {
                 // that holds currentRun, get the parent of this W_t , get W_r get the w_pict
                 W_r tempRun = (W_r)((HRunContent)builder.getInsDelCurrentAnnotation().content).getLastRun();
                 tempRun = processAnnotationRun(tempRun);
+                if (tempRun == null || !(tempRun.getContent() instanceof W_pict)) {
+                    throw new ModelConversionException("Invalid text box model structure");
+                }
                 IPictContent pict = ((W_pict)tempRun.getContent()).__content;
                 V_textbox textbox = new V_textbox();
                 
@@ -147,6 +153,10 @@ public final class XmlTextboxConverter extends XmlElementConverter {
                         }
                     }
                 }
+            }
+
+            if (currentAnnot.content == null) {
+                return _currentRun;
             }
 
             // Goes at most two annotation levels deep; when the inner annotation's last run is not
