@@ -308,7 +308,7 @@ public class PlainTextReader implements Fragile, IFastLoadingImporter, IWriteImp
                 // remove control characters
                 if (c == '\t' || c == '\n' || c == '\r'
                         || (c >= ' ' && c <= 0xd7ff) || (c >= 0xe000 && c <= 0xfffd)
-                        || (c >= 0x10000 && c <= 0x10ffff) ) {
+                        || Character.isSurrogate(c) ) {
 
                 	refine[index++] = c;
                 }
