@@ -132,12 +132,13 @@ public class TextWriter extends WriteExporter implements Fragile {
 		                		break;
 		                	}
 	                    }
-	                    // pos advances only inside the w_r branch. A run that throws
-	                    // BadLocationException is not advanced past.
-	                    pos += rangeLength;
 	                } catch (BadLocationException ex) {
 	                    ex.printStackTrace();
 	                }
+	                // pos advances past each run, and to the element end for other leaves.
+	                pos += rangeLength;
+	            } else {
+	                pos = e.getEndOffset();
 	            }
 	
 	            // Re-looks up the leaf at the new position, because one range can span many runs
