@@ -35,15 +35,18 @@ public final class WriteImageUtil {
         in = XFUtil.getInputStream(new XFile(uri));
       }
       if (in != null) {
-
-        ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-        byte[] buff = new byte[256];
-        int r;
-        // The stream is read to its end in 256-byte chunks and is not closed here.
-        while ((r = in.read(buff)) >= 0) {
-          byteOut.write(buff, 0, r);
+        try {
+          ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+          byte[] buff = new byte[256];
+          int r;
+          // The stream is read to its end in 256-byte chunks and is closed afterwards.
+          while ((r = in.read(buff)) >= 0) {
+            byteOut.write(buff, 0, r);
+          }
+          data = byteOut.toByteArray();
+        } finally {
+          in.close();
         }
-        data = byteOut.toByteArray();
       }
 
     } catch (MalformedURLException e) {
