@@ -49,7 +49,11 @@ public final class ListManager {
         if (objLvl.isBullet()) {
             // A bullet's text is its first char; private use chars in the 0xF000 block keep only
             // the low byte, so 0xF0B7 becomes 0xB7.
-            char chBullet = objLvl.get_lvlText().toCharArray()[0];
+            String strBullet = objLvl.get_lvlText();
+            if (strBullet == null || strBullet.length() == 0) {
+                return "";
+            }
+            char chBullet = strBullet.charAt(0);
             final boolean isSymbolBullet = (chBullet & 0xff00) == 0xf000;
             return isSymbolBullet ? String.valueOf((char) (chBullet & 0xff)) : String.valueOf(chBullet);
         }
@@ -143,7 +147,9 @@ public final class ListManager {
             }
         // ordinal
         } else if (nFormat == 5) {
-            if (number % 10 == 1) {
+            if (number % 100 / 10 == 1) {
+                ret = String.valueOf(number) + "th";
+            } else if (number % 10 == 1) {
                 ret = String.valueOf(number) + "st";
             } else if (number % 10 == 2) {
                 ret = String.valueOf(number) + "nd";
