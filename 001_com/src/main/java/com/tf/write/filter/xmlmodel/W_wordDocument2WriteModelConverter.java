@@ -2112,11 +2112,10 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                                 Vector<Integer> rowGrid = curRow.get_gridColPos();
 
-                                // If any row has no grid, merging is abandoned and columnVec
-                                // becomes null.
+                                // A row with no grid adds no positions here; it is cut up later
+                                // using the merged positions.
                                 if (rowGrid == null) {
-                                    columnVec = null;
-                                    break;
+                                    continue;
                                 }
                                 int rowGridPosSize = curRow.get_gridColPos().size();
                                 int pos = 0;
@@ -2603,7 +2602,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             for (int i=spamInfo.size()-1; i>=0; i--) {
                 int cellEndPos = spamInfo.elementAt(i).intValue();
                 if (gridEndPos >= cellEndPos) {
-                    if (diffCellCount != 0) {
+                    if (diffCellCount != 0 && w_trPr != null) {
                         w_trPr.set_gridAfter(diffCellCount);
                         // use this as offset
                         int diffWidth = spamInfo.elementAt(spamInfo.size()-1).intValue() - spamInfo.elementAt(i).intValue();
@@ -3121,7 +3120,16 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                             contentRpr.setRunType(12);
                         }
                         FtnEdnStory noteStory = (FtnEdnStory) leafDoc.getStory(noteStoryID);
-                        convertFtnEdnStory(noteStory, (W_footnote) content, document, isTxtBox);
+                        if (content instanceof W_endnote) {
+                            W_endnote endnote = (W_endnote) content;
+                            if (endnote._suppressRef != null)
+                                noteStory.suppressRef = endnote._suppressRef;
+                            for (IParaLevelElement paraLevelEl : endnote.getParaLevelElement()) {
+                                convertParaLevelElement(document, paraLevelEl, noteStory.getContentRootElement(), isTxtBox);
+                            }
+                        } else {
+                            convertFtnEdnStory(noteStory, (W_footnote) content, document, isTxtBox);
+                        }
                         noteStory.tempP0 = leafEl.getStartOffset();
                         noteStory.tempP1 = leafEl.getEndOffset();
                         contentRpr.setStoryID(noteStoryID);
@@ -3493,9 +3501,12 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // been converted.
             int id = Integer.valueOf(hrun._id);
 
-            CommentStory comment = (CommentStory)doc.getStory(commentMap.get(id));
+            Integer storyIndex = commentMap.get(id);
+            if (storyIndex != null) {
+                CommentStory comment = (CommentStory)doc.getStory(storyIndex);
 
-            comment.tempP1 = leafEl.story.getLength();
+                comment.tempP1 = leafEl.story.getLength();
+            }
         } else if (el instanceof HRunComment) {
             String id = ((HRunComment) el)._id;
 
@@ -4954,9 +4965,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // Cell Spacing
 			Integer cellSpacingVal   = w_trPr.get_tblCellSpacing();
 			Integer cellSpacingType  = w_trPr.get_tblCellSpacingType();
-			if (cellSpacingVal != null || cellSpacingType != null) {
-	    		// The condition uses ||, so when only one of value and type is present, unboxing
-	    		// the other throws a NullPointerException.
+			if (cellSpacingVal != null && cellSpacingType != null) {
+	    		// Cell spacing is stored only when both the value and the type are present.
 	    		TableWidth cellSpacing = new TableWidth(cellSpacingVal.intValue(), cellSpacingType.intValue());
 	            tableRowProperties.setTblCellSpacing(cellSpacing);
 			}
@@ -6291,7 +6301,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                 if (_override.get_tblPr() != null) {
                     W_tblPr tblPr = _override.get_tblPr();
                     tblPr.setInStyle(true);
-                    TableProperties tp = createTableProperties(wdoc, null, tblPr,
+                    TableProperties tp = createTableProperties(wdoc, doc, tblPr,
                             null, doPostProcess);
                     if (!tp.isEmpty()) {
                         int tpid = pp.addTableProperties(tp);
