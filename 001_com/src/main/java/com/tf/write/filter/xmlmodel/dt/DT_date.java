@@ -41,6 +41,7 @@ public final class DT_date extends CustomProperty {
 			_name = name;
 			
 			// Date counts years from 1900 and months from 0, so "2001-07" becomes 101 and 6.
+			d.setDate(1);
 			d.setYear(Integer.parseInt(st.nextToken()) - 1900);
 			d.setMonth(Integer.parseInt(st.nextToken()) - 1);
 			d.setDate(Integer.parseInt(st.nextToken().substring(0, 2)));
