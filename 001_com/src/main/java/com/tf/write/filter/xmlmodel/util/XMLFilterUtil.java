@@ -56,8 +56,10 @@ public final class XMLFilterUtil {
 				
 
 			} else if (ch == '&') {
-				if(src.indexOf(XML_QPOT) == i){
-					break;
+				if(src.startsWith(XML_QPOT, i)){
+					buff.append(XML_QPOT);
+					i += (XML_QPOT.length() - 1);
+					continue;
 				}
 				
 				buff.append(XML_AMP);
@@ -80,13 +82,15 @@ public final class XMLFilterUtil {
 		StringBuilder sb = new StringBuilder();
 		char[] chars = src.toCharArray();
 
-		for (char ch : chars) {
+		for (int i = 0; i < chars.length; ) {
+			int ch = Character.codePointAt(chars, i);
+			i += Character.charCount(ch);
 			// Keeps only characters allowed in XML 1.0 text. Other control characters and
 			// U+FFFE/U+FFFF are dropped, not replaced.
 			if (ch == '\t' || ch == '\n' || ch == '\r' || (ch >= 0x20 && ch <= 0xD7FF) || (ch >= 0xE000 && ch <= 0xFFFD)
 					|| (ch >= 0x10000 && ch <= 0x10FFFF)) {
 
-				sb.append(ch);
+				sb.appendCodePoint(ch);
 			}
 		}
 		String ret = sb.toString();
