@@ -78,23 +78,27 @@ public abstract class Borders implements IXMLExporter {
 	}
 
 	/**
-	 * Only clears the field, not the bit in __flag, so makeTopBorder after a delete returns null
-	 * rather than a new side.
+	 * Clears the field and its bit in __flag, so makeTopBorder after a delete creates a new
+	 * side.
 	 */
 	public final void deleteTopBorder() {
 		__top_bdr = null;
+		__flag &= ~0x01;
 	}
 
 	public final void deleteBottomBorder() {
 		__bottom_bdr = null;
+		__flag &= ~0x02;
 	}
 
 	public final void deleteLeftBorder() {
 		__left_bdr = null;
+		__flag &= ~0x04;
 	}
 
 	public final void deleteRightBorder() {
 		__right_bdr = null;
+		__flag &= ~0x08;
 	}
 
 	/**
