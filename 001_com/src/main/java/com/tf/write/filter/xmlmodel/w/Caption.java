@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public final class Caption implements IRunLevelElementContainer,
 		IParaLevelElement {
-	public Vector<IRunLevelElement> _runs;
+	public Vector<IRunLevelElement> _runs = new Vector<IRunLevelElement>();
 	public W_pPr _pPr = null;
 
 	// guards against exporting the same instance twice in debug mode
@@ -27,7 +27,7 @@ public final class Caption implements IRunLevelElementContainer,
 	 * @param aRunLevelElement
 	 */
 	public final void addRunLevelElement(IRunLevelElement aRunLevelElement) {
-		// _runs is never initialised here, so it must be assigned before runs are added or
+		// _runs starts out empty and may be reassigned before runs are added or
 		// exported.
 		_runs.addElement(aRunLevelElement);
 	}
