@@ -17,17 +17,17 @@ public abstract class HMargin implements ITableValue
 	public HMarginSide right = new HMarginSide(MARGIN_NAME[3]);
 
 	public final void set_all_type(int t) {
-		top.set_type(2);
-		left.set_type(2);
-		bottom.set_type(2);
-		right.set_type(2);
+		top.set_type(t);
+		left.set_type(t);
+		bottom.set_type(t);
+		right.set_type(t);
 	}
 
 	public final void set_all_w(int w) {
-		top.set_w(0);
-		left.set_w(0);
-		bottom.set_w(0);
-		right.set_w(0);
+		top.set_w(w);
+		left.set_w(w);
+		bottom.set_w(w);
+		right.set_w(w);
 	}
 
 
