@@ -44,8 +44,14 @@ public final class StyIDMgr {
         }
         else{
             int count = countMap.remove(nowStyleID).intValue();
-            countMap.put(nowStyleID, ++count);
-            nowStyleID += Integer.toHexString(count);
+            String candidate;
+            do {
+                candidate = nowStyleID + Integer.toHexString(++count);
+            } while(nameSet.contains(candidate));
+            countMap.put(nowStyleID, count);
+            nameSet.add(candidate);
+            countMap.put(candidate, new Integer(-1));
+            nowStyleID = candidate;
         }
         return nowStyleID;
     }
