@@ -98,13 +98,15 @@ public class W_pBdr extends Borders implements Cloneable {
             cloned.setRightBorder((BorderSide) __right_bdr.clone());
         }
 
-        // Between and bar borders are assigned directly, which leaves the 0x10 and 0x20 bits of
-        // the copy's __flag clear, so a later make call on the copy would replace them.
+        // Between and bar borders are assigned directly, so the 0x10 and 0x20 bits of the
+        // copy's __flag are set here to keep a later make call from replacing them.
         if (__between_bdr != null) {
             cloned.__between_bdr = (BorderSide) __between_bdr.clone();
+            cloned.__flag |= 0x10;
         }
         if (__bar_bdr != null) {
             cloned.__bar_bdr = (BorderSide) __bar_bdr.clone();
+            cloned.__flag |= 0x20;
         }
 
         return cloned;
