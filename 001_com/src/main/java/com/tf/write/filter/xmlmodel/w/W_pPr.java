@@ -350,7 +350,7 @@ public class W_pPr implements IXMLExporter, Cloneable {
     }
 
     public final void write_supressLineNumbers(SimpleXmlSerializer ser) throws IOException {
-        writeOnOff(ser, "w:suppressLineNumbers", get_supressLineNumbers());
+        writeOnOff(ser, "w:supressLineNumbers", get_supressLineNumbers());
     }
 
     public final Boolean get_suppressAutoHyphens() {
