@@ -299,7 +299,7 @@ public abstract class W_style implements IXMLExporter {
 	}
 
 	final public void set_default(boolean default_) {
-		__properties.put("default", new Boolean(true));
+		__properties.put("default", new Boolean(default_));
 	}
 
 	//
@@ -342,7 +342,7 @@ public abstract class W_style implements IXMLExporter {
 		return (Boolean) __properties.get("autoRedefine");
 	}
 
-	final public void set_autoRedefine(boolean autoredefine) {		__properties.put("autoRedefine", new Boolean(true));
+	final public void set_autoRedefine(boolean autoredefine) {		__properties.put("autoRedefine", new Boolean(autoredefine));
 	}
 
 	//
@@ -353,7 +353,7 @@ public abstract class W_style implements IXMLExporter {
 	}
 
 	final public void set_hidden(boolean hidden) {
-		__properties.put("hidden", new Boolean(true));
+		__properties.put("hidden", new Boolean(hidden));
 	}
 
 	//
@@ -363,7 +363,7 @@ public abstract class W_style implements IXMLExporter {
 		return (Boolean) __properties.get("personal");
 	}
 
-	final public void set_personal(boolean personal) {		__properties.put("personal", new Boolean(true));
+	final public void set_personal(boolean personal) {		__properties.put("personal", new Boolean(personal));
 	}
 
 	//
@@ -374,7 +374,7 @@ public abstract class W_style implements IXMLExporter {
 	}
 
 	final public void set_personalCompose(boolean personalCompose) {
-		__properties.put("personalCompose", new Boolean(true));
+		__properties.put("personalCompose", new Boolean(personalCompose));
 	}
 
 	//
@@ -385,7 +385,7 @@ public abstract class W_style implements IXMLExporter {
 	}
 
 	final public void set_personalReply(boolean personalReply) {
-		__properties.put("personalReply", new Boolean(true));
+		__properties.put("personalReply", new Boolean(personalReply));
 	}
 
 	//
@@ -396,7 +396,7 @@ public abstract class W_style implements IXMLExporter {
 	}
 
 	final public void set_semiHidden(boolean semihidden) {
-		// Unlike the other flag setters, this stores the argument, so false is kept and suppresses
+		// Like the other flag setters, this stores the argument, so false is kept and suppresses
 		// the element.
 		__properties.put("semiHidden", new Boolean(semihidden));
 	}
