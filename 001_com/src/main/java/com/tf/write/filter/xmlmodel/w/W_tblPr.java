@@ -613,13 +613,13 @@ public class W_tblPr implements ITableValue, IXMLExporter {
 
 	//-------------------------------------------set method------------------------------
 	/**
-	 * tblTextwrapping property를 set. 인자와 관계없이 true가 저장된다.
+	 * tblTextwrapping property를 set. 인자 값이 그대로 저장된다.
 	 */
 	public final void set_tblTextwrapping(boolean b){
 		if (Debug.DEBUG) {
 			Debug.ASSERT(b == true || b == false, "Invalid Value", true);
 		}
-		__properties.put(PROP_KEY_tblTextWrapping, Boolean.TRUE);
+		__properties.put(PROP_KEY_tblTextWrapping, Boolean.valueOf(b));
 	}
 	/**
 	 * 테이블의 정렬 설정값 세팅.
@@ -991,11 +991,10 @@ public class W_tblPr implements ITableValue, IXMLExporter {
 	private StyleTable tblStyle;
 
 	/**
-	 * The argument is ignored: this always sets isInStyle to true, and nothing in this class
-	 * clears it again.
+	 * Sets isInStyle to the given argument.
 	 */
 	public final void setInStyle(boolean isInStyle) {
-		this.isInStyle = true;
+		this.isInStyle = isInStyle;
 	}
 
 	/**
