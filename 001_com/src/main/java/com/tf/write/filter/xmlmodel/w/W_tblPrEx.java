@@ -143,10 +143,13 @@ public final class W_tblPrEx extends W_tblPr {
                 break;
             }
             case 1: {
-                // Borders present only here or only on the table are not written.
+                // Borders present only on the table are not written.
                 break;
             }
             case 2: {
+                if (this.get_tblBorders() != null) {
+                    this.get_tblBorders().exportXML(wDoc, xmlSerializer);
+                }
                 break;
             }
             case 3: {
@@ -235,15 +238,15 @@ public final class W_tblPrEx extends W_tblPr {
                 // which would throw here.
                 HMargin axis_margin = _tblPr.get_tblCellMar();
                 
-                // Only sides that the table leaves unset are given defaults; every other side
+                // Only sides that the table sets are given defaults; every other side
                 // keeps type -1 and is skipped on export.
-                if (axis_margin.top.get_type() == -1)
+                if (axis_margin.top.get_type() != -1)
                     curMar.top.setPropertyDefault();
-                if (axis_margin.left.get_type() == -1)
+                if (axis_margin.left.get_type() != -1)
                     curMar.left.setPropertyDefault();
-                if (axis_margin.bottom.get_type() == -1)
+                if (axis_margin.bottom.get_type() != -1)
                     curMar.bottom.setPropertyDefault();
-                if (axis_margin.right.get_type() == -1)
+                if (axis_margin.right.get_type() != -1)
                     curMar.right.setPropertyDefault();
 
                 this.set_tblCellMar(curMar);
@@ -255,7 +258,10 @@ public final class W_tblPrEx extends W_tblPr {
                 break;
             }
             case 2: {
-                // A cell margin present only here is not written.
+                // A cell margin present only here is written as it is.
+                if (this.get_tblCellMar() != null) {
+                    this.get_tblCellMar().exportXML(wDoc, xmlSerializer);
+                }
                 break;
             }
             case 3: {
