@@ -268,10 +268,13 @@ public final class W_tr implements ITblRow {
         // dropped until the counts agree.
         if(_gridColPos.size()<countCells()+1){
             int size = (countCells()+1)-_gridColPos.size();
+            int idx = 0;
             while(size>0){
-                if(!_cells.elementAt(0).is_aml_annotation()){
-                    _cells.removeElementAt(0);
+                if(!_cells.elementAt(idx).is_aml_annotation()){
+                    _cells.removeElementAt(idx);
                     size--;
+                } else {
+                    idx++;
                 }
             }
         }
