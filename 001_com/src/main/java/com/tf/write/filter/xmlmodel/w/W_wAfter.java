@@ -35,7 +35,7 @@ public final class W_wAfter extends HTableWidthProperty {
 	public final Object clone (){
 		HTableWidthProperty rv = new W_wAfter ();
 		rv.set_type (_type);
-		rv.set_type (_w);
+		rv._w = _w;
 		return rv;
 	}
 }
