@@ -49,9 +49,9 @@ public final class GoogleOnlineService extends OnlineService {
         docTypeToExtMap.put("spreadsheet", "xls");
         docTypeToExtMap.put("pdf", "pdf");
         
-        exportUrlMap.put("document", "http://docs.google.com/feeds/download/documents/Export");
-        exportUrlMap.put("presentation", "http://docs.google.com/feeds/download/presentations/Export");
-        exportUrlMap.put("spreadsheet", "http://spreadsheets.google.com/feeds/download/spreadsheets/Export");
+        exportUrlMap.put("document", "https://docs.google.com/feeds/download/documents/Export");
+        exportUrlMap.put("presentation", "https://docs.google.com/feeds/download/presentations/Export");
+        exportUrlMap.put("spreadsheet", "https://spreadsheets.google.com/feeds/download/spreadsheets/Export");
         
         openUrlMap.put("document", "http://docs.google.com/Doc?docid");
         openUrlMap.put("presentation", "http://docs.google.com/present/edit?id");
