@@ -126,4 +126,26 @@ public class LocalFileActionsTest {
         actions.deleteItems(new ArrayList<>(Arrays.asList(listed(list, "Archive"))));
         waitUntil(() -> !archive.exists());
     }
+
+    @Test
+    public void aFolderMovesIntoAFolderStartingWithItsNameButNotIntoItself() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        File work = new File(dir, "Work");
+        work.mkdirs();
+        new File(work, "notes.txt").createNewFile();
+        File old = new File(dir, "Workshop/Old");
+        old.mkdirs();
+
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        Field f = LocalActivity.class.getDeclaredField("actionAdapter");
+        f.setAccessible(true);
+        LocalFileActionAdapter actions = (LocalFileActionAdapter) f.get(local);
+        ListView list = findList(local.getWindow().getDecorView());
+
+        actions.moveItems(new ArrayList<>(Arrays.asList(listed(list, "Work"))), work.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(local.getString(R.string.msg_cannot_move), ShadowToast.getTextOfLatestToast());
+        actions.moveItems(new ArrayList<>(Arrays.asList(listed(list, "Work"))), old.getPath());
+        waitUntil(() -> new File(old, "Work/notes.txt").exists() && !work.exists());
+    }
 }

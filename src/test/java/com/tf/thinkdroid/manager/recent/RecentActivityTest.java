@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -99,5 +100,24 @@ public class RecentActivityTest {
         recent.onCreateOptionsMenu(menu);
         assertTrue(recent.onOptionsItemSelected(menu.findItem(R.id.menu_delete_all)));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void documentsOpenedWhileTheListIsAwayShowWhenItReturns() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "My Documents");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "a.docx")).close();
+        new FileOutputStream(new File(dir, "b.xlsx")).close();
+
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup().pause();
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ListView files = findList(local.getWindow().getDecorView());
+        click(files, waitFor(files, "a.docx"));
+        click(files, waitFor(files, "b.xlsx"));
+
+        recent.resume();
+        ListView list = findList(recent.get().getWindow().getDecorView());
+        waitFor(list, "a.docx");
+        waitFor(list, "b.xlsx");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.common.net.login.smb.SmbLogin;
+import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.action.DeleteAction;
 import com.tf.thinkdroid.manager.action.ListFilesAction;
 import com.tf.thinkdroid.manager.action.MoveAction;
@@ -242,5 +243,24 @@ public class TFOnlineActionsTest {
         assertEquals("listFilesFailed", last(calls)[0]);
         assertEquals(1, last(calls)[2]);
         server.start();
+    }
+
+    @Test
+    public void aFolderUploadKeepsItsSubfoldersInside() throws Exception {
+        File trip = folder.newFolder("Trip");
+        new File(trip, "Days").mkdir();
+        Files.write(new File(trip, "Days/day1.txt").toPath(), new byte[] {7});
+
+        List<Object[]> calls = new ArrayList<>();
+        TFOnlineUploadAction upload = new TFOnlineUploadAction(login);
+        upload.timer = new Timer();
+        FileListItem item = new FileListItem();
+        item.file = new LocalFile(trip.getPath());
+        upload.setSrcFiles(new ArrayList<>(Arrays.asList(item)));
+        upload.setDestDir(root);
+        upload.addUploadListener(recorder(UploadAction.UploadListener.class, calls));
+        upload.doAction();
+        assertEquals("uploadFinished", last(calls)[0]);
+        assertTrue(new File(storage, "Trip/Days/day1.txt").exists());
     }
 }
