@@ -227,9 +227,9 @@ public class TouchDepthButton extends TouchItem {
 	if (object instanceof Boolean) {
 	    final boolean value = ((Boolean) object).booleanValue();
 	    if (value == true) {
-		super.setSelected(true);
+		setSelected(true);
 	    } else {
-		super.setSelected(false);
+		setSelected(false);
 	    }
 	}
     }

@@ -264,15 +264,15 @@ public class TouchTextButton extends TouchItem {
 	}
 	
 	/**
-	 * Values that are not Boolean, including null, are ignored. This path calls the base
-	 * setSelected directly, skipping the group toggle and the checkable test.
+	 * Values that are not Boolean, including null, are ignored. A Boolean goes through
+	 * setSelected(boolean), with its group toggle and checkable test.
 	 */
 	public void setSelected(Object selected){
 		if (selected instanceof Boolean){
 			if (((Boolean)selected).booleanValue()){
-				super.setSelected(true);
+				setSelected(true);
 			}else{
-				super.setSelected(false);
+				setSelected(false);
 			}
 		}
 	}
