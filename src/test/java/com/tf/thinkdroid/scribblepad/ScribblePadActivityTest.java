@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -129,5 +130,45 @@ public class ScribblePadActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    /** After a two-finger pinch on the pad, a stroke with one finger still draws. */
+    @Test
+    public void aStrokeAfterAPinchStillDraws() {
+        ScribblePadActivity activity = start();
+        ScribblePad pad = activity.getScribblePad();
+        long down = SystemClock.uptimeMillis();
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        send(pad, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 110, 150, 0));
+        send(pad, twoFingers(down, down + 10, second, 0));
+        for (int i = 1; i <= 5; i++) {
+            send(pad, twoFingers(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 10 * i));
+        }
+        int lift = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        send(pad, twoFingers(down, down + 150, lift, 50));
+        send(pad, MotionEvent.obtain(down, down + 170, MotionEvent.ACTION_UP, 60, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int shapes = pad.isEmpty() ? 0 : pad.getShapes().length;
+
+        stroke(pad, 100, 300, 200, 320, 300, 400);
+
+        assertEquals(shapes + 1, pad.isEmpty() ? 0 : pad.getShapes().length);
+    }
+
+    /** Two fingers, spread apart from (110,150) and (210,250) by d pixels each way. */
+    private static MotionEvent twoFingers(long down, long t, int action, float d) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? 110 - d : 210 + d;
+            coords[i].y = i == 0 ? 150 - d : 250 + d;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }
