@@ -376,7 +376,7 @@ public abstract class BaseFont
 		// Zero means not yet computed, so a font whose computed width is truly zero recomputes it
 		// on every call.
 		if (missingWidth == 0) {
-			missingWidth = fontObj.gfxFont.getMissingWidth() / 1000;
+			missingWidth = fontObj.gfxFont.getMissingWidth() * fontObj.fontSize / 1000f;
 			if (missingWidth == 0 && bogus != null) {
 				int i, cnt;
 				float sum = 0;
