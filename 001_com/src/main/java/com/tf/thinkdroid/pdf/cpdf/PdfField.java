@@ -1034,7 +1034,7 @@ public class PdfField {
         if (this.aaDict != null)
         {
             dataOutput.writeBytes("/AA");
-            this.aaDict.writePdf(dataOutput, null);
+            this.aaDict.writePdf(dataOutput, this.ectx);
         }
 
         if (this.optArray != null && this.optArray.length > 0)
