@@ -700,8 +700,8 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          buf.append(" Tf");
          ectx.writePdfString(buf.toString(), out);
       }
-      // /AA is written back only when a format action type was recognised at parse time.
-      if (formatType != -1 && aaDict != null) {
+      // /AA is written back whenever it was parsed; a merged field has written it already.
+      if (aaDict != null && (field == null || !field.isMerged())) {
          out.writeBytes("/AA");
          aaDict.writePdf(out, this.ectx);
       }
