@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -965,7 +966,7 @@ public class PdfField {
         DataOutputStream dataOutput = new DataOutputStream(output);
         {
             // The object header uses the field's own ref, so ref must be set before writing.
-            dataOutput.writeBytes(String.format("%d %d obj\n", this.ref.num, this.ref.gen));
+            dataOutput.writeBytes(String.format(Locale.US, "%d %d obj\n", this.ref.num, this.ref.gen));
             dataOutput.writeBytes("<<");
             writeFieldDictionary(dataOutput);
             dataOutput.writeBytes(">>\n");
@@ -996,7 +997,7 @@ public class PdfField {
 
         // 0 is the default, so only a non-zero quadding is written.
         if (this.quadding != -1 && this.quadding != 0)
-            dataOutput.writeBytes(String.format("/Q %d ", this.quadding));
+            dataOutput.writeBytes(String.format(Locale.US, "/Q %d ", this.quadding));
 
         if (this.partialName != null && this.partialName.length() > 0)
         {
@@ -1016,7 +1017,7 @@ public class PdfField {
         }
 
         if (this.fieldFlags != 0)
-            dataOutput.writeBytes(String.format("/Ff %d ", this.fieldFlags));
+            dataOutput.writeBytes(String.format(Locale.US, "/Ff %d ", this.fieldFlags));
 
         if (this.value != null)
         {

@@ -11,6 +11,7 @@ import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 public final class PdfWidgetAnnot extends PdfAnnot {
@@ -671,7 +672,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          this.ectx.writePdfString(caption, out);
       }
       if (rotate != 0) {
-         out.writeBytes(String.format("/R %d ", rotate));
+         out.writeBytes(String.format(Locale.US, "/R %d ", rotate));
       }
       out.writeBytes(">> ");
       // A merged field writes its own dictionary keys, including /DA, into this same object.
@@ -816,7 +817,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
       PDFRef xobjref = appearanceRefs[0];
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(baos);
-      out.writeBytes(String.format("%d %d obj\n", xobjref.num,
+      out.writeBytes(String.format(Locale.US, "%d %d obj\n", xobjref.num,
             xobjref.gen));
 
       // Write Base Template
