@@ -1933,8 +1933,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // The walk visits every reflow position, so the cost grows with the number of
                 // positions on each call.
                 for (xy = rs.rc.getNextReflowPos(xy0);
-                     xy != null;
-                     xy = rs.rc.getNextReflowPos(xy))
+                     xy != null && xy.y > xy0.y;
+                     xy0 = xy, xy = rs.rc.getNextReflowPos(xy))
                 {
                     if (xy.y <= rs.scroll.y) {
                         minY = xy.y;
@@ -1946,8 +1946,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 minY = 0;
 
                 for (xy = rs.rc.getNextReflowPos(xy0);
-                     xy != null;
-                     xy = rs.rc.getNextReflowPos(xy))
+                     xy != null && xy.x > xy0.x;
+                     xy0 = xy, xy = rs.rc.getNextReflowPos(xy))
                 {
                     if (xy.x <= rs.scroll.x) {
                         minX = xy.x;
