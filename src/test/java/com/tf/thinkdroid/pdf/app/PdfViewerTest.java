@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
@@ -457,5 +460,32 @@ public class PdfViewerTest {
         controller.pause().saveInstanceState(new Bundle()).stop().destroy();
         open();
         assertEquals(2, shownPage());
+    }
+
+    /** Zooming out from fit width, as the view keeps it when its size changes, goes to fit page. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void zoomOutFromFitWidthGoesToFitPage() throws Exception {
+        rv.calcView(false, 1, null, 0);
+        rv.zoomOut();
+        assertEquals(0, rv.getRenderState().zoomLevel);
+    }
+
+    /** A short volume-up press (no read-aloud) leaves the page to touches and the trackball. */
+    @Test
+    public void aShortVolumeUpPressLeavesNoReadAloudActive() throws Exception {
+        rv.getRenderState().supportsTTS = true;
+        rv.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        rv.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(rv.isTTSActive(false));
+    }
+
+    /** The find bar's recent searches come back newest first in the next session. */
+    @Test
+    public void recentSearchesComeBackNewestFirst() throws Exception {
+        FindBar bar = new FindBar(screen, null);
+        bar.addRecent("alpha");
+        bar.addRecent("bravo");
+        assertEquals(Arrays.asList("bravo", "alpha"), new FindBar(screen, null).loadRecent());
     }
 }
