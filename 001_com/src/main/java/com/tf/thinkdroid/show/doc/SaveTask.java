@@ -66,11 +66,11 @@ public final class SaveTask
         ShowDoc showDoc = null;
         String filePath = null;
         boolean backUp = true;
-        if (params.length > 2 && params[0] instanceof ShowDoc) {
+        if (params.length > 1 && params[0] instanceof ShowDoc) {
             showDoc = (ShowDoc)params[0];
             if (params[1] instanceof String) {
                 filePath = (String)params[1];
-                if (params[2] instanceof Boolean) {
+                if (params.length > 2 && params[2] instanceof Boolean) {
                     backUp = (Boolean)params[2];
                 }
             }
@@ -196,11 +196,14 @@ public final class SaveTask
             }
 
             try {
-                // A move error is reported as the result, since the target was not replaced.
-                FileUtils.move(tempFile, dest);
+                // The target is replaced only after a successful write; a move error is reported
+                // as the result, since the target was not replaced.
+                if (result instanceof Integer) {
+                    FileUtils.move(tempFile, dest);
 
-                // reset session file path
-                session.put("session.filepath", dest.getCanonicalPath());
+                    // reset session file path
+                    session.put("session.filepath", dest.getCanonicalPath());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 result = e;
