@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
 import com.tf.thinkdroid.show.common.widget.ShowSlidingDrawer;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.doc.SaveTask;
 import com.tf.thinkdroid.show.graphics.ShowTableBounds;
 import com.tf.thinkdroid.show.table.CellSizeHandler;
 import com.tf.thinkdroid.show.table.TableCellTracker;
@@ -912,5 +914,18 @@ public class ShowEditorActivityTest {
             }
         }
         Files.move(copy.toPath(), pptx.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** A save whose writer fails (a type that has none) leaves the file that was there as it was. */
+    @Test
+    public void failedSaveKeepsTheFileThatWasThere() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
+        File kept = tmp.newFile("kept.txt");
+        Files.write(kept.toPath(), "good".getBytes(StandardCharsets.UTF_8));
+        SaveTask task = new SaveTask(doc.session, null, editor, doc);
+        task.execute(doc.doc, kept.getPath(), Boolean.FALSE);
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("good", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
     }
 }

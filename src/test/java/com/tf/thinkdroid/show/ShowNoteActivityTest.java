@@ -38,4 +38,15 @@ public class ShowNoteActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         assertEquals("Speak slowly", shadowOf(c.get()).getResultIntent().getCharSequenceExtra("note").toString());
     }
+
+    /** The note editor, made anew as on turning the device, shows the note once. */
+    @Test
+    public void recreatedEditorShowsTheNoteOnce() {
+        Intent edit = new Intent(Intent.ACTION_EDIT).putExtra("title", "Slide 1").putExtra("note", "Speak");
+        ActivityController<ShowNoteActivity> c = Robolectric.buildActivity(ShowNoteActivity.class, edit).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Speak", ((TextView) c.get().findViewById(R.id.show_note_content)).getText().toString());
+    }
 }
