@@ -79,15 +79,14 @@ public final class AndroidImageConverter extends ImageConverter {
         try {
             bitmap = DrawingImageManager.getBitmap(imageInfo, properties, cancelinfo);
             if (bitmap == null) {
-                // A missing bitmap yields a binary built from null bytes, the same as when an
-                // exception is thrown.
-                return RoBinary.createByteArrayBinary( result );
+                return imageInfo.binary;
             }
             baos = new ByteArrayOutputStream();
             bitmap.compress( compressFormat, 100, baos );
             result = baos.toByteArray();
         } catch (Throwable e) {
             TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
+            return imageInfo.binary;
         } finally {
             try {
                 if (baos != null) {
