@@ -429,9 +429,8 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
             // Each index is clamped to [0, count-1], and the checks keep first <= center <= last.
             // If there are no drawables or the visible rect is empty, all three stay -1.
             first = Math.max(0, Math.min((dstStart + spacing) / (dstSize + spacing), count - 1));
-            // center is worked out from the visible extent (dstWidth), not from an absolute
-            // position, and is then raised to at least first.
-            center = Math.max(first, Math.min((dstWidth + spacing / 2) / (dstSize + spacing), count - 1));
+            // center is the item at the middle of the visible extent, raised to at least first.
+            center = Math.max(first, Math.min((dstStart + dstWidth / 2 + spacing / 2) / (dstSize + spacing), count - 1));
             last = Math.max(center, Math.min((dstEnd) / (dstSize + spacing), count - 1));
         }
         visibleIndexes[0] = first;
