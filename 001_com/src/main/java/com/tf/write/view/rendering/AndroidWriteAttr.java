@@ -427,7 +427,7 @@ public class AndroidWriteAttr extends Attr {
             fontStyleMapper.put("Tema Cantante", Typeface.SANS_SERIF);
 
             fontStyleMapper.put("Andale Mono", Typeface.MONOSPACE);
-            fontStyleMapper.put("Arial", Typeface.MONOSPACE);
+            fontStyleMapper.put("Arial", Typeface.SANS_SERIF);
             fontStyleMapper.put("Bitstream Vera", Typeface.MONOSPACE);
             fontStyleMapper.put("Consolas", Typeface.MONOSPACE);
             fontStyleMapper.put("Courier", Typeface.MONOSPACE);
