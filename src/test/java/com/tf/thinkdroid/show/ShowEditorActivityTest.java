@@ -631,6 +631,21 @@ public class ShowEditorActivityTest {
         assertEquals(1, editor.getCore().activeSlideIndex);
     }
 
+    /**
+     * A second editor's slide strip shows its own deck: the first editor's deck gets a third
+     * slide, and the deck opened after it shows its two.
+     */
+    @Test
+    public void slideStripOfTheNextEditorShowsItsOwnDeck() throws Exception {
+        ShowEditorActivity first = open(deck());
+        first.getAction(R.id.show_action_insert_slide).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((DrawableSlidesView) first.findViewById(R.id.show_ui_slidesview)).getAdapter().getDrawableCount());
+        TFActivities.endProcess();
+        ShowEditorActivity next = open(copyOf("deck.pptx"));
+        assertEquals(2, ((DrawableSlidesView) next.findViewById(R.id.show_ui_slidesview)).getAdapter().getDrawableCount());
+    }
+
     /** A copy of the test's deck.ppt. */
     private File deck() throws Exception {
         return copyOf("deck.ppt");
