@@ -443,7 +443,7 @@ public final class WriteSpannableStringBuilder extends TFSpannableStringBuilder
         // so you should never call/modify cursor somewhere else.
         final int cp = st + (e - s);
         // Forward bias only for a single inserted new line. Any other text leans backward.
-        final Position.Bias posBias = (e - s == 1 && tb.equals(IDelimiterSymbols.NEW_LINE_STRING)) ? Position.Bias.Forward : Position.Bias.Backward;
+        final Position.Bias posBias = (e - s == 1 && tb.subSequence(s, e).toString().equals(IDelimiterSymbols.NEW_LINE_STRING)) ? Position.Bias.Forward : Position.Bias.Backward;
                 
         final Range curRange = selection.current();
         final Range nr = new Range(curRange.mStory, cp, posBias, cp, posBias);
