@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -71,6 +72,15 @@ public class WritePreferencesTest {
 
         assertEquals("KOREAN", PreferenceManager.getDefaultSharedPreferences(prefs)
                 .getString(WriteEditorPreferences.DICTIONARY_LANGUAGE, null));
+        assertEquals("Dictionary korean", prefs.getPreferenceScreen()
+                .findPreference(WriteEditorPreferences.DICTIONARY_LANGUAGE).getSummary().toString());
+    }
+
+    /** With no language picked yet, a Korean system (ko_KR) gets the Korean dictionary. */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void editorOffersTheKoreanDictionaryOnAKoreanSystem() {
+        WriteEditorPreferences prefs = Robolectric.buildActivity(WriteEditorPreferences.class).setup().get();
         assertEquals("Dictionary korean", prefs.getPreferenceScreen()
                 .findPreference(WriteEditorPreferences.DICTIONARY_LANGUAGE).getSummary().toString());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.tf.thinkdroid.common.app.Extras;
 import com.tf.thinkdroid.common.app.PlatformViewAnimator;
 import com.tf.thinkdroid.common.app.TFActivities;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
+import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.write.R;
 import com.tf.thinkdroid.write.WriteActivities;
@@ -491,5 +493,25 @@ public class WriteEditorActivityTest {
             System.clearProperty("write.dictionary.url");
             server.stop();
         }
+    }
+
+    /** A modified doc printed (through a docx copy) stays a doc: its next save asks where and as what to save. */
+    @Test
+    public void printedDocIsSavedThroughTheSaveAsChooser() throws Exception {
+        File file = tmp.newFile("bold.doc");
+        Files.copy(WriteFiltersTest.class.getResourceAsStream("bold.doc"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DefaultWriteEditorActivity editor = edit(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(file), "application/msword"));
+        type(editor.getRootView(), KeyEvent.KEYCODE_X);
+        PackageInfo printApp = new PackageInfo(); // the print app that printing hands the copy to
+        printApp.packageName = "com.softwareimaging.seltatec";
+        shadowOf(editor.getPackageManager()).installPackage(printApp);
+        new File(FileUtils.getCacheRootDir()).mkdirs(); // the app's cache folder, which the manager has made
+        ShadowActivity shadow = shadowOf(editor);
+        editor.getAction(R.id.write_action_show_print_dialog).action(null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 1, new Intent("print"));
+        WriteActivities.waitFor(() -> shadow.peekNextStartedActivityForResult() != null); // the copy is written, printing starts
+        assertEquals("print", shadow.getNextStartedActivityForResult().intent.getAction());
+        editor.getAction(R.id.write_action_save).action(null);
+        assertEquals("com.tf.intent.action.SAVE_AS", shadow.getNextStartedActivityForResult().intent.getAction());
     }
 }
