@@ -35,7 +35,7 @@ public final class W_wBefore extends HTableWidthProperty {
 	public final Object clone (){
 		HTableWidthProperty rv = new W_wBefore ();
 		rv.set_type (_type);
-		rv.set_type (_w);
+		rv._w = _w;
 		return rv;
 	}
 }
