@@ -2524,10 +2524,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             for (int i=0; i<spamInfo.size(); i++) {
                 int cellStartPos = spamInfo.elementAt(i).intValue();
                 if (gridStartPos <= cellStartPos) {
-                    if (diffCellCount != 0) {
+                    if (diffCellCount != 0 && w_trPr != null) {
              
-                        // This dereferences w_trPr without a null check, so it is reached only for
-                        // rows that have trPr whenever a span lies left of the grid start.
                         w_trPr.set_gridBefore(diffCellCount);
                         // use this as offset
                         int diffWidth = spamInfo.elementAt(diffCellCount).intValue() - spamInfo.elementAt(diffStartIdx).intValue();
@@ -2773,13 +2771,13 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             TFLog.warn(TFLog.Category.WRITE, "appeared <w:tc> level comment-start");
         } else if (tblCell instanceof HTblCellEndComment) {
             Integer id = Integer.valueOf(((HTblCellEndComment)tblCell)._id);
-            // Unboxing throws NullPointerException when the comment id was never registered in
-            // commentMap. Bookmarks below check for null instead.
-            int storyIndex = commentMap.get(id);
-            CommentStory commentStory = (CommentStory) rowBranchElement.owner.document.getStory(storyIndex);
-            // The comment end is recorded as the story length at this point, which is the position
-            // reached in the row so far.
-            commentStory.tempP1 = rowBranchElement.owner.getLength();
+            Integer storyIndex = commentMap.get(id);
+            if (storyIndex != null) {
+                CommentStory commentStory = (CommentStory) rowBranchElement.owner.document.getStory(storyIndex);
+                // The comment end is recorded as the story length at this point, which is the position
+                // reached in the row so far.
+                commentStory.tempP1 = rowBranchElement.owner.getLength();
+            }
         } else if (tblCell instanceof HTblCellStartBookmark) {
             TFLog.warn(TFLog.Category.WRITE, "appeared <w:tc> level bookmark-start");
         } else if (tblCell instanceof HTblCellEndBookmark) {
