@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** The parser's answers to damaged files: what it can rebuild, and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,42 @@ public class PdfParserTest {
             fail("no header");
         } catch (DamagedException expected) {
         }
+    }
+
+    /** Opens on another thread, so a file that makes the parser loop fails the test. */
+    private CpdfRender openInTime(byte[] data) throws Exception {
+        ExecutorService ex = Executors.newSingleThreadExecutor();
+        try {
+            return ex.submit(() -> open(data)).get(60, TimeUnit.SECONDS);
+        } finally {
+            ex.shutdownNow();
+        }
+    }
+
+    @Test
+    public void xrefWhosePrevPointsBackIsReadOnce() throws Exception {
+        String pdf = new String(TestPdf.create(), StandardCharsets.ISO_8859_1);
+        int xref = pdf.indexOf("\nxref\n") + 1;
+        CpdfRender r = openInTime(TestPdf.createDamaged("/Root 1 0 R >>", "/Root 1 0 R /Prev " + xref + " >>"));
+        assertEquals(2, r.getNumPages());
+        r.close();
+    }
+
+    @Test
+    public void outlineWhoseNextLoopsBackIsReadOnce() throws Exception {
+        // the only item's /Next is itself, and /Last names another object
+        CpdfRender r = openInTime(TestPdf.createDamaged("(?s)/Last 10 0 R(.*?)/Parent 9 0 R", "/Last 11 0 R$1/Next 10 0 R "));
+        assertEquals(1, r.getOutline().size());
+        r.close();
+    }
+
+    @Test
+    public void inheritedCropBoxIsNotShrunkBySiblingMediaBox() throws Exception {
+        // page 1 has a smaller MediaBox than the CropBox both pages inherit
+        CpdfRender r = open(TestPdf.createDamaged("(?s)/Count 2 >>(.*?)/MediaBox \\[0 0 612 792\\]",
+                "/Count 2 /CropBox [0 0 500 600] >>$1/MediaBox [0 0 300 400]"));
+        assertEquals(30000, r.getPageWidth(1));
+        assertEquals(50000, r.getPageWidth(2));
+        r.close();
     }
 }
