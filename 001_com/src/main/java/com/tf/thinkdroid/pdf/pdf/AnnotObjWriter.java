@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -158,7 +159,7 @@ public final class AnnotObjWriter {
             out.writeBytes(nums[i] + " " + (j - i + 1) + "\n");
             for (int k = i; k <= j; k++) {
                 int[] e = entries.get(nums[k]);
-                out.writeBytes(String.format("%010d %05d n\r\n", e[1], e[0]));
+                out.writeBytes(String.format(Locale.US, "%010d %05d n\r\n", e[1], e[0]));
             }
             i = j + 1;
         }
