@@ -821,7 +821,7 @@ public class CalcEditorActivityTest {
         Extras column = new Extras();
         column.put("chart_type_chooser", (byte) 0);
         editor.getAction(R.id.calc_act_insert_chart).action(column);
-        shadowOf(Looper.getMainLooper()).idle();
+        CalcActivities.idleUntil(() -> editor.getBookView().getSelectedShape() != null); // the selection event comes posted
         CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
         ChartDoc chart = (ChartDoc) ((CVHostControlShape) sheet.getShapeList().get(0)).getHostObj();
         assertEquals(2, chart.getDataSeriesCount());
