@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import com.tf.thinkdroid.common.widget.popup.TableInputView;
 import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
 import com.tf.thinkdroid.show.common.widget.ShowSlidingDrawer;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
+import com.tf.thinkdroid.show.doc.SaveTask;
 import com.tf.thinkdroid.show.graphics.ShowTableBounds;
 import com.tf.thinkdroid.show.table.CellSizeHandler;
 import com.tf.thinkdroid.show.table.TableCellTracker;
@@ -629,6 +631,21 @@ public class ShowEditorActivityTest {
         assertEquals(1, editor.getCore().activeSlideIndex);
     }
 
+    /**
+     * A second editor's slide strip shows its own deck: the first editor's deck gets a third
+     * slide, and the deck opened after it shows its two.
+     */
+    @Test
+    public void slideStripOfTheNextEditorShowsItsOwnDeck() throws Exception {
+        ShowEditorActivity first = open(deck());
+        first.getAction(R.id.show_action_insert_slide).action(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((DrawableSlidesView) first.findViewById(R.id.show_ui_slidesview)).getAdapter().getDrawableCount());
+        TFActivities.endProcess();
+        ShowEditorActivity next = open(copyOf("deck.pptx"));
+        assertEquals(2, ((DrawableSlidesView) next.findViewById(R.id.show_ui_slidesview)).getAdapter().getDrawableCount());
+    }
+
     /** A copy of the test's deck.ppt. */
     private File deck() throws Exception {
         return copyOf("deck.ppt");
@@ -912,5 +929,18 @@ public class ShowEditorActivityTest {
             }
         }
         Files.move(copy.toPath(), pptx.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** A save whose writer fails (a type that has none) leaves the file that was there as it was. */
+    @Test
+    public void failedSaveKeepsTheFileThatWasThere() throws Exception {
+        ShowEditorActivity editor = open(deck());
+        AsyncShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc();
+        File kept = tmp.newFile("kept.txt");
+        Files.write(kept.toPath(), "good".getBytes(StandardCharsets.UTF_8));
+        SaveTask task = new SaveTask(doc.session, null, editor, doc);
+        task.execute(doc.doc, kept.getPath(), Boolean.FALSE);
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("good", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
     }
 }

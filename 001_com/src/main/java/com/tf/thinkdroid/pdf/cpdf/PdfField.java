@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -105,7 +106,14 @@ public class PdfField {
             }
             else if (isArray())
             {
-                if (this.strArray.length > 0)
+                if (this.strArray.length > 0 && ectx != null)
+                {
+                    dataOut.writeBytes("[");
+                    for (String s : this.strArray)
+                        ectx.writePdfString(s, dataOut);
+                    dataOut.writeBytes("]");
+                }
+                else if (this.strArray.length > 0)
                 {
                     String[] fields = new String[this.strArray.length];
                     int i = 0;
@@ -523,10 +531,10 @@ public class PdfField {
         Object entry = actionDict.lookup("/F");
         if (entry instanceof PDFDict)
         {
-            // A /JS that is not a PDFString makes this cast throw.
-            PDFString jsAction = (PDFString)((PDFDict)entry).lookup("/JS");
-            if (jsAction != null)
-                result = jsAction.str;
+            // A /JS that is not a PDFString gives no result.
+            Object jsAction = ((PDFDict)entry).lookup("/JS");
+            if (jsAction instanceof PDFString)
+                result = ((PDFString)jsAction).str;
         }
 
         return result;
@@ -920,10 +928,18 @@ public class PdfField {
             ParseObject.ParseName pn = value.apName;
             // Radio values on a non-merged field are taken as a zero-based numeric name, so the
             // XFA value is that plus one, e.g. "/0"... a name whose str parses as 2 gives "3". A
-            // non-numeric name throws NumberFormatException.
+            // non-numeric name is used as it is.
             if (isRadioButton() && !isMerged())
             {
-                String newValue = Integer.toString(Integer.parseInt(pn.str) + 1);
+                String newValue;
+                try
+                {
+                    newValue = Integer.toString(Integer.parseInt(pn.str) + 1);
+                }
+                catch (NumberFormatException e)
+                {
+                    newValue = pn.str;
+                }
                 node.setTextContent(newValue);
             }
             else if (pn.equals("/Off"))
@@ -950,7 +966,7 @@ public class PdfField {
         DataOutputStream dataOutput = new DataOutputStream(output);
         {
             // The object header uses the field's own ref, so ref must be set before writing.
-            dataOutput.writeBytes(String.format("%d %d obj\n", this.ref.num, this.ref.gen));
+            dataOutput.writeBytes(String.format(Locale.US, "%d %d obj\n", this.ref.num, this.ref.gen));
             dataOutput.writeBytes("<<");
             writeFieldDictionary(dataOutput);
             dataOutput.writeBytes(">>\n");
@@ -981,7 +997,7 @@ public class PdfField {
 
         // 0 is the default, so only a non-zero quadding is written.
         if (this.quadding != -1 && this.quadding != 0)
-            dataOutput.writeBytes(String.format("/Q %d ", this.quadding));
+            dataOutput.writeBytes(String.format(Locale.US, "/Q %d ", this.quadding));
 
         if (this.partialName != null && this.partialName.length() > 0)
         {
@@ -1001,7 +1017,7 @@ public class PdfField {
         }
 
         if (this.fieldFlags != 0)
-            dataOutput.writeBytes(String.format("/Ff %d ", this.fieldFlags));
+            dataOutput.writeBytes(String.format(Locale.US, "/Ff %d ", this.fieldFlags));
 
         if (this.value != null)
         {
@@ -1015,12 +1031,11 @@ public class PdfField {
             this.defaultValue.writePdf(dataOutput, this.ectx);
         }
 
-        // /AA is written back only when a format script was recognised; other action dictionaries
-        // are dropped.
-        if (this.formatType != 0 && this.aaDict != null)
+        // /AA is written back whenever an action dictionary was parsed.
+        if (this.aaDict != null)
         {
             dataOutput.writeBytes("/AA");
-            this.aaDict.writePdf(dataOutput, null);
+            this.aaDict.writePdf(dataOutput, this.ectx);
         }
 
         if (this.optArray != null && this.optArray.length > 0)

@@ -11,6 +11,7 @@ import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 public final class PdfWidgetAnnot extends PdfAnnot {
@@ -341,13 +342,13 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          PdfField.FieldValue fval = field.getValue();
          if (caption != null && fval != null) {
             if (fval.isName() && (onState == null
-                  || !fval.apName.equals(onState.getName()))) {
+                  || !fval.apName.getName().equals(onState.getName()))) {
                // offState; Do nothing. Keep usetext to null
             }
             else if (fval.isString() && fval.strValue.length() == 0) {
                // fval is string but is empty; Do nothing. Keep usetext to null
             }
-            else if ((field.isRadioButton() && caption.equals("l")
+            else if (field.isRadioButton() && (caption.equals("l")
                   || caption.equals("8"))) {
                // radio offState; Do nothing. Keep usetext to null
             }
@@ -671,7 +672,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          this.ectx.writePdfString(caption, out);
       }
       if (rotate != 0) {
-         out.writeBytes(String.format("/R %d ", rotate));
+         out.writeBytes(String.format(Locale.US, "/R %d ", rotate));
       }
       out.writeBytes(">> ");
       // A merged field writes its own dictionary keys, including /DA, into this same object.
@@ -700,8 +701,8 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          buf.append(" Tf");
          ectx.writePdfString(buf.toString(), out);
       }
-      // /AA is written back only when a format action type was recognised at parse time.
-      if (formatType != -1 && aaDict != null) {
+      // /AA is written back whenever it was parsed; a merged field has written it already.
+      if (aaDict != null && (field == null || !field.isMerged())) {
          out.writeBytes("/AA");
          aaDict.writePdf(out, this.ectx);
       }
@@ -816,7 +817,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
       PDFRef xobjref = appearanceRefs[0];
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(baos);
-      out.writeBytes(String.format("%d %d obj\n", xobjref.num,
+      out.writeBytes(String.format(Locale.US, "%d %d obj\n", xobjref.num,
             xobjref.gen));
 
       // Write Base Template

@@ -33,7 +33,7 @@ public final class GoogleOnlineService extends OnlineService {
     /**
      * Feed listing the signed-in user's documents.
      */
-    public static String docListFeedUrl = "http://docs.google.com/feeds/documents/private/full";
+    public static String docListFeedUrl = "https://docs.google.com/feeds/documents/private/full";
     
     /**
      * Map from doc type to an open url prefix that ends at the id parameter name, so callers
@@ -49,9 +49,9 @@ public final class GoogleOnlineService extends OnlineService {
         docTypeToExtMap.put("spreadsheet", "xls");
         docTypeToExtMap.put("pdf", "pdf");
         
-        exportUrlMap.put("document", "http://docs.google.com/feeds/download/documents/Export");
-        exportUrlMap.put("presentation", "http://docs.google.com/feeds/download/presentations/Export");
-        exportUrlMap.put("spreadsheet", "http://spreadsheets.google.com/feeds/download/spreadsheets/Export");
+        exportUrlMap.put("document", "https://docs.google.com/feeds/download/documents/Export");
+        exportUrlMap.put("presentation", "https://docs.google.com/feeds/download/presentations/Export");
+        exportUrlMap.put("spreadsheet", "https://spreadsheets.google.com/feeds/download/spreadsheets/Export");
         
         openUrlMap.put("document", "http://docs.google.com/Doc?docid");
         openUrlMap.put("presentation", "http://docs.google.com/present/edit?id");
@@ -70,13 +70,13 @@ public final class GoogleOnlineService extends OnlineService {
         // gets null services.
         docsService = new DocsService("GDocsDownloader");
         spreadsheetService = new SpreadsheetService("GDocsDownloader");
-        return new GoogleLogin(docsService, spreadsheetService);
+        login = new GoogleLogin(docsService, spreadsheetService);
+        return login;
     }
 
     @Override
     protected final LoginAction createLoginAction() {
-        // Passes the field login, which nothing in this class assigns, not the object returned by
-        // createLogin.
+        // Passes the field login, which is the object createLogin assigned and returned.
         return new GoogleLoginAction(login);
     }
 
