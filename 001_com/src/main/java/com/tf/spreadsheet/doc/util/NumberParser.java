@@ -245,12 +245,8 @@ public final class NumberParser {
                 catch (Exception e1) {
                     //exception 이 발생하면 overflow 나 underflow 가 아니므로 모두 pass!
                 }
-                int dropCount = decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15);
-                StringBuilder mantissa = new StringBuilder();
-                mantissa.append(v, 0, expIndex);
-                for (i = 0; i < dropCount; i++) mantissa.append('0');
-                mantissa.append(v, expIndex, m - expIndex);
-                m_value = Double.valueOf(mantissa.toString()).doubleValue();
+                m_value = withDroppedDigits(v, expIndex, m,
+                        decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15));
             } else if (m < intCount) {
                 StringBuilder buf = new StringBuilder();
                 buf.append(v, 0, m);
@@ -312,6 +308,18 @@ public final class NumberParser {
     }
 
     
+    /**
+     * The number in v[0..m), with the dropCount digits dropped at the 15-digit cap put back as
+     * zeros before its exponent at expIndex.
+     */
+    private static double withDroppedDigits(char[] v, int expIndex, int m, int dropCount) {
+        StringBuilder mantissa = new StringBuilder();
+        mantissa.append(v, 0, expIndex);
+        for (int i = 0; i < dropCount; i++) mantissa.append('0');
+        mantissa.append(v, expIndex, m - expIndex);
+        return Double.valueOf(mantissa.toString()).doubleValue();
+    }
+
     /**
      * Returns true when the first digit in chars[0..value] exists and is not '0'. Note that value
      * is an index in chars.
@@ -693,12 +701,8 @@ public final class NumberParser {
               catch (Exception e1) {
                   //exception 이 발생하면 overflow 나 underflow 가 아니므로 모두 pass!
               }
-              int dropCount = decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15);
-              StringBuilder mantissa = new StringBuilder();
-              mantissa.append(v, 0, expIndex);
-              for (i = 0; i < dropCount; i++) mantissa.append('0');
-              mantissa.append(v, expIndex, m - expIndex);
-              m_value = Double.valueOf(mantissa.toString()).doubleValue();
+              m_value = withDroppedDigits(v, expIndex, m,
+                      decimal ? Math.max(0, dotIndex - expIndex) : Math.max(0, intCount - 15));
           }
           else if (m < intCount)
           {
