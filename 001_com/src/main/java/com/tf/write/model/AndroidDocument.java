@@ -61,8 +61,8 @@ public final class AndroidDocument extends Document implements Selection.OnSelec
   * @see Selection
   */
   public final void select(int start, int end) {
-    // Both arguments are ignored; the selection always collapses to offset 0.
-    selectionUpdater.select(start, 0);
+    // Selects the range from start to end.
+    selectionUpdater.select(start, end);
   }
   
   public final void select(Range range) {
