@@ -850,7 +850,7 @@ public abstract class Document implements IDocument {
             int size = listList.size();
             for (int i = 0; i < size; i++) {
                 // The cloned list takes the original's slot, found by ilfo.
-                if (((List) listList.get(i)).getIlfo(true).equals(lst.getIlfo(true))) {
+                if (lst.getIlfo(true).equals(((List) listList.get(i)).getIlfo(true))) {
                     listList.set(i, nList);
                     break;
                 }
@@ -928,6 +928,7 @@ public abstract class Document implements IDocument {
      * lock is required to be released when writes are finished.
      */
     public final synchronized void writeLock() {
+        boolean interrupted = false;
         try {
             // The loop waits while any reader holds the lock or another thread writes; a thread
             // that already writes re-enters instead of waiting, so write locks nest and each
@@ -944,15 +945,21 @@ public abstract class Document implements IDocument {
                     this.numWriters++;
                     return;
                 }
-                // An interrupt while waiting is only logged, and the method then returns without
-                // the lock; the caller's finally block still calls writeUnlock, which counts
-                // numWriters down and clamps it at zero.
-                this.wait();
+                // An interrupt while waiting is logged and the wait goes on, so the method returns
+                // only with the lock; the interrupt status is set again once it is held.
+                try {
+                    this.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                    TFLog.trace(TFLog.Category.WRITE, e.getMessage(), e);
+                }
             }
             this.currWriter = Thread.currentThread();
             this.numWriters = 1;
-        } catch (InterruptedException e) {
-            TFLog.trace(TFLog.Category.WRITE, e.getMessage(), e);
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -975,6 +982,7 @@ public abstract class Document implements IDocument {
      * Writing cannot begin until there are no more readers.
      */
     public final synchronized void readLock() {
+        boolean interrupted = false;
         try {
             // Readers wait while another thread writes, but the writing thread itself may read
             // without taking a reader count, so its readLock and readUnlock are both no-ops.
@@ -983,11 +991,18 @@ public abstract class Document implements IDocument {
                     // writer has full read access.
                     return;
                 }
-                this.wait();
+                try {
+                    this.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                    TFLog.trace(TFLog.Category.WRITE, e.getMessage(), e);
+                }
             }
             this.numReaders++;
-        } catch (InterruptedException e) {
-            TFLog.trace(TFLog.Category.WRITE, e.getMessage(), e);
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
