@@ -50,9 +50,12 @@ public final class DrawingBlipStore implements IWriteBlipStore {
 
     @Override
     public final int addImage(TFPicture tfp) {
-        // New ids are size+1, which can overwrite an existing entry if ids were also assigned
-        // explicitly or are not contiguous.
+        // New ids start at size+1 and skip any id already in use, since ids may also be assigned
+        // explicitly or be non-contiguous.
         int newId = m_bag.size() + 1;
+        while (m_bag.containsKey(newId)) {
+            newId++;
+        }
         addPictureBoard(tfp, newId);
         return newId;
     }
