@@ -228,7 +228,7 @@ public final class PropertiesPool {
 			else if( locale.equals(Locale.TAIWAN) ) {
 				font.fareast = "PMingLiU";
 			}
-			else if( locale.equals(Locale.JAPANESE) ) {
+			else if( locale.getLanguage().equals(Locale.JAPANESE.getLanguage()) ) {
 				font.fareast = "MS Mincho";
 			}
 		}
