@@ -178,12 +178,13 @@ public final class Selection {
      * unlock blocks that thread.
      */
     public synchronized void lock() {
-		if (using) {
+		while (using) {
 			try {
 				this.wait();
 				
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 		this.using = true;
