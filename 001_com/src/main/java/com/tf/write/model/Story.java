@@ -493,7 +493,7 @@ public class Story {
     	if(attr == -1){
     		rPr = new RunProperties();
     		rPr.setRunType(0);
-    		document.getPropertiesPool().addRunProperties(rPr);
+    		attr = document.getPropertiesPool().addRunProperties(rPr);
     	}
     		
         int offset = chng.getRange().getStartOffset();
