@@ -905,7 +905,7 @@ public class XML {
         /**
          * bullet start
          */
-        public static final XML.Tag w_lvlRestart = new XML.Tag(Namespace.w, "start");
+        public static final XML.Tag w_lvlRestart = new XML.Tag(Namespace.w, "lvlRestart");
         
         /**
          * bullet start
@@ -2125,8 +2125,8 @@ public class XML {
         public static final XML.Attr w_offset_from = new XML.Attr(Namespace.w, "offset-from");
         public static final XML.Attr w_count_by = new XML.Attr(Namespace.w, "count-by");
         /**
-         * Shares the local name "start" with Tag.w_start and Tag.w_lvlRestart. With the same URI,
-         * equals returns true for all three.
+         * Shares the local name "start" with Tag.w_start. With the same URI, equals returns true
+         * for both.
          */
         public static final XML.Attr w_start = new XML.Attr(Namespace.w, "start");
         public static final XML.Attr w_distance = new XML.Attr(Namespace.w, "distance");
