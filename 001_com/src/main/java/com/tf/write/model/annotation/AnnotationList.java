@@ -57,7 +57,9 @@ public final class AnnotationList {
     public final void removeAnnotation(String annotId, String type) {
         AnnotationMap annoMap = (AnnotationMap) list.get(type);
         if (annoMap != null)
-            annoMap.remove(annotId);
+            synchronized (annoMap) {
+                annoMap.remove(annotId);
+            }
     }
 
     /**
