@@ -90,7 +90,7 @@ public final class PositionRange implements Comparable {
      */
     @Override
     public final String toString() {
-        return "(" + this.startPosition.getOffset() + "," + this.endPosition.getOffset() + "," + id + ")";
+        return "(" + getStartOffset() + "," + getEndOffset() + "," + id + ")";
     }
 
 }
