@@ -302,18 +302,19 @@ public final class ListNumberManager implements DocumentListener {
 		}
 		// 3. update list from attribute1 to attribute2
 		else if (listProp1 != null && listProp2 != null) {
-			// Membership is rebuilt only when the ilfo or the ilvl stays the same; if both change,
-			// the old entry is kept.
-			if (listProp1.getIlfo(true).equals(listProp2.getIlfo(true)) || listProp1.getIlvl(true).equals(listProp2.getIlvl(true))) { 
-				removeList(p, listProp1);
-				addList(p, listProp2);
-			}
+			// Membership is rebuilt whenever the list properties change, including when both the
+			// ilfo and the ilvl change.
+			removeList(p, listProp1);
+			addList(p, listProp2);
 		}
 	}
 	
 	public final void clearNumberStringCache(int infoVal) {
 		ListInfo li = getListInfo(infoVal);
-		// getListInfo returns null for an unknown ilfo, so this throws unless the group exists.
+		// getListInfo returns null for an unknown ilfo, in which case there is nothing to clear.
+		if (li == null || li.listElements == null) {
+			return;
+		}
 		ArrayList<ListElement> les = li.listElements;
 		
 		for (int i = 0, sz = les.size(); i < sz; ++i) {
@@ -552,7 +553,9 @@ public final class ListNumberManager implements DocumentListener {
                         (listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) != null ? 
                                 ((Lvl) listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1)).getStart(true) : curLvl.getStart(true)); 
                     
-					retVal.append(FormatUtil.getNumberFormatter(curLvl.getNfc(true)).format(curNumberAtLevel));
+					Lvl refLvl = listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) != null ?
+							(Lvl) listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) : curLvl;
+					retVal.append(FormatUtil.getNumberFormatter(refLvl.getNfc(true)).format(curNumberAtLevel));
 				}
 				catch(FormatUtil.FieldException e) {
 					// the number could not be formatted, show 0 instead
