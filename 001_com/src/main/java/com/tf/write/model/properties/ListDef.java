@@ -185,10 +185,12 @@ public class ListDef extends Properties {
     // clones of each Lvl.
     ListDef listdef = (ListDef) super.clone();
     listdef.remove(LVL);
-    // The loop assumes a level list exists; a definition with no levels has a null list here.
+    // A definition with no levels has a null list here, and its clone is left without one.
     ArrayList<Lvl> lvls = (ArrayList<Lvl>) this.getLvl(true);
-    for (final Lvl lvl : lvls) {
-      listdef.addLvl((Lvl) lvl.clone());
+    if (lvls != null) {
+      for (final Lvl lvl : lvls) {
+        listdef.addLvl((Lvl) lvl.clone());
+      }
     }
     return listdef;
   }
