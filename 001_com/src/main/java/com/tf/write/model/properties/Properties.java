@@ -80,8 +80,8 @@ public abstract class Properties implements Cloneable {
         boolean result = false;
         if (this == oth) {
             result = true;
-        } else {
-            // Passing anything that is not a Properties throws ClassCastException.
+        } else if (oth instanceof Properties) {
+            // Anything that is not a Properties is never equal.
             Properties othProperties = (Properties) oth;
             if (this.map.size() == othProperties.map.size()) {
                 Iterator<Key> keys = map.keySet().iterator();
