@@ -387,9 +387,8 @@ public class RunProperties extends Properties {
 
     /** continuation separator */
     public final void setContinuatioSeparator(boolean val) { 
-        // Always stores true whatever the argument, unlike setSeparator, which removes the key
-        // when it is given false.
-        put(CONTINUATION_SEPARATOR, Boolean.valueOf(true));
+        // Like setSeparator, stores true, or removes the key when it is given false.
+        if (val) put(CONTINUATION_SEPARATOR, Boolean.valueOf(val)); else remove(CONTINUATION_SEPARATOR);
     }
 
     /** sym */
