@@ -14,6 +14,8 @@ import com.tf.write.model.struct.Underline;
 import com.tf.write.model.util.TableUtilities;
 
 import java.awt.Color;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class RunPropertiesResolver{
 
@@ -789,9 +791,10 @@ public final class RunPropertiesResolver{
      * Walks a style and its basedOn ancestors and returns the first run property found for the
      * key. Styles that are not CharacterSupportedStyle add nothing themselves but still pass the
      * walk on to their base. The walk stops at basedOn -1 or at an id the pool cannot find. A
-     * basedOn cycle that never reaches the key keeps this loop running.
+     * basedOn cycle ends the walk once a basedOn id repeats.
      */
     private static Object resolve_style_rPr(Style styles, final Properties.Key key, final PropertiesPool pt){
+        final Set<Integer> visitedBasedOn = new HashSet<Integer>();
         while(styles != null){
             if(styles instanceof CharacterSupportedStyle){
                 final int rPr = ((CharacterSupportedStyle)styles).getRunProperties(true);
@@ -803,7 +806,7 @@ public final class RunPropertiesResolver{
                 }
             }
             final int basedOn = styles.getBasedOn(true);
-            if(basedOn == -1){
+            if(basedOn == -1 || !visitedBasedOn.add(basedOn)){
                 break;
             }
             styles = pt.getStyle(basedOn);
