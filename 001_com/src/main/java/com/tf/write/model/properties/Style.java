@@ -125,7 +125,7 @@ public abstract class Style extends Properties {
 
     //built-in
     public final void setBuiltIn(boolean builtIn) {
-        put(BUILT_IN, Boolean.valueOf(true));
+        put(BUILT_IN, Boolean.valueOf(builtIn));
     }
 
     // next
