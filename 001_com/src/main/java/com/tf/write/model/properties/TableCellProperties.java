@@ -148,7 +148,7 @@ public class TableCellProperties extends Properties {
     }
 
     public final void setRowBreak(boolean b) {
-        put(ROW_BREAK, new Boolean(true));
+        put(ROW_BREAK, new Boolean(b));
     }
     
     public String toString() {
