@@ -266,11 +266,19 @@ public final class TableCellPropertiesResolver {
 
                     } else if (ConditionalFormattingResolver.hasCnfStyle(trCnf, 7)) {
 
-                        // Under row conditions 7 and 8 the cell's condition 3, 5 or 6 is tried
+                        // Under row conditions 7 and 8 the cell's condition 3, 4, 5 or 6 is tried
                         // before the row's own override, the reverse of the order used for
                         // conditions 1 and 2.
                         if (ConditionalFormattingResolver.hasCnfStyle(tcCnf, 3)) {
                             int cellOverride = tso.getOverride(3).getTableCellProperties(true);
+                            if (cellOverride != -1) {
+                                resolved = lumPool.getTableCellProperties(cellOverride).get(key);
+                                if (resolved != null) {
+                                    break overrides;
+                                }
+                            }
+                        } else if (ConditionalFormattingResolver.hasCnfStyle(tcCnf, 4)) {
+                            int cellOverride = tso.getOverride(4).getTableCellProperties(true);
                             if (cellOverride != -1) {
                                 resolved = lumPool.getTableCellProperties(cellOverride).get(key);
                                 if (resolved != null) {
@@ -307,6 +315,14 @@ public final class TableCellPropertiesResolver {
 
                         if (ConditionalFormattingResolver.hasCnfStyle(tcCnf, 3)) {
                             int cellOverride = tso.getOverride(3).getTableCellProperties(true);
+                            if (cellOverride != -1) {
+                                resolved = lumPool.getTableCellProperties(cellOverride).get(key);
+                                if (resolved != null) {
+                                    break overrides;
+                                }
+                            }
+                        } else if (ConditionalFormattingResolver.hasCnfStyle(tcCnf, 4)) {
+                            int cellOverride = tso.getOverride(4).getTableCellProperties(true);
                             if (cellOverride != -1) {
                                 resolved = lumPool.getTableCellProperties(cellOverride).get(key);
                                 if (resolved != null) {
