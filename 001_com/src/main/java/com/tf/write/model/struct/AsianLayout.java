@@ -98,6 +98,10 @@ public class AsianLayout implements Cloneable {
         return __properities.equals(layout.__properities);
     }
 
+    public int hashCode() {
+        return __properities.hashCode();
+    }
+
     /**
      * Unset attributes print as null.
      */
