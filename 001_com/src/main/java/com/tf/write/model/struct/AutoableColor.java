@@ -165,6 +165,11 @@ public final class AutoableColor {
         return result;
     }
 
+    @Override
+    public final int hashCode() {
+        return getRGB();
+    }
+
     public static AutoableColor parse(String color) {
         AutoableColor result;
         if (color != null) {
