@@ -23,7 +23,7 @@ public final class Border {
     }
 
     public Border(int style, int size) {
-        this(1, 4, 0, false, false, Color.BLACK);
+        this(style, size, 0, false, false, Color.BLACK);
     }
 
     /**
