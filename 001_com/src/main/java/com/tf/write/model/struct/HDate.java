@@ -11,11 +11,12 @@ public final class HDate {
     
     /**
      * Month is passed straight to GregorianCalendar, so it is zero-based (0 is January).
-     * Milliseconds keep the current time's value because only the listed fields are set.
+     * Milliseconds are set to zero so equal fields give equal values.
      */
     public HDate(int year, int month, int date, int hour, int minute, int second) {
     	calendar = new GregorianCalendar();
     	calendar.set(year,month, date, hour, minute, second);
+    	calendar.set(GregorianCalendar.MILLISECOND, 0);
     }
     
     public final String format(String format) {
