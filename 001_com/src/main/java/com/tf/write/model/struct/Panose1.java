@@ -39,10 +39,11 @@ public final class Panose1 extends ByteStruct{
 		//Cast
 		final Panose1 panose1 = (Panose1)o;
 
-		// Array equals is identity, so two Panose1 objects are equal only when they share the same
-		// buffer.
-		if( !__bytes.equals(panose1.__bytes) ){
-			return false;
+		// Compares the 10 Panose-1 bytes from each object's start offset.
+		for(int i=0; i<10; i++){
+			if( __bytes[i+__start] != panose1.__bytes[i+panose1.__start] ){
+				return false;
+			}
 		}
 
 		//OK
