@@ -30,16 +30,15 @@ public final class Symbol {
                 return false;
             }
             
-            // Font names are compared by reference, so equal strings from different sources do not
-            // match.
-            if( this.font != otherSymbol.font){
+            // Font names are compared by value, so equal strings from different sources match.
+            if( this.font == null ? otherSymbol.font != null : !this.font.equals(otherSymbol.font)){
                 return false;
             }
             
+            return true;
         }
         
-        // Also reached when the classes differ, so any non-null object of another class is
-        // reported equal.
-        return true;
+        // Reached when the classes differ, so any object of another class is reported unequal.
+        return false;
     }
 }
