@@ -189,6 +189,7 @@ public final class Tabs implements Serializable {
         
         Tab thisTab = null;
         Tab otherTab = null;
+        if (tabs._clearTabs.size() != this._clearTabs.size()) return false;
         // compare all tabClear when tab is existed.
         for (int i = 0; i < this._clearTabs.size(); i++) {
             
