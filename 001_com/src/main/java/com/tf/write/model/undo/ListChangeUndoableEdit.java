@@ -181,9 +181,8 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
         if (needToUpdateNumberString) {
 
             // ilfo here holds a definition id and is resolved to the list that uses it. For kind
-            // 0, ilfo stays 0, so the list found is the one that uses id 0, not necessarily the
-            // swapped list.
-            List list = ListUtils.getListByilst(pool, ilfo);
+            // 0, the swapped list itself is used.
+            List list = kindOfWork == 0 ? newList : ListUtils.getListByilst(pool, ilfo);
             if (list != null) {
                 doc.getListNumberManager().clearNumberStringCache(list.getIlfo(true));
             }
@@ -259,7 +258,7 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
 
         // update number string cache
         if (needToUpdateNumberString) {
-            List list = ListUtils.getListByilst(pool, ilfo);
+            List list = kindOfWork == 0 ? oldList : ListUtils.getListByilst(pool, ilfo);
             if (list != null) {
                 doc.getListNumberManager().clearNumberStringCache(list.getIlfo(true));
             }
