@@ -239,7 +239,7 @@ public final class TableUtilities {
     public static Story.Element createTableElement(Story.Element srcTable, Story story,
                                                    int offset, int rowCount, int cellCount) {
         ArrayList<ElementSpec> specs = new ArrayList<ElementSpec>();
-        addTableElement(null, story, offset, rowCount, cellCount, specs);
+        addTableElement(srcTable, story, offset, rowCount, cellCount, specs);
 
         Range range = new Range(story.id, offset,
                 Position.Bias.Forward, offset, Position.Bias.Forward);
