@@ -46,15 +46,15 @@ public final class WriteFontUtils {
 		else if (hint == 6) {
 			if (fontset.hint != null) {
 				String fontHint = fontset.hint;
-				if ("default" == fontHint) {
+				if ("default".equals(fontHint)) {
 					if (fontset.ascii != null) {
 						fontName = fontset.ascii;
 					}
-				} else if ("fareast" == fontHint) {
+				} else if ("fareast".equals(fontHint)) {
 					if (fontset.fareast != null) {
 						fontName = fontset.fareast;
 					}
-				} else if ("cs" == fontHint) {
+				} else if ("cs".equals(fontHint)) {
 					if (fontset.cs != null) {
 						fontName = fontset.cs;
 					}
