@@ -447,7 +447,7 @@ public class ColumnView extends AbstractCompositeView {
                                         // Stop producing fresh lines as soon as the offset reaches
                                         // the cached view's start. From there the cached view can
                                         // continue the layout.
-                                        if (startOffset <= cView.getStartOffset()) {
+                                        if (startOffset >= cView.getStartOffset()) {
                                             cacheResult = result;
                                             break;
                                         }
