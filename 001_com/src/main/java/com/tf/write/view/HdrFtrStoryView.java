@@ -338,8 +338,8 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
    }
    
    /**
-    * A different view already holding the same start offset is removed and the new one is not
-    * added; only the next call with that offset adds it. Returns true in both cases.
+    * A different view already holding the same start offset is replaced by the new one in its
+    * place; otherwise the new one is appended. Returns true in both cases.
     */
    private static boolean addFloatingObjectView(ArrayList list, FloatingObjectView view){
     //using contains method, because if there is not the same view. add the view
@@ -348,7 +348,7 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
          for (int i = 0; i < list.size(); i++) {
             FloatingObjectView fov = (FloatingObjectView) list.get(i);
             if (fov.getElement().getStartOffset() == startOffset) {
-               list.remove(i);
+               list.set(i, view);
                return true;
             }
          }
