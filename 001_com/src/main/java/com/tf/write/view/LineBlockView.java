@@ -1123,7 +1123,7 @@ public final class LineBlockView extends AbstractView{
             }
         }
         i = i - 1;
-        float runX = get(i).getX();
+        float runX = i >= 0 ? get(i).getX() : 0;
 
         if (i >= 0 && get(i).getStartOffset() + viewBeginPosition < pos) {
             RunView gvrv = get(i);
