@@ -255,7 +255,7 @@ public final class LineFormatHelper {
                 for (int i = 0; i < size; i++) {
                     floatingObjectContainer.addFloatingObjectView(foList.get(i));
                 }
-                parent.setTmpFOs(foList);
+                parent.setTmpFOs(null);
             }
 
             // 생성된 Line의 End Offset를 저장시켜 준다.
@@ -389,7 +389,7 @@ public final class LineFormatHelper {
                 realX += ((width - lineView.getContentWidth()) / 2f);
 
             } else if (align == 2) {
-                realX = (int) (width - lineView.getContentWidth() + indent);
+                realX = (int) (width - lineView.getContentWidth() + indent + x);
             }
             lineView.setTextX(realX);
             lineView.setRelativeStartOffset(lineStartOffset);
