@@ -653,7 +653,7 @@ public class LineView extends AbstractCompositeView {
 								DocumentView docView = mRootView.getDocumentView();
 								AbstractView pageView = docView.getView(docView.getCurPageIndex());
 								candraw = pageView.getZoomedX() <= xPos && xPos <= pageView.getZoomedX()
-										+ pageView.getWidth();
+										+ pageView.getZoomedWidth();
 								if (candraw) {
 									candraw = pageView.getZoomedY() <= yPos && yPos <= pageView.getZoomedY()
 											+ pageView.getZoomedHeight();
