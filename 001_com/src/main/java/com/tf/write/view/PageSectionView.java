@@ -262,6 +262,10 @@ public final class PageSectionView extends AbstractCompositeView {
              */
             startOffset = oldColumnView.getEndOffset();
             add(oldColumnView);
+            if (isScrollable) {
+              sectionY = (int) (sectionY + oldColumnView.getHeight());
+              this.mWrappingHeight += oldColumnView.getHeight();
+            }
             continue;
           }
         }
