@@ -212,7 +212,7 @@ public final class TableView extends AbstractCompositeView {
 
             // If the tallest merged cell is taller than all rows together, the difference goes to
             // the last row and its cells so the merged cell fits.
-            if (largestCellHeight > layoutHeight) {
+            if (mN > 0 && largestCellHeight > layoutHeight) {
                 float rowHeightEx = largestCellHeight - layoutHeight;
 
                 TableRowView tRowView = (TableRowView) mChildren[mN - 1];
