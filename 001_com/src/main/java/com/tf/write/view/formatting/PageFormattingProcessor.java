@@ -56,16 +56,19 @@ public class PageFormattingProcessor implements IFormattingProcessor {
 
     public void loadChildren(DocumentView view, float wrappingWidth) {
         AndroidDocument doc = view.getDocument();
+        boolean done = false;
         try {
             doc.readLock();
             this.docView = view;
             this.nextOffset = view.getElement().getStartOffset();
             prepareHeadersAndFooters();
-            formatPages(wrappingWidth, false);
+            done = formatPages(wrappingWidth, false);
         } finally {
             doc.readUnlock();
         }
-        firePageAllFormatted();
+        if (done) {
+            firePageAllFormatted();
+        }
     }
 
     /**
