@@ -10,11 +10,11 @@ import java.io.IOException;
 
 public final class EMRExtTextOut implements MetaFileRecord {
 
-    private MFPoint reference;
+    private MFPoint reference = new MFPoint();
     private int options;
-    private MFRectF bound;
+    private MFRectF bound = new MFRectF();
     private String text;
-    private MFRectF clip;
+    private MFRectF clip = new MFRectF();
     private byte rawData[];
     private int type;
     private int stringOffset;
