@@ -38,9 +38,9 @@ public class AndroidExtGDIPen extends ExtGDIPen {
         Paint.Cap cap = Paint.Cap.ROUND;
         Paint.Join join = Paint.Join.ROUND;
         
-        // Type 0x00010000 selects a geometric pen, which ignores the cap and join bits and uses
-        // the default cap and join.
-        if (PS_TYPE == 0x00010000) {
+        // Types other than 0x00010000 select a cosmetic pen, which ignores the cap and join bits
+        // and uses the default cap and join; a user style (7) keeps its dash array below.
+        if (PS_TYPE != 0x00010000 && PS != 7) {
         	strokeAttr = AndroidGDIPen.createStrokeAttr(PS, thickness);
         } else {
         	// An end cap value not listed keeps the round default.
@@ -71,12 +71,14 @@ public class AndroidExtGDIPen extends ExtGDIPen {
         	}
         }
         
-        // createStrokeAttr returns null for unsupported styles, which makes these calls fail.
+        // createStrokeAttr returns null for unsupported styles, so these calls are skipped then.
+        if (strokeAttr != null) {
         pen.setStrokeCap(strokeAttr.cap);
         pen.setStrokeJoin(strokeAttr.join);
         pen.setStrokeMiter(strokeAttr.miterlimit);
         pen.setStrokeWidth(strokeAttr.width);
         pen.setPathEffect(strokeAttr.path_effect);
+        }
         
 
         // The pen's brush is selected as well, so the shared paint also receives the brush
