@@ -17,10 +17,11 @@ import com.tf.common.imageutil.mf.data.MFColor;
  */
 public class AndroidGDIBrush extends GDIBrush<Bitmap> {
     /**
-     * Hatch shaders are cached per hatch style and shared by all brushes, so the first selection
-     * fixes the colours for that style.
+     * Hatch shaders are cached per hatch style for this brush, together with the background
+     * colour they were built with.
      */
-    private static BitmapShader[] hatches = new BitmapShader[6];     
+    private BitmapShader[] hatches = new BitmapShader[6];     
+    private int hatchBk;
     private BitmapShader pattern;
     
     public AndroidGDIBrush (){
@@ -66,7 +67,8 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
         if (style == 2) {            	
             // Hatch styles outside 0 to 5 clear the pattern, so no shader is applied.
             if(hatchStyle >= 0 && hatchStyle <= 5) {
-	            if(hatches[hatchStyle] != null) {
+	            int bk = state.getBKMode() == 2 ? state.getBKColor().argb() : android.graphics.Color.TRANSPARENT;
+	            if(hatches[hatchStyle] != null && hatchBk == bk) {
 	            	pattern = hatches[hatchStyle];
 	            } else {            	
 	            	// Each hatch is an 8 by 8 tile repeated in both directions.
@@ -107,6 +109,7 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
 
             		hatches[hatchStyle] =
             		   new BitmapShader(hatchBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            		hatchBk = bk;
             		pattern = hatches[hatchStyle];
 	            }
             } else {
@@ -122,11 +125,13 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
             case 0:
             	// A solid brush without a colour leaves the paint unchanged.
             	if(color != null) {
+	            	brush.setShader(null);
 	            	brush.setStyle(Paint.Style.FILL);
 	            	brush.setColor(color.argb());
             	}
                 break;
             case 1:
+                brush.setShader(null);
                 brush.setColor(android.graphics.Color.TRANSPARENT);
                 break;
             default:
