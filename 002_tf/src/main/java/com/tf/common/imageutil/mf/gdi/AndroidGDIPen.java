@@ -31,6 +31,9 @@ public class AndroidGDIPen extends GDIPen {
         }
         Paint pen = (Paint)canvas.getPainter();
         stroke = createStrokeAttr(getStyle(), getWidth(state));
+        if(stroke == null) {
+            stroke = createStrokeAttr(0, getWidth(state));
+        }
         
         pen.setColor(color.argb());
         pen.setStrokeCap(stroke.cap);
