@@ -30,11 +30,13 @@ public final class AndroidMetaBMP extends MetaBMP {
 
             if (bUseBitField) {
                 for (src_x = 0; src_x < width; src_x++) {
+                    int word = 0xffff & (((int) pData[image_x + 1] & 0xff) << 8 | pData[image_x] & 0xff);
+                    int argb = 0xff000000 | (maskChannel(word, biHeader.r_mask) << 16) | (maskChannel(word, biHeader.g_mask) << 8) | maskChannel(word, biHeader.b_mask);
                     if (biHeader.height > 0) {
-                        pImgData[src_x + dst_x] = 0xffff & (((int) pData[image_x + 1] & 0xff) << 8 | pData[image_x] & 0xff);
+                        pImgData[src_x + dst_x] = argb;
                         image_x += 2;
                     } else {
-                        pImgData[src_x + srcOffset] = 0xffff & (((int) pData[image_x + 1] & 0xff) << 8 | pData[image_x] & 0xff);
+                        pImgData[src_x + srcOffset] = argb;
                         image_x += 2;
                     }
                 }
@@ -133,6 +135,13 @@ public final class AndroidMetaBMP extends MetaBMP {
                     pImgData[nSrc_x + src_x + 1] = p[color_idx];
 
                 image_x++;
+            }
+            if (src_x < width && image_x < pData.length) {
+                color_idx = (pData[image_x] >> 4) & 0xf;
+                if (biHeader.height > 0)
+                    pImgData[dst_x + src_x] = p[color_idx];
+                else
+                    pImgData[nSrc_x + src_x] = p[color_idx];
             }
         }
 
@@ -266,6 +275,15 @@ public final class AndroidMetaBMP extends MetaBMP {
         biHeader = null;
         body = null;
         return newmap;
+    }
+
+    private static int maskChannel(int value, int mask) {
+        if (mask == 0) {
+            return 0;
+        }
+        int shift = Integer.numberOfTrailingZeros(mask);
+        int max = mask >>> shift;
+        return (((value & mask) >>> shift) * 255) / max;
     }
 
     private static Bitmap makeBitmap(int[] pDIBits, int stride, int x, int y, int nBitCount) {
