@@ -29,7 +29,7 @@ public final class BmpInfoHeader {
     public BmpInfoHeader(LittleEndianInputStream dis, boolean or_rop) throws IOException {
         this.or_rop = or_rop;
         headerSize = dis.readDWORD();
-        if (headerSize < 12) {
+        if (headerSize <= 12) {
             width = dis.readWORD();
             height = dis.readWORD();
             planes = dis.readWORD();
@@ -198,7 +198,7 @@ public final class BmpInfoHeader {
             int idx;
             for (int i = 0; i < size; i++) {
                 idx = i * 4;
-                colors[i] = (buf[idx]) + (buf[idx + 1] << 8) + (buf[idx + 2] << 16) - 0x1000000;
+                colors[i] = (buf[idx] & 0xFF) + ((buf[idx + 1] & 0xFF) << 8) + ((buf[idx + 2] & 0xFF) << 16) - 0x1000000;
             }
         }
     }
