@@ -45,12 +45,14 @@ public final class Arc implements MetaFileRecord{
         left = in.readWORD();
         
         
-        // Both axes must be inverted before the corners are swapped; a rectangle flipped on only
-        // one axis is passed on unchanged.
-        if(right-left<0 && bottom-top<0){
+        // Each inverted axis has its edges swapped on its own, so width and height are never
+        // negative.
+        if(right-left<0){
 			// The temp field only holds a value during the swap and carries no state between
 			// calls.
 			temp = left;	left = right;	right = temp;
+		}
+		if(bottom-top<0){
 			temp = bottom;	bottom = top;	top = temp;
 		}
     }
