@@ -39,8 +39,8 @@ public final class ExtTextOut implements MetaFileRecord{
 		}
 		
 		options  = in.readWORD();
-		// The rectangle is only present when bit 4 of the options is set.
-		if((options&4)!=0){
+		// The rectangle is only present when the opaque (2) or clipped (4) bit of the options is set.
+		if((options&6)!=0){
 			bound.left = in.readWORD();
 			bound.top = in.readWORD();
 			bound.right = in.readWORD();
