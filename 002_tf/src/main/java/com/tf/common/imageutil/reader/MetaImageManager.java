@@ -80,6 +80,7 @@ abstract public class MetaImageManager<CANVAS, IMAGE, BITMAP> extends TFImageMan
         // A zero or negative size draws nothing and does not load the metafile.
         if ((width > 0) && (height > 0)) {
             if (!isLoaded()) loadImage();
+            if (!isLoaded()) return;
             // Non-default properties are applied by rendering into an intermediate image;
             // otherwise the metafile is painted directly onto the canvas.
             if (properties != null && !properties.isDefaultValue()) {
@@ -169,7 +170,8 @@ abstract public class MetaImageManager<CANVAS, IMAGE, BITMAP> extends TFImageMan
     private static RoBinary gunzip(RoBinary binary, DocumentSession session) throws IOException {
         InputStream in = binary.createInputStream();
         GZIPInputStream gunzip = new GZIPInputStream(in);
-        String temp = session.createTempFilePath();
+        String temp = (session != null) ? session.createTempFilePath()
+                : File.createTempFile("gunzip", null).getAbsolutePath();
         File f = new File(temp);
         // The temporary file is closed only when the copy succeeds; an exception skips both close
         // calls.
