@@ -236,12 +236,7 @@ public class FastOleFileSystem implements Fragile, IFastOleFileSystem, FastOleFi
      */
     private void buildCache(EntryNode node, String cacheRoot)
     {
-        String name = node.getName();
-        try {
-            name = URLEncoder.encode(name, "utf8");
-        } catch (UnsupportedEncodingException e1) {
-            throw new RuntimeException(e1);
-        }
+        String name = encode(node.getName());
         
         // Each storage becomes a directory and each stream becomes a file. Names are URL-encoded
         // so that characters such as '/' cannot create extra path levels.
@@ -301,7 +296,9 @@ public class FastOleFileSystem implements Fragile, IFastOleFileSystem, FastOleFi
     public static String encode(String name) 
     {
         try {
-            return URLEncoder.encode(name, "utf8");
+            String encoded = URLEncoder.encode(name, "utf8");
+            // "." and ".." would name the storage's own or parent directory.
+            return (encoded.equals(".") || encoded.equals("..")) ? encoded.replace(".", "%2E") : encoded;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
