@@ -126,6 +126,7 @@ public final class TFOleFileSystem implements IOleFileSystem {
     }
 
     public final void dispose() {
+        fileSystemMap.remove(documentSession);
         if (rootStorageEntry != null) {
             rootStorageEntry.close();
         }
@@ -194,8 +195,8 @@ public final class TFOleFileSystem implements IOleFileSystem {
             // 따라가면서 읽어들이자.
             for (int j = 0; j < difBlockCount; j++) {
 
-                // a DIF sector is read as 127 FAT sector indices followed by the next DIF sector index
-                int entries_per_xbat_block = 127;
+                // a DIF sector is read as (sectorSize / 4 - 1) FAT sector indices followed by the next DIF sector index
+                int entries_per_xbat_block = sectorSize / 4 - 1;
                 // j 번째가 header.xbat_count - 1 번째일 때 remain.
                 int remain = FATBlockCount - _block_count;
                 // xbat 블럭을 빠져나갈 condition.
@@ -218,7 +219,7 @@ public final class TFOleFileSystem implements IOleFileSystem {
                 }
 
                 // xbat 라인의 마지막 부분은 next 를 가리킬 수도 있으므로, 체크
-                difChainFirstSectorIndex = LittleEndian.getInt(xbat_block_bytes, 508);
+                difChainFirstSectorIndex = LittleEndian.getInt(xbat_block_bytes, sectorSize - 4);
                 // 더 이상 따라 갈 곳이 없다는 의미의 값... 여기서 따라가기 중단.
                 if (difChainFirstSectorIndex == -2) {
                     break;
