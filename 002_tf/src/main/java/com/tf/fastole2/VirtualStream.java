@@ -2,6 +2,7 @@ package com.tf.fastole2;
 
 import java.io.EOFException;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.util.Vector;
@@ -152,7 +153,7 @@ public final class VirtualStream {
         return readCount;
     }
 
-    final void writeTo(OutputStream out) {
+    final void writeTo(OutputStream out) throws IOException {
         ensureInit();
         
         try {
@@ -166,6 +167,7 @@ public final class VirtualStream {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
     
