@@ -133,9 +133,8 @@ final class PoiStorageEntry implements WritableStorageEntry {
             // The ClassID is read from the first 16 bytes of clsid.
             entry.setStorageClsid(new ClassID(clsid, 0));
         } catch (IOException e) {
-            // On failure the wrapper still returns, around a null peer, and later calls on it
-            // throw.
-            e.printStackTrace();
+            // On failure the I/O error is rethrown unchecked and no wrapper is returned.
+            throw new RuntimeException(e);
         }
         return new PoiStorageEntry(entry, this);
     }
@@ -152,7 +151,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
             // creation succeeds.
             content.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return new PoiStreamEntry(entry, this);
     }
