@@ -343,6 +343,7 @@ public class PptWriter extends AbstractShowWriter {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return RoBinary.createFileRoBinary(tempFile);
