@@ -175,6 +175,7 @@ public class AnimationRecordWriter {
             MAtom atom = new MAtom(new MHeader(0, 12011, 8L));
             atom.data = getDefaultAtomData(8);
             btdRecord.addChild(atom);
+            btdRecord.setRecordLength(atom.getRecordLength());
         } else {
             // add the default atom to the BinaryTagData record
             MAtom atom = new MAtom(new MHeader(0, 12011, 8L));
@@ -1007,10 +1008,10 @@ public class AnimationRecordWriter {
                         flagSet += 4;
                         flagSet += 8;
                         
-                        // The absolute time is divided by 1000 as a long before the float cast, so
-                        // 1500 becomes 1.0. The direction field 0 marks an absolute interval, and
+                        // The absolute time is divided by 1000 in floating point, so 1500 becomes
+                        // 1.5. The direction field 0 marks an absolute interval, and
                         // 1 (set below) marks a percentage interval.
-                        iterateData.interval = BinaryField.Float.valueOf((float)(ctIterateData.getTimeAbsolute().getTime().value() / 1000L));
+                        iterateData.interval = BinaryField.Float.valueOf((float)(ctIterateData.getTimeAbsolute().getTime().value() / 1000.0f));
                         iterateData.iterateDirection = BinaryField.SInt.valueOf(0);
                     } else {
                         if (ctIterateData.getTimePercentage() != null) {
