@@ -43,9 +43,12 @@ public class BinaryRecordWriter {
                     currentPos += bytes.length;
                 }
             } else {
-                // getDataBytes returns null for an atom with no ordered fields, which makes the
-                // length check below throw.
+                // getDataBytes returns null for an atom with no ordered fields, which is written
+                // as an empty payload.
                 dataBytes = getDataBytes((BinaryAtom) record);
+                if (dataBytes == null) {
+                    dataBytes = new byte[0];
+                }
             }
 
             BinaryRecordHeader header = record.getHeader();
