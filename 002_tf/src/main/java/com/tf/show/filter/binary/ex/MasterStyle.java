@@ -612,6 +612,8 @@ public class MasterStyle {
 			
 			if (level == null) {
 				TFLog.warn(TFLog.Category.SHOW, "MasterStyle.createExMasterStyleAtom() --> style for level "+ textStyle.name() + " :" + i + " is null");
+				DFUtil.writeSInt4(contents, 0);
+				DFUtil.writeSInt4(contents, 0);
 				continue;
 			}
 			
