@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Writes the records of the show document into the ppt document stream.
@@ -70,8 +71,8 @@ public class PptDocumentWriter {
         this.writer = new ShowRecordWriter(pptWriter.getDocumentSession());
 
         // ptrBlock is indexed from 1 so that slot i holds the offset of persist id i; slot 0 is
-        // never written. Its size assumes at most one persist object per root child, so OLE
-        // storages written later must fit in the slots of children that are not containers.
+        // never written. Its size assumes at most one persist object per root child; it is grown
+        // below when the OLE storages written later need more slots.
         this.ptrBlock = new long[mRoot.getChildCount() + 1];
         this.ptrIndex = 1;
         // The offset must be read before the document container is written, because it is the
@@ -100,6 +101,8 @@ public class PptDocumentWriter {
 
         if (oleObjIds.size() != 0) {
             IntegerIdentityMap idMap = this.showDoc.getExternalObjectMap();
+            this.ptrBlock = Arrays.copyOf(this.ptrBlock,
+                    Math.max(this.ptrBlock.length, this.ptrIndex + 1 + oleObjIds.size()));
 
             for (Integer id : oleObjIds) {
                 ExternalObject object = (ExternalObject) idMap.get(id);
