@@ -929,11 +929,15 @@ public class RecordCreator {
 				try {
 					CustomShow customShow = doc.getCustomShow(Integer
 							.valueOf(customShowId));
-					internalCStr.getHeader().setVerInstance(0x00);
-					internalCStr.text = customShow.name;
+					if (customShow != null) {
+						internalCStr.getHeader().setVerInstance(0x00);
+						internalCStr.text = customShow.name;
 
-					externalCStr.getHeader().setVerInstance(0x30);
-					externalCStr.text = customShow.name;
+						externalCStr.getHeader().setVerInstance(0x30);
+						externalCStr.text = customShow.name;
+					} else {
+						return null;
+					}
 				} catch (NumberFormatException nfe) {
 					TFLog.info(TFLog.Category.SHOW, nfe.getMessage());
 				}
