@@ -831,13 +831,13 @@ public class TableRecordWriter {
                 }
                 if(tc.isVerticalMerge()) {
                     if((clm == 0 || TableCell.hasSameRowSpanValue(table, row, clm))) {
-                        // The vertical-merge walk checks the cell to the left but reads its line
-                        // context with index clm-1, which is -1 when clm is 0.
+                        // The vertical-merge walk checks the cell to the left, or column 0 when clm
+                        // is 0, and reads its line context with that same column index.
                         for(int index = row-1 ; ; index--) {
                             int column = (clm == 0 ? 0 : clm-1);
                             TableCell tc11 = (TableCell)((TableRow)table.getTableRowList().get(index)).getTableCellList().get(column);
                             if(tc11.getRowSpan().intValue() > 1) {
-                                ll = getLeftLineContext(index, clm-1, tc11);
+                                ll = getLeftLineContext(index, column, tc11);
                                 break;
                             }
                         }
