@@ -214,7 +214,7 @@ public class AnimationRecordAttributeConverter {
     }
 
     /**
-     * Codes 1 and 3 both read as NEVER. The encoder writes NEVER back as 3, so a file that held 1
+     * Codes 0 and 1 both read as ALWAYS. The encoder writes ALWAYS back as 1, so a file that held 0
      * does not come back unchanged.
      */
     public static STTLTimeNodeRestartType getRestartType(Integer type) {
@@ -222,9 +222,9 @@ public class AnimationRecordAttributeConverter {
 
         switch (type) {
         case 0:
+        case 1:
             rType = STTLTimeNodeRestartType.ALWAYS;
             break;
-        case 1:
         case 3:
             rType = STTLTimeNodeRestartType.NEVER;
             break;
@@ -237,8 +237,8 @@ public class AnimationRecordAttributeConverter {
     }
     
     /**
-     * This is not a mirror of the decoder. ALWAYS encodes as 1, but the decoder reads 1 as NEVER
-     * and reads ALWAYS from 0. Change both methods together if either mapping changes.
+     * This is not a mirror of the decoder. ALWAYS encodes as 1, and the decoder reads ALWAYS from
+     * both 0 and 1. Change both methods together if either mapping changes.
      */
     public static SInt getRestartType(STTLTimeNodeRestartType type) {
         Integer result = 0;
@@ -1176,9 +1176,8 @@ public class AnimationRecordAttributeConverter {
             tData.setRepeatDuration(AnimTime.valueOf(value.longValue()));
             break;
         case 2:
-            // The value is truncated to an integer before scaling. A speed of 1.5 becomes 100000,
-            // not 150000.
-            tData.setSpeed(AnimPercentage.valueOf((int) value.longValue() * 100000));
+            // The value is scaled by 100000, so a speed of 1.5 becomes 150000.
+            tData.setSpeed(AnimPercentage.valueOf((int) (value * 100000)));
             break;
         case 3:
             // The value is scaled by 100000, so 0.25 becomes 25000. Zero and negative values leave
