@@ -241,6 +241,9 @@ public class AnimationRecordReader {
                     // matching the time node lookup.
                     if (btd.timingRoot != null) {
                         brBuildList = (BRBuildList) btd.buildList;
+                        if (brBuildList == null) {
+                            return null;
+                        }
                         ctBuildList = new CTBuildList("bldLst");
 
                         // convert build list
@@ -674,6 +677,9 @@ public class AnimationRecordReader {
                                     }
                                     // Variant records with an instance other than 0 or 1 are still
                                     // consumed here and dropped.
+                                    valueListChildNum++;
+                                }
+                                else {
                                     valueListChildNum++;
                                 }
                             }
