@@ -129,6 +129,7 @@ abstract class BinaryFieldReader<T extends BinaryField> {
             byte byte1 = data[i + 1];
             if (byte0 == 0 && byte1 == 0) {
                length = i - offset;
+               break;
             }
          }
 
