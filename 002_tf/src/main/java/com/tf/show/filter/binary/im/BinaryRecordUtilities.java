@@ -113,10 +113,10 @@ public class BinaryRecordUtilities {
             }
         } else {
             // getOrderedBinaryFields returns null for an atom class with no BinaryField members,
-            // and iterating over null throws here.
+            // which is treated here as having no fields.
             Field[] fields = getOrderedBinaryFields(((BinaryAtom) record).getClass());
 
-            for (Field field: fields) {
+            for (Field field: (fields != null ? fields : new Field[0])) {
                 try {
                     Object fieldInst = field.get(record);
 
