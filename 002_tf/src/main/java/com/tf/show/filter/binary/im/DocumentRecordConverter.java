@@ -1303,6 +1303,11 @@ public class DocumentRecordConverter {
                                                 4087,
                                                 ((FieldData) ShowStyleConstants
                                                         .getFieldData(attr)).dateType));
+                                doc1.setCharacterAttributes1(
+                                        e.getStartOffset(),
+                                        e.getEndOffset()
+                                        - e.getStartOffset(),
+                                        attr1, true);
                             }
                             break;
                         }
