@@ -709,6 +709,11 @@ public class PPTParser extends ShowParser {
         final ColorMap[] result = new ColorMap[1];
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            try {
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (Exception e) {
+                // the parser does not support this feature (Android's)
+            }
             factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(new ByteArrayInputStream(bytes), new DefaultHandler() {
