@@ -220,7 +220,9 @@ public class PersistDirectory {
     public MContainer getSlide (int index) throws IOException  {
         MContainer container = null;
         Document docRecord = getDocument();
-        // getSlide assumes the Document exists and has a slide list; a missing one throws a
+        if (docRecord == null)
+            return null;
+        // getSlide assumes the Document has a slide list; a missing one throws a
         // NullPointerException.
         MRecord[] recAryTmp = docRecord.m_slideList.getChildren();
         int cnt = -1;
@@ -240,7 +242,7 @@ public class PersistDirectory {
     
     public MContainer getNotes (int slidePersistId) throws IOException {
         Document docRecord = getDocument();
-        if (docRecord._noteList == null)
+        if (docRecord == null || docRecord._noteList == null)
             return null;
         MRecord[] recAryTmp = docRecord._noteList.getChildren();
         for (int i=0; i<docRecord._noteList.getChildCount(); i++) {
