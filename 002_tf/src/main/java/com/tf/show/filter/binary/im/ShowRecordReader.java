@@ -817,7 +817,7 @@ public class ShowRecordReader extends RecordReader {
         ExOleObjStg result = new ExOleObjStg(header);
         try {
             int id = readSInt4();
-            int size = (int) result.getRecordLength();
+            int size = (int) result.getRecordLength() - 4;
             PartialRoBinary dataBinary;
             try {
                 ISeekable iseek = (ISeekable)_stream;
