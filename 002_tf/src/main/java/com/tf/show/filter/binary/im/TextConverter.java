@@ -512,9 +512,9 @@ public class TextConverter {
                         ShowStyleConstants.setScriptPercent(charAttr, DFUtil.readSInt2(attr, saveIdx));
                         saveIdx += 2;
                     }
-                    // Mask bit 0x200000 is tested here after its 2-byte field was already read
-                    // above, so idx skips two more bytes past the run.
-                    idx = ((charMask & 0x200000) == 0x200000) ? saveIdx + 2 : saveIdx;
+                    // The 2-byte field of mask bit 0x200000 was already read above, so idx
+                    // continues right after the run.
+                    idx = saveIdx;
                     if (null == text) {
                         defaultStyledDocument.setEmptyCharacterAttributes(charAttr);
                     } else {
