@@ -233,8 +233,9 @@ public class TextRecordConverter {
 							TextDocumentUtilities.copyAttribute(style, rawParaAttr);
 							TextDocumentUtilities.copyAttribute(style, rawAttr);
 							
-							// The default style is copied last, so its values override the ones
-							// taken from the text; FieldData is then removed so the style does not
+							// copyAttribute adds only what the style does not define yet, so the
+							// values taken from the text win and the default style, copied last,
+							// fills in the rest; FieldData is then removed so the style does not
 							// carry a field marker.
 							TextDocumentUtilities.copyAttribute(style, defalutStyle);
 							style.removeAttribute(ShowStyleConstants.FieldData);
@@ -311,10 +312,10 @@ public class TextRecordConverter {
 
 				default:
 					TFLog.warn(TFLog.Category.SHOW, " 마스터 템플릿 개체 생성 실패 ");
-					break;
+					return null;
 			}
 			
-			// With an unlisted type, str stays null and str.length() below throws.
+			// An unlisted type returns above, so str is set from here on.
 			CharArrayWriter writer = new CharArrayWriter();
 			
 			// Writes the ruler as pairs of a 4-byte run length and a 2-byte indent level. Body
