@@ -48,6 +48,7 @@ public final class CommentAtom extends MRecord {
         rt._memoIndex = this._memoIndex;
         rt._year = this._year;
         rt._month = this._month;
+        rt._day = this._day;
         rt._date = this._date;
         // Copies element by element so the clone owns its own eight-byte buffer.
         for (int k = 0; k < 8; k++) {
