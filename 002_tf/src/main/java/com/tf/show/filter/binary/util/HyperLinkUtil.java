@@ -139,7 +139,7 @@ public final class HyperLinkUtil {
 						if (name == null) break;
 						// A slide given by name instead of id is written with a "*" before the
 						// name.
-						hlinkObj.setCustomObject(new URI("presentation://slide?id=" + "*"+ name) );
+						hlinkObj.setCustomObject(new URI("presentation", "//slide?id=" + "*"+ name, null) );
 					}
 					hlinkObj.setAction("ppaction://hlinksldjump");
 				}
@@ -166,7 +166,14 @@ public final class HyperLinkUtil {
 						if (location != null) location = "http://" + location.trim();
 					}
 					if (location != null) {
-						hlinkObj.setCustomObject(new URI(location));
+						URI uri;
+						try {
+							uri = new URI(location);
+						} catch (URISyntaxException e) {
+							int colon = location.indexOf(':');
+							uri = new URI(location.substring(0, colon), location.substring(colon + 1), null);
+						}
+						hlinkObj.setCustomObject(uri);
 					}
 				}
 				break;
