@@ -152,9 +152,9 @@ public final class PptPartPropertyWriter {
             // end the document
             simpleDoc.writeEndDocument();
         } catch (Exception ex) {
-            // Any failure is only logged. The bytes written so far are still returned, so the
-            // caller may get an incomplete or empty XML part.
+            // Any failure is logged and rethrown, so an incomplete XML part is never returned.
             TFLog.warn(TFLog.Category.SHOW, ex.getMessage(), ex);
+            throw new IllegalStateException("Failed to create presentation part.", ex);
         }
         return pptStream.toByteArray();
     }
