@@ -177,7 +177,7 @@ public final class PptXWriterUtil {
             break;
         case 8:
         case 10:
-            type = "jpeg";
+            type = "pict";
             break;
         case 3:
         case 6:
@@ -215,8 +215,6 @@ public final class PptXWriterUtil {
             break;
         case 8:
         case 10:
-            // Codes 8 and 10 get a PICT content type, although getImageFileName gives them a .jpeg
-            // name.
             asContentType = PptxConstants.CONTENT_IMAGE_PICT;
             break;
         case 3:
