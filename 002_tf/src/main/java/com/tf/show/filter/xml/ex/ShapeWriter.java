@@ -468,7 +468,7 @@ public final class ShapeWriter {
                 //<a:stretch>
                 writer.writeStartElement("http://schemas.openxmlformats.org/drawingml/2006/main", "stretch");
                 {
-                    writer.writeStartElement("http://schemas.openxmlformats.org/drawingml/2006/main", "fillRect ");
+                    writer.writeStartElement("http://schemas.openxmlformats.org/drawingml/2006/main", "fillRect");
                     writer.writeEndElement();
                 }
                 writer.writeEndElement(); //</a:stretch>
