@@ -201,8 +201,9 @@ public class SlidePartWriter implements IDrawingMLBlipManager {
 
 			xmlWriter.writeEndDocument();
 		} catch (Exception e) {
-			// The slide part is still written with whatever was serialized before the error.
+			// The slide part is not written when serialization fails.
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 		return out.toByteArray();
