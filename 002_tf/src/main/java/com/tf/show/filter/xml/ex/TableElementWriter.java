@@ -301,11 +301,11 @@ public final class TableElementWriter {
 				// A missing top or bottom margin counts as 0, so a cell with neither margin only
 				// fails the check when the row height is 0 or less.
 				long top_bottomInset = 0;
-				STCoordinate topMarginCoord = cellProperties.getTopMargin();
+				STCoordinate topMarginCoord = cellProperties != null ? cellProperties.getTopMargin() : null;
 				if (topMarginCoord != null) {
 					top_bottomInset += topMarginCoord.getValue();
 				}
-				STCoordinate bottomMarginCoord = cellProperties.getBottomMargin();
+				STCoordinate bottomMarginCoord = cellProperties != null ? cellProperties.getBottomMargin() : null;
 				if (bottomMarginCoord != null) {
 					top_bottomInset += bottomMarginCoord.getValue();
 				}
