@@ -23,6 +23,7 @@ import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Stack;
 
 import org.xml.sax.Attributes;
@@ -421,13 +422,13 @@ public final class DocElementReader extends PptxTagAction
         {
             try
             {
-                // This uses the default locale pattern. When parsing fails, the current time is
-                // stored instead of an error.
-                retVal = new SimpleDateFormat().parse(valStr);
+                // The document timestamp pattern is tried first, then the default locale pattern.
+                // When both fail, the ParseException is thrown to the caller.
+                retVal = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(valStr);
             }
             catch (ParseException e)
             {
-                retVal = new Date();
+                retVal = new SimpleDateFormat().parse(valStr);
             }
         }
         else if(STRelationshipId.class.equals(type))
