@@ -697,10 +697,12 @@ public final class DrawingMLHandler implements NSHandler {
             }
 
             // When the current shape is not a ShowAutoShape, clientData stays null at this point.
-            if (isClick) {
-              ((ShowClientData) clientData).setHyperlinkHoverID(result1);
-            } else {
-              ((ShowClientData) clientData).setHyperlinkClickID(result1);
+            if (clientData != null) {
+              if (isClick) {
+                ((ShowClientData) clientData).setHyperlinkHoverID(result1);
+              } else {
+                ((ShowClientData) clientData).setHyperlinkClickID(result1);
+              }
             }
 
             workingHandlers.pop();
