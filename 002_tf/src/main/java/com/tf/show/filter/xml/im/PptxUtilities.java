@@ -345,7 +345,7 @@ public final class PptxUtilities {
 
         if (ctTextCharProp.strike != null) {
             // dblStrike(3), sngStrike(2), anything else(1)
-            ShowStyleConstants.setStrike(text, ctTextCharProp.strike == "dblStrike" ? 3 : ctTextCharProp.strike == "sngStrike" ? 2 : 1);
+            ShowStyleConstants.setStrike(text, "dblStrike".equals(ctTextCharProp.strike) ? 3 : "sngStrike".equals(ctTextCharProp.strike) ? 2 : 1);
         }
     }
 
