@@ -1458,9 +1458,9 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
      */
     private void setPropertiesFromParent(ShapeData currentGroupShapeData, IShape shape) {
         if (currentGroupShapeData.useParentFillProperties) {
-            // Stack.search counts 1-based from the top, but get() indexes from the bottom. The
-            // element chosen therefore depends on the stack depth, not only on parent order.
-            int search = groupShapeStack.search(currentGroupShapeData);
+            // indexOf counts from the bottom, like get(), so the element just below is the
+            // enclosing group.
+            int search = groupShapeStack.indexOf(currentGroupShapeData);
             if (search > 0) {
                 ShapeData parentShapeData = groupShapeStack.get(search - 1);
                 setPropertiesFromParent(parentShapeData, shape);
