@@ -139,6 +139,15 @@ final class RelIdsAction extends PptxTagAction
 	 			}
 
 			}
-    	} 
+    	} else {
+    		GroupShape gs = (GroupShape) handler.getCurrentGroupShape();
+    		handler.endGroupShape();
+
+    		if (container instanceof GroupShape) {
+    			((GroupShape) container).removeChild(gs);
+    		} else {
+    			handler.getCurrentSlide().getShapeList().remove(gs);
+    		}
+    	}
     }
 }
