@@ -9,6 +9,7 @@ import com.tf.show.doc.media.Sound;
 import com.tf.show.doc.media.SoundIDs;
 import com.tf.show.doc.media.Sounds;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -82,10 +83,14 @@ public final class SoundElementReader {
 		
 		try {
 			soundImage = pptxHandler.getPackageReader().getPartStreamByID(relationships, soundRelationshipID.getValue(), PptxConstants.TYPE_AUDIO, null);
-			// available() is taken as the full size and one read() fills the array, so a stream
-			// that delivers less leaves the rest as zeros.
-			soundData = new byte[soundImage.available()];
-			soundImage.read(soundData);
+			// The part is read until the end of the stream.
+			ByteArrayOutputStream soundBuffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int count;
+			while ((count = soundImage.read(chunk)) != -1) {
+				soundBuffer.write(chunk, 0, count);
+			}
+			soundData = soundBuffer.toByteArray();
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 			soundData = null;
