@@ -23,6 +23,7 @@ public final class TableStyleReader extends DefaultHandler {
     private TableStyleElement styleElement;    
     private PresentationMLHandler pHandler;
     private Stack<TableStyleTagActions> stack;
+    private Stack<Boolean> pushed;
     
     /**
      * Create an reader for PresentationML style part.
@@ -30,6 +31,7 @@ public final class TableStyleReader extends DefaultHandler {
     public TableStyleReader(PresentationMLHandler pHandler) {
         this.pHandler = pHandler;
         stack = new Stack<TableStyleTagActions>();
+        pushed = new Stack<Boolean>();
     }
 
     public final TableStyleList getTableStyleList() {
@@ -75,6 +77,7 @@ public final class TableStyleReader extends DefaultHandler {
         if (!stack.isEmpty()) {
             stack.clear();
         }
+        pushed.clear();
     }
 
     /**
@@ -185,6 +188,7 @@ public final class TableStyleReader extends DefaultHandler {
             pAction.start(attrs);
             stack.push(pAction);
         }
+        pushed.push(pAction != null);
     }
 
     /**
@@ -198,6 +202,10 @@ public final class TableStyleReader extends DefaultHandler {
         // The stack top is compared only by local name. An unmatched end tag is ignored for a
         // non-temporary style but aborts the parse for a temporary one. An empty stack makes peek
         // throw.
+        if (!pushed.pop()) {
+            // element had no action and was never pushed
+            return;
+        }
         if (stack.peek().localName.equals(localName)) {
             stack.pop().end();
         } else if(isTemporaryStyle){
