@@ -11,6 +11,7 @@ import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
 import com.tf.show.doc.media.MediaType;
 import com.tf.show.doc.media.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -69,11 +70,15 @@ final class WavAudioFileAction extends PptxTagAction {
         byte[] returnByte = null;
         try{
         	is = documentHandler.getPackageReader().getPartStreamByID( relationships, rel_id, PptxConstants.TYPE_AUDIO, null);
-        	// available() is taken as the full part length, and one read() fills the buffer, so
-        	// the data is complete only when the stream returns everything at once.
-        	int length = is.available();
-        	returnByte = new byte[length];
-        	is.read(returnByte);
+        	// The part is read until the end of the stream, so the data is complete however
+        	// the stream delivers it.
+        	ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        	byte[] buf = new byte[8192];
+        	int length;
+        	while ( (length = is.read(buf)) != -1 ) {
+        		bos.write(buf, 0, length);
+        	}
+        	returnByte = bos.toByteArray();
         } catch (Exception ex) {
         	TFLog.warn( Category.SHOW, ex.getMessage(), ex );
         	returnByte = null;
