@@ -242,9 +242,11 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
         // A set, so several images of one type produce a single Default entry.
         HashSet<ST_ContentType> includeImageTypes = new HashSet<ST_ContentType>();
         for(int index : themeImagees) {
-            // The image is read without a null check here, unlike the loop further down that skips
-            // null images.
+            // Null images are skipped here, as in the loop further down.
             TFPicture img = document.getBlipStore().getImage(index);
+            if(img == null) {
+                continue;
+            }
             ST_ContentType ct = PptXWriterUtil.getImageContentType(img.type);
             includeImageTypes.add(ct);
         }
@@ -921,13 +923,6 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
 
         byte[] bytes = baos.toByteArray();
         
-        // Any failure writing this copy is ignored and does not affect the returned array.
-        try{
-            FileOutputStream fos = new FileOutputStream("/Users/user1/tableRoundTrip/sample_RT.zip");
-            fos.write(bytes);
-            fos.close();
-        } catch (Exception e) {}
-        
         int[] intArray = new int[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
             intArray[i] = bytes[i];
@@ -968,6 +963,7 @@ public class RoundTripWriter implements com.tf.show.filter.RoundTripWriter{
             SimpleXmlSerializer writer = XMLStreamWriterFactory.createXMLStreamWriter(baos);
             writer.writeStartDocument();
             writer.writeStartElement("Types");
+            writer.writeAttribute("xmlns", "http://schemas.openxmlformats.org/package/2006/content-types");
 
             writer.writeStartElement("Override");
             writer.writeAttribute("PartName", "/drs/e2oDoc.xml");
