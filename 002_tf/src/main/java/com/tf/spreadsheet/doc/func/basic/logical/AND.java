@@ -102,18 +102,27 @@ public class AND extends Function {
                 } else if (exp[i] instanceof CVRegion) {
                     try {
                         final CVRegion reg = (CVRegion) exp[i];
+                        int empty = 0;
                         for (int j = 0; j < reg.getRefCount(); ++j) {
                             final CVRange rr = reg.getRef(j);
                             final DerefVector derefArr = new DerefVector(sheet, rr.getRow1(), rr.getRowCount(), rr.getCol1(), rr.getColCount(), true);
                             derefArr.setLogicalConverter(converter);
                             
-                            v1 = and(derefArr);
+                            try {
+                                v1 = and(derefArr);
+                            } catch (RegionEmptyException e) {
+                                ++empty;
+                                continue;
+                            }
                             // The bitwise form keeps evaluating later refs after a FALSE, so an
                             // error in a later ref of the region is still caught.
                             result &= v1; // 배열에서는 && 가 아니라, & 입니다.
                         }
-                        // A region counts once, whatever its number of refs; a
-                        // RegionEmptyException from any ref skips this increment.
+                        if (empty == reg.getRefCount()) {
+                            throw RegionEmptyException.getException();
+                        }
+                        // A region counts once, whatever its number of refs; it is
+                        // skipped only when every ref is empty.
                         cnt++;
                     } catch (RegionEmptyException e) {
                     } catch (FunctionException e) {
@@ -160,10 +169,10 @@ public class AND extends Function {
             
             // Every argument was skipped or empty, for example AND(A1:A3) with only text in it, so
             // error code 2 is returned.
-            if (cnt == 0) {
-                return new CVErr((byte) 2);
-            } else if (fe != null) {
+            if (fe != null) {
                 return new CVErr(fe.getErrorType());
+            } else if (cnt == 0) {
+                return new CVErr((byte) 2);
             }
 
             // Any error collected from a range wins over result, so AND(FALSE, range-with-error)
