@@ -379,12 +379,12 @@ public class INDEX extends Function {
                     true,
                     _3dRef.getRow1(),
                     true,
-                    _3dRef.getCol1() + c,
+                    _3dRef.getCol1() + (c < 0 ? 0 : c),
                     _3dRef.getLastSheetIndex(),
                     true,
                     _3dRef.getRow2(),
                     true,
-                    _3dRef.getCol1() + c
+                    c < 0 ? _3dRef.getCol2() : _3dRef.getCol1() + c
                     );
         }
         ((CVRange3D) range).setXtiIndex(internalXti);
@@ -506,7 +506,7 @@ public class INDEX extends Function {
 
         if (area_num == -1) {
             // area_num is omitted or could not be read
-            area_num = -1;
+            area_num = 0;
         } else {
             // area_num is 1-based, so area 2 selects the region's second reference.
             area_num -= 1;
