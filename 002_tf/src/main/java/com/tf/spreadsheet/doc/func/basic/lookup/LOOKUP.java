@@ -267,8 +267,8 @@ public class LOOKUP extends Function {
         if (larray.length == 1 || larray[0].length == 1) {
             ovector = larray;
             omatrix = larray;
-        } else if (larray.length <= larray[0].length) {
-            /* at least as many columns as rows */              
+        } else if (larray.length < larray[0].length) {
+            /* more columns than rows */
             omatrix = (Object[][]) Array.newInstance(Object.class,
                 new int[] {1, larray[0].length });       
             for (int j = 0; j < larray[0].length; j++) {
@@ -282,7 +282,7 @@ public class LOOKUP extends Function {
                 ovector[0][j] = larray[larray.length - 1][j];
             }
         } else {
-            /* more rows than columns */
+            /* at least as many rows as columns */
             omatrix = (Object[][]) Array.newInstance(Object.class,
                     new int[] {larray.length, 1 });       
             for (int j = 0; j < larray.length; j++) {
@@ -322,16 +322,16 @@ public class LOOKUP extends Function {
         		ovector = larray.getVector(0, false);
         	}
             omatrix = ovector;
-        } else if (larray.getFirstCount() <= larray.getSecondCount()) {
-            /* at least as many columns as rows */              
+        } else if (larray.getFirstCount() < larray.getSecondCount()) {
+            /* more columns than rows */
             omatrix = larray.getVector(0, true);
-            // With at least as many columns as rows, the first row is searched and the last row
+            // With more columns than rows, the first row is searched and the last row
             // supplies the result.
             ovector = larray.getVector(larray.getFirstCount() - 1, true);
         } else {
-            /* more rows than columns */
+            /* at least as many rows as columns */
             omatrix = larray.getVector(0, false);
-            // With more rows than columns, the first column is searched and the last column
+            // With at least as many rows as columns, the first column is searched and the last column
             // supplies the result.
             ovector = larray.getVector(larray.getSecondCount() - 1, false);
         }
