@@ -116,7 +116,7 @@ public class MATCH extends Function {
                     if (!((CVRange)param).isSingleCell()) {
                         throw new FunctionException((byte)3);
                     }
-                    DerefArray p = ParamConverter.rangeToDouble(book, curSheetIndex, null, false, is1904);
+                    DerefArray p = ParamConverter.rangeToDouble(book, curSheetIndex, (CVRange)param, false, is1904);
                     matchType = intValue(p.getDouble(0, 0));
                 } else if (param instanceof Object[][]) {
                     matchType = intValue(ParamConverter.typeToDouble(book, is1904, false, ((Object[][])param)[0][0]));
