@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
+import java.math.BigDecimal;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -94,8 +96,9 @@ public class FLOOR extends Function {
 			double d2 = Math.floor(d1);
 			double epsilon = (d1 - d2);
 
-			// d1 - floor(d1) is never negative, so this branch does not change the result.
-			if (epsilon < 0.0 && !numberIsNegative)
+			// Steps up when the decimal values reach the next multiple but the floating quotient falls just short.
+			if (epsilon > 0.0 && new BigDecimal(Double.toString(number)).compareTo(
+					new BigDecimal(Double.toString(d2 + 1.0)).multiply(new BigDecimal(Double.toString(significance)))) >= 0)
 				topNum = (d2 + 1.0);
 			else
 				topNum = d2;
