@@ -68,8 +68,8 @@ public class POWER extends Function {
 		}
 		double value = Math.pow(number, raiseX);
 		// Overflow, e.g. 10 to the 400th, becomes error 5; NaN from a negative base with a
-		// fractional exponent is returned as is.
-		if (Double.isInfinite(value)) {
+		// fractional exponent also becomes error 5.
+		if (Double.isInfinite(value) || Double.isNaN(value)) {
 			throw new FunctionException((byte) 5);
 		}
 		return value;
