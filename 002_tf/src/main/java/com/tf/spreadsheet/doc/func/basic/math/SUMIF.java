@@ -126,8 +126,11 @@ public class SUMIF extends Function {
         Integer op = (Integer) pair[0];
         testCond = pair[1];
         if (testCond instanceof String) {
-            // Both "" and a bare "=" land here, and the operator is not used on this path.
+            // Both "" and a bare "=" match blank cells here, and a bare "<>" matches non-blank cells.
             if (((String) testCond).equals("")) {
+                if (op.intValue() == CT_NOT_EQUAL) {
+                    return sumIfNotEmpty(aBook, sheetIndx, testRange, sumRange);
+                }
                 return sumIfEmptyString(aBook, sheetIndx, testRange, sumRange);
             }
             testCond = parseStrValue(aBook, is1904, (String) testCond);
@@ -185,12 +188,45 @@ public class SUMIF extends Function {
             if (aRow != null) {
                 int cellCnt2 = Math.min(testLastCol, aRow.getLastCol());
                 for (int j = testCol; j <= cellCnt2; j++) {
-                    if (aSheet.isEmptyCell(testRow, j) && aSheet.isCellNumeric(testRow, j)) {
-                        sumTemp += ((Double) aSheet1.getCellData(testRow, j)).doubleValue();
+                    int sumRow = (testRow - testRange.getRow1()) + sumRange.getRow1();
+                    int sumCol = (j - testCol) + sumRange.getCol1();
+                    if (aSheet.isEmptyCell(testRow, j) && aSheet1.isCellNumeric(sumRow, sumCol)) {
+                        sumTemp += ((Double) aSheet1.getCellData(sumRow, sumCol)).doubleValue();
                     }
                 }
             }
             testRow++;
+        }
+        return sumTemp;
+    }
+
+    /**
+     * Sums the sum cells paired with non-empty test cells, for a bare "<>" criterion.
+     */
+    private double sumIfNotEmpty(ABook aBook, int ownerSheetIndex, CVRange testRange, CVRange sumRange)
+            throws FunctionException {
+        int testSheetIndx = getSheetIndex(ownerSheetIndex, testRange);
+        int sumSheetIndx = getSheetIndex(ownerSheetIndex, sumRange);
+        if (testSheetIndx == -1 || sumSheetIndx == -1) {
+            throw new FunctionException((byte) 2);
+        }
+        ASheet aSheet = aBook.getSheet(testSheetIndx);
+        ASheet aSheet1 = aBook.getSheet(sumSheetIndx);
+        int testRow = testRange.getRow1();
+        int testCol = testRange.getCol1();
+        int testLastRow = Math.min(testRange.getRow2(), aSheet.getLastRow());
+        double sumTemp = 0;
+        for (int i = testRow; i <= testLastRow; i++) {
+            ARow aRow = aSheet.get(i);
+            if (aRow != null) {
+                int cellCnt2 = Math.min(testRange.getCol2(), aRow.getLastCol());
+                for (int j = testCol; j <= cellCnt2; j++) {
+                    ICell cell1 = aSheet1.get((i - testRow) + sumRange.getRow1(), (j - testCol) + sumRange.getCol1());
+                    if (!aSheet.isEmptyCell(i, j) && cell1.isNumericCell()) {
+                        sumTemp += cell1.getCellDoubleData();
+                    }
+                }
+            }
         }
         return sumTemp;
     }
@@ -557,15 +593,15 @@ public class SUMIF extends Function {
 
                         if (op == CT_EQUAL && boolData == testValue) {
                             sumTemp += cell1.getCellDoubleData();
-                        } else if (op == CT_MORE && (boolData == false)) {
+                        } else if (op == CT_MORE && (boolData && !testValue)) {
                             sumTemp += cell1.getCellDoubleData();
-                        } else if (op == CT_LESS && (boolData == true)) {
+                        } else if (op == CT_LESS && (!boolData && testValue)) {
                             sumTemp += cell1.getCellDoubleData();
-                        } else if (op == CT_MORE_EQUAL && (boolData == true)) {
+                        } else if (op == CT_MORE_EQUAL && (boolData || !testValue)) {
                             sumTemp += cell1.getCellDoubleData();
-                        } else if (op == CT_LESS_EQUAL && (boolData == true)) {
+                        } else if (op == CT_LESS_EQUAL && (!boolData || testValue)) {
                             sumTemp += cell1.getCellDoubleData();
-                        } else if (op == CT_NOT_EQUAL && (boolData == false)) {
+                        } else if (op == CT_NOT_EQUAL && (boolData != testValue)) {
                             sumTemp += cell1.getCellDoubleData();
                         }
                     }
