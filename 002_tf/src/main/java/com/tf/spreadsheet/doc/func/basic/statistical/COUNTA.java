@@ -95,7 +95,7 @@ public class COUNTA extends Function  {
             // A null argument is skipped and adds nothing to the count.
             if(parameter == null) {
             } else if (parameter instanceof Object[][]) {
-                // Only the Number elements of an array argument are counted.
+                // Every non-null element of an array argument is counted.
                 result += scan((Object[][])parameter);
 			} else if (parameter instanceof CVRegion) { // cell vector range
 				CVRegion region = (CVRegion)parameter;
@@ -126,7 +126,7 @@ public class COUNTA extends Function  {
 		int cnt = 0;
 		for (int i=0; i < paramArr.length; i++) {
 			for (int j=0; j < paramArr[i].length; j++) {
-				if (paramArr[i][j] instanceof Number) {
+				if (paramArr[i][j] != null) {
 					cnt++;
 				}
 			}
@@ -256,11 +256,11 @@ public class COUNTA extends Function  {
 		private int count = 0;
 		
 		public void scaned(boolean isFunctionCell, ICell cell) throws FunctionException{
-			// A formula cell counts whatever its value is. Any other cell counts only if it is
-			// numeric.
+			// A formula cell counts whatever its value is. Any other cell accepted by the
+			// filter counts as well.
 			if (isFunctionCell == true) {
 				count++;
-			} else if (cell.isNumericCell()) {
+			} else if (cell != null) {
 				count++;
 			}
 		}
