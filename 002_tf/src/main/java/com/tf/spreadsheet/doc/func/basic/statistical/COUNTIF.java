@@ -728,8 +728,12 @@ public class COUNTIF extends Function {
 				}
 	 		} else if (opCode == CT_LESS_EQUAL) {
 				// With arg FALSE every logical cell counts for '<='; with arg TRUE only TRUE cells
-				// count. CT_NOT_EQUAL counts nothing.
+				// count.
 				if (logicaldata || !arg) {
+					count++;
+				}
+	 		} else if (opCode == CT_NOT_EQUAL) {
+				if (logicaldata != arg) {
 					count++;
 				}
 	 		} 
