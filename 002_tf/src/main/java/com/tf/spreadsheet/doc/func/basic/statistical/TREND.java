@@ -438,9 +438,8 @@ public class TREND extends Function {
         } catch (ArrayIndexOutOfBoundsException ex) {
             throw new FunctionException((byte) 3);
         }
-        // This dereferences ret, so a null ret from newY raises NullPointerException rather than
-        // the error code 4 below.
-        if (ret[0] == null) {
+        // A null ret from newY, or a null first row, is reported as error code 4.
+        if (ret == null || ret[0] == null) {
             throw new FunctionException((byte) 4);
         }
 
