@@ -105,7 +105,7 @@ public class VAR extends Function {
 	    }
 	    
 	    // Sample variance (n*sum(x^2) - (sum x)^2) / (n(n-1)); for {1, 2, 3}: (3*14 - 36) / 6 = 1.
-	    double ret = (y * n - x * x) / (n * (n - 1));
+	    double ret = (y * n - x * x) / ((double) n * (n - 1));
 	    // Overflow in the squares gives infinity or NaN, which is reported as error code 5.
 	    if (Double.isInfinite(ret) || Double.isNaN(ret)) {
 	        throw new FunctionException((byte) 5);
@@ -131,8 +131,8 @@ public class VAR extends Function {
 	        throw new FunctionException((byte) 1);
 	    }
 	    
-	    // The int product n(n-1) can overflow for very large counts before conversion to double.
-	    double ret = (y * n - x * x) / ((n - 1) * n);
+	    // The product n(n-1) is formed in double so very large counts are handled.
+	    double ret = (y * n - x * x) / ((double) (n - 1) * n);
 	    if (Double.isInfinite(ret) || Double.isNaN(ret)) {
 	        throw new FunctionException((byte) 5);
 	    }
