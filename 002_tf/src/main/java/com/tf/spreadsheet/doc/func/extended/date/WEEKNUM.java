@@ -91,7 +91,7 @@ public class WEEKNUM extends FFunction {
 				if(returntype == 1)
 					firstday -= dayofweek != 0 ? dayofweek : 0;
 				else if(returntype == 2)
-					firstday -= dayofweek != 1 ? dayofweek-1 : 0;
+					firstday -= dayofweek != 0 ? dayofweek-1 : 6;
 				else
 					throw new FunctionException((byte)5);
 
