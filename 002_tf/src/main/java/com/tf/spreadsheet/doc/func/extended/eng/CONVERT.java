@@ -178,7 +178,7 @@ public class CONVERT extends Function {
     double d = 0;
 
     if (k == 8) {
-      d = convertDegree(val, m, n1, prefix1);
+      d = convertDegree(val, m, n1, prefix1) / PREFIX_VALUE_TABLE[prefix2 + 1];
     } else {
       // Worked example: 1 with "km" to "m" gives 1 * 1e3 * 1.0 / (1.0 * 1) = 1000.
       d = val * PREFIX_VALUE_TABLE[prefix1 + 1] * UNIT_FACTOR_TABLE[k][m] / (UNIT_FACTOR_TABLE[k][n1] * PREFIX_VALUE_TABLE[prefix2 + 1]);
@@ -203,8 +203,8 @@ public class CONVERT extends Function {
   }
 
   /**
-   * Only Kelvin's prefix is applied here; prefixes on the target unit are not applied in this
-   * path.
+   * Only Kelvin's prefix is applied here; prefixes on the target unit are applied by the
+   * caller.
    */
   private static final synchronized double convertDegree(double val, int m, int n1, int prefix1) {
     if (m == 0) { // Celsius origin
