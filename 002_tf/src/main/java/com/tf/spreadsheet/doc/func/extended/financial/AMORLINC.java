@@ -153,12 +153,12 @@ public class AMORLINC extends Function {
             result = dep1;
 
         } else if (period > 0 && period <= life - 1) {
-            result = dep;
+            result = Math.max(0, Math.min(dep, cost - salvage - dep1 - dep * (period - 1)));
 
         } else if (period == life) {
             // The last period takes whatever remains above salvage. For example, cost 1000, rate
             // 0.25, dep1 100, life 4 gives 1000 - (100 + 250*3 + 0) = 150.
-            result = cost - (dep1 + dep * (period - 1) + salvage);
+            result = Math.max(0, cost - (dep1 + dep * (period - 1) + salvage));
 
         } else {
             // Periods past the life depreciate nothing.
