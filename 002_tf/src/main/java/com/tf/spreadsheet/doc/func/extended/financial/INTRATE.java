@@ -109,13 +109,16 @@ public class INTRATE extends Function {
 			throw new FunctionException((byte) 5);
 		
 		double iont = DateUtil.getInterval(is1904, (double) settlement, (double) maturity, basis);
+		// A 360-day count can be zero for two different days, e.g. the 30th and the 31st.
+		if (iont <= 0)
+			throw new FunctionException((byte) 5);
 		double ipyr = DateUtil.getDaysPerYear(is1904, (double) settlement, (double) maturity, basis);
 		
 		// Gain per unit invested, e.g. investment 1000 and redemption 1014.42 give 0.01442.
 		double discount = (redemption - investment) / investment;
 		
 		// Scales the gain to an annual rate: with 360 days per year and an interval of 180 days
-		// the 0.01442 gain becomes 0.02884. A zero-day interval divides by zero here.
+		// the 0.01442 gain becomes 0.02884. The interval is positive here.
 		return (discount * (ipyr / iont));
 	}
 }
