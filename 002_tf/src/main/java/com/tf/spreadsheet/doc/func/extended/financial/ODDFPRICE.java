@@ -146,10 +146,10 @@ public class ODDFPRICE extends Function {
 		} else if (mFirstCoupon < councd) {
 			double unaccruedInterest, dcs, fcd, ipyr, pcd, nPer;
 
-			unaccruedInterest = COUPDAYBS.coupdaybs(is1904, mSettlement, mMaturity, frequency, basis);
+			unaccruedInterest = DateUtil.getInterval(is1904, mIssue, mSettlement, basis);
 			dcs = DateUtil.getInterval(is1904, mSettlement, mFirstCoupon, basis);
 			fcd = mFirstCoupon;
-			pcd = fcd - COUPPCD.couppcd(is1904, mSettlement, mMaturity, frequency, basis);
+			pcd = DateUtil.getInterval(is1904, mIssue, fcd, basis);
 			ipyr = COUPDAYS.coupdays(is1904, mSettlement, mMaturity, frequency, basis);
 			nPer = COUPNUM.coupnum(is1904, mSettlement, mMaturity, frequency, basis);
 
@@ -162,8 +162,7 @@ public class ODDFPRICE extends Function {
 				t3 += 100.0 * (rate / frequency) / Math.pow(1.0 + k, i - 1 + dcs / ipyr);
 			}
 
-			// Accrued interest since the previous coupon date is removed so the result is a clean
-			// price.
+			// Accrued interest since the issue date is removed so the result is a clean price.
 			price = t1 + t2 + t3 - (unaccruedInterest / ipyr) * (100.0 * (rate / frequency));
 
 		} else {
