@@ -73,8 +73,8 @@ public class YIELDMAT extends Function {
 	}
 
 	/**
-	 * Only price, rate and basis are range checked here; the date order of issue, settlement and
-	 * maturity is not checked.
+	 * Price, rate and basis are range checked here, and settlement must fall before maturity; the
+	 * order of issue relative to the other dates is not checked.
 	 */
 	public static double yieldmat(boolean is1904, double settD, double mystD, double issuD, double rate, double pr, int basis) throws FunctionException {
 		if (pr <= 0 || rate <= 0)
@@ -92,6 +92,8 @@ public class YIELDMAT extends Function {
 		double DIM = DateUtil.getInterval(is1904, issue, settlement, basis);
 		double B = DateUtil.getDaysPerYear(is1904, issue, settlement, basis);
 		double DSM = DateUtil.getInterval(is1904, settlement, maturity, basis);
+		if (settlement >= maturity || DSM == 0)
+			throw new FunctionException((byte) 5);
 		double YEARFRAC = DateUtil.getInterval(is1904, issue, maturity, basis);
 
 		// Example: B 360, DIM 90, YEARFRAC 360, rate 0.05, price 98 and DSM 270: (105 / 99.25 - 1)
