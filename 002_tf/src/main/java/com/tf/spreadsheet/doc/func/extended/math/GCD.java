@@ -95,7 +95,7 @@ public class GCD extends Function {
 					if (a_ < 0)
 						throw new FunctionException((byte) 5);
 
-					j = (i == 0) ? a_ : gcd(j, a_);
+					j = (i == 0) ? (long) a_ : gcd(j, (long) a_);
 					i++;
 				} catch (SkipException e) {
 					// skipped values are ignored
@@ -104,8 +104,7 @@ public class GCD extends Function {
 			if (i == 0)
 				throw new FunctionException((byte) 5);
 
-			// Fractions are dropped only at the end; the pairwise gcd works on truncated
-			// remainders.
+			// Fractions are dropped from each argument before the pairwise gcd works on them.
 			result = (long) j;
 		} catch (FunctionException fe) {
 			throw fe;
