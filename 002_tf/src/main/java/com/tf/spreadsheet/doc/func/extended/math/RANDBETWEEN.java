@@ -85,7 +85,7 @@ public class RANDBETWEEN extends Function {
      * 
      * @param d
      * @param e
-     * @return round((e - d) * RAND() + d)
+     * @return floor((floor(e) - ceil(d) + 1) * RAND() + ceil(d))
      * @throws FunctionException
      */
     public double randbetween(double d, double e) throws FunctionException {
@@ -94,9 +94,9 @@ public class RANDBETWEEN extends Function {
             throw new FunctionException((byte) 5);
         }
 
-        // Math.random() is in [0, 1), so the unrounded value lies in [d, e); rounding can reach e.
-        // With d=1 and e=3, a draw of 0.8 gives 2.6, which rounds to 3.
-        double num = Math.round((e - d) * Math.random() + d);
+        // Math.random() is in [0, 1), so the unfloored value lies in [ceil(d), floor(e) + 1); flooring gives each integer from d to e equally.
+        // With d=1 and e=3, a draw of 0.8 gives 3.4, which floors to 3.
+        double num = Math.floor((Math.floor(e) - Math.ceil(d) + 1) * Math.random() + Math.ceil(d));
 
         // detect infinite result
         if (Double.isInfinite(num) || Double.isNaN(num)) {
