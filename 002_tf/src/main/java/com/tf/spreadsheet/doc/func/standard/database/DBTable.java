@@ -448,7 +448,7 @@ public class DBTable {
 	 * Exact, case-sensitive header match; returns the first matching column or -1.
 	 */
 	public int getColIndex(String s) {
-		for (int i = 0; i < array.getFirstCount(); i++) {
+		for (int i = 0, n = array.getVector(0, true).getCount(); i < n; i++) {
 			Object key = array.get(0, i);
 			if (key != null && key.toString().compareTo(s) == 0) {
 				return i;
