@@ -60,8 +60,8 @@ public class DateUtil {
         	return (int)(serial2 - serial1);
         }
         else {
-        	// Bases 0 and 4 use the 360-day count; the flag is true for both and false for none.
-        	return (int)DAYS360.days360(is1904, serial1, serial2, (basis == 0 || basis == 4));        	
+        	// Bases 0 and 4 use the 360-day count; the flag is true for basis 4 only.
+        	return (int)DAYS360.days360(is1904, serial1, serial2, (basis == 4));        	
         }
     }
 }
