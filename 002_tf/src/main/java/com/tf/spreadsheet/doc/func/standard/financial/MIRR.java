@@ -106,6 +106,7 @@ public class MIRR extends FFunction {
         
         double element = 0;
         int numRealElement  = 0;
+        int numNeg = 0;
 
         //the vector contains at least one positive value and one negative value
         while (itr.hasNext()) {
@@ -113,8 +114,11 @@ public class MIRR extends FFunction {
                 element = itr.getDouble();
                 if (element < 0) {
                     negList.addElement(element);
+                    posList.addElement(0.0);
+                    numNeg++;
                 } else {
                     posList.addElement(element);
+                    negList.addElement(0.0);
                 }               
                 numRealElement++;
             } catch (SkipException e) {  
@@ -125,8 +129,8 @@ public class MIRR extends FFunction {
         // values should contain at least one value
         if ( numRealElement == 0) {
             throw new FunctionException((byte) 1);            
-        } else if (negList.size() <= 0 || 
-                   posList.size() <= 0) {
+        } else if (numNeg <= 0 || 
+                   numNeg >= numRealElement) {
             throw new FunctionException((byte) 1);
         }
 
