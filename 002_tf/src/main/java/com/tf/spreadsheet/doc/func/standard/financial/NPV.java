@@ -149,8 +149,9 @@ public class NPV extends FFunction {
                     exp = index;
                     // A SkipException from getDouble leaves index unchanged, so skipped entries do
                     // not use up a discount period.
+                    double next = it.getDouble();
                     temp2 += temp / Math.pow( base, exp );
-                    temp = it.getDouble();
+                    temp = next;
                     index++;
                 } catch (SkipException e) {
                 }
