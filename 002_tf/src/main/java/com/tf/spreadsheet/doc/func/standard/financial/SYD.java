@@ -98,19 +98,19 @@ public class SYD extends FFunction {
      */
     public static double syd( double cost, double salvage, double per, double life ) throws FunctionException {
 
-        // per - life + 1 must be positive, so the period is checked against the life before the
+        // life - per + 1 must be positive, so the period is checked against the life before the
         // division.
-        double fTemp = per - life + 1;
+        double fTemp = life - per + 1;
 
         // Negative salvage, a non-positive life or a negative period all give error type 5.
         if (salvage < 0 || life <= 0 || per < 0 || fTemp <= 0)
             throw new FunctionException( (byte) 5 );
 
-        // The denominator is (1 + per) * per; cost 1000, salvage 100, per 1, life 1 gives 900 * 2
+        // The denominator is (1 + life) * life; cost 1000, salvage 100, per 1, life 1 gives 900 * 2
         // * 1 / 2 = 900.
-        double result = (cost - salvage) * 2 * (per - life + 1) / ((1 + per) * per);
+        double result = (cost - salvage) * 2 * fTemp / ((1 + life) * life);
 
-        // Catches division by zero when per is 0, as well as any overflow.
+        // Catches any overflow.
         if (Double.isInfinite( result ) || Double.isNaN( result ))
             throw new FunctionException( (byte) 5 );
 
