@@ -96,7 +96,7 @@ public class CELL extends Function {
             if (refRange3d.getFirstSheetIndex() != refRange3d.getLastSheetIndex()) {
                return new CVErr((byte) 2);
             }
-            refRange3d.getFirstSheetIndex();
+            sheetIndex = refRange3d.getFirstSheetIndex();
          }
 
          CVRange ref = null;
