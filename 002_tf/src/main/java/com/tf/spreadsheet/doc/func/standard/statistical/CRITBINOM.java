@@ -80,10 +80,19 @@ public class CRITBINOM extends Function
         {
             throw new FunctionException((byte) 5);
         }
+        double logComb = 0.0;
         for (int k = 0; k <= n; ++k) {
             // The binomial terms are added from k=0 until the running total reaches a. For
             // example, n=2, p=0.5, a=0.5 gives 0.25 then 0.75, so the result is 1.
-            accum += COMB.combin(k, n) * (Math.pow(p, k) * Math.pow(1-p, n-k));
+            if (k > 0) logComb += Math.log(n - k + 1) - Math.log(k);
+            double term;
+            try {
+                term = COMB.combin(k, n) * (Math.pow(p, k) * Math.pow(1-p, n-k));
+            } catch (FunctionException e) {
+                // The coefficient overflows: the term is taken through logarithms.
+                term = Math.exp(logComb + k * Math.log(p) + (n - k) * Math.log(1 - p));
+            }
+            accum += term;
             if (accum >= a) {
                 // The accumulator is reused to hold the answer k.
                 accum = k;
