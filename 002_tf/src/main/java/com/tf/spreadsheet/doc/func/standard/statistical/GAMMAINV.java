@@ -95,6 +95,10 @@ public class GAMMAINV extends Function {
     		// Secant step. If f2 equals f1, this divides by zero and the resulting NaN or infinity
     		// is carried into the next evaluation.
     		xMid = x2 - (x2 - x1) * f2 / (f2 - f1);
+    		if (xMid < 0) {
+    			// Keep the estimate inside the domain of the distribution.
+    			xMid = x2 / 2;
+    		}
     		if (Math.abs(xMid - x2) < precision) {
     			return xMid;
     		}
