@@ -82,12 +82,12 @@ public class GEOMEAN extends Function {
 
 	public double geomean(IDerefVector derefVector) throws FunctionException {
 
-		double ret = 1.0;
+		double ret = 0.0;
 		double val;
 		IDerefVector.Iterator it = derefVector.iterator();
 		int count = 0;
 
-		// Skipped entries neither multiply the product nor count, so they do not dilute the mean.
+		// Skipped entries neither add to the log sum nor count, so they do not dilute the mean.
 		while (it.hasNext()) {
 			try {
 				val = it.getDouble();
@@ -96,7 +96,7 @@ public class GEOMEAN extends Function {
 				if (!(val > 0)) {
 					throw new FunctionException((byte) 5);
 				}
-				ret *= val;
+				ret += Math.log(val);
 				count++;
 
 			} catch (SkipException ex) {
@@ -107,10 +107,10 @@ public class GEOMEAN extends Function {
 		// Records how many values were actually used, excluding skipped ones.
 		derefVector.setRealCount(count);
 
-		// With no usable values count is 0, so the exponent is infinite and the check below raises
-		// error 5. A product that overflows to infinity also fails here. Example: 2 and 8 give
-		// 16^(1/2) = 4.
-		ret = Math.pow(ret, 1.0 / (double)count);
+		// With no usable values count is 0, so the mean of the logarithms is NaN and the check below
+		// raises error 5. A mean too large for a double also fails here. Example: 2 and 8 give
+		// exp((ln 2 + ln 8) / 2) = 4.
+		ret = Math.exp(ret / (double)count);
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
 			throw new FunctionException((byte) 5);
 		}
