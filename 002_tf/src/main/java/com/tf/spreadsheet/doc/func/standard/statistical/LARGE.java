@@ -118,10 +118,14 @@ public class LARGE extends Function {
         value[start] = base;
         
         int less = start;
-        // Elements strictly greater than the pivot are gathered right after start; equal values
-        // stay on the right side, which keeps the order descending.
+        // Elements greater than the pivot, and every second element equal to it, are gathered
+        // right after start, so long runs of equal values split evenly between both sides.
+        boolean takeEqual = false;
         for (int current = start + 1; current <= end; current++) {
-            if (value[current] > base) {
+            if (value[current] == base) {
+                takeEqual = !takeEqual;
+            }
+            if (value[current] > base || (value[current] == base && takeEqual)) {
                 less++;
                 double tmp  = value[less];
                 value[less] = value[current];
