@@ -447,8 +447,7 @@ public class LINEST extends Function {
 	 */
 	public static Object linest(Object[] args) throws FunctionException {
 
-		// Any exception inside leaves this 1x1 array, whose single cell is null, as the return
-		// value.
+		// Error codes thrown inside are passed on; any other exception ends in error code 3.
 		int[] ds = {1, 1};
 		Object[][] result = (Object[][]) Array.newInstance(Object.class, ds);
 		try {
@@ -482,13 +481,17 @@ public class LINEST extends Function {
 			}
 
 			result = rowOrientedResult(arrays, tmpResult, check, dataType);
+		} catch (FunctionException e) {
+			throw e;
 		} catch (java.lang.Exception e) {
+			throw new FunctionException((byte) 3);
 		}
 		return result;
 	}
 
 	/**
-	 * Any exception after prepareXys is printed and a 1x1 array with a null cell is returned.
+	 * Error codes thrown after prepareXys are passed on; any other exception is printed and ends
+	 * in error code 3.
 	 * Shape errors from prepareXys itself propagate to get.
 	 */
 	public static Object[][] linest(DerefArray y, DerefArray x, boolean hasConstant, boolean hasStats) throws FunctionException {
@@ -506,9 +509,12 @@ public class LINEST extends Function {
 			}
 
 			result = prepareResult(xys, tmpResult, hasConstant, hasStats);
+		} catch (FunctionException e) {
+			throw e;
 		} catch (java.lang.Exception e) {
 
 			e.printStackTrace();
+			throw new FunctionException((byte) 3);
 		}
 		return result;
 	}
@@ -663,13 +669,13 @@ public class LINEST extends Function {
 			tmpResultRow[0][0] = tmpResult[0]; //b값을 맨 앞으로 옮긴다. 엑셀로 정렬
 			// Reads tmpResult from index varNum - 2 down to 0, so the last x vector's coefficient
 			// lands in column 0.
-			for (int i = 0; i < tmpResult.length - 1; i++) { //계산해서 나온 결과값은 맨 앞에 b값이 오고 엑셀에서는 뒤에 b값이 오므로 뒤에 것부터 앞으로 따라온다.
+			for (int i = 0; i < varNum - 1; i++) { //계산해서 나온 결과값은 맨 앞에 b값이 오고 엑셀에서는 뒤에 b값이 오므로 뒤에 것부터 앞으로 따라온다.
 				tmpResultRow[0][i] = tmpResult[varNum - 2 - i];
 			}
-			// Without a constant, column 1 is forced to 0. With a constant, the last solver value
+			// Without a constant, the last column is forced to 0. With a constant, the last solver value
 			// goes in the last column.
 			if (!hasConstant) {
-				tmpResultRow[0][1] = 0.0D;
+				tmpResultRow[0][tmpResultRow[0].length - 1] = 0.0D;
 			} else {	//만약 b값이 있다면 예외처리를 해주어야한다.
 				tmpResultRow[0][tmpResultRow[0].length - 1] = tmpResult[tmpResult.length - 1];
 			}
@@ -685,11 +691,11 @@ public class LINEST extends Function {
 			final int[] resultDim = {others + 2, varNum};
 			double[][] resultRowWithMultiStat = (double[][]) Array.newInstance(double.class, resultDim);
 			resultRowWithMultiStat[0][0] = tmpResult[0]; //b값이 맨 앞으로 감
-			for (int i = 0; i < tmpResult.length - 1; i++) {
+			for (int i = 0; i < varNum - 1; i++) {
 				resultRowWithMultiStat[0][i] = tmpResult[varNum - 2 - i];//맨 뒤에 있는 값부터 b값 미만까지 　맨 앞부터 채워진다.
 			}
 			if (!hasConstant) { //결과를 정렬하는 부분
-				resultRowWithMultiStat[0][1] = 0.0D;
+				resultRowWithMultiStat[0][resultRowWithMultiStat[0].length - 1] = 0.0D;
 			} else {
 				resultRowWithMultiStat[0][resultRowWithMultiStat[0].length - 1] = tmpResult[tmpResult.length - 1];
 			}
@@ -715,7 +721,7 @@ public class LINEST extends Function {
 				tmpResultRow[0][i] = tmpResult[check - 2 - i];
 			}
 			if (!((Boolean) inputs[2]).booleanValue()) { //b값이 없으면 0값으로
-				tmpResultRow[0][1] = 0.0D;
+				tmpResultRow[0][tmpResultRow[0].length - 1] = 0.0D;
 			} else {	//b값이 있으면 tmpResult의 제일 뒤에 있는 값
 				tmpResultRow[0][tmpResultRow[0].length - 1] = tmpResult[tmpResult.length - 1];
 			}
@@ -740,7 +746,7 @@ public class LINEST extends Function {
 				resultRowWithMultiStat[0][i] = tmpResult[varNumColumn - 2 - i];
 			}
 			if (!((Boolean) inputs[2]).booleanValue()) {
-				resultRowWithMultiStat[0][1] = 0.0D;
+				resultRowWithMultiStat[0][resultRowWithMultiStat[0].length - 1] = 0.0D;
 			} else {
 				resultRowWithMultiStat[0][resultRowWithMultiStat[0].length - 1] = tmpResult[tmpResult.length - 1];
 			}
