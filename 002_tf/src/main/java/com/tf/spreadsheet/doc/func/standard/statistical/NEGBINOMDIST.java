@@ -71,9 +71,12 @@ public class NEGBINOMDIST extends Function {
 		if (probabilityS <= 0 || probabilityS >= 1) {
 			throw new FunctionException((byte) 5);
 		}
-		// With numberS at least 1 and numberF at least 0 this only fails for F=0, S=1; it guards
-		// the combination call against a zero or negative set size.
+		// With numberS at least 1 and numberF at least 0 this is reached only for F=0, S=1, whose
+		// result is p; it guards the combination call against a zero or negative set size.
 		if (numberF + numberS - 1 <= 0) {
+			if (numberF == 0 && numberS == 1) {
+				return probabilityS;
+			}
 			throw new FunctionException((byte) 5);
 		}
 		// Example: F=1, S=1, p=0.5 gives C(1,0) * 0.5 * 0.5 = 0.25.
