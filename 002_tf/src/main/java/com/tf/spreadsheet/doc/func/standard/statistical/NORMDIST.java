@@ -93,7 +93,8 @@ public class NORMDIST extends Function {
 	 * if cumulative is false, simply calculates the density.
 	 * if not, integrates the density between mean and x with an 8-point
 	 * quadrature rule, refining the subdivision until the result settles.
-	 * Returns 0 when the integration does not settle within MAX_ITER steps.
+	 * Returns the tail's limit, 0 or 1, when the integration does not settle within MAX_ITER
+	 * steps (x lies then far out in a tail).
 	 */
 	private static double calc(double x, double mean, double standardDev, boolean cumulative) {
 		double[] weights = new double[8];
@@ -125,7 +126,7 @@ public class NORMDIST extends Function {
 			for(short iterationList = 1; iterationList < MAX_ITER; iterationList++) {
 				current = 0;
 				// Pass n splits [smallest, largest] into n equal subintervals; the loop stops once
-				// two consecutive passes differ by less than PRECISION.
+				// two consecutive passes differ by less than PRECISION times standardDev.
 				step = (largestListElem - smallestListElem) / iterationList;
 				// Dividing by 7 places the eighth node, index 7, exactly on the end of the
 				// subinterval.
@@ -139,7 +140,7 @@ public class NORMDIST extends Function {
 					}
 					current += partialResult;
 				}
-				if(Math.abs(before - current) < PRECISION) {
+				if(Math.abs(before - current) < PRECISION * standardDev) {
 					if(x < mean) {
 						// The integral covers mean to x, so it is added to or subtracted from 0.5
 						// depending on the side of the mean.
@@ -150,8 +151,8 @@ public class NORMDIST extends Function {
 				}
 				before = current;
 			}
-			// A result of 0 here means the integration did not converge; it is not a probability.
-			return 0;
+			// The integration did not converge, which happens only far out in a tail.
+			return x < mean ? 0 : 1;
 		} else {
 			current = Math.exp(-1 * (x - mean) * (x - mean) / standardDev / standardDev / 2)
 				/ standardDev / coef;

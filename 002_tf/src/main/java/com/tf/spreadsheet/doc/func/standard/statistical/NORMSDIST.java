@@ -55,8 +55,8 @@ public class NORMSDIST extends Function {
 	 * NORMDIST.
 	 */
 	public static synchronized double normsdist(double z) throws FunctionException {
-	    // Because normdist returns 0 when it does not converge, a 0 can come back for moderate z
-	    // as well as for far-tail z.
+	    // Where the integration does not settle, far out in a tail, normdist gives the tail's
+	    // limit, 0 or 1.
 	    double result = NORMDIST.normdist(z, 0, 1, true);
         // normdist already rejects non-finite results, so this is a second guard on the same
         // condition.
