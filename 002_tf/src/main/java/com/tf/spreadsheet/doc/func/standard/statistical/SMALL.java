@@ -93,11 +93,13 @@ public class SMALL
         a[m] = a[pivotIndex];
         a[pivotIndex] = pivot;
         int store = pivotIndex;
+        boolean equalToLeft = false;
 
         for (int i = pivotIndex + 1; i <= right; i++) {
-            // A strict less-than keeps values equal to the pivot on the right side. The elements
-            // from pivotIndex+1 to store are all smaller than pivot.
-            if (a[i] < pivot) {
+            // Values equal to the pivot alternate between the two sides so that long runs of equal
+            // values still split evenly. The elements from pivotIndex+1 to store are all not
+            // greater than pivot.
+            if ((a[i] < pivot) || ((a[i] == pivot) && (equalToLeft = !equalToLeft))) {
                 ++store;
                 double tmp = a[store];
                 a[store] = a[i];
