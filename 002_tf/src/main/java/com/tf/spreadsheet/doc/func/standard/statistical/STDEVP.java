@@ -77,10 +77,10 @@ public class STDEVP extends Function {
         if (lenList == 0)
             throw new FunctionException((byte) 1);
         
-        result = (sum * lenList - s * s) / (lenList * lenList);
-        result = Math.sqrt(result);
-        // Rounding can make the numerator slightly negative, so sqrt returns NaN; that case is
-        // reported as error code 1 rather than returned.
+        result = (sum * lenList - s * s) / ((double) lenList * lenList);
+        result = Math.sqrt(Math.max(result, 0.0));
+        // Rounding can make the numerator slightly negative; it is clamped to zero before sqrt
+        // so that such values yield zero.
         if (Double.isInfinite(result) || Double.isNaN(result))
             throw new FunctionException((byte) 1);
         
@@ -98,8 +98,8 @@ public class STDEVP extends Function {
         if (lenList == 0)
             throw new FunctionException((byte) 1);
 
-        result = (sum * lenList - s * s) / (lenList * lenList);
-        result = Math.sqrt(result);
+        result = (sum * lenList - s * s) / ((double) lenList * lenList);
+        result = Math.sqrt(Math.max(result, 0.0));
         if (Double.isInfinite(result) || Double.isNaN(result))
             throw new FunctionException((byte) 1);
 
@@ -121,14 +121,14 @@ public class STDEVP extends Function {
         SUMSQ.sumsq(listA, listB, sumSqList);
         
         // variance
-        dblOutput[0] = (nCount * sumSqList[0] - sums[0] * sums[0]) / (nCount * nCount);
+        dblOutput[0] = (nCount * sumSqList[0] - sums[0] * sums[0]) / ((double) nCount * nCount);
         dblOutput[0] = Math.sqrt(dblOutput[0]);
         // stdevp
         if (Double.isInfinite(dblOutput[0])|| Double.isNaN(dblOutput[0]))
             throw new FunctionException((byte) 1);
 
         // List B
-        dblOutput[1] = (nCount * sumSqList[1] - sums[1] * sums[1]) / (nCount * nCount);
+        dblOutput[1] = (nCount * sumSqList[1] - sums[1] * sums[1]) / ((double) nCount * nCount);
         dblOutput[1] = Math.sqrt(dblOutput[1]);
         if (Double.isInfinite(dblOutput[1]) || Double.isNaN(dblOutput[1]))
             throw new FunctionException((byte) 1);
