@@ -77,9 +77,9 @@ public class STDS extends Function {
       double sum = SUM.sum(dblList);
       double sumsq = SUMSQ.sumsq(dblList);
 
-      // The denominator n*(n−1) is computed in int before the cast to double, so a very large n
-      // can overflow it.
-      ret = Math.sqrt(((double) sumsq * dblList.length - sum * sum) / (double) (dblList.length * (dblList.length - 1)));
+      // The denominator n*(n−1) is computed in double, so a very large n
+      // does not overflow it.
+      ret = Math.sqrt(((double) sumsq * dblList.length - sum * sum) / ((double) dblList.length * (dblList.length - 1)));
 
       if ( Double.isInfinite(ret)||Double.isNaN(ret)) throw new FunctionException(
           (byte) 5);
@@ -104,7 +104,7 @@ public class STDS extends Function {
 
       int n = dv.getCount();
       ret = Math.sqrt(((double) sumsq * n - sum * sum)
-          / (double)((n - 1) * n));
+          / ((double) (n - 1) * n));
 
       if ( Double.isInfinite(ret)||Double.isNaN(ret)) throw new FunctionException(
           (byte) 5);
