@@ -143,7 +143,7 @@ public class STEYX extends Function implements IParamConstants {
 
         // Rounding can make vx slightly negative, and sqrt then returns NaN, which is reported
         // below as an error.
-        double k = Math.sqrt(vx * (1.0 / (count * (count - 2))));
+        double k = Math.sqrt(vx * (1.0 / ((double) count * (count - 2))));
         if (Double.isInfinite(k) || Double.isNaN(k)) {
             throw new FunctionException((byte) 5);
         }
