@@ -568,7 +568,7 @@ public class Statistics
 
             startIndex = 1;
         } else {
-            argMetrix = new double[length][length];
+            argMetrix = new double[length - 1][length];
             {
             startIndex = 0;
             }
@@ -647,6 +647,13 @@ public class Statistics
         int line = matrix.length;
         for( int k = 0; k < line - 1; k++ )
         {
+            int p = k;
+            for( int i = k + 1; i < line; i++ )
+                if( Math.abs( matrix[i][k] ) > Math.abs( matrix[p][k] ) )
+                    p = i;
+            double tmp[] = matrix[p];
+            matrix[p] = matrix[k];
+            matrix[k] = tmp;
             for( int i = k + 1; i < line; i++ )
             {
                 double sv = matrix[i][k];
