@@ -144,6 +144,16 @@ public class TTEST extends Function {
         VARS.variance(array1, array2, variance1st2nd);
         double arrayVar1 = variance1st2nd[0];
         double arrayVar2 = variance1st2nd[1];
+        if (t_type != 1) {
+            // Unpaired tests take each array's own mean, variance and count; the ones above stop
+            // at the first array's length.
+            arrayAvr1 = AVERAGE.average(array1);
+            arrayAvr2 = AVERAGE.average(array2);
+            arrayVar1 = VARS.variance(array1);
+            arrayVar2 = VARS.variance(array2);
+            n = array1.getCount();
+            count2 = array2.getCount();
+        }
         if (t_type == 1) {
             //- Paired
             double covariance = CORREL.cov(array1, array2) * (n / (n - 1));
@@ -159,16 +169,16 @@ public class TTEST extends Function {
             IDerefVector.Iterator v1it = array1.iterator();
             IDerefVector.Iterator v2it = array2.iterator();
             while (v1it.hasNext()) {
-                // The return value is ignored. This call only advances the second iterator in step
-                // with the first, and relies on the arrays having matching length.
-                v2it.hasNext();
                 double v1Dbl = v1it.getDouble();
+                Sp += (v1Dbl - arrayAvr1) * (v1Dbl - arrayAvr1);
+            }
+            while (v2it.hasNext()) {
                 double v2Dbl = v2it.getDouble();
-                Sp += (v1Dbl - arrayAvr1) * (v1Dbl - arrayAvr2) + (v2Dbl - arrayAvr1) * (v2Dbl - arrayAvr2);
+                Sp += (v2Dbl - arrayAvr2) * (v2Dbl - arrayAvr2);
             }
             // Pooled degrees of freedom are n1 + n2 - 2. For 5 and 7 values this gives 10.
             df = n + count2 - 2;
-            double denom = Math.sqrt(Sp * (2.0 / n) / df);
+            double denom = Math.sqrt(Sp * (1.0 / n + 1.0 / count2) / df);
             if (denom == 0)
                 throw new FunctionException((byte) 1);
             est = (arrayAvr1 - arrayAvr2) / denom;
