@@ -112,7 +112,7 @@ public class VARP extends Function {
             throw new FunctionException((byte) 1);
         // Population variance (nΣx² − (Σx)²)/n². For {1, 2, 3}: (14·3 − 36)/9 = 0.667.
         // Cancellation can leave a tiny negative value for nearly equal inputs.
-        double r = (sumsq * dataset.length - sum * sum) / (dataset.length * dataset.length);
+        double r = (sumsq * dataset.length - sum * sum) / ((double) dataset.length * dataset.length);
         if (Double.isInfinite(r) || Double.isNaN(r))
             throw new FunctionException((byte) 5);
         return r;
@@ -128,9 +128,9 @@ public class VARP extends Function {
         int size = dataset.getCount();
         if (size == 0)
             throw new FunctionException((byte) 1);
-        // size*size is int arithmetic and overflows for more than 46340 values, before the
+        // size*size is computed in double arithmetic, so it does not overflow before the
         // division.
-        double r = (sumsq * size - sum * sum) / (size * size);
+        double r = (sumsq * size - sum * sum) / ((double) size * size);
         if (Double.isInfinite(r) || Double.isNaN(r))
             throw new FunctionException((byte) 5);
         return r;
