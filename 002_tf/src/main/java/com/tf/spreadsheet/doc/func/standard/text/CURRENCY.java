@@ -57,11 +57,11 @@ public class CURRENCY extends Function {
 				decimals = intValue(new Double(doubleParamConverter
 						.getDoubleValue(params[1])));		
 			} else {
-				// Without a decimals argument, Korean, Japanese and "zn" locales show no decimals
+				// Without a decimals argument, Korean, Japanese and Chinese locales show no decimals
 				// by default, while other locales show 2.
 				if (lc.getLanguage().equals("ko")
 						|| lc.getLanguage().equals("ja")
-						|| lc.getLanguage().equals("zn")) {
+						|| lc.getLanguage().equals("zh")) {
 					decimals = 0;
 				}
 			}
