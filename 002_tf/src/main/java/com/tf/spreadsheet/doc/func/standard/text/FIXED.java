@@ -97,7 +97,7 @@ public class FIXED extends Function {
         try {
             // Whole numbers skip rounding. If ROUND fails, the value stays 0.0 and the text is
             // formatted from zero.
-            value = d % 1.0 == 0.0 ? d : ROUND.round(d, n);
+            value = d % 1.0 == 0.0 && n >= 0 ? d : ROUND.round(d, n);
         } catch (FunctionException fe) {
             // value stays 0.0 when rounding fails
         }
@@ -166,16 +166,19 @@ public class FIXED extends Function {
         // Room for digits plus separators, e.g. 7 digits gives 7 + 2 = 9 characters. For 6 digits,
         // 6 + 2 is one too many, because no separator goes before the first group, hence the
         // decrement below.
-        int size = ((dPos + 1) + (dPos + 1) / 3);
-        if ((dPos + 1) % 3 == 0)
+        int start = (cs.length > 0 && cs[0] == '-') ? 1 : 0;
+        if (start == 1)
+            sb.append('-');
+        int size = ((dPos + 1 - start) + (dPos + 1 - start) / 3);
+        if ((dPos + 1 - start) % 3 == 0)
             size--;
         // integer digits are collected in reverse order with a separator after every third one
         char[] cs2 = new char[size];
         int index = 0;
-        for (int i = 1; dPos >= 0; index++, dPos--, i++) {
+        for (int i = 1; dPos >= start; index++, dPos--, i++) {
             cs2[index] = cs[dPos];
-            // dPos > 0 keeps a separator from being placed in front of the leftmost digit.
-            if (i % 3 == 0 && dPos > 0) {
+            // dPos > start keeps a separator from being placed in front of the leftmost digit.
+            if (i % 3 == 0 && dPos > start) {
                 index++;
                 cs2[index] = NumberParser.getM_symbols().getGroupingSeperator();
             }
