@@ -20,10 +20,9 @@ public class REPT extends Function {
 
     private static final int[] paramClasses = {1, 1};
     /**
-     * Integer division gives 255, the cap on characters actually built by rept, well below the
-     * 32767 limit checked first.
+     * The cap on characters actually built by rept, equal to the 32767 limit checked first.
      */
-    private static final int MAX_LENGTH = 32767 / 128;
+    private static final int MAX_LENGTH = 32767;
     
     //-------------------------------------------------------------
     // Constructor
@@ -151,8 +150,8 @@ public class REPT extends Function {
                 // the result is limited to MAX_LENGTH characters
                 int newLen = Math.min(MAX_LENGTH / strLen, n);
                 
-                // Only whole copies are appended, so a 100-character string with n = 5 gives 2
-                // copies, 200 characters, because 255 / 100 = 2.
+                // Only whole copies are appended, so the result never exceeds MAX_LENGTH
+                // characters.
                 StringBuffer buffer = new StringBuffer(newLen * strLen);
                 
                 for (int i = 0; i < newLen; i++) {
