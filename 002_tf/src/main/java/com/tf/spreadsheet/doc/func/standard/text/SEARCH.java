@@ -213,9 +213,9 @@ public class SEARCH extends Function {
 
                     } else {    // literal character
                         // After '*', k jumps forward to the next occurrence of the literal
-                        // character, compared exactly, not through isEqual; matching then resumes
+                        // character, compared through isEqual; matching then resumes
                         // from there.
-                        while (inChar[k] != findChar[j]) {
+                        while (!isEqual(inChar[k], findChar[j])) {
                             
                             if (++k == inChar.length) {
                                 break;
