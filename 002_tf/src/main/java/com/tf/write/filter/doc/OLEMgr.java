@@ -63,35 +63,43 @@ public final class OLEMgr {
 
    private void separateParagraph(TextOfOffset startText, TextOfOffset endText) {
       TextOfOffset endPText, startRText, endRText;
+      TextOfOffset startPText = startText;
 
-      // CHP, PAP Infomation 설정.
-      endPText = _worddoc.getParagraphBoundTextAndSetNormalProperties(startText, endText);
-      _worddoc.setParaPropertiesFastsave(startText, endText);
-
-      endRText = getRunBoundText(startText, endPText);
-      startRText = startText;
-
-      // Walks run by run until the paragraph end; a null run bound stops the walk early.
-      while (endRText != null && startRText._cCh < endPText._cCh) {
+      while (startPText._cCh < endText._cCh) {
          // CHP, PAP Infomation 설정.
-         _worddoc.setRunProperties(startRText, endRText);
+         endPText = _worddoc.getParagraphBoundTextAndSetNormalProperties(startPText, endText);
+         _worddoc.setParaPropertiesFastsave(startPText, endText);
 
-         char[] textChar = _worddoc.getCharArray(startRText, endRText);
-         if (textChar.length != 0) {
-            // A run starting with the field separator (0x14) that has an fcPic gets "_" plus that
-            // offset as its id. The last such run in the walk is the one kept.
-            if (textChar[0] == '\u0014') {
-               CHP chp = _worddoc.getCHP();
+         endRText = getRunBoundText(startPText, endPText);
+         startRText = startPText;
 
-               if (chp.get_fcPic() != null) {
-                  _objectId = "_" + chp.get_fcPic().intValue();
+         // Walks run by run until the paragraph end; a null run bound stops the walk early.
+         while (endRText != null && startRText._cCh < endPText._cCh) {
+            // CHP, PAP Infomation 설정.
+            _worddoc.setRunProperties(startRText, endRText);
+
+            char[] textChar = _worddoc.getCharArray(startRText, endRText);
+            if (textChar.length != 0) {
+               // A run starting with the field separator (0x14) that has an fcPic gets "_" plus that
+               // offset as its id. The last such run in the walk is the one kept.
+               if (textChar[0] == '\u0014') {
+                  CHP chp = _worddoc.getCHP();
+
+                  if (chp.get_fcPic() != null) {
+                     _objectId = "_" + chp.get_fcPic().intValue();
+                  }
                }
+
             }
 
+            startRText = endRText;
+            endRText = getRunBoundText(startRText, endPText);
          }
 
-         startRText = endRText;
-         endRText = getRunBoundText(startRText, endPText);
+         if (endPText._cCh <= startPText._cCh) {
+            break;
+         }
+         startPText = endPText;
       }
    }
 
