@@ -73,7 +73,7 @@ public final class Util {
 				offset += 2;
 				stt.addElement(getPascalTypeStr(data, offset, length));
 				offset += 2 * length;
-
+				offset += cbExtra;
 			}
 		}
 		return stt;
