@@ -151,6 +151,7 @@ public final class InLinePictureMgr {
                                 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                break;
                             }
                             
                             // Blip 설정
