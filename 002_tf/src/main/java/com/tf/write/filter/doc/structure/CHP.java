@@ -866,11 +866,11 @@ public final class CHP
                 
                 // Keeps hps between 8 and 0x7FFE. For example, a result of 5 becomes 8. If the
                 // count was 0 and hps was never set, get_hps() is still null here.
-                if( get_hps().intValue() < 8)
+                if( get_hps() != null && get_hps().intValue() < 8)
                 {
                     set_hps( 8 );
                 }
-                else if( get_hps().intValue() > 0x7FFE)
+                else if( get_hps() != null && get_hps().intValue() > 0x7FFE)
                 {
                     set_hps( 0x7FFE );
                 }
