@@ -54,7 +54,7 @@ public final class MarginSide {
     
     public final MarginSide clone() {
         MarginSide newObj  = new MarginSide();
-        newObj._type  = this.get_type();
+        newObj._type  = this._type;
         newObj._width = this._width;
         return newObj;
     }
