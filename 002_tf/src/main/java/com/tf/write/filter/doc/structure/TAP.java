@@ -551,8 +551,8 @@ public class TAP implements Cloneable{
                 final int text_flow = struct.getINT8At(offset);
                 for (int i = 0; i < get_itcMacValue(); i++) {
                     rgtc[i]._fVertical = (short)(text_flow & 0x01);
-                    rgtc[i]._fBackward = (short)((text_flow & 0x02) >> 2);
-                    rgtc[i]._fRotateFont = (short)((text_flow & 0x04) >> 3);
+                    rgtc[i]._fBackward = (short)((text_flow & 0x02) >> 1);
+                    rgtc[i]._fRotateFont = (short)((text_flow & 0x04) >> 2);
                 }
                 this.set_rgtc(rgtc);
               }
