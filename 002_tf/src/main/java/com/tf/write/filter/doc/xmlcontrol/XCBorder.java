@@ -430,8 +430,8 @@ public final class XCBorder {
 		// 무늬 이미지(style) 설정
 		int style;
 		// The stored type is renumbered into the Border style range. 0, 1 and 3 keep their value,
-		// 6 to 27 drop by 2 (6 -> 4, 27 -> 25), 64 to 219 and 221 to 227 drop by 38 (64 -> 26, 227
-		// -> 189), and 220 also yields 181.
+		// 6 to 27 drop by 2 (6 -> 4, 27 -> 25), and 64 to 227 drop by 38 (64 -> 26, 227
+		// -> 189).
 		switch (b._brcType) {
 		case 0:
 			style = 0;
@@ -977,7 +977,7 @@ public final class XCBorder {
 			style = 181;
 			break;
 		case 220:
-			style = 181;
+			style = 182;
 			break;
 		case 221:
 			style = 183;
