@@ -1846,7 +1846,7 @@ public final class XCParagraph
 
         // Indents are also processed when a list with ilfo 0 exists, so such a paragraph still
         // gets any explicit indent values.
-        if( isIndentChars || ( listProperty != null && listProperty.getIlfo(false).intValue() == 0 ) )
+        if( isIndentChars || ( listProperty != null && listProperty.getIlfo(false) != null && listProperty.getIlfo(false).intValue() == 0 ) )
         {
             boolean isLeft = false;
             int left_char = 0;
