@@ -269,10 +269,13 @@ public final class XCStyles {
         	style = (Style) it.next();
         	stylenID = (String) wordDoc.getPostProcessingStyles().get( style );
         	
-        	// Only entries deferred in the loop above are here, and the value is read from
-        	// duplicatedStyles, so an id that was never registered there would throw on
-        	// intValue().
-        	style.setBasedOn( duplicatedStyles.get(stylenID).intValue() );
+        	// Only entries deferred in the loop above are here; a duplicated id is read from
+        	// duplicatedStyles, any other id from the pool, now that all styles are added.
+        	Integer duplicatedId = duplicatedStyles.get(stylenID);
+        	int basedOnID = duplicatedId != null ? duplicatedId.intValue() : document.getPropertiesPool().getPPIdFromStyleId(stylenID);
+        	if (basedOnID != -1) {
+        		style.setBasedOn( basedOnID );
+        	}
         }
     }
 	
