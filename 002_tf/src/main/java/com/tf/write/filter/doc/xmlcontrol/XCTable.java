@@ -1160,7 +1160,7 @@ public final class XCTable extends SepParagraph {
                         table_pos_prop = table_pos;
                     } else {
                         if (table_pos == null) {
-                            table_pos_prop = new TablePositioningProperties();
+                            table_pos_prop = table_pos = new TablePositioningProperties();
                         } else {
                             table_pos_prop = table_pos;
                         }
@@ -1184,7 +1184,7 @@ public final class XCTable extends SepParagraph {
                         table_pos_prop = table_pos;
                     } else {
                         if (table_pos == null) {
-                            table_pos_prop = new TablePositioningProperties();
+                            table_pos_prop = table_pos = new TablePositioningProperties();
                         } else {
                             table_pos_prop = table_pos;
                         }
@@ -1209,7 +1209,7 @@ public final class XCTable extends SepParagraph {
                     Integer horizontal_anchor;
                     horizontal_anchor = IntegerPool.getInteger(2);
                     if (horizontal_anchor != null) {
-                        (table_pos_prop == null ? new TablePositioningProperties() : table_pos_prop)
+                        (table_pos_prop == null ? (table_pos = new TablePositioningProperties()) : table_pos_prop)
                                 .setHAnchorValue(horizontal_anchor);
                     }
                 } else if ((tblpPr_anchor & 0x80) >> 7 == 1) {
@@ -1226,13 +1226,16 @@ public final class XCTable extends SepParagraph {
                     Integer horizontal_anchor;
                     horizontal_anchor = IntegerPool.getInteger(3);
                     if (horizontal_anchor != null) {
-                        (table_pos_prop == null ? new TablePositioningProperties() : table_pos_prop)
+                        (table_pos_prop == null ? (table_pos = new TablePositioningProperties()) : table_pos_prop)
                                 .setHAnchorValue(horizontal_anchor);
                     }
                 }
             }
 
             if (tap.get_tblp_horz() != null) {
+                if (table_pos == null) {
+                    table_pos = new TablePositioningProperties();
+                }
                 {
                     int value = tap.get_tblp_horz();
 
@@ -1280,6 +1283,9 @@ public final class XCTable extends SepParagraph {
             }
 
             if (tap.get_tblp_vert() != null) {
+                if (table_pos == null) {
+                    table_pos = new TablePositioningProperties();
+                }
 
                 {
                     int value = tap.get_tblp_vert();
