@@ -1112,15 +1112,14 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
     }
     
     private static boolean addFloatingObjectView(ArrayList<FloatingObjectView> viewList, FloatingObjectView floatingObjectView) {
-        // A view with the same start offset as an existing entry is not added; instead the
-        // existing entry is removed and true is returned, so a second add at that offset is needed
-        // to insert the new view.
+        // A view with the same start offset as an existing entry replaces that entry: the
+        // existing one is removed and the new view is added at the end.
         if (!viewList.contains(floatingObjectView)) {
             for (int i = 0; i < viewList.size(); i++) {
             	FloatingObjectView flObjView = (FloatingObjectView) viewList.get(i);
                 if (flObjView.getElement().getStartOffset() == floatingObjectView.getElement().getStartOffset()) {
                     viewList.remove(i);
-                    return true;
+                    break;
                 }
             }
 
