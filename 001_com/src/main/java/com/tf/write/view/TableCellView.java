@@ -718,7 +718,7 @@ public class TableCellView extends ColumnView implements IFloatingContainerView 
     }
 
     /**
-     * Adds the view to the list; a view at the same start offset is removed instead.
+     * Adds the view to the list; a view at the same start offset is removed first.
      * @param floatingViewList
      * @param floatingView
      * @return
@@ -729,7 +729,7 @@ public class TableCellView extends ColumnView implements IFloatingContainerView 
                 AbstractView tmpFloatingView = floatingViewList.get(i);
                 if (tmpFloatingView.getElement().getStartOffset() == floatingView.getElement().getStartOffset()) {
                     floatingViewList.remove(i);
-                    return true;
+                    break;
 
                 }
             }
