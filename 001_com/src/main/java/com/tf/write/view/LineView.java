@@ -1168,11 +1168,11 @@ public class LineView extends AbstractCompositeView {
 
 			int align = ParagraphPropertiesResolver.getAlign(paragraphElement);
 			// Align value 1 centers the content in the remaining width; value 2 aligns it right.
-			// The right case drops mX and truncates to whole twips.
+			// The right case truncates to whole twips.
 			if (align == 1) {
 				textX = (mWidth - getContentWidth()) / 2 + textX;
 			} else if (align == 2) {
-				textX = (int) (mWidth - getContentWidth() + intendValue);
+				textX = (int) (mWidth - getContentWidth() + intendValue + mX);
 			}
 			mTextX = textX;
 		}
