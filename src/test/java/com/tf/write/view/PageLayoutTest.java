@@ -76,4 +76,39 @@ public class PageLayoutTest {
         }
         assertTrue(pages(viewer, "long.txt", longText.toString()) > 1);
     }
+
+    private static void lines(AbstractView view, java.util.List<LineView> found) {
+        if (view instanceof LineView) {
+            found.add((LineView) view);
+        }
+        for (int i = 0; i < view.getViewCount(); i++) {
+            lines(view.getView(i), found);
+        }
+    }
+
+    /** A right-aligned line in a table cell ends where the cell's text area ends, as a left-aligned line's width does. */
+    @Test
+    public void rightAlignedLineInATableCellEndsAtTheCellsTextEdge() throws Exception {
+        File file = tmp.newFile("cell.docx");
+        Files.write(file.toPath(), com.tf.write.filter.WriteFiltersTest.docx(
+            "<w:tbl><w:tblGrid><w:gridCol w:w=\"4000\"/></w:tblGrid><w:tr><w:tc><w:tcPr><w:tcW w:w=\"4000\" w:type=\"dxa\"/>"
+            + "<w:tcMar><w:left w:w=\"400\" w:type=\"dxa\"/></w:tcMar></w:tcPr><w:p><w:r><w:t>Left</w:t></w:r></w:p>"
+            + "<w:p><w:pPr><w:jc w:val=\"right\"/></w:pPr><w:r><w:t>Right</w:t></w:r></w:p></w:tc></w:tr></w:tbl><w:p/>"));
+        WriteViewerActivity viewer = Robolectric.buildActivity(WriteViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        DocumentSession session = DocumentSession.create(file.getAbsolutePath());
+        AndroidDocument doc = new AndroidDocument();
+        viewer.setDocument(doc, session);
+        WriteDefaultStylesFactory.create().applyStyles(doc);
+        FileLoader.getImporter(111, session).readContent(RoBinary.createFileRoBinary(file), doc, null);
+        viewer.createNewRootView();
+        viewer.getRootView().loadChildren();
+
+        java.util.List<LineView> found = new java.util.ArrayList<LineView>();
+        lines(viewer.getRootView().getDocumentView(), found);
+        LineView left = found.get(0), right = found.get(1);
+        float zoom = left.getZoomFactor();
+        assertEquals(left.getZoomedTextX() / zoom + left.getWidth(),
+                right.getZoomedTextX() / zoom + right.getContentWidth(), 1f);
+    }
 }
