@@ -78,8 +78,6 @@ public final class SlideNotesPartWriter extends SlidePartWriter {
 
 		// Creates the Slide Notes Part.
 		currentSlideRels.addInternalRelationship(PptxConstants.TYPE_SLIDE, slideURI);
-		// If serialization fails partway, the error is only logged and whatever bytes were
-		// produced are still written as the part, so this call does not throw for XML errors.
 		byte[] body = createSlideNotesPart(slide.getNotes());
 		packageWriter.writePart(notesPartURI, body, PptxConstants.CONTENT_NOTESSLIDE);
 
@@ -105,8 +103,6 @@ public final class SlideNotesPartWriter extends SlidePartWriter {
 		// The whole part is buffered in memory and returned as one array for writePart.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			// Any exception from here to the end of the document is caught below, and the partly
-			// filled buffer is returned.
 			SimpleXmlSerializer xmlWriter = XMLStreamWriterFactory.createXMLStreamWriter(out);
 			xmlWriter.writeStartDocument();
 
@@ -336,8 +332,9 @@ public final class SlideNotesPartWriter extends SlidePartWriter {
 			xmlWriter.writeEndElement();
 			xmlWriter.writeEndDocument();
 		} catch (Exception e) {
-			// Only a warning is logged; the caller cannot tell that a failed part was written.
+			// The notes part is not written when serialization fails.
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return out.toByteArray();
 	}
