@@ -407,6 +407,7 @@ public final class PptPartPropertyWriter {
             ser.writeEndDocument();
         } catch (Exception ex) {
             TFLog.warn(TFLog.Category.SHOW, ex.getMessage(), ex);
+            throw new IllegalStateException("Failed to create presentation properties part.", ex);
         }
 
         return os.toByteArray();
@@ -495,6 +496,7 @@ public final class PptPartPropertyWriter {
             simpleDoc.writeEndDocument();
         } catch (Exception ex) {
             TFLog.warn(TFLog.Category.SHOW, ex.getMessage(), ex);
+            throw new IllegalStateException("Failed to create view properties part.", ex);
         }
         return pptStream.toByteArray();
     }
