@@ -177,14 +177,11 @@ public final class TableStyleWriter {
                 } else {
                     is = pptFile.getInputStream(entry);
                 }
-                // The buffer size comes from available() and a single read() call fills it, so the
-                // entry is expected to be delivered whole in one read.
-                int avaliable = is.available();
+                // The entry is read until the end of the stream.
+                ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
+                IoUtil.copy(is, entryBytes);
 
-                byte[] bytes = new byte[avaliable];
-                is.read(bytes);
-
-                String str = new String(bytes, "UTF-8");
+                String str = new String(entryBytes.toByteArray(), "UTF-8");
 
                 // The fragment is already XML, so it is written without escaping; escaping it
                 // would turn its markup into text.
