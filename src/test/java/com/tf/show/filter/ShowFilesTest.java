@@ -714,4 +714,56 @@ public class ShowFilesTest {
         assertArrayEquals(new boolean[] {true, false}, bold);
         assertTrue(ShowStyleConstants.isItalic(below.getCharacterElement(1).getAttributes()));
     }
+
+    /** Single and double strikethrough are saved as pptx and read back as they were. */
+    @Test
+    public void pptxStrikethroughReadBack() throws Exception {
+        File f = tmp.newFile("strike.pptx");
+        ShowDoc doc = makeDoc(f);
+        DefaultStyledDocument td = firstText(doc.getSlide(0));
+        for (int strike = 2; strike <= 3; strike++) {
+            SimpleAttributeSet a = new SimpleAttributeSet();
+            ShowStyleConstants.setStrike(a, strike);
+            td.setCharacterAttributes(strike == 2 ? 0 : 10, 6, a, false);
+        }
+        save(doc, f);
+        DefaultStyledDocument back = firstText(load(f).getSlide(0));
+        assertEquals(2, back.getCharacterElement(1).getAttributes().getAttribute(ShowStyleConstants.Strike));
+        assertEquals(3, back.getCharacterElement(12).getAttributes().getAttribute(ShowStyleConstants.Strike));
+    }
+
+    /**
+     * A pptx shape with the group fill, in a group with the group fill, takes the fill of the
+     * nearest filled group around them (blue), not of the outermost one (red); and a pptx table
+     * style of its own, with an element the reader has no action for (srgbClr), is read.
+     */
+    @Test
+    public void pptxGroupFillAndOwnTableStyleRead() throws Exception {
+        File plain = tmp.newFile("plain2.pptx");
+        save(makeDoc(plain), plain);
+        String xfrm = "<a:xfrm><a:off x=\"0\" y=\"0\" /><a:ext cx=\"635000\" cy=\"635000\" />"
+                + "<a:chOff x=\"0\" y=\"0\" /><a:chExt cx=\"635000\" cy=\"635000\" /></a:xfrm>";
+        StringBuilder groups = new StringBuilder();
+        for (String fill : new String[] {"<a:solidFill><a:srgbClr val=\"FF0000\" /></a:solidFill>",
+                "<a:solidFill><a:srgbClr val=\"0000FF\" /></a:solidFill>", "<a:grpFill />"}) {
+            groups.append("<p:grpSp><p:nvGrpSpPr><p:cNvPr id=\"" + (90 + groups.length()) + "\" name=\"G\" /><p:cNvGrpSpPr />"
+                    + "<p:nvPr /></p:nvGrpSpPr><p:grpSpPr>" + xfrm + fill + "</p:grpSpPr>");
+        }
+        groups.append("<p:sp><p:nvSpPr><p:cNvPr id=\"99\" name=\"S\" /><p:cNvSpPr /><p:nvPr /></p:nvSpPr><p:spPr>"
+                + xfrm.replaceAll("<a:ch[^>]*>", "") + "<a:prstGeom prst=\"rect\"><a:avLst /></a:prstGeom><a:grpFill /></p:spPr></p:sp>");
+        groups.append("</p:grpSp></p:grpSp></p:grpSp>");
+        String style = "<a:tblStyle styleId=\"{00000000-0000-0000-0000-0000000000A1}\" styleName=\"Own\"><a:wholeTbl><a:tcStyle>"
+                + "<a:fill><a:solidFill><a:srgbClr val=\"FF0000\" /></a:solidFill></a:fill></a:tcStyle></a:wholeTbl></a:tblStyle>";
+        File edited = tmp.newFile("groups.pptx");
+        rewrite(plain, edited, (name, xml) -> name.equals("ppt/slides/slide2.xml") ? xml.replace("</p:spTree>", groups + "</p:spTree>")
+                : name.equals("ppt/tableStyles.xml") ? xml.replace(" />", ">" + style + "</a:tblStyleLst>") : xml);
+        ShowDoc doc = load(edited);
+        IShapeList shapes = doc.getSlide(1).getShapeList();
+        IShape shape = shapes.get(shapes.size() - 1);
+        for (int depth = 0; depth < 3; depth++) {
+            shape = ((GroupShape) shape).getChild(0);
+        }
+        assertEquals(0x0000FF, shape.getFillFormat().getColor().toRGBColor(shape).getRGB() & 0xFFFFFF);
+        assertTrue(doc.getTableStyleList().temporaryList.containsKey("{00000000-0000-0000-0000-0000000000A1}"));
+    }
 }
