@@ -211,9 +211,10 @@ public final class ParagraphPropertiesResolver {
             ilfo = listPr.getIlfo(true);
         } else {
             int curStyleId = paragraphProperties.getStyle(true);
-            // The walk ends at a style id of -1. Every style on the chain is cast to
-            // ParagraphStyle.
-            while (curStyleId != -1) {
+            final java.util.Set<Integer> visitedStyles = new java.util.HashSet<Integer>();
+            // The walk ends at a style id of -1 or at one already walked. Every style on the
+            // chain is cast to ParagraphStyle.
+            while (curStyleId != -1 && visitedStyles.add(curStyleId)) {
                 ParagraphStyle curParStyle = (ParagraphStyle) cache.getStyle(curStyleId);
                 int stlParPrId = curParStyle.getParagraphProperties(true);
                 if (stlParPrId != -1) {
@@ -1028,6 +1029,7 @@ public final class ParagraphPropertiesResolver {
     private static Object resolve_style_pPr(final Style style, final Properties.Key key,
             final PropertiesPool pool) {
         Style curStyle = style;
+        final java.util.Set<Integer> visitedBasedOn = new java.util.HashSet<Integer>();
         while (curStyle != null) {
             if (curStyle instanceof ParagraphSupportedStyle) {
                 final int paragraphPropertiesId = ((ParagraphSupportedStyle) curStyle)
@@ -1043,7 +1045,7 @@ public final class ParagraphPropertiesResolver {
             // A basedOn of -1 ends the chain. So does an id the pool cannot resolve; the result is
             // then null, never an exception.
             final int basedOnStyle = curStyle.getBasedOn(true);
-            if (basedOnStyle == -1) {
+            if (basedOnStyle == -1 || !visitedBasedOn.add(basedOnStyle)) {
                 break;
             }
             curStyle = pool.getStyle(basedOnStyle);
@@ -1066,7 +1068,8 @@ public final class ParagraphPropertiesResolver {
         ListProperties listPr = prop.getListPr(false);
         if (listPr == null) {
             int curStyleId = prop.getStyle(true);
-            while (curStyleId != -1) {
+            final java.util.Set<Integer> visitedStyles = new java.util.HashSet<Integer>();
+            while (curStyleId != -1 && visitedStyles.add(curStyleId)) {
                 final Style curStyle = cache.getStyle(curStyleId);
                 // The paragraph properties id is read through the generic key, so this works for
                 // any style type that stores it. The stored value must be an Integer.
