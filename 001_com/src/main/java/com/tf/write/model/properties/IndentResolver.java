@@ -105,6 +105,7 @@ public final class IndentResolver {
     ParagraphProperties style_props = null;
     Object prop = null;
     int style_pPr = 0;
+    final java.util.Set<Integer> visitedBasedOn = new java.util.HashSet<Integer>();
     // Walks the basedOn chain, taking the first style whose own properties contain the key; -1
     // marks no properties or no parent.
     while (_style != null) {
@@ -117,11 +118,11 @@ public final class IndentResolver {
         }
       }
       style_pPr = _style.getBasedOn(true);
-      if (style_pPr == -1) {
+      if (style_pPr == -1 || !visitedBasedOn.add(style_pPr)) {
         break;
       }
-      // A basedOn index with no style ends the walk with a null result. A cycle in basedOn would
-      // never end this loop.
+      // A basedOn index with no style ends the walk with a null result, and so does a basedOn
+      // id seen before (a cycle).
       _style = (ParagraphStyle) styles.getStyle(style_pPr);
       if (_style == null) {
         break;
