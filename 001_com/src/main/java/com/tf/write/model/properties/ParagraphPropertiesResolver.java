@@ -610,6 +610,19 @@ public final class ParagraphPropertiesResolver {
                                             return value;
                                         }
                                     }
+                                } else if (ConditionalFormattingResolver.hasCnfStyle(cCnfStyle, 4)) {
+                                    final TableStyleOverride lcOverride = tsOverrides
+                                            .getOverride(4);
+                                    paragraphPropertiesId = lcOverride
+                                            .getParagraphProperties(true);
+                                    if (paragraphPropertiesId != -1) {
+                                        final ParagraphProperties pp = pool
+                                                .getParagraphProperties(paragraphPropertiesId);
+                                        value = pp.get(key);
+                                        if (value != null) {
+                                            return value;
+                                        }
+                                    }
                                 } else if (ConditionalFormattingResolver.hasCnfStyle(cCnfStyle, 5)) {
                                     final TableStyleOverride ocOverride = tsOverrides
                                             .getOverride(5);
@@ -655,6 +668,19 @@ public final class ParagraphPropertiesResolver {
                                     final TableStyleOverride fcOverride = tsOverrides
                                             .getOverride(3);
                                     paragraphPropertiesId = fcOverride
+                                            .getParagraphProperties(true);
+                                    if (paragraphPropertiesId != -1) {
+                                        final ParagraphProperties pp = pool
+                                                .getParagraphProperties(paragraphPropertiesId);
+                                        value = pp.get(key);
+                                        if (value != null) {
+                                            return value;
+                                        }
+                                    }
+                                } else if (ConditionalFormattingResolver.hasCnfStyle(cCnfStyle, 4)) {
+                                    final TableStyleOverride lcOverride = tsOverrides
+                                            .getOverride(4);
+                                    paragraphPropertiesId = lcOverride
                                             .getParagraphProperties(true);
                                     if (paragraphPropertiesId != -1) {
                                         final ParagraphProperties pp = pool
