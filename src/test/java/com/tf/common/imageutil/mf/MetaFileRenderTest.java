@@ -213,4 +213,62 @@ public class MetaFileRenderTest {
         assertColor("ellipse centre", Color.RED, bitmap, 150, 150);
         assertColor("outside both", Color.WHITE, bitmap, 20, 180);
     }
+
+    // ------------------------------------------------------------------ brushes, text, bitmaps
+
+    @Test
+    public void emfHatchBrushesOfOneStyleKeepTheirOwnColours() {
+        byte[] emf = new Emf().header(0x464D4520)
+                .select(0x80000008)
+                .dw(39).dw(24).dw(1).dw(2).dw(RED).dw(4).select(1)   // cross hatch, red
+                .box(43, 0, 0, 50, 100)
+                .dw(39).dw(24).dw(2).dw(2).dw(BLUE).dw(4).select(2)  // cross hatch, blue
+                .box(43, 50, 0, 100, 100)
+                .eof().bytes();
+
+        Bitmap bitmap = render(emf, 7, 100, 100);
+
+        boolean blue = false;
+        for (int y = 10; y < 90; y++) {
+            for (int x = 60; x < 90; x++) {
+                int c = bitmap.getPixel(x, y);
+                assertEquals("red in the blue brush's half at " + x + "," + y, false, Color.red(c) > Color.blue(c));
+                blue |= Color.blue(c) > Color.red(c);
+            }
+        }
+        assertEquals("blue hatch drawn", true, blue);
+    }
+
+    @Test
+    public void emfBitmapKeepsItsPaletteColoursAndLastColumn() {
+        Emf e = new Emf().header(0x464D4520)
+                .dw(81).dw(132).dw(0).dw(0).dw(99).dw(99)   // EMR_STRETCHDIBITS, bounds
+                .dw(0).dw(0).dw(0).dw(0).dw(3).dw(1)         // dest x y, src x y cx cy
+                .dw(80).dw(48).dw(128).dw(4)                 // bitmap header and bits
+                .dw(0).dw(0x00CC0020).dw(99).dw(99)          // RGB colours, SRCCOPY, dest cx cy
+                .dw(40).dw(3).dw(1).w(1).w(4).dw(0).dw(4).dw(0).dw(0).dw(2).dw(0)
+                .dw(0x000080).dw(0x00C000);                  // palette: navy, green (blue, green, red)
+        byte[] emf = e.dw(0x00000001).eof().bytes();         // pixels 0, 1, 0
+
+        Bitmap bitmap = render(emf, 7, 100, 100);
+
+        assertColor("first pixel", 0xff000080, bitmap, 16, 50);
+        assertColor("second pixel", 0xff00c000, bitmap, 49, 50);
+        assertColor("last pixel of an odd row", 0xff000080, bitmap, 82, 50);
+    }
+
+    @Test
+    public void wmfExtTextOutFillsItsOpaqueBox() {
+        byte[] wmf = new Wmf().header(0)
+                .record(0x020B, 0, 0)
+                .record(0x020C, 100, 100)
+                .record(0x0201, BLUE & 0xffff, BLUE >>> 16)          // SETBKCOLOR
+                .record(0x0A32, 10, 0, 2, 2, 0, 0, 100, 50, 0x6948)  // "Hi", ETO_OPAQUE box 0,0-100,50
+                .bytes();
+
+        Bitmap bitmap = render(wmf, 2, 200, 200);
+
+        assertColor("opaque box", Color.BLUE, bitmap, 150, 80);
+        assertColor("below the box", Color.WHITE, bitmap, 150, 150);
+    }
 }
