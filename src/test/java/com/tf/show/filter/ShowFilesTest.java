@@ -23,6 +23,8 @@ import com.tf.show.common.image.ImageDataManager;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.anim.CTHyperlink;
+import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
@@ -765,5 +767,29 @@ public class ShowFilesTest {
         }
         assertEquals(0x0000FF, shape.getFillFormat().getColor().toRGBColor(shape).getRGB() & 0xFFFFFF);
         assertTrue(doc.getTableStyleList().temporaryList.containsKey("{00000000-0000-0000-0000-0000000000A1}"));
+    }
+
+    /**
+     * A run with an East Asian font (mask bit 0x200000, one 2-byte field) reads back without
+     * shifting the runs after it, and a link to a custom show the presentation lacks does not stop
+     * the save.
+     */
+    @Test
+    public void pptRunWithAsianFontAndLinkToMissingCustomShow() throws Exception {
+        File f = tmp.newFile("asia.ppt");
+        ShowDoc doc = makeDoc(f);
+        SimpleAttributeSet asia = new SimpleAttributeSet();
+        ShowStyleConstants.setFontIndexAsia(asia, 0);
+        firstText(doc.getSlide(0)).setCharacterAttributes(0, 9, asia, false);
+        SimpleAttributeSet big = new SimpleAttributeSet();
+        ShowStyleConstants.setFontSize(big, 40);
+        firstText(doc.getSlide(0)).setCharacterAttributes(10, 6, big, false);
+        CTHyperlink link = new CTHyperlink("hlinkClick");
+        link.setAction("ppaction://customshow?id=7");
+        doc.addExternalObject(new ExternalHyperlinkObject(link));
+        save(doc, f);
+        ShowDoc back = load(f);
+        assertIntact(back, true);
+        assertEquals(40, ShowStyleConstants.getFontSize(firstText(back.getSlide(0)).getCharacterElement(12).getAttributes()), 0);
     }
 }
