@@ -95,12 +95,18 @@ public class OR extends Function {
                 } else if (exp[i] instanceof CVRegion) {
                     try {
                         final CVRegion reg = (CVRegion) exp[i];
+                        int empty = 0;
                         for (int j = 0; j < reg.getRefCount(); ++j) {
                             final CVRange rr = reg.getRef(j);
                             final DerefVector derefArr = new DerefVector(sheet, rr.getRow1(), rr.getRowCount(), rr.getCol1(), rr.getColCount(), true);
                             derefArr.setLogicalConverter(converter);
                             
-                            v1 = or(derefArr);
+                            try {
+                                v1 = or(derefArr);
+                            } catch (RegionEmptyException e) {
+                                ++empty;
+                                continue;
+                            }
                             result |= v1;  // 배열에서는 || 가 아니라, | 입니다.
                             // Once TRUE, the remaining refs of this region are not read, so their
                             // errors are ignored; AND has no such break.
@@ -108,7 +114,10 @@ public class OR extends Function {
                                 break;
                             }
                         }
-                        // Counted once per region, and only if no ref was empty or failed.
+                        if (empty == reg.getRefCount()) {
+                            throw RegionEmptyException.getException();
+                        }
+                        // Counted once per region, unless every ref was empty or one failed.
                         cnt++;
                     } catch (RegionEmptyException e) {
                     } catch (FunctionException e) {
@@ -152,12 +161,12 @@ public class OR extends Function {
                 }
             }
             
-            // No argument gave a value, so error code 2 is returned.
-            if (cnt == 0) {
-                return new CVErr((byte) 2);
-            } else if (fe != null) {
-                // A stored range error wins even when result is TRUE from another argument.
+            // A stored range error wins even when result is TRUE from another argument; with no
+            // error and no argument that gave a value, error code 2 is returned.
+            if (fe != null) {
                 return new CVErr(fe.getErrorType());
+            } else if (cnt == 0) {
+                return new CVErr((byte) 2);
             }
 
             return new Boolean(result);
