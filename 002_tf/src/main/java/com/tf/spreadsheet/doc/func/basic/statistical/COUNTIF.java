@@ -712,8 +712,8 @@ public class COUNTIF extends Function {
 					count++;
 				}
 	 		} else if (opCode == CT_MORE) {
-				// Treating FALSE as 0 and TRUE as 1, '>' counts FALSE cells for either argument.
-				if (!logicaldata) {
+				// Treating FALSE as 0 and TRUE as 1, '>' counts TRUE cells against FALSE only.
+				if (logicaldata && !arg) {
 					count++;
 				}
 	 		} else if (opCode == CT_LESS) {
@@ -721,15 +721,15 @@ public class COUNTIF extends Function {
 					count++;
 				}
 	 		} else if (opCode == CT_MORE_EQUAL) {
-				// With arg TRUE every logical cell counts for '>='; with arg FALSE only FALSE
+				// With arg FALSE every logical cell counts for '>='; with arg TRUE only TRUE
 				// cells count.
-				if (!logicaldata || arg) {
+				if (logicaldata || !arg) {
 					count++;
 				}
 	 		} else if (opCode == CT_LESS_EQUAL) {
-				// With arg FALSE every logical cell counts for '<='; with arg TRUE only TRUE cells
+				// With arg TRUE every logical cell counts for '<='; with arg FALSE only FALSE cells
 				// count.
-				if (logicaldata || !arg) {
+				if (!logicaldata || arg) {
 					count++;
 				}
 	 		} else if (opCode == CT_NOT_EQUAL) {
