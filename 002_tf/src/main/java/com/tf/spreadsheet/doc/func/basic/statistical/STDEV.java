@@ -84,7 +84,7 @@ public class STDEV extends Function {
         double stdev;
         if ((doubleVector.length) * (doubleVector.length - 1) == 0) { throw new FunctionException((byte) 1); }
 
-        stdev = Math.sqrt(Math.max(0.0, (sq * doubleVector.length) - (s * s)) / (doubleVector.length * (doubleVector.length - 1)));
+        stdev = Math.sqrt(Math.max(0.0, (sq * doubleVector.length) - (s * s)) / ((double) doubleVector.length * (doubleVector.length - 1)));
         if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException((byte) 1); }
         return stdev;
     }
@@ -100,7 +100,7 @@ public class STDEV extends Function {
         int count = doubleVector.getCount();
         if ((count - 1) * count == 0) { throw new FunctionException((byte) 1); }
 
-        stdev = Math.sqrt(Math.max(0.0, (sq * count) - (s * s)) / ((count - 1) * count));
+        stdev = Math.sqrt(Math.max(0.0, (sq * count) - (s * s)) / ((double) (count - 1) * count));
         if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException((byte) 1); }
         return stdev;
     }
