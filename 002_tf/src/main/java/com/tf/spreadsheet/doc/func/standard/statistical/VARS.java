@@ -32,7 +32,7 @@ public class VARS{
             double numerator = axbxn - sumxb;
             // One value gives 1*0 and an empty array gives 0*(-1), so both reach the zero check
             // below and never divide.
-            double denominator = values.length * (values.length - 1);
+            double denominator = (double) values.length * (values.length - 1);
 
             // A zero denominator means fewer than two values, reported as error code 1 rather than
             // as a division result.
@@ -72,7 +72,7 @@ public class VARS{
             double numerator = axbxn - sumxb;
             // The count comes from the vector, so it must match the values SUM and SUMSQ actually
             // used.
-            double denominator = count * (count - 1);
+            double denominator = (double) count * (count - 1);
 
             if (denominator == 0)
                 throw new FunctionException((byte) 1);
@@ -108,9 +108,9 @@ public class VARS{
             int count = SUM.sum(values1, values2, sum);
             SUMSQ.sumsq(values1, values2, sumsq);
             double numeratorX = sumsq[0] * count - sum[0] * sum[0];
-            double denominatorX = count * (count - 1);
+            double denominatorX = (double) count * (count - 1);
             double numeratorY = sumsq[1] * count - sum[1] * sum[1];
-            double denominatorY = count * (count - 1);
+            double denominatorY = (double) count * (count - 1);
 
             // Both denominators come from the same count, so they are either both zero or both
             // nonzero.
