@@ -1347,8 +1347,9 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
                     return null;
                 }
 
-                // An infinite result, such as from a large power, gives error code 5.
-                if (Double.isInfinite(n)) {
+                // An infinite result, such as from a large power, or NaN, such as from a negative
+                // base with a fractional power, gives error code 5.
+                if (Double.isInfinite(n) || Double.isNaN(n)) {
                     result = new CVErr((byte) 5);
                 } else {
                     result = new Double(n);
