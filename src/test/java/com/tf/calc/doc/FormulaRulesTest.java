@@ -257,4 +257,45 @@ public class FormulaRulesTest {
         setter.updateSelRange();
         assertEquals("3/15/2023 12:00", sheet.getCellContent(1, 0));
     }
+
+    /** Worksheet functions give the results Excel gives for these plain inputs. */
+    @Test
+    public void basicFunctionResults() throws Exception {
+        type(0, 0, "=1/0");
+        type(0, 1, "0");
+        type(1, 1, "20");
+        String[][] cases = {{"=AND(A1:A2)", "#DIV/0!"}, {"=OR(A1:A2)", "#DIV/0!"},
+            {"=MATCH(20,B1:B2,B1)", "2"}, {"=LOOKUP(2,{1,2;3,4})", "2"}, {"=TRUNC(-5)", "-5"},
+            {"=FLOOR(0.3,0.1)", "0.3"}, {"=POWER(-8,0.5)", "#NUM!"}, {"=(-8)^0.5", "#NUM!"},
+            {"=COUNTA({1,\"a\",TRUE})", "3"}, {"=WEEKNUM(DATE(2023,1,8),2)", "2"},
+            {"=RANDBETWEEN(1.5,1.5)", "2"}, {"=INTRATE(DATE(2008,3,30),DATE(2008,3,31),1000,1014,0)", "#NUM!"},
+            {"=AMORLINC(1000,DATE(2008,1,1),DATE(2008,12,31),500,4,0.25,1)", "0"}};
+        for (int i = 0; i < cases.length; i++) {
+            type(10 + i, 0, cases[i][0]);
+            assertEquals(cases[i][0], cases[i][1], sheet.getDisplayString(10 + i, 0));
+        }
+        // a short odd first coupon earns interest from the issue date
+        type(9, 0, "=ODDFPRICE(DATE(2008,11,11),DATE(2021,3,1),DATE(2008,10,15),DATE(2009,2,1),0.0785,0.0625,100,2,1)");
+        assertEquals(113.5437782, sheet.getCell(9, 0).getCellDoubleData(), 1E-6);
+    }
+
+    /** Bare "<>" and "" criteria pair test and sum cells by position; logical criteria compare. */
+    @Test
+    public void criteriaOnBlanksAndLogicals() throws Exception {
+        type(1, 0, "a");
+        type(0, 1, "TRUE");
+        type(1, 1, "FALSE");
+        type(2, 1, "TRUE");
+        type(1, 2, "1");
+        type(2, 2, "2");
+        type(3, 2, "4");
+        type(0, 4, "=SUMIF(A1:A3,\"<>\",C2:C4)");
+        type(1, 4, "=SUMIF(A1:A3,\"\",C2:C4)");
+        type(2, 4, "=SUMIF(B1:B3,\"<=FALSE\",C2:C4)");
+        type(3, 4, "=COUNTIF(B1:B3,\">FALSE\")");
+        assertEquals("2", sheet.getDisplayString(0, 4));
+        assertEquals("5", sheet.getDisplayString(1, 4));
+        assertEquals("2", sheet.getDisplayString(2, 4));
+        assertEquals("2", sheet.getDisplayString(3, 4));
+    }
 }
