@@ -298,4 +298,64 @@ public class FormulaRulesTest {
         assertEquals("2", sheet.getDisplayString(2, 4));
         assertEquals("2", sheet.getDisplayString(3, 4));
     }
+
+    /** Types each formula into column H and compares what the cell shows. */
+    private void assertShown(String... formulaAndShown) throws Exception {
+        for (int i = 0; i < formulaAndShown.length; i += 2) {
+            type(20 + i, 7, formulaAndShown[i]);
+            assertEquals(formulaAndShown[i], formulaAndShown[i + 1], sheet.getDisplayString(20 + i, 7));
+        }
+    }
+
+    /** Financial and database functions: a blank cash flow, flows changing sign, a lone number. */
+    @Test
+    public void financialAndDatabaseValues() throws Exception {
+        String[] flows = {"110", "", "121", "-100", "50", "-20", "80"};
+        for (int r = 0; r < flows.length; r++) {
+            if (!flows[r].isEmpty()) type(r, 0, flows[r]);
+        }
+        for (int c = 0; c < 4; c++) {
+            type(10, c, "abcd".substring(c, c + 1));
+            type(11, c, String.valueOf(c + 1));
+        }
+        type(10, 5, "a");
+        type(11, 5, ">0");
+        assertShown("=NPV(0.1,A1:A3)", "$200.00",
+                "=SYD(1000,100,1,3)", "$450.00",
+                "=ROUND(MIRR(A4:A7,0.1,0.12)*1000000,0)", "69918",
+                "=SUMPRODUCT(2,3)", "6",
+                "=ROUND(INTRATE(DATE(2008,1,15),DATE(2008,3,31),1000,1010,0)*7600,6)", "360",
+                "=DSUM(A11:D12,\"d\",F11:F12)", "4");
+    }
+
+    /** Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts. */
+    @Test
+    public void statisticalValues() throws Exception {
+        // A: 1..4, B: 1 0 1 3, C: 3 5 .. 13, D = A + 2B
+        String[][] cols = {{"1", "2", "3", "4"}, {"1", "0", "1", "3"},
+                {"3", "5", "7", "9", "11", "13"}, {"3", "2", "5", "10"}};
+        for (int c = 0; c < cols.length; c++) {
+            for (int r = 0; r < cols[c].length; r++) {
+                type(r, c, cols[c][r]);
+            }
+        }
+        assertShown("=ROUND(TTEST(A1:A4,C1:C6,2,2),6)", "0.023821",
+                "=ROUND(TTEST(A1:A4,C1:C6,2,3),6)", "0.013987",
+                "=INDEX(LINEST(D1:D4,A1:B4,FALSE),1,2)", "1",
+                "=CRITBINOM(2000,0.5,0.5)", "1000",
+                "=NORMDIST(1E6,0,1,TRUE)", "1",
+                "=ROUND(GAMMAINV(0.1,1,1),6)", "0.105361",
+                "=ROUND(GEOMEAN(1E200,1E200)/1E200,9)", "1",
+                "=NEGBINOMDIST(0,1,0.25)", "0.25",
+                "=STDEVP(0.3,0.3,0.3,0.3,0.3,0.3,0.3)", "0");
+    }
+
+    /** Text functions: rounding to hundreds, a negative grouped number, long repeats, wildcards. */
+    @Test
+    public void textValues() throws Exception {
+        assertShown("=FIXED(1234,-2)", "1,200",
+                "=FIXED(-123456,0)", "-123,456",
+                "=LEN(REPT(\"abc\",100))", "300",
+                "=SEARCH(\"a*C\",\"xabc\")", "2");
+    }
 }
