@@ -887,13 +887,14 @@ public class LineView extends AbstractCompositeView {
 			if (pPr != null) {
 				Style style = propertiesPool.getStyle(pPr.getStyle(true));
 				ParagraphStyle pStyle;
+				java.util.Set<Integer> visitedBasedOn = new java.util.HashSet<Integer>();
 				while (style != null) {
 					pStyle = (ParagraphStyle) style;
 					RunProperties rPr = propertiesPool.getRunProperties(pStyle.getRunProperties(true));
 					if (rPr != null) {
 						ModelUtils.copyProperties(rPr, runProperties, false);
 					}
-					style = propertiesPool.getStyle(style.getBasedOn(true));
+					style = visitedBasedOn.add(style.getBasedOn(true)) ? propertiesPool.getStyle(style.getBasedOn(true)) : null;
 				}
 			}
 
