@@ -814,6 +814,7 @@ public final class ListFormat extends WriteEditModeAction {
 					boolean isSet_List = false;
 					ParagraphStyle paTyle = (ParagraphStyle) pool_t.getStyle(ppNew.getStyle(true));
 					// find style in style hierarchy.
+					java.util.Set<Integer> visitedBasedOn = new java.util.HashSet<Integer>();
 					for (Style tmpS = paTyle; tmpS != null;) {
 						ParagraphStyle curStyle = (ParagraphStyle) tmpS;
 						// If a List Ppr exist in current and preceding Style,
@@ -823,7 +824,7 @@ public final class ListFormat extends WriteEditModeAction {
 							isSet_List = true;
 							break;
 						}
-						tmpS = pool_t.getStyle(curStyle.getBasedOn(true));
+						tmpS = visitedBasedOn.add(curStyle.getBasedOn(true)) ? pool_t.getStyle(curStyle.getBasedOn(true)) : null;
 					}
 					if (isSet_List) {
 						ListProperties tmpP = new ListProperties();
