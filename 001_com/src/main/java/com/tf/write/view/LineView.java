@@ -653,7 +653,7 @@ public class LineView extends AbstractCompositeView {
 								DocumentView docView = mRootView.getDocumentView();
 								AbstractView pageView = docView.getView(docView.getCurPageIndex());
 								candraw = pageView.getZoomedX() <= xPos && xPos <= pageView.getZoomedX()
-										+ pageView.getWidth();
+										+ pageView.getZoomedWidth();
 								if (candraw) {
 									candraw = pageView.getZoomedY() <= yPos && yPos <= pageView.getZoomedY()
 											+ pageView.getZoomedHeight();
@@ -887,13 +887,14 @@ public class LineView extends AbstractCompositeView {
 			if (pPr != null) {
 				Style style = propertiesPool.getStyle(pPr.getStyle(true));
 				ParagraphStyle pStyle;
+				java.util.Set<Integer> visitedBasedOn = new java.util.HashSet<Integer>();
 				while (style != null) {
 					pStyle = (ParagraphStyle) style;
 					RunProperties rPr = propertiesPool.getRunProperties(pStyle.getRunProperties(true));
 					if (rPr != null) {
 						ModelUtils.copyProperties(rPr, runProperties, false);
 					}
-					style = propertiesPool.getStyle(style.getBasedOn(true));
+					style = visitedBasedOn.add(style.getBasedOn(true)) ? propertiesPool.getStyle(style.getBasedOn(true)) : null;
 				}
 			}
 
@@ -1168,11 +1169,11 @@ public class LineView extends AbstractCompositeView {
 
 			int align = ParagraphPropertiesResolver.getAlign(paragraphElement);
 			// Align value 1 centers the content in the remaining width; value 2 aligns it right.
-			// The right case drops mX and truncates to whole twips.
+			// The right case truncates to whole twips.
 			if (align == 1) {
 				textX = (mWidth - getContentWidth()) / 2 + textX;
 			} else if (align == 2) {
-				textX = (int) (mWidth - getContentWidth() + intendValue);
+				textX = (int) (mWidth - getContentWidth() + intendValue + mX);
 			}
 			mTextX = textX;
 		}
