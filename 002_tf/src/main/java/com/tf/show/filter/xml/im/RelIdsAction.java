@@ -127,27 +127,23 @@ final class RelIdsAction extends PptxTagAction
 				
 		        handler.endGroupShape();
 			}else{
-				 // With no drawing part found, the empty group is closed and then removed, so
-				 // nothing is left where the frame was.
-				 GroupShape gs = (GroupShape) handler.getCurrentGroupShape();
-	             handler.endGroupShape();
-
-	 			if (container instanceof GroupShape) {
-	 				((GroupShape) container).removeChild(gs);
-	 			} else {
-	 				handler.getCurrentSlide().getShapeList().remove(gs);
-	 			}
-
+				removeEmptyGroup();
 			}
     	} else {
-    		GroupShape gs = (GroupShape) handler.getCurrentGroupShape();
-    		handler.endGroupShape();
+    		removeEmptyGroup();
+    	}
+    }
 
-    		if (container instanceof GroupShape) {
-    			((GroupShape) container).removeChild(gs);
-    		} else {
-    			handler.getCurrentSlide().getShapeList().remove(gs);
-    		}
+    // With no drawing part found, the empty group is closed and then removed, so nothing is left
+    // where the frame was.
+    private void removeEmptyGroup() {
+    	GroupShape gs = (GroupShape) handler.getCurrentGroupShape();
+    	handler.endGroupShape();
+
+    	if (container instanceof GroupShape) {
+    		((GroupShape) container).removeChild(gs);
+    	} else {
+    		handler.getCurrentSlide().getShapeList().remove(gs);
     	}
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.xml.im;
 
+import com.seltatec.io.IoUtil;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.types.CT_Relationships;
@@ -85,11 +86,7 @@ public final class SoundElementReader {
 			soundImage = pptxHandler.getPackageReader().getPartStreamByID(relationships, soundRelationshipID.getValue(), PptxConstants.TYPE_AUDIO, null);
 			// The part is read until the end of the stream.
 			ByteArrayOutputStream soundBuffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			int count;
-			while ((count = soundImage.read(chunk)) != -1) {
-				soundBuffer.write(chunk, 0, count);
-			}
+			IoUtil.copy(soundImage, soundBuffer);
 			soundData = soundBuffer.toByteArray();
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);

@@ -194,23 +194,16 @@ public final class TableStyleReader extends DefaultHandler {
     /**
      * <p>{@inheritDoc}</p>
      * 
-     * <p>Ends the current action if it belongs to the given element;
-     * otherwise fails while reading a temporary style.
+     * <p>Ends the action that the element's start pushed, if any.
      */
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
-        // The stack top is compared only by local name. An unmatched end tag is ignored for a
-        // non-temporary style but aborts the parse for a temporary one. An empty stack makes peek
-        // throw.
+        // Only an element whose action was pushed ends one, so the stack top is its own action.
         if (!pushed.pop()) {
             // element had no action and was never pushed
             return;
         }
-        if (stack.peek().localName.equals(localName)) {
-            stack.pop().end();
-        } else if(isTemporaryStyle){
-            throw new SAXException();
-        }
+        stack.pop().end();
         
         return;
     }

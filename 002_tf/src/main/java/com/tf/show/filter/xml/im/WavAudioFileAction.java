@@ -1,5 +1,6 @@
 package com.tf.show.filter.xml.im;
 
+import com.seltatec.io.IoUtil;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.framework.context.DocumentContext;
@@ -73,11 +74,7 @@ final class WavAudioFileAction extends PptxTagAction {
         	// The part is read until the end of the stream, so the data is complete however
         	// the stream delivers it.
         	ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        	byte[] buf = new byte[8192];
-        	int length;
-        	while ( (length = is.read(buf)) != -1 ) {
-        		bos.write(buf, 0, length);
-        	}
+        	IoUtil.copy(is, bos);
         	returnByte = bos.toByteArray();
         } catch (Exception ex) {
         	TFLog.warn( Category.SHOW, ex.getMessage(), ex );

@@ -49,7 +49,6 @@ import com.tf.show.util.URIUtilities;
 import com.seltatec.io.DocumentSession;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
