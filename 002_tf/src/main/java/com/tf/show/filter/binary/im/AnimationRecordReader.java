@@ -675,13 +675,10 @@ public class AnimationRecordReader {
                                             tlTimeAnimateValue.setFormula(value.toString());
                                         }
                                     }
-                                    // Variant records with an instance other than 0 or 1 are still
-                                    // consumed here and dropped.
-                                    valueListChildNum++;
                                 }
-                                else {
-                                    valueListChildNum++;
-                                }
+                                // Variant records with an instance other than 0 or 1, and records
+                                // of any other type, are still consumed here and dropped.
+                                valueListChildNum++;
                             }
                             ctTLTimeAnimateValueList.add(tlTimeAnimateValue);
                         }
