@@ -694,10 +694,6 @@ public final class DrawingMLHandler implements NSHandler {
                 clientData = new ShowClientData();
                 shape.setClientData(clientData);
               }
-            }
-
-            // When the current shape is not a ShowAutoShape, clientData stays null at this point.
-            if (clientData != null) {
               if (isClick) {
                 ((ShowClientData) clientData).setHyperlinkHoverID(result1);
               } else {
