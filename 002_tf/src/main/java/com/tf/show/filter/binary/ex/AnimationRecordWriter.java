@@ -1011,7 +1011,7 @@ public class AnimationRecordWriter {
                         // The absolute time is divided by 1000 in floating point, so 1500 becomes
                         // 1.5. The direction field 0 marks an absolute interval, and
                         // 1 (set below) marks a percentage interval.
-                        iterateData.interval = BinaryField.Float.valueOf((float)(ctIterateData.getTimeAbsolute().getTime().value() / 1000.0f));
+                        iterateData.interval = BinaryField.Float.valueOf(ctIterateData.getTimeAbsolute().getTime().value() / 1000.0f);
                         iterateData.iterateDirection = BinaryField.SInt.valueOf(0);
                     } else {
                         if (ctIterateData.getTimePercentage() != null) {
