@@ -301,13 +301,15 @@ public final class TableElementWriter {
 				// A missing top or bottom margin counts as 0, so a cell with neither margin only
 				// fails the check when the row height is 0 or less.
 				long top_bottomInset = 0;
-				STCoordinate topMarginCoord = cellProperties != null ? cellProperties.getTopMargin() : null;
-				if (topMarginCoord != null) {
-					top_bottomInset += topMarginCoord.getValue();
-				}
-				STCoordinate bottomMarginCoord = cellProperties != null ? cellProperties.getBottomMargin() : null;
-				if (bottomMarginCoord != null) {
-					top_bottomInset += bottomMarginCoord.getValue();
+				if (cellProperties != null) {
+					STCoordinate topMarginCoord = cellProperties.getTopMargin();
+					if (topMarginCoord != null) {
+						top_bottomInset += topMarginCoord.getValue();
+					}
+					STCoordinate bottomMarginCoord = cellProperties.getBottomMargin();
+					if (bottomMarginCoord != null) {
+						top_bottomInset += bottomMarginCoord.getValue();
+					}
 				}
 
 				// If the row height is less than the top/bottom insets of the cell
