@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Writes the records of the show document into the ppt document stream.
@@ -71,9 +70,9 @@ public class PptDocumentWriter {
         this.writer = new ShowRecordWriter(pptWriter.getDocumentSession());
 
         // ptrBlock is indexed from 1 so that slot i holds the offset of persist id i; slot 0 is
-        // never written. Its size assumes at most one persist object per root child; it is grown
-        // below when the OLE storages written later need more slots.
-        this.ptrBlock = new long[mRoot.getChildCount() + 1];
+        // never written. Its size allows one persist object per root child plus one per active
+        // OLE object, whose storages are written after the slides.
+        this.ptrBlock = new long[mRoot.getChildCount() + 1 + creator.getActiveExObjIdList().size()];
         this.ptrIndex = 1;
         // The offset must be read before the document container is written, because it is the
         // start of persist object 1, which DocumentRef points at.
@@ -101,8 +100,6 @@ public class PptDocumentWriter {
 
         if (oleObjIds.size() != 0) {
             IntegerIdentityMap idMap = this.showDoc.getExternalObjectMap();
-            this.ptrBlock = Arrays.copyOf(this.ptrBlock,
-                    Math.max(this.ptrBlock.length, this.ptrIndex + 1 + oleObjIds.size()));
 
             for (Integer id : oleObjIds) {
                 ExternalObject object = (ExternalObject) idMap.get(id);
