@@ -29,7 +29,7 @@ public final class LogFont {
         this.lfItalic = in.readBoolean();
         this.lfUnderline = in.readBoolean();
         this.lfStrikeOut = in.readBoolean();
-        this.lfCharSet  = in.readByte() & 0xFF;
+        this.lfCharSet  = in.readUnsignedByte();
         this.lfOutPrecision = in.readByte() ;
         this.lfClipPrecision = in.readByte();
         this.lfQuality = in.readByte();
