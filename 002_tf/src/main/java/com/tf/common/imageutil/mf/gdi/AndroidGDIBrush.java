@@ -77,11 +77,7 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
             		Paint hatchPt = new Paint();
             		// Background mode 2 fills the tile with the background colour; any other mode
             		// leaves it transparent.
-            		if(state.getBKMode() == 2) {
-            			hatchPt.setColor(state.getBKColor().argb());
-            		} else {
-            			hatchPt.setColor(android.graphics.Color.TRANSPARENT);
-            		}
+            		hatchPt.setColor(bk);
             		hatchCv.drawRect(0, 0, 8, 8, hatchPt);
             		hatchPt.setColor(color.argb());
 	            	switch (hatchStyle) {
