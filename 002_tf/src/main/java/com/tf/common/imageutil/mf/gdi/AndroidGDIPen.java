@@ -84,7 +84,7 @@ public class AndroidGDIPen extends GDIPen {
                 strokeAttr = new StrokeAttr((float)width);
                 break;
     		default:
-    			// Unsupported styles give null, which callers pass to the paint setters.
+    			// Unsupported styles give null; callers handle it.
     			strokeAttr = null;
     			System.err.println("Not supported pen, type "+PS);
     	}
