@@ -228,7 +228,7 @@ public final class PropertiesPool {
 			else if( locale.equals(Locale.TAIWAN) ) {
 				font.fareast = "PMingLiU";
 			}
-			else if( locale.getLanguage().equals(Locale.JAPANESE.getLanguage()) ) {
+			else if( TFLocale.isKindOf(locale, Locale.JAPANESE) ) {
 				font.fareast = "MS Mincho";
 			}
 		}
