@@ -549,12 +549,11 @@ public final class ListNumberManager implements DocumentListener {
                 try {
 					// The level digit is one-based, so "%1" refers to level index 0; for example
 					// the third item at that level with start 1 gives 2 + 1 = 3.
-					int curNumberAtLevel = getElementIndexForLevel(listEl, Integer.parseInt(String.valueOf(ch)) - 1) + 
-                        (listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) != null ? 
-                                ((Lvl) listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1)).getStart(true) : curLvl.getStart(true)); 
-                    
-					Lvl refLvl = listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) != null ?
-							(Lvl) listDef.getLvl(true).get(Integer.parseInt(String.valueOf(ch)) - 1) : curLvl;
+					int idx = Integer.parseInt(String.valueOf(ch)) - 1;
+					int elementIndex = getElementIndexForLevel(listEl, idx);
+					Lvl refLvl = listDef.getLvl(true).get(idx);
+					if (refLvl == null) refLvl = curLvl;
+					int curNumberAtLevel = elementIndex + refLvl.getStart(true);
 					retVal.append(FormatUtil.getNumberFormatter(refLvl.getNfc(true)).format(curNumberAtLevel));
 				}
 				catch(FormatUtil.FieldException e) {
