@@ -1272,8 +1272,7 @@ public final class XCTable extends SepParagraph {
                             }
                             Integer tblpX = IntegerPool.getInteger(value);
                             if (tblpX != null) {
-                                (table_pos == null ? new TablePositioningProperties() : table_pos)
-                                        .setTblpX(tblpX);
+                                table_pos.setTblpX(tblpX);
                             }
                             break;
                         } // default end
@@ -1327,8 +1326,7 @@ public final class XCTable extends SepParagraph {
                             }
                             Integer tblpY = IntegerPool.getInteger(value);
                             if (tblpY != null) {
-                                (table_pos == null ? new TablePositioningProperties() : table_pos)
-                                        .setTblpY(tblpY);
+                                table_pos.setTblpY(tblpY);
                             }
                             break;
                         } // default end
