@@ -226,17 +226,7 @@ public final class XCStyles {
 				String stylenID = stdsMgr.getStyleID( std._istdBase );
 				if( stylenID != null )
 				{
-					int basedOnID = -1;
-					// A duplicated base id resolves to the id stored for it in duplicatedStyles,
-					// not to a pool lookup.
-					if( duplicatedStyles.containsKey(stylenID))
-					{
-						basedOnID = duplicatedStyles.get(stylenID).intValue();
-					}
-					else
-					{
-						basedOnID = document.getPropertiesPool().getPPIdFromStyleId(stylenID);
-					}
+					int basedOnID = basedOnId(stylenID);
 					// -1 means the base style is not in the pool yet; the pair is kept for the
 					// pass after the loop instead of being dropped.
 					if (basedOnID == -1) {
@@ -271,12 +261,21 @@ public final class XCStyles {
         	
         	// Only entries deferred in the loop above are here; a duplicated id is read from
         	// duplicatedStyles, any other id from the pool, now that all styles are added.
-        	Integer duplicatedId = duplicatedStyles.get(stylenID);
-        	int basedOnID = duplicatedId != null ? duplicatedId.intValue() : document.getPropertiesPool().getPPIdFromStyleId(stylenID);
+        	int basedOnID = basedOnId(stylenID);
         	if (basedOnID != -1) {
         		style.setBasedOn( basedOnID );
         	}
         }
+    }
+
+    /**
+     * The model id of the base style <code>id</code>: a duplicated id resolves to the id stored for
+     * it in duplicatedStyles, not to a pool lookup; any other id is looked up in the pool, -1 if it
+     * is not there yet.
+     */
+    private int basedOnId(String id) {
+        Integer duplicatedId = wordDoc.getDuplecatedStyles().get(id);
+        return duplicatedId != null ? duplicatedId.intValue() : document.getPropertiesPool().getPPIdFromStyleId(id);
     }
 	
     /**
