@@ -894,7 +894,8 @@ public class LineView extends AbstractCompositeView {
 					if (rPr != null) {
 						ModelUtils.copyProperties(rPr, runProperties, false);
 					}
-					style = visitedBasedOn.add(style.getBasedOn(true)) ? propertiesPool.getStyle(style.getBasedOn(true)) : null;
+					int basedOn = style.getBasedOn(true);
+					style = visitedBasedOn.add(basedOn) ? propertiesPool.getStyle(basedOn) : null;
 				}
 			}
 

@@ -824,7 +824,8 @@ public final class ListFormat extends WriteEditModeAction {
 							isSet_List = true;
 							break;
 						}
-						tmpS = visitedBasedOn.add(curStyle.getBasedOn(true)) ? pool_t.getStyle(curStyle.getBasedOn(true)) : null;
+						int basedOn = curStyle.getBasedOn(true);
+						tmpS = visitedBasedOn.add(basedOn) ? pool_t.getStyle(basedOn) : null;
 					}
 					if (isSet_List) {
 						ListProperties tmpP = new ListProperties();
