@@ -81,7 +81,7 @@ public class SUMPRODUCT extends Function{
 
             for (int i = 0; i < param.length; i++) {
                 if (param[i] instanceof Double) {
-                    derefArrays[i] = new DerefArray(new Object[][] { { param[i] } });
+                    derefArrays[i] = new DerefArray(param[i]);
                 } else if (param[i] instanceof DerefArray) {
                     derefArrays[i] = (DerefArray) param[i];
                 } else if (param[i] instanceof CVErr) {
