@@ -59,14 +59,11 @@ public final class FREQUENCY extends Function {
 			DoubleArrayParamConverter doubleArrayParamConverter = getDoubleArrayParamConverter(book);
 			doubleArrayParamConverter.init(sheet, params[0], 1073742852, 0);
 			double[] data = doubleArrayParamConverter.getDoubleValues();
-			// Empty bin input is replaced by a single 0 so the following code always works on at
-			// least one bin; empty data is kept empty so that every count stays zero.
-			if (data.length == 0) {
-				data = new double[0];
-			}
 
 			doubleArrayParamConverter.init(sheet, params[1], 1073742852, 0);
 			double[] bins= doubleArrayParamConverter.getDoubleValues();
+			// Empty bin input is replaced by a single 0 so the following code always works on at
+			// least one bin.
 			if (bins.length == 0) {
 				bins = new double[] {0};
 			}
