@@ -516,9 +516,6 @@ public class INDEX extends Function {
         if (area_num < 0 || region.getRefCount() <= area_num)
             throw new FunctionException((byte) 3);
 
-        if (area_num == -1)
-            area_num = 0;
-
         range = region.getRef(area_num);
         // The chosen sub-range is then indexed exactly like a plain range.
         range = indexByRange(book, range, row, col);
