@@ -256,13 +256,7 @@ public class COUNTA extends Function  {
 		private int count = 0;
 		
 		public void scaned(boolean isFunctionCell, ICell cell) throws FunctionException{
-			// A formula cell counts whatever its value is. Any other cell accepted by the
-			// filter counts as well.
-			if (isFunctionCell == true) {
-				count++;
-			} else if (cell != null) {
-				count++;
-			}
+			count++;
 		}
 
 		public int getCount() {
