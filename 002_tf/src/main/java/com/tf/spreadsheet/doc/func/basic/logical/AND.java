@@ -118,13 +118,9 @@ public class AND extends Function {
                             // error in a later ref of the region is still caught.
                             result &= v1; // 배열에서는 && 가 아니라, & 입니다.
                         }
-                        if (empty == reg.getRefCount()) {
-                            throw RegionEmptyException.getException();
-                        }
                         // A region counts once, whatever its number of refs; it is
                         // skipped only when every ref is empty.
-                        cnt++;
-                    } catch (RegionEmptyException e) {
+                        if (empty < reg.getRefCount()) cnt++;
                     } catch (FunctionException e) {
                         // Only the first error is kept, but it takes priority over the computed
                         // result once the loop finishes.
@@ -167,16 +163,15 @@ public class AND extends Function {
                 }
             }
             
-            // Every argument was skipped or empty, for example AND(A1:A3) with only text in it, so
-            // error code 2 is returned.
+            // Any error collected from a range wins over result, so AND(FALSE, range-with-error)
+            // returns that error; with no error, when every argument was skipped or empty, for
+            // example AND(A1:A3) with only text in it, error code 2 is returned.
             if (fe != null) {
                 return new CVErr(fe.getErrorType());
             } else if (cnt == 0) {
                 return new CVErr((byte) 2);
             }
 
-            // Any error collected from a range wins over result, so AND(FALSE, range-with-error)
-            // returns that error.
             return new Boolean(result);
         } catch (FunctionException e) {
             return new CVErr(e.getErrorType());

@@ -114,12 +114,8 @@ public class OR extends Function {
                                 break;
                             }
                         }
-                        if (empty == reg.getRefCount()) {
-                            throw RegionEmptyException.getException();
-                        }
                         // Counted once per region, unless every ref was empty or one failed.
-                        cnt++;
-                    } catch (RegionEmptyException e) {
+                        if (empty < reg.getRefCount()) cnt++;
                     } catch (FunctionException e) {
                         // The first range error is kept and overrides a TRUE result at the end.
                         if (fe == null) {
