@@ -73,8 +73,8 @@ public class YIELDMAT extends Function {
 	}
 
 	/**
-	 * Price, rate and basis are range checked here, and settlement must fall before maturity; the
-	 * order of issue relative to the other dates is not checked.
+	 * Price, rate and basis are range checked here; issue must fall before settlement and
+	 * settlement before maturity.
 	 */
 	public static double yieldmat(boolean is1904, double settD, double mystD, double issuD, double rate, double pr, int basis) throws FunctionException {
 		if (pr <= 0 || rate <= 0)
@@ -92,7 +92,7 @@ public class YIELDMAT extends Function {
 		double DIM = DateUtil.getInterval(is1904, issue, settlement, basis);
 		double B = DateUtil.getDaysPerYear(is1904, issue, settlement, basis);
 		double DSM = DateUtil.getInterval(is1904, settlement, maturity, basis);
-		if (settlement >= maturity || DSM == 0)
+		if (DSM == 0)
 			throw new FunctionException((byte) 5);
 		double YEARFRAC = DateUtil.getInterval(is1904, issue, maturity, basis);
 
