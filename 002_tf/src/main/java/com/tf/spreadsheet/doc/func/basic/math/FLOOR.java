@@ -97,8 +97,8 @@ public class FLOOR extends Function {
 			double epsilon = (d1 - d2);
 
 			// Steps up when the decimal values reach the next multiple but the floating quotient falls just short.
-			if (epsilon > 0.0 && new BigDecimal(Double.toString(number)).compareTo(
-					new BigDecimal(Double.toString(d2 + 1.0)).multiply(new BigDecimal(Double.toString(significance)))) >= 0)
+			if (epsilon > 0.0 && BigDecimal.valueOf(number).compareTo(
+					BigDecimal.valueOf(d2 + 1.0).multiply(BigDecimal.valueOf(significance))) >= 0)
 				topNum = (d2 + 1.0);
 			else
 				topNum = d2;
