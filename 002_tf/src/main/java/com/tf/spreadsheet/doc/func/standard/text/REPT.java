@@ -135,7 +135,7 @@ public class REPT extends Function {
             int strLen = str.length();
             
             // the full result may not exceed 32767 characters
-            if (strLen * n > 32767) {
+            if (strLen * n > MAX_LENGTH) {
                 // This product is int arithmetic and can overflow for a very large n, letting it
                 // pass this check; the cap below still bounds the buffer.
                 throw new FunctionException((byte) 2);
