@@ -547,50 +547,7 @@ public class Statistics
      */
     public static double[] formula2( IDerefVector array[], boolean alpha ) throws FunctionException
     {
-        
-        int length = array.length;
-                
-        double argMetrix[][];
-        int startIndex;
-        if( alpha ) {
-            argMetrix = new double[length][length + 1];
-            {
-                int i = 0;
-                for( int j = 0; j < argMetrix[0].length; j++ )
-                    if( j == argMetrix[0].length - 1 - 1 )
-                        argMetrix[0][j] = array[0].getCount();
-                    else
-                    {
-                        argMetrix[0][j] = sum( array[i] );
-                        i++;
-                    }
-            }
-
-            startIndex = 1;
-        } else {
-            argMetrix = new double[length - 1][length];
-            {
-            startIndex = 0;
-            }
-        }
-        for( int i = startIndex; i < argMetrix.length; i++ )
-        {
-            int x = 0;
-            for( int j = 0; j < argMetrix[0].length; j++ )
-                if( j == argMetrix[0].length - 1 - 1 && alpha )
-                    argMetrix[i][j] = argMetrix[0][i - 1];
-                else
-                {
-                    if( alpha )
-                        argMetrix[i][j] = sum( product( array[i - 1], array[x] ) );
-                    else
-                        argMetrix[i][j] = sum( product( array[i], array[x] ) );
-                    x++;
-                }
-
-        }
-
-        return gaussScaledPivoting( argMetrix );
+        return formula22( array, alpha );
     }
 
     /**
