@@ -92,7 +92,7 @@ public final class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<Drawi
 			instance = drawingMLCTNonVisualGraphicFramePropertiesTagHandler;
 			drawingMLCTNonVisualGraphicFramePropertiesTagHandler.setParent(this);
 			isReadCNvGraphicFramePr = true;
-		} else if (qName.compareTo("a:graphic") == 0 && !isReadAgraphic) {
+		} else if (qName.compareTo("graphic") == 0 && !isReadAgraphic) {
 			DrawingMLCTGraphicalObjectTagHandler drawingMLCTGraphicalObjectTagHandler = new DrawingMLCTGraphicalObjectTagHandler(
 			        context, null);
 			instance = drawingMLCTGraphicalObjectTagHandler;
