@@ -39,12 +39,16 @@ public final class DrawingMLExportCTAnchor extends DrawingMLObject {
     	this.relativeHeight = Integer.valueOf(relativeHeight);
     	this.context = context;
     	
-    	// The constructor overwrites whatever extra format the shape held, so after this the shape
-    	// reads as absolutely positioned and not below text. Callers that reuse the shape see the
+    	// The constructor marks the shape's extra format as absolutely positioned, creating one
+    	// (not below text) if the shape has none. Callers that reuse the shape see the
     	// change.
-    	ExtraFormat extraFormat = new ExtraFormat();
+    	Object existing = shape.get(WordDrawingConstants.EXTRA_ATTRI);
+    	ExtraFormat extraFormat = existing instanceof ExtraFormat ? (ExtraFormat) existing : null;
+    	if (extraFormat == null) {
+    		extraFormat = new ExtraFormat();
+    		extraFormat.setBelowText(false);
+    	}
     	extraFormat.setPositionAbsolute(true);
-    	extraFormat.setBelowText(false);
     	shape.put(WordDrawingConstants.EXTRA_ATTRI, extraFormat);
     }
     
