@@ -38,7 +38,7 @@ public final class DocxImageData implements ShapeElement {
 			sb.append(" id=\"" + id + "\"");
 		
 		if(title != null)
-			sb.append(" o:title=\"" + title + "\"");
+			sb.append(" o:title=\"" + title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") + "\"");
 		
 		if(rId != null)
 			sb.append(" r:id=\"" + rId + "\"");
