@@ -65,11 +65,11 @@ public final class DocxW_lvlExporter {
 			{
 				val = ST_LevelSuffix.tab.toString();
 			} 
-			else if (suff == "Space")
+			else if ("Space".equalsIgnoreCase(suff))
 			{
 				val = ST_LevelSuffix.space.toString();
 			}
-			else if (suff == "Nothing")
+			else if ("Nothing".equalsIgnoreCase(suff))
 			{
 				val = ST_LevelSuffix.nothing.toString();
 			}
