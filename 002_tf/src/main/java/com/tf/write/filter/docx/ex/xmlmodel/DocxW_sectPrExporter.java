@@ -311,8 +311,8 @@ public final class DocxW_sectPrExporter {
                                 String docx_value = null;
                                 {
                                     int v = pgBorders.get_display().intValue();
-                                    // Codes 1 and 2 both produce firstPage, so for these values
-                                    // the export cannot be reversed. An unknown code falls back to
+                                    // Code 1 produces firstPage and code 2 produces notFirstPage.
+                                    // An unknown code falls back to
                                     // allPages.
                                     switch (v) {
                                     case 0:
@@ -322,7 +322,7 @@ public final class DocxW_sectPrExporter {
                                         docx_value = ST_PageBorderDisplay.firstPage.toString();
                                         break;
                                     case 2:
-                                        docx_value = ST_PageBorderDisplay.firstPage.toString();
+                                        docx_value = ST_PageBorderDisplay.notFirstPage.toString();
                                         break;
                                     default:
                                         if (Debug.DEBUG) {
