@@ -36,6 +36,11 @@ public final class DocxW_tcPrExporter {
      */
     public static void exportDocx(SimpleXmlSerializer xmlSerializer, W_tcPr element, W_wordDocument wordDocument)
             throws InvalidFormatException, IOException {
+        exportDocx(xmlSerializer, element, wordDocument, true);
+    }
+
+    private static void exportDocx(SimpleXmlSerializer xmlSerializer, W_tcPr element, W_wordDocument wordDocument,
+            boolean withAnnotation) throws InvalidFormatException, IOException {
         // The order here decides the child order in the output: width, gridSpan, vMerge, borders,
         // shading, then the rest, then the change record.
         xmlSerializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr");
@@ -123,7 +128,7 @@ public final class DocxW_tcPrExporter {
 
         // Type 5 writes tcPrChange with the earlier properties; type 6 goes through the insert
         // path, which writes tcPrChange as well.
-        if(element.get_annotation() != null) {
+        if(withAnnotation && element.get_annotation() != null) {
         	// tcPrChange
         	if (element.get_annotation()._type == 5) {
 	            xmlSerializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPrChange");
@@ -174,9 +179,8 @@ public final class DocxW_tcPrExporter {
 		// tcPrChange element is written empty.
 		if (element.get_annotation().content != null && ((HRunContent) element.get_annotation().content).runs != null) {
 			for (int i = 0; i < ((HRunContent) element.get_annotation().content).runs.size(); i++) {
-				// This passes the same element again, and its annotation is still type 6, so the
-				// call comes back here and does not end.
-				exportDocx(xmlSerializer, element, wordDocument);
+				// This passes the same element again, written without its annotation.
+				exportDocx(xmlSerializer, element, wordDocument, false);
 			}
 		}
 
