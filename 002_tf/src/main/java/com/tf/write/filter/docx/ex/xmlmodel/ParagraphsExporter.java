@@ -39,7 +39,7 @@ public final class ParagraphsExporter {
         int lastPara = -1;
         if (sectPr != null) {
             for (int i = elements.size() - 1; i >= 0; i--) {
-                if (elements.elementAt(i) instanceof W_p) {
+                if (elements.elementAt(i) instanceof W_p || elements.elementAt(i) instanceof WX_pBdrGroup) {
                     lastPara = i;
                     break;
                 }
@@ -53,7 +53,8 @@ public final class ParagraphsExporter {
             } else if (element instanceof W_tbl) {
                 DocxW_tblExporter.exportDocx(exporter, serializer, (W_tbl) element, exporter.wordDocument);
             } else if (element instanceof WX_pBdrGroup) {
-                exportDocx(exporter, serializer, (WX_pBdrGroup) element);
+                exportDocx(exporter, serializer, ((WX_pBdrGroup) element).getParaLevelElement(),
+                        i == lastPara ? sectPr : null);
             } else if (element instanceof AML_annotation) {
                 DocxW_pExporter.exportAml_annotation(exporter, serializer, (AML_annotation) element, exporter.wordDocument);
             }
