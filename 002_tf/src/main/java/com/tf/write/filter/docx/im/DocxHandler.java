@@ -785,7 +785,8 @@ public final class DocxHandler extends DefaultHandler
 		        	
 		        	while(true){
 		        		
-		        		next(p);
+		        		if(next(p) == XmlPullParser.TEXT)
+		        			continue;
 		        		// Children of sectPr are deeper than sectPr. An event at sectPr's depth or
 		        		// shallower means its END_TAG has been reached.
 		        		if(depth >= p.getDepth())
@@ -815,13 +816,14 @@ public final class DocxHandler extends DefaultHandler
 
 	    		    		FootNoteProperties fntPr = new FootNoteProperties();
 
-	    		    		// Reads pos, numFmt, numStart and numRestart in any order. The first
-	    		    		// other event, usually footnotePr's own END_TAG, or text whose name is
-	    		    		// null, ends the loop. The closeTag that follows then moves on to
+	    		    		// Reads pos, numFmt, numStart and numRestart in any order, skipping
+	    		    		// text between them. The first other event, usually footnotePr's own
+	    		    		// END_TAG, ends the loop. The closeTag that follows then moves on to
 	    		    		// footnotePr's END_TAG, or does nothing if the parser is already on
 	    		    		// it.
 	    		    		while (true) {
-	    		    			next(p);
+	    		    			if (next(p) == XmlPullParser.TEXT)
+	    		    				continue;
 	    		    			tag = p.getName();
 	    		    			if ("pos".equals(tag)) {
 	    		    				String posstr = p.getAttributeValue(WML_NAME, "val");
@@ -860,7 +862,8 @@ public final class DocxHandler extends DefaultHandler
 	    		    		EndNoteProperties ednPr = new EndNoteProperties();
 
 	    		    		while (true) {
-	    		    			next(p);
+	    		    			if (next(p) == XmlPullParser.TEXT)
+	    		    				continue;
 	    		    			tag = p.getName();
 	    		    			if ("pos".equals(tag)) {
 	    		    				String posstr = p.getAttributeValue(WML_NAME, "val");
@@ -1012,11 +1015,12 @@ public final class DocxHandler extends DefaultHandler
 		        			}
 		        			
 		        			
-		        			// Reads col children until the first other event. Each Col keeps only
-		        			// the w and space attributes that are present.
+		        			// Reads col children, skipping text, until the first other event. Each
+		        			// Col keeps only the w and space attributes that are present.
 		        			while(true){
 
-		        				next(p);
+		        				if(next(p) == XmlPullParser.TEXT)
+		        					continue;
 		        				tag = p.getName();
 		        				
 		        				if("col".equals(tag)){
@@ -1270,6 +1274,7 @@ public final class DocxHandler extends DefaultHandler
     final class CompatibilityHandler implements NSHandler {
         private Map<String, NSHandler> mcHandler = new HashMap<String, NSHandler>();
         private int depth = 0;
+        private boolean swapped = false;
 
         public CompatibilityHandler() {
             mcHandler.put("http://schemas.openxmlformats.org/markup-compatibility/2006", this);
@@ -1282,6 +1287,7 @@ public final class DocxHandler extends DefaultHandler
                     TFLog.warn(TFLog.Category.WRITE, requires + " : 해당 네임스페이스 핸들러가 없습니다");
                     if (depth == 0) {
                         swapHandlersMap();
+                        swapped = true;
                     }
                 }
                 depth++;
@@ -1291,8 +1297,9 @@ public final class DocxHandler extends DefaultHandler
         public final void end(String namespaceName, String localName) throws SAXException {
             if ("Choice".equals(localName)) {
                 depth--;
-                if (depth == 0) {
+                if (depth == 0 && swapped) {
                     swapHandlersMap();
+                    swapped = false;
                 }
             }
         }
