@@ -25,9 +25,12 @@ final class W_bookmarkEndAction extends AnnotationTagAction {
 
 			// Map the id from the file to the bookmark created at bookmarkStart
 			String invalidIDStr = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id");
-			// The file's id must have been seen at bookmarkStart. If it was not, unboxing null
-			// throws a NullPointerException.
+			// The file's id must have been seen at bookmarkStart. If it was not, the bookmark
+			// end is ignored.
 			Integer invalidID = this.wordprocessingMLHandler.invalidBookMarkIDMap.get(invalidIDStr);
+			if (invalidID == null) {
+				return;
+			}
 
 			int bookmarkID = invalidID;
 			BookMark bookMark = this.wordprocessingMLHandler.document.getBookmarkManager().getBookMark(bookmarkID);
