@@ -39,6 +39,8 @@ final class W_endnoteAction extends TagAction {
                 // still has somewhere to go.
                 int storyIndex = wordprocessingMLHandler.document.newStory(XML.Tag.w_endnote);
                 story = (FtnEdnStory)wordprocessingMLHandler.document.getStory(storyIndex);
+                if(CT_FtnEdn.isTypeDefined(attributes))
+                    story.type = CT_FtnEdn.getType(attributes);
             }
             // Every push here is matched by the pop in end, which uses the same parent test.
             wordprocessingMLHandler.stories.push(story);
