@@ -65,9 +65,9 @@ final class W_indAction extends PPrTagAction {
 
 		if (isHangingChars) {
 			int hangingChars = ST_DecimalNumber.toWriteValue(atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hangingChars"));
-			// hangingChars is stored as first-line chars without negation, unlike the twips
-			// hanging branch below.
-			pprop.setFirstLineChars(hangingChars);
+			// hangingChars is stored as negative first-line chars, like the twips hanging branch
+			// below.
+			pprop.setFirstLineChars(-hangingChars);
 
 		} else if (isHanging) {
 			int hangingTwip = ST_SignedTwipsMeasure.toWriteValue(atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hanging"));
@@ -116,16 +116,16 @@ final class W_indAction extends PPrTagAction {
 		}
 
 		if (pprop.get(ParagraphProperties.FIRST_LINE_CHARS) != null) {
-			// The first line takes its value from leftChars, not from the first-line chars, and it
-			// is converted with the same character-to-twips helper.
-			int leftChars = pprop.getLeftChars(true);
-			pprop.setFirstLine(wordprocessingMLHandler.getIndentCharValue(leftChars));
+			// The first line takes its value from the first-line chars, and it is converted with
+			// the same character-to-twips helper.
+			int firstLineChars = ((Integer) pprop.get(ParagraphProperties.FIRST_LINE_CHARS)).intValue();
+			pprop.setFirstLine(wordprocessingMLHandler.getIndentCharValue(firstLineChars));
 
-			if (leftChars < 0) {
+			if (firstLineChars < 0) {
 				if (pprop.get(ParagraphProperties.LEFT) != null && pprop.get(ParagraphProperties.LEFT_CHARS) != null) {
-					// With a negative leftChars, -leftChars + leftChars always sums to zero, so
-					// left is set to the converted value of zero.
-					int leftChar = ((leftChars * -1) + pprop.getLeftChars(true));
+					// With a negative first-line chars, left becomes the hang plus leftChars,
+					// converted to twips.
+					int leftChar = ((firstLineChars * -1) + pprop.getLeftChars(true));
 					pprop.setLeft(wordprocessingMLHandler.getIndentCharValue(leftChar));
 				}
 			}
