@@ -10,6 +10,8 @@ import com.tf.write.model.bookmark.BookMark;
 import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.RunProperties;
 
+import java.util.ArrayDeque;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -19,6 +21,7 @@ import org.xml.sax.SAXException;
  */
 final class W_pAction extends PLevelAction {
     private final WordprocessingMLHandler wordprocessingMLHandler;
+    private final ArrayDeque<Boolean> paraPushed = new ArrayDeque<Boolean>();
 
     W_pAction(final WordprocessingMLHandler wordprocessingMLHandler) {
 	this.wordprocessingMLHandler = wordprocessingMLHandler;
@@ -72,6 +75,7 @@ final class W_pAction extends PLevelAction {
 	    wordprocessingMLHandler.paraElementStack.push(paraElem);
 	}
 
+	paraPushed.push(Boolean.valueOf(paraElem != null));
 	if (paraElem != null) {
 	    final Story story = paraElem.getStory();
 	    ArrayStack<Integer> postProcBookMarkIDs = wordprocessingMLHandler.postProcBookmarkIds;
@@ -125,6 +129,9 @@ final class W_pAction extends PLevelAction {
      */
     @Override
     public final void end(final String uri) throws SAXException {
+	if (!paraPushed.isEmpty() && !paraPushed.pop().booleanValue()) {
+	    return;
+	}
 	final Story.Element paraElem = wordprocessingMLHandler.paraElementStack.pop();
 	// RunProperties를 생성한다.
 	int runPropertiesIndex = -1;
