@@ -18,9 +18,9 @@ final class W_proofStateAction extends SettingsTagAction {
         boolean grammar = ST_Proof.constant(attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "grammar"))
                 .toWriteValue();
 
-        // Values are written only when both are true, so inside this block each inner test is true
-        // and 0 is stored for both; the branches storing 1 cannot run.
-        if (spelling && grammar) {
+        // Values are written for both: 0 is stored when the state is true
+        // and 1 when it is false.
+        {
             if (spelling) {
                 wordprocessingMLHandler.docPr.setProofStateSpelling(0);
             } else {
