@@ -6,6 +6,7 @@ import com.tf.write.model.XML;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.struct.TblGrid;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
@@ -17,6 +18,7 @@ import org.xml.sax.SAXException;
  */
 final class W_tblAction extends PLevelAction {
 	private final WordprocessingMLHandler wordprocessingMLHandler;
+	private final ArrayDeque<Boolean> pushedTables = new ArrayDeque<Boolean>();
 	W_tblAction(WordprocessingMLHandler wordprocessingMLHandler) {
 		this.wordprocessingMLHandler = wordprocessingMLHandler;
 	}
@@ -25,6 +27,7 @@ final class W_tblAction extends PLevelAction {
     {
         // context
         String context = this.getNearestParent(wordprocessingMLHandler.tagContext);
+        Object previousTable = wordprocessingMLHandler.tblElementStack.isEmpty() ? null : wordprocessingMLHandler.tblElementStack.peek();
         
         // In the body the table goes into the current section element, not the story's content
         // root.
@@ -42,7 +45,7 @@ final class W_tblAction extends PLevelAction {
             wordprocessingMLHandler.tblElementStack.push(table);
         } else if (context.equals("txbxContent")) {
             // In a text box a table is created only when the innermost picture content is a
-            // V_shape2; otherwise nothing is pushed, and end would still pop.
+            // V_shape2; otherwise nothing is pushed, and end skips the table pop.
             if(!wordprocessingMLHandler.pictcontents.isEmpty()) {
                 Object pictcontent = wordprocessingMLHandler.pictcontents.peek();
                 
@@ -87,6 +90,7 @@ final class W_tblAction extends PLevelAction {
             section.add(table);
             wordprocessingMLHandler.tblElementStack.push(table);
         }
+        pushedTables.push(!wordprocessingMLHandler.tblElementStack.isEmpty() && wordprocessingMLHandler.tblElementStack.peek() != previousTable);
     }
     
     /**
@@ -96,6 +100,9 @@ final class W_tblAction extends PLevelAction {
     	// tblPr 태그 처리중 push한 TableProperties를 위해 tblPr 태그를 처리후,
     	// pop해낸다.
         TableProperties tableProperties = !wordprocessingMLHandler.tblPrStack.isEmpty() ? wordprocessingMLHandler.tblPrStack.pop() : new TableProperties();
+        if (!pushedTables.isEmpty() && !pushedTables.pop()) {
+            return;
+        }
         
         // 이 테이블 element에 대해서 grids 설정이 있다면 얻어오고 없다면 make한다.
         Story.Element tableElement = wordprocessingMLHandler.tblElementStack.pop();
