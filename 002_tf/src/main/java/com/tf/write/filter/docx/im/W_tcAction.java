@@ -23,8 +23,8 @@ final class W_tcAction extends TagAction {
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
 
-    // Only a cell directly inside tr creates a new element; under customXml or sdtContent no push
-    // happens here.
+    // Only a cell whose nearest parent, past customXml and sdtContent wrappers, is tr creates a
+    // new element; under any other parent no push happens here.
     if(getNearestParent(wordprocessingMLHandler.tagContext).equals("tr"))
     {
       Story.Element tcEl = (Story.Element)wordprocessingMLHandler.trElementStack.peek();
@@ -40,6 +40,9 @@ final class W_tcAction extends TagAction {
   @Override
   public final void end(String uri) throws SAXException {
     // Takes the cell from tcElementStack, so a cell must be on top of that stack when tc ends.
+    // Only the cell pushed in start for a tr parent is taken off the stack here.
+    if(!getNearestParent(wordprocessingMLHandler.tagContext).equals("tr"))
+      return;
     Story.Element tcEl = (Story.Element)wordprocessingMLHandler.tcElementStack.pop();
     // an empty cell still needs one paragraph with a paragraph break
     if(tcEl.getElementCount() == 0)
