@@ -22,8 +22,8 @@ final class W_trAction extends TagAction
     {
         // 테이블이 나오고 바로 tr이 나오는 경우는 tblElementStack에 직접 add한다.
         String parent = getNearestParent(wordprocessingMLHandler.tagContext);
-        // A row is created here only directly under tbl; under customXml or sdtContent nothing is
-        // pushed, yet end still pops trElementStack.
+        // A row is created here only when its nearest parent, past customXml and sdtContent
+        // wrappers, is tbl; end pops only such a row.
         if (parent.equals("tbl")) {
 	        Story.Element tbl = ((Story.Element)wordprocessingMLHandler.tblElementStack.peek());
 	        Story.BranchElement trElement = tbl.getStory().createBranchElement(XML.Tag.w_tr, tbl);
@@ -38,6 +38,8 @@ final class W_trAction extends TagAction
      */
     public final void end(String item) throws SAXException 
     {
+    	if (!getNearestParent(wordprocessingMLHandler.tagContext).equals("tbl"))
+    		return;
     	// tr 끝에 rowBreak 셀을 추가한다.
     	Story.Element trElement = ((Story.Element)wordprocessingMLHandler.trElementStack.pop());
     	Story document = trElement.getStory();
