@@ -16,7 +16,8 @@ public final class CT_Ind extends ComplexType {
 
     /** @return the left indent in twips; 0 when it is missing or not a number */
     public static int getLeft(Attributes attrs) {
-        return toInt(attrs.getValue(W, "left"), 0);
+        String v = attrs.getValue(W, "left");
+        return toInt(v != null ? v : attrs.getValue(W, "start"), 0);
     }
 
     /** @return the left indent in hundredths of a character; 0 when it is missing or not a number */
