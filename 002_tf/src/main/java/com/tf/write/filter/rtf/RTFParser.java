@@ -426,6 +426,10 @@ public abstract class RTFParser {
 				bytebuffer.write(byteBlock, byteBlockOffset, available);
 				_readByteBlock();
 				sizeReady += available;
+				if (byteBlockSize < 0) {
+					// end of stream: return the bytes read so far
+					break;
+				}
 			} else {
 				bytebuffer.write(byteBlock, byteBlockOffset, sizetotake - sizeReady);
 				byteBlockOffset += sizetotake - sizeReady;
