@@ -1063,6 +1063,9 @@ public class CHP extends Destination {
         chp_stack.push(result);
 
         font = getReader().getDefaultFont();
+        bdr = null;
+        shd = null;
+        rFonts = null;
 
         return result;
     }
