@@ -212,7 +212,7 @@ public class Doc_Body extends ParaAddableDst {
 				} else {
 					w_p.getLastRun().setEndFragment(true);
 				}
-			} else {
+			} else if (lastSect.getLastParagraph() != null) {
 				W_tbl tbl = (W_tbl) lastSect.getLastParagraph();
 				tbl.endFragment = true;
 			}
