@@ -1063,13 +1063,14 @@ public class PAR extends DrawingAddableDst implements RtfConstants {
         	processAnnotationListPr(pPr);
         }
         
+        boolean insPushed = false, delPushed = false, fmtPushed = false;
         if(getReader().currentDestination() instanceof Dst_FOOTNOTE
     			|| getReader().currentDestination() instanceof Dst_ENDNOTE) {
         	// In a note, revision state saved at endgroup is pushed back for a moment so the
-        	// paragraph mark gets it. The pops below undo this using the same checks.
-        	if(ftnInsRevisionInfo != null && !insRevisionStack.peek().isRevised()) insRevisionStack.push(ftnInsRevisionInfo);
-        	if(ftnDelRevisionInfo != null && !delRevisionStack.peek().isRevised()) delRevisionStack.push(ftnDelRevisionInfo);
-        	if(ftnFmtRevisionInfo != null && !fmtRevisionStack.peek().isRevised()) fmtRevisionStack.push(ftnFmtRevisionInfo);
+        	// paragraph mark gets it. The pops below undo only what was pushed here.
+        	if(ftnInsRevisionInfo != null && !insRevisionStack.peek().isRevised()) { insRevisionStack.push(ftnInsRevisionInfo); insPushed = true; }
+        	if(ftnDelRevisionInfo != null && !delRevisionStack.peek().isRevised()) { delRevisionStack.push(ftnDelRevisionInfo); delPushed = true; }
+        	if(ftnFmtRevisionInfo != null && !fmtRevisionStack.peek().isRevised()) { fmtRevisionStack.push(ftnFmtRevisionInfo); fmtPushed = true; }
         }
         // annotation setting
         AML_annotation ins = get_annotation_insertion();
@@ -1098,9 +1099,9 @@ public class PAR extends DrawingAddableDst implements RtfConstants {
 		
 		if(getReader().currentDestination() instanceof Dst_FOOTNOTE
     			|| getReader().currentDestination() instanceof Dst_ENDNOTE) {
-        	if(ftnInsRevisionInfo != null && !insRevisionStack.peek().isRevised()) insRevisionStack.pop();
-        	if(ftnDelRevisionInfo != null && !delRevisionStack.peek().isRevised()) delRevisionStack.pop();
-        	if(ftnFmtRevisionInfo != null && !fmtRevisionStack.peek().isRevised()) fmtRevisionStack.pop();
+        	if(insPushed) insRevisionStack.pop();
+        	if(delPushed) delRevisionStack.pop();
+        	if(fmtPushed) fmtRevisionStack.pop();
         }
     }
     
