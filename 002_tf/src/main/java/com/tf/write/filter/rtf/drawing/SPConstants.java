@@ -612,7 +612,7 @@ public interface SPConstants {
     public static final ShapeProperty SP_gtextFNormalize = new ShapeProperty("gtextFNormalize", KEY_gtextFNormalize, TYPE_Boolean, KIND_Invalid, "0");
     public static final ShapeProperty SP_gtextFDxMeasure = new ShapeProperty("gtextFDxMeasure", KEY_gtextFDxMeasure, TYPE_Boolean, KIND_Invalid, "0");
     public static final ShapeProperty SP_gtextFBold = new ShapeProperty("gtextFBold", KEY_gtextFBold, TYPE_Boolean, KIND_GeoTextFormat, "0");
-    public static final ShapeProperty SP_gtextItalic = new ShapeProperty("gtextItalic", KEY_gtextItalic, TYPE_Boolean, KIND_GeoTextFormat, "0");
+    public static final ShapeProperty SP_gtextItalic = new ShapeProperty("gtextFItalic", KEY_gtextItalic, TYPE_Boolean, KIND_GeoTextFormat, "0");
     public static final ShapeProperty SP_gtextFUnderline = new ShapeProperty("gtextFUnderline", KEY_gtextFUnderline, TYPE_Boolean, KIND_Invalid, "0");
     public static final ShapeProperty SP_gtextFShadow = new ShapeProperty("gtextFShadow", KEY_gtextFShadow, TYPE_Boolean, KIND_Invalid, "0");
     public static final ShapeProperty SP_gtextFSmallcaps = new ShapeProperty("gtextFSmallcaps", KEY_gtextFSmallcaps, TYPE_Boolean, KIND_Invalid, "0");

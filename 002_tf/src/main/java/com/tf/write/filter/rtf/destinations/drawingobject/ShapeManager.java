@@ -233,7 +233,7 @@ public class ShapeManager {
 				format.setKern(toBoolean(value));
 			} else if ("gtextFBold".equals(name)) {
 				format.setBold(toBoolean(value));
-			} else if ("gtextItalic".equals(name)) {
+			} else if ("gtextFItalic".equals(name)) {
 				format.setItalic(toBoolean(value));
 			} else {
 				return false;
