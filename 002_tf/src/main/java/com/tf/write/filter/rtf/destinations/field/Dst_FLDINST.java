@@ -120,8 +120,8 @@ public class Dst_FLDINST extends Destination {
 			W_r run = new W_r();
 			beginRun = new W_r();
 			
-			// The string is expected in the form SYMBOL <decimal code> \f "<font name>"; indexes 1
-			// and 2 are read without a length check.
+			// The string is expected in the form SYMBOL <decimal code> \f "<font name>"; index 1
+			// is read without a length check, index 2 only when present.
 			String[] symbolStrs = instrText.split(" ");
 			
 			String symbolCharHexaNumber = symbolStrs[1];
@@ -129,7 +129,7 @@ public class Dst_FLDINST extends Destination {
 			W_sym ws = new W_sym();
 			// The code is read as decimal and ORed with 0xf000; for example 61 becomes 0xF03D.
 			ws.set_char((char)(Integer.parseInt(symbolCharHexaNumber) | 0xf000));
-			if (symbolStrs[2].equals("\\f")) {
+			if (symbolStrs.length > 2 && symbolStrs[2].equals("\\f")) {
 				symbolFontName = "";
 				
 				// A quoted font name containing spaces is split across tokens; it is joined again
