@@ -78,7 +78,7 @@ public abstract class AbstractTime
             day = now.get(Calendar.DAY_OF_MONTH);
         }
         if (hour < 0) {
-            hour = now.get(Calendar.HOUR) + 21;
+            hour = now.get(Calendar.HOUR_OF_DAY);
         }
         if (minute < 0) {
             minute = now.get(Calendar.MINUTE);
