@@ -53,9 +53,9 @@ public class Dst_RESULT extends Destination {
 
     @Override
     public void close() {
-        if (object != null) {
-            // If no picture group came, shapeCapsule is null and this throws for a non-null
-            // object.
+        if (object != null && shapeCapsule != null) {
+            // If no picture group came, shapeCapsule is null and there is no shape to link the
+            // object to.
             getReader().getShapeManager().addObjectElt(shapeCapsule.getShape(), object);
         }
     }
