@@ -67,10 +67,11 @@ public abstract class STD extends Destination {
         boolean result = true;
 
         switch (word.getKey()) {
-            // The additive word is consumed so callers don't pass it on, yet ADDITIVE is never
-            // set, so isAdditive() stays false for parsed styles.
-            case 591:
-                // additive: 처리된 것으로 하지만 flag는 설정하지 않는다
+            // The additive word is consumed so callers don't pass it on, and ADDITIVE is
+            // set, so isAdditive() reports true for such styles.
+            case 20:
+                // additive: 처리된 것으로 하고 flag를 설정한다
+                _flag |= ADDITIVE;
                 break;
 
             case 1037:
