@@ -190,9 +190,12 @@ public class TRP extends Destination {
 			this.cellSpacing = nParam;
 			break;
 		case 1267:
-			// The check is on wBefore, yet wAfter is used below; if no width-type word came first,
-			// wAfter is null and get_type fails.
-			Debug.ASSERT(wBefore != null, "wAfter 값이 나오기 전에 단위가 나와야 한다.");
+			// wAfter is used below; if no width-type word came first, wAfter is null and the
+			// width is ignored.
+			Debug.ASSERT(wAfter != null, "wAfter 값이 나오기 전에 단위가 나와야 한다.");
+			if (wAfter == null) {
+				break;
+			}
 			if (wAfter.get_type().intValue() == 1) {
 				// Type 1 values are divided by 50 with integer division, e.g. 5000 becomes 100 and
 				// 49 becomes 0.
