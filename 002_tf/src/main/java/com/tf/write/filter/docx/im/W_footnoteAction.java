@@ -55,6 +55,8 @@ final class W_footnoteAction extends TagAction {
                 // somewhere to go and the push/pop pairing holds.
                 int storyID = wordprocessingMLHandler.document.newStory(XML.Tag.w_footnote);
                 ftnStory = (FtnEdnStory) wordprocessingMLHandler.document.getStory(storyID);
+                if (CT_FtnEdn.isTypeDefined(attr))
+                    ftnStory.type = CT_FtnEdn.getType(attr);
             }
             wordprocessingMLHandler.stories.push(ftnStory);
         }
