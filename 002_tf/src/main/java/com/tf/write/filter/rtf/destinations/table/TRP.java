@@ -205,6 +205,9 @@ public class TRP extends Destination {
 			break;
 		case 1268:
 			Debug.ASSERT(wBefore != null, "wBefore 값이 나오기 전에 단위가 나와야 한다.");
+			if (wBefore == null) {
+				break;
+			}
 			if (wBefore.get_type().intValue() == 1) {
 				nParam /= 50;
 			}
