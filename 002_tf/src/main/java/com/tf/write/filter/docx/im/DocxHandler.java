@@ -785,8 +785,7 @@ public final class DocxHandler extends DefaultHandler
 		        	
 		        	while(true){
 		        		
-		        		if(next(p) == XmlPullParser.TEXT)
-		        			continue;
+		        		next(p);
 		        		// Children of sectPr are deeper than sectPr. An event at sectPr's depth or
 		        		// shallower means its END_TAG has been reached.
 		        		if(depth >= p.getDepth())
@@ -816,14 +815,13 @@ public final class DocxHandler extends DefaultHandler
 
 	    		    		FootNoteProperties fntPr = new FootNoteProperties();
 
-	    		    		// Reads pos, numFmt, numStart and numRestart in any order, skipping
-	    		    		// text between them. The first other event, usually footnotePr's own
-	    		    		// END_TAG, ends the loop. The closeTag that follows then moves on to
+	    		    		// Reads pos, numFmt, numStart and numRestart in any order. The first
+	    		    		// other event, usually footnotePr's own END_TAG, or text whose name is
+	    		    		// null, ends the loop. The closeTag that follows then moves on to
 	    		    		// footnotePr's END_TAG, or does nothing if the parser is already on
 	    		    		// it.
 	    		    		while (true) {
-	    		    			if (next(p) == XmlPullParser.TEXT)
-	    		    				continue;
+	    		    			next(p);
 	    		    			tag = p.getName();
 	    		    			if ("pos".equals(tag)) {
 	    		    				String posstr = p.getAttributeValue(WML_NAME, "val");
@@ -862,8 +860,7 @@ public final class DocxHandler extends DefaultHandler
 	    		    		EndNoteProperties ednPr = new EndNoteProperties();
 
 	    		    		while (true) {
-	    		    			if (next(p) == XmlPullParser.TEXT)
-	    		    				continue;
+	    		    			next(p);
 	    		    			tag = p.getName();
 	    		    			if ("pos".equals(tag)) {
 	    		    				String posstr = p.getAttributeValue(WML_NAME, "val");
@@ -1015,12 +1012,11 @@ public final class DocxHandler extends DefaultHandler
 		        			}
 		        			
 		        			
-		        			// Reads col children, skipping text, until the first other event. Each
-		        			// Col keeps only the w and space attributes that are present.
+		        			// Reads col children until the first other event. Each Col keeps only
+		        			// the w and space attributes that are present.
 		        			while(true){
 
-		        				if(next(p) == XmlPullParser.TEXT)
-		        					continue;
+		        				next(p);
 		        				tag = p.getName();
 		        				
 		        				if("col".equals(tag)){
@@ -1198,11 +1194,11 @@ public final class DocxHandler extends DefaultHandler
     }
     
     /**
-     * Skips IGNORABLE_WHITESPACE so that callers see only meaningful events.
+     * Skips IGNORABLE_WHITESPACE and whitespace-only text so that callers see only meaningful events.
      */
     private static int next(XmlPullParser parser) throws IOException, XmlPullParserException {
 		int eventType =  parser.next();
-		while (eventType == XmlPullParser.IGNORABLE_WHITESPACE) 
+		while (eventType == XmlPullParser.IGNORABLE_WHITESPACE || (eventType == XmlPullParser.TEXT && parser.isWhitespace())) 
 			eventType = parser.next();
 		
 		return eventType;
