@@ -97,8 +97,8 @@ public final class DocReader {
          throw new DocException(4);
       }
 
-      summaryInformation = (PropertySet) _root.getPropertySet(fs, "\u0005SummaryInformation");
-      documentSummaryInformation = (PropertySet) _root.getPropertySet(fs, "\u0005DocumentSummaryInformation");
+      summaryInformation = _root.getPropertySet(fs, "\u0005SummaryInformation");
+      documentSummaryInformation = _root.getPropertySet(fs, "\u0005DocumentSummaryInformation");
 
       _pwdHandler = pwdHandler;
       _filePath = this.session.getUri();
@@ -273,7 +273,7 @@ public final class DocReader {
       InputStream is = null;
       try {
          is = binary.createInputStream();
-         mainB = new byte[(int) binary.getSize()];
+         mainB = new byte[binary.getSize()];
          is.read(mainB, 0, mainB.length);
          if (_encrypted) {
             // decode

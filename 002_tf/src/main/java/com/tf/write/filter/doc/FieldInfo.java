@@ -16,7 +16,7 @@ public final class FieldInfo {
       // Only the top of the stack, the innermost open field, is checked; the loop always returns
       // on its first pass.
       while (!_fieldEtcStack.empty()) {
-         FLD file = ((FieldEtc) _fieldEtcStack.peek())._pFLD;
+         FLD file = _fieldEtcStack.peek()._pFLD;
          switch (file._flt) {
             case 2:
             case 58:
@@ -46,7 +46,7 @@ public final class FieldInfo {
       // Same check as isDeleteFld, but with a smaller flt set, so fields for inline pictures are
       // kept.
       while (!_fieldEtcStack.empty()) {
-         FLD file = ((FieldEtc) _fieldEtcStack.peek())._pFLD;
+         FLD file = _fieldEtcStack.peek()._pFLD;
          switch (file._flt) {
             case 2:
             case 95: {

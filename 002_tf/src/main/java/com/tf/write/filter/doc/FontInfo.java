@@ -23,7 +23,7 @@ public final class FontInfo {
       int idx = m_pFFNArray.size();
       // 범위를 벗어나면 마지막 폰트를 사용
       idx = fontIndex >= m_pFFNArray.size() ? m_pFFNArray.size() - 1 : fontIndex;
-      FFN pFFN = (FFN) m_pFFNArray.get(idx);
+      FFN pFFN = m_pFFNArray.get(idx);
       return pFFN.getFontName();
 
    }

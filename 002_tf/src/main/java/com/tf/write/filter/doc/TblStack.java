@@ -22,7 +22,7 @@ final public class TblStack {
 	}
 	
 	final public TableInfo peek() {
-		return (TableInfo)_stack.peek();
+		return _stack.peek();
 	}
 	
 }

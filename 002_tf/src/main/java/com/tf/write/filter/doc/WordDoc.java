@@ -1895,11 +1895,11 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            // 0..16383. For example, 0x8005 gives _nFtn 0x2001 and _rncFtn 1.
 	            m_Dop._nFtn = (dopData & 0xFFFC) >> 2;
 	            int localData;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fOutlineDirtySave = (byte)(localData & 1);
 	            m_Dop._reserved4_1 = (byte)((localData & 0xFE) >> 1);
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fOnlyMacPics = localData & 1;
 	            m_Dop._fOnlyWinPics = (localData & 2) >> 1;
@@ -1909,7 +1909,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            m_Dop._fFormNoFields = (localData & 32) >> 5;
 	            m_Dop._fLinkStyles = (localData & 64) >> 6;
 	            m_Dop._fRevMarking = (localData & 128) >> 7;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fBackup = localData & 1;
 	            m_Dop._fExactCWords = (localData & 2) >> 1;
@@ -1919,7 +1919,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            m_Dop._fMirrorMargins = (localData & 32) >> 5;
 	            m_Dop._reserved6_6 = (localData & 64) >> 6;
 	            m_Dop._fDfltTrueType = (localData & 128) >> 7;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fPagSuppressTopSpacing = localData & 1;
 	            m_Dop._fProtEnabled = (localData & 2) >> 1;
@@ -1934,7 +1934,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            {
 	               // This word is read without advancing; the shared advance after the block
 	               // covers it.
-	               int optsData = (int)tables.getUINT16At(start);
+	               int optsData = tables.getUINT16At(start);
 	               m_Dop._copts._fNoTabForInd = (byte)(optsData & 1);
 	               m_Dop._copts._fNoSpaceRaiseLower = (byte)((optsData & 2) >> 1);
 	               m_Dop._copts._fSuppressSpbfAfterPageBreak = (byte)((optsData & 4) >> 2);
@@ -1950,15 +1950,15 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               m_Dop._copts._reserved0_12 = (byte)((optsData & 61440) >> 12);
 	            }
 	            start = start + 2;
-	            m_Dop._dxaTab = (int)tables.getUINT16At(start);
+	            m_Dop._dxaTab = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._wSpare = (int)tables.getUINT16At(start);
+	            m_Dop._wSpare = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._dxaHorZ = (int)tables.getUINT16At(start);
+	            m_Dop._dxaHorZ = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._cConsecHypLim = (int)tables.getUINT16At(start);
+	            m_Dop._cConsecHypLim = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._wSpare2 = (int)tables.getUINT16At(start);
+	            m_Dop._wSpare2 = tables.getUINT16At(start);
 	            start = start + 2;
 	            // Each date-time is a 4-byte packed value that the existing object decodes in
 	            // place. The offset is advanced here, not inside setData.
@@ -1968,7 +1968,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            start = start + 4;
 	            m_Dop._dttmLastPrint.setData(tables, start);
 	            start = start + 4;
-	            m_Dop._nRevision = (int)tables.getUINT16At(start);
+	            m_Dop._nRevision = tables.getUINT16At(start);
 	            start = start + 2;
 	            m_Dop._tmEdited = (int)tables.getUINT32At(start);
 	            start = start + 4;
@@ -1976,7 +1976,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            start = start + 4;
 	            m_Dop._cCh = (int)tables.getUINT32At(start);
 	            start = start + 4;
-	            m_Dop._cPg = (int)tables.getUINT16At(start);
+	            m_Dop._cPg = tables.getUINT16At(start);
 	            start = start + 2;
 	            m_Dop._cParas = (int)tables.getUINT32At(start);
 	            start = start + 4;
@@ -1986,21 +1986,21 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               dopData = (short)tables.getUINT16At(start);
 	               start = start + 2;
 	            }
-	            m_Dop._rncEdn = (int)(dopData & 3);
+	            m_Dop._rncEdn = dopData & 3;
 	            // 65532 is 0xFFFC, the same split as the footnote word: 2 low bits of restart
 	            // code, 14 bits of start number.
-	            m_Dop._nEdn = (int)((dopData & 65532) >> 2);
+	            m_Dop._nEdn = (dopData & 65532) >> 2;
 	            dopData = (short)tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._epc = (int)(dopData & 3);
-	            m_Dop._nfcFtnRef = (int)((dopData & 60) >> 2);
+	            m_Dop._epc = dopData & 3;
+	            m_Dop._nfcFtnRef = (dopData & 60) >> 2;
 	            // 960 is 0x3C0, bits 6-9, giving a 4-bit number format for endnote references.
-	            m_Dop._nfcEdnRef = (int)((dopData & 960) >> 6);
-	            m_Dop._fPrintFormData = (int)((dopData & 1024) >> 10);
-	            m_Dop._fSaveFormData = (int)((dopData & 2048) >> 11);
-	            m_Dop._fShadeFormData = (int)((dopData & 4096) >> 12);
-	            m_Dop._reserved54_13 = (int)((dopData & 24576) >> 13);
-	            m_Dop._fWCFtnEdn = (int)((dopData & 32768) >> 15);
+	            m_Dop._nfcEdnRef = (dopData & 960) >> 6;
+	            m_Dop._fPrintFormData = (dopData & 1024) >> 10;
+	            m_Dop._fSaveFormData = (dopData & 2048) >> 11;
+	            m_Dop._fShadeFormData = (dopData & 4096) >> 12;
+	            m_Dop._reserved54_13 = (dopData & 24576) >> 13;
+	            m_Dop._fWCFtnEdn = (dopData & 32768) >> 15;
 	            m_Dop._cLines = (int)tables.getUINT32At(start);
 	            start = start + 4;
 	            m_Dop._cWordsFtnEnd = (int)tables.getUINT32At(start);
@@ -2032,7 +2032,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  // COPTS2 repeats the first twelve COPTS bits and adds four more in this
 	                  // word, then sixteen more in the following word. Both words are advanced
 	                  // past inside the block.
-	                  int optsData = (int)tables.getUINT16At(start);
+	                  int optsData = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  m_Dop._copts2._fNoTabForInd = (byte)(optsData & 1);
 	                  m_Dop._copts2._fNoSpaceRaiseLower = (byte)((optsData & 2) >> 1);
@@ -2050,7 +2050,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._copts2._fDoNotExpandShiftReturn = (byte)((optsData & 8192) >> 13);
 	                  m_Dop._copts2._fUlTrailSpace = (byte)((optsData & 16384) >> 14);
 	                  m_Dop._copts2._fBalanceSingleByteDoubleByteWidth = (byte)((optsData & 32768) >> 15);
-	                  int optsData2 = (int)tables.getUINT16At(start);
+	                  int optsData2 = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  m_Dop._copts2._fSuppressTopSpacingMac5 = (byte)(optsData2 & 1);
 	                  m_Dop._copts2._fTruncDxaExpand = (byte)((optsData2 & 2) >> 1);
@@ -2141,35 +2141,35 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               {
 	                  short optsData = (short)tables.getUINT16At(start);
 	                  start = start + 2;
-	                  m_Dop._reserved410 = (int)(int)(optsData & 1);
+	                  m_Dop._reserved410 = optsData & 1;
 	                  // Mask 30 takes bits 1-4 as a 4-bit level in 0..15.
-	                  m_Dop._lvl = (int)(int)((optsData & 30) >> 1);
-	                  m_Dop._fGramAllDone = (int)(int)((optsData & 32) >> 5);
-	                  m_Dop._fGramAllClean = (int)(int)((optsData & 64) >> 6);
-	                  m_Dop._fSubsetFonts = (int)(int)((optsData & 128) >> 7);
-	                  m_Dop._fHideLastVersion = (int)(int)((optsData & 256) >> 8);
-	                  m_Dop._fHtmlDoc = (int)(int)((optsData & 512) >> 9);
-	                  m_Dop._reserved410_11 = (int)(int)((optsData & 1024) >> 10);
-	                  m_Dop._fSnapBorder = (int)(int)((optsData & 2048) >> 11);
-	                  m_Dop._fIncludeHeader = (int)(int)((optsData & 4096) >> 12);
-	                  m_Dop._fIncludeFooter = (int)(int)((optsData & 8192) >> 13);
-	                  m_Dop._fForcePageSizePag = (int)(int)((optsData & 16384) >> 14);
-	                  m_Dop._fMinFontSizePag = (int)(int)((optsData & 32768) >> 15);
+	                  m_Dop._lvl = (optsData & 30) >> 1;
+	                  m_Dop._fGramAllDone = (optsData & 32) >> 5;
+	                  m_Dop._fGramAllClean = (optsData & 64) >> 6;
+	                  m_Dop._fSubsetFonts = (optsData & 128) >> 7;
+	                  m_Dop._fHideLastVersion = (optsData & 256) >> 8;
+	                  m_Dop._fHtmlDoc = (optsData & 512) >> 9;
+	                  m_Dop._reserved410_11 = (optsData & 1024) >> 10;
+	                  m_Dop._fSnapBorder = (optsData & 2048) >> 11;
+	                  m_Dop._fIncludeHeader = (optsData & 4096) >> 12;
+	                  m_Dop._fIncludeFooter = (optsData & 8192) >> 13;
+	                  m_Dop._fForcePageSizePag = (optsData & 16384) >> 14;
+	                  m_Dop._fMinFontSizePag = (optsData & 32768) >> 15;
 	               }
 	               
 	               {
 	                  short optsData = (short)tables.getUINT16At(start);
 	                  start = start + 2;
-	                  m_Dop._fHaveVersions = (int)(optsData & 1);
-	                  m_Dop._fAutoVersion = (int)((optsData & 2) >> 1);
+	                  m_Dop._fHaveVersions = optsData & 1;
+	                  m_Dop._fAutoVersion = (optsData & 2) >> 1;
 	                  // 65532 keeps bits 2-15 of the word. Because optsData is a short, the mask
 	                  // also removes the sign-extended upper bits.
-	                  m_Dop._reserved412_2 = (int)((optsData & 65532) >> 2);
+	                  m_Dop._reserved412_2 = (optsData & 65532) >> 2;
 	               }
 	               
 	               {
 	                  ASUMYI asumyi = m_Dop._asumyi;
-	                  int optsData = (int)tables.getUINT16At(start);
+	                  int optsData = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  asumyi._fValid = (byte)(optsData & 1);
 	                  asumyi._fView = (byte)((optsData & 2) >> 1);
@@ -2197,11 +2197,11 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	 
 	               {
 	                  int virusData = (int)tables.getUINT32At(start);
-	                  m_Dop._fVirusPrompted = (int)(virusData & 1);
-	                  m_Dop._fVirusLoadSafe = (int)((virusData & 2) >> 1);
+	                  m_Dop._fVirusPrompted = virusData & 1;
+	                  m_Dop._fVirusLoadSafe = (virusData & 2) >> 1;
 	                  // Mask -4 keeps bits 2-31, and the arithmetic shift carries bit 31 down. A
 	                  // set top bit therefore yields a negative session key.
-	                  m_Dop._KeyVirusSession30 = (int)((virusData & -4) >> 2);
+	                  m_Dop._KeyVirusSession30 = (virusData & -4) >> 2;
 	                  start = start + 4;
 	               }
 	               
@@ -2248,14 +2248,14 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._clickAndTypeStyle = (short)tables.getUINT16At(start);
 	                  start = start + 2;
 	                  {
-	                     int dopData2 = (int)tables.getUINT8At(start);
+	                     int dopData2 = tables.getUINT8At(start);
 	                     m_Dop._fLADAllDone = (byte)(dopData2 & 1);
 	                     m_Dop._fShowEnvelope = (byte)((dopData2 & 2) >> 1);
 	                     m_Dop._fMaybeTentativeListInDoc = (byte)((dopData2 & 4) >> 2);
 	                     m_Dop._fMaybeFitText = (byte)((dopData2 & 8) >> 3);
 	                     m_Dop._reserved504_4 = (byte)((dopData2 & 240) >> 4);
 	                     start = start + 1;
-	                     int dopData3 = (int)tables.getUINT8At(start);
+	                     int dopData3 = tables.getUINT8At(start);
 	                     m_Dop._reserved505_0 =  (byte)(dopData3 & 1);
 	                     m_Dop._fRelyOnCss = (byte)((dopData3 & 2) >> 1);
 	                     m_Dop._fRelyOnVML =  (byte)((dopData3 & 4) >> 2);
@@ -2265,7 +2265,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     start = start + 1;
 	                  }
 	                  {
-	                     int optData = (int)tables.getUINT16At(start);
+	                     int optData = tables.getUINT16At(start);
 	                     m_Dop._fOrganizeInFolder = (byte)(optData & 1);
 	                     m_Dop._fUseLongFileNames = (byte)((optData & 2) >> 1);
 	                     // 4092 is 0xFFC, bits 2-11, giving a pixels-per-inch value in 0..1023.
@@ -2280,7 +2280,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  {
 	                     // COPTS3 repeats the COPTS2 layout in its first two words, then adds two
 	                     // words of newer layout flags.
-	                     int optData2 = (int) tables.getUINT16At(start);
+	                     int optData2 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fNoTabForInd = (byte)(optData2 & 1);
 	                     m_Dop._copts3._fNoSpaceRaiseLower = (byte)((optData2 & 2) >> 1);
@@ -2298,7 +2298,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fDoNotExpandShiftReturn = (byte)((optData2 & 8192) >> 13);
 	                     m_Dop._copts3._fUlTrailSpace = (byte)((optData2 & 16384) >> 14);
 	                     m_Dop._copts3._fBalanceSingleByteDoubleByteWidth = (byte)((optData2 & 32768) >> 15);
-	                     int optData3 = (int) tables.getUINT16At(start);
+	                     int optData3 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fSuppressTopSpacingMac5 = (byte)(optData3 & 1);
 	                     m_Dop._copts3._fTruncDxaExpand = (byte)((optData3 & 2) >> 1);
@@ -2316,7 +2316,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fWpSpaceWidth = (byte)((optData3 & 8192) >> 13);
 	                     m_Dop._copts3._fWpJustification = (byte)((optData3 & 16384) >> 14);
 	                     m_Dop._copts3._fUsePrintMetrics = (byte)((optData3 & 32768) >> 15);
-	                     int optData4 = (int) tables.getUINT16At(start);
+	                     int optData4 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fShapeLayoutLikeWW8 = (byte)(optData4 & 1);
 	                     m_Dop._copts3._fFootnoteLayoutLikeWW8 = (byte)((optData4 & 2) >> 1);
@@ -2336,7 +2336,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fUseAsianBreakRules = (byte)((optData4 & 32768) >> 15);
 	                     // Read without advancing; the advance follows the last field taken from
 	                     // it.
-	                     int optData5 = (int) tables.getUINT16At(start);
+	                     int optData5 = tables.getUINT16At(start);
 	                     m_Dop._copts3._fUseWord2000TableStyleRules = (byte)(optData5 & 1);
 	                     m_Dop._copts3._fNoGrowAutoFit = (byte)((optData5 & 2) >> 1);
 	                     // 65532 keeps bits 2-15 as a 14-bit reserved value.
@@ -2358,10 +2358,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._reserved536 = tables.getUINT32At(start);
 	                  start = start + 4;
 	                 
-	                  m_Dop._verCompatPreW10 = (int)tables.getUINT16At(start);
+	                  m_Dop._verCompatPreW10 = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  {
-	                     int optData6 = (int)tables.getUINT8At(start);
+	                     int optData6 = tables.getUINT8At(start);
 	                     m_Dop._fNoMargPgvwSaved = (byte)(optData6 & 1);
 	                     m_Dop._fNoMargPgvwPag = (byte)((optData6 & 2) >> 1);
 	                     m_Dop._fWebViewPag = (byte)((optData6 & 4) >> 2);
@@ -2371,7 +2371,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._fSaveUim = (byte)((optData6 & 64) >> 6);
 	                     m_Dop._fRemovePersonalInformation = (byte)((optData6 & 128) >> 7);
 	                     start = start + 1;
-	                     optData6 = (int)tables.getUINT8At(start);
+	                     optData6 = tables.getUINT8At(start);
 	                     m_Dop._fInReplaceNoRM = (byte)(optData6 & 1);
 	                     m_Dop._fSeenRepairs = (byte)((optData6 & 2) >> 1);
 	                     m_Dop._fHasXML = (byte)((optData6 & 4) >> 2);
@@ -2394,7 +2394,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._cpMaxListCacheMainDoc = tables.getUINT32At(start);
 	                     start = start + 4;
 	                     {
-	                        int optData7 = (int)tables.getUINT8At(start);
+	                        int optData7 = tables.getUINT8At(start);
 	                        m_Dop._doNotEmbedSystemFonts = (byte)(optData7 & 1);
 	                        m_Dop._fWordCompat = (byte)((optData7 & 2) >> 1);
 	                        m_Dop._fLiveRecover = (byte)((optData7 & 4) >> 2);
@@ -2404,7 +2404,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                        m_Dop._bookFoldPrinting = (byte)((optData7 & 64) >> 6);
 	                        m_Dop._fReverseFolio = (byte)((optData7 & 128) >> 7);
 	                        start = start + 1;
-	                        int optData8 = (int)tables.getUINT8At(start);
+	                        int optData8 = tables.getUINT8At(start);
 	                        // The low three bits (mask 7) form a line-ending selector in 0..7.
 	                        m_Dop._iTextLineEnding = (byte)(optData8 & 7);
 	                        m_Dop._fHideFcc = (byte)((optData8 & 8) >> 3);
@@ -2414,15 +2414,15 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                        m_Dop._fAcetateShowProps = (byte)((optData8 & 128) >> 7);
 	                        start = start + 1;
 	                     }
-	                     m_Dop._istdTableDflt = (int)tables.getUINT16At(start);
+	                     m_Dop._istdTableDflt = tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._verCompat = (int)tables.getUINT16At(start);
+	                     m_Dop._verCompat = tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._grfFmtFilter = (int)tables.getUINT16At(start);
+	                     m_Dop._grfFmtFilter = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._bookFoldPrintingSheets = (short)tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._cpgText = (int)tables.getUINT16At(start);
+	                     m_Dop._cpgText = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._cpMinRMText = tables.getUINT32At(start);
 	                     start = start + 4;
@@ -2468,7 +2468,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                           // The (byte) cast keeps only the low 8 bits of the shifted value,
 	                           // so _grf holds bits 9-16 of the word.
 	                           m_Dop._grf = (byte)(int)((optData9 & -512L) >> 9);
-	                           int optData10 = (int)tables.getUINT16At(start);
+	                           int optData10 = tables.getUINT16At(start);
 	                           start = start + 2;
 	                           m_Dop._fReadingModeInkLockDown = (byte)(optData10 & 1);
 	                           m_Dop._fAcetateShowInkAtn = (byte)((optData10 & 2) >> 1);
@@ -2727,7 +2727,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                 nTmpPos += lcb;
  
                 m_pGrpprlArray.add(gpProl);
-                if (2 == (int) ptr.getUINT8At(nTmpPos)) {
+                if (2 == ptr.getUINT8At(nTmpPos)) {
                     nTmpPos++;                    
                     break;
                 }
@@ -2776,7 +2776,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
             PCD self = m_pPCDs[i];
             cpCount = m_pPCD_FC[i + 1] - m_pPCD_FC[i];
 
-            if ((int) ((self._fc & 0x40000000) >> 30) == 0x1) {
+            if (((self._fc & 0x40000000) >> 30) == 0x1) {
                 self._fByte2 = false;
                 self._firstFC = (self._fc & 0x0fffffff) / 2;
                 self._endFC = self._firstFC + cpCount;
@@ -3594,7 +3594,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (JDebug.DUMP)
 						System.out.println("\t\t****************sprms-complex(none): " + Integer.toHexString(sprm));
 					if (spra == 0x6) {
-						xl = (int)table.getUINT8At(offset) + 1;
+						xl = table.getUINT8At(offset) + 1;
 						break;
 					}
 					xl = getSpraOperandSize(spra);
@@ -3639,10 +3639,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (spra == 0x6)
 					{
 						// this sprm carries a 2-byte length
-						if (sprm == (int)54792)
-							xl = (int)table.getUINT16At(offset) + 1;
+						if (sprm == 54792)
+							xl = table.getUINT16At(offset) + 1;
 						else
-							xl = (int)table.getUINT8At(offset) + 1;
+							xl = table.getUINT8At(offset) + 1;
 					}
 					else
 						xl = getSpraOperandSize(spra);
@@ -3687,10 +3687,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (spra == 0x6)
 					{
 						// this sprm carries a 2-byte length
-						if (sprm == (int)54792)
-							xl = (int)table.getUINT16At(offset) + 1;
+						if (sprm == 54792)
+							xl = table.getUINT16At(offset) + 1;
 						else
-							xl = (int)table.getUINT8At(offset) + 1;
+							xl = table.getUINT8At(offset) + 1;
 
 					}
 					else

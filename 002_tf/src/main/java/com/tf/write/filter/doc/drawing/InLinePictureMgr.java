@@ -108,7 +108,7 @@ public final class InLinePictureMgr {
         
         int readLength = 0;
         
-        Struct data = (Struct)_worddoc.get_DataStruct();
+        Struct data = _worddoc.get_DataStruct();
         int dataLength = data.__bytes.length;
         WordInLineRecordConverter recordConverter = new WordInLineRecordConverter(pic, _worddoc.getDocumentSession());
         DFConverter dfConverter = new DFConverter(recordConverter);
@@ -228,7 +228,7 @@ public final class InLinePictureMgr {
                                 // stream. That range is checked against the stream length before
                                 // seeking, again in long to avoid wrap.
                                 if(blip == null && bse.foDelay >= 0 && bse.size >= 0
-                                        && (long)bse.foDelay + bse.size <= dataLength){
+                                        && bse.foDelay + bse.size <= dataLength){
                                     ((ISeekable)in).seek(bse.foDelay);
                                     String nodeName = "blip/"+ PictureUtil.createHexString(bse.rgbUid);
                                     RoBinary blipData = RoBinary.copyFrom(in, new File(docSession.getSessionDir() + nodeName), (int)bse.size);

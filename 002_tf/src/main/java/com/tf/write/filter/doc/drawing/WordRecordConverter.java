@@ -31,7 +31,7 @@ public final class WordRecordConverter extends RecordConverter implements WordDr
     
     public WordRecordConverter(ShapeDocument shapeDoc, DocumentSession ds) {
         super(ds);
-        _shapeDoc = (ShapeDocument) shapeDoc;
+        _shapeDoc = shapeDoc;
     }
     
     /**

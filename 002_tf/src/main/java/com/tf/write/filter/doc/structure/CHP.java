@@ -39,15 +39,15 @@ public final class CHP
         
         // shd가 존재하면 clone
         if( this.get_shd() != null )
-            newObj.set_shd( (SHD)this.get_shd().clone() );
+            newObj.set_shd( this.get_shd().clone() );
         
         // brc가 존재하면 clone
         if( this.get_brc() != null )
-            newObj.set_brc( (BRC)this.get_brc().clone() );
+            newObj.set_brc( this.get_brc().clone() );
         
         // 아시안 레이아웃 문자가 존재하면 clone
         if( this.get_asianLayout() != null )
-            newObj.set_asianLayout( (AsianLayout)this.get_asianLayout().clone() );
+            newObj.set_asianLayout( this.get_asianLayout().clone() );
         
         return newObj;
     }
@@ -1037,7 +1037,7 @@ public final class CHP
                  *       2바이트에는 작업한 사용자의 인덱스(0부터 ~), 4바이트에는 Revision의 작업일을 저장한다.
                  * 서식 변경 이력이 있으면 현재 서식을 propsRM에 복사해 둔다.
                  */
-                size = (int)(data.getINT8At(idx) + 1);
+                size = data.getINT8At(idx) + 1;
                 
                 // Reuses the existing propRMark if there is one, so the new data overwrites it in
                 // place.
@@ -1203,7 +1203,7 @@ public final class CHP
                  * 내용 : RMark 정보와 16글자의 xstDispFldRMark
                  */
                 int ptr = idx + 1;
-                size = (int)(data.getUINT8At( idx ) + 1);
+                size = data.getUINT8At( idx ) + 1;
                 
                 // Reuses any existing dispFldRMark and overwrites it in place.
                 RMark dispFldRMark = this.makeRMark( (RMark)this.__properties.get("dispFldRMark") );
@@ -1414,7 +1414,7 @@ public final class CHP
                  * 명칭 : brc
                  * 내용 : 글자 테두리선 정보
                  */
-                size = (int)( data.getUINT8At( idx ) + 1 );
+                size = data.getUINT8At( idx ) + 1;
                 
                 BRC brc = getBRC();
                 // The border data starts after the count byte, and the reported length is the
@@ -1486,7 +1486,7 @@ public final class CHP
                  * 값 : 3바이트 색상
                  * 내용 : underline 색상
                  */
-                int underlineColor = (int)getColor(data, idx);
+                int underlineColor = getColor(data, idx);
                 __properties.put( "underlineColor",new Integer(underlineColor) );
                 if( JDebug.DUMP )
                     System.out.println("underline RGB:  0x" + Integer.toHexString( get_underlineColor() ) );
@@ -1605,7 +1605,7 @@ public final class CHP
                 
                 TblStylePrCHP tblStylePrCHP;
                 // Reuses the existing table-style CHP, so repeated sprms add to the same object.
-                tblStylePrCHP = (TblStylePrCHP)this.get_tblStylePr();
+                tblStylePrCHP = this.get_tblStylePr();
                 if( tblStylePrCHP == null )
                 {
                     tblStylePrCHP = new TblStylePrCHP();
@@ -1671,7 +1671,7 @@ public final class CHP
                  * 값 : 5바이트
                  * 내용 : formattings RM 저장
                  */
-                size = (int)(data.getINT8At( idx ) + 1);
+                size = data.getINT8At( idx ) + 1;
                 
                 RMark propRMark = this.getMakedPropRMark();
                 propRMark.setData( data, idx+1 );

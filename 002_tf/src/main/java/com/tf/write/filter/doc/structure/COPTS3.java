@@ -140,75 +140,75 @@ public final class COPTS3
     public short _reserved6_02;
     
     ///////////////////////////////////////////////////////////////
-    public final boolean isNoTabForInd() { return Util.isONOrOFF((byte)_fNoTabForInd); }
-    public final boolean isNoSpaceRaiseLower() { return Util.isONOrOFF((byte) _fNoSpaceRaiseLower); }
-    public final boolean isSuppressSpbfAfterPageBreak() { return Util.isONOrOFF((byte) _fSuppressSpbfAfterPageBreak); }
-    public final boolean isWrapTrailSpaces() { return Util.isONOrOFF((byte) _fWrapTrailSpaces); } 
-    public final boolean isMapPrintTextColor() { return Util.isONOrOFF((byte) _fMapPrintTextColor); } 
-    public final boolean isNoColumnBalance() { return Util.isONOrOFF((byte) _fNoColumnBalance); }
-    public final boolean isConvMailMergeEsc() { return Util.isONOrOFF((byte) _fConvMailMergeEsc); } 
-    public final boolean isSuppressTopSpacing() { return Util.isONOrOFF((byte) _fSuppressTopSpacing); }
-    public final boolean isOrigWordTableRules() {return Util.isONOrOFF((byte) _fOrigWordTableRules);}
-    public final boolean isTransparentMetafiles() { return Util.isONOrOFF((byte) _fTransparentMetafiles); }
-    public final boolean isShowBreaksInFrames() { return Util.isONOrOFF((byte) _fShowBreaksInFrames); }
-    public final boolean isSwapBordersFacingPgs() { return Util.isONOrOFF((byte) _fSwapBordersFacingPgs); }
+    public final boolean isNoTabForInd() { return Util.isONOrOFF(_fNoTabForInd); }
+    public final boolean isNoSpaceRaiseLower() { return Util.isONOrOFF(_fNoSpaceRaiseLower); }
+    public final boolean isSuppressSpbfAfterPageBreak() { return Util.isONOrOFF(_fSuppressSpbfAfterPageBreak); }
+    public final boolean isWrapTrailSpaces() { return Util.isONOrOFF(_fWrapTrailSpaces); } 
+    public final boolean isMapPrintTextColor() { return Util.isONOrOFF(_fMapPrintTextColor); } 
+    public final boolean isNoColumnBalance() { return Util.isONOrOFF(_fNoColumnBalance); }
+    public final boolean isConvMailMergeEsc() { return Util.isONOrOFF(_fConvMailMergeEsc); } 
+    public final boolean isSuppressTopSpacing() { return Util.isONOrOFF(_fSuppressTopSpacing); }
+    public final boolean isOrigWordTableRules() {return Util.isONOrOFF(_fOrigWordTableRules);}
+    public final boolean isTransparentMetafiles() { return Util.isONOrOFF(_fTransparentMetafiles); }
+    public final boolean isShowBreaksInFrames() { return Util.isONOrOFF(_fShowBreaksInFrames); }
+    public final boolean isSwapBordersFacingPgs() { return Util.isONOrOFF(_fSwapBordersFacingPgs); }
     /**
      * Negated accessors such as this one report the opposite sense of the stored flag, so a stored
      * 0 reads as true; callers must use the accessor's name, not the field's, to know what true
      * means.
      */
-    public final boolean isDoLeaveBackslashAlone() { return !Util.isONOrOFF((byte) _fDoNotLeaveBackslashAlone); }
-    public final boolean isDoExpandShiftReturn() { return !Util.isONOrOFF((byte) _fDoNotExpandShiftReturn); }
+    public final boolean isDoLeaveBackslashAlone() { return !Util.isONOrOFF(_fDoNotLeaveBackslashAlone); }
+    public final boolean isDoExpandShiftReturn() { return !Util.isONOrOFF(_fDoNotExpandShiftReturn); }
     /**
      * The stored flag is positive but the accessor asks the negative question, so isNoUlTrailSpace
      * is true when _fUlTrailSpace is off.
      */
-    public final boolean isNoUlTrailSpace() { return !Util.isONOrOFF((byte) _fUlTrailSpace); }
-    public final boolean isNoBalanceSingleByteDoubleByteWidth() {  return !Util.isONOrOFF((byte) _fBalanceSingleByteDoubleByteWidth); }
-    public final boolean isNoSpaceForUL() { return !Util.isONOrOFF((byte) _fSpaceForUL);  }
-    public final boolean isMWSmallCaps() { return Util.isONOrOFF((byte)_fMWSmallCaps); }
-    public final boolean isSuppressTopSpacingMac5() {return Util.isONOrOFF((byte)_fSuppressTopSpacingMac5); }
-    public final boolean isTruncDxaExpand() {return Util.isONOrOFF((byte)_fTruncDxaExpand);}
-    public final boolean isPrintBodyBeforeHdr() {return Util.isONOrOFF((byte)_fPrintBodyBeforeHdr);}
-    public final boolean isNoLeading() {return Util.isONOrOFF((byte)_fNoLeading);}
-    public final boolean isSuppressTopSpacingWP() {return Util.isONOrOFF((byte)_fSuppressTopSpacingWP);}
-    public final boolean isTruncateFontHeight() {return Util.isONOrOFF((byte)_fTruncateFontHeight);}
-    public final boolean isSubFontBySize() {return Util.isONOrOFF((byte)_fSubFontBySize);}
-    public final boolean isLineWrapLikeWord6() {return Util.isONOrOFF((byte)_fLineWrapLikeWord6);}
-    public final boolean isWw6BorderRules() {return Util.isONOrOFF((byte)_fWw6BorderRules);}
-    public final boolean isNoExtraLineSpacing() {return Util.isONOrOFF((byte)_fNoExtraLineSpacing);}
-    public final boolean isSuppressBottomSpacing() {return Util.isONOrOFF((byte)_fSuppressBottomSpacing);}
-    public final boolean isWpSpaceWidth() {return Util.isONOrOFF((byte)_fWpSpaceWidth);}
-    public final boolean isWpJustification() {return Util.isONOrOFF((byte)_fWpJustification);}
-    public final boolean isUsePrintMetrics() {return Util.isONOrOFF((byte)_fUsePrintMetrics);}
-    public final boolean isShapeLayoutLikeWW8() {return Util.isONOrOFF((byte)_fShapeLayoutLikeWW8);}
-    public final boolean isFootnoteLayoutLikeWW8() {return Util.isONOrOFF((byte)_fFootnoteLayoutLikeWW8);}
-    public final boolean isDoNotUseHTMLParagraphAutoSpacing() {return Util.isONOrOFF((byte)_fDoNotUseHTMLParagraphAutoSpacing);}
+    public final boolean isNoUlTrailSpace() { return !Util.isONOrOFF(_fUlTrailSpace); }
+    public final boolean isNoBalanceSingleByteDoubleByteWidth() {  return !Util.isONOrOFF(_fBalanceSingleByteDoubleByteWidth); }
+    public final boolean isNoSpaceForUL() { return !Util.isONOrOFF(_fSpaceForUL);  }
+    public final boolean isMWSmallCaps() { return Util.isONOrOFF(_fMWSmallCaps); }
+    public final boolean isSuppressTopSpacingMac5() {return Util.isONOrOFF(_fSuppressTopSpacingMac5); }
+    public final boolean isTruncDxaExpand() {return Util.isONOrOFF(_fTruncDxaExpand);}
+    public final boolean isPrintBodyBeforeHdr() {return Util.isONOrOFF(_fPrintBodyBeforeHdr);}
+    public final boolean isNoLeading() {return Util.isONOrOFF(_fNoLeading);}
+    public final boolean isSuppressTopSpacingWP() {return Util.isONOrOFF(_fSuppressTopSpacingWP);}
+    public final boolean isTruncateFontHeight() {return Util.isONOrOFF(_fTruncateFontHeight);}
+    public final boolean isSubFontBySize() {return Util.isONOrOFF(_fSubFontBySize);}
+    public final boolean isLineWrapLikeWord6() {return Util.isONOrOFF(_fLineWrapLikeWord6);}
+    public final boolean isWw6BorderRules() {return Util.isONOrOFF(_fWw6BorderRules);}
+    public final boolean isNoExtraLineSpacing() {return Util.isONOrOFF(_fNoExtraLineSpacing);}
+    public final boolean isSuppressBottomSpacing() {return Util.isONOrOFF(_fSuppressBottomSpacing);}
+    public final boolean isWpSpaceWidth() {return Util.isONOrOFF(_fWpSpaceWidth);}
+    public final boolean isWpJustification() {return Util.isONOrOFF(_fWpJustification);}
+    public final boolean isUsePrintMetrics() {return Util.isONOrOFF(_fUsePrintMetrics);}
+    public final boolean isShapeLayoutLikeWW8() {return Util.isONOrOFF(_fShapeLayoutLikeWW8);}
+    public final boolean isFootnoteLayoutLikeWW8() {return Util.isONOrOFF(_fFootnoteLayoutLikeWW8);}
+    public final boolean isDoNotUseHTMLParagraphAutoSpacing() {return Util.isONOrOFF(_fDoNotUseHTMLParagraphAutoSpacing);}
     /**
      * Also negated: true when the adjust-line-height flag is off.
      */
-    public final boolean isNoAdjustLineHeightInTable() {return !Util.isONOrOFF((byte)_fAdjustLineHeightInTable);}
-    public final boolean isForgetLastTabAlignment() {return Util.isONOrOFF((byte)_fForgetLastTabAlignment);}
-    public final boolean isAutoSpaceLikeWord95() {return Util.isONOrOFF((byte)_fAutoSpaceLikeWord95);}
-    public final boolean isAlignTableRowByRow() {return Util.isONOrOFF((byte)_fAlignTableRowByRow);}
-    public final boolean isLayoutRawTableWidth() {return Util.isONOrOFF((byte)_fLayoutRawTableWidth);}
-    public final boolean isApplyBreakingRules() {return Util.isONOrOFF((byte)_fApplyBreakingRules);}
+    public final boolean isNoAdjustLineHeightInTable() {return !Util.isONOrOFF(_fAdjustLineHeightInTable);}
+    public final boolean isForgetLastTabAlignment() {return Util.isONOrOFF(_fForgetLastTabAlignment);}
+    public final boolean isAutoSpaceLikeWord95() {return Util.isONOrOFF(_fAutoSpaceLikeWord95);}
+    public final boolean isAlignTableRowByRow() {return Util.isONOrOFF(_fAlignTableRowByRow);}
+    public final boolean isLayoutRawTableWidth() {return Util.isONOrOFF(_fLayoutRawTableWidth);}
+    public final boolean isApplyBreakingRules() {return Util.isONOrOFF(_fApplyBreakingRules);}
     /**
      * Negated: true when breaking wrapped tables is off.
      */
-    public final boolean isDoNotBreakWrappedTables() {return !Util.isONOrOFF((byte)_fBreakWrappedTables);}
-    public final boolean isDontAllowFieldEndSelect() {return Util.isONOrOFF((byte)_fDontAllowFieldEndSelect);}
-    public final boolean isLayoutTableRowsApart() {return Util.isONOrOFF((byte)_fLayoutTableRowsApart);}
+    public final boolean isDoNotBreakWrappedTables() {return !Util.isONOrOFF(_fBreakWrappedTables);}
+    public final boolean isDontAllowFieldEndSelect() {return Util.isONOrOFF(_fDontAllowFieldEndSelect);}
+    public final boolean isLayoutTableRowsApart() {return Util.isONOrOFF(_fLayoutTableRowsApart);}
     /**
      * Negated: true when snapping to the grid in cells is off.
      */
-    public final boolean isDoNotSnapToGridInCell() {return !Util.isONOrOFF((byte)_fSnapToGridInCell);}
-    public final boolean isUseWord97LineBreakingRules() {return Util.isONOrOFF((byte)_fUseWord97LineBreakingRules);}
+    public final boolean isDoNotSnapToGridInCell() {return !Util.isONOrOFF(_fSnapToGridInCell);}
+    public final boolean isUseWord97LineBreakingRules() {return Util.isONOrOFF(_fUseWord97LineBreakingRules);}
     /**
      * The last two accessors are negated too, true when the stored flag is off.
      */
-    public final boolean isNoWrapTextWithPunct() {return !Util.isONOrOFF((byte)_fWrapTextWithPunct);}
-    public final boolean isDoNotUseAsianBreakRules() {return !Util.isONOrOFF((byte)_fUseAsianBreakRules);}
+    public final boolean isNoWrapTextWithPunct() {return !Util.isONOrOFF(_fWrapTextWithPunct);}
+    public final boolean isDoNotUseAsianBreakRules() {return !Util.isONOrOFF(_fUseAsianBreakRules);}
     
     /**
      * All flags start at 0, which the positive accessors read as off and the negated ones as on.

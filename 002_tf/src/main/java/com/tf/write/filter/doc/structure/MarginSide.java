@@ -16,13 +16,13 @@ public final class MarginSide {
      * step with setData.
      */
     public MarginSide(Struct struct, int offset) {
-        _type  = (int)struct.getUINT8At(offset);
-        _width = (int)struct.getUINT16At(offset+1);
+        _type  = struct.getUINT8At(offset);
+        _width = struct.getUINT16At(offset+1);
     }
 
     public final void setData(Struct struct, int offset) {
-        _type  = (int)struct.getUINT8At(offset);
-        _width = (int)struct.getUINT16At(offset+1);
+        _type  = struct.getUINT8At(offset);
+        _width = struct.getUINT16At(offset+1);
     }
 
     /**

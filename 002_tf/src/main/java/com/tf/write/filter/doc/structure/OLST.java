@@ -116,16 +116,16 @@ public final class OLST {
             _rganlv[i]._ftc = (short)struct.getUINT16At(nOffset);
             nOffset+=2;
             
-            _rganlv[i]._hps = (int)struct.getUINT16At(nOffset);
+            _rganlv[i]._hps = struct.getUINT16At(nOffset);
             nOffset+=2;
             
-            _rganlv[i]._iStartAt = (int)struct.getUINT16At(nOffset);
+            _rganlv[i]._iStartAt = struct.getUINT16At(nOffset);
             nOffset+=2;
             
-            _rganlv[i]._dxaIndent = (int)struct.getUINT16At(nOffset);
+            _rganlv[i]._dxaIndent = struct.getUINT16At(nOffset);
             nOffset+=2;
             
-            _rganlv[i]._dxaSpace = (int)struct.getUINT16At(nOffset);
+            _rganlv[i]._dxaSpace = struct.getUINT16At(nOffset);
             nOffset+=2;
         }
         // skip four unused spare bytes

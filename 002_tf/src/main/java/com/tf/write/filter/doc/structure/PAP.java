@@ -982,43 +982,43 @@ public final class PAP
             pap.set_lspd((LSPD)this.get_lspd().clone());
 
         if(this.get_brcTop() != null)
-            pap.set_brcTop((BRC)this.get_brcTop().clone());
+            pap.set_brcTop(this.get_brcTop().clone());
 
         if(this.get_brcLeft() != null)
-            pap.set_brcLeft((BRC)this.get_brcLeft().clone());
+            pap.set_brcLeft(this.get_brcLeft().clone());
 
         if(this.get_brcBottom() != null)
-            pap.set_brcBottom((BRC)this.get_brcBottom().clone());
+            pap.set_brcBottom(this.get_brcBottom().clone());
 
         if(this.get_brcRight() != null)
-            pap.set_brcRight((BRC)this.get_brcRight().clone());
+            pap.set_brcRight(this.get_brcRight().clone());
 
         if(this.get_brcBetween() != null)
-            pap.set_brcBetween((BRC)this.get_brcBetween().clone());
+            pap.set_brcBetween(this.get_brcBetween().clone());
         
         if(this.get_brcBar() != null)
-            pap.set_brcBar((BRC)this.get_brcBar().clone());
+            pap.set_brcBar(this.get_brcBar().clone());
 
         if(this.get_brcTop10() != null)
-            pap.set_brcTop10((BRC10)this.get_brcTop10().clone());
+            pap.set_brcTop10(this.get_brcTop10().clone());
 
         if(this.get_brcLeft10() != null)
-            pap.set_brcLeft10((BRC10)this.get_brcLeft10().clone());
+            pap.set_brcLeft10(this.get_brcLeft10().clone());
 
         if(this.get_brcBottom10() != null)
-            pap.set_brcBottom10((BRC10)this.get_brcBottom10().clone());
+            pap.set_brcBottom10(this.get_brcBottom10().clone());
 
         if(this.get_brcRight10() != null)
-            pap.set_brcRight10((BRC10)this.get_brcRight10().clone());
+            pap.set_brcRight10(this.get_brcRight10().clone());
 
         if(this.get_brcBetween10() != null)
-            pap.set_brcBetween10((BRC10)this.get_brcBetween10().clone());
+            pap.set_brcBetween10(this.get_brcBetween10().clone());
 
         if(this.get_brcBar10() != null)
-            pap.set_brcBar10((BRC10)this.get_brcBar10().clone());
+            pap.set_brcBar10(this.get_brcBar10().clone());
 
         if(this.get_shd() != null)
-            pap.set_shd((SHD)this.get_shd().clone());
+            pap.set_shd(this.get_shd().clone());
 
         return pap;
     }

@@ -25,7 +25,7 @@ public final class RMark {
 	public final void setData(Struct struct, int nOffset) {
 		
         // Layout: a signed flag byte, then a 16-bit ibst, then the DTTM starting three bytes in.
-        fRMark = (int)struct.getINT8At(nOffset);
+        fRMark = struct.getINT8At(nOffset);
         
         nOffset+=1;
         // The short cast makes 0xFFFF read as -1.

@@ -32,10 +32,10 @@ public final class SEP extends FtnEdnElt {
         // is recorded.
         sep.__properties = (Hashtable)this.__properties.clone();
         
-        if (this.get_brcTop() != null) sep.set_brcTop((BRC)this.get_brcTop().clone());
-        if (this.get_brcLeft() != null) sep.set_brcLeft((BRC)this.get_brcLeft().clone());
-        if (this.get_brcBottom() != null) sep.set_brcBottom((BRC)this.get_brcBottom().clone());
-        if (this.get_brcRight() != null) sep.set_brcRight((BRC)this.get_brcRight().clone());
+        if (this.get_brcTop() != null) sep.set_brcTop(this.get_brcTop().clone());
+        if (this.get_brcLeft() != null) sep.set_brcLeft(this.get_brcLeft().clone());
+        if (this.get_brcBottom() != null) sep.set_brcBottom(this.get_brcBottom().clone());
+        if (this.get_brcRight() != null) sep.set_brcRight(this.get_brcRight().clone());
         
         if (this.get_dxaColumnWidthSpacing() != null) {
             int[] oldarray = this.get_dxaColumnWidthSpacing();

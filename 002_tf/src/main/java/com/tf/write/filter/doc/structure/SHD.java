@@ -39,11 +39,11 @@ public final class SHD {
         
         // Bits 0 to 4 give _icoFore, bits 5 to 9 _icoBack and bits 10 to 15 _ipat: 0x0C22 gives 2,
         // 1 and 3.
-        tmpValue = (int)struct.getUINT16At(nOffset);
+        tmpValue = struct.getUINT16At(nOffset);
 
-        _icoFore = (int)(tmpValue & 0x1F);
-        _icoBack = (int)((tmpValue & 0x3E0)  >> 5);
-        _ipat    = (int)((tmpValue & 0xFC00)  >> 10);
+        _icoFore = tmpValue & 0x1F;
+        _icoBack = (tmpValue & 0x3E0)  >> 5;
+        _ipat    = (tmpValue & 0xFC00)  >> 10;
 
         _fShade = true;
 
@@ -57,33 +57,33 @@ public final class SHD {
         // Each color takes four bytes: red, green, blue, and a fourth byte that must be 0 for the
         // color to be kept. Otherwise the RGB field keeps its earlier value. Bytes 0x12, 0x34,
         // 0x56 become 0x123456.
-        if( (int)struct.getUINT8At(nOffset+3) == 0x0 ){
-            int red = (int)struct.getUINT8At(nOffset);
+        if( struct.getUINT8At(nOffset+3) == 0x0 ){
+            int red = struct.getUINT8At(nOffset);
             nOffset+=1;
-            int green = (int)struct.getUINT8At(nOffset);
+            int green = struct.getUINT8At(nOffset);
             nOffset+=1;
-            int blue = (int)struct.getUINT8At(nOffset);
+            int blue = struct.getUINT8At(nOffset);
             // Steps past blue and the fourth byte, so the next color starts four bytes after this
             // one.
             nOffset+=2;
-            this._icoForeRGB = new AutoableColor((int)(red<<16 | green<<8 | blue));
+            this._icoForeRGB = new AutoableColor(red<<16 | green<<8 | blue);
         } else {
             nOffset+=4;
         }
-        if( (int)struct.getUINT8At(nOffset+3) == 0x0 ){
-            int red = (int)struct.getUINT8At(nOffset);
+        if( struct.getUINT8At(nOffset+3) == 0x0 ){
+            int red = struct.getUINT8At(nOffset);
             nOffset+=1;
-            int green = (int)struct.getUINT8At(nOffset);
+            int green = struct.getUINT8At(nOffset);
             nOffset+=1;
-            int blue = (int)struct.getUINT8At(nOffset);
+            int blue = struct.getUINT8At(nOffset);
             nOffset+=2;
-            this._icoBackRGB = new AutoableColor((int)(red<<16 | green<<8 | blue));
+            this._icoBackRGB = new AutoableColor(red<<16 | green<<8 | blue);
         } else {
             nOffset+=4;
         }
         // _ipat is always read eight bytes after the start, whichever colors were kept. _icoFore
         // and _icoBack are left as they were.
-        this._ipat = (int)struct.getUINT16At(nOffset);
+        this._ipat = struct.getUINT16At(nOffset);
         this._fShade = true;
     }
 

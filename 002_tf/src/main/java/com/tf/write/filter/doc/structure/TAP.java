@@ -1317,7 +1317,7 @@ public class TAP implements Cloneable{
         }
 
         if (this.get_tblShd() != null) {
-            ret.set_tblShd((SHD)this.get_tblShd().clone());
+            ret.set_tblShd(this.get_tblShd().clone());
         }
 
         if (this.get_cellMar() != null) {
@@ -1333,7 +1333,7 @@ public class TAP implements Cloneable{
             final int rgLoBrcCellsLen = this.get_rgBrcCells().length;
             rgBrcCells = new Borders[rgLoBrcCellsLen];
             for (int i = 0; i < rgLoBrcCellsLen; i++) {
-                rgBrcCells[i] = (Borders)this.get_rgBrcCells()[i].copy();
+                rgBrcCells[i] = this.get_rgBrcCells()[i].copy();
             }
             ret.set_rgBrcCells(rgBrcCells);
         }
@@ -1342,7 +1342,7 @@ public class TAP implements Cloneable{
             final int rgshdLen = this.get_rgshd().length;
             rgShd = new SHD[rgshdLen];
             for (int i = 0; i < rgshdLen; i++) {
-                rgShd[i] = (SHD)this.get_rgshd()[i].clone();
+                rgShd[i] = this.get_rgshd()[i].clone();
             }
             ret.set_rgshd(rgShd);
         }

@@ -63,10 +63,10 @@ public final class TC {
         tc._fNoWrap = _fNoWrap;
         tc._unused = _unused;
         tc._w = _w;
-        tc._brcTop = (BRC) _brcTop.clone();
-        tc._brcLeft = (BRC) _brcLeft.clone();
-        tc._brcBottom = (BRC) _brcBottom.clone();
-        tc._brcRight = (BRC) _brcRight.clone();
+        tc._brcTop = _brcTop.clone();
+        tc._brcLeft = _brcLeft.clone();
+        tc._brcBottom = _brcBottom.clone();
+        tc._brcRight = _brcRight.clone();
         return tc;
     }
 }

@@ -104,7 +104,7 @@ public final class XCAnnotation extends SepParagraph{
 					aDoc._endText, 3);
 							
 			AnnotationManager atnMng = document.getAnnotationManager();
-			atnMng.addAnnotation((CommentStory)ds);
+			atnMng.addAnnotation(ds);
 	
 			// The entry is dropped once the comment is added, so a later comment with the same id
 			// creates a new story.

@@ -155,7 +155,7 @@ public final class XCBookmark {
 	
 				// If the id has no open comment story, nothing is closed.
 				if (worddoc.getCommentMap().get(commentIntID) != null) {
-					int commentID = (Integer) worddoc.getCommentMap().get(commentIntID);
+					int commentID = worddoc.getCommentMap().get(commentIntID);
 					CommentStory ds = (CommentStory) sec.story.document.getStory(commentID);
 					ds.tempP1 = sec.story.getLength();
 				}

@@ -253,7 +253,7 @@ public final class XCLists {
             if(oTPLCVector != null && oTPLCVector._tplcs != null
                     && ia < oTPLCVector._tplcs.size()
                     && oTPLCVector._tplcs.get(ia) != null) {
-                lvl.setTplc(W_lvl.toTPLC(new Integer(((Integer)oTPLCVector._tplcs.get(ia)).intValue())));
+                lvl.setTplc(W_lvl.toTPLC(new Integer(oTPLCVector._tplcs.get(ia).intValue())));
             }
           
             Boolean fTentative = new Boolean(Util.isONOrOFF(pLVLF._fTentative));
@@ -477,7 +477,7 @@ public final class XCLists {
 
         while(iterator.hasNext()) {
             ListDef listDef = (ListDef)iterator.next();
-            String styleId = (String)wordDoc.getListStyleLinkMap().get(listDef);
+            String styleId = wordDoc.getListStyleLinkMap().get(listDef);
 
             ListStyle listStyle =  (ListStyle)(Object)StyleUtils.getStyleFromStyleId(pp, styleId);
             int paraPropIndex = listStyle.getParagraphProperties(true);

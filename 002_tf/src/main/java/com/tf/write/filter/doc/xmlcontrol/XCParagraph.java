@@ -299,13 +299,13 @@ public final class XCParagraph
                 // A bookmark run whose start is already open only records its start position
                 // (tempP0). A bookmark ID the map lacks goes to the document as a finished
                 // annotation element.
-                Integer bookMarkID = (Integer)properties.getBookMarkID(true);
+                Integer bookMarkID = properties.getBookMarkID(true);
                 
                 if(bookMarkID != -1)
                 {
                     if(bookMarkMap.get(bookMarkID) != null)
                     {
-                        BookMark bookMark = document.getBookmarkManager().getBookMark(((Integer)bookMarkMap.get(bookMarkID)).intValue());
+                        BookMark bookMark = document.getBookmarkManager().getBookMark(bookMarkMap.get(bookMarkID).intValue());
                         // The start position is the story length right after the run was added.
                         bookMark.tempP0 = paragraphE.getStory().getLength();
                         continue;
@@ -455,7 +455,7 @@ public final class XCParagraph
                 break; 
                 
             case 2: // bookmark end
-                Integer _bookMarkID = (Integer)bookMarkMap.get(atnInfo._id);
+                Integer _bookMarkID = bookMarkMap.get(atnInfo._id);
                 
                 // An end with no recorded start is ignored.
                 if(_bookMarkID != null)
@@ -500,7 +500,7 @@ public final class XCParagraph
                 id = atnInfo._id;
                 // The end assumes a start was seen for this ID. The map lookup is unboxed
                 // directly.
-                int commentID = ((Integer)worddoc.getCommentMap().get(id)).intValue();
+                int commentID = worddoc.getCommentMap().get(id).intValue();
                 commentStory = (CommentStory)((Story.BranchElement)currentElement).getStory().document.getStory(commentID);
                 commentStory.tempP1 = ((Story.BranchElement)currentElement).getStory().getLength();
 
@@ -1039,7 +1039,7 @@ public final class XCParagraph
                 tabs.addTab(tab);
             }
             for (int i = 0; i < addTabCount; i++){
-                TBD tbd = (TBD) pap.get_rftbd().get(i);
+                TBD tbd = pap.get_rftbd().get(i);
                 int align = -1;
                 int leader = -1;
                 switch (tbd._jc){
@@ -1964,7 +1964,7 @@ public final class XCParagraph
                   }
                 if(paragraphProperties instanceof ParagraphProperties)
                 {
-                    ((ParagraphProperties)paragraphProperties).setAnnotationProperties(annotationProperty);
+                    paragraphProperties.setAnnotationProperties(annotationProperty);
                 }
             }
         }

@@ -865,9 +865,9 @@ public final class XCRun
 		//  Language Info List
 		//
 		//////////////////////////////////////////////////////////////////
-		Integer oLid = (Integer)charProps.get_lidDefault();
-		Integer oLidFE = (Integer)charProps.get_lidFE();
-		Integer oLidBi = (Integer)charProps.get_lidBi();
+		Integer oLid = charProps.get_lidDefault();
+		Integer oLidFE = charProps.get_lidFE();
+		Integer oLidBi = charProps.get_lidBi();
 
 		if(oLid != null || oLidFE != null || oLidBi != null){
 
@@ -909,7 +909,7 @@ public final class XCRun
 		
 	
 		if(charProps.get_asianLayout() != null){
-			AsianLayout oAsianLayout = (AsianLayout)charProps.get_asianLayout();
+			AsianLayout oAsianLayout = charProps.get_asianLayout();
 			com.tf.write.model.struct.AsianLayout asiaA = new com.tf.write.model.struct.AsianLayout();
 		
 			Integer id = new Integer(oAsianLayout._id);
@@ -1387,7 +1387,7 @@ public final class XCRun
 		if(element.attr != -1) {
 			RunProperties originProps = propPool.getRunProperties(element.attr);
 			if(originProps != null){
-				RunProperties newProps = (RunProperties)originProps.clone();
+				RunProperties newProps = originProps.clone();
 				newProps.setRunType(5);
 				element.attr = propPool.addRunProperties(newProps);
 			}

@@ -79,7 +79,7 @@ final  public class XCSection extends SepParagraph {
                 PropertiesPool propPool = element.getPropertiesPool();
 
                 //  run property
-                RunProperties  rp = (RunProperties)propPool.getRunProperties(element.attr).clone();
+                RunProperties  rp = propPool.getRunProperties(element.attr).clone();
 
                 //  run 타입을 7로 설정한다.
                 rp.setRunType(7);

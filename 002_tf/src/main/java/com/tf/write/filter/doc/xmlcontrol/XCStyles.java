@@ -50,7 +50,7 @@ public final class XCStyles {
         // li stays null without a document context, and then no names are collected.
         ArrayList li = null;
 		if (docContext != null) {
-    		ContextData contextData = (ContextData) docContext.getProperty("availableStyle");
+    		ContextData contextData = docContext.getProperty("availableStyle");
     		if (contextData == null) {
     			contextData = new ContextData(new ArrayList());
     			docContext.putProperty("availableStyle", contextData);
@@ -203,7 +203,7 @@ public final class XCStyles {
         	
         	// Changed Style's id
         	if( ! wordDoc.getChangedStyleIdStack().isEmpty() )
-        	    style.setStyleId( (String)wordDoc.getChangedStyleIdStack().pop() );
+        	    style.setStyleId( wordDoc.getChangedStyleIdStack().pop() );
         	else
         	    style.setStyleId(std._styleId);
 
@@ -256,8 +256,8 @@ public final class XCStyles {
         String stylenID;
         while( it.hasNext() )
         {
-        	style = (Style) it.next();
-        	stylenID = (String) wordDoc.getPostProcessingStyles().get( style );
+        	style = it.next();
+        	stylenID = wordDoc.getPostProcessingStyles().get( style );
         	
         	// Only entries deferred in the loop above are here; a duplicated id is read from
         	// duplicatedStyles, any other id from the pool, now that all styles are added.

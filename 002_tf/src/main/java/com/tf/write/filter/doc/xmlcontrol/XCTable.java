@@ -131,7 +131,7 @@ public final class XCTable extends SepParagraph {
 
                     for (int i = 0; i < tblDepth - __tblDepth; i++) {
 
-                        TableInfo tinfo = (TableInfo) tblStack.peek();
+                        TableInfo tinfo = tblStack.peek();
                         Story.BranchElement element = tinfo.cell;
                         tblStack.push(new TableInfo(element));
                     }
@@ -140,7 +140,7 @@ public final class XCTable extends SepParagraph {
                 }
 
                 if (__pap.get_fTtp() != null || __pap.__properties.get("fEndRow") != null) {
-                    TableInfo tinfo = (TableInfo) tblStack.peek();
+                    TableInfo tinfo = tblStack.peek();
                     if (tinfo._tap != null) {
                         TAP nextTap = tinfo._tap;
                         // 바로 이전 row의 TAP과 유사하지 못하다면.(같은 테이블 이지만 다시 시작할 때)
@@ -165,7 +165,7 @@ public final class XCTable extends SepParagraph {
 
                             tblStack.push(new TableInfo(tableParent));
 
-                            tinfo = (TableInfo) tblStack.peek();
+                            tinfo = tblStack.peek();
                             tinfo.row = row;
                             row.parent = (Story.Element) tinfo.getCurrentTbl();
                             tinfo.cellArray = cellArray;
@@ -187,7 +187,7 @@ public final class XCTable extends SepParagraph {
                 } else if (__worddoc.getSingleText(endText._cCh - 1) != 7
                         && (__pap.get_fEndCell() == null || !Util.isONOrOFF(__pap.get_fEndCell().intValue()))) {
                     // paragraph inside a cell that does not end the cell
-                    TableInfo tinfo = (TableInfo) tblStack.peek();
+                    TableInfo tinfo = tblStack.peek();
                     Story.BranchElement _cell = tinfo.cell;
                     Story story = ((Story.Element) tinfo.getCurrentTbl()).parent.story;
 
@@ -200,7 +200,7 @@ public final class XCTable extends SepParagraph {
                     tinfo.__pre_w_p = new W_p();
 
                 } else {// Cell이 생성되는 곳
-                    TableInfo tinfo = (TableInfo) tblStack.peek();
+                    TableInfo tinfo = tblStack.peek();
                     Story.BranchElement _cell;
 
                     Story.BranchElement trElement = tinfo.row;
@@ -271,9 +271,9 @@ public final class XCTable extends SepParagraph {
 
     private void addTableInIAddParagraph(TblStack tblStack, Story.Element element) {
 
-        TableInfo tinfo = (TableInfo) tblStack._stack.pop();
+        TableInfo tinfo = tblStack._stack.pop();
         if (element == null) {
-            TableInfo tintable = (TableInfo) tblStack.peek();
+            TableInfo tintable = tblStack.peek();
             element = tintable.cell;
         }
 
@@ -282,8 +282,8 @@ public final class XCTable extends SepParagraph {
         Vector cellColProp = null;
 
         for (int t = 0; t < tinfo._tblVector.size(); t++) {
-            Story.BranchElement table = (Story.BranchElement) tinfo._tblVector.get(t);
-            TableProperties tableProp = (TableProperties) pool.getTableProperties(table.attr);
+            Story.BranchElement table = tinfo._tblVector.get(t);
+            TableProperties tableProp = pool.getTableProperties(table.attr);
 
             Integer[] cellGridColProps = tinfo.getRowGridColProsIndexOf(0);
             if (cellGridColProps != null && cellGridColProps.length > 1) {
@@ -324,7 +324,7 @@ public final class XCTable extends SepParagraph {
 
         __worddoc.setRunProperties(startText, endText);
 
-        TableInfo tinfo = (TableInfo) tblStack.peek();
+        TableInfo tinfo = tblStack.peek();
         Story.BranchElement table = tinfo.getCurrentTbl();
         Story.BranchElement row = tinfo.row;
 
@@ -417,7 +417,7 @@ public final class XCTable extends SepParagraph {
 
         int rowAttr = row.attr;
 
-        TableRowProperties row_prop = (TableRowProperties) ((TableRowProperties) pool
+        TableRowProperties row_prop = (TableRowProperties) (pool
                 .getTableRowProperties(rowAttr)).clone();
 
         int i, j;
@@ -465,7 +465,7 @@ public final class XCTable extends SepParagraph {
             }
         } else {
 
-            int check = ((Integer) cellColProps[0]).intValue();
+            int check = cellColProps[0].intValue();
             for (i = 0, j = 0; i < cellColProp.size(); i++) {
 
                 int v = ((Integer) cellColProp.elementAt(i)).intValue();
@@ -503,7 +503,7 @@ public final class XCTable extends SepParagraph {
                 Story.Element cell = row.getElement(0);
                 int cell_attr = cell.attr;
 
-                TableCellProperties tcp = (TableCellProperties) pool.getTableCellProperties(cell_attr);
+                TableCellProperties tcp = pool.getTableCellProperties(cell_attr);
                 if (tcp.getAnnotationProperties(false) == null) {
                     unMergedCellCount--;
                 } else {
@@ -517,12 +517,12 @@ public final class XCTable extends SepParagraph {
 
             Story.BranchElement cellElement = (Story.BranchElement) row.getElement(cellPropIndex);
 
-            int from = ((Integer) cellColProps[cellPropIndex + 1]).intValue();
+            int from = cellColProps[cellPropIndex + 1].intValue();
             // 현재 칼럼 포지션을 찾아야 한다.
             for (j = i; j < cellColProp.size(); j++) {
 
                 int cell_attr = cellElement.attr;
-                TableCellProperties tc_prop = (TableCellProperties) ((TableCellProperties) pool
+                TableCellProperties tc_prop = (TableCellProperties) (pool
                         .getTableCellProperties(cell_attr)).clone();
 
                 int col = ((Integer) cellColProp.elementAt(j)).intValue();
@@ -558,7 +558,7 @@ public final class XCTable extends SepParagraph {
             row_prop.setGridAfter(cellColProp.size() - 1 - i);
         } else {
 
-            int check = ((Integer) cellColProps[size - 1]).intValue();
+            int check = cellColProps[size - 1].intValue();
             for (i = cellColProp.size() - 1, j = 0; i >= 0; i--) {
 
                 int v = ((Integer) cellColProp.elementAt(i)).intValue();
@@ -649,7 +649,7 @@ public final class XCTable extends SepParagraph {
     private void setBookmark(Story.BranchElement tcElement, int run_block_start,
             com.tf.write.filter.doc.WordDoc _doc) {
 
-        AtnInfo atnInfo = (AtnInfo) __worddoc.get_AtnInfo(run_block_start);
+        AtnInfo atnInfo = __worddoc.get_AtnInfo(run_block_start);
 
         while (atnInfo != null) {
 
@@ -1050,7 +1050,7 @@ public final class XCTable extends SepParagraph {
         }
 
         // table positioning
-        Document doc = (Document) document;
+        Document doc = document;
 
         if (tap.isTextWrappingAround()) {
             TablePositioningProperties table_pos = null;
@@ -1526,7 +1526,7 @@ public final class XCTable extends SepParagraph {
                 if (oldTap.isInvalidTrPr()) {
                     return;
                 }
-                AnnotationProperties current_ap = (AnnotationProperties) row_prop
+                AnnotationProperties current_ap = row_prop
                         .getAnnotationProperties(true);
 
                 AnnotationProperties annotation_prop = new AnnotationProperties();

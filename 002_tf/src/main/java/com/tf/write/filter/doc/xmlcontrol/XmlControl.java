@@ -78,7 +78,7 @@ public final class XmlControl {
 				FFN ffn = null;
 				
 				for (int i=0; i<nCount; i++) {
-					ffn = (FFN) fontInfo.m_pFFNArray.get(i);
+					ffn = fontInfo.m_pFFNArray.get(i);
 					if (ffn != null && ffn.isVaild()) {
 						Font font = new Font();
 						
@@ -107,7 +107,7 @@ public final class XmlControl {
 							try {
 								// Values above 0x7F make Byte.parseByte throw, so such a panose is
 								// caught here and never set.
-								bytes[i2] = (byte) Byte.parseByte(String.valueOf(Integer.parseInt(subStr, 16)));
+								bytes[i2] = Byte.parseByte(String.valueOf(Integer.parseInt(subStr, 16)));
 							} catch (NumberFormatException e) {
 								TFLog.debug(TFLog.Category.WRITE, "PANOSEDestination::handleText > NumberFomratException : "+w_panose_1);
 								bool = true;

@@ -229,7 +229,7 @@ public final class DocxHandler extends DefaultHandler
      * endElement and characters.
      */
     private final NSHandler getHandler(final String nsURI) {
-        NSHandler handler = (NSHandler) this.handlersMap.get(nsURI);
+        NSHandler handler = this.handlersMap.get(nsURI);
         if (handler == null) {
             if ("http://schemas.openxmlformats.org/drawingml/2006/chart".equals(nsURI)) {
                 handler = this.handlersMap.get("http://schemas.openxmlformats.org/drawingml/2006/chart");

@@ -19,7 +19,7 @@ final class W_bCsAction extends RPrTagAction {
 	}
 	@Override
 	public final void start(String uri, Attributes attributes) throws SAXException {
-		((RunProperties)this.wordprocessingMLHandler.runPrStack.peek()).setBoldCS(
+		this.wordprocessingMLHandler.runPrStack.peek().setBoldCS(
                 CT_OnOff.getVal(attributes));
 	}
 }

@@ -25,7 +25,7 @@ final class W_bdrAction extends RPrTagAction {
 	}
 	@Override
 	public final void start(String uri, Attributes attributes) throws SAXException {
-		RunProperties prop = (RunProperties)this.wordprocessingMLHandler.runPrStack.peek();
+		RunProperties prop = this.wordprocessingMLHandler.runPrStack.peek();
         int oneWidthBorder = CT_Border.getVal(attributes);
         Border border = new Border();
         border._style = oneWidthBorder;
@@ -71,7 +71,7 @@ final class W_bdrAction extends RPrTagAction {
                 }
             }
             
-            ((RunProperties)this.wordprocessingMLHandler.runPrStack.peek()).setBdr(border);
+            this.wordprocessingMLHandler.runPrStack.peek().setBdr(border);
         }
 	}
 }

@@ -27,10 +27,10 @@ final class W_bidiAction extends TagAction {
 		// The nearest parent decides which stack receives the value.
 		String parent = getNearestParent(this.wordprocessingMLHandler.tagContext);
         if (parent.equals("pPr")) {
-            ((ParagraphProperties)this.wordprocessingMLHandler.paraPrStack.peek()).setBidi(
+            this.wordprocessingMLHandler.paraPrStack.peek().setBidi(
                     CT_OnOff.getVal(attributes));
         } else if (parent.equals("sectPr")) {
-            ((SectionProperties)this.wordprocessingMLHandler.sectPrStack.peek()).setBidi(
+            this.wordprocessingMLHandler.sectPrStack.peek().setBidi(
                     CT_OnOff.getVal(attributes));
         }
 	}

@@ -18,7 +18,7 @@ final class W_bidiVisualAction extends TblPrTagAction {
 	}
 	@Override
 	public final void start(String uri, Attributes attributes) throws SAXException {
-		((TableProperties)this.wordprocessingMLHandler.tblPrStack.peek()).setBidiVisual(
+		this.wordprocessingMLHandler.tblPrStack.peek().setBidiVisual(
                 CT_OnOff.getVal(attributes));
 	}
 }

@@ -21,7 +21,7 @@ final class W_bookmarkEndAction extends AnnotationTagAction {
 	public final void start(String uri, Attributes attributes) throws SAXException {
 		// required att: id
 		if (CT_Bookmark.isIdDefined(attributes)) {
-			Story story = (Story)this.wordprocessingMLHandler.stories.peek();
+			Story story = this.wordprocessingMLHandler.stories.peek();
 
 			// Map the id from the file to the bookmark created at bookmarkStart
 			String invalidIDStr = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id");

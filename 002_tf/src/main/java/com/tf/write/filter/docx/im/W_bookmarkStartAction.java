@@ -59,7 +59,7 @@ final class W_bookmarkStartAction extends AnnotationTagAction {
 			// With no open paragraph, the bookmark id is queued and placed later in
 			// post-processing.
 			if (!this.wordprocessingMLHandler.paraElementStack.isEmpty()) {
-				Story.Element peek = (Story.Element)this.wordprocessingMLHandler.paraElementStack.peek();
+				Story.Element peek = this.wordprocessingMLHandler.paraElementStack.peek();
 
 				RunProperties props = new RunProperties();
 				// Run type 14 marks this run as a bookmark placeholder tied to bookmarkID.

@@ -45,7 +45,7 @@ final class W_brAction extends RTagAction {
         if (!stack.isEmpty()) {
             // Clones the current run properties so that setting the break type does not change the
             // shared properties.
-            props = ((RunProperties)stack.peek()).clone();
+            props = stack.peek().clone();
         } else {
             props = new RunProperties();
         }
@@ -53,12 +53,12 @@ final class W_brAction extends RTagAction {
         props.setRunType(breakType);
         // Inside a revision, the break run takes on the open annotation.
         if (!this.wordprocessingMLHandler.annoPropsStack.isEmpty()) {
-            AnnotationProperties ann = (AnnotationProperties)this.wordprocessingMLHandler.annoPropsStack.peek();
+            AnnotationProperties ann = this.wordprocessingMLHandler.annoPropsStack.peek();
             props.setAnnotationProperties(ann);
         }
 
         // Needs an open paragraph on paraElementStack.
-        Story.Element paragraph = (Story.Element)this.wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element paragraph = this.wordprocessingMLHandler.paraElementStack.peek();
         Story story = paragraph.getStory();
         Story.LeafElement run = story.createLeafElement(XML.Tag.w_r, paragraph);
         ((Story.Element)run).attr = this.wordprocessingMLHandler.propsPool.addRunProperties(props);

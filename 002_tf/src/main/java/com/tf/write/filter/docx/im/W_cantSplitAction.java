@@ -18,7 +18,7 @@ final class W_cantSplitAction extends TrPrTagAction {
 	}
 	@Override
 	public final void start(String uri, Attributes attributes) throws SAXException {
-		((TableRowProperties)this.wordprocessingMLHandler.trPrStack.peek()).setCantSplit(
+		this.wordprocessingMLHandler.trPrStack.peek().setCantSplit(
                 CT_OnOff.getVal(attributes));
 	}
 }

@@ -18,7 +18,7 @@ final class W_capsAction extends RPrTagAction {
 	}
 	@Override
 	public final void start(String uri, Attributes attributes) throws SAXException {
-		((RunProperties)this.wordprocessingMLHandler.runPrStack.peek()).setCaps(
+		this.wordprocessingMLHandler.runPrStack.peek().setCaps(
                 CT_OnOff.getVal(attributes));
 	}
 }

@@ -21,7 +21,7 @@ final class W_cellDelAction extends CompatTagAction {
 		String nearestParent = getNearestParent(this.wordprocessingMLHandler.tagContext);
         if (nearestParent.equals("tcPr")) {
             // The deletion is recorded on the current cell properties
-            TableCellProperties cellProps = (TableCellProperties)this.wordprocessingMLHandler.tcPrStack.peek();
+            TableCellProperties cellProps = this.wordprocessingMLHandler.tcPrStack.peek();
 
             // The annotation already on the cell, if there is one, becomes the parent of the new
             // deletion.

@@ -22,7 +22,7 @@ final class W_cellInsAction extends CompatTagAction {
 		String nearestParent = getNearestParent(this.wordprocessingMLHandler.tagContext);
         if (nearestParent.equals("tcPr")) {
         	// The insertion is recorded on the current row properties
-            TableRowProperties rowProps = (TableRowProperties)this.wordprocessingMLHandler.trPrStack.peek();
+            TableRowProperties rowProps = this.wordprocessingMLHandler.trPrStack.peek();
 
             // An annotation already on the row becomes the parent of the new insertion.
             AnnotationProperties parentAnnotationProps = rowProps.getAnnotationProperties(true);

@@ -36,12 +36,12 @@ extends TagAction
             throw new SAXException( (new StringBuilder( "invalid ST_Cnf value : " )).append( value ).toString() );
         // Under any parent other than these three the value is checked but not stored.
         if( nearestParent.equals( "pPr" ) )
-            ((ParagraphProperties)wordprocessingMLHandler.paraPrStack.peek()).setCnfStyle( value );
+            wordprocessingMLHandler.paraPrStack.peek().setCnfStyle( value );
         else
         if( nearestParent.equals( "tcPr" ) )
-            ((TableCellProperties)wordprocessingMLHandler.tcPrStack.peek()).setCnfStyle( value );
+            wordprocessingMLHandler.tcPrStack.peek().setCnfStyle( value );
         else
         if( nearestParent.equals( "trPr" ) )
-            ((TableRowProperties)wordprocessingMLHandler.trPrStack.peek()).setCnfStyle( value );
+            wordprocessingMLHandler.trPrStack.peek().setCnfStyle( value );
     }
 }

@@ -29,7 +29,7 @@ extends TagAction
     {
         // getCols(true) is passed true, and the result is used without a null check, so a Cols is
         // expected even before any cols element has set one.
-        Cols cols = ((SectionProperties)wordprocessingMLHandler.sectPrStack.peek()).getCols( true );
+        Cols cols = wordprocessingMLHandler.sectPrStack.peek().getCols( true );
         Col col = new Col();
         // The column is added before its attributes are read, so a col with no attributes still
         // counts as a column.

@@ -37,7 +37,7 @@ extends TagAction
             // The hex value, which may be "auto", becomes an AutoableColor and is then wrapped as
             // an opaque colour on the current run properties.
             AutoableColor color = ST_HexColor.toWriteValue( attributes.getValue( "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val" ) );
-            ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setColor( WordprocessingMLHandler.createOpaqueColorValue( color ) );
+            wordprocessingMLHandler.runPrStack.peek().setColor( WordprocessingMLHandler.createOpaqueColorValue( color ) );
         } else
         if( s.equals( "framesetSplitbar" ) )
         {

@@ -28,7 +28,7 @@ extends SectPrTagAction
         // The new Cols is attached before its attributes are read, so later col elements find it
         // through getCols.
         Cols cols = new Cols();
-        ((SectionProperties)wordprocessingMLHandler.sectPrStack.peek()).setCols( cols );
+        wordprocessingMLHandler.sectPrStack.peek().setCols( cols );
         // Each attribute is optional and is set only when present, so missing ones keep the Cols
         // defaults.
         boolean flag = attributes.getValue( "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "equalWidth" ) != null;

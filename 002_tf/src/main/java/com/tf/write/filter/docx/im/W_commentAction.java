@@ -35,7 +35,7 @@ extends TagAction
         annotationproperties.setType( "Word.Comment" );
         // A story may already exist from commentRangeStart or commentReference with the same id;
         // otherwise a new, unmapped story is made.
-        CommentStory commentstory = (CommentStory)wordprocessingMLHandler.commentStoryMapping.get( id );
+        CommentStory commentstory = wordprocessingMLHandler.commentStoryMapping.get( id );
         if( commentstory == null )
         {
             int newStory = wordprocessingMLHandler.document.newStory( XML.Tag.aml_content );

@@ -24,10 +24,10 @@ extends AnnotationTagAction
         throws SAXException
     {
         int id = CT_MarkupRange.getId( attributes );
-        Story story = (Story)wordprocessingMLHandler.stories.peek();
+        Story story = wordprocessingMLHandler.stories.peek();
         // This expects a commentRangeStart or commentReference with the same id to have mapped the
         // story already; the result is used without a null check.
-        CommentStory commentstory = (CommentStory)wordprocessingMLHandler.commentStoryMapping.get( id );
+        CommentStory commentstory = wordprocessingMLHandler.commentStoryMapping.get( id );
         commentstory.tempP1 = story.getLength();
     }
 }

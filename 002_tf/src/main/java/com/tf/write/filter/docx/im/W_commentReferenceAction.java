@@ -28,7 +28,7 @@ extends RTagAction
         throws SAXException
     {
         int id = CT_MarkupRange.getId( attributes );
-        CommentStory commentstory = (CommentStory)wordprocessingMLHandler.commentStoryMapping.get( id );
+        CommentStory commentstory = wordprocessingMLHandler.commentStoryMapping.get( id );
         // When a story for this id already exists, the reference adds nothing, which avoids a
         // second anchor run.
         if( commentstory == null )
@@ -36,7 +36,7 @@ extends RTagAction
             int newStory = wordprocessingMLHandler.document.newStory( XML.Tag.aml_content );
             commentstory = (CommentStory)wordprocessingMLHandler.document.getStory( newStory );
             // A paragraph must be open here; peek on an empty paragraph stack is not guarded.
-            Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+            Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
             Story story = element.owner;
             Story.LeafElement leafElement = story.createLeafElement( XML.Tag.w_r, element );
             RunProperties runproperties = new RunProperties();

@@ -22,6 +22,6 @@ extends PPrTagAction
     public final void start( String s, Attributes attributes )
         throws SAXException
     {
-        ((ParagraphProperties)wordprocessingMLHandler.paraPrStack.peek()).setContextualSpacing( CT_OnOff.getVal( attributes ) );
+        wordprocessingMLHandler.paraPrStack.peek().setContextualSpacing( CT_OnOff.getVal( attributes ) );
     }
 }

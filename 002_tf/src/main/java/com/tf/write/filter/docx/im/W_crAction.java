@@ -43,9 +43,9 @@ extends RTagAction
         runproperties.setRunType( 4 );
         // An open annotation, such as a revision, is carried onto the break run.
         if( !wordprocessingMLHandler.annoPropsStack.isEmpty() )
-            runproperties.setAnnotationProperties( (AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek() );
+            runproperties.setAnnotationProperties( wordprocessingMLHandler.annoPropsStack.peek() );
         // A paragraph must be open; the paragraph stack is peeked without a check.
-        Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
         Story story = element.owner;
         Story.LeafElement leafElement = story.createLeafElement( XML.Tag.w_r, element );
         ((Story.Element)leafElement).attr = wordprocessingMLHandler.propsPool.addRunProperties( runproperties );

@@ -22,6 +22,6 @@ extends RPrTagAction
     public final void start( String s, Attributes attributes )
         throws SAXException
     {
-        ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setCS( CT_OnOff.getVal( attributes ) );
+        wordprocessingMLHandler.runPrStack.peek().setCS( CT_OnOff.getVal( attributes ) );
     }
 }

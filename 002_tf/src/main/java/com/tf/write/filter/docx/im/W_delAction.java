@@ -32,14 +32,14 @@ final class W_delAction extends CompatTagAction {
         // parentProps null, so only the handler sees it.
         final String parentTag = getNearestParent(wordprocessingMLHandler.tagContext);
         if (parentTag.equals("rPr")) {
-            RunProperties runProps = (RunProperties) wordprocessingMLHandler.runPrStack.peek();
+            RunProperties runProps = wordprocessingMLHandler.runPrStack.peek();
             parentProps = runProps.getAnnotationProperties();
             runProps.setAnnotationProperties(annotationProps);
         } else if (parentTag.equals("trPr")) {
-            TableRowProperties rowProps = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+            TableRowProperties rowProps = wordprocessingMLHandler.trPrStack.peek();
             // The annotation already on the row is kept as the parent before being replaced, so
             // the earlier one is not lost.
-            parentProps = ((TableRowProperties) wordprocessingMLHandler.trPrStack.peek()).getAnnotationProperties(true);
+            parentProps = wordprocessingMLHandler.trPrStack.peek().getAnnotationProperties(true);
             rowProps.setAnnotationProperties(annotationProps);
         } else if (parentTag.equals("numPr")) {
             parentProps = wordprocessingMLHandler.listPr.getAnnotationProperties(true);

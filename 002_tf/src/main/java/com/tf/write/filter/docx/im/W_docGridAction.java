@@ -25,7 +25,7 @@ final class W_docGridAction extends SectPrTagAction {
         
         // Relies on an enclosing sectPr having pushed its properties; the stack must not be empty
         // here.
-        final SectionProperties props = (SectionProperties) wordprocessingMLHandler.sectPrStack.peek();
+        final SectionProperties props = wordprocessingMLHandler.sectPrStack.peek();
         // Each attribute is optional; an absent one leaves the matching section value as it was.
         if (amap.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type") != null) {
             props.setDocGridType(ST_DocGrid.constant(amap.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main",

@@ -35,7 +35,7 @@ final class W_drawingAction extends RTagAction {
     // </w:drawing>
     @Override
     public final void end(String tag) throws SAXException {
-        W_pict pict = (W_pict) wordprocessingMLHandler.picts.pop();
+        W_pict pict = wordprocessingMLHandler.picts.pop();
         IPictContent content = pict.__content;
 
         // Non-VML content, or no content at all, adds no run, but the picture has already been
@@ -62,12 +62,12 @@ final class W_drawingAction extends RTagAction {
         
         // annotation
         if (!wordprocessingMLHandler.annoPropsStack.isEmpty()) {
-            AnnotationProperties annotationProps = (AnnotationProperties) wordprocessingMLHandler.annoPropsStack.peek();
+            AnnotationProperties annotationProps = wordprocessingMLHandler.annoPropsStack.peek();
             props.setAnnotationProperties(annotationProps);
         }
 
         // add the run
-        Story.Element pe = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element pe = wordprocessingMLHandler.paraElementStack.peek();
         // The leaf's properties come from the shared pool, so equal run properties can share one
         // entry.
         Story.LeafElement leaf = pe.story.createLeafElement(XML.Tag.w_r, pe);

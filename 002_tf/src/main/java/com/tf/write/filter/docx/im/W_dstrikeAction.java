@@ -18,7 +18,7 @@ final class W_dstrikeAction extends RPrTagAction {
     {
         // The run-properties element being filled is the top of runPrStack; this assumes an
         // enclosing rPr has already pushed one.
-        RunProperties runProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+        RunProperties runProperties = wordprocessingMLHandler.runPrStack.peek();
         // The on/off flag from the attribute is stored as is, so an explicit false overrides any
         // inherited double strike.
         runProperties.setDStrike(CT_OnOff.getVal(attributes));

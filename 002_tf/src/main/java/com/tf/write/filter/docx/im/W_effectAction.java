@@ -16,7 +16,7 @@ final class W_effectAction extends RPrTagAction {
     public final void start(String s, Attributes attributes)
         throws SAXException
     {
-        RunProperties runProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+        RunProperties runProperties = wordprocessingMLHandler.runPrStack.peek();
         // The val attribute is checked before conversion so that a missing value fails with a
         // clear SAXException rather than inside ST_TextEffect.
         boolean hasVal = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null;

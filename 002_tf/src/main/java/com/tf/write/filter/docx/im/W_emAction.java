@@ -16,7 +16,7 @@ final class W_emAction extends RPrTagAction {
     public final void start(String s, Attributes attributes)
         throws SAXException
     {
-        RunProperties runProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+        RunProperties runProperties = wordprocessingMLHandler.runPrStack.peek();
         // A missing val is rejected up front; ST_Em.constant is only ever reached with a non-null
         // string.
         boolean hasVal = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null;

@@ -18,7 +18,7 @@ final class W_embossAction extends RPrTagAction {
     {
         // Like the other on/off run properties, an explicit false is stored too, so it can turn
         // off emboss inherited from a style.
-        RunProperties runProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+        RunProperties runProperties = wordprocessingMLHandler.runPrStack.peek();
         runProperties.setEmboss(CT_OnOff.getVal(attributes));
     }
 }

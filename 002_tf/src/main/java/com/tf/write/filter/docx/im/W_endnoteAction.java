@@ -30,7 +30,7 @@ final class W_endnoteAction extends TagAction {
             int id = CT_FtnEdn.getId(attributes);
             // A reference in the body normally created the story first, keyed by id; here the type
             // is filled in on that story.
-            FtnEdnStory story = (FtnEdnStory)wordprocessingMLHandler.endnoteMapping.get(id);
+            FtnEdnStory story = wordprocessingMLHandler.endnoteMapping.get(id);
             if(story != null) {
                 if(CT_FtnEdn.isTypeDefined(attributes))
                     story.type = CT_FtnEdn.getType(attributes);

@@ -37,7 +37,7 @@ final class W_endnotePrAction extends TagAction {
             wordprocessingMLHandler.docPr.setEdnDocPr(wordprocessingMLHandler.edndocPr);
         else
         if(nearestParent.equals("sectPr")) {
-            SectionProperties sectionProperties = (SectionProperties)wordprocessingMLHandler.sectPrStack.peek();
+            SectionProperties sectionProperties = wordprocessingMLHandler.sectPrStack.peek();
             // The section's properties hold a pool index, not the object, so the pooled copy is
             // what the section keeps.
             sectionProperties.setEndNoteProp(wordprocessingMLHandler.propsPool.addFntEdnProperties(wordprocessingMLHandler.endnotePr));

@@ -24,7 +24,7 @@ final class W_endnoteRefAction extends RTagAction {
     public final void start(String s, Attributes attributes)
         throws SAXException
     {
-        Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
         Story story = element.story;
         XML.Tag runTag = XML.Tag.w_r;
         Story.LeafElement runElement = story.createLeafElement(runTag, element);

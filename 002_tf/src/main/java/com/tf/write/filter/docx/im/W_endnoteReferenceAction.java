@@ -33,7 +33,7 @@ final class W_endnoteReferenceAction extends RTagAction {
         // Run type 12 together with the story id ties this run to its endnote story.
         runProperties.setRunType(12);
         runProperties.setStoryID(storyIndex);
-        Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
         Story paraStory = element.story;
         XML.Tag runTag = XML.Tag.w_r;
         Story.LeafElement runElement = paraStory.createLeafElement(runTag, element);

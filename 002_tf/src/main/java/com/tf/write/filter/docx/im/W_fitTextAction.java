@@ -17,7 +17,7 @@ final class W_fitTextAction extends RPrTagAction {
     public final void start(String s, Attributes attributes)
         throws SAXException
     {
-        RunProperties runProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+        RunProperties runProperties = wordprocessingMLHandler.runPrStack.peek();
         // The val attribute is read without a presence check, so a missing val goes to
         // ST_TwipsMeasure.toWriteValue as null.
         int fitTextVal = ST_TwipsMeasure.toWriteValue(attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
@@ -25,7 +25,7 @@ final class W_fitTextAction extends RPrTagAction {
         // The id is optional and set only when present.
         boolean hasId = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id") != null;
         if(hasId) {
-            RunProperties currentRunProperties = (RunProperties)wordprocessingMLHandler.runPrStack.peek();
+            RunProperties currentRunProperties = wordprocessingMLHandler.runPrStack.peek();
             int fitTextId = ST_DecimalNumber.toWriteValue(attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
             currentRunProperties.setFitTextID(fitTextId);
         }

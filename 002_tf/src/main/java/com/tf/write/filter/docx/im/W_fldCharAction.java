@@ -66,9 +66,9 @@ final class W_fldCharAction extends RTagAction {
             runProperties = new RunProperties();
         // A field inside an annotation carries that annotation's properties on its delimiter run.
         if(!wordprocessingMLHandler.annoPropsStack.isEmpty())
-            runProperties.setAnnotationProperties((AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek());
+            runProperties.setAnnotationProperties(wordprocessingMLHandler.annoPropsStack.peek());
         runProperties.setFieldProperties(fieldProperties);
-        Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
         Story.LeafElement runElement = element.story.createLeafElement(XML.Tag.w_r, element);
         int runPrIndex = wordprocessingMLHandler.propsPool.addRunProperties(runProperties);
         ((Story.Element)runElement).attr = runPrIndex;

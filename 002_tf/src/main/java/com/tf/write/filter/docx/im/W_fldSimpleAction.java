@@ -36,7 +36,7 @@ final class W_fldSimpleAction extends TagAction {
         // Only direct children of a paragraph or hyperlink emit runs; start and end use the same
         // parent test so runs are always paired.
         if(nearestParent.equals("p") || nearestParent.equals("hyperlink")) {
-            Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+            Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
             Story story = element.story;
             int beginFldRunPrIndex = wordprocessingMLHandler.beginFldRunPrIndex;
             boolean hasLock = attributes.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldLock") != null;
@@ -70,7 +70,7 @@ final class W_fldSimpleAction extends TagAction {
             } else {
                 // Inside an annotation each delimiter run gets a cloned property set carrying the
                 // annotation, since the shared pooled defaults must stay unchanged.
-                AnnotationProperties annotationProperties = (AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek();
+                AnnotationProperties annotationProperties = wordprocessingMLHandler.annoPropsStack.peek();
                 Story.LeafElement beginElement = story.createLeafElement(XML.Tag.w_r, element);
                 // This clone starts from beginFldRunPrIndex, so a lock set above carries into the
                 // annotated begin run as well.
@@ -102,10 +102,10 @@ final class W_fldSimpleAction extends TagAction {
         if(nearestParent.equals("p") || nearestParent.equals("hyperlink")) {
             // The end run closes the field opened in start, after the child result runs have been
             // added.
-            Story.Element element = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+            Story.Element element = wordprocessingMLHandler.paraElementStack.peek();
             Story.LeafElement endElement = element.story.createLeafElement(XML.Tag.w_r, element);
             if(!wordprocessingMLHandler.annoPropsStack.isEmpty()) {
-                AnnotationProperties annotationProperties = (AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek();
+                AnnotationProperties annotationProperties = wordprocessingMLHandler.annoPropsStack.peek();
                 RunProperties endRunProperties = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.endFldRunPrIndex).clone();
                 endRunProperties.setAnnotationProperties(annotationProperties);
                 ((Story.Element)endElement).attr = wordprocessingMLHandler.propsPool.addRunProperties(endRunProperties);

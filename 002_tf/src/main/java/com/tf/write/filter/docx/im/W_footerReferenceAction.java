@@ -49,7 +49,7 @@ final class W_footerReferenceAction extends SectPrTagAction {
 
         // The enclosing sectPr must already be on the stack; this action only records story IDs
         // into it and never pushes or pops it.
-        SectionProperties sectPr = (SectionProperties) wordprocessingMLHandler.sectPrStack.peek();
+        SectionProperties sectPr = wordprocessingMLHandler.sectPrStack.peek();
         // A relationship id already parsed maps to its story, so several sections sharing one
         // footer part reuse a single story instead of parsing the part again.
         Integer storyID = wordprocessingMLHandler.processedFooterId.get(id);

@@ -56,7 +56,7 @@ final class W_footnotePrAction extends TagAction {
         if (pTag.equals("settings")) {
             wordprocessingMLHandler.docPr.setFtnDocPr(wordprocessingMLHandler.fntdocPr);
         } else if (pTag.equals("sectPr")) {
-            ((SectionProperties) wordprocessingMLHandler.sectPrStack.peek())
+            wordprocessingMLHandler.sectPrStack.peek()
                 .setFootNoteProp(wordprocessingMLHandler.propsPool.addFntEdnProperties(
                                                     wordprocessingMLHandler.footnotePr));
         }

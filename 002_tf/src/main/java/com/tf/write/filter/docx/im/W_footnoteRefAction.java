@@ -34,7 +34,7 @@ final class W_footnoteRefAction extends RTagAction {
 
     public final void start(String tag, Attributes attr) throws SAXException {
         
-        Story.Element pElem = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element pElem = wordprocessingMLHandler.paraElementStack.peek();
         
         Story.LeafElement leafElem = pElem.story.createLeafElement(XML.Tag.w_r, pElem);
 

@@ -56,7 +56,7 @@ final class W_footnoteReferenceAction extends RTagAction {
         // text.
         rPr.setStoryID(storyID1);
 
-        Story.Element pElem = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
+        Story.Element pElem = wordprocessingMLHandler.paraElementStack.peek();
         
         Story.LeafElement leafElem = pElem.story.createLeafElement(XML.Tag.w_r, pElem);
         leafElem.attr = wordprocessingMLHandler.propsPool.addRunProperties(rPr);

@@ -33,7 +33,7 @@ final class W_formProtAction extends SectPrTagAction {
 
         // The enclosing sectPr must be on top of the stack; this action neither pushes nor pops
         // it.
-        SectionProperties secPr = (SectionProperties) wordprocessingMLHandler.sectPrStack.peek();
+        SectionProperties secPr = wordprocessingMLHandler.sectPrStack.peek();
         secPr.setFormProt(CT_OnOff.getVal(attr));
     }
 

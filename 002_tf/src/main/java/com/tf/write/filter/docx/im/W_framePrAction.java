@@ -45,7 +45,7 @@ final class W_framePrAction extends PPrTagAction {
         // A new FrameProperties is attached at once and replaces any earlier one, so a framePr
         // without attributes still marks the paragraph as framed with defaults.
         FrameProperties frProperties = new FrameProperties();
-        ((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).
+        wordprocessingMLHandler.paraPrStack.peek().
             setFrameProperties(frProperties);
 
         // Each attribute follows the same pattern: read only when present, so an absent attribute

@@ -33,7 +33,7 @@ final class W_gridBeforeAction extends TrPrTagAction {
         
         // The row properties for the enclosing trPr must be on top of trPrStack; this action
         // neither pushes nor pops.
-        TableRowProperties trProperties = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+        TableRowProperties trProperties = wordprocessingMLHandler.trPrStack.peek();
         trProperties.setGridBefore(CT_DecimalNumber.getVal(attr));
     }
     

@@ -37,7 +37,7 @@ final class W_gridColAction extends TagAction {
         // skipped so they do not alter the current grid.
         if (!"tblGridChange".equals(getNearestGrandParent(wordprocessingMLHandler.tagContext))) {
             // The current table element must already have a TblGrid registered in tblGridMapper.
-            TblGrid tblGrid = (TblGrid) wordprocessingMLHandler.tblGridMapper
+            TblGrid tblGrid = wordprocessingMLHandler.tblGridMapper
                     .get(wordprocessingMLHandler.tblElementStack.peek());
             int val = ST_TwipsMeasure.toWriteValue(attr.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w"));
             // The array grows by one per column, so three columns of 2000, 3000 and 1500 twips

@@ -33,7 +33,7 @@ final class W_gridSpanAction extends TcPrTagAction {
         
         // The cell properties for the enclosing tcPr must be on top of tcPrStack; this action
         // neither pushes nor pops.
-        TableCellProperties tcProperties = (TableCellProperties) wordprocessingMLHandler.tcPrStack.peek();
+        TableCellProperties tcProperties = wordprocessingMLHandler.tcPrStack.peek();
         tcProperties.setGridSpan(CT_DecimalNumber.getVal(attr));
     }
     

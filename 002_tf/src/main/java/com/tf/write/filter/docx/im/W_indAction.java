@@ -28,7 +28,7 @@ final class W_indAction extends PPrTagAction {
 	public final void start(String uri, Attributes atts) throws SAXException {
 		// The paragraph properties on top of the handler's stack are edited in place; this action
 		// never pushes or pops that stack.
-		ParagraphProperties pprop = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+		ParagraphProperties pprop = wordprocessingMLHandler.paraPrStack.peek();
 
 		// When leftChars is present, the character-based value wins unless it is zero and an
 		// explicit left is also given, in which case the twips value is used.
@@ -145,7 +145,7 @@ final class W_indAction extends PPrTagAction {
 		// The clamping below runs only when ind sits in the pPr of a paragraph, not in a style or
 		// numbering level.
 		if ("p".equals(getNearestGrandParent(wordprocessingMLHandler.tagContext))) {
-			Story.Element pe = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
+			Story.Element pe = wordprocessingMLHandler.paraElementStack.peek();
 
 			if (pe.parent != null) {
 				if (pe.parent.tag.name.equals(((XML) XML.Tag.wx_sect).name)) {

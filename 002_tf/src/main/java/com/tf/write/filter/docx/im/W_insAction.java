@@ -34,11 +34,11 @@ final class W_insAction extends CompatTagAction {
 		AnnotationProperties parentAnnProp = null;
 
 		if (tag.equals("rPr")) {
-			RunProperties rPr = (RunProperties) wordprocessingMLHandler.runPrStack.peek();
+			RunProperties rPr = wordprocessingMLHandler.runPrStack.peek();
 			parentAnnProp = rPr.getAnnotationProperties();
 			rPr.setAnnotationProperties(annotation);
 		} else if (tag.equals("trPr")) {
-			TableRowProperties trPr = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+			TableRowProperties trPr = wordprocessingMLHandler.trPrStack.peek();
 			parentAnnProp = trPr.getAnnotationProperties(true);
 			trPr.setAnnotationProperties(annotation);
 		} else if (tag.equals("numPr")) {

@@ -30,19 +30,19 @@ final class W_jcAction extends TagAction {
 		// is valid in paragraph, table, table-exception and row properties.
 		String tag = getNearestParent(wordprocessingMLHandler.tagContext);
 		if (tag.equals("pPr")) {
-			ParagraphProperties pprop = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+			ParagraphProperties pprop = wordprocessingMLHandler.paraPrStack.peek();
 			pprop.setAlign(CT_Jc.getVal(atts));
 
 		} else if (tag.equals("tblPr")) {
-			TableProperties tblProp = (TableProperties) wordprocessingMLHandler.tblPrStack.peek();
+			TableProperties tblProp = wordprocessingMLHandler.tblPrStack.peek();
 			tblProp.setAlign(CT_Jc.getVal(atts));
 
 		} else if (tag.equals("tblPrEx")) {
-			TableProperties tblExProp = (TableProperties) wordprocessingMLHandler.tblPrExStack.peek();
+			TableProperties tblExProp = wordprocessingMLHandler.tblPrExStack.peek();
 			tblExProp.setAlign(CT_Jc.getVal(atts));
 
 		} else if (tag.equals("trPr")) {
-			TableRowProperties trProp = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+			TableRowProperties trProp = wordprocessingMLHandler.trPrStack.peek();
 			trProp.setAlign(CT_Jc.getVal(atts));
 		}
 	}

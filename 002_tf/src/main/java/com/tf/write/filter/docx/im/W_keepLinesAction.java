@@ -23,7 +23,7 @@ final class W_keepLinesAction extends PPrTagAction {
 	public final void start(String uri, Attributes atts) throws SAXException {
 		// The flag is written onto the paragraph properties on top of the stack, so it also
 		// applies when pPr belongs to a style.
-		ParagraphProperties pprop = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+		ParagraphProperties pprop = wordprocessingMLHandler.paraPrStack.peek();
 		pprop.setKeepLines(CT_OnOff.getVal(atts));
 	}
 }

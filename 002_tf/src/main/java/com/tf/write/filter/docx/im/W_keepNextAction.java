@@ -24,7 +24,7 @@ final class W_keepNextAction extends PPrTagAction {
 	public final void start(String uri, Attributes atts) throws SAXException {
 		// The flag is set on the innermost paragraph properties on the stack, whatever kind of pPr
 		// they belong to.
-		ParagraphProperties pprop = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+		ParagraphProperties pprop = wordprocessingMLHandler.paraPrStack.peek();
 		pprop.setKeepNext(CT_OnOff.getVal(atts));
 	}
 }

@@ -21,7 +21,7 @@ final class W_kernAction extends RPrTagAction {
 
 	@Override
 	public final void start(String uri, Attributes atts) throws SAXException {
-		RunProperties runProp = (RunProperties) wordprocessingMLHandler.runPrStack.peek();
+		RunProperties runProp = wordprocessingMLHandler.runPrStack.peek();
 		// The multiplication is done in long arithmetic, so a half-point value of 12 is stored as
 		// 24.
 		runProp.setKern(CT_HpsMeasure.getVal(atts) * 2L);

@@ -23,7 +23,7 @@ final class W_kinsokuAction extends PPrTagAction {
 	public final void start(String uri, Attributes atts) throws SAXException {
 		// CT_OnOff.getVal converts the attribute to a boolean, which is stored on the top
 		// paragraph properties.
-		ParagraphProperties pprop = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+		ParagraphProperties pprop = wordprocessingMLHandler.paraPrStack.peek();
 		pprop.setKinsoku(CT_OnOff.getVal(atts));
 	}
 }

@@ -22,7 +22,7 @@ final class W_langAction extends RPrTagAction {
 
 	@Override
 	public final void start(String uri, Attributes atts) throws SAXException {
-		RunProperties runProp = (RunProperties) wordprocessingMLHandler.runPrStack.peek();
+		RunProperties runProp = wordprocessingMLHandler.runPrStack.peek();
 
 		// Each of the three attributes is optional and handled on its own; an absent attribute
 		// leaves the existing value unchanged.

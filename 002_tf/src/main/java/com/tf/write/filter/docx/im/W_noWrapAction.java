@@ -20,7 +20,7 @@ final class W_noWrapAction extends TcPrTagAction
 
     public final void start(String tagName, Attributes attributes)
             throws SAXException {
-        ((TableCellProperties) wordprocessingMLHandler.tcPrStack.peek()).setNoWrap(CT_OnOff.getVal(
+        wordprocessingMLHandler.tcPrStack.peek().setNoWrap(CT_OnOff.getVal(
                 attributes));
     }
 }

@@ -21,6 +21,6 @@ final class W_numPrAction extends PPrTagAction
             throws SAXException {
     	// Stored on the handler too, so child elements such as numId write into this same object.
     	wordprocessingMLHandler.listPr = new ListProperties();
-		((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).setListPr(wordprocessingMLHandler.listPr);
+		wordprocessingMLHandler.paraPrStack.peek().setListPr(wordprocessingMLHandler.listPr);
     }
 }

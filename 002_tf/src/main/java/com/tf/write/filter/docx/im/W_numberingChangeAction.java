@@ -29,7 +29,7 @@ final class W_numberingChangeAction extends CompatTagAction
 
             // handle the new annotation.
             wordprocessingMLHandler.handleNewAnnotation(annoProp, attributes);
-            ListProperties listProp = ((ParagraphProperties) wordprocessingMLHandler.paraPrStack.
+            ListProperties listProp = (wordprocessingMLHandler.paraPrStack.
                     peek()).getListPr(true);
             // An existing annotation on the list properties becomes the parent, so earlier
             // revisions stay reachable from the new one.

@@ -32,7 +32,7 @@ final class W_objectAction extends RTagAction
     public final void end(String tagName)
             throws SAXException {
         // Popping here pairs with the push in start; nested objects rely on this stack order.
-        W_pict objContainer = (W_pict) wordprocessingMLHandler.picts.pop();
+        W_pict objContainer = wordprocessingMLHandler.picts.pop();
 
         IPictContent pictsCnt = objContainer.__content;
 
@@ -47,12 +47,12 @@ final class W_objectAction extends RTagAction
             rProp.setRunType(2);
             // The run inherits the innermost open annotation, if any.
             if (!(wordprocessingMLHandler.annoPropsStack.isEmpty())) {
-                rProp.setAnnotationProperties((AnnotationProperties) wordprocessingMLHandler.annoPropsStack.
+                rProp.setAnnotationProperties(wordprocessingMLHandler.annoPropsStack.
                         peek());
             }
 
             // the run holds the special character that stands for the shape.
-            final Story.Element paragraphElem = (Story.Element) wordprocessingMLHandler.paraElementStack.peek();
+            final Story.Element paragraphElem = wordprocessingMLHandler.paraElementStack.peek();
             final Story.LeafElement elem = paragraphElem.getStory().createLeafElement(XML.Tag.w_r, paragraphElem);
 
             ((Story.Element) elem).attr = wordprocessingMLHandler.propsPool.addRunProperties(rProp);

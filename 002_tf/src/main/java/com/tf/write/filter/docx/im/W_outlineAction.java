@@ -19,7 +19,7 @@ final class W_outlineAction extends RPrTagAction
 
     public final void start(String tagName, Attributes attributes)
             throws SAXException {
-        ((RunProperties) wordprocessingMLHandler.runPrStack.peek()).setOutline(CT_OnOff.getVal(
+        wordprocessingMLHandler.runPrStack.peek().setOutline(CT_OnOff.getVal(
                 attributes));
     }
 }

@@ -22,7 +22,7 @@ final class W_outlineLvlAction extends PPrTagAction
         int val = CT_DecimalNumber.getVal(attributes);
 
         if (val <= 9 && val >= 0) {
-            ((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).setOutlineLvl(val);
+            wordprocessingMLHandler.paraPrStack.peek().setOutlineLvl(val);
         }
     }
 }

@@ -20,7 +20,7 @@ final class W_overflowPunctAction extends PPrTagAction
 
     public final void start(String tagName, Attributes attributes)
             throws SAXException {
-        ((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).setOverflowPunct(
+        wordprocessingMLHandler.paraPrStack.peek().setOverflowPunct(
                 CT_OnOff.getVal(attributes));
     }
 }

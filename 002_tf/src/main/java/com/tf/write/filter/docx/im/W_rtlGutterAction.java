@@ -23,6 +23,6 @@ final class W_rtlGutterAction
   public final void start(String localName, Attributes attrs)
     throws SAXException
   {
-    ((SectionProperties)wordprocessingMLHandler.sectPrStack.peek()).setRtlGutter(CT_OnOff.getVal(attrs));
+    wordprocessingMLHandler.sectPrStack.peek().setRtlGutter(CT_OnOff.getVal(attrs));
   }
 }

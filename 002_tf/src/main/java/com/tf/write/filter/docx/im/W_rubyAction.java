@@ -25,13 +25,13 @@ final class W_rubyAction
     throws SAXException
   {
     wordprocessingMLHandler.setDefaultFieldRunPr();
-    Story.Element paraEle = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+    Story.Element paraEle = wordprocessingMLHandler.paraElementStack.peek();
     Story.LeafElement run = paraEle.story.createLeafElement(XML.Tag.w_r, paraEle);
     // Inside a tracked change the begin-field properties are cloned before the annotation is
     // attached, so the pooled entry at beginFldRunPrIndex stays unmarked for other runs.
     if (!wordprocessingMLHandler.annoPropsStack.isEmpty())
     {
-      AnnotationProperties aProps = (AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek();
+      AnnotationProperties aProps = wordprocessingMLHandler.annoPropsStack.peek();
       RunProperties runPr = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.beginFldRunPrIndex).clone();
       runPr.setAnnotationProperties(aProps);
       ((Story.Element)run).attr = wordprocessingMLHandler.propsPool.addRunProperties(runPr);
@@ -46,11 +46,11 @@ final class W_rubyAction
   public final void end(String localName)
     throws SAXException
   {
-    Story.Element paraEle = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+    Story.Element paraEle = wordprocessingMLHandler.paraElementStack.peek();
     Story.LeafElement run = paraEle.story.createLeafElement(XML.Tag.w_r, paraEle);
     if (!wordprocessingMLHandler.annoPropsStack.isEmpty())
     {
-      AnnotationProperties aProps = (AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek();
+      AnnotationProperties aProps = wordprocessingMLHandler.annoPropsStack.peek();
       RunProperties runPr = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.endFldRunPrIndex).clone();
       runPr.setAnnotationProperties(aProps);
       ((Story.Element)run).attr = wordprocessingMLHandler.propsPool.addRunProperties(runPr);

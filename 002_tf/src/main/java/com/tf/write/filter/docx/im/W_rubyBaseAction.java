@@ -36,13 +36,13 @@ final class W_rubyBaseAction
    */
   public final void end(String localName)
   {
-    Story.Element paraEle = (Story.Element)wordprocessingMLHandler.paraElementStack.peek();
+    Story.Element paraEle = wordprocessingMLHandler.paraElementStack.peek();
     Story.LeafElement run = paraEle.story.createLeafElement(XML.Tag.w_r, paraEle);
     // Under an annotation the properties are cloned, so the shared pooled entry is never changed.
     if (!wordprocessingMLHandler.annoPropsStack.isEmpty())
     {
       RunProperties runPr = wordprocessingMLHandler.propsPool.getRunProperties(wordprocessingMLHandler.instrFldRunPrIndex).clone();
-      runPr.setAnnotationProperties((AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek());
+      runPr.setAnnotationProperties(wordprocessingMLHandler.annoPropsStack.peek());
       ((Story.Element)run).attr = wordprocessingMLHandler.propsPool.addRunProperties(runPr);
     }
     else

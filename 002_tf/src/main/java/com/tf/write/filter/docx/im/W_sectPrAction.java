@@ -31,10 +31,10 @@ final class W_sectPrAction
     throws SAXException
   {
     String whereIsParent = getNearestParent(wordprocessingMLHandler.tagContext);
-    SectionProperties currentSectPr = (SectionProperties)wordprocessingMLHandler.sectPrStack.pop();
+    SectionProperties currentSectPr = wordprocessingMLHandler.sectPrStack.pop();
     if (whereIsParent.equals("body"))
     {
-      Story curStory = (Story)wordprocessingMLHandler.stories.peek();
+      Story curStory = wordprocessingMLHandler.stories.peek();
       int sect = curStory.getContentRootElement().attr;
       // -1 means nothing has been assigned yet, so there is nothing to merge.
       if (sect != -1)
@@ -50,7 +50,7 @@ final class W_sectPrAction
     {
       // A section break in a paragraph sets breakRunType to 7, ready for the run that ends it.
       wordprocessingMLHandler.breakRunType = 7;
-      Story curStory = (Story)wordprocessingMLHandler.stories.peek();
+      Story curStory = wordprocessingMLHandler.stories.peek();
       int index = wordprocessingMLHandler.currentSectElementIndex;
       int sect = curStory.rootElement.getElement(index).attr;
       if (sect != -1)
@@ -65,7 +65,7 @@ final class W_sectPrAction
     }
     else if (whereIsParent.equals("sectPrChange"))
     {
-      ((AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek()).setOriginal(currentSectPr);
+      wordprocessingMLHandler.annoPropsStack.peek().setOriginal(currentSectPr);
     }
   }
 }

@@ -25,7 +25,7 @@ final class W_sectPrChangeAction
       AnnotationProperties annoProp = new AnnotationProperties();
       annoProp.setType("Word.Formatting");
       wordprocessingMLHandler.handleNewAnnotation(annoProp, attrs);
-      SectionProperties currentSectPr = (SectionProperties)wordprocessingMLHandler.sectPrStack.peek();
+      SectionProperties currentSectPr = wordprocessingMLHandler.sectPrStack.peek();
       AnnotationProperties currentProp = currentSectPr.getAnnotationProperties(true);
       if (currentProp != null) {
         annoProp.setParentProp(currentProp);

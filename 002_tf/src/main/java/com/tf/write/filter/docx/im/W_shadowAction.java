@@ -21,6 +21,6 @@ final class W_shadowAction
   {
     // Sets the flag on the run properties at the top of the stack, so an rPr must be open.
     boolean b = CT_OnOff.getVal(attrs);
-    ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setShadow(b);
+    wordprocessingMLHandler.runPrStack.peek().setShadow(b);
   }
 }

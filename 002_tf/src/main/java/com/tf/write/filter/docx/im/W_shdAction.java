@@ -62,23 +62,23 @@ final class W_shdAction
       String whereIsParent = getNearestParent(wordprocessingMLHandler.tagContext);
       if (whereIsParent.equals("rPr"))
       {
-        ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setShade(shade);
+        wordprocessingMLHandler.runPrStack.peek().setShade(shade);
       }
       else if (whereIsParent.equals("pPr"))
       {
-        ((ParagraphProperties)wordprocessingMLHandler.paraPrStack.peek()).setShdade(shade);
+        wordprocessingMLHandler.paraPrStack.peek().setShdade(shade);
       }
       else if (whereIsParent.equals("tcPr"))
       {
-        ((TableCellProperties)wordprocessingMLHandler.tcPrStack.peek()).setShade(shade);
+        wordprocessingMLHandler.tcPrStack.peek().setShade(shade);
       }
       else if (whereIsParent.equals("tblPr"))
       {
-        ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).setShade(shade);
+        wordprocessingMLHandler.tblPrStack.peek().setShade(shade);
       }
       else if (whereIsParent.equals("tblPrEx"))
       {
-        ((TableProperties)wordprocessingMLHandler.tblPrExStack.peek()).setShade(shade);
+        wordprocessingMLHandler.tblPrExStack.peek().setShade(shade);
       }
     }
     catch (Exception e)

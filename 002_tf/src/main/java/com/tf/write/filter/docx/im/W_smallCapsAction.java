@@ -19,6 +19,6 @@ final class W_smallCapsAction
   public final void start(String localName, Attributes attrs)
     throws SAXException
   {
-    ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setSmallCaps(CT_OnOff.getVal(attrs));
+    wordprocessingMLHandler.runPrStack.peek().setSmallCaps(CT_OnOff.getVal(attrs));
   }
 }

@@ -26,11 +26,11 @@ final class W_snapToGridAction
     String whereIsParent = getNearestParent(wordprocessingMLHandler.tagContext);
     if (whereIsParent.equals("rPr"))
     {
-      ((RunProperties)wordprocessingMLHandler.runPrStack.peek()).setSnapToGrid(CT_OnOff.getVal(attrs));
+      wordprocessingMLHandler.runPrStack.peek().setSnapToGrid(CT_OnOff.getVal(attrs));
     }
     else if (whereIsParent.equals("pPr"))
     {
-      ((ParagraphProperties)wordprocessingMLHandler.paraPrStack.peek()).setSnapToGrid(CT_OnOff.getVal(attrs));
+      wordprocessingMLHandler.paraPrStack.peek().setSnapToGrid(CT_OnOff.getVal(attrs));
     }
   }
 }

@@ -37,12 +37,12 @@ final class W_tblLookAction extends TblPrExTagAction {
     // Any other parent leaves the value unused.
     if (nearestParent.equals("tblPr"))
     {
-      ((TableProperties)wordprocessingMLHandler.tblPrStack.peek())
+      wordprocessingMLHandler.tblPrStack.peek()
         .setLook(sbuf.toString());
     }
     else if (nearestParent.equals("tblPrEx"))
     {
-      ((TableProperties)wordprocessingMLHandler.tblPrExStack.peek())
+      wordprocessingMLHandler.tblPrExStack.peek()
         .setLook(sbuf.toString());
     }
   }

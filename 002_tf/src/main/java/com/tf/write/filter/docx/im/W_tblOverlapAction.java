@@ -21,7 +21,7 @@ final class W_tblOverlapAction extends TblPrTagAction {
    */
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
-    ((TableProperties)wordprocessingMLHandler.tblPrStack.peek())
+    wordprocessingMLHandler.tblPrStack.peek()
     .setOverlap(
         ST_TblOverlap.constant(
             attr.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")).toWriteValue());

@@ -35,7 +35,7 @@ final class W_tblPrAction extends TagAction {
     // parent pops it here.
     if (!"tbl".equals(nearestParent))
     {
-      TableProperties tblPr = ((TableProperties)wordprocessingMLHandler.tblPrStack.pop());
+      TableProperties tblPr = wordprocessingMLHandler.tblPrStack.pop();
       if (nearestParent.equals("tblStylePr"))
       {
         // Pooled properties are referenced by the returned index, not by the object.
@@ -52,7 +52,7 @@ final class W_tblPrAction extends TagAction {
       }
       else if (nearestParent.equals("tblPrChange"))
       {
-        ((AnnotationProperties)wordprocessingMLHandler.annoPropsStack.peek()).setOriginal(tblPr);
+        wordprocessingMLHandler.annoPropsStack.peek().setOriginal(tblPr);
       }
     }
   }

@@ -25,7 +25,7 @@ final class W_tblPrChangeAction extends TblPrTagAction {
       AnnotationProperties tblPrChange = new AnnotationProperties();
       tblPrChange.setType("Word.Formatting");
       wordprocessingMLHandler.handleNewAnnotation(tblPrChange, attr);
-      TableProperties tblPr = (TableProperties)wordprocessingMLHandler.tblPrStack.peek();
+      TableProperties tblPr = wordprocessingMLHandler.tblPrStack.peek();
 
       // An annotation already present on the properties becomes the parent of the new one, which
       // chains successive revisions.

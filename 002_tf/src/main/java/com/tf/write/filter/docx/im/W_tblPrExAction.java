@@ -29,13 +29,13 @@ final class W_tblPrExAction extends TagAction {
   {
     String nearestParent = getNearestParent(wordprocessingMLHandler.tagContext);
     // Popped for every parent, so the stack stays balanced even when the result is dropped.
-    TableProperties tblPrEx = ((TableProperties)wordprocessingMLHandler.tblPrExStack.pop());
+    TableProperties tblPrEx = wordprocessingMLHandler.tblPrExStack.pop();
     if (nearestParent.equals("tr"))
     {
       // The pool index becomes the attribute of the enclosing row element, which must already be
       // on trElementStack.
       int attrIndex = wordprocessingMLHandler.propsPool.addTableProperties(tblPrEx);
-      ((Story.Element)wordprocessingMLHandler.trElementStack.peek()).attr = attrIndex;
+      wordprocessingMLHandler.trElementStack.peek().attr = attrIndex;
     }
     else if (nearestParent.equals("tblPrExChange"))
     {

@@ -25,7 +25,7 @@ final class W_tblStyleAction extends TblPrTagAction {
 
     // apply only if the resolved style is a table style
     if (wordprocessingMLHandler.propsPool.getStyle(index).getType() == 2) {
-        ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).setStyle(index);
+        wordprocessingMLHandler.tblPrStack.peek().setStyle(index);
     }
   }
 }

@@ -21,7 +21,7 @@ final class W_tblStyleColBandSizeAction extends TblPrTagAction {
    */
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
-    ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).
+    wordprocessingMLHandler.tblPrStack.peek().
       setColumnBandSize(CT_DecimalNumber.getVal(attr));
   }
 }

@@ -21,7 +21,7 @@ final class W_tblStyleRowBandSizeAction extends TblPrTagAction {
    */
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
-    ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).
+    wordprocessingMLHandler.tblPrStack.peek().
     setRowBandSize(CT_DecimalNumber.getVal(attr));
   }
 }

@@ -57,11 +57,11 @@ final class W_tblWAction extends TblPrTagAction {
     // Every parent other than tblPrEx writes to tblPrStack, which therefore must not be empty.
     if(!nearestParent.equals("tblPrEx"))
     {
-      ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).setTblW(tblWidth);
+      wordprocessingMLHandler.tblPrStack.peek().setTblW(tblWidth);
     }
     else
     {
-      ((TableProperties)wordprocessingMLHandler.tblPrExStack.peek()).setTblW(tblWidth);
+      wordprocessingMLHandler.tblPrExStack.peek().setTblW(tblWidth);
     }
   }
 }

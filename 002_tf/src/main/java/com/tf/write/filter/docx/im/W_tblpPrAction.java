@@ -108,7 +108,7 @@ final class W_tblpPrAction extends TblPrTagAction {
     {
       // The table properties keep only the pool index of the positioning data.
       int attrIndex = wordprocessingMLHandler.propsPool.addTablePositioningProperties(tblPPr);
-      ((TableProperties)wordprocessingMLHandler.tblPrStack.peek()).
+      wordprocessingMLHandler.tblPrStack.peek().
         setTablePositioningProperties(attrIndex);
     }
   }

@@ -27,7 +27,7 @@ final class W_tcAction extends TagAction {
     // new element; under any other parent no push happens here.
     if(getNearestParent(wordprocessingMLHandler.tagContext).equals("tr"))
     {
-      Story.Element tcEl = (Story.Element)wordprocessingMLHandler.trElementStack.peek();
+      Story.Element tcEl = wordprocessingMLHandler.trElementStack.peek();
       Story.BranchElement w_tc = tcEl.story.createBranchElement(XML.Tag.w_tc, tcEl);
 
       // The cell is added to the row before it is pushed, so later content lands inside a cell
@@ -43,7 +43,7 @@ final class W_tcAction extends TagAction {
     // Only the cell pushed in start for a tr parent is taken off the stack here.
     if(!getNearestParent(wordprocessingMLHandler.tagContext).equals("tr"))
       return;
-    Story.Element tcEl = (Story.Element)wordprocessingMLHandler.tcElementStack.pop();
+    Story.Element tcEl = wordprocessingMLHandler.tcElementStack.pop();
     // an empty cell still needs one paragraph with a paragraph break
     if(tcEl.getElementCount() == 0)
     {

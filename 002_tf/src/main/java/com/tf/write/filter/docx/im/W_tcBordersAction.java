@@ -20,7 +20,7 @@ final class W_tcBordersAction extends TcPrTagAction {
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
     // Requires a TableCellProperties on top of tcPrStack.
-    TableCellProperties tcPr = (TableCellProperties)wordprocessingMLHandler.tcPrStack.peek();
+    TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
     TableCellBorder tcBrd = new TableCellBorder();
 
     tcPr.setBorder(tcBrd);

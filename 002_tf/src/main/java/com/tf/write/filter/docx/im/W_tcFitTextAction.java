@@ -21,6 +21,6 @@ final class W_tcFitTextAction extends TcPrTagAction {
    */
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
-    ((TableCellProperties)wordprocessingMLHandler.tcPrStack.peek()).setTCFitText(CT_OnOff.getVal(attr));
+    wordprocessingMLHandler.tcPrStack.peek().setTCFitText(CT_OnOff.getVal(attr));
   }
 }

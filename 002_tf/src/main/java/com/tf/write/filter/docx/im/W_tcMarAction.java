@@ -20,7 +20,7 @@ final class W_tcMarAction extends TcPrTagAction {
   @Override
   public final void start(String uri, Attributes attr) throws SAXException {
     // Requires a TableCellProperties on top of tcPrStack.
-    TableCellProperties tcPr = (TableCellProperties)wordprocessingMLHandler.tcPrStack.peek();
+    TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
     Margins clMar = new Margins();
 
     tcPr.setMargins(clMar);

@@ -38,14 +38,14 @@ final class W_tcPrAction extends TagAction
         String parent = getNearestParent(wordprocessingMLHandler.tagContext);        
         // The pop happens before the parent check, so the stack stays balanced even when the
         // parent matches no branch.
-        TableCellProperties tcPr = (TableCellProperties)wordprocessingMLHandler.tcPrStack.pop();
+        TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.pop();
          
         if (parent.equals("tc"))
         {
             // The pooled index, not the object, is stored as the attr of the cell element now on
             // top of tcElementStack.
             int index = wordprocessingMLHandler.propsPool.addTableCellProperties(tcPr);
-            ((Story.Element)wordprocessingMLHandler.tcElementStack.peek()).attr = index;
+            wordprocessingMLHandler.tcElementStack.peek().attr = index;
         }
         else if (parent.equals("style"))
         {
@@ -69,7 +69,7 @@ final class W_tcPrAction extends TagAction
         }
         else if (parent.equals("tcPrChange"))
         {
-        	((AnnotationProperties) wordprocessingMLHandler.annoPropsStack.peek()).setOriginal(tcPr);
+        	wordprocessingMLHandler.annoPropsStack.peek().setOriginal(tcPr);
         }
     }
 }

@@ -33,7 +33,7 @@ final class W_tcPrChangeAction extends TblPrTagAction
 
     		// The top of tcPrStack holds the current cell properties, because W_tcPrAction pushed
     		// them on tcPr start.
-    		TableCellProperties tcPr = (TableCellProperties) wordprocessingMLHandler.tcPrStack.peek();
+    		TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
     		    		
     		AnnotationProperties refParentProperties = tcPr.getAnnotationProperties(true);
     		

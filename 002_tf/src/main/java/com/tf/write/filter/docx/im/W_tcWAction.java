@@ -25,7 +25,7 @@ final class W_tcWAction extends TcPrTagAction {
 
 		if (CT_TblWidth.isWDefined(att)) {
 			p.set_value(CT_TblWidth.getW(att));
-			TableCellProperties tcPr = (TableCellProperties) wordprocessingMLHandler.tcPrStack.peek();
+			TableCellProperties tcPr = wordprocessingMLHandler.tcPrStack.peek();
 			tcPr.setTcW(p);
 		}
 	}

@@ -32,7 +32,7 @@ final class W_textAlignmentAction extends PPrTagAction
 		case 2:
 		case 3:
 		case 4:
-			((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).setTextAlign(align);
+			wordprocessingMLHandler.paraPrStack.peek().setTextAlign(align);
 			break;
 		default:
 			if (Debug.DEBUG) {

@@ -28,10 +28,10 @@ final class W_textDirectionAction extends TagAction
         // In cells and sections the value becomes the text flow, and in paragraphs the text
         // direction.
         if (parent.equals("pPr"))
-        	((ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek()).setTextDirection(CT_TextDirection.getVal(atts)); 
+        	wordprocessingMLHandler.paraPrStack.peek().setTextDirection(CT_TextDirection.getVal(atts)); 
         else if (parent.equals("tcPr"))
-        	((TableCellProperties) wordprocessingMLHandler.tcPrStack.peek()).setTextFlow(CT_TextDirection.getVal(atts));
+        	wordprocessingMLHandler.tcPrStack.peek().setTextFlow(CT_TextDirection.getVal(atts));
         else if (parent.equals("sectPr"))
-        	((SectionProperties) wordprocessingMLHandler.sectPrStack.peek()).setTextFlow(CT_TextDirection.getVal(atts));
+        	wordprocessingMLHandler.sectPrStack.peek().setTextFlow(CT_TextDirection.getVal(atts));
     }
 }

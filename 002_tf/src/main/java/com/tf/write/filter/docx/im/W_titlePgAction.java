@@ -19,6 +19,6 @@ final class W_titlePgAction extends SectPrTagAction
      */
     public final void start(String arg0, Attributes atts) throws SAXException
     {   
-        ((SectionProperties) wordprocessingMLHandler.sectPrStack.peek()).setTitlePg(CT_OnOff.getVal(atts));        
+        wordprocessingMLHandler.sectPrStack.peek().setTitlePg(CT_OnOff.getVal(atts));        
     }
 }

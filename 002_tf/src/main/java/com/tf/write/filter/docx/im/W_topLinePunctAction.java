@@ -17,7 +17,7 @@ final class W_topLinePunctAction extends PPrTagAction
     public final void start(String item, Attributes atts) throws SAXException
     {
 		// Applies the on/off value to the paragraph properties at the top of paraPrStack.
-		ParagraphProperties pp = (ParagraphProperties) wordprocessingMLHandler.paraPrStack.peek();
+		ParagraphProperties pp = wordprocessingMLHandler.paraPrStack.peek();
 		pp.setTopLinePunct(CT_OnOff.getVal(atts));
     }
 }

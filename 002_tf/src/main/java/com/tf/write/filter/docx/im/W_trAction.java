@@ -25,7 +25,7 @@ final class W_trAction extends TagAction
         // A row is created here only when its nearest parent, past customXml and sdtContent
         // wrappers, is tbl; end pops only such a row.
         if (parent.equals("tbl")) {
-	        Story.Element tbl = ((Story.Element)wordprocessingMLHandler.tblElementStack.peek());
+	        Story.Element tbl = wordprocessingMLHandler.tblElementStack.peek();
 	        Story.BranchElement trElement = tbl.getStory().createBranchElement(XML.Tag.w_tr, tbl);
 	        tbl.add(trElement);
 	        wordprocessingMLHandler.trElementStack.push(trElement);
@@ -41,7 +41,7 @@ final class W_trAction extends TagAction
     	if (!getNearestParent(wordprocessingMLHandler.tagContext).equals("tbl"))
     		return;
     	// tr 끝에 rowBreak 셀을 추가한다.
-    	Story.Element trElement = ((Story.Element)wordprocessingMLHandler.trElementStack.pop());
+    	Story.Element trElement = wordprocessingMLHandler.trElementStack.pop();
     	Story document = trElement.getStory();
 		Story.BranchElement tcElement = document.createBranchElement(XML.Tag.w_tc, trElement);
 		// 강제로 적용되는 rowBreak tcPr.

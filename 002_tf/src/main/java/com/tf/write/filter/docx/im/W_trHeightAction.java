@@ -40,7 +40,7 @@ final class W_trHeightAction extends TrPrTagAction
         
         // When neither hRule nor val is present, the row properties are not changed.
         if (height != null) {
-        	final TableRowProperties trPr = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+        	final TableRowProperties trPr = wordprocessingMLHandler.trPrStack.peek();
         	
         	trPr.setHeight(height);
         }       

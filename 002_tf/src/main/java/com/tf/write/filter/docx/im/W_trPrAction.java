@@ -32,12 +32,12 @@ final class W_trPrAction extends TagAction
         // 부모가 tblStylePr일 경우 받아온 정보를 모두 해당 tblStylePr의 속성으로 적용한다.
         
         String parent = getNearestParent(wordprocessingMLHandler.tagContext);
-        TableRowProperties trPr = (TableRowProperties)wordprocessingMLHandler.trPrStack.pop();                        
+        TableRowProperties trPr = wordprocessingMLHandler.trPrStack.pop();                        
         
         if (parent.equals("tr"))
         {
             int index = wordprocessingMLHandler.propsPool.addTableRowProperties(trPr);
-            ((Story.Element)wordprocessingMLHandler.trElementStack.peek()).attr = index;
+            wordprocessingMLHandler.trElementStack.peek().attr = index;
         }
         else if (parent.equals("style"))
         {
@@ -61,7 +61,7 @@ final class W_trPrAction extends TagAction
         }
         else if (parent.equals("trPrChange"))
         {
-        	((AnnotationProperties) wordprocessingMLHandler.annoPropsStack.peek()).setOriginal(trPr);
+        	wordprocessingMLHandler.annoPropsStack.peek().setOriginal(trPr);
         }
     }
 }

@@ -29,7 +29,7 @@ final class W_trPrChangeAction extends TrPrTagAction
         	       
             wordprocessingMLHandler.handleNewAnnotation(annoProperties, attributes);
 
-    		TableRowProperties trPr = (TableRowProperties) wordprocessingMLHandler.trPrStack.peek();
+    		TableRowProperties trPr = wordprocessingMLHandler.trPrStack.peek();
     		    		
     		// An annotation already on these properties is kept as the parent, so successive
     		// changes are chained.

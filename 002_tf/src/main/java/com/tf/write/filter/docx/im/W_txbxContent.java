@@ -39,7 +39,7 @@ final class W_txbxContent extends TagAction
     public final void end(String item)
     {
         // if this text box is empty, make the default structure
-        final Story story = (Story)wordprocessingMLHandler.stories.pop();
+        final Story story = wordprocessingMLHandler.stories.pop();
         // An empty text box story gets the default structure, so it never stays without content.
         if(story.getLength() == 0) {
         	ModelUtils.createDefaultStructForStory(story);

@@ -26,7 +26,7 @@ final class W_typeAction extends SectPrTagAction
         {
             if (atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null)
             {
-                ((SectionProperties) wordprocessingMLHandler.sectPrStack.peek()).setBreakType(ST_SectionMark.constant(atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")).toWriteValue());        
+                wordprocessingMLHandler.sectPrStack.peek().setBreakType(ST_SectionMark.constant(atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")).toWriteValue());        
             }
         }
         else if (parent.equals("textInput"))

@@ -430,11 +430,11 @@ public final class WordprocessingMLHandler implements NSHandler, IChartShapeInfo
             pictcontents.push(content);
             // A shape inside an open group whose pict holds a group becomes a child of that group.
             // It is not added to a container, and it gets no z-index.
-            if (groups.isEmpty() == false && ((W_pict) picts.peek()).__content instanceof V_group2)
+            if (groups.isEmpty() == false && picts.peek().__content instanceof V_group2)
                 groups.peek().addContent(content);
             else
             {
-                ((W_pict) picts.peek()).__content = content;
+                picts.peek().__content = content;
 
                 // A z-index of 0 is not stored on the shape. ZIndexComparator expects both
                 // compared shapes to carry Z_KEY.
@@ -1171,13 +1171,13 @@ public final class WordprocessingMLHandler implements NSHandler, IChartShapeInfo
         IShape shape = ((IVmlModel) pictcontents.peek()).getShape();
         // Chart size is read from the open shape's bounds. The cast requires top-level
         // RectangularBounds; ChildBounds from a group would fail here.
-        return ((RectangularBounds) ((IShape) shape).getBounds()).getHeight();
+        return ((RectangularBounds) shape.getBounds()).getHeight();
     }
 
     public final int getChartShapeWidth()
     {
         IShape shape = ((IVmlModel) pictcontents.peek()).getShape();
-        return ((RectangularBounds) ((IShape) shape).getBounds()).getWidth();
+        return ((RectangularBounds) shape.getBounds()).getWidth();
     }
 
     /**

@@ -176,7 +176,7 @@ public final class WriteVMLHandler extends VMLHandler {
             // z-index 속성 중 음수값에대한 처리
             if (ruleMap.containsKey("z-index")) {
                 // A negative z-index puts the shape behind text; non-numeric values are ignored.
-                String zIndex = (String) ruleMap.get("z-index");
+                String zIndex = ruleMap.get("z-index");
 
                 try {
                     int value = Integer.parseInt(zIndex);

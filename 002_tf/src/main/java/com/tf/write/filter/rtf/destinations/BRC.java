@@ -295,20 +295,20 @@ public class BRC extends Destination
                         if(value%5 == 2)
                         {
                             float adjusted = (float)(value + 0.5);
-                            float f = (float)Converter.convert(0, adjusted, 1);
+                            float f = Converter.convert(0, adjusted, 1);
                             // Graphical borders store eight times the converted size; other
                             // borders store the converted size as it is.
                             _border.set_sz(f * 8);
                         }
                         else
                         {
-                            float f = (float)Converter.convert(0, value, 1);
+                            float f = Converter.convert(0, value, 1);
                             _border.set_sz(f * 8);
                         }
                     }
                     else
                     {
-                        float f = (float)Converter.convert(0, value, 1);
+                        float f = Converter.convert(0, value, 1);
                         _border.set_sz(f);
                     }
                 }

@@ -149,7 +149,7 @@ public class PAP extends Destination {
 	    			tabs = new HTabVector();
 	    		}
 	    		for(int i=0;i<s_tabs.size();++i){
-	    			W_tab tab = (W_tab)s_tabs.elementAt(i);
+	    			W_tab tab = s_tabs.elementAt(i);
 	    			if(!tabs.hasEqualTab(tab)){
 	    				W_tab nTab = new W_tab();
 	    				nTab.set_val(6);
@@ -759,7 +759,7 @@ public class PAP extends Destination {
     public void begingroup() {
     	// Entering a group snapshots the fully merged properties, so edits inside the group change
     	// only the clone and the outer pPr stays on the stack untouched.
-    	pPr = (W_pPr)clone_pPr(); 
+    	pPr = clone_pPr(); 
     	pPrStack.push(pPr);
     	if( tabs == null){
     		tabStack.push(null);

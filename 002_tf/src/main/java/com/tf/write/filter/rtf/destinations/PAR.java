@@ -299,7 +299,7 @@ public class PAR extends DrawingAddableDst implements RtfConstants {
 		            
 			        if ((firstCharType == secondCharType || 
 			            (firstCharFontFamily != null && secondCharFontFamily != null && firstCharFontFamily == secondCharFontFamily)) 
-			            && thisRunProp != null && thisRunProp.equals((W_rPr) lastRun.get_rPr()) && 
+			            && thisRunProp != null && thisRunProp.equals(lastRun.get_rPr()) && 
 			            lastRun.getContent() instanceof W_t && lastWRun != null && text != null && curRun.get_br_type() == null) {
 			                lastWRun.append_text(text);
 			                deleteText();
@@ -837,7 +837,7 @@ public class PAR extends DrawingAddableDst implements RtfConstants {
      * Every annotation gets a new id from the reader. The date is set only when one was given.
      */
     private void setRevisionProps(AML_annotation annotation, RevisionInfo revisionInfo) {
-    	annotation._id = ((RTFReader)getReader()).generateAnnotationId();
+    	annotation._id = getReader().generateAnnotationId();
     	annotation._author = revisionInfo.getAuthor();
         if(revisionInfo.getCreateDate() != null) {
         	annotation._createdate = new HDate(revisionInfo.getCreateDate());
@@ -860,7 +860,7 @@ public class PAR extends DrawingAddableDst implements RtfConstants {
 		// This compares by reference, not by content, so it can let an empty text through.
 		// handleRunText returns early on an empty string.
 		if (getText() != "") {
-		    handleRunText((String) getText());
+		    handleRunText(getText());
 		}
 		handleRemainTable();
 		handleRemainParagraph();

@@ -1028,11 +1028,11 @@ public class SEP extends Destination {
         // headers and footers carry over from the previous section
         int size = oldSct.get_headers().size();
         for(int cur =0;cur<size;cur++){
-            curSEP.add_header((W_hdr)oldSct.get_headers().elementAt(cur));
+            curSEP.add_header(oldSct.get_headers().elementAt(cur));
         }
         size = oldSct.get_footers().size();
         for(int cur =0;cur<size;cur++){
-            curSEP.add_footer((W_hdr)oldSct.get_footers().elementAt(cur));
+            curSEP.add_footer(oldSct.get_footers().elementAt(cur));
         }
         // From here on isNotYetSectd reports false for the rest of this destination's life.
         notYetSectd = false;

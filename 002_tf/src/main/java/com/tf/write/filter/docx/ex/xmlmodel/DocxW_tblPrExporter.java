@@ -104,7 +104,7 @@ public final class DocxW_tblPrExporter {
             xmlSerializer.writeAttribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", String.valueOf(element.get_annotation()._createdate));
 
             if (((HTablePropContent) ((HPropFormatting) element.get_annotation()).content).tblPr != null) {
-            	W_tblPr gen = (W_tblPr)((HTablePropContent) ((HPropFormatting) element.get_annotation()).content).tblPr;
+            	W_tblPr gen = ((HTablePropContent) ((HPropFormatting) element.get_annotation()).content).tblPr;
             	// The earlier properties take the current width type when they lack one, so the
             	// recursive export below writes a matching tblW.
             	if(null != element.get_tblW_type() && gen.get_tblW_type() == null) gen.set_tblW_type(element.get_tblW_type());

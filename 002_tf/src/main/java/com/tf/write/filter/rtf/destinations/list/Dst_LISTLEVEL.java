@@ -243,7 +243,7 @@ public class Dst_LISTLEVEL extends Destination
         if(tabs != null){
         	// Every tab stop of the level gets the value 5.
         	for (int i = 0; i < tabs.size(); i++) {
-        		((W_tab)tabs.elementAt(i)).set_val(5);
+        		tabs.elementAt(i).set_val(5);
         	}
         }
         

@@ -60,7 +60,7 @@ public class PNRevision {
                 xml2.append(getLevelValue(c) + ":");
                 xml2.append(getLevelNfc(c) + ":");
             } else {
-                xml2.append((char)c);
+                xml2.append(c);
             }
         }
         

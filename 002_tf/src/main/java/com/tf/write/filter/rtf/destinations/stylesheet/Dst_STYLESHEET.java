@@ -75,7 +75,7 @@ public class Dst_STYLESHEET extends Destination {
         for (Enumeration e = getReader().getStyleTable().keys(); e.hasMoreElements(); ) {
 
             STD curSTD = (STD) e.nextElement();
-            W_style curStyle = (W_style) getReader().getStyleTable().get(curSTD);
+            W_style curStyle = getReader().getStyleTable().get(curSTD);
 
 
             if (curSTD.get_next() >= 0) {

@@ -101,7 +101,7 @@ public class Dst_NESTTABLEPROPS extends TablePropertyHandler
             trp.add_gridCol(trp.getTrleft());            
             for (int z = 0; z < cellxs.size(); z++)
             {
-                trp.add_gridCol(((Integer)cellxs.elementAt(z)).intValue());
+                trp.add_gridCol(cellxs.elementAt(z).intValue());
             }
             row.setGridCols(trp.get_gridCols());
         }

@@ -83,14 +83,14 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 		// relativeHeight stays null when absent; a non-numeric value throws NumberFormatException
 		// out of start.
 		if (attributes.getValue("relativeHeight") != null) {
-			((DrawingMLImportCTAnchor) object).relativeHeight = Integer.parseInt(attributes.getValue("relativeHeight"));
+			object.relativeHeight = Integer.parseInt(attributes.getValue("relativeHeight"));
 		}
 		if (attributes.getValue("behindDoc") != null) {
 			String behindDoc = attributes.getValue("behindDoc");
 			if (behindDoc.compareTo("1") == 0)
 				behindDoc = "true";
 
-			((DrawingMLImportCTAnchor) object).behindDoc = Boolean.parseBoolean(behindDoc);
+			object.behindDoc = Boolean.parseBoolean(behindDoc);
 		}
 		if (attributes.getValue("locked") != null) {
 			String locked = attributes.getValue("locked");
@@ -114,17 +114,17 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 			String allowOverlap = attributes.getValue("allowOverlap");
 			if (allowOverlap.compareTo("1") == 0)
 				allowOverlap = "true";
-			((DrawingMLImportCTAnchor) object).positionFormat.setAllowoverlap(
+			object.positionFormat.setAllowoverlap(
 					Boolean.parseBoolean(allowOverlap));
 		}
 
 		// The shape is opened with its z-order as relativeHeight, or 0 when the attribute is
 		// missing, and end() closes it with endShape.
-		if (((DrawingMLImportCTAnchor) object).relativeHeight != null) {
-			vmlCallback.startShape(((DrawingMLImportCTAnchor) object).getResultShape(),
-					((DrawingMLImportCTAnchor) object).relativeHeight);
+		if (object.relativeHeight != null) {
+			vmlCallback.startShape(object.getResultShape(),
+					object.relativeHeight);
 		} else {
-			vmlCallback.startShape(((DrawingMLImportCTAnchor) object).getResultShape(), 0);
+			vmlCallback.startShape(object.getResultShape(), 0);
 		}
 
 	}
@@ -204,7 +204,7 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 
 		// The callback's endShape must run before super.end, while the result shape still belongs
 		// to this anchor.
-		vmlCallback.endShape(((DrawingMLImportCTAnchor) getObject()).getResultShape());
+		vmlCallback.endShape(getObject().getResultShape());
 		super.end(qName);
 	}
 
@@ -216,16 +216,16 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 		}
 		if (qName.compareTo("positionH") == 0) {
 			DrawingMLImportCTPosH drawingMLImportCTPosH = (DrawingMLImportCTPosH) handler.getObject();
-			((DrawingMLImportCTAnchor) object).positionFormat
+			object.positionFormat
 					.setPosHorzRelative(drawingMLImportCTPosH.getPositionFormat().getPosHorzRelative());
-			((DrawingMLImportCTAnchor) object).positionFormat
+			object.positionFormat
 					.setPosHorz(drawingMLImportCTPosH.getPositionFormat().getPosHorz());
 
-			((DrawingMLImportCTAnchor) object).shapeContext.positionFormat = ((DrawingMLImportCTAnchor) object).positionFormat;
+			object.shapeContext.positionFormat = object.positionFormat;
 
 			// Position and extent each update the same bounds object from the shape context, so x,
 			// y and size survive whatever order the children come in.
-			RectangularBounds bounds = ((DrawingMLImportCTAnchor) object).shapeContext.getWordBounds();
+			RectangularBounds bounds = object.shapeContext.getWordBounds();
 
 			if (bounds == null) {
 				bounds = new RectangularBounds();
@@ -233,17 +233,17 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 
 			bounds.setX(drawingMLImportCTPosH.offset);
 
-			((ShapeContext) ((DrawingMLImportCTAnchor) object).shapeContext).bounds = bounds;
+			((ShapeContext) object.shapeContext).bounds = bounds;
 		}
 
 		if (qName.compareTo("positionV") == 0) {
 			DrawingMLImportCTPosV drawingMLImportCTPosV = (DrawingMLImportCTPosV) handler.getObject();
-			((DrawingMLImportCTAnchor) object).positionFormat
+			object.positionFormat
 					.setPosVertRelative(drawingMLImportCTPosV.getPositionFormat().getPosVertRelative());
-			((DrawingMLImportCTAnchor) object).positionFormat
+			object.positionFormat
 					.setPosVert(drawingMLImportCTPosV.getPositionFormat().getPosVert());
 
-			RectangularBounds bounds = ((DrawingMLImportCTAnchor) object).shapeContext.getWordBounds();
+			RectangularBounds bounds = object.shapeContext.getWordBounds();
 
 			if (bounds == null) {
 				bounds = new RectangularBounds();
@@ -251,12 +251,12 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 
 			bounds.setY(drawingMLImportCTPosV.offset);
 
-			((ShapeContext) ((DrawingMLImportCTAnchor) object).shapeContext).bounds = bounds;
+			((ShapeContext) object.shapeContext).bounds = bounds;
 		}
 		if (qName.compareTo("extent") == 0) {
 			DrawingMLCTPositiveSize2D drawingMLCTPositiveSize2D = (DrawingMLCTPositiveSize2D) handler.getObject();
 
-			RectangularBounds bounds = ((DrawingMLImportCTAnchor) object).shapeContext.getWordBounds();
+			RectangularBounds bounds = object.shapeContext.getWordBounds();
 
 			if (bounds == null) {
 				bounds = new RectangularBounds();
@@ -269,7 +269,7 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 			bounds.setHeight((int) (Converter.convert(9, drawingMLCTPositiveSize2D.getCy().value
 					.longValue(), 0)));
 
-			((ShapeContext) ((DrawingMLImportCTAnchor) object).shapeContext).bounds = bounds;
+			((ShapeContext) object.shapeContext).bounds = bounds;
 			
 		}
 		if (qName.compareTo("effectExtent") == 0) {
@@ -277,7 +277,7 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 		}
 
 		if (qName.compareTo("_EG_WrapType") == 0) {
-			DrawingMLImportCTAnchor docxImportCTAnchor = (DrawingMLImportCTAnchor) object;
+			DrawingMLImportCTAnchor docxImportCTAnchor = object;
 			DrawingMLImportEGWrapType drawingMLImportEGWrapType = (DrawingMLImportEGWrapType) handler.getObject();
 			// With wrapNone, behindDoc decides both the below-text flag and the wrap type: 3 when
 			// behind the text, 4 when in front.
@@ -318,7 +318,7 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 				docxImportCTAnchor.extraFormat.setWrapType(6);
 			}
 
-			((DrawingMLImportCTAnchor) object).shapeContext.extraFormat = ((DrawingMLImportCTAnchor) object).extraFormat;
+			object.shapeContext.extraFormat = object.extraFormat;
 
 		}
 
@@ -331,13 +331,13 @@ public final class DrawingMLCTAnchorTagHandler extends DrawingMLTagHandler<Drawi
 		// Anything the graphic element collected in its own shape context is merged into the
 		// anchor's context.
 		if (qName.compareTo("graphic") == 0) {
-			DrawingMLImportCTAnchor drawingMLCTAnchor = (DrawingMLImportCTAnchor) object;
+			DrawingMLImportCTAnchor drawingMLCTAnchor = object;
 			DrawingMLCTGraphicalObjectTagHandler drawingMLCTGraphicalObjectTagHandler = (DrawingMLCTGraphicalObjectTagHandler) handler;
 			drawingMLCTAnchor.shapeContext
 					.merge(drawingMLCTGraphicalObjectTagHandler.shapeContext);
 		}
 
-		((DrawingMLImportCTAnchor) getObject()).getResultShape();
+		getObject().getResultShape();
 	}
 
 }

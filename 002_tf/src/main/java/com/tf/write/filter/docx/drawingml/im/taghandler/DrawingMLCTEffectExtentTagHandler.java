@@ -25,19 +25,19 @@ public final class DrawingMLCTEffectExtentTagHandler extends
 
 		// An absent edge attribute leaves that coordinate at the model's default.
 		if (attributes.getValue("l") != null) {
-			((DrawingMLImportCTEffectExtent) object).l = DrawingMLSTCoordinate
+			object.l = DrawingMLSTCoordinate
 			        .createObjectFromString(attributes.getValue("l"));
 		}
 		if (attributes.getValue("t") != null) {
-			((DrawingMLImportCTEffectExtent) object).t = DrawingMLSTCoordinate
+			object.t = DrawingMLSTCoordinate
 			        .createObjectFromString(attributes.getValue("t"));
 		}
 		if (attributes.getValue("r") != null) {
-			((DrawingMLImportCTEffectExtent) object).r = DrawingMLSTCoordinate
+			object.r = DrawingMLSTCoordinate
 			        .createObjectFromString(attributes.getValue("r"));
 		}
 		if (attributes.getValue("b") != null) {
-			((DrawingMLImportCTEffectExtent) object).b = DrawingMLSTCoordinate
+			object.b = DrawingMLSTCoordinate
 			        .createObjectFromString(attributes.getValue("b"));
 		}
 

@@ -53,13 +53,13 @@ public final class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<Drawi
 		}
 
 		// This callback is paired with endShape in end(), which runs before super.end.
-		vmlCallback.startShape(((DrawingMLImportCTInline) object).getResultShape(), 0);
+		vmlCallback.startShape(object.getResultShape(), 0);
 
 	}
 
 	@Override
 	public void end(String qName) {
-		vmlCallback.endShape(((DrawingMLImportCTInline) getObject()).getResultShape());
+		vmlCallback.endShape(getObject().getResultShape());
 		super.end(qName);
 	}
 
@@ -110,16 +110,16 @@ public final class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<Drawi
 
 			// Bounds are taken from the shape context only once. After that the cached object is
 			// reused, and it is created empty if the context has none.
-			if (((DrawingMLImportCTInline) object).bounds == null) {
-				((DrawingMLImportCTInline) object).bounds = ((DrawingMLImportCTInline) object).shapeContext
+			if (object.bounds == null) {
+				object.bounds = object.shapeContext
 				        .getWordBounds();
 			}
 
-			if (((DrawingMLImportCTInline) object).bounds == null) {
-				((DrawingMLImportCTInline) object).bounds = new RectangularBounds();
+			if (object.bounds == null) {
+				object.bounds = new RectangularBounds();
 			}
 
-			RectangularBounds bounds = ((DrawingMLImportCTInline) object).bounds;
+			RectangularBounds bounds = object.bounds;
 
 			// Extent EMUs go through Converter unit code 9 and are narrowed to int.
 			bounds.setWidth((int) (Converter.convert(9, drawingMLCTPositiveSize2D.getCx().value
@@ -129,10 +129,10 @@ public final class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<Drawi
 
 			// When a shape already exists it receives the bounds directly; otherwise they are kept
 			// in the shape context for later.
-			if (((DrawingMLImportCTInline) object).shape != null) {
-				((DrawingMLImportCTInline) object).shape.setBounds(bounds);
+			if (object.shape != null) {
+				object.shape.setBounds(bounds);
 			} else {
-				((ShapeContext) ((DrawingMLImportCTInline) object).shapeContext).bounds = bounds;
+				((ShapeContext) object.shapeContext).bounds = bounds;
 			}
 
 		}
@@ -148,7 +148,7 @@ public final class DrawingMLCTInlineTagHandler extends DrawingMLTagHandler<Drawi
 		// Properties collected by the graphic element's handler are merged into this drawing's
 		// shape context.
 		if (qName.compareTo("graphic") == 0) {
-			DrawingMLImportCTInline drawingMLCTAnchor = (DrawingMLImportCTInline) object;
+			DrawingMLImportCTInline drawingMLCTAnchor = object;
 			DrawingMLCTGraphicalObjectTagHandler drawingMLCTGraphicalObjectTagHandler = (DrawingMLCTGraphicalObjectTagHandler) handler;
 			drawingMLCTAnchor.shapeContext
 			        .merge(drawingMLCTGraphicalObjectTagHandler.shapeContext);

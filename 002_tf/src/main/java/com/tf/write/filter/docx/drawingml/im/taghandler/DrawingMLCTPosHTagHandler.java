@@ -82,7 +82,7 @@ public final class DrawingMLCTPosHTagHandler extends DrawingMLTagHandler<Drawing
      */
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         if (localName.compareTo("align") == 0) {
-            DrawingMLImportCTPosH posH = (DrawingMLImportCTPosH)object;
+            DrawingMLImportCTPosH posH = object;
 
             DrawingMLSTAlignH alignH = (DrawingMLSTAlignH)tagHandler.getObject();
             // Align codes are 1 left, 2 center, 3 right, 4 inside, 5 outside; 0 is kept for an
@@ -100,7 +100,7 @@ public final class DrawingMLCTPosHTagHandler extends DrawingMLTagHandler<Drawing
             }
         }
         if (localName.compareTo("posOffset") == 0) {
-            DrawingMLImportCTPosH posH = (DrawingMLImportCTPosH)object;
+            DrawingMLImportCTPosH posH = object;
             DrawingMLSTPositionOffset positionOffset = (DrawingMLSTPositionOffset)tagHandler.getObject();
             // Horizontal position 0 marks an offset-based placement, which goes with the offset
             // stored below.

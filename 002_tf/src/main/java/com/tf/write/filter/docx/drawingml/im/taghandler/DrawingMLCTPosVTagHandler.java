@@ -76,7 +76,7 @@ public final class DrawingMLCTPosVTagHandler extends DrawingMLTagHandler<Drawing
      */
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         if (localName.compareTo("align") == 0) {
-            DrawingMLImportCTPosV posV = (DrawingMLImportCTPosV)object;
+            DrawingMLImportCTPosV posV = object;
 
             DrawingMLSTAlignV alignV = (DrawingMLSTAlignV)tagHandler.getObject();
             // Vertical codes are 1 top, 2 center, 3 bottom, 4 inside, 5 outside, with 0 left for
@@ -94,7 +94,7 @@ public final class DrawingMLCTPosVTagHandler extends DrawingMLTagHandler<Drawing
             }
         }
         if (localName.compareTo("posOffset") == 0) {
-            DrawingMLImportCTPosV posV = (DrawingMLImportCTPosV)object;
+            DrawingMLImportCTPosV posV = object;
             DrawingMLSTPositionOffset positionOffset = (DrawingMLSTPositionOffset)tagHandler.getObject();
             // Vertical position 0 pairs with the converted offset stored on the next line.
             posV.getPositionFormat().setPosVert(0);

@@ -60,10 +60,10 @@ public final class DrawingMLCTWrapPathTagHandler extends DrawingMLTagHandler<Dra
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         // This runs for any start child that ends, but only the first one had a handler.
         if (localName.compareTo("start") == 0) {
-            ((DrawingMLImportCTWrapPath)object).start = (DrawingMLCTPoint2D)tagHandler.getObject();
+            object.start = (DrawingMLCTPoint2D)tagHandler.getObject();
         }
         if (localName.compareTo("lineTo") == 0) {
-            ((DrawingMLImportCTWrapPath)object).lineTos.add((DrawingMLCTPoint2D)tagHandler.getObject());
+            object.lineTos.add((DrawingMLCTPoint2D)tagHandler.getObject());
         }
     }
 }

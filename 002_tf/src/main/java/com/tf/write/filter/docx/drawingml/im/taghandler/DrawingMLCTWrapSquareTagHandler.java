@@ -30,19 +30,19 @@ public final class DrawingMLCTWrapSquareTagHandler extends DrawingMLTagHandler<D
         object = new DrawingMLImportCTWrapSquare();
 
         if (attrs.getValue("wrapText") != null) {
-            ((DrawingMLImportCTWrapSquare)object).setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
+            object.setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
         }
         if (attrs.getValue("distT") != null) {
-            ((DrawingMLImportCTWrapSquare)object).setDistT(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distT")));
+            object.setDistT(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distT")));
         }
         if (attrs.getValue("distB") != null) {
-            ((DrawingMLImportCTWrapSquare)object).setDistB(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distB")));
+            object.setDistB(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distB")));
         }
         if (attrs.getValue("distL") != null) {
-            ((DrawingMLImportCTWrapSquare)object).setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
+            object.setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
         }
         if (attrs.getValue("distR") != null) {
-            ((DrawingMLImportCTWrapSquare)object).setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
+            object.setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
         }
     }
 
@@ -68,7 +68,7 @@ public final class DrawingMLCTWrapSquareTagHandler extends DrawingMLTagHandler<D
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         // This handler does not pass the child's end to the base class.
         if (localName.compareTo("effectExtent") == 0) {
-            ((DrawingMLImportCTWrapSquare)object).setEffectExtent((DrawingMLImportCTEffectExtent)tagHandler.getObject());
+            object.setEffectExtent((DrawingMLImportCTEffectExtent)tagHandler.getObject());
         }
     }
 }

@@ -30,15 +30,15 @@ public final class DrawingMLCTWrapThroughTagHandler extends DrawingMLTagHandler<
         object = new DrawingMLImportCTWrapThrough();
 
         if (attrs.getValue("wrapText") != null) {
-            ((DrawingMLImportCTWrapThrough)object).setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
+            object.setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
         }
         // Only the left and right distances are read here; top and bottom are not parsed for
         // through wrapping.
         if (attrs.getValue("distL") != null) {
-            ((DrawingMLImportCTWrapThrough)object).setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
+            object.setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
         }
         if (attrs.getValue("distR") != null) {
-            ((DrawingMLImportCTWrapThrough)object).setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
+            object.setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
         }
     }
 
@@ -65,7 +65,7 @@ public final class DrawingMLCTWrapThroughTagHandler extends DrawingMLTagHandler<
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         // The end of the child is not passed on to the base class here.
         if (localName.compareTo("wrapPolygon") == 0) {
-            ((DrawingMLImportCTWrapThrough)object).setWrapPolygon((DrawingMLImportCTWrapPath)tagHandler.getObject());
+            object.setWrapPolygon((DrawingMLImportCTWrapPath)tagHandler.getObject());
         }
     }
 }

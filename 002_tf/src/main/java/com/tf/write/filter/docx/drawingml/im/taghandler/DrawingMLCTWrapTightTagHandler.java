@@ -30,14 +30,14 @@ public final class DrawingMLCTWrapTightTagHandler extends DrawingMLTagHandler<Dr
         object = new DrawingMLImportCTWrapTight();
 
         if (attrs.getValue("wrapText") != null) {
-            ((DrawingMLImportCTWrapTight)object).setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
+            object.setWrapText(DrawingMLSTWrapText.valueOf(attrs.getValue("wrapText")));
         }
         // Only the left and right distances are parsed for tight wrapping.
         if (attrs.getValue("distL") != null) {
-            ((DrawingMLImportCTWrapTight)object).setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
+            object.setDistL(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distL")));
         }
         if (attrs.getValue("distR") != null) {
-            ((DrawingMLImportCTWrapTight)object).setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
+            object.setDistR(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distR")));
         }
     }
 
@@ -62,7 +62,7 @@ public final class DrawingMLCTWrapTightTagHandler extends DrawingMLTagHandler<Dr
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         // The parsed path is stored as the polygon, and the base class is not notified.
         if (localName.compareTo("wrapPolygon") == 0) {
-            ((DrawingMLImportCTWrapTight)object).setWrapPolygon((DrawingMLImportCTWrapPath)tagHandler.getObject());
+            object.setWrapPolygon((DrawingMLImportCTWrapPath)tagHandler.getObject());
         }
     }
 }

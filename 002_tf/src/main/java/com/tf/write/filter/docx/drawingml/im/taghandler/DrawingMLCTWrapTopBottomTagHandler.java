@@ -31,10 +31,10 @@ public final class DrawingMLCTWrapTopBottomTagHandler extends DrawingMLTagHandle
         // Only the top and bottom distances apply here; there is no wrapText attribute and no left
         // or right distance.
         if (attrs.getValue("distT") != null) {
-            ((DrawingMLImportCTWrapTopBottom)object).setDistT(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distT")));
+            object.setDistT(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distT")));
         }
         if (attrs.getValue("distB") != null) {
-            ((DrawingMLImportCTWrapTopBottom)object).setDistB(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distB")));
+            object.setDistB(DrawingMLSTWrapDistanceTagHandler.createObjectFromString(attrs.getValue("distB")));
         }
     }
 
@@ -59,7 +59,7 @@ public final class DrawingMLCTWrapTopBottomTagHandler extends DrawingMLTagHandle
     public final void notifyElementEnd(String localName, DrawingMLTagHandler tagHandler) {
         // This stores the extent without notifying the base class.
         if (localName.compareTo("effectExtent") == 0) {
-            ((DrawingMLImportCTWrapTopBottom)object).setEffectExtent((DrawingMLImportCTEffectExtent)tagHandler.getObject());
+            object.setEffectExtent((DrawingMLImportCTEffectExtent)tagHandler.getObject());
         }
     }
 }

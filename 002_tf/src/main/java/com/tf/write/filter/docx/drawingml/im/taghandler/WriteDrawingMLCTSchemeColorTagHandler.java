@@ -41,7 +41,7 @@ public final class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSche
         super.start(uri, attributes);
         String val = attributes.getValue("val");
         if(val != null){
-            ((DrawingMLCTSchemeColor)object).val = val;
+            object.val = val;
         }
         
         // Only for pictures is the scheme colour resolved through the theme into an input colour;
