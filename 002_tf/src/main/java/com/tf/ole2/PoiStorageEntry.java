@@ -54,7 +54,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
     	// Only entries fetched through getEntry are cached; entries added with addStorageEntry or
     	// addStreamEntry are not.
     	if(entriesMap!=null){
-    		returnEN = (Entry) entriesMap.get(entryName);
+    		returnEN = entriesMap.get(entryName);
     		if(returnEN!=null){
     			return returnEN;
     		}

@@ -29,8 +29,8 @@ public final class AndroidEMF extends EMF<Canvas, Drawable> {
     @Override
     protected final void drawOffscreenImageOn(Canvas canvas, Drawable image, int offset_x, int offset_y) {
         // Offsets are ignored; the drawable is drawn at whatever bounds it already has.
-        Canvas _canvas = (Canvas)canvas;
-        Drawable drawable = (Drawable)image;
+        Canvas _canvas = canvas;
+        Drawable drawable = image;
         drawable.draw(_canvas);
     }
 

@@ -31,8 +31,8 @@ public final class AndroidWMF extends WMF<Canvas, Drawable> {
     @Override
     protected final void drawOffscreenImageOn(Canvas canvas, Drawable image, int offset_x, int offset_y) {
         // Offsets are unused; the drawable's existing bounds decide where it lands.
-        Canvas _canvas = (Canvas)canvas;
-        Drawable drawable = (Drawable)image;
+        Canvas _canvas = canvas;
+        Drawable drawable = image;
         drawable.draw(_canvas);
     }
 

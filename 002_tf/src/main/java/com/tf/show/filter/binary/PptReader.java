@@ -316,7 +316,7 @@ public class PptReader extends AbstractShowReader {
         cua.Magic = readSInt4(is);
         cua.OffsettoCurrentEdit = readUInt4(is);
         cua.LenUserName = readUInt2(is);
-        cua.DocFileVersion = (int)readUInt2(is);
+        cua.DocFileVersion = readUInt2(is);
         return cua;
     }
     
@@ -588,7 +588,7 @@ public class PptReader extends AbstractShowReader {
     }
     
     private final int readUByte(InputStream is) throws IOException {
-        int value = (int)read(is);
+        int value = read(is);
         if (value < 0)
             throw new EOFException();
         return value;

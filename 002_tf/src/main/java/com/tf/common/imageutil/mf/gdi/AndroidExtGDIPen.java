@@ -96,7 +96,7 @@ public class AndroidExtGDIPen extends ExtGDIPen {
     	float[] newStyle = null;
     	// An empty dash array is passed on as null rather than copied.
     	if(this.dash != null && this.dash.length != 0) {
-    		newStyle = (float[]) this.dash.clone();
+    		newStyle = this.dash.clone();
     	}
         ExtGDIPen pen = new AndroidExtGDIPen(style, (int)width, brushStyle, color, hatch, newStyle);
           

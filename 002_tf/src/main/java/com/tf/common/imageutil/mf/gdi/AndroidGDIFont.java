@@ -62,7 +62,7 @@ public class AndroidGDIFont extends GDIFont {
 	@Override
     public final int getLineWidth() {
         // Line width grows by one for every 14 units of text size, for example size 28 gives 3.
-        return (int)((float) this.fntPaint.getTextSize() / (float) 14.0) + 1;    
+        return (int)(this.fntPaint.getTextSize() / (float) 14.0) + 1;    
     }
 
 	@Override

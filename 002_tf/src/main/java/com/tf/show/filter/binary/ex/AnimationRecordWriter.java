@@ -1194,7 +1194,7 @@ public class AnimationRecordWriter {
         
         // Only the condition at the given index is read, so callers pass 0 to write just the first
         // entry of a list.
-        CTTLTimeCondition cond = (CTTLTimeCondition)timeConditionList.get(index);
+        CTTLTimeCondition cond = timeConditionList.get(index);
         
         CTTLTimeTargetElement tgtEl = cond.getTargetElement();
         CTTLTriggerRuntimeNode runtimeTrigNode = cond.getRuntimeTriggerNode();

@@ -220,7 +220,7 @@ public class RecordCreator {
 			for (Slide slide : (ArrayList<Slide>) (ArrayList) ppt.getSlideList()) {
 				fillOleReferenceSet(usedIdSet, slide);
 			}
-			for (Integer id : (List<Integer>) (List) externalObjMap.sortedIDList()) {
+			for (Integer id : (List<Integer>) externalObjMap.sortedIDList()) {
 				ExternalObject exObj = (ExternalObject) externalObjMap.get(id);
 				if (exObj instanceof ExternalHyperlinkObject) {
 					activeExObjIdList.add(id);
@@ -238,7 +238,7 @@ public class RecordCreator {
 		// Master
 		HashMap<Master, MainMaster> masterMap = new HashMap<Master, MainMaster>();
 		for (int idx = 0; idx < ppt.getMasterCount(); idx++) {
-			Master master = (Master) ppt.getMasterList().get(idx);
+			Master master = ppt.getMasterList().get(idx);
 			MainMaster mainMaster = createMainMaster(ppt, master);
 			DFUtil.recordLength(mainMaster);
 			powerPointDocument.addChild(mainMaster);
@@ -372,13 +372,13 @@ public class RecordCreator {
 		// Composite masters get slide ids above the largest master slide id. For example, with
 		// masters 2147483648 and 2147483649, the first composite gets 2147483650. This reads the
 		// first master, so the document must have at least one master.
-		int slideId = ((Master) ppt.getMasterList().get(0)).getSlideId();
+		int slideId = ppt.getMasterList().get(0).getSlideId();
 		for(int i = 0; i < ppt.getMasterList().size(); i ++){
-			slideId = Math.max(slideId, ((Master) ppt.getMasterList().get(i)).getSlideId());
+			slideId = Math.max(slideId, ppt.getMasterList().get(i).getSlideId());
 			persistRef++;
 		}
 		for(int i = 0; i < ppt.getMasterList().size(); i ++){
-			ArrayList<Integer> ids = ppt.getLayoutIdList((Master) ppt.getMasterList().get(i));
+			ArrayList<Integer> ids = ppt.getLayoutIdList(ppt.getMasterList().get(i));
 			for(int j = 0; j < ids.size(); j ++){
 				Layout layout = ppt.findLayout(ids.get(j));
 				if(SlideLayoutUtil.isCompositeMaster(layout)){
@@ -997,7 +997,7 @@ public class RecordCreator {
 				}
 			}
 		}
-		return (FontCollection)fontCollection;
+		return fontCollection;
 	}
 
 	/**
@@ -1187,7 +1187,7 @@ public class RecordCreator {
 		int persistRef = 2;// Slide persist begin number.
 		// Master list
 		while (index < doc.getMasterList().size()) {
-			Master master = (Master) doc.getMasterList().get(index);
+			Master master = doc.getMasterList().get(index);
 			SlidePersistAtom slidePersistAtom = createSlidePersistAtom(
 					master, master.getSlideId(), persistRef);
 			masterList.addChild(slidePersistAtom);
@@ -1767,7 +1767,7 @@ public class RecordCreator {
 			Layout layout = slide.getDocument().getLayout(slide);
 			int compositeMasterId = 0;
 			if (layoutIdMap.containsKey(layout)) {
-				compositeMasterId = (Integer)layoutIdMap.get(layout);
+				compositeMasterId = layoutIdMap.get(layout);
 			}
 			
 			// A slide on a composite layout points to that composite's slide id. Otherwise it

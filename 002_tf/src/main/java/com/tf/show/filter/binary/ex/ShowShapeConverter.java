@@ -133,21 +133,21 @@ public class ShowShapeConverter extends ShapeConverter {
 				bound = new Rectangle(bound);
 				TransformUtil.rotateBounds(bound);
 			}
-			anc.x1 = UnitConverter.logToPpt(((int) bound.x));
-			anc.y1 = UnitConverter.logToPpt(((int) bound.y));
+			anc.x1 = UnitConverter.logToPpt(bound.x);
+			anc.y1 = UnitConverter.logToPpt(bound.y);
 			// The width and height are converted separately and added to the converted origin, so
 			// x2 and y2 are right and bottom edges, not sizes.
-			anc.x2 = UnitConverter.logToPpt(((int) bound.width)) + anc.x1;
-			anc.y2 = UnitConverter.logToPpt(((int) bound.height)) + anc.y1;
+			anc.x2 = UnitConverter.logToPpt(bound.width) + anc.x1;
+			anc.y2 = UnitConverter.logToPpt(bound.height) + anc.y1;
 			rec = anc;
 		} else {
 			MsofbtClientAnchor anc = (MsofbtClientAnchor) FilterUtilities.createRecord(61456);
 			RectangularBounds rb = (RectangularBounds) shape.getBounds();
 			Rectangle bound = rb.toRectangle();
-			int x = UnitConverter.logToPpt(((int) bound.x));
-			int y = UnitConverter.logToPpt(((int) bound.y));
-			int w = UnitConverter.logToPpt(((int) bound.width));
-			int h = UnitConverter.logToPpt(((int) bound.height));
+			int x = UnitConverter.logToPpt(bound.x);
+			int y = UnitConverter.logToPpt(bound.y);
+			int w = UnitConverter.logToPpt(bound.width);
+			int h = UnitConverter.logToPpt(bound.height);
 			bound = new Rectangle(x, y, w, h);
 			// anchor bound rotation
 			if(TransformUtil.needBoundsRotation((int) shape.getRotation())) {
@@ -183,10 +183,10 @@ public class ShowShapeConverter extends ShapeConverter {
 				// The handle location is read in logical bounds and written back against the same
 				// bounds in pt, so the adjust value is rescaled with the shape.
 				Rectangle bound = ShowUtil.getBounds(shp);
-					int x = UnitConverter.logToPpt(((int) bound.x));
-					int y = UnitConverter.logToPpt(((int) bound.y));
-					int w = UnitConverter.logToPpt(((int) bound.width));
-					int h = UnitConverter.logToPpt(((int) bound.height));
+					int x = UnitConverter.logToPpt(bound.x);
+					int y = UnitConverter.logToPpt(bound.y);
+					int w = UnitConverter.logToPpt(bound.width);
+					int h = UnitConverter.logToPpt(bound.height);
 					Rectangle rect = new Rectangle(x, y, w, h);
 					AutoShape as = (AutoShape) shp;
 					final AdjustHandle[] adjList = as.getAdjustHandles();
@@ -412,7 +412,7 @@ public class ShowShapeConverter extends ShapeConverter {
 						if(id.intValue() == -1) {
 							iia = HyperLinkUtil.createDefaultInteractiveInfoAtom(shape);
 						} else {
-							iia = (InteractiveInfoAtom) HyperLinkUtil.createInteractiveAtom(doc,
+							iia = HyperLinkUtil.createInteractiveAtom(doc,
 								((ShowClientData) shp.getClientData()).getHyperlinkClickID());
 						}
 						if (iia != null) {
@@ -427,7 +427,7 @@ public class ShowShapeConverter extends ShapeConverter {
 						if(id.intValue() == -1) {
 							iia1 = HyperLinkUtil.createDefaultInteractiveInfoAtom(shape);
 						} else {
-							iia1 = (InteractiveInfoAtom) HyperLinkUtil.createInteractiveAtom(doc,
+							iia1 = HyperLinkUtil.createInteractiveAtom(doc,
 								((ShowClientData) shp.getClientData()).getHyperlinkHoverID());
 						}
 						if (iia1 != null) {
@@ -1017,7 +1017,7 @@ public class ShowShapeConverter extends ShapeConverter {
 		ShowDoc workbook = (ShowDoc) dgc;
 		
 		for (int i = 0; i < workbook.getMasterCount(); i++) {
-			Master mst = (Master) workbook.getMasterList().get(i);
+			Master mst = workbook.getMasterList().get(i);
 			shapeCount += mst.getCountOfAll();
 			// One extra shape per master and slide counts the background shape.
 			shapeCount++; // Add the imaginary BackGround shape.

@@ -276,7 +276,7 @@ public class TableRecordWriter {
                 cell.setContainer(table.getContainer());
 
                 // TABLE_CELL_TEXT_PROPERTIES
-                TableCellProperties cellProperties = (TableCellProperties)cellElement.getTableCellProperties(); 
+                TableCellProperties cellProperties = cellElement.getTableCellProperties(); 
                 
                 TextFormat textFormatContext = new TextFormat();
                 STTextAnchoringType anchor = cellProperties.getAnchor();
@@ -370,14 +370,14 @@ public class TableRecordWriter {
                 
                 // create fill properties
                 FillFormat fp = null;
-                TableFillContext cellProperties2 = (TableFillContext)cellProperties.getFillContext();
+                TableFillContext cellProperties2 = cellProperties.getFillContext();
                 if(cellProperties2 != null) {
                     // A table-style fill is resolved to a solid colour here; any other fill is
                     // converted directly.
                     if (cellProperties2.fillType == TableFillContext.FillType.TableStyleFill) {
                         // retrieve background color from table style
                         TableStyleContext styleContext = getTableStyleContext(table, row, clm);
-                        TableProperties tableProperties = (TableProperties) table.getTableProperties();
+                        TableProperties tableProperties = table.getTableProperties();
                         Color bgColor = null;
                         // Theme1 styles use the theme background fill for body rows when a first
                         // row exists, and Theme2 styles use it for every cell. A gradient uses its
@@ -527,7 +527,7 @@ public class TableRecordWriter {
         
         TableElementList rowList = this.table.getTableRowList();
         TableRow tr = (TableRow)rowList.get(row);
-        TableCell tc = (TableCell)tr.getTableCellList().get(column);
+        TableCell tc = tr.getTableCellList().get(column);
         
         // A row span adds rows below for as long as that column keeps reporting a vertical merge;
         // the first extra row is always added. A span of 2 on the last row would go past
@@ -538,7 +538,7 @@ public class TableRecordWriter {
                 h += this.heightList[ri];
                 ri++;
             } while(ri < this.table.getRowSize().intValue() &&
-                    ((TableCell)((TableRow)rowList.get(ri)).getTableCellList().get(column)).isVerticalMerge());
+                    (((TableRow)rowList.get(ri)).getTableCellList().get(column)).isVerticalMerge());
         }
         // A grid span widens the cell over the following horizontally merged cells in the same
         // way.
@@ -548,7 +548,7 @@ public class TableRecordWriter {
                 w += this.widthList[ci];
                 ci++;
             } while(ci < this.table.getColumnSize().intValue() && 
-                    ((TableCell)((TableRow)rowList.get(row)).getTableCellList().get(ci)).isHorizontalMerge());
+                    (((TableRow)rowList.get(row)).getTableCellList().get(ci)).isHorizontalMerge());
         }
         Rectangle r = new Rectangle(x, y, w, h);
         return new RectangularBounds(r);
@@ -566,7 +566,7 @@ public class TableRecordWriter {
         // Whole_Table is the last fallback.
         TableStyleContext styleContext = null;
         
-        TableProperties tableProperties = (TableProperties)table.getTableProperties();
+        TableProperties tableProperties = table.getTableProperties();
         DefaultTableStyle dts = TableStyleHandler.getTableStyle(table);
         
         if (tableProperties.isFirstColumn() && columnIndex == 0) {
@@ -823,7 +823,7 @@ public class TableRecordWriter {
             Rectangle2D r = null;
             TableLineContext prevLL = null;
             for(int row = 0 ; row < table.getRowSize().intValue() ; row++) {
-                TableCell tc = (TableCell)((TableRow)rows.get(row)).getTableCellList().get(clm);
+                TableCell tc = ((TableRow)rows.get(row)).getTableCellList().get(clm);
                 TableLineContext ll = getLeftLineContext(row, clm, tc);
                 // Should not draw a left border, when TableCell == hMerge
                 if(tc.isHorizontalMerge()) {
@@ -835,7 +835,7 @@ public class TableRecordWriter {
                         // is 0, and reads its line context with that same column index.
                         for(int index = row-1 ; ; index--) {
                             int column = (clm == 0 ? 0 : clm-1);
-                            TableCell tc11 = (TableCell)((TableRow)table.getTableRowList().get(index)).getTableCellList().get(column);
+                            TableCell tc11 = table.getTableRowList().get(index).getTableCellList().get(column);
                             if(tc11.getRowSpan().intValue() > 1) {
                                 ll = getLeftLineContext(index, column, tc11);
                                 break;
@@ -872,7 +872,7 @@ public class TableRecordWriter {
                 Rectangle2D r = null;
                 TableLineContext prevRL = null;
                 for(int row = 0 ; row < table.getRowSize().intValue() ; row++) {
-                    TableCellProperties tcp = ((TableCell)((TableRow)rows.get(row)).getTableCellList().get(clm)).getTableCellProperties();
+                    TableCellProperties tcp = (((TableRow)rows.get(row)).getTableCellList().get(clm)).getTableCellProperties();
                     TableLineProperties rlp = tcp.getRightBorderLineProperties();
                     TableLineContext lineContext = null;
                     if (rlp != null) {
@@ -972,12 +972,12 @@ public class TableRecordWriter {
         // A missing top border uses the above cell's bottom border. After that, parts of the table
         // style are tried, ending with Whole_Table: its top border for row 0 and its inside
         // horizontal border for other rows.
-        TableCellProperties cellProperties = (TableCellProperties)cell.getTableCellProperties(); 
+        TableCellProperties cellProperties = cell.getTableCellProperties(); 
         TableLineProperties lineProperties = cellProperties.getTopBorderLineProperties();
         // [WARN] This approach doesn't guarantee that the mid. border includes the smallest border weight/size. 
         if(lineProperties == null && row > 0) {
             // retrieve from above cell
-            lineProperties = ((TableCell)((TableRow)table.getTableRowList().get(row-1)).getTableCellList().get(cellIndex)).getTableCellProperties()
+            lineProperties = table.getTableRowList().get(row-1).getTableCellList().get(cellIndex).getTableCellProperties()
             .getBottomBorderLineProperties();
         }
         TableLineContext lineContext = null;
@@ -985,7 +985,7 @@ public class TableRecordWriter {
             lineContext = lineProperties.getLineContext();
         } else {
             DefaultTableStyle dts = TableStyleHandler.getTableStyle(table);
-            TableProperties tableProperties = (TableProperties) table.getTableProperties();
+            TableProperties tableProperties = table.getTableProperties();
             
             TableStyleContext tsc = null;
             // The repeated isFirstColumn check changes nothing; columns 0 and 1 both use the
@@ -1108,12 +1108,12 @@ public class TableRecordWriter {
     private TableLineContext getLeftLineContext(int row, int clm, TableCell cell) {
         // A missing left border uses the right border of the cell to the left, then falls back
         // through the table style as the top-line lookup does.
-        TableCellProperties cellProperties = (TableCellProperties)cell.getTableCellProperties(); 
+        TableCellProperties cellProperties = cell.getTableCellProperties(); 
         TableLineProperties lineProperties = cellProperties.getLeftBorderLineProperties();
         // [WARN] This approach doesn't guarantee that the mid. border includes the smallest border weight/size.
         if(lineProperties == null && clm > 0) {
             // retrieve from left cell
-            lineProperties = ((TableCell)((TableRow)table.getTableRowList().get(row)).getTableCellList().get(clm-1)).getTableCellProperties()
+            lineProperties = table.getTableRowList().get(row).getTableCellList().get(clm-1).getTableCellProperties()
             .getRightBorderLineProperties();
         }
         TableLineContext lineContext = null;
@@ -1121,7 +1121,7 @@ public class TableRecordWriter {
             lineContext = lineProperties.getLineContext();
         } else {
             DefaultTableStyle dts = TableStyleHandler.getTableStyle(table);
-            TableProperties tableProperties = (TableProperties) table.getTableProperties();
+            TableProperties tableProperties = table.getTableProperties();
             boolean handled = false;
             
             TableStyleContext tsc = null;
@@ -1228,7 +1228,7 @@ public class TableRecordWriter {
         LineFormat lineFormatContext = new LineFormat();
 
         if(lineContext != null) {
-            TableLineContext border = (TableLineContext)lineContext;
+            TableLineContext border = lineContext;
             STCompoundLine compoundLine = border.compoundLine;
             switch(compoundLine) {
                 case DoubleLines: 

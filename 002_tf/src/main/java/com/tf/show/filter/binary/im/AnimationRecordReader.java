@@ -416,7 +416,7 @@ public class AnimationRecordReader {
 
             CTTimeNodeList subTimeNodeList = new CTTimeNodeList("subTnLst");
 
-            ((CTTLCommonTimeNodeData) ctTLCommonTimeNodeData).setSubTimeNodeList(subTimeNodeList);
+            ctTLCommonTimeNodeData.setSubTimeNodeList(subTimeNodeList);
             // A sub time node without common time node data is skipped entirely.
             BRCommonTimeNodeData comTimeNodeData = subTimeNode.getFirstChild(BRCommonTimeNodeData.class);
 
@@ -531,10 +531,10 @@ public class AnimationRecordReader {
                 // Audio(sound)
                 if(shapeTarget.refType.value().intValue() == 2){
                     // Sound ID
-                    Long soundId = (Long)shapeTarget.shapeID.value();
+                    Long soundId = shapeTarget.shapeID.value();
 
                     // set sound ID to sound object
-                    Sound sound = (Sound) soundCollection.get(soundId.intValue());
+                    Sound sound = soundCollection.get(soundId.intValue());
                     CTEmbeddedWAVAudioFile audioFile = new CTEmbeddedWAVAudioFile("sndTgt");
 
                     timeTargetElment.setSoundTarget(audioFile);
@@ -559,7 +559,7 @@ public class AnimationRecordReader {
                     shapeTaElement.setShapeID(shapeTarget.shapeID.value());
                 }
 
-                ((CTTLCommonMediaNodeData)commonMediaNodeData).setTargetElement(timeTargetElment);
+                commonMediaNodeData.setTargetElement(timeTargetElment);
             }
         }
 

@@ -29,7 +29,7 @@ abstract class BinaryFieldReader<T extends BinaryField> {
    }
 
    static BinaryFieldReader getReader(Class<? extends BinaryField> fieldClass) {
-      return (BinaryFieldReader)READER_MAP.get(fieldClass);
+      return READER_MAP.get(fieldClass);
    }
 
    protected abstract BinaryFieldReader.ReadResult<? extends BinaryField> read(byte[] data, int offset);
@@ -73,16 +73,16 @@ abstract class BinaryFieldReader<T extends BinaryField> {
       protected BinaryFieldReader.ReadResult<BinaryField.Color> read(byte[] data, int offset) {
          BinaryFieldReader.SIntReader sintReader = (BinaryFieldReader.SIntReader)BinaryFieldReader.getReader(BinaryField.SInt.class);
          BinaryFieldReader.ReadResult<BinaryField.SInt> red = sintReader.read(data, offset);
-         Integer r = ((BinaryField.SInt)red.getFieldObject()).value();
+         Integer r = red.getFieldObject().value();
          offset += red.getLength();
          BinaryFieldReader.ReadResult<BinaryField.SInt> green = sintReader.read(data, offset);
-         Integer g = ((BinaryField.SInt)green.getFieldObject()).value();
+         Integer g = green.getFieldObject().value();
          offset += green.getLength();
          BinaryFieldReader.ReadResult<BinaryField.SInt> blue = sintReader.read(data, offset);
-         Integer b = ((BinaryField.SInt)blue.getFieldObject()).value();
+         Integer b = blue.getFieldObject().value();
          offset += blue.getLength();
          BinaryFieldReader.ReadResult<BinaryField.SInt> reserved = sintReader.read(data, offset);
-         Integer reserved0 = ((BinaryField.SInt)reserved.getFieldObject()).value();
+         Integer reserved0 = reserved.getFieldObject().value();
          int totalLength = red.getLength() + green.getLength() + blue.getLength() + reserved.getLength();
          BinaryField.Color color = BinaryField.Color.valueOf(new Integer[]{r, g, b, reserved0});
          return new BinaryFieldReader.ReadResult(color, totalLength);
@@ -93,10 +93,10 @@ abstract class BinaryFieldReader<T extends BinaryField> {
       protected BinaryFieldReader.ReadResult<BinaryField.Point> read(byte[] data, int offset) {
          BinaryFieldReader.FloatReader floatReader = (BinaryFieldReader.FloatReader)BinaryFieldReader.getReader(BinaryField.Float.class);
          BinaryFieldReader.ReadResult<BinaryField.Float> x = floatReader.read(data, offset);
-         Float x0 = ((BinaryField.Float)x.getFieldObject()).value();
+         Float x0 = x.getFieldObject().value();
          offset += x.getLength();
          BinaryFieldReader.ReadResult<BinaryField.Float> y = floatReader.read(data, offset);
-         Float y0 = ((BinaryField.Float)y.getFieldObject()).value();
+         Float y0 = y.getFieldObject().value();
          int totalLength = x.getLength() + y.getLength();
          BinaryField.Point point = BinaryField.Point.valueOf(new Float[]{x0, y0});
          return new BinaryFieldReader.ReadResult(point, totalLength);

@@ -833,7 +833,7 @@ public class DocumentRecordConverter {
         if (slide.isLayout()) {
             // Layouts keep the master ID that was stored before parsing, because the layout search
             // below runs only for ordinary slides; the ID is restored after that block.
-            masterId = ((Slide) slide).getMasterId();   // 미리 저장해 뒀다.
+            masterId = slide.getMasterId();   // 미리 저장해 뒀다.
         } else {
             masterId = -1;
         }
@@ -864,7 +864,7 @@ public class DocumentRecordConverter {
             ShowDoc showDoc = _parser.getDocument();
             
             //1. masterIndex와 layoutIndex를 먼저 읽는다.
-            MRecord placeHolderAtom0 = ((MContainer) slideContainer).searchRecord(1058);
+            MRecord placeHolderAtom0 = slideContainer.searchRecord(1058);
             if(placeHolderAtom0!=null){
             	MAtom placeHolderAtom = (MAtom) placeHolderAtom0;
 	            // The 1058 atom stores a one-based master index and layout index; subtracting 1
@@ -886,7 +886,7 @@ public class DocumentRecordConverter {
             if(layout==null){
 	            Master master = showDoc.findMaster(slide.getMasterId());
 	            if (master == null)
-	                layout = (Layout) _parser.getLayoutIdMap().get(slide.getMasterId());
+	                layout = _parser.getLayoutIdMap().get(slide.getMasterId());
 	            else {
 	                // The geometry code plus placeholder IDs choose the layout type. Example:
 	                // geometry 8 with IDs 14 and 22 in slots 1 and 2 gives TEXT_AND_CLIP_ART.
@@ -1052,7 +1052,7 @@ public class DocumentRecordConverter {
         }
         
         Document documentRecord = pdir.getDocument();
-        MRecord[] slideContainerRecord = (MRecord[]) documentRecord.getChildren();
+        MRecord[] slideContainerRecord = documentRecord.getChildren();
         MContainer footerContainer = null;
         // Only the document header/footer container with instance 3 is the slide-level default
         // that initHeadersFooters(Slide, ...) falls back to; when several exist, the last one
@@ -1168,7 +1168,7 @@ public class DocumentRecordConverter {
      * Initializes Document footer and header
      */
     protected void initHeadersFooters(ShowDoc doc, Document document) {
-        MRecord[] headerFooterRecords = (MRecord[]) document
+        MRecord[] headerFooterRecords = document
                 .getChildren();
         // Instance 3 sets the slide header/footer with today's date switched on; instance 4 keeps
         // the raw container for notes.
@@ -1198,7 +1198,7 @@ public class DocumentRecordConverter {
     	ShowHeaderFooter hf = null;
     	String footerString = null;
 
-        MRecord[] headerFooterRecords = (MRecord[]) slideContainer.getChildren();
+        MRecord[] headerFooterRecords = slideContainer.getChildren();
         
         for (int i = 0; i < slideContainer.getChildCount(); i++) {
             // Only instance 0 belongs to this slide alone. Its CStrings give the user date
@@ -1301,7 +1301,7 @@ public class DocumentRecordConverter {
                                 .setFieldData(attr1,
                                         new FieldData(
                                                 4087,
-                                                ((FieldData) ShowStyleConstants
+                                                (ShowStyleConstants
                                                         .getFieldData(attr)).dateType));
                                 doc1.setCharacterAttributes1(
                                         e.getStartOffset(),
@@ -1439,7 +1439,7 @@ public class DocumentRecordConverter {
                             Element ele = ddoc.getCharacterElement(idx);
                             AttributeSet attr = ele.getAttributes();
                             if (ShowStyleConstants.isField(attr)) {
-                                int ft = ((FieldData) ShowStyleConstants
+                                int ft = (ShowStyleConstants
                                         .getFieldData(attr)).type;
                                 if (ft == 4088
                                         || ft == 4087) {
@@ -1516,7 +1516,7 @@ public class DocumentRecordConverter {
 
                     if(ph != null && hasText) {
                         DefaultStyledDocument ddoc =
-                            (DefaultStyledDocument) ((ShowClientTextbox) ph.getClientTextbox()).getDoc();
+                            ((ShowClientTextbox) ph.getClientTextbox()).getDoc();
 
                         Slide layoutSlide = ShowUtil.getSlide(layoutPh);
                         if(layoutSlide != null) {

@@ -155,7 +155,7 @@ public class PersistDirectory {
     private Document createDocument(){
         Document document;
         for (int i=0; i<_vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             // Only the first Document block counts; if its parse fails, null is returned without
             // trying later ones.
             if (block._nRecordType != 1000) {
@@ -260,7 +260,7 @@ public class PersistDirectory {
     
     public MContainer getHandoutMaster () throws IOException {
         for (int i=0; i<_vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nRecordType == 4041) {
                 return (MContainer) createRecord (block);
             }
@@ -274,7 +274,7 @@ public class PersistDirectory {
             return null;
        
         for (int i=0; i<_vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nNumber == slidePersistId && block._nRecordType == 1008) {
                 return (MContainer) createRecord (block);
             }
@@ -289,7 +289,7 @@ public class PersistDirectory {
             return null;
 
         for (int i=0; i< _vPersist.size(); i++) {
-            Block block = (Block) _vPersist.elementAt(i);
+            Block block = _vPersist.elementAt(i);
             if (block._nNumber == objStgDataRef && block._nRecordType == 4113) {
             	ExOleObjStg stg = (ExOleObjStg) createRecord (block);
 	            // The reference is stored on the parsed storage, which is needed to tell it apart

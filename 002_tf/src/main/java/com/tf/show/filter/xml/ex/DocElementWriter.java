@@ -106,7 +106,7 @@ abstract class DocElementWriter {
             xmlout.writeStartElement("http://schemas.openxmlformats.org/presentationml/2006/main",
                     element.getName());
             List<DocAttribute> atts = element.getAttributes();
-            for (DocAttribute att : (List<DocAttribute>) atts) {
+            for (DocAttribute att : atts) {
                 String name = att.getName();
                 Object obj = att.getValue();
                 String value;
@@ -140,7 +140,7 @@ abstract class DocElementWriter {
             // Child elements take precedence: the text node is written only when there are no
             // children, so mixed content is never produced.
             if (!childNodes.isEmpty()) {
-                for (DocElement child : (List<DocElement>) childNodes) {
+                for (DocElement child : childNodes) {
                     write(xmlout, child, drawingContainer, partRelationships);
                 }
             } else {

@@ -141,7 +141,7 @@ public final class MediaPartWriter {
         Enumeration<ST_ContentType> contents = contentList.elements();
         
         while(contents.hasMoreElements()) {
-        	ST_ContentType ct = (ST_ContentType)contents.nextElement();
+        	ST_ContentType ct = contents.nextElement();
         	packageWriter.addDefaultContentType(ct.getSubtype(), ct);
         }
     }

@@ -340,7 +340,7 @@ public final class ShapeWriter {
                             // point to the same part name.
                             if (externalObject instanceof ExternalEmbeddedWavAudioObject) {
                                 Integer soundID = ((ExternalEmbeddedWavAudioObject) externalObject).soundID;
-                                Sound sound = (Sound) document.getSoundCollection().get(soundID);
+                                Sound sound = document.getSoundCollection().get(soundID);
                                 
                                 // wav case
                                 {
@@ -783,7 +783,7 @@ public final class ShapeWriter {
                     fileName = ((ExternalMIDIAudioObject) externalObject).uri;
                 } else if (externalObject instanceof ExternalEmbeddedWavAudioObject) {
                     Integer soundID = ((ExternalEmbeddedWavAudioObject) externalObject).soundID;
-                    Sound sound = (Sound) document.getSoundCollection().get(soundID);
+                    Sound sound = document.getSoundCollection().get(soundID);
                     if (sound != null) {
                         fileName = sound.name;
                     }

@@ -42,7 +42,7 @@ public final class SoundElementWriter {
 		// The element's custom object is the key into the document's sound collection; if no sound
 		// is found, nothing is written.
 		Object key = sndElement.getCustomObject();
-		Sound sound = (Sound) showDoc.getSoundCollection().get(key);
+		Sound sound = showDoc.getSoundCollection().get(key);
 		if (sound != null) {
 
 			String rid = null;

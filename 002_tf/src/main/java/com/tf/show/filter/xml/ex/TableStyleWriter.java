@@ -242,7 +242,7 @@ public final class TableStyleWriter {
      */
     private void writePartStyle(SimpleXmlSerializer ssw, String categoryId) throws IllegalArgumentException, IllegalStateException, IOException {
         // tbldr context
-        TemporaryTableStyle temporaryTableStyle = (TemporaryTableStyle) tableStyleList.getTemporaryTableStyle(categoryId);
+        TemporaryTableStyle temporaryTableStyle = tableStyleList.getTemporaryTableStyle(categoryId);
         // fillRef and effectRef are written only when both the index and the color are present;
         // either one alone is dropped.
         Integer bgFillRef = temporaryTableStyle.getBackgroundFillRef();
@@ -400,7 +400,7 @@ public final class TableStyleWriter {
                                                 "alpha");
                                         // value = alpha * 100000 / 255
                                         ssw.writeAttribute("val",
-                                                Integer.valueOf((int) (alpha * 100000 / 255)).toString());
+                                                Integer.valueOf(alpha * 100000 / 255).toString());
                                         ssw.writeEndElement();
                                     }
 

@@ -334,7 +334,7 @@ public final class DefaultPptxHandler extends DefaultHandler {
 			if (vMLHandler == null) {
 				vMLHandler = new VMLHandler(getPresentationMLHandler(), tagStack);
 			}
-			handler = (VMLHandler) vMLHandler;
+			handler = vMLHandler;
 		} else if (uri.equals("http://schemas.openxmlformats.org/drawingml/2006/chart")) {
 			if (chartHander == null) {
 				// The chart handler is created once. Its relationships and theme are refreshed on
@@ -345,7 +345,7 @@ public final class DefaultPptxHandler extends DefaultHandler {
 			chartHander.setCurrentStreamRels(pptxHandler.getCurrentStreamRelationships());
 			// Needs a current slide. A chart element parsed with no slide set would fail here.
 			chartHander.setCurrentTheme(pptxHandler.getShowDoc().getTheme(getPresentationMLHandler().getCurrentSlide().getThemeKey()));
-			handler = (DrawingMLChartHandler) chartHander;
+			handler = chartHander;
 		}
 		return handler;
 	}

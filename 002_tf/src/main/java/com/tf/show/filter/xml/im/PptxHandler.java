@@ -87,7 +87,7 @@ public class PptxHandler implements RoundTripReader {
 
         CT_Relationships streamRelations = null;
         if (!parts.isEmpty()) {
-            URI streamPath = (URI) parts.peek();
+            URI streamPath = parts.peek();
             streamRelations = packageReader.getRelationships(streamPath.toString());
         }
         return streamRelations;
@@ -420,7 +420,7 @@ public class PptxHandler implements RoundTripReader {
         URI partName = handler.getCurrentPartNameURI(type);
 
         ShowDoc docu = handler.getShowDocument();
-        IDrawingMLThemeCore theme = (IDrawingMLThemeCore) docu.getTheme(partName);
+        IDrawingMLThemeCore theme = docu.getTheme(partName);
         if (null == theme) {
             parsePart(type, docName);
             // Reference comparison against the constant: an equal URI built elsewhere would not
@@ -428,7 +428,7 @@ public class PptxHandler implements RoundTripReader {
             if (type == PptxConstants.TYPE_THEME && docu.getThemeCount() == 1) {
                 fireParserEvent(6);
             }
-            theme = (IDrawingMLThemeCore) docu.getTheme(partName);
+            theme = docu.getTheme(partName);
         }
         return theme;
     }
@@ -588,7 +588,7 @@ public class PptxHandler implements RoundTripReader {
             // before this line leaves the entry on the stack.
             getParts().pop();
             
-            IDrawingMLThemeCore resultTheme = (IDrawingMLThemeCore) showDoc.getTheme(thePartName);
+            IDrawingMLThemeCore resultTheme = showDoc.getTheme(thePartName);
             
             // copy the theme images into the target document and re-index them
             IBlipStore imageContainer = showDoc.getBlipStore();
@@ -656,7 +656,7 @@ public class PptxHandler implements RoundTripReader {
             // start parse
             getDefaultPptxHandler().parse(layouts[0], layoutPartName);
             
-            return (Layout) showDoc.getLayoutList().get(0);
+            return showDoc.getLayoutList().get(0);
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
         } finally {

@@ -1478,7 +1478,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
     }
 	
 	public final void setTheme(IDrawingMLThemeCore theme) {
-		URI partName = (URI)pptxHandler.getParts().peek();
+		URI partName = pptxHandler.getParts().peek();
 		pptxHandler.getShowDoc().addTheme(partName, theme);
 	}
 
@@ -1587,7 +1587,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
                 PptxConstants.TYPE_SLIDELAYOUT,
                 PptxConstants.CONTENT_SLIDELAYOUT);
 		
-		URI currentPartUri = (URI)pptxHandler.getParts().peek();
+		URI currentPartUri = pptxHandler.getParts().peek();
 		layoutRidList.put(layoutPartUri, new PartData(rId, currentPartUri));
 		
 		Layout layout = new Layout(pptxHandler.getShowDoc());
@@ -1702,7 +1702,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 			URI keyType = it.next();
 			if (!partType.equals(keyType) && !loadedMasterList.containsKey(keyType)) {
 				String rId = masterRidList.get(keyType);
-				URI masterUri = (URI) pptxHandler.getParts().firstElement();
+				URI masterUri = pptxHandler.getParts().firstElement();
 				pptxHandler.getParts().push(masterUri);
 				pptxHandler.parsePart(rId, type, contentType);
 				if (!pptxHandler.getParts().isEmpty()) {
@@ -1733,7 +1733,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 		}
 			
 		if(index != -1) {
-			master = (Master) pptxHandler.getShowDoc().getMasterList().get(index);
+			master = pptxHandler.getShowDoc().getMasterList().get(index);
 		}
 		return master;
 	}
@@ -1756,7 +1756,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 		}
 			
 		if(index != -1) {
-			layout = (Layout) pptxHandler.getShowDoc().getLayoutList().get(index);
+			layout = pptxHandler.getShowDoc().getLayoutList().get(index);
 		}
 		return layout;
 	}

@@ -45,7 +45,7 @@ final class SldLayoutAction extends PptxTagAction {
             }
 
             // 마스터를 먼저 불러오고 레이아웃을 불러온다.
-            URI partName = (URI) pHandler.getPptxHandler().getParts().peek();
+            URI partName = pHandler.getPptxHandler().getParts().peek();
             slide = pHandler.getLayoutFromRIdList(partName);
             pHandler.setCurrentSlide(slide);
 
@@ -85,7 +85,7 @@ final class SldLayoutAction extends PptxTagAction {
      */
     public final void end(String uri) throws SAXException {
 
-        URI partName = (URI) pHandler.getPptxHandler().getParts().peek();
+        URI partName = pHandler.getPptxHandler().getParts().peek();
 
         int slideID = pHandler.getCurrentSlide().getSlideId();
         // Records the layout id under its part name so later slides reuse it instead of parsing it

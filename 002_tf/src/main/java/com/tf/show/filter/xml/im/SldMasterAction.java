@@ -27,7 +27,7 @@ final class SldMasterAction extends PptxTagAction {
     public final void start(String uri, Attributes atts) throws SAXException {
 
         // The top of the part stack is the master part being parsed.
-        URI partName = (URI) pHandler.getPptxHandler().getParts().peek();
+        URI partName = pHandler.getPptxHandler().getParts().peek();
 
         pHandler.parseFrontMasters(partName);
 
@@ -70,7 +70,7 @@ final class SldMasterAction extends PptxTagAction {
 
         pHandler.getCurrentSlide().setThemeKey(partName);
 
-        partName = (URI) pHandler.getPptxHandler().getParts().peek();
+        partName = pHandler.getPptxHandler().getParts().peek();
 
         int slideID = pHandler.getCurrentSlide().getSlideId();
         // Records the master id under its part name; layouts check this before parsing the master

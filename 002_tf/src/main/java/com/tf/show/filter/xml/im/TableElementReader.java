@@ -87,7 +87,7 @@ public final class TableElementReader extends PptxTagAction {
                             // The coordinate is converted between units before the fraction is cut
                             // off, so it is truncated toward zero, not rounded.
                             dValue = UnitConverter.convert(dValue, 3, 2);
-                            long lValue = (long) ((double) dValue);
+                            long lValue = (long) dValue;
                             attrObj = STCoordinate.valueOf(Long.valueOf(lValue));
                         } else {
                             TFLog.debug(TFLog.Category.SHOW, "Failed to find attribute type");

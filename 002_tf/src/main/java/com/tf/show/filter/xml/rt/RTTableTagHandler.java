@@ -164,7 +164,7 @@ public class RTTableTagHandler extends DefaultHandler implements RoundTripTagHan
 
     private void setLineProperties() {
 
-        TableCell tableCell = (TableCell)((TableRow)table.getTableRowList().get(row)).getTableCellList().get(col);
+        TableCell tableCell = table.getTableRowList().get(row).getTableCellList().get(col);
         TableCellProperties tableCellProperties = tableCell.getTableCellProperties();
 
         // Each side with no matching border element in the cell gets its border removed.
@@ -188,7 +188,7 @@ public class RTTableTagHandler extends DefaultHandler implements RoundTripTagHan
 
     private void setTableCellProperties() {
 
-        TableCell tableCell = (TableCell)((TableRow)table.getTableRowList().get(row)).getTableCellList().get(col);
+        TableCell tableCell = table.getTableRowList().get(row).getTableCellList().get(col);
         TableCellProperties tableCellProperties = tableCell.getTableCellProperties();
         TableFillContext fillContext = tableCellProperties.getFillContext();
 

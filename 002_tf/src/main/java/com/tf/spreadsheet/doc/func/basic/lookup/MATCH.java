@@ -772,7 +772,7 @@ public class MATCH extends Function {
         int colEndIndex = range.getCol2();
         size[0] = rowEndIndex - rowStartIndex + 1;
         size[1] = colEndIndex - colStartIndex + 1;
-        Object[][] result = (Object[][])((Object[][])Array.newInstance(Object.class, size));
+        Object[][] result = (Object[][])Array.newInstance(Object.class, size);
 
         for(int i = 0; i < rowEndIndex - rowStartIndex + 1; ++i) {
             int columnIndex = colStartIndex;

@@ -162,7 +162,7 @@ public class  YEARFRAC extends FFunction{
 	  		}
 	  		
 	  		end = start1 - end1;
-	  		retValue = (double)(end / (total / (double)((ends - starts) + 1)));
+	  		retValue = end / (total / (double)((ends - starts) + 1));
 	  		
 	  		break;
  		} catch(SerialNumberConversionException e) {

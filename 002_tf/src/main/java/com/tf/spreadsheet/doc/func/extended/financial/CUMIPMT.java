@@ -90,7 +90,7 @@ public class CUMIPMT extends Function
         Object result = null;
         try
         {
-            DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+            DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
             converter.init(colFirst, rowFirst, colLast, 0, 0);
             double rate = converter.getDoubleValue(args[0]);
             // Arguments are read in formula order, and each integer argument is truncated through

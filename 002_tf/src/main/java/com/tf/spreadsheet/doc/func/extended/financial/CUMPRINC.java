@@ -89,7 +89,7 @@ public class CUMPRINC extends Function
         Object result = null;
         try
         {
-            DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+            DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
             converter.init(colFirst, rowFirst, colLast, 0, 0);
             double rate = converter.getDoubleValue(args[0]);
             // As in the other functions, integer arguments are truncated by intValue before

@@ -71,7 +71,7 @@ public class DISC extends Function
         Object result = null;
         try
         {
-            DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+            DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
             converter.init(colFirst, rowFirst, colLast, 0, 0);
             double settlement = converter.getDoubleValue(params[0]);
             double maturity = converter.getDoubleValue(params[1]);

@@ -73,7 +73,7 @@ public class DOLLARDE extends Function
         Object result = null;
         try
         {
-            DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+            DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
             converter.init(colFirst, rowFirst, colLast, 0, 0);
 
             double fractional_dollar = converter.getDoubleValue(params[0]);

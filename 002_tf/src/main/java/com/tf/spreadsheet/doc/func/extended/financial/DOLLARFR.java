@@ -71,7 +71,7 @@ public class DOLLARFR extends Function{
 		Object result = null;
 		
 		try {
-			DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+			DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
 			converter.init(colFirst, rowFirst, colLast, 0, 0);
 			
 			double decimal_dollar = converter.getDoubleValue(params[0]);

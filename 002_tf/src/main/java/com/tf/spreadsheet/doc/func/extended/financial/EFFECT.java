@@ -84,7 +84,7 @@ public class EFFECT extends Function
         Object result = null;
         try
         {
-            DoubleParamConverter converter = (DoubleParamConverter)getExtendedDoubleParamConverter(book);
+            DoubleParamConverter converter = getExtendedDoubleParamConverter(book);
             converter.init(colFirst, rowFirst, colLast, 0, 0);
 
             double nominal_rate = converter.getDoubleValue(params[0]);

@@ -55,7 +55,7 @@ public class TIMEVALUE extends FFunction {
             retVal = new Double(timevalue(cbook, is1904Date, timeText));
         }
         catch (FunctionException fe) {
-            retVal = new CVErr((byte) fe.getErrorType());
+            retVal = new CVErr(fe.getErrorType());
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);

@@ -90,7 +90,7 @@ public class DDB extends FFunction {
 
         }
         catch (FunctionException fe) {
-            retVal = new CVErr((byte) fe.getErrorType());
+            retVal = new CVErr(fe.getErrorType());
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);

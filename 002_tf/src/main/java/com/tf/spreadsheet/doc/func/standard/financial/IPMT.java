@@ -84,7 +84,7 @@ public class IPMT extends FFunction {
             retVal = new Double(result);
         }
         catch (FunctionException fe) {
-            retVal = new CVErr((byte) fe.getErrorType());
+            retVal = new CVErr(fe.getErrorType());
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);

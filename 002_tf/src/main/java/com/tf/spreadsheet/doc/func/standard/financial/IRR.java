@@ -79,7 +79,7 @@ public class IRR extends FFunction implements LinearFunction{
         }
         
         catch (FunctionException fe) {
-            retVal = new CVErr((byte) fe.getErrorType());
+            retVal = new CVErr(fe.getErrorType());
         }
         
         catch (Throwable t) {

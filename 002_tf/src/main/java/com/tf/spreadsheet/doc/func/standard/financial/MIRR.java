@@ -75,7 +75,7 @@ public class MIRR extends FFunction {
                 retVal = new Double(result);            
         }
         catch (FunctionException fe) {
-                retVal = new CVErr((byte) fe.getErrorType());
+                retVal = new CVErr(fe.getErrorType());
             }
 
             catch (Throwable t) {

@@ -26,7 +26,7 @@ public class CRITBINOM extends Function
     {
         missArgPolicy = 1;
         setparamDefIndex((byte)10);
-        setParamTypeIndex((byte)(((byte) 1)));
+        setParamTypeIndex(((byte) 1));
     }
     
     public int[] getParamClasses()

@@ -42,7 +42,7 @@ public class DEVSQ extends Function
     {
         missArgPolicy = 1;
         setparamDefIndex((byte)102);
-        setParamTypeIndex((byte)(((byte) 1)));
+        setParamTypeIndex(((byte) 1));
     }
     
     public int[] getParamClasses()

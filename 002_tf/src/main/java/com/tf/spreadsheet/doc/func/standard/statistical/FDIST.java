@@ -27,7 +27,7 @@ public class FDIST extends Function
     {
         missArgPolicy = 1;
         setparamDefIndex((byte)10);
-        setParamTypeIndex((byte)(((byte) 1)));
+        setParamTypeIndex(((byte) 1));
     }
     
     public int[] getParamClasses()

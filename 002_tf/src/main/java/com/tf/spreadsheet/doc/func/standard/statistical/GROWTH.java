@@ -182,7 +182,7 @@ public class GROWTH extends Function {
 
 		// Exponential fit via a linear trend on converted y-values; mode 0 turns y into its log
 		// form, and mode 1 below converts the predicted values back.
-		Object[][] newYs = (Object[][]) TREND.trend(Statistics.convertExpLog(knownYs, 0), knownXs, newXs, ctByCol);
+		Object[][] newYs = TREND.trend(Statistics.convertExpLog(knownYs, 0), knownXs, newXs, ctByCol);
 		newYs = Statistics.convertExpLog(newYs, 1);
 
 		// A first predicted value of exactly 1.0 is treated as a failed fit and reported as error

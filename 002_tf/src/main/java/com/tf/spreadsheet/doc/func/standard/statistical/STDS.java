@@ -47,7 +47,7 @@ public class STDS extends Function {
 
     try {
       DoubleArrayParamConverter pc = getDoubleArrayParamConverter( book );
-      pc.init( sheetIndex, (Object)actualparams[0] );
+      pc.init( sheetIndex, actualparams[0] );
 
       double[] daList = pc.getDoubleValues();
       
@@ -79,7 +79,7 @@ public class STDS extends Function {
 
       // The denominator n*(n−1) is computed in double, so a very large n
       // does not overflow it.
-      ret = Math.sqrt(((double) sumsq * dblList.length - sum * sum) / ((double) dblList.length * (dblList.length - 1)));
+      ret = Math.sqrt((sumsq * dblList.length - sum * sum) / ((double) dblList.length * (dblList.length - 1)));
 
       if ( Double.isInfinite(ret)||Double.isNaN(ret)) throw new FunctionException(
           (byte) 5);
@@ -103,7 +103,7 @@ public class STDS extends Function {
       double sumsq = SUMSQ.sumsq(dv);
 
       int n = dv.getCount();
-      ret = Math.sqrt(((double) sumsq * n - sum * sum)
+      ret = Math.sqrt((sumsq * n - sum * sum)
           / ((double) (n - 1) * n));
 
       if ( Double.isInfinite(ret)||Double.isNaN(ret)) throw new FunctionException(
