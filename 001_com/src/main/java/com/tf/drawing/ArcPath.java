@@ -78,7 +78,7 @@ public final class ArcPath extends ShapePath {
 		GeneralPath gpath = new GeneralPath(arc2D);
 		gpath.transform(dst);
 		// CoordinateSpace.mapShape를 이용해서 실제 영역에 맞춘다.
-		gpath = (GeneralPath) cs.mapShape(gpath, actualRect);
+		gpath = cs.mapShape(gpath, actualRect);
 		
 		return gpath;
 	}

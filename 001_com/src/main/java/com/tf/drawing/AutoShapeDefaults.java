@@ -53,7 +53,7 @@ public class AutoShapeDefaults {
      */
     public static AutoShape get(Integer instance) {
         
-        AutoShape shape = (AutoShape) MAP.get(instance);
+        AutoShape shape = MAP.get(instance);
         if (shape == null) {
             
             try {
@@ -64,7 +64,7 @@ public class AutoShapeDefaults {
                 int key = instance.intValue() / 50;
                 key *= 50;
                 
-                TProperties map = (TProperties) SOURCES.get(key);
+                TProperties map = SOURCES.get(key);
                 
                 if (map == null) {
                     map = loadProperties(key);

@@ -158,7 +158,7 @@ public class DefaultShape extends Format implements IShape {
         } else {
             // Works on a copy, so the caller's format is never changed by the arrow and
             // compound-stroke stripping below.
-            format = (Format) format.copyFormat();
+            format = format.copyFormat();
             if (key.equals(LINE_FORMAT)) {
                 if (!isStrokeOK()) return null;
                 // Arrow properties are dropped on shapes that cannot show arrows, and compound
@@ -178,7 +178,7 @@ public class DefaultShape extends Format implements IShape {
             // is replaced instead, and the event's old value is null.
             if (oldFormat != null && !oldFormat.isConstant) {
                 final Format target = oldFormat;
-                oldFormat = (Format) oldFormat.copyFormat();
+                oldFormat = oldFormat.copyFormat();
                 
                 for (IShape.Key in : format.getMap().keySet()) {
                     target.put(in, format.get(in));

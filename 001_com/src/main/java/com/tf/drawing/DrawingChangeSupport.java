@@ -47,7 +47,7 @@ public class DrawingChangeSupport implements Cloneable {
 
     public final void removeModelListener(IShape.Key key, DrawingModelListener l) {
         if (children != null) {
-            DrawingChangeSupport support = (DrawingChangeSupport) children.get(key);
+            DrawingChangeSupport support = children.get(key);
             if (support != null) {
                 support.removeModelListener(l);
                 // The child support for a key is dropped once its last listener is removed.
@@ -65,7 +65,7 @@ public class DrawingChangeSupport implements Cloneable {
             if (children != null) {
                 Iterator<IShape.Key> iterator = children.keySet().iterator();
                 while (iterator.hasNext()) {
-                    DrawingChangeSupport value = (DrawingChangeSupport) children.get(iterator.next());
+                    DrawingChangeSupport value = children.get(iterator.next());
                     value.removeAllListener();
                 }
             }
@@ -95,7 +95,7 @@ public class DrawingChangeSupport implements Cloneable {
             if(support.children==null) break;
             
             key = e.getKey();
-            support = (DrawingChangeSupport) support.children.get(key);
+            support = support.children.get(key);
         } while (support != null);
     }
 }

@@ -183,7 +183,7 @@ public class DrawingIDMap {
         final int[] clusters = (clusterList.size() > 0)? new int[clusterList.size()] : new int[] {-1};
         
         for(int ii = 0; ii < clusters.length; ii++){
-            clusters[ii] = (clusterList.size() > 0)? ((Integer) clusterList.get(ii)).intValue() : -1;
+            clusters[ii] = (clusterList.size() > 0)? clusterList.get(ii).intValue() : -1;
         }
         
         

@@ -207,7 +207,7 @@ public class MSOColor {
      * bits 12-15 and a mapping parameter in bits 16-23.
      */
     private Color getSystemColor(IShape shape) {
-        int index = (int)(value & 0x00FF);
+        int index = value & 0x00FF;
         int mapping = value & 0x0F00;
         int flag = value & 0xF000;
         int bgrx = (value & 0x00FF0000) >> 16;

@@ -118,7 +118,7 @@ public final class ShapeRange extends DefaultShape implements IShapeList {
 	}
 
 	public final IShape get(int index) {
-		return (IShape) this.shapes.get(index);
+		return this.shapes.get(index);
 	}
 	
 	public final int indexOf(IShape shape) {

@@ -406,7 +406,7 @@ public class DFConverter {
         }
         
         if(exopt != null)
-            converter.convertExOpt((MsofbtExOPT)exopt, shape);
+            converter.convertExOpt(exopt, shape);
 
         // For FreeForms setting 'connection points' which are user-controllable.
         if(sp.getShapeType() == 0 && shape instanceof AutoShape){
@@ -479,7 +479,7 @@ public class DFConverter {
                 // The container is set before conversion, so the inner shape already knows it
                 // belongs to a group.
                 innerShape.setContainer(shape);
-                convertSpContainer((MContainer) records[j], (IShape) innerShape);
+                convertSpContainer((MContainer) records[j], innerShape);
                 range.add(innerShape);
             } else if (records[j].getRecordType() == 61443) {
                 // MsofbtSpgrContainer

@@ -305,7 +305,7 @@ abstract public class RecordConverter implements TFDrawingConstants {
                         TFPicture pictureBoard = createPictureBoard(blip, document);
                         blipFormat.putAdditionalProperty(BlipFormat.IMAGE_INDEX, pictureBoard);
                     } else {
-                        blipFormat.setImageIndex((int)(val & 0x0000FFFF));
+                        blipFormat.setImageIndex(val & 0x0000FFFF);
                     }
                     break;
                 case 261:
@@ -428,7 +428,7 @@ abstract public class RecordConverter implements TFDrawingConstants {
                         TFPicture pictureBoard = createPictureBoard(blip, document);
                         fillFormat.putAdditionalProperty(FillFormat.IMAGE_INDEX, pictureBoard);
                     } else {
-                        fillFormat.setImageIndex((int)(val & 0x0000FFFF));
+                        fillFormat.setImageIndex(val & 0x0000FFFF);
                     }
                     break;
                 case 391:
@@ -483,7 +483,7 @@ abstract public class RecordConverter implements TFDrawingConstants {
                         TFPicture pictureBoard = createPictureBoard(blip, document);
                         lineFormat.putAdditionalProperty(LineFormat.IMAGE_INDEX, pictureBoard);
                     } else {
-                        lineFormat.setImageIndex((int)(val & 0x0000FFFF));
+                        lineFormat.setImageIndex(val & 0x0000FFFF);
                     }
                     break;
                 case 454:

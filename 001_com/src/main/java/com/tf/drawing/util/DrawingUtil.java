@@ -326,7 +326,7 @@ public class DrawingUtil
 			}				
 		}
 
-		return (Rule.ConnectorRule[]) matchedRule.toArray(new Rule.ConnectorRule[matchedRule.size()]);
+		return matchedRule.toArray(new Rule.ConnectorRule[matchedRule.size()]);
 	}
 	
 	
@@ -375,7 +375,7 @@ public class DrawingUtil
 				// Only IDs present in the map are rewritten; rules pointing at shapes outside the
 				// map keep their IDs.
 				if(map.containsKey(connectorID)){
-					Long newID = (Long) map.get(connectorID);
+					Long newID = map.get(connectorID);
 					connectRule.connectorID = newID.longValue();
 				}
 				
@@ -384,14 +384,14 @@ public class DrawingUtil
 					// An endpoint whose connection site is -1 keeps its shape ID even when that ID
 					// was remapped.
 					if(connectRule.connectionSiteIDA != -1){
-						Long newID = (Long) map.get(shapeAID);
+						Long newID = map.get(shapeAID);
 						connectRule.shapeIDA = newID.longValue();
 					}
 				} 
 				Long shapeBID = new Long(connectRule.shapeIDB);
 				if(map.containsKey(shapeBID)){
 					if(connectRule.connectionSiteIDB != -1){
-						Long newID = (Long) map.get(shapeBID);
+						Long newID = map.get(shapeBID);
 						connectRule.shapeIDB = newID.longValue();
 					}
 				} 

@@ -145,7 +145,7 @@ public final class VmlPath extends ShapePath {
 					if ((currentAttr & allowedType) != 0) {
 						PathSegment[] segs = new VmlPathSegment[pathSegLog
 								.size()];
-						segs = (PathSegment[]) pathSegLog.toArray(segs);
+						segs = pathSegLog.toArray(segs);
 						drawSegments(segs, source, shape, bounds);
 					}
 					pathSegLog.clear();
@@ -167,7 +167,7 @@ public final class VmlPath extends ShapePath {
 		if (pathSegLog.isEmpty() == false
 				&& (currentAttr & allowedType) != 0) {
 			PathSegment[] segs = new VmlPathSegment[pathSegLog.size()];
-			segs = (PathSegment[]) pathSegLog.toArray(segs);
+			segs = pathSegLog.toArray(segs);
 			
 			drawSegments(segs, source, shape, bounds);
 		}

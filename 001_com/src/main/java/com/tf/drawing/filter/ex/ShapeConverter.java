@@ -191,7 +191,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
     public MsofbtSp createSp(IShape shape) {
 
         MsofbtSp rec = (MsofbtSp) DFUtil.createRecord(61450, session);
-        int shapeType = (int) shape.getShapeType();
+        int shapeType = shape.getShapeType();
         // Any shape type that ShapeTypeUtils reports as a PPTX shape is stored as type 100. For
         // the same shape, convertOpt writes its geometry out as an explicit path.
         if (ShapeTypeUtils.isPPTXShape(shapeType)) {
@@ -250,7 +250,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
     	convertProperties(shape, opt);
     	
     	// fixed values of property 771 for some shape types
-    	int shapeType = (int)shape.getShapeType();
+    	int shapeType = shape.getShapeType();
     	switch (shapeType) {
 			case 32:
 				opt.setAttrValue(771, 0L);
@@ -455,7 +455,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 						for (int i = 0; i < gces.length; i++) {
 							points[i] = new Point();
 							points[i].x = gces[i].c.getData();
-							points[i].y = (int) DrawingUtil.makeFixedData(gces[i].pos);
+							points[i].y = DrawingUtil.makeFixedData(gces[i].pos);
 						}
 						MsoPointArray pa = new MsoPointArray(407, points);
 						
@@ -469,7 +469,7 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 							rec.setAttrValue(396, value2);
 						}
 					} else if (key2.equals(FillFormat.IMAGE_INDEX)) {
-						int value2 = (int) ((Integer) value).intValue();
+						int value2 = ((Integer) value).intValue();
 						// A negative image index is clamped to 0 before it is written to property
 						// 390.
 						rec.setAttrValue(390, value2 < 0 ? 0 : value2, false, true);
@@ -1173,10 +1173,10 @@ public abstract class ShapeConverter implements TFDrawingConstants {
 		if (gces[gces.length-1].pos != 1) {
 			GradientColorElement[] gces2 = new GradientColorElement[gces.length+1];
 			for (int i = 0; i < gces.length; i++) {
-				gces2[i] = new GradientColorElement((MSOColor) gces[i].c.clone(), gces[i].pos);
+				gces2[i] = new GradientColorElement(gces[i].c.clone(), gces[i].pos);
 			}
 			GradientColorElement last = gces[gces.length-1];
-			gces2[gces.length] = new GradientColorElement((MSOColor) last.c.clone(), 1);
+			gces2[gces.length] = new GradientColorElement(last.c.clone(), 1);
 			gces = gces2;
 		}
 		

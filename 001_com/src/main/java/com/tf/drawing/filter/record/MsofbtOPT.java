@@ -203,8 +203,8 @@ public class MsofbtOPT extends MAtom
 								// The array size comes from its own header, not from op: the entry
 								// count is at offset 0 and the element size at offset 4. For
 								// example, 3 entries of 4 bytes take 3*4+6 = 18 bytes.
-								short cEntries = (short)DFUtil.readSInt2(data[pointer+0], data[pointer+1]);
-								short cElements = (short)DFUtil.readSInt2(data[pointer+4], data[pointer+5]);
+								short cEntries = DFUtil.readSInt2(data[pointer+0], data[pointer+1]);
+								short cElements = DFUtil.readSInt2(data[pointer+4], data[pointer+5]);
 								cEntries = (short)Math.max(cEntries, 0);
 								// A negative element size is taken as 4 bytes.
 								cElements = cElements >= 0 ? cElements : 4;

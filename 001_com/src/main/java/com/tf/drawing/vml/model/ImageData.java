@@ -33,27 +33,27 @@ public final class ImageData implements ShapeElement {
 
     	if(formatProperties.isDefined(BlipFormat.CROP_BOUNDS)){
     		final RatioBounds bounds = formatProperties.getCropBounds();
-    		_cropTop    = (double)bounds.getTop();
+    		_cropTop    = bounds.getTop();
     		// Bottom and right are stored as 1 minus the bound. Bounds of 0.1 on each side, for
     		// example, give _cropBottom 0.9, which is exported as (int)(0.9*65536) = 58982f.
-    		_cropBottom = (double)(1 - bounds.getBottom());
-    		_cropLeft   = (double)bounds.getLeft();
-    		_cropRight  = (double)(1 - bounds.getRight());
+    		_cropBottom = 1 - bounds.getBottom();
+    		_cropLeft   = bounds.getLeft();
+    		_cropRight  = 1 - bounds.getRight();
     	}
     	if(formatProperties.isDefined(BlipFormat.CONTRAST)){
-    		_gain = (double)formatProperties.getContrast();
+    		_gain = formatProperties.getContrast();
     	}
     	if(formatProperties.isDefined(BlipFormat.BRIGHTNESS)){
-    		_blackLevel = (double)formatProperties.getBrightness();
+    		_blackLevel = formatProperties.getBrightness();
     	}
-    	_grayScale = (boolean)formatProperties.isGrayscale();
+    	_grayScale = formatProperties.isGrayscale();
     	// Chromakey is set only when a transparent color is defined and differs from that
     	// property's default value.
     	if(formatProperties.isDefined(BlipFormat.TRANSPARENT_COLOR) &&
     			!BlipFormat.TRANSPARENT_COLOR.getDefaultValue().equals(shape.getBlipFormat().get(BlipFormat.TRANSPARENT_COLOR))){
     		_chromakey = formatProperties.getTransparentColor();
     	}
-    	_biLevel = (boolean)formatProperties.isBiLevel();
+    	_biLevel = formatProperties.isBiLevel();
     }
 
     public final String toString() {

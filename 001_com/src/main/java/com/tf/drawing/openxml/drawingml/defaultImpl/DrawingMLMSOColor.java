@@ -84,7 +84,7 @@ public final class DrawingMLMSOColor extends MSOColor {
 
         // generate a combined color (color.colorOpreation + this.colorOpreation).
         if (type == -1) {
-            generatedColor = (DrawingMLMSOColor) clone();
+            generatedColor = clone();
             generatedColor.type = color.type;
             generatedColor.value = color.value;
 
@@ -100,7 +100,7 @@ public final class DrawingMLMSOColor extends MSOColor {
         // generate a simple color.
         else {
             // color operation to apply is this color's.
-            generatedColor = (DrawingMLMSOColor) clone();
+            generatedColor = clone();
         }
 
         return generatedColor;

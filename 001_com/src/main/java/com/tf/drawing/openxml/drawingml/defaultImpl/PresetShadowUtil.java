@@ -83,7 +83,7 @@ public final class PresetShadowUtil implements StyleUIConstants
 		case 18:
 			// The input is cloned so that adding the lighten operation does not change the
 			// caller's color.
-			output = (DrawingMLMSOColor)color.clone();
+			output = color.clone();
 			
 			GroupColorOperation colorOperation = output.getColorOperation();
 			

@@ -177,7 +177,7 @@ public class DrawingMLImportHandler implements NSHandler {
     public void characters(String characters) throws SAXException {
         // Text outside any element is dropped.
         if (!this.workingHandlers.empty()) {
-            DrawingMLTagHandler workingHandler = (DrawingMLTagHandler) this.workingHandlers.lastElement();
+            DrawingMLTagHandler workingHandler = this.workingHandlers.lastElement();
             workingHandler.characters(characters);
         }
     }

@@ -23,7 +23,7 @@ public final class DrawingMLSTPositiveFixedAngle
 			this.value = new DrawingMLSTAngle();
 		}
 
-		this.value.value = (Integer) value;
+		this.value.value = value;
 	}
 
 	/**

@@ -275,7 +275,7 @@ public class VMLHandler implements NSHandler {
 			Formula[] fs = new Formula[fArray.size()];
 			
 			for(int i = 0; i < fs.length; i++) {
-				fs[i] = (Formula) fArray.get(i);
+				fs[i] = fArray.get(i);
 			}
 			
 			shapes.peek().put(AutoShape.FORMULAS, fs);
@@ -510,7 +510,7 @@ public class VMLHandler implements NSHandler {
 						//only use the offset if it is not a percentage
 						if (offset[0].endsWith("%") == false) {
 							try {
-								int offsetX = (int) Math.round(CSS2UnitValue.emu(offset[0], Unit.emu));
+								int offsetX = Math.round(CSS2UnitValue.emu(offset[0], Unit.emu));
 								shadow.setOffsetX(offsetX);
 							} catch (NumberFormatException ex) {
 								//do nothing
@@ -522,7 +522,7 @@ public class VMLHandler implements NSHandler {
 						//only use the offset if it is not a percentage
 						if (offset[1].endsWith("%") == false) {
 							try {
-								int offsetY = (int) Math.round(CSS2UnitValue.emu(offset[1], Unit.emu));
+								int offsetY = Math.round(CSS2UnitValue.emu(offset[1], Unit.emu));
 								shadow.setOffsetY(offsetY);
 							} catch (NumberFormatException ex) {
 								//do nothing
@@ -545,7 +545,7 @@ public class VMLHandler implements NSHandler {
 						//only use the offset if it is not a percentage
 						if (offset2[0].endsWith("%") == false) {
 							try {
-								int offset2X = (int) Math.round(CSS2UnitValue.emu(offset2[0], Unit.emu));
+								int offset2X = Math.round(CSS2UnitValue.emu(offset2[0], Unit.emu));
 								shadow.setSecondOffsetX(offset2X);
 							} catch (NumberFormatException ex) {
 								//do nothing
@@ -557,7 +557,7 @@ public class VMLHandler implements NSHandler {
 						//only use the offset if it is not a percentage
 						if (offset2[1].endsWith("%") == false) {
 							try {
-								int offset2Y = (int) Math.round(CSS2UnitValue.emu(offset2[1], Unit.emu));
+								int offset2Y = Math.round(CSS2UnitValue.emu(offset2[1], Unit.emu));
 								shadow.setSecondOffsetY(offset2Y);
 							} catch (NumberFormatException ex) {
 								//do nothing
@@ -1710,7 +1710,7 @@ public class VMLHandler implements NSHandler {
 			
 			if (pts != null && pts.length > 0) {
 				try {
-					p.x = (int) Math.round(CSS2UnitValue.twip(pts[0], defUnit));
+					p.x = Math.round(CSS2UnitValue.twip(pts[0], defUnit));
 				} catch (NumberFormatException ex) {
 					//default to 0 if error
 				}
@@ -1718,7 +1718,7 @@ public class VMLHandler implements NSHandler {
 			
 			if (pts != null && pts.length > 1) {
 				try {
-					p.y = (int) Math.round(CSS2UnitValue.twip(pts[1], defUnit));
+					p.y = Math.round(CSS2UnitValue.twip(pts[1], defUnit));
 				} catch (NumberFormatException ex) {
 					//default to 0 if error
 				}
@@ -2149,19 +2149,19 @@ public class VMLHandler implements NSHandler {
         	// Wrap distances are written into the Insets returned by getWrapDistance, with bare
         	// numbers read as twips.
         	if (styleList.containsKey("mso-wrap-distance-left")) {
-        		i.left = (int) Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-left"), Unit.twip));
+        		i.left = Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-left"), Unit.twip));
         	}
  
         	if (styleList.containsKey("mso-wrap-distance-top")) {
-        		i.top = (int) Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-top"), Unit.twip));
+        		i.top = Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-top"), Unit.twip));
         	}
 
         	if (styleList.containsKey("mso-wrap-distance-right")) {
-        		i.right = (int) Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-right"), Unit.twip));
+        		i.right = Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-right"), Unit.twip));
         	}
 
         	if (styleList.containsKey("mso-wrap-distance-bottom")) {
-        		i.bottom =(int) Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-bottom"), Unit.twip));
+        		i.bottom =Math.round(CSS2UnitValue.twip(styleList.get("mso-wrap-distance-bottom"), Unit.twip));
         	}
         }
         

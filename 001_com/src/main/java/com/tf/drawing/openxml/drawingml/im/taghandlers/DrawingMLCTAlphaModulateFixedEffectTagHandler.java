@@ -28,8 +28,8 @@ public final class DrawingMLCTAlphaModulateFixedEffectTagHandler extends Drawing
         object = new DrawingMLCTAlphaModulateFixedEffect();
         // amt defaults to 100% when the attribute is absent
         if(attributes.getValue("amt") != null)
-            ((DrawingMLCTAlphaModulateFixedEffect)object).amt = DrawingMLSTPositivePercentage.createObjectFromString(attributes.getValue("amt"));
+            object.amt = DrawingMLSTPositivePercentage.createObjectFromString(attributes.getValue("amt"));
         else
-            ((DrawingMLCTAlphaModulateFixedEffect)object).amt = DrawingMLSTPositivePercentage.createObjectFromString("100000");
+            object.amt = DrawingMLSTPositivePercentage.createObjectFromString("100000");
     }
 }

@@ -27,6 +27,6 @@ public final class DrawingMLCTAlphaOutsetEffectTagHandler extends DrawingMLTagHa
         // No default is applied here, unlike "amt" in the alpha modulate handler, so a missing
         // "rad" leaves the field at whatever the model class initializes.
         if(attributes.getValue("rad") != null)
-            ((DrawingMLCTAlphaOutsetEffect)object).rad = DrawingMLSTCoordinate.createObjectFromString(attributes.getValue("rad"));
+            object.rad = DrawingMLSTCoordinate.createObjectFromString(attributes.getValue("rad"));
     }
 }

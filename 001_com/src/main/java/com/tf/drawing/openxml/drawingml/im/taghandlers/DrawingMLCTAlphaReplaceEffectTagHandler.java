@@ -26,6 +26,6 @@ public final class DrawingMLCTAlphaReplaceEffectTagHandler extends DrawingMLTagH
         object = new DrawingMLCTAlphaReplaceEffect();
         // A missing "a" leaves the field unset rather than defaulted.
         if(attributes.getValue("a") != null)
-            ((DrawingMLCTAlphaReplaceEffect)object).a = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("a"));
+            object.a = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("a"));
     }
 }

@@ -25,6 +25,6 @@ public final class DrawingMLCTAngleTagHandler extends DrawingMLTagHandler<Drawin
         object = new DrawingMLCTAngle();
         // Absent "val" leaves the field unset; no default angle is supplied here.
         if(attributes.getValue("val") != null)
-            ((DrawingMLCTAngle)object).val = DrawingMLSTAngle.createObjectFromString(attributes.getValue("val"));
+            object.val = DrawingMLSTAngle.createObjectFromString(attributes.getValue("val"));
     }
 }

@@ -74,13 +74,13 @@ public final class DrawingMLCTBackdropTagHandler extends DrawingMLTagHandler<Dra
         // Fields are assigned by tag name, so the cast must match the handler type created for the
         // same name in getNewHandler.
         if(tagName.compareTo("anchor") == 0)
-            ((DrawingMLCTBackdrop)object).anchor = (DrawingMLCTPoint3D)handler.getObject();
+            object.anchor = (DrawingMLCTPoint3D)handler.getObject();
         if(tagName.compareTo("norm") == 0)
-            ((DrawingMLCTBackdrop)object).norm = (DrawingMLCTVector3D)handler.getObject();
+            object.norm = (DrawingMLCTVector3D)handler.getObject();
         if(tagName.compareTo("up") == 0)
-            ((DrawingMLCTBackdrop)object).up = (DrawingMLCTVector3D)handler.getObject();
+            object.up = (DrawingMLCTVector3D)handler.getObject();
         if(tagName.compareTo("extLst") == 0)
-            ((DrawingMLCTBackdrop)object).extLst = (DrawingMLCTOfficeArtExtensionList)handler.getObject();
+            object.extLst = (DrawingMLCTOfficeArtExtensionList)handler.getObject();
     }
 
     private boolean isReadAnchor;

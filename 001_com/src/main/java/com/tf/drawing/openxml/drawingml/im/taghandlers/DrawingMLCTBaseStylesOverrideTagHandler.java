@@ -66,11 +66,11 @@ public final class DrawingMLCTBaseStylesOverrideTagHandler extends DrawingMLTagH
     public final void notifyElementEnd(String tagName, DrawingMLTagHandler handler)
     {
         if(tagName.compareTo("clrScheme") == 0)
-            ((DrawingMLCTBaseStylesOverride)object).clrScheme = (DrawingMLCTColorScheme)handler.getObject();
+            object.clrScheme = (DrawingMLCTColorScheme)handler.getObject();
         if(tagName.compareTo("fontScheme") == 0)
-            ((DrawingMLCTBaseStylesOverride)object).fontScheme = (DrawingMLCTFontScheme)handler.getObject();
+            object.fontScheme = (DrawingMLCTFontScheme)handler.getObject();
         if(tagName.compareTo("fmtScheme") == 0)
-            ((DrawingMLCTBaseStylesOverride)object).fmtScheme = (DrawingMLCTStyleMatrix)handler.getObject();
+            object.fmtScheme = (DrawingMLCTStyleMatrix)handler.getObject();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class DrawingMLCTBaseStylesOverrideTagHandler extends DrawingMLTagH
      */
     public final IDrawingMLThemeCore getThemeOverride()
     {
-        DrawingMLCTBaseStylesOverride stylesOverride = (DrawingMLCTBaseStylesOverride)object;
+        DrawingMLCTBaseStylesOverride stylesOverride = object;
         DrawingMLThemeCore themeCore = new DrawingMLThemeCore();
         // Schemes that were never read are passed in as whatever the model holds, which may be
         // null. How that case is handled depends on the theme core build methods.

@@ -74,13 +74,13 @@ public final class DrawingMLCTBaseStylesTagHandler extends DrawingMLTagHandler<D
         // Each result is assigned by tag name, and the cast relies on the handler type chosen for
         // that name in getNewHandler.
         if(tagName.compareTo("clrScheme") == 0)
-            ((DrawingMLCTBaseStyles)object).clrScheme = (DrawingMLCTColorScheme)handler.getObject();
+            object.clrScheme = (DrawingMLCTColorScheme)handler.getObject();
         if(tagName.compareTo("fontScheme") == 0)
-            ((DrawingMLCTBaseStyles)object).fontScheme = (DrawingMLCTFontScheme)handler.getObject();
+            object.fontScheme = (DrawingMLCTFontScheme)handler.getObject();
         if(tagName.compareTo("fmtScheme") == 0)
-            ((DrawingMLCTBaseStyles)object).fmtScheme = (DrawingMLCTStyleMatrix)handler.getObject();
+            object.fmtScheme = (DrawingMLCTStyleMatrix)handler.getObject();
         if(tagName.compareTo("extLst") == 0)
-            ((DrawingMLCTBaseStyles)object).extLst = (DrawingMLCTOfficeArtExtensionList)handler.getObject();
+            object.extLst = (DrawingMLCTOfficeArtExtensionList)handler.getObject();
     }
 
     private boolean isReadClrScheme;

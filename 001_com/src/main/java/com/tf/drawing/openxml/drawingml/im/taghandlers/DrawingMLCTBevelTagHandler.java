@@ -25,13 +25,13 @@ public final class DrawingMLCTBevelTagHandler extends DrawingMLTagHandler<Drawin
         object = new DrawingMLCTBevel();
         // w and h are parsed as positive coordinates; a missing attribute leaves its field unset.
         if(attributes.getValue("w") != null)
-            ((DrawingMLCTBevel)object).w = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("w"));
+            object.w = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("w"));
 
         if(attributes.getValue("h") != null)
-            ((DrawingMLCTBevel)object).h = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("h"));
+            object.h = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("h"));
 
         // prst is stored as the raw string, without validation or parsing.
         if(attributes.getValue("prst") != null)
-            ((DrawingMLCTBevel)object).prst = attributes.getValue("prst");
+            object.prst = attributes.getValue("prst");
     }
 }

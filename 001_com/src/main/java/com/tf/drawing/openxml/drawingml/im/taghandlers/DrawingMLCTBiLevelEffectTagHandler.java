@@ -25,6 +25,6 @@ public final class DrawingMLCTBiLevelEffectTagHandler extends DrawingMLTagHandle
         super.start(tagName, attributes);
         object = new DrawingMLCTBiLevelEffect();
         if(attributes.getValue("thresh") != null)
-            ((DrawingMLCTBiLevelEffect)object).thresh = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("thresh"));
+            object.thresh = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("thresh"));
     }
 }

@@ -27,7 +27,7 @@ public final class DrawingMLCTBlendEffectTagHandler extends DrawingMLTagHandler<
         object = new DrawingMLCTBlendEffect();
         // blend is kept as the raw string, without checking it against any set of values.
         if(attributes.getValue("blend") != null)
-            ((DrawingMLCTBlendEffect)object).blend = attributes.getValue("blend");
+            object.blend = attributes.getValue("blend");
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class DrawingMLCTBlendEffectTagHandler extends DrawingMLTagHandler<
     public final void notifyElementEnd(String tagName, DrawingMLTagHandler handler)
     {
         if(tagName.compareTo("cont") == 0)
-            ((DrawingMLCTBlendEffect)object).cont = (DrawingMLCTEffectContainer)handler.getObject();
+            object.cont = (DrawingMLCTEffectContainer)handler.getObject();
     }
 
     private boolean isReadCont;

@@ -29,7 +29,7 @@ public final class DrawingMLCTColorReplaceEffectTagHandler extends DrawingMLTagH
 		DrawingMLTagHandler result = null;
 		if (!isRead_EG_ColorChoice) {
 			DrawingMLEGColorChoiceTagHandler handler = new DrawingMLEGColorChoiceTagHandler(context);
-			if ((result = (DrawingMLTagHandler) handler.getHandler(qName)) != null) {
+			if ((result = handler.getHandler(qName)) != null) {
 				handler.setParent(this);
 				handler.start("_EG_ColorChoice", null);
 				isRead_EG_ColorChoice = true;

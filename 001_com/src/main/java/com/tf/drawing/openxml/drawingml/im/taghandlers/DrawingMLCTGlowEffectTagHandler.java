@@ -61,7 +61,7 @@ public final class DrawingMLCTGlowEffectTagHandler extends DrawingMLTagHandler<D
             
             // The group handler picks the concrete color handler for qName. It is registered and
             // started only on a match, so unrelated children leave the flag unset.
-            if ((result = (DrawingMLTagHandler) handler.getHandler(qName)) != null) {
+            if ((result = handler.getHandler(qName)) != null) {
                 
                 handler.setParent(this);
                 // The synthetic name "_EG_ColorChoice" is what notifyElementEnd later matches on.

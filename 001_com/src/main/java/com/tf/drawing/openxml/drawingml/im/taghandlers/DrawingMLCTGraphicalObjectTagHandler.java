@@ -67,7 +67,7 @@ public final class DrawingMLCTGraphicalObjectTagHandler extends DrawingMLTagHand
 			}
 		} else {
 			if(qName.compareTo("graphicData")==0){
-				((DrawingMLCTGraphicalObject)this.object).graphicData = (DrawingMLCTGraphicalObjectData)handler.getObject();
+				this.object.graphicData = (DrawingMLCTGraphicalObjectData)handler.getObject();
 			}
 		}
 	}

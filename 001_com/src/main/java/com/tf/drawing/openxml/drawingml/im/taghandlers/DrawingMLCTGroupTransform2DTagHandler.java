@@ -49,15 +49,15 @@ public final class DrawingMLCTGroupTransform2DTagHandler extends DrawingMLTagHan
 		// Attributes that are absent leave the model field null rather than applying the schema
 		// default, and getResultShapeContext treats null as "not set".
 		if(attributes.getValue("rot")!=null){
-			((DrawingMLCTGroupTransform2D)object).rot = DrawingMLSTAngle.createObjectFromString(attributes.getValue("rot"));
+			object.rot = DrawingMLSTAngle.createObjectFromString(attributes.getValue("rot"));
 		}
 		
 		if(attributes.getValue("flipH")!=null){
-			((DrawingMLCTGroupTransform2D)object).flipH = stringToBoolean(attributes.getValue("flipH"));
+			object.flipH = stringToBoolean(attributes.getValue("flipH"));
 		}
 		
 		if(attributes.getValue("flipV")!=null){
-			((DrawingMLCTGroupTransform2D)object).flipV = stringToBoolean(attributes.getValue("flipV"));
+			object.flipV = stringToBoolean(attributes.getValue("flipV"));
 		}
 	}
 
@@ -89,19 +89,19 @@ public final class DrawingMLCTGroupTransform2DTagHandler extends DrawingMLTagHan
 	public final void notifyElementEnd(String qName, DrawingMLTagHandler handler){
 		// Checks are independent ifs, so exactly one branch matches per element name.
 		if( qName.compareTo("off")==0 ) {
-			((DrawingMLCTGroupTransform2D)this.object).off = 
+			this.object.off = 
 				(DrawingMLCTPoint2D)handler.getObject();	
 		}
 		if( qName.compareTo("ext")==0 ) {
-			((DrawingMLCTGroupTransform2D)this.object).ext = 
+			this.object.ext = 
 				(DrawingMLCTPositiveSize2D)handler.getObject();	
 		}
 		if( qName.compareTo("chOff")==0 ) {
-			((DrawingMLCTGroupTransform2D)this.object).chOff = 
+			this.object.chOff = 
 				(DrawingMLCTPoint2D)handler.getObject();	
 		}
 		if( qName.compareTo("chExt")==0 ) {
-			((DrawingMLCTGroupTransform2D)this.object).chExt = 
+			this.object.chExt = 
 				(DrawingMLCTPositiveSize2D)handler.getObject();	
 		}
 	}

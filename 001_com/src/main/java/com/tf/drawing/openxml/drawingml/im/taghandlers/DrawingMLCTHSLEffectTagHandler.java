@@ -29,17 +29,17 @@ public final class DrawingMLCTHSLEffectTagHandler extends DrawingMLTagHandler<Dr
 		// Only attributes actually present are parsed; missing ones stay null instead of taking
 		// the schema default of zero.
 		if(attributes.getValue("hue")!=null){
-			((DrawingMLCTHSLEffect)this.object).hue = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("hue"));
+			this.object.hue = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("hue"));
 		}
 				
 		// Saturation and luminance use fixed percentages here, unlike the plain percentages of the
 		// hsl colour element.
 		if(attributes.getValue("sat")!=null){	
-			((DrawingMLCTHSLEffect)this.object).sat = DrawingMLSTFixedPercentage.createObjectFromString(attributes.getValue("sat"));
+			this.object.sat = DrawingMLSTFixedPercentage.createObjectFromString(attributes.getValue("sat"));
 		}
 		
 		if(attributes.getValue("lum")!=null){	
-			((DrawingMLCTHSLEffect)this.object).lum = DrawingMLSTFixedPercentage.createObjectFromString(attributes.getValue("lum"));
+			this.object.lum = DrawingMLSTFixedPercentage.createObjectFromString(attributes.getValue("lum"));
 		}
 	}
 }

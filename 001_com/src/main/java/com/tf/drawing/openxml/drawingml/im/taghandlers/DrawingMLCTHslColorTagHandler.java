@@ -39,17 +39,17 @@ public final class DrawingMLCTHslColorTagHandler extends DrawingMLTagHandler<Dra
 		this.object = new DrawingMLCTHslColor();
 
 		if(attributes.getValue("hue")!=null){	
-			((DrawingMLCTHslColor)this.object).hue = 
+			this.object.hue = 
 				DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("hue"));
 		}
 
 		if(attributes.getValue("sat")!=null){	
-			((DrawingMLCTHslColor)this.object).sat = 
+			this.object.sat = 
 				DrawingMLSTPercentage.createObjectFromString(attributes.getValue("sat"));
 		}
 		
 		if(attributes.getValue("lum")!=null){
-			((DrawingMLCTHslColor)this.object).lum = 
+			this.object.lum = 
 				DrawingMLSTPercentage.createObjectFromString(attributes.getValue("lum"));
 		}
 		
@@ -79,7 +79,7 @@ public final class DrawingMLCTHslColorTagHandler extends DrawingMLTagHandler<Dra
 			}
 		} else {
 			if(qName.compareTo("_EG_ColorTransform")==0){
-		    	((DrawingMLCTHslColor)object)._EG_ColorTransforms.add((DrawingMLEGColorTransform)handler.getObject());
+		    	object._EG_ColorTransforms.add((DrawingMLEGColorTransform)handler.getObject());
 			}
 		}
 	}

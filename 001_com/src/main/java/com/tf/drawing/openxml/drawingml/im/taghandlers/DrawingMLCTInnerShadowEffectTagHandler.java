@@ -41,15 +41,15 @@ public final class DrawingMLCTInnerShadowEffectTagHandler extends DrawingMLTagHa
 		object = new DrawingMLCTInnerShadowEffect();
 		
 		if(attributes.getValue("blurRad")!=null){
-			((DrawingMLCTInnerShadowEffect)object).blurRad = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("blurRad"));	
+			object.blurRad = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("blurRad"));	
 		}
 		
 		if(attributes.getValue("dist")!=null){
-			((DrawingMLCTInnerShadowEffect)object).dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
+			object.dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
 		}
 		
 		if(attributes.getValue("dir")!=null){	
-			((DrawingMLCTInnerShadowEffect)object).dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
+			object.dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
 		}
 		
 		if(context.type == DrawingMLImportContext.Type.PICTURE){
@@ -71,7 +71,7 @@ public final class DrawingMLCTInnerShadowEffectTagHandler extends DrawingMLTagHa
 			
 		} else {
 			if(qName.compareTo("_EG_ColorChoice")==0) {
-				((DrawingMLCTInnerShadowEffect)this.object)._EG_ColorChoice = 
+				this.object._EG_ColorChoice = 
 					(DrawingMLEGColorChoice)(handler.getObject());		
 			}
 		}

@@ -33,11 +33,11 @@ public final class DrawingMLCTLightRigTagHandler extends DrawingMLTagHandler<Dra
 		// rig and dir are kept as raw strings with no validation, and stay null when missing even
 		// though the schema requires them.
 		if(attributes.getValue("rig")!=null){
-			((DrawingMLCTLightRig)this.object).rig = attributes.getValue("rig");
+			this.object.rig = attributes.getValue("rig");
 		}
 
 		if(attributes.getValue("dir")!=null){	
-			((DrawingMLCTLightRig)this.object).dir = attributes.getValue("dir");
+			this.object.dir = attributes.getValue("dir");
 		}
 	}
 	
@@ -56,7 +56,7 @@ public final class DrawingMLCTLightRigTagHandler extends DrawingMLTagHandler<Dra
 		// Runs only for rot, whose handler is always a sphere coordinates handler, so the cast
 		// holds.
 		if( qName.compareTo("rot")==0 )
-			((DrawingMLCTLightRig)this.object).rot = 
+			this.object.rot = 
 				(DrawingMLCTSphereCoords)handler.getObject();	
 	}
 }

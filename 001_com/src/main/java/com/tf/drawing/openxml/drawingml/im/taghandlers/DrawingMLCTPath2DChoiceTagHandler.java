@@ -40,37 +40,37 @@ public final class DrawingMLCTPath2DChoiceTagHandler extends DrawingMLElementCon
 	    // is built in notifyElementEnd.
 	    if (paramName.compareTo("close") == 0) {
 	        localObject = new DrawingMLCTEmptyElementTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	    if (paramName.compareTo("moveTo") == 0) {
 	        localObject = new DrawingMLCTPath2DMoveToTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	    if (paramName.compareTo("lnTo") == 0) {
 	        localObject = new DrawingMLCTPath2DLineToTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	    if (paramName.compareTo("arcTo") == 0) {
 	        localObject = new DrawingMLCTPath2DArcToTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	    if (paramName.compareTo("quadBezTo") == 0) {
 	        localObject = new DrawingMLCTPath2DQuadBezierToTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	    if (paramName.compareTo("cubicBezTo") == 0) {
 	        localObject = new DrawingMLCTPath2DCubicBezierToTagHandler(context);
-		((DrawingMLTagHandler) localObject).setParent(this);
+		localObject.setParent(this);
 		isReadObject = true;
 	    }
 	}
 	// This is null for unknown names and for any child after the first command.
-	return (DrawingMLTagHandler) localObject;
+	return localObject;
     }
 
     public final void notifyElementEnd(String paramName, DrawingMLTagHandler paramHandler) {

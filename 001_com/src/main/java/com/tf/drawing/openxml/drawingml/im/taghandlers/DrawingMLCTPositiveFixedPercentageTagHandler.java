@@ -22,7 +22,7 @@ public final class DrawingMLCTPositiveFixedPercentageTagHandler extends DrawingM
         // An absent "val" leaves the field unset instead of parsing null; the model keeps its own
         // default.
         if (attributes.getValue("val") != null) {
-            ((DrawingMLCTPositiveFixedPercentage) this.object).val = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("val"));
+            this.object.val = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("val"));
         }
     }
 }

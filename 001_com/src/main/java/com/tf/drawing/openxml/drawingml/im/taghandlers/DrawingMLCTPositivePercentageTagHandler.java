@@ -21,7 +21,7 @@ public final class DrawingMLCTPositivePercentageTagHandler extends DrawingMLTagH
         this.object = new DrawingMLCTPositivePercentage();
         // Skips parsing when the attribute is missing, so the model field stays at its default.
         if (attributes.getValue("val") != null) {
-            ((DrawingMLCTPositivePercentage) this.object).val = DrawingMLSTPositivePercentage.createObjectFromString(attributes.getValue("val"));
+            this.object.val = DrawingMLSTPositivePercentage.createObjectFromString(attributes.getValue("val"));
         }
     }
 }

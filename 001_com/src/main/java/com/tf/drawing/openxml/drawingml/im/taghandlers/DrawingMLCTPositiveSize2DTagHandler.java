@@ -22,10 +22,10 @@ public final class DrawingMLCTPositiveSize2DTagHandler extends DrawingMLTagHandl
         // Both extents are parsed as positive coordinates and go through the same parser, so "cx"
         // and "cy" share its range checks.
         if (attributes.getValue("cx") != null) {
-            ((DrawingMLCTPositiveSize2D) this.object).cx = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("cx"));
+            this.object.cx = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("cx"));
         }
         if (attributes.getValue("cy") != null) {
-            ((DrawingMLCTPositiveSize2D) this.object).cy = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("cy"));
+            this.object.cy = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("cy"));
         }
     }
 }

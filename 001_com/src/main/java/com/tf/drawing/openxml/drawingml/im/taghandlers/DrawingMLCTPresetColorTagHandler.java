@@ -27,16 +27,16 @@ public final class DrawingMLCTPresetColorTagHandler extends DrawingMLTagHandler<
         super.start(str, attributes);
         this.object = new DrawingMLCTPresetColor();
         if (attributes.getValue("val") != null) {
-            ((DrawingMLCTPresetColor) this.object).val = attributes.getValue("val");
+            this.object.val = attributes.getValue("val");
         }
         // The color context exists only for picture imports, and notifyElementEnd relies on it
         // being set whenever the type is PICTURE.
         if (this.context.type == DrawingMLImportContext.Type.PICTURE) {
             this.msoColorContext = new MSOColorContext();
-            if (((DrawingMLCTPresetColor) this.object).val != null) {
+            if (this.object.val != null) {
                 // The preset name is turned into an RGB value through PresetColorConvertor before
                 // any transforms are merged on top of it.
-                this.msoColorContext.inputColor = new MSOColor(new Color(PresetColorConvertor.convert(((DrawingMLCTPresetColor) this.object).val)));
+                this.msoColorContext.inputColor = new MSOColor(new Color(PresetColorConvertor.convert(this.object.val)));
             }
         }
     }
@@ -49,7 +49,7 @@ public final class DrawingMLCTPresetColorTagHandler extends DrawingMLTagHandler<
                 this.msoColorContext.merge(((DrawingMLEGColorTransformTagHandler) drawingMLTagHandler).msoColorContext);
             }
         } else if (str.compareTo("_EG_ColorTransform") == 0) {
-            ((DrawingMLCTPresetColor) this.object)._EG_ColorTransforms.add((DrawingMLEGColorTransform) drawingMLTagHandler.getObject());
+            this.object._EG_ColorTransforms.add((DrawingMLEGColorTransform) drawingMLTagHandler.getObject());
         }
     }
 

@@ -29,14 +29,14 @@ public final class DrawingMLCTPresetGeometry2DTagHandler extends DrawingMLTagHan
         super.start(str, attributes);
         this.object = new DrawingMLCTPresetGeometry2D();
         if (attributes.getValue("prst") != null) {
-            ((DrawingMLCTPresetGeometry2D) this.object).prst = attributes.getValue("prst");
+            this.object.prst = attributes.getValue("prst");
         }
         // The shape context exists only for picture imports; without a "prst" attribute the shape
         // type is 0.
         if (this.context.type == DrawingMLImportContext.Type.PICTURE) {
             this.shapeContext = new ShapeContext();
-            if (((DrawingMLCTPresetGeometry2D) this.object).getPrst() != null) {
-                this.shapeContext.shapeType = PresetGeometry.getId(((DrawingMLCTPresetGeometry2D) this.object).getPrst());
+            if (this.object.getPrst() != null) {
+                this.shapeContext.shapeType = PresetGeometry.getId(this.object.getPrst());
             } else {
                 this.shapeContext.shapeType = 0;
             }
@@ -65,7 +65,7 @@ public final class DrawingMLCTPresetGeometry2DTagHandler extends DrawingMLTagHan
                 this.adjustValuePool = ((DrawingMLCTGeomGuideListTagHandler) drawingMLTagHandler).formulaPool;
             }
         } else if (str.compareTo("avLst") == 0) {
-            ((DrawingMLCTPresetGeometry2D) this.object).avLst = (DrawingMLCTGeomGuideList) drawingMLTagHandler.getObject();
+            this.object.avLst = (DrawingMLCTGeomGuideList) drawingMLTagHandler.getObject();
         }
     }
 }

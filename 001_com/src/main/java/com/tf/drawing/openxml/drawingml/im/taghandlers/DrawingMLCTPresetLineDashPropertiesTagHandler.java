@@ -21,14 +21,14 @@ public final class DrawingMLCTPresetLineDashPropertiesTagHandler extends Drawing
         super.start(str, attributes);
         this.object = new DrawingMLCTPresetLineDashProperties();
         if (attributes.getValue("val") != null) {
-            ((DrawingMLCTPresetLineDashProperties) this.object).val = attributes.getValue("val");
+            this.object.val = attributes.getValue("val");
         }
         // For picture imports, names are mapped to 0 through 10 in the order solid, sysDash,
         // sysDot, sysDashDot, sysDashDotDot, dot, dash, lgDash, dashDot, lgDashDot, lgDashDotDot.
         if (this.context.type == DrawingMLImportContext.Type.PICTURE) {
             this.lineFormatContext = new LineFormatContext();
-            if (((DrawingMLCTPresetLineDashProperties) this.object).getVal() != null) {
-                String val = ((DrawingMLCTPresetLineDashProperties) this.object).getVal();
+            if (this.object.getVal() != null) {
+                String val = this.object.getVal();
                 // An unknown or missing name leaves dashStyle at the LineFormatContext default; no
                 // style is chosen for it here.
                 if ("solid".equals(val)) {

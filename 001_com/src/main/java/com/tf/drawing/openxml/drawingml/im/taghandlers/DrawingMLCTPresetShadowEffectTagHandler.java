@@ -26,26 +26,26 @@ public final class DrawingMLCTPresetShadowEffectTagHandler extends DrawingMLTagH
         super.start(str, attributes);
         this.object = new DrawingMLCTPresetShadowEffect();
         if (attributes.getValue("prst") != null) {
-            ((DrawingMLCTPresetShadowEffect) this.object).prst = attributes.getValue("prst");
+            this.object.prst = attributes.getValue("prst");
         }
         if (attributes.getValue("dist") != null) {
-            ((DrawingMLCTPresetShadowEffect) this.object).dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
+            this.object.dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
         }
         if (attributes.getValue("dir") != null) {
-            ((DrawingMLCTPresetShadowEffect) this.object).dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
+            this.object.dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
         }
         // Distance is copied in raw coordinate units and direction is converted to degrees; absent
         // attributes leave the context defaults in place.
         if (this.context.type == DrawingMLImportContext.Type.PICTURE) {
             this.shadowFormatContext = new ShadowFormatContext();
-            if (((DrawingMLCTPresetShadowEffect) this.object).getPrst() != null) {
-                this.shadowFormatContext.prst = ((DrawingMLCTPresetShadowEffect) this.object).getPrst();
+            if (this.object.getPrst() != null) {
+                this.shadowFormatContext.prst = this.object.getPrst();
             }
-            if (((DrawingMLCTPresetShadowEffect) this.object).getDist() != null) {
-                this.shadowFormatContext.dist = ((DrawingMLCTPresetShadowEffect) this.object).getDist().value;
+            if (this.object.getDist() != null) {
+                this.shadowFormatContext.dist = this.object.getDist().value;
             }
-            if (((DrawingMLCTPresetShadowEffect) this.object).getDir() != null) {
-                this.shadowFormatContext.dir = ((DrawingMLCTPresetShadowEffect) this.object).getDir().value.getValueInDegree();
+            if (this.object.getDir() != null) {
+                this.shadowFormatContext.dir = this.object.getDir().value.getValueInDegree();
             }
         }
     }
@@ -60,7 +60,7 @@ public final class DrawingMLCTPresetShadowEffectTagHandler extends DrawingMLTagH
                 this.shadowFormatContext.alpha = ((double) drawingMLEGColorChoiceTagHandler.msoColorContext.getResultAlpha()) / 255.0d;
             }
         } else if (str.compareTo("_EG_ColorChoice") == 0) {
-            ((DrawingMLCTPresetShadowEffect) this.object)._EG_ColorChoice = (DrawingMLEGColorChoice) drawingMLTagHandler.getObject();
+            this.object._EG_ColorChoice = (DrawingMLEGColorChoice) drawingMLTagHandler.getObject();
         }
     }
 

@@ -22,7 +22,7 @@ public final class DrawingMLCTPresetTextShapeTagHandler extends DrawingMLTagHand
         super.start(str, attributes);
         this.object = new DrawingMLCTPresetTextShape();
         if (attributes.getValue("prst") != null) {
-            ((DrawingMLCTPresetTextShape) this.object).prst = attributes.getValue("prst");
+            this.object.prst = attributes.getValue("prst");
         }
     }
 
@@ -44,7 +44,7 @@ public final class DrawingMLCTPresetTextShapeTagHandler extends DrawingMLTagHand
      */
     public final void notifyElementEnd(String str, DrawingMLTagHandler drawingMLTagHandler) {
         if (str.compareTo("avLst") == 0) {
-            ((DrawingMLCTPresetTextShape) this.object).avLst = (DrawingMLCTGeomGuideList) drawingMLTagHandler.getObject();
+            this.object.avLst = (DrawingMLCTGeomGuideList) drawingMLTagHandler.getObject();
         }
     }
 }

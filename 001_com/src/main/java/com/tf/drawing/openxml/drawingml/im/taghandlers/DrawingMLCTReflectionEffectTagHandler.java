@@ -24,53 +24,53 @@ public final class DrawingMLCTReflectionEffectTagHandler extends DrawingMLTagHan
         super.start(str, attributes);
         this.object = new DrawingMLCTReflectionEffect();
         if (attributes.getValue("blurRad") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).blurRad = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("blurRad"));
+            this.object.blurRad = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("blurRad"));
         }
         // The start and end alpha and position are positive fixed percentages.
         if (attributes.getValue("stA") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).stA = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("stA"));
+            this.object.stA = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("stA"));
         }
         if (attributes.getValue("stPos") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).stPos = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("stPos"));
+            this.object.stPos = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("stPos"));
         }
         if (attributes.getValue("endA") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).endA = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("endA"));
+            this.object.endA = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("endA"));
         }
         if (attributes.getValue("endPos") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).endPos = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("endPos"));
+            this.object.endPos = DrawingMLSTPositiveFixedPercentage.createObjectFromString(attributes.getValue("endPos"));
         }
         if (attributes.getValue("dist") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
+            this.object.dist = DrawingMLSTPositiveCoordinate.createObjectFromString(attributes.getValue("dist"));
         }
         // The directions are positive fixed angles, while the skews "kx" and "ky" are fixed angles
         // that may be negative.
         if (attributes.getValue("dir") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
+            this.object.dir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("dir"));
         }
         if (attributes.getValue("fadeDir") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).fadeDir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("fadeDir"));
+            this.object.fadeDir = DrawingMLSTPositiveFixedAngle.createObjectFromString(attributes.getValue("fadeDir"));
         }
         // The scales "sx" and "sy" are plain percentages and may be negative, for example to
         // mirror the reflection.
         if (attributes.getValue("sx") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).sx = DrawingMLSTPercentage.createObjectFromString(attributes.getValue("sx"));
+            this.object.sx = DrawingMLSTPercentage.createObjectFromString(attributes.getValue("sx"));
         }
         if (attributes.getValue("sy") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).sy = DrawingMLSTPercentage.createObjectFromString(attributes.getValue("sy"));
+            this.object.sy = DrawingMLSTPercentage.createObjectFromString(attributes.getValue("sy"));
         }
         if (attributes.getValue("kx") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).kx = DrawingMLSTFixedAngle.createObjectFromString(attributes.getValue("kx"));
+            this.object.kx = DrawingMLSTFixedAngle.createObjectFromString(attributes.getValue("kx"));
         }
         if (attributes.getValue("ky") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).ky = DrawingMLSTFixedAngle.createObjectFromString(attributes.getValue("ky"));
+            this.object.ky = DrawingMLSTFixedAngle.createObjectFromString(attributes.getValue("ky"));
         }
         if (attributes.getValue("algn") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).algn = attributes.getValue("algn");
+            this.object.algn = attributes.getValue("algn");
         }
         // "rotWithShape" goes through stringToBoolean, so the accepted spellings are set by that
         // helper.
         if (attributes.getValue("rotWithShape") != null) {
-            ((DrawingMLCTReflectionEffect) this.object).rotWithShape = stringToBoolean(attributes.getValue("rotWithShape"));
+            this.object.rotWithShape = stringToBoolean(attributes.getValue("rotWithShape"));
         }
     }
 }

@@ -256,7 +256,7 @@ public final class DrawingMLCTShapePropertiesTagHandler extends
 			final Map<String, Integer> adjustValues = new HashMap<String, Integer>();
 			for (final DrawingMLGuide tempGuide : guides) {
 				if (tempGuide.formula.type == DrawingMLFormula.Type.VAL) {
-					final DrawingMLArgument argument = (DrawingMLArgument) tempGuide.formula.arguments
+					final DrawingMLArgument argument = tempGuide.formula.arguments
 							.iterator().next();
 					if (argument instanceof DrawingMLArgument.DrawingMLValueArgument) {
 						final DrawingMLArgument.DrawingMLValueArgument valueArgument = (DrawingMLArgument.DrawingMLValueArgument) argument;

@@ -97,7 +97,7 @@ public final class DrawingMLCTShapeStyleTagHandler extends
 				final StyleRef styleRef = new StyleRef();
 				// Fails if the fontRef had no idx attribute, because idx is dereferenced without a
 				// check.
-				styleRef.refIdx = ((DrawingMLCTFontReference)fHandler.getObject()).idx.getIndex();
+				styleRef.refIdx = fHandler.getObject().idx.getIndex();
 				styleRef.color = fHandler.msoColorContext.getResultMSOColor();
 				styleRef.alpha = fHandler.msoColorContext.getResultAlpha();
 				styleMap.put(StyleType.fontRef, styleRef);

@@ -22,7 +22,7 @@ public final class DrawingMLCTTextBulletSizePointTagHandler extends DrawingMLTag
       // createObjectFromString is called only with a non-null string. Any parsing error it raises
       // is passed to the caller.
       if (attributes.getValue("val") != null) {
-         ((DrawingMLCTTextBulletSizePoint)this.object).val = DrawingMLSTTextFontSize.createObjectFromString(attributes.getValue("val"));
+         this.object.val = DrawingMLSTTextFontSize.createObjectFromString(attributes.getValue("val"));
       }
    }
 }

@@ -19,7 +19,7 @@ public final class DrawingMLCTTextCharBulletTagHandler extends DrawingMLTagHandl
       super.start(str, attributes);
       this.object = new DrawingMLCTTextCharBullet();
       if (attributes.getValue("char") != null) {
-         ((DrawingMLCTTextCharBullet)this.object)._char = attributes.getValue("char");
+         this.object._char = attributes.getValue("char");
       }
    }
 }

@@ -51,35 +51,35 @@ public final class DrawingMLCTTextCharacterPropertiesTagHandler
       super.start(str, attributes);
       this.object = new DrawingMLCTTextCharacterProperties();
       if (attributes.getValue("kumimoji") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).kumimoji = stringToBoolean(attributes.getValue("kumimoji"));
+         this.object.kumimoji = stringToBoolean(attributes.getValue("kumimoji"));
       }
 
       if (attributes.getValue("lang") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).lang = attributes.getValue("lang");
+         this.object.lang = attributes.getValue("lang");
       }
 
       if (attributes.getValue("altLang") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).altLang = attributes.getValue("altLang");
+         this.object.altLang = attributes.getValue("altLang");
       }
 
       if (attributes.getValue("sz") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).sz = DrawingMLSTTextFontSize.createObjectFromString(attributes.getValue("sz"));
+         this.object.sz = DrawingMLSTTextFontSize.createObjectFromString(attributes.getValue("sz"));
       }
 
       if (attributes.getValue("b") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).b = stringToBoolean(attributes.getValue("b"));
+         this.object.b = stringToBoolean(attributes.getValue("b"));
       }
 
       if (attributes.getValue("i") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).i = stringToBoolean(attributes.getValue("i"));
+         this.object.i = stringToBoolean(attributes.getValue("i"));
       }
 
       if (attributes.getValue("u") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).u = attributes.getValue("u");
+         this.object.u = attributes.getValue("u");
       }
 
       if (attributes.getValue("strike") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).strike = attributes.getValue("strike");
+         this.object.strike = attributes.getValue("strike");
       }
 
       // Integer.parseInt throws NumberFormatException on a non-integer value, and nothing catches
@@ -87,11 +87,11 @@ public final class DrawingMLCTTextCharacterPropertiesTagHandler
       if (attributes.getValue("kern") != null) {
          DrawingMLSTTextNonNegativePoint kern = new DrawingMLSTTextNonNegativePoint();
          kern.value = Integer.parseInt(attributes.getValue("kern"));
-         ((DrawingMLCTTextCharacterProperties)this.object).kern = kern;
+         this.object.kern = kern;
       }
 
       if (attributes.getValue("cap") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).cap = attributes.getValue("cap");
+         this.object.cap = attributes.getValue("cap");
       }
 
       // spc is parsed the same way as kern. A negative value such as spc="-100" is accepted,
@@ -99,42 +99,42 @@ public final class DrawingMLCTTextCharacterPropertiesTagHandler
       if (attributes.getValue("spc") != null) {
          DrawingMLSTTextPoint spc = new DrawingMLSTTextPoint();
          spc.value = Integer.parseInt(attributes.getValue("spc"));
-         ((DrawingMLCTTextCharacterProperties)this.object).spc = spc;
+         this.object.spc = spc;
       }
 
       if (attributes.getValue("normalizeH") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).normalizeH = stringToBoolean(attributes.getValue("normalizeH"));
+         this.object.normalizeH = stringToBoolean(attributes.getValue("normalizeH"));
       }
 
       if (attributes.getValue("baseline") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).baseline =
+         this.object.baseline =
             DrawingMLSTPercentage.createObjectFromString(attributes.getValue("baseline"));
       }
 
       if (attributes.getValue("noProof") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).noProof = stringToBoolean(attributes.getValue("noProof"));
+         this.object.noProof = stringToBoolean(attributes.getValue("noProof"));
       }
 
       if (attributes.getValue("dirty") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).dirty = stringToBoolean(attributes.getValue("dirty"));
+         this.object.dirty = stringToBoolean(attributes.getValue("dirty"));
       }
 
       if (attributes.getValue("err") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).err = stringToBoolean(attributes.getValue("err"));
+         this.object.err = stringToBoolean(attributes.getValue("err"));
       }
 
       if (attributes.getValue("smtClean") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).smtClean = stringToBoolean(attributes.getValue("smtClean"));
+         this.object.smtClean = stringToBoolean(attributes.getValue("smtClean"));
       }
 
       // smtId is parsed with Integer.parseInt. A value above 2147483647 throws instead of
       // wrapping.
       if (attributes.getValue("smtId") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).smtId = Integer.parseInt(attributes.getValue("smtId"));
+         this.object.smtId = Integer.parseInt(attributes.getValue("smtId"));
       }
 
       if (attributes.getValue("bmk") != null) {
-         ((DrawingMLCTTextCharacterProperties)this.object).bmk = attributes.getValue("bmk");
+         this.object.bmk = attributes.getValue("bmk");
       }
    }
 
@@ -264,59 +264,59 @@ public final class DrawingMLCTTextCharacterPropertiesTagHandler
     */
    public final void notifyElementEnd(String str, DrawingMLTagHandler handler) {
       if (str.compareTo("ln") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).ln = (DrawingMLCTLineProperties)handler.getObject();
+         this.object.ln = (DrawingMLCTLineProperties)handler.getObject();
       }
 
       if (str.compareTo("_EG_FillProperties") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object)._EG_FillProperties =
+         this.object._EG_FillProperties =
             (DrawingMLEGFillProperties)handler.getObject();
       }
 
       if (str.compareTo("_EG_EffectProperties") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object)._EG_EffectProperties =
+         this.object._EG_EffectProperties =
             (DrawingMLEGEffectProperties)handler.getObject();
       }
 
       if (str.compareTo("highlight") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).highlight = (DrawingMLCTColor)handler.getObject();
+         this.object.highlight = (DrawingMLCTColor)handler.getObject();
       }
 
       if (str.compareTo("_EG_TextUnderlineLine") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object)._EG_TextUnderlineLine =
+         this.object._EG_TextUnderlineLine =
             (DrawingMLEGTextUnderlineLine)handler.getObject();
       }
 
       if (str.compareTo("_EG_TextUnderlineFill") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object)._EG_TextUnderlineFill =
+         this.object._EG_TextUnderlineFill =
             (DrawingMLEGTextUnderlineFill)handler.getObject();
       }
 
       if (str.compareTo("latin") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).latin = (DrawingMLCTTextFont)handler.getObject();
+         this.object.latin = (DrawingMLCTTextFont)handler.getObject();
       }
 
       if (str.compareTo("ea") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).ea = (DrawingMLCTTextFont)handler.getObject();
+         this.object.ea = (DrawingMLCTTextFont)handler.getObject();
       }
 
       if (str.compareTo("cs") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).cs = (DrawingMLCTTextFont)handler.getObject();
+         this.object.cs = (DrawingMLCTTextFont)handler.getObject();
       }
 
       if (str.compareTo("sym") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).sym = (DrawingMLCTTextFont)handler.getObject();
+         this.object.sym = (DrawingMLCTTextFont)handler.getObject();
       }
 
       if (str.compareTo("hlinkClick") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).hlinkClick = (DrawingMLCTHyperlink)handler.getObject();
+         this.object.hlinkClick = (DrawingMLCTHyperlink)handler.getObject();
       }
 
       if (str.compareTo("hlinkMouseOver") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).hlinkMouseOver = (DrawingMLCTHyperlink)handler.getObject();
+         this.object.hlinkMouseOver = (DrawingMLCTHyperlink)handler.getObject();
       }
 
       if (str.compareTo("extLst") == 0) {
-         ((DrawingMLCTTextCharacterProperties)this.object).extLst =
+         this.object.extLst =
             (DrawingMLCTOfficeArtExtensionList)handler.getObject();
       }
    }

@@ -26,11 +26,11 @@ public final class DrawingMLCTTextFieldTagHandler extends DrawingMLTagHandler<Dr
       super.start(str, attributes);
       this.object = new DrawingMLCTTextField();
       if (attributes.getValue("id") != null) {
-         ((DrawingMLCTTextField)this.object).id = attributes.getValue("id");
+         this.object.id = attributes.getValue("id");
       }
 
       if (attributes.getValue("type") != null) {
-         ((DrawingMLCTTextField)this.object).type = attributes.getValue("type");
+         this.object.type = attributes.getValue("type");
       }
    }
 
@@ -68,15 +68,15 @@ public final class DrawingMLCTTextFieldTagHandler extends DrawingMLTagHandler<Dr
     */
    public final void notifyElementEnd(String str, DrawingMLTagHandler handler) {
       if (str.compareTo("rPr") == 0) {
-         ((DrawingMLCTTextField)this.object).rPr = (DrawingMLCTTextCharacterProperties)handler.getObject();
+         this.object.rPr = (DrawingMLCTTextCharacterProperties)handler.getObject();
       }
 
       if (str.compareTo("pPr") == 0) {
-         ((DrawingMLCTTextField)this.object).pPr = (DrawingMLCTTextParagraphProperties)handler.getObject();
+         this.object.pPr = (DrawingMLCTTextParagraphProperties)handler.getObject();
       }
 
       if (str.compareTo("t") == 0) {
-         ((DrawingMLCTTextField)this.object).t = (String)handler.getObject();
+         this.object.t = (String)handler.getObject();
       }
    }
 }

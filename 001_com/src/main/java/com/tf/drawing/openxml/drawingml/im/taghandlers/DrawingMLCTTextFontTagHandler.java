@@ -21,7 +21,7 @@ public final class DrawingMLCTTextFontTagHandler extends DrawingMLTagHandler<Dra
         super.start(str, attributes);
         this.object = new DrawingMLCTTextFont();
         if (attributes.getValue("typeface") != null) {
-            ((DrawingMLCTTextFont) this.object).typeface = attributes.getValue("typeface");
+            this.object.typeface = attributes.getValue("typeface");
         }
         if (attributes.getValue("panose") != null) {
             // The buffer is sized at 10 bytes. How setValue handles a hex string that is shorter,
@@ -35,10 +35,10 @@ public final class DrawingMLCTTextFontTagHandler extends DrawingMLTagHandler<Dra
         // Byte.parseByte accepts only -128 to 127. A value such as "130" throws
         // NumberFormatException and is not wrapped to a negative number.
         if (attributes.getValue("pitchFamily") != null) {
-            ((DrawingMLCTTextFont) this.object).pitchFamily = Byte.parseByte(attributes.getValue("pitchFamily"));
+            this.object.pitchFamily = Byte.parseByte(attributes.getValue("pitchFamily"));
         }
         if (attributes.getValue("charset") != null) {
-            ((DrawingMLCTTextFont) this.object).charset = Byte.parseByte(attributes.getValue("charset"));
+            this.object.charset = Byte.parseByte(attributes.getValue("charset"));
         }
     }
 }

@@ -129,57 +129,57 @@ public final class DrawingMLCTTextListStyleTagHandler extends DrawingMLTagHandle
      */
     public final void notifyElementEnd(String tagName, DrawingMLTagHandler e) {
         if (tagName.compareTo("defPPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).defPPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.defPPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl1pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl1pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl1pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl2pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl2pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl2pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl3pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl3pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl3pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl4pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl4pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl4pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl5pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl5pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl5pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl6pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl6pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl6pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl7pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl7pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl7pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl8pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl8pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl8pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("lvl9pPr") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).lvl9pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.lvl9pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("extLst") == 0) {
-            ((DrawingMLCTTextListStyle) this.object).extLst = (DrawingMLCTOfficeArtExtensionList) e
+            this.object.extLst = (DrawingMLCTOfficeArtExtensionList) e
                     .getObject();
         }
     }

@@ -220,52 +220,52 @@ public final class DrawingMLCTTextParagraphPropertiesTagHandler extends
      */
     public final void notifyElementEnd(String tagName, DrawingMLTagHandler e) {
         if (tagName.compareTo("lnSpc") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).lnSpc = (DrawingMLCTTextSpacing) e
+            this.object.lnSpc = (DrawingMLCTTextSpacing) e
                     .getObject();
         }
 
         if (tagName.compareTo("spcBef") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).spcBef = (DrawingMLCTTextSpacing) e
+            this.object.spcBef = (DrawingMLCTTextSpacing) e
                     .getObject();
         }
 
         if (tagName.compareTo("spcAft") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).spcAft = (DrawingMLCTTextSpacing) e
+            this.object.spcAft = (DrawingMLCTTextSpacing) e
                     .getObject();
         }
 
         if (tagName.compareTo("_EG_TextBulletColor") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object)._EG_TextBulletColor = (DrawingMLEGTextBulletColor) e
+            this.object._EG_TextBulletColor = (DrawingMLEGTextBulletColor) e
                     .getObject();
         }
 
         if (tagName.compareTo("_EG_TextBulletSize") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object)._EG_TextBulletSize = (DrawingMLEGTextBulletSize) e
+            this.object._EG_TextBulletSize = (DrawingMLEGTextBulletSize) e
                     .getObject();
         }
 
         if (tagName.compareTo("_EG_TextBulletTypeface") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object)._EG_TextBulletTypeface = (DrawingMLEGTextBulletTypeface) e
+            this.object._EG_TextBulletTypeface = (DrawingMLEGTextBulletTypeface) e
                     .getObject();
         }
 
         if (tagName.compareTo("_EG_TextBullet") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object)._EG_TextBullet = (DrawingMLEGTextBullet) e
+            this.object._EG_TextBullet = (DrawingMLEGTextBullet) e
                     .getObject();
         }
 
         if (tagName.compareTo("tabLst") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).tabLst = (DrawingMLCTTextTabStopList) e
+            this.object.tabLst = (DrawingMLCTTextTabStopList) e
                     .getObject();
         }
 
         if (tagName.compareTo("defRPr") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).defRPr = (DrawingMLCTTextCharacterProperties) e
+            this.object.defRPr = (DrawingMLCTTextCharacterProperties) e
                     .getObject();
         }
 
         if (tagName.compareTo("extLst") == 0) {
-            ((DrawingMLCTTextParagraphProperties) this.object).extLst = (DrawingMLCTOfficeArtExtensionList) e
+            this.object.extLst = (DrawingMLCTOfficeArtExtensionList) e
                     .getObject();
         }
     }

@@ -61,7 +61,7 @@ public final class DrawingMLCTTextParagraphTagHandler extends
 
     public final void notifyElementEnd(String tagName, DrawingMLTagHandler e) {
         if (tagName.compareTo("pPr") == 0) {
-            ((DrawingMLCTTextParagraph) this.object).pPr = (DrawingMLCTTextParagraphProperties) e
+            this.object.pPr = (DrawingMLCTTextParagraphProperties) e
                     .getObject();
         }
 
@@ -71,7 +71,7 @@ public final class DrawingMLCTTextParagraphTagHandler extends
         }
 
         if (tagName.compareTo("endParaRPr") == 0) {
-            ((DrawingMLCTTextParagraph) this.object).endParaRPr = (DrawingMLCTTextCharacterProperties) e
+            this.object.endParaRPr = (DrawingMLCTTextCharacterProperties) e
                     .getObject();
         }
     }

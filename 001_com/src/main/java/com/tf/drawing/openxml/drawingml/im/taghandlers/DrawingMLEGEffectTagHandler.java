@@ -280,10 +280,10 @@ public final class DrawingMLEGEffectTagHandler extends
         if(uri.compareTo("alphaCeiling") == 0) {
             // The empty-element handler yields no model of this type, so a new empty effect is
             // created instead of reading tagHandler.
-            object.object = (DrawingMLCTAlphaCeilingEffect)new DrawingMLCTAlphaCeilingEffect();
+            object.object = new DrawingMLCTAlphaCeilingEffect();
         }
         if(uri.compareTo("alphaFloor") == 0) {
-            object.object = (DrawingMLCTAlphaFloorEffect)new DrawingMLCTAlphaFloorEffect();
+            object.object = new DrawingMLCTAlphaFloorEffect();
         }
         if(uri.compareTo("alphaInv") == 0) {
             object.object = (DrawingMLCTAlphaInverseEffect)tagHandler.getObject();
@@ -330,7 +330,7 @@ public final class DrawingMLEGEffectTagHandler extends
         if(uri.compareTo("grayscl") == 0) {
             // Same as alphaCeiling: grayscl has no attributes or children, so an empty model
             // stands for it.
-            object.object = (DrawingMLCTGrayscaleEffect)new DrawingMLCTGrayscaleEffect();
+            object.object = new DrawingMLCTGrayscaleEffect();
         }
         if(uri.compareTo("hsl") == 0) {
             object.object = (DrawingMLCTHSLEffect)tagHandler.getObject();

@@ -727,19 +727,19 @@ public class CT_Shape extends ComplexType {
 				// Values are read in the order left, top, right, bottom. Each one is converted to
 				// twips, and a unitless number is taken as points. For example, "4pt" or "4" gives
 				// 80 twips.
-				int left = (int) Math.round(CSS2UnitValue.twip(str_array[0][0], CSS2UnitValue.Unit.pt));//to twip
+				int left = Math.round(CSS2UnitValue.twip(str_array[0][0], CSS2UnitValue.Unit.pt));//to twip
 				inset.left = left;
 			}
 			if (str_array[0].length>1 && str_array[0][1].length() > 0) {
-				int top = (int) Math.round(CSS2UnitValue.twip(str_array[0][1], CSS2UnitValue.Unit.pt));
+				int top = Math.round(CSS2UnitValue.twip(str_array[0][1], CSS2UnitValue.Unit.pt));
 				inset.top = top;
 			}
 			if (str_array[0].length>2 && str_array[0][2].length() > 0) {
-				int right = (int) Math.round(CSS2UnitValue.twip(str_array[0][2], CSS2UnitValue.Unit.pt));
+				int right = Math.round(CSS2UnitValue.twip(str_array[0][2], CSS2UnitValue.Unit.pt));
 				inset.right = right;
 			}
 			if (str_array[0].length>3 && str_array[0][3].length() > 0) {
-				int bottom = (int) Math.round(CSS2UnitValue.twip(str_array[0][3], CSS2UnitValue.Unit.pt));
+				int bottom = Math.round(CSS2UnitValue.twip(str_array[0][3], CSS2UnitValue.Unit.pt));
 				inset.bottom = bottom;
 			}
 		}

@@ -34,7 +34,7 @@ public final class DrawingMLExportCTShapeProperties extends DrawingMLCTShapeProp
         
         DrawingMLExportCTTransform2D xfrm = null;
         if (shape.isDefined(IShape.BOUNDS)) {
-            xfrm = (DrawingMLExportCTTransform2D)this.context.factory.createCTTransform2D(context);
+            xfrm = this.context.factory.createCTTransform2D(context);
             xfrm.setShape(shape);
         }
         return xfrm;

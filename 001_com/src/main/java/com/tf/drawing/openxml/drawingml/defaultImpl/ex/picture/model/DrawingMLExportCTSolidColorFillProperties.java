@@ -25,7 +25,7 @@ public final class DrawingMLExportCTSolidColorFillProperties extends DrawingMLCT
      */
     @Override
     public final DrawingMLEGColorChoice getEGColorChoice() {
-        DrawingMLExportEGColorChoice object = (DrawingMLExportEGColorChoice)this.context.factory.createEGColorChoice(context);
+        DrawingMLExportEGColorChoice object = this.context.factory.createEGColorChoice(context);
         object.setColor(color);
         object.setShape(shape);
         return object;

@@ -39,7 +39,7 @@ public class DrawingMLExportCTTransform2D extends DrawingMLCTTransform2D {
         
         DrawingMLExportCTPoint2D object = null;
         if(getBound(shape) != null) {
-            object = (DrawingMLExportCTPoint2D)this.context.factory.createCTPoint2D(context);
+            object = this.context.factory.createCTPoint2D(context);
             object.setPoint(getBound(shape).getLocation());
         }
         return object;

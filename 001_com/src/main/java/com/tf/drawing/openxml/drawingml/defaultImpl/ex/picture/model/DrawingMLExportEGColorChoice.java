@@ -30,7 +30,7 @@ public class DrawingMLExportEGColorChoice extends DrawingMLEGColorChoice {
      */
     @Override
     public Object getObject() {
-        DrawingMLExportCTSRgbColor rgbColor = (DrawingMLExportCTSRgbColor)this.context.factory.createCTSRgbColor(context);
+        DrawingMLExportCTSRgbColor rgbColor = this.context.factory.createCTSRgbColor(context);
         rgbColor.setColor(color);
         rgbColor.setShape(shape);
         return rgbColor;

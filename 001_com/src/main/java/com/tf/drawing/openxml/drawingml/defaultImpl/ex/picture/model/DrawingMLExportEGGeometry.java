@@ -44,7 +44,7 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
         }
         
         // The cast requires the factory to return the export preset-geometry subclass.
-        DrawingMLExportCTPresetGeometry2D object = (DrawingMLExportCTPresetGeometry2D)this.context.factory.createCTPresetGeometry2D(context);
+        DrawingMLExportCTPresetGeometry2D object = this.context.factory.createCTPresetGeometry2D(context);
         object.setShape(this.shape);//set shape to export the auto shape.
         return object;
     }
