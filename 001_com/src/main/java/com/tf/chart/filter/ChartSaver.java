@@ -479,7 +479,7 @@ public final class ChartSaver extends RecordWriter {
 			// Chart Text Document
 			ArrayList textList = chartDoc.getDataLabelTextList();
 			for (int i = 0; i < textList.size(); i++) {
-				TextDoc textDoc = (TextDoc) chartDoc
+				TextDoc textDoc = chartDoc
 						.getDataLabelTextByOrder(i);
 				writeTextDoc(textDoc);
 			}
@@ -487,7 +487,7 @@ public final class ChartSaver extends RecordWriter {
 			// Data Label Document
 			ArrayList dataLabelList = chartDoc.getDataLabelList();
 			for (int i = 0; i < dataLabelList.size(); i++) {
-				DataLabelDoc dataLabelDoc = (DataLabelDoc) chartDoc.getDataLabelAt(i);
+				DataLabelDoc dataLabelDoc = chartDoc.getDataLabelAt(i);
 				writeDataLabelDoc(dataLabelDoc);
 			}
 
@@ -495,7 +495,7 @@ public final class ChartSaver extends RecordWriter {
 			// Chart Text Document
 			ArrayList chartTextList = chartDoc.getTextDocList();
 			for (int i = 0; i < chartTextList.size(); i++) {
-				TextDoc textDoc = (TextDoc) chartDoc
+				TextDoc textDoc = chartDoc
 						.getTextDocByOrder(i);
 				writeTextDoc(textDoc);
 			}
@@ -1513,7 +1513,7 @@ public final class ChartSaver extends RecordWriter {
 				// end id taken from its begin record, so the nesting closes innermost first.
 				for (int i = size - 1; i >= 0; i--) {
 					secondEndRec = new SecondEndRec();
-					secondEndRec.setEndID(((SecondBeginRec) dataLabelDoc.getSecondBeginRec(i)).getBeginID());
+					secondEndRec.setEndID(dataLabelDoc.getSecondBeginRec(i).getBeginID());
 					writeSecondEndRec(secondEndRec);				
 				}
 			}
@@ -1731,7 +1731,7 @@ public final class ChartSaver extends RecordWriter {
 		for (int rowIndex = firstRowIndex; rowIndex <= lastRowIndex; rowIndex++) {
 			for (int colIndex = firstColIndex; colIndex <= lastColIndex; colIndex++) {
  
-				chartData = (ChartDataCell) chartDataSheetDoc.getCellData(sheetType,rowIndex,colIndex);
+				chartData = chartDataSheetDoc.getCellData(sheetType,rowIndex,colIndex);
 
 				if (chartData != null) {
 					

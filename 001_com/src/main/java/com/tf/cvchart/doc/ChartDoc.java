@@ -642,19 +642,19 @@ public class ChartDoc extends Node {
 		// its owner.
 		for(int i=0; i<getDataSeriesList().size(); i++)
 	    {
-			sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getDataSeriesList().get(i)).clone(cd);
+			sDoc = (SeriesDoc)((SeriesDoc)getDataSeriesList().get(i)).clone(cd);
 			cd.addDataSeries(sDoc);
 	    }
 	    
 		for(int i=0; i<getTrendLineList().size(); i++)
 	    {
-			sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getTrendLineList().get(i)).clone(cd);
+			sDoc = (SeriesDoc)((SeriesDoc)getTrendLineList().get(i)).clone(cd);
 			cd.addDataSeries(sDoc);
 	    }
 	    
 		for(int i=0; i<getErrorBarList().size(); i++)
 	    {
-			sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getErrorBarList().get(i)).clone(cd);
+			sDoc = (SeriesDoc)((SeriesDoc)getErrorBarList().get(i)).clone(cd);
 			cd.addDataSeries(sDoc);
 	    }
 		
@@ -691,13 +691,13 @@ public class ChartDoc extends Node {
 		// lists start empty from create().
 		for(int i=0; i<getDataLabelTextList().size(); i++)
 	    {
-			tDoc = (TextDoc)(TextDoc)((TextDoc)getDataLabelTextList().get(i)).clone(cd);
+			tDoc = (TextDoc)((TextDoc)getDataLabelTextList().get(i)).clone(cd);
 			cd.addDataLabelTextDoc(tDoc);
 	    }
 		
 		for(int i=0; i<getDataLabelList().size(); i++)
 	    {
-			dlDoc = (DataLabelDoc)(DataLabelDoc)((DataLabelDoc)getDataLabelList().get(i)).clone(cd);
+			dlDoc = (DataLabelDoc)((DataLabelDoc)getDataLabelList().get(i)).clone(cd);
 			cd.addDataLabel(dlDoc);
 	    }
 		
@@ -737,19 +737,19 @@ public class ChartDoc extends Node {
 	    
 	    for(int i=0; i<getDataSeriesList().size(); i++)
 	    {
-	    	sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getDataSeriesList().get(i)).clone(cd);
+	    	sDoc = (SeriesDoc)((SeriesDoc)getDataSeriesList().get(i)).clone(cd);
 	    	cd.addDataSeries(sDoc);
 	    }
 	    
 	    for(int i=0; i<getTrendLineList().size(); i++)
 	    {
-	    	sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getTrendLineList().get(i)).clone(cd);
+	    	sDoc = (SeriesDoc)((SeriesDoc)getTrendLineList().get(i)).clone(cd);
 	    	cd.addDataSeries(sDoc);
 	    }
 	    
 	    for(int i=0; i<getErrorBarList().size(); i++)
 	    {
-	    	sDoc = (SeriesDoc)(SeriesDoc)((SeriesDoc)getErrorBarList().get(i)).clone(cd);
+	    	sDoc = (SeriesDoc)((SeriesDoc)getErrorBarList().get(i)).clone(cd);
 	    	cd.addDataSeries(sDoc);
 	    }
 	    
@@ -796,14 +796,14 @@ public class ChartDoc extends Node {
 	    
 	    for(int i=0; i<getDataLabelTextList().size(); i++)
 	    {
-	    	tDoc = (TextDoc)(TextDoc)((TextDoc)getDataLabelTextList().get(i)).clone(cd);
+	    	tDoc = (TextDoc)((TextDoc)getDataLabelTextList().get(i)).clone(cd);
 	    	cd.addDataLabelTextDoc(tDoc);
 	    }
 		
 		DataLabelDoc dlDoc=null;
 		for(int i=0; i<getDataLabelList().size(); i++)
 		{
-	    	dlDoc = (DataLabelDoc)(DataLabelDoc)((DataLabelDoc)getDataLabelList().get(i)).clone(cd);
+	    	dlDoc = (DataLabelDoc)((DataLabelDoc)getDataLabelList().get(i)).clone(cd);
 	    	cd.addDataLabel(dlDoc);
 		}
 		

@@ -92,7 +92,7 @@ final class EscherContainerHelper {
                     String oleId = parser.m_oleId;
                     // This object becomes the "recent" object, and a TXO read afterwards attaches
                     // its text to this id.
-                    dgContainer.putRecentGraphicObject(objId, new ObjData((short) ot, (short) flags, bytes));
+                    dgContainer.putRecentGraphicObject(objId, new ObjData(ot, flags, bytes));
                     break;
                 case 438: // TXO
                     parseTXO(aggregate, dgContainer);

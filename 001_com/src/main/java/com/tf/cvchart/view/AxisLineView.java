@@ -31,13 +31,13 @@ public final class AxisLineView extends AbstractView{
 			return;
 		}
 		g.drawShape(axisLine.line, axisLine.getLineFormat(), new LineFormat());
-		if (((ChartGroupDoc)(((AxisGroup)((AbstractNode)((AbstractNode)axisLine.parent).parent).parent).model)).isRadarGroupChart()) {
+		if (((ChartGroupDoc)(((AxisGroup)axisLine.parent.parent.parent).model)).isRadarGroupChart()) {
 
 			LineFormatRec lineFmt = axisLine.getLineFormat();
 			LineFormat autoLineFmt = new LineFormat();
 
 			axisLine = (AxisLine)controller;
-			int groupCount = ((AxisGroup)((AbstractNode)((AbstractNode)axisLine.parent).parent).parent).getGroupCount(false);
+			int groupCount = ((AxisGroup)axisLine.parent.parent.parent).getGroupCount(false);
 			// Each group gets an equal slice of the circle; with 5 groups the step is 72 degrees.
 			// A groupCount of 0 gives an infinite step, but then the loop below does not run.
 			double increaseAngle = 360.0/groupCount;

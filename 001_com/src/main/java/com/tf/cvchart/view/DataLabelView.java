@@ -49,8 +49,8 @@ public final class DataLabelView extends TextFrameView{
 					if (aiRec.isCustomNumberFormat()) {
 						formatStrIndex = aiRec.getFormatIndex();
 					} else {
-						byte[] seriesFormula = ((ChartFormat)((AbstractNode)dataLabelNode.parent).parent).getIndexedDataSeriesDoc(seriesIndex).getDataSeriesDoc().getSeriesValueAIRec().getFormula();
-						formatStrIndex = (short) dataLabelNode.getRootView().getSeriesFormatStrIndex(seriesFormula, categoryIndex);
+						byte[] seriesFormula = ((ChartFormat)dataLabelNode.parent.parent).getIndexedDataSeriesDoc(seriesIndex).getDataSeriesDoc().getSeriesValueAIRec().getFormula();
+						formatStrIndex = dataLabelNode.getRootView().getSeriesFormatStrIndex(seriesFormula, categoryIndex);
 					}
 				}
 			} else {
@@ -59,7 +59,7 @@ public final class DataLabelView extends TextFrameView{
 				if (dataLabelNode.parent.model instanceof ChartFormatDoc) {
 					ChartDoc chartDoc = ((ChartFormatDoc)dataLabelNode.parent.model).getRoot();
 					if (chartDoc.getDataSeriesAt(seriesIndex).getSeriesValueAIRec() != null) {
-						formatStrIndex = (short)chartDoc.getDataSeriesAt(seriesIndex).getSeriesValueAIRec().getFormatIndex();
+						formatStrIndex = chartDoc.getDataSeriesAt(seriesIndex).getSeriesValueAIRec().getFormatIndex();
 					} else {
 						formatStrIndex = 0;	//non
 					}

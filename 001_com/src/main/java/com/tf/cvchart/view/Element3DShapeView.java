@@ -58,7 +58,7 @@ public final class Element3DShapeView extends ElementPlaneShapeView {
 		// bar charts and 2 otherwise. The surface flags do not apply to it.
 		if (element3DShapeNode.faceType == 53) {
 			// in case HORIZONTAL BAR CHART, Horizontal Series Line
-			byte iLineFaceType = (byte) (((ChartFormatDoc) ((ChartFormat) ((AbstractNode) element3DShapeNode.parent).parent).model).isHorizontalBarChart() ? 3 : 2);
+			byte iLineFaceType = (byte) (((ChartFormatDoc) ((ChartFormat) element3DShapeNode.parent.parent).model).isHorizontalBarChart() ? 3 : 2);
 
 			g.fillAndDraw(shape,lineFormatRec, areaFormatRec, fillEffectFormatRec,
 					element3DShapeNode.getAutoLineFormat(), autoColorIndex, iLineFaceType);
@@ -72,7 +72,7 @@ public final class Element3DShapeView extends ElementPlaneShapeView {
 	    			g.fill(shape, areaFormatRec, fillEffectFormatRec, autoColorIndex);
 	    		}
 	    		g.fill3DShadow(shape, ((DataFormatDoc) element3DShapeNode.model).getDataAreaFormat(),
-	    				element3DShapeNode.faceType, ((ChartFormatDoc) ((ChartFormat) ((AbstractNode) element3DShapeNode.parent).parent).model).isLineChart(),
+	    				element3DShapeNode.faceType, ((ChartFormatDoc) ((ChartFormat) element3DShapeNode.parent.parent).model).isLineChart(),
 	    						element3DShapeNode.isFrontBackgrounWall());
 	    	}
 			// Surfaces with a wireframe outline the wireframe instead of the shape.
@@ -84,13 +84,13 @@ public final class Element3DShapeView extends ElementPlaneShapeView {
 		}
 		
 		// 2. dropline처리
-		ChartFormat chartFormat = (ChartFormat) ((AbstractNode) element3DShapeNode.parent).parent;
+		ChartFormat chartFormat = (ChartFormat) element3DShapeNode.parent.parent;
 		DropLines dropLines = chartFormat.getDropLines();
 		
     	// 각 value에 대한 drop line	
     	if (dropLines != null) {
     		boolean isLineChart = ((ChartFormatDoc) chartFormat.model).isLineChart();
-    		boolean isSecondary = ((AxisGroup) ((AbstractNode) chartFormat.parent).parent).getAxis((byte) 2) != null;
+    		boolean isSecondary = ((AxisGroup) chartFormat.parent.parent).getAxis((byte) 2) != null;
     		
     		// Line chart
     		if (isLineChart) {

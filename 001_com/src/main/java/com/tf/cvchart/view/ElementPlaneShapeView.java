@@ -48,7 +48,7 @@ public class ElementPlaneShapeView extends AbstractView {
 
             // Drop lines belong to the ChartFormat two levels up, the grandparent of this element,
             // and are painted after the fill so they lie on top of the shape.
-            ChartFormat chartFormat = (ChartFormat) ((AbstractNode) ctrl.parent).parent;
+            ChartFormat chartFormat = (ChartFormat) ctrl.parent.parent;
             DropLines dropLines = chartFormat.getDropLines();
             if (dropLines != null) {
                 dropLines.paint(g);

@@ -39,7 +39,7 @@ public final class GridView extends AbstractView {
         // joined to the previous one.
         if (((Axis) ctrl.parent).isRadarChart()) {
             int radius = ((Axis) ctrl.parent).height;
-            AxisGroup axGroup = (AxisGroup) ((AbstractNode) ((Axis) ctrl.parent).parent).parent;
+            AxisGroup axGroup = (AxisGroup) (((Axis) ctrl.parent).parent).parent;
             int ptCnt = axGroup.getGroupCount(false);
             LineFormatRec lineFormat = ctrl.getLineFormat();
             Point2D oldPt;
@@ -54,7 +54,7 @@ public final class GridView extends AbstractView {
                     oldPt = nextPt;
                 }
             }
-        } else if (((AxisGroup) ((AbstractNode) ((Axis) ctrl.parent).parent).parent).is3DChartExceptPie()) {
+        } else if (((AxisGroup) (((Axis) ctrl.parent).parent).parent).is3DChartExceptPie()) {
             LineFormatRec lineFormat = ctrl.getLineFormat();
             // In 3D charts each grid line is two segments, row 0 to row 1 and row 1 to row 2,
             // following the floor and back wall.

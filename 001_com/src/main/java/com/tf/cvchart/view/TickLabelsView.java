@@ -36,7 +36,7 @@ public final class TickLabelsView extends AbstractView {
     public final void paintContent(ChartGraphics<?> cg) {
         TickLabels tl = (TickLabels) controller;
         
-        AbstractNode parent = (AbstractNode) tl.parent;
+        AbstractNode parent = tl.parent;
         Axis axis = (Axis)parent;
         if (axis.isShowing(false) == false) {
             return;
@@ -125,7 +125,7 @@ public final class TickLabelsView extends AbstractView {
         case 0:
         case 2:
             // radar chart - draw ticks for all groups.
-            AbstractNode axisParent = (AbstractNode) ((Axis) tl.parent).parent;
+            AbstractNode axisParent = ((Axis) tl.parent).parent;
             AxisGroup axisGroup = (AxisGroup) axisParent.parent;
             int count = axisGroup.getGroupCount(false);
             int height = ((Axis) tl.parent).height;
@@ -159,7 +159,7 @@ public final class TickLabelsView extends AbstractView {
      */
     private void paintTicks3D(ChartGraphics<?> cg, TickLabels tl, byte tickType, ArrayList<Point2D> points,
             LineFormatRec lineFormat, _3DRec _3D, boolean isMinorTicks) {
-        AbstractNode parent = (AbstractNode) ((Axis) tl.parent).parent;
+        AbstractNode parent = ((Axis) tl.parent).parent;
         AxisGroup grp = (AxisGroup) parent.parent;
         AbstractNode plotArea = grp.getPlotArea();
         double tickLength = Math.min(plotArea.height, plotArea.width) / 50;

@@ -32,9 +32,9 @@ public final class WallsView extends AbstractView {
         // the wall formats are taken from the other axis of the group
         AxisDoc axisDoc = null;
         if (walls.getAxisType() == 0) {
-            axisDoc = (AxisDoc)((GroupOfAxis)((AbstractNode)walls.parent).parent).getAxis((byte) 1).model;
+            axisDoc = (AxisDoc)((GroupOfAxis)walls.parent.parent).getAxis((byte) 1).model;
         } else if (walls.getAxisType() == 1) {
-            axisDoc = (AxisDoc)((GroupOfAxis)((AbstractNode)walls.parent).parent).getAxis((byte) 0).model;
+            axisDoc = (AxisDoc)((GroupOfAxis)walls.parent.parent).getAxis((byte) 0).model;
         }
  
         final AreaFormatRec areaFormatRec = axisDoc == null ? null : axisDoc.get3DAreaFormat();

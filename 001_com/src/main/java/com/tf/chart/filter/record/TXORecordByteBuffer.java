@@ -100,10 +100,10 @@ public final class TXORecordByteBuffer extends BIFFRecordByteBuffer {
                  if (fontIndex >= 4) fontIndex++;
                 
                 // offset to first character of the formatting run. (format run 의 시작 문자열 인덱스를 가리킨다.)
-                recordBuffer.putShort((short)strunIndex);
+                recordBuffer.putShort(strunIndex);
                 
                 // font index. (포맷 런의 글꼴 번호 (FONT 레코드의 번호))
-                recordBuffer.putShort((short)fontIndex);
+                recordBuffer.putShort(fontIndex);
                 
                 // reserved.
                 recordBuffer.putInt(0);

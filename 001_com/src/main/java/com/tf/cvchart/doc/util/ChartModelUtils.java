@@ -2144,8 +2144,8 @@ public final class ChartModelUtils {
 		if(variable1 >= 0) {
 			ObjectLinkRec objectLinkRec = new ObjectLinkRec();
 			objectLinkRec.setLinkObject((short) 4);
-			objectLinkRec.setLinkVariable1((short) variable1);
-			objectLinkRec.setLinkVariable2((short) variable2);
+			objectLinkRec.setLinkVariable1(variable1);
+			objectLinkRec.setLinkVariable2(variable2);
 			textDoc.setAttachedInfo(objectLinkRec);
 		}
 		

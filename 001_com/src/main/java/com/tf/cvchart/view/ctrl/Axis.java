@@ -350,7 +350,7 @@ public final class Axis extends CompositeNode {
     public final short getFormatIndex() {
         short retValue = 0;
         IFMTRec ifmt = ((AxisDoc) model).getNumberFormat();
-        retValue = (short) (ifmt != null ? ifmt.getNumberFormatIndex() : 0);
+        retValue = ifmt != null ? ifmt.getNumberFormatIndex() : 0;
 
         // without own number format: category (0) or value (1) axis use the render view's format
         if (ifmt == null && getAxisType() == 0) retValue = ((AxisGroup) parent.parent).getRenderView(0).categoryFormatIndex;
@@ -414,7 +414,7 @@ public final class Axis extends CompositeNode {
             }
 
             // The entire flag chooses between line visibility and tick visibility.
-            AxisLineDoc ad = (AxisLineDoc) ((AxisDoc) model).getAxisLine();
+            AxisLineDoc ad = ((AxisDoc) model).getAxisLine();
             result = inEntire ? ad.isVisible() : ad.isDrawTick();
         }
 

@@ -46,15 +46,15 @@ public final class AxisGroup extends CompositeNode {
 			// of the three axes keeps its location.
 			for (int i = 0; i < nullView.getChildCount(); i++) {
 
-				if (((AbstractNode) nullView.getChild(i)).parent == axis0) {
+				if (nullView.getChild(i).parent == axis0) {
 
 					nullView.getChild(i).setLocation(axis0.x, axis0.y);
 
-				} else if (((AbstractNode) nullView.getChild(i)).parent == axis1) {
+				} else if (nullView.getChild(i).parent == axis1) {
 
 					nullView.getChild(i).setLocation(axis1.x, axis1.y);
 
-				} else if (((AbstractNode) nullView.getChild(i)).parent == axis2) {
+				} else if (nullView.getChild(i).parent == axis2) {
 
 					nullView.getChild(i).setLocation(axis2.x, axis2.y);
 				}

@@ -303,7 +303,7 @@ public final class ChartFormat extends CompositeNode {
     }
 
     private AxisGroup getAxisGroup() {
-        return (AxisGroup) ((AbstractNode) parent).parent;
+        return (AxisGroup) parent.parent;
     }
 
     /**

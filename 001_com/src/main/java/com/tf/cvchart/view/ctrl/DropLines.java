@@ -30,7 +30,7 @@ public final class DropLines extends Lines {
         final ChartFormat cf = (ChartFormat) parent;
         // The tree is expected to run AxisGroup, then an intermediate node, then ChartFormat; the
         // casts fail on any other layout.
-        final AxisGroup ag = (AxisGroup) ((AbstractNode) cf.parent).parent;
+        final AxisGroup ag = (AxisGroup) cf.parent.parent;
         final RenderData rd = cf.renderData;
 
         final CoordinatesSystem cs = ag.coordinatesSystem;
@@ -94,7 +94,7 @@ public final class DropLines extends Lines {
             final ChartGraphics<?> g ) {
         final LineFormatRec rec = getLineFormat();
         for ( int i = 0, cnt = lineList.size(); i < cnt; i++ ) {
-            final ChartLine line = (ChartLine) lineList.get(i);
+            final ChartLine line = lineList.get(i);
             // A negative series index draws every line; otherwise the lines are filtered by
             // series, and by category when categoryIdx is 0 or more.
             if ( seriesIdx < 0 ) {

@@ -66,7 +66,7 @@ public abstract class Element extends AbstractNode {
      * 이 ElementView가 속한 시리즈 넘버을 반환.
      */
     public final int getSeriesNumber () {
-        final ChartFormat cf = (ChartFormat) ((AbstractNode) parent).parent;
+        final ChartFormat cf = (ChartFormat) parent.parent;
         return cf.getIndexedDataSeriesDoc(m_seriesIndex).getDataSeriesDoc().getSeriesNumber();
     }
     
@@ -74,7 +74,7 @@ public abstract class Element extends AbstractNode {
      * MS EXCEL에서 이 ElementView의 기본 색상 인덱스를 반환.
      */
     public int getAutoColorIndex () {
-        final ChartFormat cf = (ChartFormat) ((AbstractNode) parent).parent;
+        final ChartFormat cf = (ChartFormat) parent.parent;
         // With one series the vary-color flag always applies. With several series it applies only
         // to chart types 4, 8, 15 and 10, and is false otherwise.
         byte value = cf.renderData.getSeriesCount() == 1 ? ChartColorMap
@@ -137,7 +137,7 @@ public abstract class Element extends AbstractNode {
      */
     public boolean hasShadow () {
         // The element's own shadow setting wins; when it is off, the chart-group setting decides.
-        return ((DataFormatDoc) model).hasShadow() ? true : ((ChartFormatDoc) ((AbstractNode) parent).parent.model).hasShadow();
+        return ((DataFormatDoc) model).hasShadow() ? true : ((ChartFormatDoc) parent.parent.model).hasShadow();
     }
     
     /////////////////////////////////////////////////////////////////////////////

@@ -45,7 +45,7 @@ public final class ElementPieShape extends ElementPlaneShape {
     @Override
     public final boolean hasShadow () {
         // 3D pies never draw a shadow, whatever the format says.
-        return ((ChartFormat) ((AbstractNode) parent).parent).is3DChart() ? false : super.hasShadow();
+        return ((ChartFormat) parent.parent).is3DChart() ? false : super.hasShadow();
     }
 
     /////////////////////////////////////////////////////////////////////////////

@@ -48,7 +48,7 @@ public final class ElementPoint extends Element {
      */
     @Override
     public final int getAutoLineColorIndex () {
-        final ChartFormat cf = (ChartFormat) ((AbstractNode) parent).parent;
+        final ChartFormat cf = (ChartFormat) parent.parent;
 
         // Vary color applies to chart types 4, 8 and 15 when there is more than one series; unlike
         // Element, type 10 is not in this list.
@@ -89,9 +89,9 @@ public final class ElementPoint extends Element {
         // neither exists.
         return ((DataFormatDoc) model).getDataMarkerFormat() != null ? ((DataFormatDoc) model)
                 .getDataMarkerFormat()
-                : ((ChartFormatDoc) ((AbstractNode) parent).parent.model).getChartGroupDataFormat() != null
-                        && ((ChartFormatDoc) ((AbstractNode) parent).parent.model)
-                                .getChartGroupDataFormat().getDataMarkerFormat() != null ? ((ChartFormatDoc) ((AbstractNode) parent)
+                : ((ChartFormatDoc) parent.parent.model).getChartGroupDataFormat() != null
+                        && ((ChartFormatDoc) parent.parent.model)
+                                .getChartGroupDataFormat().getDataMarkerFormat() != null ? ((ChartFormatDoc) parent
                                 .parent.model).getChartGroupDataFormat()
                                 .getDataMarkerFormat() : null;
     }
@@ -112,7 +112,7 @@ public final class ElementPoint extends Element {
             isDrawLine = df.getDataLineFormat().isLineAuto()
                     || df.getDataLineFormat().getLinePattern() != 5;
         } else {
-            final DataFormatDoc df2 = ((ChartFormatDoc) ((AbstractNode) parent).parent.model)
+            final DataFormatDoc df2 = ((ChartFormatDoc) parent.parent.model)
                     .getChartGroupDataFormat();
             if ( df2 != null && df2.getDataLineFormat() != null )
                 isDrawLine = df2.getDataLineFormat().isLineAuto()
@@ -161,6 +161,6 @@ public final class ElementPoint extends Element {
     }
 
     public final DropLines getDropLines () {
-        return ((ChartFormat) ((AbstractNode) parent).parent).getDropLines();
+        return ((ChartFormat) parent.parent).getDropLines();
     }
 }

@@ -35,7 +35,7 @@ public final class ErrorBar extends AbstractNode {
         int index = ((IndexedTrendErrorDoc) model).getSeriesIndex();
         
         // x축 데이터
-        RenderData data = ((ChartFormat) ((AbstractNode) parent).parent).renderData;
+        RenderData data = ((ChartFormat) parent.parent).renderData;
         // Type 1 holds x values and type 0 holds y values, matching the min and max lookups below.
         Double[] xValues = data.get((byte) 1, index);
         
@@ -86,7 +86,7 @@ public final class ErrorBar extends AbstractNode {
 	            }
 	        }
 	        
-	        RenderData rd = ((ChartFormat) ((AbstractNode) parent).parent).renderData;
+	        RenderData rd = ((ChartFormat) parent.parent).renderData;
 	        
 	        // Bars along one axis take their range on that axis from the error values, and their
 	        // range on the other axis from the render data.
@@ -121,7 +121,7 @@ public final class ErrorBar extends AbstractNode {
         double result[];
         
         // 백분률차트인지 아닌지 판단한다.
-        ChartFormatDoc chartFormatDoc = ((ChartFormat) ((AbstractNode) parent).parent).getChartFormatDoc();        
+        ChartFormatDoc chartFormatDoc = ((ChartFormat) parent.parent).getChartFormatDoc();        
         boolean percentChart = chartFormatDoc.isPercentChart();
         
         switch (getErrorBarRec().getValueSource()) {
@@ -145,7 +145,7 @@ public final class ErrorBar extends AbstractNode {
             {
                 result = new double[yData.length];                
                 double value = getErrorBarRec().getValueNumber();
-                RenderData data = ((ChartFormat) ((AbstractNode) parent).parent).renderData;
+                RenderData data = ((ChartFormat) parent.parent).renderData;
                 double monoYData = 0;
                 
                 for (int i = 0; i < yData.length; i++) {

@@ -62,7 +62,7 @@ public final class Grid extends AbstractNode {
     }
 
     private AxisGroup getGroupView() {
-        return (AxisGroup) ((AbstractNode) parent.parent).parent;
+        return (AxisGroup) parent.parent.parent;
     }
 
     /**

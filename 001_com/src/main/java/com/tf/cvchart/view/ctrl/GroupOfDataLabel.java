@@ -67,7 +67,7 @@ public final class GroupOfDataLabel extends CompositeNode {
             // Surface charts get no data labels from this group. After removeAll() above, the
             // group stays empty for them.
             if (!parentChartFormat.getChartFormatDoc().isSurfaceChart()) {
-                AxisGroup axisGroupView = (AxisGroup) ((AbstractNode) parentChartFormat.parent).parent;
+                AxisGroup axisGroupView = (AxisGroup) parentChartFormat.parent.parent;
 
                 // Doughnut groups are excluded on purpose, so every doughnut ring still gets its
                 // labels.
@@ -100,13 +100,13 @@ public final class GroupOfDataLabel extends CompositeNode {
                         && !parentChartFormat.is3DChart();
                 // Render Data Label for each series
                 // 먼저 차트 정보부터 얻어온다.
-                RootView rootView = (RootView) this.getRootView();
-                ChartDoc chartDoc = (ChartDoc) rootView.getChartDoc();
+                RootView rootView = this.getRootView();
+                ChartDoc chartDoc = rootView.getChartDoc();
                 int scount1 = seriesCount;
                 for (int iS = 0; iS < scount1; iS++) {
                     // Slot 0 of the render data holds the series values. A null array counts as
                     // zero categories.
-                    yvals = (Double[]) rData.get((byte) 0, iS, false);
+                    yvals = rData.get((byte) 0, iS, false);
 
                     catCount = yvals == null ? 0 : yvals.length;
                     // Example: 5 categories on a 2D bop/pop chart give dataCount 6, and index 5 is
@@ -134,7 +134,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                         if (isDataLabelExist) {
                             // Make text of dataLabel with dataLabel info(series name, cat value, value)
                             String text = null;
-                            ChartDoc cdoc = (ChartDoc) rootView.getChartDoc();
+                            ChartDoc cdoc = rootView.getChartDoc();
                             int iSeriesIndex = getAbsSeriesIndex(iS);
                             TextDoc textDoc = cdoc.getDataLabelTextAt(iSeriesIndex, iCat);
 
@@ -151,7 +151,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                 // get category labels on XValueAIRec NumberFormat
                                 int formatIndex = getFormatIndex(rootView, iS, iCat, false);
                                 RenderData rdata = parentChartFormat.renderData;
-                                String[] catLabels = (String[]) rootView.getXLabelStringAt(iSeriesIndex, false);
+                                String[] catLabels = rootView.getXLabelStringAt(iSeriesIndex, false);
                                 boolean isShowSeriesName = ChartModelUtils.isSeriesDataLabelShowSeriesName(
                                         cdoc, iSeriesIndex, iCat);
 
@@ -175,7 +175,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                         // 0번 째 시리즈부터 catLabel을 얻어 본다.
                                         int firstSeriesIndex = parentChartFormat.getIndexedDataSeriesDoc(0)
                                                 .getSeriesIndex();
-                                        catLabels = (String[]) rootView.getXLabelStringAt(firstSeriesIndex, false);
+                                        catLabels = rootView.getXLabelStringAt(firstSeriesIndex, false);
                                     }
                                     // 다 뒤져봐도 카테고리 레이블이 없다..
                                     if (catLabels == null) {
@@ -189,7 +189,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                     // With the series name off, text starts empty. Each part below
                                     // adds the separator only when text is non-empty, so there is
                                     // never a leading separator.
-                                    text = (String) rootView.getSeriesTextAt(iSeriesIndex, true);
+                                    text = rootView.getSeriesTextAt(iSeriesIndex, true);
                                 } else {
                                     text = "";
                                 }
@@ -222,7 +222,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                         v = otherData;
                                     } else {
                                         // A missing value is shown as 0.
-                                        Double value = (Double) rdata.get((byte) 0, iS, iCat, false);
+                                        Double value = rdata.get((byte) 0, iS, iCat, false);
 
                                         if (value == null) {
                                             v = 0.0;
@@ -256,7 +256,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                         double other = BopPopRenderer.calcOtherData(parentChartFormat);
                                         percentValue = other;
                                     } else {
-                                        Double value = (Double) rdata.get((byte) 0, iS, iCat, false);
+                                        Double value = rdata.get((byte) 0, iS, iCat, false);
                                         percentValue = (value == null ? 0.0 : value.doubleValue());
                                     }
                                     // The share is taken of the series' absolute sum, so negative
@@ -270,7 +270,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                 }
                                 // Slot 2 of the render data holds the bubble sizes.
                                 if (isShowBubbleSize && parentChartFormat.getChartFormatDoc().isBubbleChart()) {
-                                    Double bsize = (Double) rdata.get((byte) 2, iS, iCat, false);
+                                    Double bsize = rdata.get((byte) 2, iS, iCat, false);
                                     double bubbleSize = (bsize == null ? 0.0 : bsize.doubleValue());
 
                                     // DATALABELS_BUBBLESIZE
@@ -319,7 +319,7 @@ public final class GroupOfDataLabel extends CompositeNode {
 
                             if (dataLabelView.isShowLegendKey) {
 
-                                ChartFormat chartFormat = (ChartFormat) ((AbstractNode) dataLabelView.parent).parent;
+                                ChartFormat chartFormat = (ChartFormat) dataLabelView.parent.parent;
                                 int entryIndex;
                                 // With varied colours the key follows the category's colour;
                                 // otherwise it follows the series colour.
@@ -397,7 +397,7 @@ public final class GroupOfDataLabel extends CompositeNode {
         attachLabelRec.setShowLabel(true);
         // Radar category names always come from the format's first series.
         int absSeriesIndex = getAbsSeriesIndex(0);
-        catStrings = (String[]) getRootView().getXLabelStringAt(absSeriesIndex, false);
+        catStrings = getRootView().getXLabelStringAt(absSeriesIndex, false);
         if (catStrings == null) {
             catStrings = makeAutoCategoryLabels();
         }
@@ -410,7 +410,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                 text = catStrings[iCat];
             }
             textDoc = null;
-            AxisDoc axisDoc = (AxisDoc) ((AxisGroup) ((AbstractNode) ((ChartFormat) this.parent)
+            AxisDoc axisDoc = (AxisDoc) ((AxisGroup) (((ChartFormat) this.parent)
                     .parent).parent).getAxis((byte) 0).model;
             // A new TextDoc is made for each label only when the axis defines a tick colour or a
             // font. Otherwise the chart's default text is used.
@@ -559,18 +559,18 @@ public final class GroupOfDataLabel extends CompositeNode {
             textDoc = rootDoc.getDataLabelTextAt(iSeriesSrcIndex);
         }
         // seriesDoc nor series are default one..
-        if( textDoc == null && ((ChartGroupDoc) ((AbstractNode) ((AbstractNode) this.parent).parent).parent.model)
+        if( textDoc == null && ((ChartGroupDoc) this.parent.parent.parent.model)
                 .getLabelDefaultText() != null )
         {
             // GROUP, attached to a group
-            textDoc = ((ChartGroupDoc) ((AbstractNode) ((AbstractNode) this.parent).parent).parent.model)
+            textDoc = ((ChartGroupDoc) this.parent.parent.parent.model)
                     .getLabelDefaultText().getTextDoc();
         }
-        if( textDoc == null && ((ChartGroupDoc) ((AbstractNode) ((AbstractNode) this.parent).parent).parent.model)
+        if( textDoc == null && ((ChartGroupDoc) this.parent.parent.parent.model)
                 .getValueDefaultText() != null )
         {
             // GROUP, attached to a group
-            textDoc = ((ChartGroupDoc) ((AbstractNode) ((AbstractNode) this.parent).parent).parent.model)
+            textDoc = ((ChartGroupDoc) this.parent.parent.parent.model)
                     .getValueDefaultText().getTextDoc();
         }
         if( textDoc == null) {

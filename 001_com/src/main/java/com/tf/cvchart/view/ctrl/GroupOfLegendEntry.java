@@ -89,7 +89,7 @@ public final class GroupOfLegendEntry extends CompositeNode {
             // With no data series there are no categories to list, so neither category nor
             // trendline entries are added.
             if (chartDoc.getDataSeriesCount() != 0) {
-                SeriesDoc seriesDoc = (SeriesDoc) chartDoc.getDataSeriesAt(0);
+                SeriesDoc seriesDoc = chartDoc.getDataSeriesAt(0);
                 // Category count comes from the first series' value count only.
                 short categoryCount = seriesDoc.getSeriesRec().getValueCount();
                 
@@ -193,7 +193,7 @@ public final class GroupOfLegendEntry extends CompositeNode {
         // after the series or category entries.
         int index = this.getChildCount();
         for (int i = 0; i < size; ++i) {
-            SeriesDoc seriesDoc = (SeriesDoc) trendLineList.get(i);
+            SeriesDoc seriesDoc = trendLineList.get(i);
             
             if (!isDeletedLegendEntry(seriesDoc, -1)) {
                 // trend line의 IndexedDataSeriesDoc을 새롭게 만든다.

@@ -29,7 +29,7 @@ public final class HiLowLines extends Lines {
 
         Point2D currentValuePoint;
 
-        CoordinatesSystem coord = ((AxisGroup) ((AbstractNode) ((AbstractNode) this.parent).parent).parent).coordinatesSystem;
+        CoordinatesSystem coord = ((AxisGroup) this.parent.parent.parent).coordinatesSystem;
         int categoryCount = data.getCategoryCount();
         
         GroupOfElements elements = controller.getElements();

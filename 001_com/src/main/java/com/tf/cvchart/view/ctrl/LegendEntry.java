@@ -36,7 +36,7 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
         
         // The parent must be a GroupOfLegendEntry whose parent is a Legend; other parents fail the
         // cast here.
-        LegendDoc legendDoc = (LegendDoc) ((Legend) ((AbstractNode) this.parent).parent).model;
+        LegendDoc legendDoc = (LegendDoc) ((Legend) this.parent.parent).model;
         
         if (legendDoc.getText() != null && legendDoc.getText().getTextOption() != null) {
             autoColor = legendDoc.getText().getTextOption().isTextAutoColor();
@@ -50,14 +50,14 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
     public final void loadChildren() {
         this.removeAll();
         IndexedDataSeriesDoc dataDoc = (IndexedDataSeriesDoc)this.model;
-        Legend legend = (Legend) ((AbstractNode) this.parent).parent;        
+        Legend legend = (Legend) this.parent.parent;        
         
         // When keys are hidden indexEntryKey stays -1.
-        if (((Legend) ((AbstractNode) this.parent).parent).isEntryKeyShowing) {
+        if (((Legend) this.parent.parent).isEntryKeyShowing) {
             LegendEntryKey key = new LegendEntryKey(dataDoc, this);
             // The key shares the entry's display index, which drives its default color.
             key.keyIndex = this.entryIndex;
-            key.isEntryVaryColor = ((Legend) ((AbstractNode) this.parent).parent).isEntryVaryColor;
+            key.isEntryVaryColor = ((Legend) this.parent.parent).isEntryVaryColor;
             // Usage 1 marks a key drawn inside a data table, 0 a key in a normal legend.
             key.usage = (legend.getLegendDoc().isDataTableContained())?(byte) 1:(byte) 0;
             key.legendType = legend.legendType;
@@ -110,7 +110,7 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
             }
         }
         if((textDoc == null) || (fontRec == null)){
-            textDoc = ((LegendDoc)((AbstractNode) this.parent).parent.model).getText();
+            textDoc = ((LegendDoc)this.parent.parent.model).getText();
             if (textDoc != null) {
                 fontRec = textDoc.getFontxRec();
                 if (fontRec != null) {
@@ -138,14 +138,14 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
             text = getLegendExceptionDoc().getLegendXnText();
         }
         if(text==null){
-            text = ((LegendDoc)((AbstractNode) this.parent).parent.model).getText();
+            text = ((LegendDoc)this.parent.parent.model).getText();
         }
         if(text==null){
             text = getDefaultDoc();
         }
         
         // Uses the same fallback order as the font; the chosen text must have a text option.
-        return ((TextDoc)text).getTextOption().getTextColorIndex();
+        return text.getTextOption().getTextColorIndex();
     }
     
     /**
@@ -156,7 +156,7 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
      */
     private boolean isExistLegendEx() {
         // Legends inside a data table ignore per-entry exceptions.
-        return ((!((Legend)((AbstractNode) this.parent).parent).getLegendDoc().isDataTableContained()) &&(this.getLegendExceptionDoc() != null));
+        return ((!((Legend)this.parent.parent).getLegendDoc().isDataTableContained()) &&(this.getLegendExceptionDoc() != null));
             
     }
     
@@ -180,7 +180,7 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
             
         }
         if((textDoc == null) || (fontRec == null)){
-            textDoc = ((LegendDoc)((AbstractNode) this.parent).parent.model).getText();
+            textDoc = ((LegendDoc)this.parent.parent.model).getText();
             if (textDoc != null) {
                 fontRec = textDoc.getFontxRec();
             }
@@ -213,7 +213,7 @@ public final class LegendEntry extends CompositeNode implements IChartFontResiza
         
         // Series legends use the series-level exception (-1); category legends use the point at
         // the entry's series index, which holds the category index there.
-        if(((Legend)((AbstractNode) this.parent).parent).legendType == 0){
+        if(((Legend)this.parent.parent).legendType == 0){
             lex = seriesDoc.getLegendExceptionAtPoint(-1);
         }else{
             lex = seriesDoc.getLegendExceptionAtPoint(dataDoc.getSeriesIndex());

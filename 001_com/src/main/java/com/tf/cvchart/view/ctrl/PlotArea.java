@@ -41,7 +41,7 @@ public final class PlotArea extends AbstractNode
         // under the same Groups node. With only one group, the result stays null.
         if (fd == null) {
             // The grandparent must be a Groups node; the direct parent is the owning axis group.
-            Groups groups = (Groups) ((AbstractNode) parent).parent; 
+            Groups groups = (Groups) parent.parent; 
             if (groups.getChildCount() > 1) {
                 AxisGroup axisGroup = (AxisGroup) groups.getChild(1);
                 cgd = (ChartGroupDoc) axisGroup.model;

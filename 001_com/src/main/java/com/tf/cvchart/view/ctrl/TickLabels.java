@@ -1202,7 +1202,7 @@ public final class TickLabels
 	}
 	
 	private AxisGroup getGroupView() {
-		return (AxisGroup) ((AbstractNode) ((AbstractNode) this.parent).parent).parent;
+		return (AxisGroup) this.parent.parent.parent;
 	}
 	
 	public final byte getTickLabelPos() {
@@ -1263,7 +1263,7 @@ public final class TickLabels
 
 			boolean showing = true;
 			
-			_3DRec threeDRec = ((ChartGroupDoc) ((AbstractNode) ((AbstractNode) getAxis()).parent).parent.model).get3DOption();
+			_3DRec threeDRec = ((ChartGroupDoc) (((AbstractNode) getAxis()).parent).parent.model).get3DOption();
 
 			if (threeDRec == null) {
 				// share the tick labels on the DataTable
@@ -1288,7 +1288,7 @@ public final class TickLabels
 	}
 	
 	private boolean isDataTableExist(){
-		return ((Context) ((AbstractNode) getGroupView().parent).parent).isDataTableExist();
+		return ((Context) getGroupView().parent.parent).isDataTableExist();
 	}
 	
 	public final String toString() {

@@ -58,7 +58,7 @@ public final class TrendLine extends CompositeNode {
         super(_model, _parent);
 
         final int seriesIndex = ((IndexedTrendErrorDoc) model).getSeriesIndex();
-        final RenderData renderData = ((ChartFormat) ((AbstractNode) parent).parent).renderData;
+        final RenderData renderData = ((ChartFormat) parent.parent).renderData;
         xData = getDoublePriType((byte) 1, seriesIndex, renderData);
         yData = getDoublePriType((byte) 0, seriesIndex, renderData);
         equation = "";
@@ -409,7 +409,7 @@ public final class TrendLine extends CompositeNode {
      */
     public final void calcTrendLinePositoin() {
         // 추세선 경로 계산
-        final CoordinatesSystem calculator = ((AxisGroup) ((AbstractNode) ((AbstractNode) ((AbstractNode) parent).parent).parent).parent).coordinatesSystem;
+        final CoordinatesSystem calculator = ((AxisGroup) parent.parent.parent.parent).coordinatesSystem;
 
         if (regressYData != null) {
             final GeneralPath generalPath = new GeneralPath();

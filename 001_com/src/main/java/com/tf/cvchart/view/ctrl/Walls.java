@@ -33,7 +33,7 @@ public final class Walls extends AbstractNode
 	{
 		// The 2D-wall flag comes from the first chart group of the enclosing AxisGroup, three
 		// levels up the tree.
-		use2DWalls = ((AxisGroup) ((AbstractNode) ((AbstractNode) parent).parent).parent).getFirstChartGroup()
+		use2DWalls = ((AxisGroup) parent.parent.parent).getFirstChartGroup()
 				.has2DWallsIn3DChart();
 
 		// The floor is drawn for axis type 0 only when 3D walls are in use. The index quadruple
@@ -158,7 +158,7 @@ public final class Walls extends AbstractNode
 
 	private DrawingCube getDrawingCube()
 	{
-		final AxisGroup axisGroup = (AxisGroup) ((AbstractNode) ((AbstractNode) parent).parent).parent;
+		final AxisGroup axisGroup = (AxisGroup) parent.parent.parent;
 
 		final CoordinatesSystem gcs = axisGroup.coordinatesSystem;
 

@@ -116,7 +116,7 @@ public final class CoordinatesSystem {
 	private double calcCategorySeriesPoint(double categoryValue) {
 		// Categories shift by half a unit to sit between tick marks when the axis places them
 		// between categories or a data table is shown; e.g. category 3 becomes 3.5.
-		double scPoint = (getAxis((byte) 0).isAxisBetweenCategories() || ((Context)((AbstractNode)((AbstractNode)m_groupView).parent).parent).isDataTableExist() ? 0.5 : 0f);
+		double scPoint = (getAxis((byte) 0).isAxisBetweenCategories() || ((Context)(((AbstractNode)m_groupView).parent).parent).isDataTableExist() ? 0.5 : 0f);
 		categoryValue = categoryValue + scPoint;
 		return categoryValue;
 	}
@@ -147,7 +147,7 @@ public final class CoordinatesSystem {
 			else if(visibleAxis.getAxisDirection() == 1) point = new Vertex(0.0, result, 0.0);
 			else if(visibleAxis.getAxisDirection() == 2) point = new Vertex(0.0, 0.0, result);
 
-			return (Vertex)m_drawingCube.to3DScale(point);
+			return m_drawingCube.to3DScale(point);
 		} else {
 			PlotPoint point = null;
 			if (visibleAxis.getAxisDirection() == 0) point = new PlotPoint(result, 0.0);

@@ -103,7 +103,7 @@ public abstract class AbstractSubPartyLayout {
 	 * title for it, or null if none does.
 	 */
 	protected static TextFrame getAxisTitle(Chart chart, byte axisType) {
-		Groups grpsView = (Groups) chart.getContext().getGroups();
+		Groups grpsView = chart.getContext().getGroups();
 		AxisGroup grpView;
 		for (int idx = 0, count = grpsView.getChildCount(); idx < count; idx++) {
 			grpView = (AxisGroup) grpsView.getChild(idx);
@@ -221,7 +221,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected static boolean isPieGroupChart(Chart chart) {
-		Groups grps = (Groups) chart.getContext().getGroups();
+		Groups grps = chart.getContext().getGroups();
 		for (int i = 0, count = grps.getChildCount(); i < count; i++) {
 			if (((AxisGroup) grps.getChild(i)).isPieChartGroup()) {
 				return true;

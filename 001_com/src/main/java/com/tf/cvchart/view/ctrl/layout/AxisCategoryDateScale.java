@@ -63,7 +63,7 @@ public final class AxisCategoryDateScale
 	public final void fitMajorUnitCount(int maxMajor) {
 		// Acts only when both units are automatic and range / majorUnit exceeds maxMajor. A
 		// majorUnit of 0 gives Infinity, which also triggers it.
-		Axis axis = (Axis) m_axisView;
+		Axis axis = m_axisView;
 		double range = Math.abs(axis.max - axis.min);
 
 		/*
@@ -88,7 +88,7 @@ public final class AxisCategoryDateScale
 		//set the axis base unit by using the date format of the categories
 		if (axisView.isAutoBaseUnit()) {
 			short unitOfBase;
-			ChartFormat grpView = (ChartFormat) ((AxisGroup) ((AbstractNode) m_axisView.parent).parent)
+			ChartFormat grpView = ((AxisGroup) m_axisView.parent.parent)
 					.getRenderView(0);
 			RootView rootView = grpView.getRootView();
 			// DateType은 category format으로 판단한다.
@@ -98,7 +98,7 @@ public final class AxisCategoryDateScale
 			if (!rootView.getFormatHandler().isDateTimeType(fmt.m_compiledFormat)) {
 				unitOfBase = 0;
 			} else { //Date
-				Double[] xPoint = ((AxisGroup) ((AbstractNode) m_axisView.parent).parent)
+				Double[] xPoint = ((AxisGroup) m_axisView.parent.parent)
 						.getRenderView(0).renderData.get((byte) 1, 0);
 
 				Double[] maxMinDouble = new Double[2];

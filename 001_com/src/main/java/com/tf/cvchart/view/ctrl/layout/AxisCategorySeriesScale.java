@@ -50,7 +50,7 @@ public final class AxisCategorySeriesScale
 			// end.
 			axisView.min = 1;
 
-			AxisGroup grpView = (AxisGroup) ((AbstractNode) m_axisView.parent).parent;
+			AxisGroup grpView = (AxisGroup) m_axisView.parent.parent;
 			int group = grpView.getGroupCount(true);
 
 			if (axisView.isSurfaceChart()) {

@@ -24,7 +24,7 @@ public abstract class AxisScaleManager {
 	}
 
 	protected final double getGroupMax(byte info) {
-		AxisGroup groupView = (AxisGroup) ((AbstractNode) m_axisView.parent).parent;
+		AxisGroup groupView = (AxisGroup) m_axisView.parent.parent;
 		double max = groupView.getGroupMax(info);
 
 		//Test for isSecondAxisGroup .dataTable은 고려대상이 아니다.
@@ -57,7 +57,7 @@ public abstract class AxisScaleManager {
 	}
 
 	protected final double getGroupMin(byte info) {
-		AxisGroup groupView = (AxisGroup) ((AbstractNode) m_axisView.parent).parent;
+		AxisGroup groupView = (AxisGroup) m_axisView.parent.parent;
 		double min = groupView.getGroupMin(info);
 		if (((Groups) groupView.parent).getChildCount() > 1) {
 			AxisGroup s;
@@ -108,7 +108,7 @@ public abstract class AxisScaleManager {
 	 */
 	public double getLogicalPosition(double seriesPos) {
 
-		Axis axis = (Axis) m_axisView;
+		Axis axis = m_axisView;
 
 		double max = axis.max;
 		double min = axis.min;
@@ -173,7 +173,7 @@ public abstract class AxisScaleManager {
 	protected final boolean isDataTableExist() {
 		// The Context sits four parents above the axis; a different view tree depth breaks this
 		// cast.
-		return ((Context) ((AbstractNode) ((AbstractNode) ((AbstractNode) m_axisView.parent).parent).parent).parent)
+		return ((Context) m_axisView.parent.parent.parent.parent)
 				.isDataTableExist();
 	}
 

@@ -410,27 +410,27 @@ public final class AxisValueLinearScale extends AxisScaleManager {
     }
     
     private static boolean isBubble(Axis axisView) {
-        AxisGroup parent = (AxisGroup)((AbstractNode)axisView.parent).parent;
+        AxisGroup parent = (AxisGroup)axisView.parent.parent;
         return parent.getRenderView(0).getChartFormatDoc().isBubbleChart();
     }
     
     private static boolean isScatter(Axis axisView) {
-        AxisGroup parent = (AxisGroup)((AbstractNode)axisView.parent).parent;
+        AxisGroup parent = (AxisGroup)axisView.parent.parent;
         return parent.getRenderView(0).getChartFormatDoc().isScatterChart();
     }
 
     private static boolean isStacked(Axis axisView) {
-        AxisGroup parent = (AxisGroup)((AbstractNode)axisView.parent).parent;
+        AxisGroup parent = (AxisGroup)axisView.parent.parent;
         return parent.getRenderView(0).isStacked();
     }
     
     private static boolean isPercent(Axis axisView) {
-        AxisGroup parent = (AxisGroup)((AbstractNode)axisView.parent).parent;
+        AxisGroup parent = (AxisGroup)axisView.parent.parent;
         return parent.getRenderView(0).getChartFormatDoc().isPercentChart();
     }
 
     private static boolean isRadar(Axis axisView) {
-        AxisGroup parent = (AxisGroup)((AbstractNode)axisView.parent).parent;
+        AxisGroup parent = (AxisGroup)axisView.parent.parent;
         return parent.getRenderView(0).getChartFormatDoc().isRadarGroupChart();
     }
     

@@ -62,13 +62,13 @@ public final class AxisValueLogarithmicScale extends AxisScaleManager {
         int minInt = (int) axisView.min;
         int maxInt = (int) axisView.max;
         int exponent = 1;
-        int interval = (int) (Math.abs(maxInt - minInt) / exponent);
+        int interval = Math.abs(maxInt - minInt) / exponent;
         final int LIMIT_COUNT = 20;
 
         // Raises the unit, in exponents, until at most 20 intervals remain, e.g. 0..45 gives unit
         // 3 with 15 intervals.
         while (interval > LIMIT_COUNT) {
-            interval = (int) (Math.abs(maxInt - minInt) / ++exponent);
+            interval = Math.abs(maxInt - minInt) / ++exponent;
         }
 
         // the major unit

@@ -108,7 +108,7 @@ public class DefaultDataLabelLayout extends AbstractSubPartyLayout {
             return;
         }
         ChartFormat cf = (ChartFormat) labels.parent;
-        AxisGroup group = (AxisGroup) ((AbstractNode) cf.parent).parent;
+        AxisGroup group = (AxisGroup) cf.parent.parent;
         CoordinatesSystem cs = group.coordinatesSystem;
         int padding = getPadding(3.0);
 

@@ -138,14 +138,14 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
 
         } else {
             Groups groups_ = chart.getContext().getGroups();
-            AxisGroup groupOfAxisView_P = (AxisGroup) groups_.getGroupViewAt(0);
+            AxisGroup groupOfAxisView_P = groups_.getGroupViewAt(0);
             AxisGroup groupOfAxisView_S = null;
 
             // A second child means a secondary axis group; each combination of normal and radar
             // groups gets its own plot-area calculation.
             boolean isTwinAxis = groups_.getChildCount() > 1;
             if (isTwinAxis) {
-                groupOfAxisView_S = (AxisGroup) groups_.getGroupViewAt(1);
+                groupOfAxisView_S = groups_.getGroupViewAt(1);
                 if (hasAxesExceptRadarSurface(groupOfAxisView_P)) {
                     if (hasAxesExceptRadarSurface(groupOfAxisView_S)) {
                         calcGeneralAxes(groupOfAxisView_P, groupOfAxisView_S);
@@ -982,7 +982,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
                 elements.renderer.makeElements();
                 elements.renderer.sortElements();
 
-                AxisGroup axis = (AxisGroup) ((AbstractNode) ((AbstractNode) elements.parent).parent).parent;
+                AxisGroup axis = (AxisGroup) elements.parent.parent.parent;
                 AbstractNode pA = axis.getPlotArea();
                 // One extra pixel of width keeps elements on the right edge from being clipped.
                 elements.clipRect.setSize(pA.width + 1, pA.height);
@@ -993,9 +993,9 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
                 for (int n = 0; n < error_count; n++) {
                     ErrorBar ebar = (ErrorBar) eb_group.getChild(n);
                     ebar.sourcePoints = new Point2D.Float[ebar.m_yData.length];
-                    AxisGroup eb_axis = (AxisGroup) ((AbstractNode) ((AbstractNode) ((AbstractNode) ebar.parent).parent).parent).parent;
+                    AxisGroup eb_axis = (AxisGroup) ebar.parent.parent.parent.parent;
                     CoordinatesSystem eb_cs = eb_axis.coordinatesSystem;
-                    ChartFormat eb_cf = (ChartFormat) ((AbstractNode) ebar.parent).parent;
+                    ChartFormat eb_cf = (ChartFormat) ebar.parent.parent;
                     GroupOfElements eb_elements = eb_cf.getElements();
 
                     SerAuxErrBarRec errBarOption = ebar.getErrorBarRec();
@@ -1047,7 +1047,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
                     // errorPoints and sourcePoints are sized from m_yData, while the loops run
                     // over m_xData and m_errorData, so these arrays must be the same length.
                     ebar.errorPoints = new Point2D.Float[ebar.m_yData.length];
-                    AxisGroup aro_axis = (AxisGroup) ((AbstractNode) ((AbstractNode) ((AbstractNode) ebar.parent).parent).parent).parent;
+                    AxisGroup aro_axis = (AxisGroup) ebar.parent.parent.parent.parent;
                     CoordinatesSystem aro_cs = aro_axis.coordinatesSystem; // aro is an axis of data in reference to error-bar.
                     float x = 0;
                     float y = 0;
@@ -1116,7 +1116,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
                     GroupOfDropBar dropBarGroup = cf.getDropBars();
                     if (dropBarGroup.getChildCount() != 0) {
                         ChartFormat chartFormat = (ChartFormat) dropBarGroup.parent;
-                        AxisGroup axisGroup = (AxisGroup) ((AbstractNode) ((AbstractNode) dropBarGroup.parent).parent).parent;
+                        AxisGroup axisGroup = (AxisGroup) dropBarGroup.parent.parent.parent;
                         int numCat = chartFormat.renderData.getCategoryCount();
                         int lastSeries = chartFormat.renderData.getSeriesCount() - 1;
                         int plotSize = axisGroup.getAxis((byte) 0).getAxisLineView()
@@ -1372,7 +1372,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
             return;
         }
 
-        DataTable dtView = ((Context) ((AbstractNode) ((AbstractNode) ((AbstractNode) mainAxis1.parent).parent).parent).parent)
+        DataTable dtView = ((Context) mainAxis1.parent.parent.parent.parent)
                 .getDataTableView();
 
         mainAxis1.getTickLabelsView().makeLabels();
@@ -1383,7 +1383,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
         int mainAxisLength;
         int padding = getPadding(4.0);
 
-        AbstractNode plotArea1 = ((AxisGroup) ((AbstractNode) mainAxis1.parent).parent).getPlotArea();
+        AbstractNode plotArea1 = ((AxisGroup) mainAxis1.parent.parent).getPlotArea();
         int mainAxisPhysicalPos = (mainAxis1 != null) ?
 
         (mainAxis1.getAxisDirection() == 0 ? plotArea1.width : plotArea1.height)
@@ -1393,7 +1393,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
             axisSpace1 = getLongestLabelLength(subAxis1, isXAxis) + getAxisPadding(subAxis1)
                     + padding;
             if (dtView != null
-                    && ((Context) ((AbstractNode) ((AbstractNode) ((AbstractNode) mainAxis1.parent).parent).parent).parent)
+                    && ((Context) mainAxis1.parent.parent.parent.parent)
                             .canDrawDataTable()) {
                 // For x, the label space grows to at least the data table legend width, so the
                 // legend column lines up with the axis.
@@ -1413,7 +1413,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
 
         // If the axis takes all the room, the data table legend width comes out of it.
         if (mainAxisLength == mainAxisPhysicalPos && isXAxis && dtView != null
-                && ((Context) ((AbstractNode) ((AbstractNode) ((AbstractNode) mainAxis1.parent).parent).parent).parent)
+                && ((Context) mainAxis1.parent.parent.parent.parent)
                         .canDrawDataTable()) {
             mainAxisLength -= dtView.getLegend().width;
         }
@@ -1453,8 +1453,8 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
             }
         }
         boolean hasDataTable = dtView != null;
-        int remainLength = isXAxis ? ((AxisGroup) ((AbstractNode) mainAxis1.parent).parent).width
-                : ((AxisGroup) ((AbstractNode) mainAxis1.parent).parent).height;
+        int remainLength = isXAxis ? ((AxisGroup) mainAxis1.parent.parent).width
+                : ((AxisGroup) mainAxis1.parent.parent).height;
 
         //main Axis Length포함한 차트의 남는 공간이 미니공간입니다.
         int miniSpace = 0;
@@ -1523,7 +1523,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
 
         // 범위에 포함되어서 안잘릴 경우는 왼쪽 축 하나 때문에 아래쪽부분이 넓어지지 않도록 한다.
         if (isXAxis && hasDataTable && position2 == 0) {
-            position2 = ((Context) ((AbstractNode) ((AbstractNode) ((AbstractNode) mainAxis1.parent).parent).parent).parent)
+            position2 = ((Context) mainAxis1.parent.parent.parent.parent)
                     .getDataTableView().getLegend().width;
         }
 
@@ -1536,7 +1536,7 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
 
     // 지정된 위치에 plotarea의 x축 또는 y축의 크기를 설정해 준다.
     private static void setPlotAreaSize2D(Axis axis, int position, int width) {
-        AbstractNode pA = ((AxisGroup) ((AbstractNode) axis.parent).parent).getPlotArea();
+        AbstractNode pA = ((AxisGroup) axis.parent.parent).getPlotArea();
         if (axis.getAxisDirection() == 0) {
             // A width under 5 px is raised to 5 so the plot never collapses.
             pA.setBounds(position, pA.y, Math.max(width, 5), pA.height); //x축

@@ -350,7 +350,7 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
             LegendEntryKey key = entry.getEntryKeyView();
             Rectangle rect = getTextBounds(entry, entry.getFontIndex(), entry.entryText);
             // Legend의 width 가 max bounds 넘지않게 조정한다.
-            wrapWidth(rect, MaxBounds.getMaxLegendBounds(chart, (Legend) ((AbstractNode) entry.parent).parent));
+            wrapWidth(rect, MaxBounds.getMaxLegendBounds(chart, (Legend) entry.parent.parent));
             // Two extra pixels of text width are added, a safety margin against the text being
             // clipped.
             rect.width += 2;
@@ -374,7 +374,7 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
         if (isDataTable) {
             // In a data table the legend is nested two nodes below the chart, which supplies the
             // size limit.
-            Chart tableChart = (Chart) ((AbstractNode) ((AbstractNode) legend.parent).parent).parent;
+            Chart tableChart = (Chart) legend.parent.parent.parent;
             maxRect = MaxBounds.getDataTableBounds(tableChart);
         } else {
             // 이때 get되는 chart 는 다음 행의 chart 가 아니라 lengend 의 부모이다.

@@ -181,7 +181,7 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 		    if (is3D) {
     
                 // The Context is two levels above the group, past the Groups node.
-                Context cntx = (Context) ((AbstractNode) grp.parent).parent;
+                Context cntx = (Context) grp.parent.parent;
                 CoordinatesSystem cdcs = grp.coordinatesSystem;
                 DrawingCube dc = cdcs.m_drawingCube;
     
@@ -209,38 +209,38 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 				if (axis.getAxisType() == 0) {
 					Axis valueAxis = grp.getAxis((byte) 2);
 					Axis scaleAxis = grp.getAxis((byte) 1);
-					boolean valueTickPos = ((CoordinatesSystem) cdcs).m_drawingCube.getTickHorizontalPos();
+					boolean valueTickPos = cdcs.m_drawingCube.getTickHorizontalPos();
 					double tickValuePos = getAxisValue(valueAxis, valueTickPos);
 					double axisVal = scaleAxis.isReversePlotOrder() ? scaleAxis.max : scaleAxis.min;
     
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(collateTickSerPos, tickValuePos,
+					logicPt = cdcs.getLogicalPosition(collateTickSerPos, tickValuePos,
 							scaleAxis.isLogScaleUsed() ? Math.pow(10, axisVal) : axisVal, false, false);
     
 				} else if (axis.getAxisType() == 1) {
 					Axis catAxis = grp.getAxis((byte) 0);
 					Axis valueAxis = grp.getAxis((byte) 2);
-					boolean[] tickValuePos = ((CoordinatesSystem) cdcs).m_drawingCube.getAxisVerticalPos();
+					boolean[] tickValuePos = cdcs.m_drawingCube.getAxisVerticalPos();
 					double tickCatPos = getAxisValue(catAxis, tickValuePos[0]);
 					double tickValPos = getAxisValue(valueAxis, tickValuePos[1]);
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(tickCatPos, tickValPos, collateTickSerPos,
+					logicPt = cdcs.getLogicalPosition(tickCatPos, tickValPos, collateTickSerPos,
 							false, false);
     
 				} else {
 					Axis catAxis = grp.getAxis((byte) 0);
 					Axis scaleAxis = grp.getAxis((byte) 1);
 					
-					boolean catTickSerPos = ((CoordinatesSystem) cdcs).m_drawingCube.getTickSeriesPos();
+					boolean catTickSerPos = cdcs.m_drawingCube.getTickSeriesPos();
 					double tickCatPos = getAxisValue(catAxis, catTickSerPos);
 					double tickSerPos = scaleAxis.isReversePlotOrder() ? scaleAxis.max : scaleAxis.min;
     
 					if (scaleAxis.isLogScaleUsed()) {
 						tickSerPos = Math.pow(10, tickSerPos);
 					}
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(tickCatPos, collateTickSerPos, tickSerPos,
+					logicPt = cdcs.getLogicalPosition(tickCatPos, collateTickSerPos, tickSerPos,
 							false, false);
 				}
     
-				Point2D phyPt = (Point2D) cdcs.convertPhysicalPoint(logicPt);
+				Point2D phyPt = cdcs.convertPhysicalPoint(logicPt);
 				double titleX = phyPt.getX();
 				double titleY = phyPt.getY();
     

@@ -39,7 +39,7 @@ public final class BopPopRenderer extends Renderer {
             m_secondData = resultOfDevide.secondData;
         }
 
-        AxisGroup agroup = (AxisGroup) ((AbstractNode) ((AbstractNode) getRenderView()).parent).parent;
+        AxisGroup agroup = (AxisGroup) (((AbstractNode) getRenderView()).parent).parent;
         AbstractNode pcomp = agroup.getPlotArea();
 
         BopPopRec bopInfoRecord = getBopPopRec();
@@ -111,7 +111,7 @@ public final class BopPopRenderer extends Renderer {
             // Bar segment heights are proportional to absolute values, and the segments are
             // stacked from the top of the bar. An empty or all-zero second data set gives an
             // infinite unit, but the loop then draws nothing.
-            double unitValue = (double) rect.height / (double) getAbsSumOfPieData(firstData);
+            double unitValue = (double) rect.height / getAbsSumOfPieData(firstData);
 
             int renderY = rect.y;
             for (int i = 0; i < firstData.length; i++) {

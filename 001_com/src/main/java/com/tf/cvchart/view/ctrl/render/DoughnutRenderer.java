@@ -38,7 +38,7 @@ public final class DoughnutRenderer extends Renderer {
 
             int sc = renderData.getSeriesCount();
 
-            AxisGroup axises = (AxisGroup)((AbstractNode)((AbstractNode)getRenderView()).parent).parent;
+            AxisGroup axises = (AxisGroup)(((AbstractNode)getRenderView()).parent).parent;
             AbstractNode layout = axises.getPlotArea();
             Rectangle parentArea = new Rectangle(0, 0, layout.width, layout.height);
             PieShapeMaker pieMaker = new PieShapeMaker(parentArea, getGroupDistance(), chartTypeRec.getHoleSize(), sc);

@@ -46,7 +46,7 @@ public class LineRenderer extends Renderer {
     @Override
     public final void makeElements() {
         CoordinatesSystem coords = getCoordinatesSystem();
-        RenderData renderData = ((ChartFormat) getRenderView()).renderData;
+        RenderData renderData = getRenderView().renderData;
         int seriesCount = getSeriesCount();
         
         ////////////////////////////// Make Marker Shape //////////////////////////////
@@ -57,7 +57,7 @@ public class LineRenderer extends Renderer {
                 continue;
             }
             
-            int categoryCount = ((ChartFormat) getRenderView()).renderData.getCategoryCountAt(seriesIndex);
+            int categoryCount = getRenderView().renderData.getCategoryCountAt(seriesIndex);
             for (int categoryIndex = 0; categoryIndex < categoryCount; categoryIndex++) {
                 if (renderData.isNullData(seriesIndex, categoryIndex)) {
                     continue;
@@ -90,7 +90,7 @@ public class LineRenderer extends Renderer {
         seriesCount = getRenderView().renderData.getSeriesCount();
         
         // Radar lines are always straight and wrap from the last category back to the first.
-        boolean radarChart = ((ChartFormat) getRenderView()).getChartFormatDoc().isRadarGroupChart();
+        boolean radarChart = getRenderView().getChartFormatDoc().isRadarGroupChart();
         
         for (int i = 0; i < seriesCount; i++) {
             boolean isClosedCurve = false;
@@ -361,7 +361,7 @@ public class LineRenderer extends Renderer {
      */
     private static Point2D[] convertPointArray(ArrayList<Point2D> array) {
         int sz = array.size();
-        Point2D[] pArr = (Point2D[]) new Point2D[sz];
+        Point2D[] pArr = new Point2D[sz];
         for (int i = 0; i < sz; i++) {
             pArr[i] = array.get(i);
         }

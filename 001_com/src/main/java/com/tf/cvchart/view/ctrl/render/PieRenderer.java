@@ -35,7 +35,7 @@ public final class PieRenderer extends Renderer {
      */
     @Override
     public final void makeElements() {
-        RenderData renderData = ((ChartFormat) getRenderView()).renderData;
+        RenderData renderData = getRenderView().renderData;
         if (renderData.isNullData()) {
             return;
         }
@@ -59,11 +59,11 @@ public final class PieRenderer extends Renderer {
                 .getDataPieFormat().getRelativeSlicePosition() : 0;
         
         // Assumes the view sits two levels below an AxisGroup; the cast fails otherwise.
-        AxisGroup axisGroup = (AxisGroup) ((AbstractNode) getRenderView().parent).parent;
+        AxisGroup axisGroup = (AxisGroup) getRenderView().parent.parent;
         
         AbstractNode plotArea = axisGroup.getPlotArea();
         
-        Rectangle pieArea = new Rectangle(0, 0, (int) plotArea.width, (int) plotArea.height);
+        Rectangle pieArea = new Rectangle(0, 0, plotArea.width, plotArea.height);
         PieShapeMaker pieShapeFactory = new PieShapeMaker(pieArea, groupDistance);
         pieShapeFactory.m_startAngle = pieRec.getStartAngle();
         

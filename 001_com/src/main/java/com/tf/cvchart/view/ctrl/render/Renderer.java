@@ -91,8 +91,8 @@ public abstract class Renderer {
 				if (!chartData.isNullSeriesData(si)) {
 					for (int ci = 0; ci < catCount; ci++) {
 						// Scatter 차트의 경우 X축의 Category 값이  존재한다.
-						Double cat = (Double)chartData.get((byte) 1, si, ci);
-						Double val = (Double)chartData.get((byte) 0, si, ci);
+						Double cat = chartData.get((byte) 1, si, ci);
+						Double val = chartData.get((byte) 0, si, ci);
 						// A date axis plots the offset from the axis base unit instead of the raw
 						// serial number.
 						if (isDateAxis && cat != null) {
@@ -324,7 +324,7 @@ public abstract class Renderer {
 	
 	protected final AxisGroup getGroupView() {
 		AbstractNode chartGroupVu = (AbstractNode) getRenderView();
-		return (AxisGroup)(((AbstractNode) chartGroupVu.parent).parent);
+		return (AxisGroup)(chartGroupVu.parent.parent);
 	}
 	
 	protected final CoordinatesSystem getCoordinatesSystem() {
@@ -361,7 +361,7 @@ public abstract class Renderer {
 	protected final short getGroupDistance() {
 		DataFormatDoc gdf = getChartFormatDoc().getChartGroupDataFormat();
 		if ( gdf == null || gdf.getDataPieFormat() == null ) {
-			return (short) getMaxPieDistance();
+			return getMaxPieDistance();
 		}
 		return (short) Math.max(gdf.getDataPieFormat().getRelativeSlicePosition(), getMaxPieDistance());
 	}

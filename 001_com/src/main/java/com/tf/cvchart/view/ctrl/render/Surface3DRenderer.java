@@ -358,7 +358,7 @@ public final class Surface3DRenderer extends Chart3DRenderer {
      */
     private void createPolygonsInTriangle(int seriesIndex, int categoryIndex, SurfaceChartVertexArray vertexArray, byte topOrBottom_, boolean top3Points, double[] categoryLegend, boolean valueAxisReversePlot) {
         // The order array is cloned because sorting happens in place on the shared constants.
-        int[] polygonPointIndexOrder = (int[]) (top3Points?(topOrBottom_ == 1?SurfaceChartVertex.TRIANGLE_TOPRIGHT_BOTTOMLEFT_BOTTOM_INDEX:SurfaceChartVertex.TRIANGLE_BOTTOMRIGHT_TOPLEFT_BOTTOM_INDEX):(topOrBottom_ == 1?SurfaceChartVertex.TRIANGLE_TOPRIGHT_BOTTOMLEFT_TOP_INDEX:SurfaceChartVertex.TRIANGLE_BOTTOMRIGHT_TOPLEFT_TOP_INDEX)) .clone();
+        int[] polygonPointIndexOrder = (top3Points?(topOrBottom_ == 1?SurfaceChartVertex.TRIANGLE_TOPRIGHT_BOTTOMLEFT_BOTTOM_INDEX:SurfaceChartVertex.TRIANGLE_BOTTOMRIGHT_TOPLEFT_BOTTOM_INDEX):(topOrBottom_ == 1?SurfaceChartVertex.TRIANGLE_TOPRIGHT_BOTTOMLEFT_TOP_INDEX:SurfaceChartVertex.TRIANGLE_BOTTOMRIGHT_TOPLEFT_TOP_INDEX)) .clone();
         
         // 삼각형의 세 꼭지점을 z값이 작은 순서로 정렬한다.
         for (int i = 0; i < polygonPointIndexOrder.length - 1; i++) {
