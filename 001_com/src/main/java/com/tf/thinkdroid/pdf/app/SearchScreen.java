@@ -36,7 +36,7 @@ public class SearchScreen
         if(list.size() > 0)
           {
             this.searchManager.clearSearch();
-            String key = (String)list.get(0);
+            String key = list.get(0);
             this.searchEdit.setText(key);
             // Puts the cursor after the recognised text so further typing appends to it.
             this.searchEdit.setSelection(key.length());

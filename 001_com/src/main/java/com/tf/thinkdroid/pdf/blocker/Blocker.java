@@ -2920,7 +2920,7 @@ public final class Blocker
                 PdfAnnot annot = e.nextElement();
                 if(annot.getType() == 1)
                 {
-                    XYRect annotRect = (XYRect)annot.getDevRects().elementAt(0);
+                    XYRect annotRect = annot.getDevRects().elementAt(0);
                     annotRect = getRectFromTextAnnotRect(annotRect);
                     if(annotRect != null)
                     {

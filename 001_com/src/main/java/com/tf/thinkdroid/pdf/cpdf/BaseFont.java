@@ -305,7 +305,7 @@ public abstract class BaseFont
 			emAdjust = 1000; // avoid divide by zero
 
 		// fall back to the font's ascent when the bounding box has none
-		float ascent = (float) (fBBox[3]);
+		float ascent = fBBox[3];
 		if (ascent==0){
 			ascent=fontObj.gfxFont.getAscent();
 			if (ascent==0) ascent=1000;

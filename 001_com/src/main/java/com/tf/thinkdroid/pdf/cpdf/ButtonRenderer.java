@@ -48,7 +48,7 @@ final class ButtonRenderer extends TextRenderer {
 	protected final void adjustVertAlignment(Vector<TextObj> allObjs, XYRect textRect) {
 		// Only the first text object and its first character are used, so this assumes the caption
 		// renders as a single glyph.
-		TextObj tobj =(TextObj)allObjs.elementAt(0);
+		TextObj tobj =allObjs.elementAt(0);
 		PdfFont font=this.font;
 		char ch = tobj.text[0];
 		XYRect rect = new XYRect();
@@ -171,7 +171,7 @@ final class ButtonRenderer extends TextRenderer {
 		float centerY = (y + ht) / 2.0f;
 		
 		// The clip box is built from the bounds and half the border width.
-		XYRect	clipBox=PdfUtils.createClipBox((int)x,(int)y,(int)wd,(int)ht,borderHalf);
+		XYRect	clipBox=PdfUtils.createClipBox(x,y,wd,ht,borderHalf);
 		
 		Vector<RenderObj> out;
 		

@@ -385,7 +385,7 @@ public abstract class ParseObject {
         public final void writePdf(DataOutput dos, EncryptionContext ecx) throws IOException {
             dos.writeBytes("[");
             for (int i=0; i<elements.size(); i++) {
-                ParseObject obj = (ParseObject) elements.get(i);
+                ParseObject obj = elements.get(i);
                 if (i>0)dos.write(' ');
                 obj.writePdf(dos, ecx);
             }
@@ -425,7 +425,7 @@ public abstract class ParseObject {
 
         final ParseObject getValue(String key) {
             ParseName name = new ParseName(key);
-            return (ParseObject)map.get(name.str);
+            return map.get(name.str);
         }
 
         final Iterable<String> keys() {
@@ -449,7 +449,7 @@ public abstract class ParseObject {
                 text.append(s);
                 text.append(key);
                 text.append(":");
-                ParseObject value = (ParseObject) map.get(key);
+                ParseObject value = map.get(key);
                 text.append(value.toString());
             }
             text.append("}");
@@ -462,7 +462,7 @@ public abstract class ParseObject {
                 ParseName name = new ParseName(key);
                 name.writePdf(dos, ecx);
                 dos.writeBytes(" ");
-                ParseObject item = (ParseObject) map.get(key);
+                ParseObject item = map.get(key);
                 item.writePdf(dos, ecx);
             }
             dos.writeBytes(" >>");
@@ -501,7 +501,7 @@ public abstract class ParseObject {
                 streamMap = new ParseDictionary(xpdfStream.getDict());
 
                 // check length of stream
-                Object lenObj = (Object) xpdfStream.getDict().lookup("/Length");
+                Object lenObj = xpdfStream.getDict().lookup("/Length");
                 int len = 0;
                 if (lenObj instanceof Integer)
                     len = ((Integer)lenObj).intValue();

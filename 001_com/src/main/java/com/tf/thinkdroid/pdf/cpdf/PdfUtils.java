@@ -170,7 +170,7 @@ public final class PdfUtils {
                         out.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
                     }
                 } else {
-                    out.append((char) c);
+                    out.append(c);
                 }
             }
             return out.toString();
@@ -186,7 +186,7 @@ public final class PdfUtils {
         String original = _text;
         try {
             if (_fontObj == null) {
-                codes = (char[]) original.toCharArray();
+                codes = original.toCharArray();
             } else {
                 codes = unicodeToCharCode(original, _fontObj, false);
             }

@@ -209,13 +209,13 @@ public final class TextBoxRenderer extends DrawingRenderer {
     
     float userBorderWidth = annot.getUserBorderWidth();
     // clip to the inside of the border
-    dos.writeBytes(PdfUtils.fltToNumberStr((float)(tempRectF.left + userBorderWidth * 2), 4));
+    dos.writeBytes(PdfUtils.fltToNumberStr((tempRectF.left + userBorderWidth * 2), 4));
     dos.write(' ');
-    dos.writeBytes(PdfUtils.fltToNumberStr((float)(tempRectF.top + userBorderWidth * 2), 4));
+    dos.writeBytes(PdfUtils.fltToNumberStr((tempRectF.top + userBorderWidth * 2), 4));
     dos.write(' ');
-    dos.writeBytes(PdfUtils.fltToNumberStr((float)(tempRectF.width() - userBorderWidth * 4), 4));
+    dos.writeBytes(PdfUtils.fltToNumberStr((tempRectF.width() - userBorderWidth * 4), 4));
     dos.write(' ');
-    dos.writeBytes(PdfUtils.fltToNumberStr((float)(tempRectF.height() - userBorderWidth * 4), 4));
+    dos.writeBytes(PdfUtils.fltToNumberStr((tempRectF.height() - userBorderWidth * 4), 4));
     dos.writeBytes(" re\n");
     dos.writeBytes("W\n");
     dos.writeBytes("n\n");

@@ -134,7 +134,7 @@ public class TextRenderer extends WidgetRenderer {
 	 * size 12, target 100, current 150 gives 8. A current extent of 0 yields infinity.
 	 */
 	private float calcAutoFontSize(int targetExtent, int currentExtent) {
-		return (float) this.font.size * (float)targetExtent / (float)currentExtent;
+		return this.font.size * (float)targetExtent / (float)currentExtent;
 	}
 
 	private Vector<CharObj> getCharObjs() {
@@ -269,7 +269,7 @@ public class TextRenderer extends WidgetRenderer {
 			if (isCombField) {
 				// Integer division: the cell width is truncated before becoming a float.
 				combWidth = (widgetRect.width - borderWidth) / this.widget.field.getMaxLength();
-				xRendering = (float)xRendering + (float)(borderWidth / 2);
+				xRendering = xRendering + (float)(borderWidth / 2);
 			}
 			// lastCharWidth only changes once, when a zero-width glyph needs the missing-char width
 			float lastCharWidth = -1.0f;
@@ -292,11 +292,11 @@ public class TextRenderer extends WidgetRenderer {
 					// Centers each glyph in its comb cell; the same half-gap is added again after
 					// the glyph to reach the next cell.
 					combAdjust = (combWidth - chWidth) / 2.0f;
-					xRendering = (float)xRendering + combAdjust;
+					xRendering = xRendering + combAdjust;
 				}
 				chars[chIdx] = ch;
 				toUnicodeCharCodes[chIdx] = (char)this.font.fontObj.gfxFont.getToUnicode().mapToCharCode(ch);
-				xPositions[chIdx] = (int)((float)xRendering + 0.5f);
+				xPositions[chIdx] = (int)(xRendering + 0.5f);
 				boolean breakLine = false;
 				if (ch == '\n') {
 					lastBreakChIdx = chIdx;
@@ -304,7 +304,7 @@ public class TextRenderer extends WidgetRenderer {
 				} else if (ch == ' ') {
 					lastBreakChIdx = chIdx;
 				}
-				if ((float)xRendering + chWidth > xTextEnd) {
+				if (xRendering + chWidth > xTextEnd) {
 					breakLine = true;
 				}
 				if (!multiline) {
@@ -359,10 +359,10 @@ public class TextRenderer extends WidgetRenderer {
 					chStartIdx = chIdx;
 					continue;
 				}
-				xRendering = (float)xRendering + chWidth;
+				xRendering = xRendering + chWidth;
 				++chIdx;
 				if (isCombField && chIdx < len) {
-					xRendering = (float)xRendering + combAdjust;
+					xRendering = xRendering + combAdjust;
 				}
 			}
 			// Emits whatever text remains after the last break; on single-line fields this is the
@@ -382,7 +382,7 @@ public class TextRenderer extends WidgetRenderer {
 					float charWidth = charWidths[chIdx] == 0.0f ? lastCharWidth : charWidths[chIdx];
 					this.addChar(xPositions[chIdx], yTextBegin, (int)(charWidth + 0.5f), fontSize, chars[chIdx], toUnicodeCharCodes[chIdx], renderText);
 				}
-				float xText2 = (float)xRendering + 1.0f;
+				float xText2 = xRendering + 1.0f;
 				renderText.finish((int)xText2, yTextBegin + (int)(this.font.size + 0.5f));
 				textObjs.addElement(renderText);
 				this.adjustHorzAlignment(renderText, textRect, xRendering);
@@ -704,12 +704,12 @@ public class TextRenderer extends WidgetRenderer {
 			Iterator<Pair<Float, Float>> it = this.combSegments.iterator();
 			while (it.hasNext()) {
 				Pair<Float, Float> ls1 = it.next();
-				float x1 = ((Float)ls1.first).floatValue();
-				float y11 = ((Float)ls1.second).floatValue();
+				float x1 = ls1.first.floatValue();
+				float y11 = ls1.second.floatValue();
                 // Reads the second point of the pair; its x equals the first, so only its y is
                 // used. An odd count would make this next() throw.
                 ls1 = it.next();
-				float y12 = ((Float)ls1.second).floatValue();
+				float y12 = ls1.second.floatValue();
 				x1 = x1 * 0.24f * 100.0f;
 				int ix1 = (int)x1;
 				y11 = y11 * 0.24f * 100.0f;

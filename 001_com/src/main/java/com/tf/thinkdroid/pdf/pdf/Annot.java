@@ -227,7 +227,7 @@ public final class Annot {
 		
 	
 
-		this.annotDict = (PDFDict)annot;		
+		this.annotDict = annot;		
 	}
 	
 	private void drawCircle(double cx, double cy, double r, boolean fill) {

@@ -64,7 +64,7 @@ public final class Annots
      */
     public final Annot getAnnot(int i)
     {
-    	return (Annot)annots.elementAt(i);
+    	return annots.elementAt(i);
     }
     
     
@@ -102,7 +102,7 @@ public final class Annots
             Annot annot = null;
             for(int i = 0; i < annots.size(); i++)
         	{
-            	Annot curAnnot = (Annot)annots.get(i);
+            	Annot curAnnot = annots.get(i);
             	// The first annotation with a matching reference is used.
             	if(curAnnot.ref.equals(fieldRef))
 	            {

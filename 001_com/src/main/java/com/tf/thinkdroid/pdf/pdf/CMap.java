@@ -72,10 +72,10 @@ final class CMap
 			{ 
 				Object[] nextTable;
 				// Reusing an existing subtable lets several chunks fill the same prefix.
-				if(((Object[])table)[code] instanceof Object[])
+				if(table[code] instanceof Object[])
 				{
 					// use existing table
-					nextTable = (Object[])((Object[])table)[code];
+					nextTable = (Object[])table[code];
 				}
 				else
 				{
@@ -83,7 +83,7 @@ final class CMap
 					nextTable = new Object[256];        					
 				}
 				cidx = parseCmapToCidTable(str, cidx, nextTable);
-				((Object[])table)[code] = nextTable;
+				table[code] = nextTable;
 				code++;
 			}
 			else if(ch > 0x00 && ch <= 0x29)
@@ -96,8 +96,8 @@ final class CMap
 				}
 				for(int i = 0; i < count; i++)
 				{   
-					if(((Object[])table)[code] == null)
-						((Object[])table)[code] = zeroCid;
+					if(table[code] == null)
+						table[code] = zeroCid;
 				   
 					code++;
 				}
@@ -114,7 +114,7 @@ final class CMap
 				int cid = str[cidx++];	// set cid
 				for(int i = 0; i < count; i++)
 				{
-					((Object[])table)[code] = new Integer(cid++);
+					table[code] = new Integer(cid++);
 					code++;
 				}
 			}
@@ -128,7 +128,7 @@ final class CMap
 				}
 				for(int i = 0; i < count; i++)
 				{
-					((Object[])table)[code] = new Integer((int)str[cidx++]);
+					table[code] = new Integer((int)str[cidx++]);
 					code++;
 				}			
 			}

@@ -2567,7 +2567,7 @@ public final  class EncImageObj
             final int destYDPI = (height * 100) / srcYDPI;
             
             //Use this aspect ratio to prevent width and height flatting
-            final int destAspectRatio = destYDPI > 0 ? (int)(100 * (100 * width / srcXDPI) / destYDPI) : 100;
+            final int destAspectRatio = destYDPI > 0 ? (100 * (100 * width / srcXDPI) / destYDPI) : 100;
             final int MAX_SIZE = 4000000;
             
             //Basic widening of scans

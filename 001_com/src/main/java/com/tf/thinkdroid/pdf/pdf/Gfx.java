@@ -2309,7 +2309,7 @@ public final class Gfx {
 									transform, resultClipBox, resultClipPath,
 									imageObjIn.getSoftMaskObjs());
 					for (int iy = 0; iy < 6; iy++)
-						imageObjOut.transform[iy] = (int)imageObjIn.transform[iy];
+						imageObjOut.transform[iy] = imageObjIn.transform[iy];
 					imageObjOut.flags = imageObjIn.flags;
 					
 					renderOut.addLoadingObj(imageObjOut);

@@ -179,7 +179,7 @@ class GfxCalRGBColorSpace extends GfxColorSpace
         copy.gammaB = this.gammaB;
 
         // The matrix array is cloned so the copy and the original never share it.
-        copy.mat = (double[]) this.mat.clone();
+        copy.mat = this.mat.clone();
 
         return copy;
     }

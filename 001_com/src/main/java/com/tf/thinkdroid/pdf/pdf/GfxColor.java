@@ -32,7 +32,7 @@ class GfxColor implements Cloneable
     public Object clone()
     {
         GfxColor copy = new GfxColor();
-        copy.c = (int[]) this.c.clone();
+        copy.c = this.c.clone();
         return copy;
     }
 

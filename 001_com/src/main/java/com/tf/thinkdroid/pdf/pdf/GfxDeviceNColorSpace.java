@@ -104,7 +104,7 @@ class GfxDeviceNColorSpace extends GfxColorSpace
     {
         GfxDeviceNColorSpace copy = new GfxDeviceNColorSpace();
         copy.nComps = nComps;
-        copy.names = (String[]) names.clone();
+        copy.names = names.clone();
         // The alternate space and the function are cloned too, so copies share neither.
         copy.alt = (GfxColorSpace) alt.clone();
         copy.func = (Function) func.clone();

@@ -118,8 +118,8 @@ class GfxGouraudTriangleShading extends GfxShading {
                    ci < 32) {
                 cMin[ci] = ((Number) ((PDFArray) obj1).get(xi)).floatValue();
                 cMax[ci] = ((Number) ((PDFArray) obj1).get(xi + 1)).floatValue();
-                cMul[ci] = (float) ((cMax[ci] - cMin[ci]) /
-                                     ((1 << bitsPerComp) - 1));
+                cMul[ci] = (cMax[ci] - cMin[ci]) /
+                                     ((1 << bitsPerComp) - 1);
                 ++ci;
                 xi += 2;
             }
@@ -321,7 +321,7 @@ class GfxGouraudTriangleShading extends GfxShading {
     	double[] in = new double[1], out = new double[32];
         int vi = 0;
 
-        vi = ((Integer)triangles[which].get(i)).intValue();
+        vi = triangles[which].get(i).intValue();
         GfxColor color = vertices.get(vi).color;
         
         if(nFuncs == 0) {
@@ -348,11 +348,11 @@ class GfxGouraudTriangleShading extends GfxShading {
     }
 
     final float getTriangleX(int i, int which) {
-        return vertices.get(((Integer)triangles[which].get(i)).intValue()).x;
+        return vertices.get(triangles[which].get(i).intValue()).x;
     }
 
     final float getTriangleY(int i, int which) {
-        return vertices.get(((Integer)triangles[which].get(i)).intValue()).y;
+        return vertices.get(triangles[which].get(i).intValue()).y;
     }
 
     // INNER CLASS

@@ -77,7 +77,7 @@ final class GfxImageColorMap {
 					} else if (k > indexHigh) {
 						k = indexHigh;
 					}
-					this.lookup[i][j] = (int)GfxColor.dblToCol(low2[i] +
+					this.lookup[i][j] = GfxColor.dblToCol(low2[i] +
 					(((int)indexedCSLookup[k * this.nComps2 + i] & 0xff) / 255.0) *
 					range2[i]);
 				}

@@ -89,7 +89,7 @@ class GfxIndexedColorSpace extends GfxColorSpace {
 		cs.base = (GfxColorSpace)this.base.clone();
 		cs.indexHigh = this.indexHigh;
 		// The base and the lookup table are cloned, so the copy shares neither with this object.
-		cs.lookup = (byte[])this.lookup.clone();
+		cs.lookup = this.lookup.clone();
 		return cs;
 	}
 

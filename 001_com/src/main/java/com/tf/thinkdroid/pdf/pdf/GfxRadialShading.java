@@ -55,7 +55,7 @@ class GfxRadialShading extends GfxShading {
 		GfxRadialShading shading;
 
 		// get coords
-		obj1 = (Object) dict.lookup("/Coords");
+		obj1 = dict.lookup("/Coords");
 		if (!(obj1 instanceof PDFArray) || ((PDFArray) obj1).v.size() != 6) {
 			PDFError.error(-1, "Missing or invalid Coords in shading dictionary");
 			return null;
@@ -81,7 +81,7 @@ class GfxRadialShading extends GfxShading {
 		r1A = (coordsObj instanceof Number) ? ((Number) coordsObj).floatValue() : 0.0f;
 
 		// get domain
-		obj1 = (Object) dict.lookup("/Domain");
+		obj1 = dict.lookup("/Domain");
 		// A missing or malformed /Domain falls back to [0 1]. A non-numeric end takes its default
 		// alone.
 		if (obj1 instanceof PDFArray && ((PDFArray) obj1).v.size() == 2) {
@@ -96,7 +96,7 @@ class GfxRadialShading extends GfxShading {
 		}
 
 		// get function
-		obj1 = (Object) dict.lookup("/Function");
+		obj1 = dict.lookup("/Function");
 		// An array holds one function per color component. Anything else is parsed as a single
 		// function that yields every component.
 		if (obj1 instanceof PDFArray) {
@@ -108,20 +108,20 @@ class GfxRadialShading extends GfxShading {
 			
 			for (i = 0; i < nFuncsA; ++i) {
 				// One bad function rejects the whole shading.
-				if ((funcsA[i] = Function.parse((Object)((PDFArray) obj1).get(i))) == null) {
+				if ((funcsA[i] = Function.parse(((PDFArray) obj1).get(i))) == null) {
 					return null;
 				}
 			}
 		} else {
 			nFuncsA = 1;
-			if ((funcsA[0] = Function.parse((Object) obj1)) == null) {
+			if ((funcsA[0] = Function.parse(obj1)) == null) {
 				return null;
 			}
 		}
 
 		// get extend
 		extend0A = extend1A = false;
-		obj1 = (Object) dict.lookup("/Extend");
+		obj1 = dict.lookup("/Extend");
 		// Either end extends only when its entry is a real Boolean true. Any other shape leaves
 		// both false.
 		if (obj1 instanceof PDFArray && ((PDFArray) obj1).v.size() == 2) {

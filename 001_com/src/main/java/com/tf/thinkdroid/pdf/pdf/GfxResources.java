@@ -49,9 +49,9 @@ final class GfxResources {
 			
 			// Read without resolving, so an indirect /Font dictionary can hand its reference to
 			// GfxFontDict. A direct dictionary passes null instead.
-			obj1 = (Object) resDict.lookupNF("/Font");
+			obj1 = resDict.lookupNF("/Font");
 			if (obj1 instanceof PDFRef) {
-				Object fontDictObj = (Object) xref.fetch((PDFRef) obj1);
+				Object fontDictObj = xref.fetch((PDFRef) obj1);
 				if (fontDictObj instanceof PDFDict) {
 					// The fourth argument is capped at 3, while the unclipped level is still
 					// passed after it.
@@ -63,7 +63,7 @@ final class GfxResources {
 						output, Math.min(fontNestLevel, 3), fontNestLevel);
 			}
 
-			obj1 = (Object) resDict.lookup("/XObject");
+			obj1 = resDict.lookup("/XObject");
 			if (obj1 instanceof PDFDict) {
 				xObjDict = (PDFDict)obj1;
 				if (xObjDict.size() >= 50) {
@@ -71,22 +71,22 @@ final class GfxResources {
 				}
 			}
 
-			obj1 = (Object) resDict.lookup("/ColorSpace");
+			obj1 = resDict.lookup("/ColorSpace");
 			if (obj1 instanceof PDFDict) {
 				colorSpaceDict = (PDFDict)obj1;
 			}
 
-			obj1 = (Object) resDict.lookup("/Pattern");
+			obj1 = resDict.lookup("/Pattern");
 			if (obj1 instanceof PDFDict) {
 				patternDict = (PDFDict)obj1;
 			}
 
-			obj1 = (Object) resDict.lookup("/Shading");
+			obj1 = resDict.lookup("/Shading");
 			if (obj1 instanceof PDFDict) {
 				shadingDict = (PDFDict)obj1;
 			}
 
-			obj1 = (Object) resDict.lookup("/ExtGState");
+			obj1 = resDict.lookup("/ExtGState");
 			if (obj1 instanceof PDFDict) {
 				gStateDict = (PDFDict)obj1;
 			}
@@ -162,7 +162,7 @@ final class GfxResources {
 
 		for (res = this; res != null; res = res.next) {
 			if (res.colorSpaceDict != null) {
-				colorSpaceRef = (Object) res.colorSpaceDict.lookupNF(name);
+				colorSpaceRef = res.colorSpaceDict.lookupNF(name);
 				// Returns the raw entry, which may still be a reference for the caller to resolve.
 				if (colorSpaceRef != null) {
 					return colorSpaceRef;
@@ -196,7 +196,7 @@ final class GfxResources {
 
 		for (res = this; res != null; res = res.next) {
 			if (res.patternDict != null) {
-				obj1 = (Object) res.patternDict.lookup(name);
+				obj1 = res.patternDict.lookup(name);
 				if (obj1 != null) {
 					// Parsed afresh on each call, with no caching. A name that is found but fails
 					// to parse returns null without the "Unknown" message.
@@ -215,7 +215,7 @@ final class GfxResources {
 
 		for (res = this; res != null; res = res.next) {
 			if (res.shadingDict != null) {
-				obj1 = (Object) res.shadingDict.lookup(name);
+				obj1 = res.shadingDict.lookup(name);
 				// As with patterns, each call parses a new shading.
 				if (obj1 != null) 
 				  return GfxShading.parse(obj1);
@@ -232,7 +232,7 @@ final class GfxResources {
 
 		for (res = this; res != null; res = res.next) {
 			if (res.xObjDict != null) {
-				xObjRef = (Object) res.xObjDict.lookupNF(name);
+				xObjRef = res.xObjDict.lookupNF(name);
 				if (xObjRef != null) {
 					return xObjRef;
 				}

@@ -34,7 +34,7 @@ class GfxSeparationColorSpace extends GfxColorSpace {
 			PDFError.error(-1, "Bad Separation color space");
 			return null;
 		}
-		nameObj = (Object) arr.get(1);
+		nameObj = arr.get(1);
 		if (!(nameObj instanceof String) || !((String) nameObj).startsWith("/")) {
 			PDFError.error(-1, "Bad Separation color space (name)");
 			return null;
@@ -46,7 +46,7 @@ class GfxSeparationColorSpace extends GfxColorSpace {
 			PDFError.error(-1, "Bad Separation color space (alternate color space)");
 			return null;
 		}
-		if ((funcA = Function.parse((Object) arr.get(3))) == null) {
+		if ((funcA = Function.parse(arr.get(3))) == null) {
 			return null;
 		}
 		cs = new GfxSeparationColorSpace(nameA, altA, funcA);

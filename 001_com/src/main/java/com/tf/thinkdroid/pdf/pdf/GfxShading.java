@@ -42,7 +42,7 @@ abstract class GfxShading implements Cloneable {
 			return null;
 		}
 
-		obj1 = (Object) dict.lookup("/ShadingType");
+		obj1 = dict.lookup("/ShadingType");
 		// Only an Integer type is accepted. A real number such as 2.0 is rejected.
 		if (!(obj1 instanceof Integer)) {
 			PDFError.error(-1, "Invalid ShadingType in shading dictionary");
@@ -157,7 +157,7 @@ abstract class GfxShading implements Cloneable {
 		// background color
 		background = new GfxColor();
 		hasBackground = false;
-		obj1 = (Object) dict.lookup("/Background");
+		obj1 = dict.lookup("/Background");
 		if (obj1 instanceof PDFArray) {
 			PDFArray array = (PDFArray) obj1;
 			
@@ -166,7 +166,7 @@ abstract class GfxShading implements Cloneable {
 			if (array.v.size() == colorSpace.getNComps()) {
 				hasBackground = true;
 				for (i = 0; i < colorSpace.getNComps(); ++i) {
-					obj2 = (Object) array.get(i);
+					obj2 = array.get(i);
 					if (obj2 instanceof Number) {
 						background.c[i] = GfxColor.dblToCol(((Number)obj2).doubleValue());
 					}
@@ -180,7 +180,7 @@ abstract class GfxShading implements Cloneable {
 
 		// bbox
 		hasBBox = false;
-		obj1 = (Object) dict.lookup("/BBox");
+		obj1 = dict.lookup("/BBox");
 		if (obj1 instanceof PDFArray) {
 			PDFArray array = (PDFArray)obj1;
 			

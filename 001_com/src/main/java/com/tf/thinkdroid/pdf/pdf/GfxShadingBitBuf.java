@@ -62,6 +62,6 @@ final class GfxShadingBitBuf {
 			nBits -= n;
 		}
 
-		return new Long((long)(x & 0xffffffffL));
+		return new Long(x & 0xffffffffL);
 	}
 }

@@ -46,11 +46,11 @@ class GfxShadingPattern extends GfxPattern {
 		matrixA[0] = 1; matrixA[1] = 0;
 		matrixA[2] = 0; matrixA[3] = 1;
 		matrixA[4] = 0; matrixA[5] = 0;
-		obj1 = (Object) dict.lookup("/Matrix");
+		obj1 = dict.lookup("/Matrix");
 		if (obj1 instanceof PDFArray 
 				&& ((PDFArray)obj1).v.size() == 6) {
 			for (i = 0; i < 6; ++i) {
-				Object elementObj = (Object) ((PDFArray)obj1).get(i);
+				Object elementObj = ((PDFArray)obj1).get(i);
 				if (elementObj instanceof Number) {
 					matrixA[i] = ((Number)elementObj).floatValue();
 				}
@@ -68,7 +68,7 @@ class GfxShadingPattern extends GfxPattern {
 		super.clone(pat);
 		pat.shading = (GfxShading) shading.clone();
 		// The clone gets its own matrix array.
-		pat.matrix = (float[])matrix.clone();
+		pat.matrix = matrix.clone();
 		
 		return pat;
 	}

@@ -164,8 +164,8 @@ public class GfxState implements Cloneable
 			// The page box values are in hundredths, so translations divide by 100. pageWidth and
 			// pageHeight stay in hundredths of a pixel. With px1=0, px2=61200 and 72 dpi,
 			// pageWidth is 61200.
-			float_ctm[4] = (float) (-hdpi * py1 / 100.0f);
-			float_ctm[5] = (float) (((upsideDown ? -px1 : px2) * vdpi) / 100.0f);
+			float_ctm[4] = -hdpi * py1 / 100.0f;
+			float_ctm[5] = ((upsideDown ? -px1 : px2) * vdpi) / 100.0f;
 			pageWidth = (int) (hdpi * (py2 - py1) + 0.5);
 			pageHeight = (int) (vdpi * (px2 - px1) + 0.5);
 		}
@@ -175,8 +175,8 @@ public class GfxState implements Cloneable
 			float_ctm[1] = 0.0f;
 			float_ctm[2] = 0.0f;
 			float_ctm[3] = (upsideDown ? vdpi : -vdpi);
-			float_ctm[4] = (float) (((px2 * hdpi) / 100.0f));
-			float_ctm[5] = (float) (((upsideDown ? -py1 : py2) * vdpi) / 100.0f);
+			float_ctm[4] = ((px2 * hdpi) / 100.0f);
+			float_ctm[5] = ((upsideDown ? -py1 : py2) * vdpi) / 100.0f;
 			pageWidth = (int) (hdpi * (px2 - px1) + 0.5);
 			pageHeight = (int) (vdpi * (py2 - py1) + 0.5);
 		}
@@ -186,8 +186,8 @@ public class GfxState implements Cloneable
 			float_ctm[1] = (upsideDown ? -vdpi : vdpi);
 			float_ctm[2] = -hdpi;
 			float_ctm[3] = 0.0f;
-			float_ctm[4] = (float) ((py2 * hdpi) / 100.0f);
-			float_ctm[5] = (float) (((upsideDown ? px2 : -px1) * vdpi) / 100.0f);
+			float_ctm[4] = (py2 * hdpi) / 100.0f;
+			float_ctm[5] = ((upsideDown ? px2 : -px1) * vdpi) / 100.0f;
 			pageWidth = (int) (hdpi * (py2 - py1) + 0.5);
 			pageHeight = (int) (vdpi * (px2 - px1) + 0.5);
 		}
@@ -197,8 +197,8 @@ public class GfxState implements Cloneable
 			float_ctm[1] = 0.0f;
 			float_ctm[2] = 0.0f;
 			float_ctm[3] = (upsideDown ? -vdpi : vdpi);
-			float_ctm[4] = (float) (-hdpi * px1 / 100.0f);
-			float_ctm[5] = (float) (((upsideDown ? py2 : -py1) * vdpi) / 100.0f);
+			float_ctm[4] = -hdpi * px1 / 100.0f;
+			float_ctm[5] = ((upsideDown ? py2 : -py1) * vdpi) / 100.0f;
 			pageWidth = (int) (hdpi * (px2 - px1) + 0.5);
 			pageHeight = (int) (vdpi * (py2 - py1) + 0.5);
 		}
@@ -388,9 +388,9 @@ public class GfxState implements Cloneable
 		final GfxState gfxState = new GfxState();
 		gfxState.hDPI = hDPI;
 		gfxState.vDPI = vDPI;
-		gfxState.ctm = (int[]) ctm.clone();
-		gfxState.float_ctm = (float[]) float_ctm.clone();
-		gfxState.noRotate_ctm = (float[]) noRotate_ctm.clone();
+		gfxState.ctm = ctm.clone();
+		gfxState.float_ctm = float_ctm.clone();
+		gfxState.noRotate_ctm = noRotate_ctm.clone();
 		gfxState.px1 = px1;
 		gfxState.py1 = py1;
 		gfxState.px2 = px2;
@@ -420,7 +420,7 @@ public class GfxState implements Cloneable
 
 		gfxState.lineWidth = lineWidth;
 		if(null != lineDash)
-			gfxState.lineDash = (float[]) lineDash.clone();
+			gfxState.lineDash = lineDash.clone();
 
 		gfxState.lineDashStart = lineDashStart;
 		gfxState.flatness = flatness;
@@ -430,7 +430,7 @@ public class GfxState implements Cloneable
 		gfxState.strokeAdjust = strokeAdjust;
 		gfxState.font = font;
 		gfxState.fontSize = fontSize;
-		gfxState.textMat = (float[]) textMat.clone();
+		gfxState.textMat = textMat.clone();
 		gfxState.charSpace = charSpace;
 		gfxState.wordSpace = wordSpace;
 		gfxState.horizScaling = horizScaling;

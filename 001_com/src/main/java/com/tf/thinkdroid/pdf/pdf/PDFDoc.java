@@ -415,7 +415,7 @@ final class PDFDoc {
         // The annotation list is rebuilt on every call.
         thePage.annotList = new Annots(thePage.xref, this.catalog, thePage.getAnnots());
 
-        PDFDict acroForm = (this.catalog.acroForm instanceof PDFDict) ? (PDFDict)this.catalog.acroForm : null;
+        PDFDict acroForm = (this.catalog.acroForm instanceof PDFDict) ? this.catalog.acroForm : null;
         if (acroForm != null) {
             Object needAppearances = acroForm.lookup("/NeedAppearances");
             // Only a Boolean true counts; an absent entry or any other type means false.

@@ -299,14 +299,14 @@ public final class RenderOutputDev extends OutputDev
 			P4_Y = iY + dOffset;
 		}
 		
-		float MIN_X = (float) ((P1_X < P2_X)? ((P1_X < P4_X)? ( (P1_X < P3_X)? P1_X : P3_X ): ((P4_X < P3_X)? P4_X : P3_X )) :
-			((P2_X < P4_X)? ((P2_X < P3_X)? P2_X : P3_X ) : ((P4_X < P3_X)? P4_X : P3_X )));
+		float MIN_X = (P1_X < P2_X)? ((P1_X < P4_X)? ( (P1_X < P3_X)? P1_X : P3_X ): ((P4_X < P3_X)? P4_X : P3_X )) :
+			((P2_X < P4_X)? ((P2_X < P3_X)? P2_X : P3_X ) : ((P4_X < P3_X)? P4_X : P3_X ));
 		
 		float MAX_X = (P1_X > P2_X)? ((P1_X > P4_X)? ( (P1_X > P3_X)? P1_X : P3_X ): ((P4_X > P3_X)? P4_X : P3_X )) :
 			((P2_X > P4_X)? ((P2_X > P3_X)? P2_X : P3_X ) : ((P4_X > P3_X)? P4_X : P3_X ));
 				
-		float MIN_Y = (float)((P1_Y < P2_Y)? ((P1_Y < P4_Y)? ( (P1_Y < P3_Y)? P1_Y : P3_Y ): ((P4_Y < P3_Y)? P4_Y : P3_Y )) :
-			((P2_Y < P4_Y)? ((P2_Y < P3_Y)? P2_Y : P3_Y ) : ((P4_Y < P3_Y)? P4_Y : P3_Y )));
+		float MIN_Y = (P1_Y < P2_Y)? ((P1_Y < P4_Y)? ( (P1_Y < P3_Y)? P1_Y : P3_Y ): ((P4_Y < P3_Y)? P4_Y : P3_Y )) :
+			((P2_Y < P4_Y)? ((P2_Y < P3_Y)? P2_Y : P3_Y ) : ((P4_Y < P3_Y)? P4_Y : P3_Y ));
 		
 		float MAX_Y = (P1_Y > P2_Y)? ((P1_Y > P4_Y)? ( (P1_Y > P3_Y)? P1_Y : P3_Y ): ((P4_Y > P3_Y)? P4_Y : P3_Y )) :
 			((P2_Y > P4_Y)? ((P2_Y > P3_Y)? P2_Y : P3_Y ) : ((P4_Y > P3_Y)? P4_Y : P3_Y ));
@@ -678,7 +678,7 @@ public final class RenderOutputDev extends OutputDev
 				
 			}
 		}
-		curTextObj.addChar((char)unicode, code, xx, yy);
+		curTextObj.addChar(unicode, code, xx, yy);
 	  }
 
 	  @Override
@@ -699,7 +699,7 @@ public final class RenderOutputDev extends OutputDev
 				color = makeColor(state.getFillRGB());
 			}
 			final GfxFont font = state.getFont();
-			final float fontSize = (float)font.fontBBox[3] - font.fontBBox[1];
+			final float fontSize = font.fontBBox[3] - font.fontBBox[1];
 			final float fontSize2 = (fontSize == 0 && font.fontMat[3] > 0) ? 1 / font.fontMat[3] : fontSize;
 			final int textA, textB, textC, textD, textFontSize;
 			if (Math.abs(t3Matrix[3]) > Math.abs(t3Matrix[2])) {
@@ -768,7 +768,7 @@ public final class RenderOutputDev extends OutputDev
 				lastTextPosition = pt.x;
 			}
 		}
-		curTextObj.addChar((char)unicode, code, pt.x, pt.y);
+		curTextObj.addChar(unicode, code, pt.x, pt.y);
 	
 		}
 

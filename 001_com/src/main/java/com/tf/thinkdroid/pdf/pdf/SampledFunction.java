@@ -258,13 +258,13 @@ class SampledFunction extends Function {
         func = new SampledFunction();
         super.clone(func);
 
-        func.sampleSize = (int[]) sampleSize.clone();
-        func.encode = (double[][]) encode.clone();
-        func.decode = (double[][]) decode.clone();
-        func.inputMul = (double[]) inputMul.clone();
-        func.idxMul = (int[]) idxMul.clone();
-        func.samples = (double[]) samples.clone();
-        func.sBuf = (double[]) sBuf.clone();
+        func.sampleSize = sampleSize.clone();
+        func.encode = encode.clone();
+        func.decode = decode.clone();
+        func.inputMul = inputMul.clone();
+        func.idxMul = idxMul.clone();
+        func.samples = samples.clone();
+        func.sBuf = sBuf.clone();
 
         return func;
     }

@@ -128,9 +128,9 @@ public Object clone() {
 	}
 
 	// copy the function parameters bounds, encode, scale
-	retFunc.bounds = (double[])bounds.clone();
-	retFunc.encode = (double[])encode.clone();
-	retFunc.scale = (double[])scale.clone();
+	retFunc.bounds = bounds.clone();
+	retFunc.encode = encode.clone();
+	retFunc.scale = scale.clone();
 
 	return retFunc;
   }

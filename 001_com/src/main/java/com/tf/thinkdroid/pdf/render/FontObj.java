@@ -247,7 +247,7 @@ public final class FontObj {
 								// scales share a sign.
 								boolean invert = (((baseTransform[3] * imageObj.transform[3]) > 0));
 								
-								float dw = (((float)Math.abs(imageObj.transform[3] / 100.0f)) 
+								float dw = (Math.abs(imageObj.transform[3] / 100.0f) 
 										* rate)
 										/ (float)imageObj.encImgObj.getBitmapHeight();
 								

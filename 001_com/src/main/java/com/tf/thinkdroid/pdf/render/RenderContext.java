@@ -435,12 +435,12 @@ public final class RenderContext implements Runnable {
                     } else if (obj instanceof PathColl) {
                         Enumeration<PathObj> e = ((PathColl)obj).pathObjs.elements();
                         while (e.hasMoreElements()) {
-                            ((PathObj)e.nextElement()).render(comps);
+                            e.nextElement().render(comps);
                         }
                     } else if (obj instanceof ImageColl) {
                         Enumeration<ImageObj> e = ((ImageColl)obj).imageObjs.elements();
                         while (e.hasMoreElements()) {
-                            ((ImageObj) e.nextElement()).render(comps);
+                            e.nextElement().render(comps);
                         }
                     }
                 }
