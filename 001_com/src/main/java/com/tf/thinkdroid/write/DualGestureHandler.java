@@ -61,8 +61,8 @@ public final class DualGestureHandler extends TFScaleGestureDetector.TFSimpleOnS
         // The zoom at which the page fills the screen; the limits are widened to include it so it
         // stays reachable.
         float ui_zoom = (float) w / ow;
-        float min = (float)Math.min(ZoomControls.MIN_ZOOM, ui_zoom);
-        float max = (float)Math.max(ZoomControls.MAX_ZOOM, ui_zoom);
+        float min = Math.min(ZoomControls.MIN_ZOOM, ui_zoom);
+        float max = Math.max(ZoomControls.MAX_ZOOM, ui_zoom);
         
         // Adds to the current factor, so each step builds on the last one.
         float nextFactor = rootView.getZoomFactor() + zoomDelta;

@@ -513,8 +513,8 @@ public abstract class WriteActivity
                 // Scales from the page's zoomed pixel size down to the bitmap size. The page is
                 // then painted with its zoomed origin moved to 0,0, using an unbounded clip, so
                 // the whole page lands in the bitmap.
-                canvas.scale(width / (float) Converter.twip2pixel(rootPageView.getZoomedWidth()), height
-                        / (float) Converter.twip2pixel(rootPageView.getZoomedHeight()));
+                canvas.scale(width / Converter.twip2pixel(rootPageView.getZoomedWidth()), height
+                        / Converter.twip2pixel(rootPageView.getZoomedHeight()));
                 rootPageView.paint(renderer, new java.awt.Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE), -rootPageView
                         .getZoomedX(), -rootPageView.getZoomedY());
                 renderer.mPrintMode = defaultPrintMode;

@@ -332,7 +332,7 @@ public abstract class WriteExporter extends AbstractWriter {
 	
 	
 	protected XML.Tag getTag(Story.Element elem) {
-		return (XML.Tag)elem.tag;
+		return elem.tag;
 	}
 	
 	

@@ -289,7 +289,7 @@ public final class CheckFileType {
                                 encoding = "UTF-16";
                             }
                             
-                            xpp.setInput(new BufferedReader(new InputStreamReader((InputStream) is, encoding), 40 * 1024));
+                            xpp.setInput(new BufferedReader(new InputStreamReader(is, encoding), 40 * 1024));
                             while (xpp.next() != XmlPullParser.END_DOCUMENT) {
                                 if (xpp.getEventType() == XmlPullParser.START_TAG) {
                                     if (xpp.getName().equals("Relationship")) {

@@ -476,7 +476,7 @@ public class PlainTextReader implements Fragile, IFastLoadingImporter, IWriteImp
                     if (elementArraySize==0){
                         return null; // no more elements
                     }
-                    ArrayItem ai=(ArrayItem)elementArray[elementArraySize -1];
+                    ArrayItem ai=elementArray[elementArraySize -1];
                     Story.Element topOfArray=ai.item;
                     int topIndex=ai.childIndex;
                     if (topIndex+1< topOfArray.getElementCount() ){
@@ -492,7 +492,7 @@ public class PlainTextReader implements Fragile, IFastLoadingImporter, IWriteImp
                                 elementArrayMaxSize*=2;
                                 ArrayItem[] newArray=new ArrayItem[elementArrayMaxSize];
                                 System.arraycopy(elementArray, 0, newArray, 0, elementArraySize);
-                                elementArray=(ArrayItem[])newArray;
+                                elementArray=newArray;
                                 elementArray[elementArraySize] =new ArrayItem(e);
                                 elementArraySize++;
                             }
@@ -502,7 +502,7 @@ public class PlainTextReader implements Fragile, IFastLoadingImporter, IWriteImp
                     } else {
                         elementArraySize--;
                         if (elementArraySize>0){
-                            ((ArrayItem)elementArray[elementArraySize -1]).childIndex++;
+                            elementArray[elementArraySize -1].childIndex++;
                             continue TOP_ARRAY;
                         } else {
                             return null; // no more elements

@@ -68,7 +68,7 @@ public class TextWriter extends WriteExporter implements Fragile {
                 int length = doc.getStory(stryNumber).getLength();
                 tempArray.add(new Range(stryNumber, 0, Position.Bias.Forward, length, Position.Bias.Forward));
             }
-            ranges = (Range[]) tempArray.toArray(new Range[0]);
+            ranges = tempArray.toArray(new Range[0]);
         }
     	
         // write to stream

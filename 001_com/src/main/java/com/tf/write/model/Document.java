@@ -785,7 +785,7 @@ public abstract class Document implements IDocument {
             if (lstList != null) {
                 int size = lstList.size();
                 for (int i = 0; i < size; i++) {
-                    lst = (List) lstList.get(i);
+                    lst = lstList.get(i);
                     if (lst.getIlfo(true) != null && lst.getIlfo(true).intValue() == ilfo) {
                         break;
                     } else {
@@ -806,7 +806,7 @@ public abstract class Document implements IDocument {
 
             // Only the source definition's first level is used as the template, and the clone
             // keeps the source unchanged.
-            Lvl sLvl = (Lvl) ((Lvl) sourceListDef.getLvl(true).get(0)).clone();
+            Lvl sLvl = (Lvl) sourceListDef.getLvl(true).get(0).clone();
             PropertiesPool pondy = this.propertiesPool;
             Lvl prevLvl = null;
             if (listProps != null && listProps.getIlfo(true).intValue() > 0) {
@@ -850,7 +850,7 @@ public abstract class Document implements IDocument {
             int size = listList.size();
             for (int i = 0; i < size; i++) {
                 // The cloned list takes the original's slot, found by ilfo.
-                if (lst.getIlfo(true).equals(((List) listList.get(i)).getIlfo(true))) {
+                if (lst.getIlfo(true).equals(listList.get(i).getIlfo(true))) {
                     listList.set(i, nList);
                     break;
                 }

@@ -88,7 +88,7 @@ public final class DrawingBlipStore implements IWriteBlipStore {
     */
     @Override
     public final TFPicture getImage(int id) {
-        return(TFPicture)m_bag.get(id);
+        return m_bag.get(id);
     }
 
     /**

@@ -303,7 +303,7 @@ public final class PropertiesPool {
 		return last_pPr_id;
 	}
 	public final ParagraphProperties getParagraphProperties(int id) {
-		return (ParagraphProperties) pPrs.get(id);
+		return pPrs.get(id);
 	}
 
 
@@ -486,7 +486,7 @@ public final class PropertiesPool {
 		// recently numbered style wins. Ids given to addStyle(int, Style) above style_id are never
 		// reached by this search.
 		for (int i = style_id; i >= 0; i--) {
-			Style style = (Style)styles.get(i);
+			Style style = styles.get(i);
 			if (style != null) {
 				String cmpId = style.getStyleId(false);
 				if (cmpId != null && cmpId.equals(stylleId)) {

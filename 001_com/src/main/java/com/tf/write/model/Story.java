@@ -538,7 +538,7 @@ public class Story {
 				firstParagraphInserted = true;
 				// remember the last start tag created for the new paragraph
 				for (int ic = (parseBuffer.size() - 1); ic >= 0; ic--) {
-					ElementSpec es = (ElementSpec) parseBuffer.elementAt(ic);
+					ElementSpec es = parseBuffer.elementAt(ic);
 					if (es.type == ElementSpec.StartTagType) {
 						firstBranchEndSpec = es;
 						containsSpecial = true;
@@ -633,7 +633,7 @@ public class Story {
             parseBuffer.addElement(new ElementSpec(attr, ElementSpec.ContentType, segmentEnd - lastOffset));
         }
         // parseBuffer must hold at least one spec; firstElement throws on an empty Vector.
-        ElementSpec fst = (ElementSpec) parseBuffer.firstElement();
+        ElementSpec fst = parseBuffer.firstElement();
         int docLength = getLength();
         
         // The first content merges into the run before it only when both use the same pool index
@@ -670,7 +670,7 @@ public class Story {
         // When the inserted text ends exactly where its run ends, the trailing content may join
         // the leaf that follows, if the attrs match.
         if (lastElementOfParagraph && (offset + length) < docLength) {
-            ElementSpec last = (ElementSpec)parseBuffer.lastElement();
+            ElementSpec last = parseBuffer.lastElement();
             if (last.type == ElementSpec.ContentType && last.direction != ElementSpec.JoinPreviousDirection && (firstBranchEndSpec == null && (paragraph == prevParagraph || firstParagraphInserted) || (firstBranchEndSpec != null && firstBranchEndSpec.direction != ElementSpec.OriginateDirection))) {
                 // Need to force a join next
                 Element nextLeaf = paragraph.getElement(paragraph.
@@ -683,7 +683,7 @@ public class Story {
         	// After a fracture, the trailing content joins the following leaf when it keeps the
         	// previous run's attr index.
         	if (lastElementOfParagraph == false && firstBranchEndSpec != null && firstBranchEndSpec.direction == ElementSpec.FractureDirection) {
-        		ElementSpec last = (ElementSpec)parseBuffer.lastElement();
+        		ElementSpec last = parseBuffer.lastElement();
         		if(last.type == ElementSpec.ContentType && last.direction != ElementSpec.JoinPreviousDirection && attr == attrPrevRun ) {
         			last.direction = ElementSpec.JoinNextDirection;
         		}
@@ -746,7 +746,7 @@ public class Story {
 				    parseBuffer.addElement(new ElementSpec(-1, ElementSpec.EndTagType));
 				}
 				for(int counter = oldParent.size() - 1; counter >= 0; counter--) {
-					e = (Element)oldParent.elementAt(counter);
+					e = oldParent.elementAt(counter);
 					ElementSpec spec = new ElementSpec(
 							   e.attr, ElementSpec.StartTagType);
 					if(counter > 0) {
@@ -815,7 +815,7 @@ public class Story {
 		    }
 		    
 		    // Record the current leafs parent
-		    insertPath = (ElemChanges[])path.toArray(
+		    insertPath = path.toArray(
 							     new ElemChanges[path.size()]);
 
 		    // Determine if a fracture will be necessary
@@ -826,7 +826,7 @@ public class Story {
 			// it is consumed here rather than in the loop.
 			if(specs[0].type == ElementSpec.ContentType) {
 			    ElementSpec first = specs[0];
-			    ElemChanges ec = (ElemChanges)path.peek();
+			    ElemChanges ec = path.peek();
 			    Element leaf = ec.parent.getElement(ec.index);
 			    int endOffset = this.offset + first.len;
 			    boolean isEnd = (specs.length == 1);
@@ -907,7 +907,7 @@ public class Story {
 			}
 			else {
 			    // First ElementSpec isn't content, need to split old leaf.
-			    ElemChanges ec = (ElemChanges)path.peek();
+			    ElemChanges ec = path.peek();
 			    // The first spec is a tag, so the old leaf is cut at offset. Whatever lies past
 			    // endOffset is recreated later by fracture().
 			    Element leaf = ec.parent.getElement(ec.index);
@@ -932,7 +932,7 @@ public class Story {
 		    int n = specs.length;
 		    for (int i = counter; i < n; i++) {
 		    	ElementSpec spec = specs[i];
-		    	ElemChanges ec = (ElemChanges)path.peek();
+		    	ElemChanges ec = path.peek();
 		    	int len;
 		    	Element leaf, newL;
 		    	switch (spec.type) {
@@ -1151,7 +1151,7 @@ public class Story {
 		    // If at the start of the leaf Element, there is nothing to
 		    // split.
 		    boolean split = false;
-		    ElemChanges ec = (ElemChanges)path.peek();
+		    ElemChanges ec = path.peek();
 		    Element leaf = ec.parent.getElement(ec.index);
 		    // Nothing is split at the document end or at the start of a leaf.
 		    if(offset != getLength() && leaf.getStartOffset() != offset) {
@@ -1236,9 +1236,9 @@ public class Story {
 	
 		    // Apply the changes and record an edit for each of them.
 		    while(counter < maxCounter) {
-		    	ElemChanges ec = (ElemChanges)changes.elementAt(counter);
-		    	Element oldE[] = (Element[])ec.removed.toArray(new Element[ec.removed.size()]);
-		    	Element newE[] = (Element[])ec.added.toArray(new Element[ec.added.size()]);
+		    	ElemChanges ec = changes.elementAt(counter);
+		    	Element oldE[] = ec.removed.toArray(new Element[ec.removed.size()]);
+		    	Element newE[] = ec.added.toArray(new Element[ec.added.size()]);
 		    	int index = ec.index;
 		    	// Each record replaces removed.size() children starting at ec.index with added, so
 		    	// removed must list consecutive children in order. Records whose parent is not a
@@ -1286,7 +1286,7 @@ public class Story {
 		}
 	
 		private void pop() {
-		    ElemChanges ec = (ElemChanges)path.peek();
+		    ElemChanges ec = path.peek();
 		    path.pop();
 		    // Only entries that changed something are queued for endEdits.
 		    if(ec.added.size() > 0 || ec.removed.size() > 0) {
@@ -1314,7 +1314,7 @@ public class Story {
 				int index1 = pElement.getElementIndex(pEndOffset);
 				boolean specialDeleteHack = false;
 				push(pElement, index0, false);
-				ElemChanges ec = (ElemChanges)path.peek();
+				ElemChanges ec = path.peek();
 				// Specialized backward delete, then use a specialized remove.
 				if(pEndOffset == pElement.getElement(index0).getEndOffset() &&
 				   specialDeleteJoin) {
@@ -1544,7 +1544,7 @@ public class Story {
 					Element e = clone(newParent, pE2.getElement(i));
 					newChildr.addElement(e);
 				}
-				Element[] nChildren =(Element[])newChildr.toArray(new Element[newChildr.size()]);
+				Element[] nChildren =newChildr.toArray(new Element[newChildr.size()]);
 				((BranchElement)newParent).replace(0, 0, nChildren);
 		    } else { 
 		    	TFLog.error(TFLog.Category.WRITE, "No support to join leaf element with non-leaf element");

@@ -82,7 +82,7 @@ public final class Converter {
 				case 7:
 					// Unit 7 is a reciprocal, so the same formula serves both directions; a zero
 					// input gives infinity.
-					num = 2400f / (float)num;
+					num = 2400f / num;
 					break;		
 
 				case 8:
@@ -119,7 +119,7 @@ public final class Converter {
 					break; // inch
                 
 				case 5:
-					num = (float)num / 1440f * Converter.SCREEN_RESOLUTION;        
+					num = num / 1440f * Converter.SCREEN_RESOLUTION;        
 					break;		// pixel
 
 				case 6:
@@ -127,7 +127,7 @@ public final class Converter {
 					break;
 
 				case 7:
-					num = 2400f / (float)num;
+					num = 2400f / num;
 					break;	
 
 				case 8:

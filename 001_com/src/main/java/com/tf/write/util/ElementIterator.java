@@ -100,7 +100,7 @@ public class ElementIterator implements Cloneable {
 
         while (!elementStack.isEmpty()) {
 	        /* normal traversal */
-	        StackItem top = (StackItem) elementStack.peek();
+	        StackItem top = elementStack.peek();
 	        Story.Element e = top.item;
 	        int ci = top.childIndex;
 	        if ((ci + 1) < e.getElementCount()) {
@@ -122,7 +122,7 @@ public class ElementIterator implements Cloneable {
 	        if (elementStack.isEmpty()) {
 	            return null;
 	        }
-	        top = (StackItem) elementStack.peek();
+	        top = elementStack.peek();
 	        top.childIndex++;
         }
     	

@@ -231,7 +231,7 @@ public class ColumnView extends AbstractCompositeView {
     	TableView dividedTableView = null;
     	// Only the main story can continue a table divided on the previous page. Other stories
     	// never call loadDividedRow.
-    	if (((Story.Element) getElement()).getStory().id == getDocument().getMainStory()) {
+    	if (getElement().getStory().id == getDocument().getMainStory()) {
     		dividedTableView = ViewUtils.getPrevPageLastTableView(this.getParent());
     	} 
         if (dividedTableView != null) {
@@ -360,7 +360,7 @@ public class ColumnView extends AbstractCompositeView {
             }
             float y = getY();
         
-        	Story story = ((Story.Element) docView.getElement()).getStory();
+        	Story story = docView.getElement().getStory();
             int documentLength = story.getLength();
  
             do {
@@ -424,7 +424,7 @@ public class ColumnView extends AbstractCompositeView {
                             // offset reaches that cached view's start.
                             if (cView.getStartOffset() > startOffset) {
                                 
-                                Story.Element element = ((Story.Element) getElement()).getStory().getParagraphElement(startOffset);
+                                Story.Element element = getElement().getStory().getParagraphElement(startOffset);
                                 
                                 // Creates new LineView List for filling out the space.
                                 // Makes the LineView correspond to the offsets.
@@ -786,7 +786,7 @@ public class ColumnView extends AbstractCompositeView {
 
         int result;
         // continue the row of the table divided on the previous page
-    	if (getViewCount() == 0 && ((Story.Element) getElement()).getStory().id == getDocument().getMainStory()) {
+    	if (getViewCount() == 0 && getElement().getStory().id == getDocument().getMainStory()) {
     		TableView dividedTableView = ViewUtils.getPrevPageLastTableView(this.getParent());
     		if (dividedTableView != null) {	
     			

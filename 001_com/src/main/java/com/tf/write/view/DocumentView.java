@@ -218,8 +218,8 @@ public final class DocumentView extends AbstractCompositeView implements IFormat
 	 */
 	public final void initDefaultHdrFtrStoryID() {
 		// Only the properties of section 0 are read.
-		SectionProperties sectionPr = ((Story.Element)getElement()).getPropertiesPool().getSectionProperties(
-				((Story.Element)getElement()).story.getSectionElement(0).attr);
+		SectionProperties sectionPr = getElement().getPropertiesPool().getSectionProperties(
+				getElement().story.getSectionElement(0).attr);
 		mDefaultHdrFtrStoryIDs[0] = sectionPr.getHeaderFirstStoryID(true);
 		mDefaultHdrFtrStoryIDs[1] = sectionPr.getHeaderEvenStoryID(true);
 		mDefaultHdrFtrStoryIDs[2] = sectionPr.getHeaderOddStoryID(true);

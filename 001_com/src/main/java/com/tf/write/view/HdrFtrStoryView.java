@@ -109,7 +109,7 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
          boolean removed = false;
          // Walks backwards so removing an entry does not shift the entries still to visit.
          for (int i = mFloatingObjectViewList.size() - 1; 0 <= i; i--) {
-            FloatingObjectView obj = (FloatingObjectView) mFloatingObjectViewList.get(i);
+            FloatingObjectView obj = mFloatingObjectViewList.get(i);
             Story.Element ele = obj.getElement();
             int startOffset = ele.getStartOffset();
             int endOffset = ele.getEndOffset();
@@ -138,7 +138,7 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
       if (mFloatingObjectBehindViewList != null) {
          boolean removed = false;
          for (int i = mFloatingObjectBehindViewList.size() - 1; 0 <= i; i--) {
-            FloatingObjectView obj = (FloatingObjectView) mFloatingObjectBehindViewList.get(i);
+            FloatingObjectView obj = mFloatingObjectBehindViewList.get(i);
             Story.Element ele = obj.getElement();
             int startOffset = ele.getStartOffset();
             int endOffset = ele.getEndOffset();
@@ -432,9 +432,9 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
       if(mFloatingObjectViewList  != null){
          if (relative || mFloatingObjectWrappingArea == null) {
             for (int i = 0; i < mFloatingObjectViewList.size(); i++) {
-               Area area = ((FloatingObjectView) mFloatingObjectViewList.get(i)).getFloatingShapeArea();
+               Area area = mFloatingObjectViewList.get(i).getFloatingShapeArea();
                if (area != null) {
-                  int wrapType = FormattingUtils.getShapeType(((FloatingObjectView) mFloatingObjectViewList.get(i)).mShape);
+                  int wrapType = FormattingUtils.getShapeType(mFloatingObjectViewList.get(i).mShape);
                   // wrap type 6: top and bottom
                   if (wrapType == 6) {
                      if (wrappingArea == null) {

@@ -136,13 +136,13 @@ public final class LineBlockView extends AbstractView{
 
     @Override
     public final Range getBeginPosition() {
-        return new Range(((Story.Element) getElement()).story.id, getStartOffset(), Position.Bias.Forward,
+        return new Range(getElement().story.id, getStartOffset(), Position.Bias.Forward,
                 getStartOffset(), Position.Bias.Forward);
     }
 
     @Override
     public final Range getEndPosition() {
-        return new Range(((Story.Element) getElement()).story.id, getEndOffset() - 1, Position.Bias.Forward,
+        return new Range(getElement().story.id, getEndOffset() - 1, Position.Bias.Forward,
                 getEndOffset() - 1, Position.Bias.Forward);
     }
 

@@ -454,7 +454,7 @@ public final class LineFormatHelper {
         IFloatingContainerView floatingContainerView = parent.getFloatingObjectContainer();
         int lineElementStart = lineView.getStartOffset();
         int lineElementEnd = lineView.getEndOffset();
-        Story.Element lastElem = (Story.Element) lineView.getElement();
+        Story.Element lastElem = lineView.getElement();
         Story lineStory = lastElem.story;
         ArrayList<FloatingObjectView> fos = floatingContainerView.getFloatingObjectViews(lineElementStart, lineElementEnd,
                 lineStory.id);

@@ -329,14 +329,14 @@ public class LineView extends AbstractCompositeView {
 
 	@Override
 	public final Range getBeginPosition() {
-		Story.Element storyElement = (Story.Element) getElement();
+		Story.Element storyElement = getElement();
 		return new Range(storyElement.story.id, getStartOffset(), Position.Bias.Forward, getStartOffset(),
 				Position.Bias.Forward);
 	}
 
 	@Override
 	public final Range getEndPosition() {
-		Story.Element storyElement = (Story.Element) getElement();
+		Story.Element storyElement = getElement();
 		return new Range(storyElement.story.id, getEndOffset() - 1, Position.Bias.Forward, getEndOffset() - 1,
 				Position.Bias.Forward);
 	}
@@ -778,7 +778,7 @@ public class LineView extends AbstractCompositeView {
 	 * @return
 	 */
 	private boolean isPaintableSelection(Range range) {
-		Story.Element elem = ((Story.Element) getElement());
+		Story.Element elem = getElement();
 		elem = elem.story.getParagraphElement(getStartOffset());
 
 		int startOffset = getStartOffset();
@@ -990,7 +990,7 @@ public class LineView extends AbstractCompositeView {
 
 		int prId = pElem.attr;
 		if (prId != -1) {
-			ParagraphProperties pr = (ParagraphProperties) pp.getParagraphProperties(prId);
+			ParagraphProperties pr = pp.getParagraphProperties(prId);
 
 			// this "hack" makes this listView painted from the beginning of the
 			// line and not with the trick of firstline value.
@@ -1044,7 +1044,7 @@ public class LineView extends AbstractCompositeView {
 					// the bullet left of the text. It is derived from the same absolute first-line
 					// position as the result indent.
 					mListStyleCacheData.spaceBetweenBulletNText = resultIndent
-							- (int) Math.abs(firstLineValue  + leftValue);
+							- Math.abs(firstLineValue  + leftValue);
 					return resultIndent;
 				} else {
 					return getAdditiveIndentByListPr(listLevelProperties, (int)firstLineValue ,(int) leftValue, 0, pp);
@@ -1083,7 +1083,7 @@ public class LineView extends AbstractCompositeView {
 		Tabs tabs = null;
 		int paraId = listLevelProperties.getParagraphProperties(true);
 		if (paraId != -1) {
-			ParagraphProperties paraProps = (ParagraphProperties) pp.getParagraphProperties(paraId);
+			ParagraphProperties paraProps = pp.getParagraphProperties(paraId);
 			tabs = paraProps.getTabs();
 		} else {
 			int styleId = listLevelProperties.getPStyle(true);
@@ -1091,7 +1091,7 @@ public class LineView extends AbstractCompositeView {
 				ParagraphStyle paraStyle = (ParagraphStyle) pp.getStyle(styleId);
 				paraId = paraStyle.getParagraphProperties(true);
 				if (paraId != -1) {
-					ParagraphProperties paraProps = (ParagraphProperties) pp.getParagraphProperties(paraId);
+					ParagraphProperties paraProps = pp.getParagraphProperties(paraId);
 					tabs = paraProps.getTabs();
 				}
 			}
@@ -1162,7 +1162,7 @@ public class LineView extends AbstractCompositeView {
 	 */
 	final void resetBulletCacheIfNecessary() {
 		if (mListStyleCacheData != null) {
-			Story.Element paragraphElement = (Story.Element) getElement();
+			Story.Element paragraphElement = getElement();
 			// Recomputed with the first-line flag taken from mStartOffset, so only the first line
 			// rebuilds the bullet cache and the spacing before.
 			int intendValue = calcIndentAndCreateCache(paragraphElement, mStartOffset == 0);

@@ -104,7 +104,7 @@ public final class PageSectionView extends AbstractCompositeView {
     final PropertiesPool pPool = getDocument().getPropertiesPool();
     // must use the attribute associated with this element, not with the rootview's element
     SectionProperties secProperties = pPool.getSectionProperties(pElement.attr);
-    final DocumentView docView = (DocumentView)mRootView.getDocumentView();
+    final DocumentView docView = mRootView.getDocumentView();
 
     Cols col_struct = secProperties.getCols(true);
     // The column count comes from the section properties. It falls back to 1 when there is no Cols
@@ -207,7 +207,7 @@ public final class PageSectionView extends AbstractCompositeView {
     PropertiesPool pPool = getDocument().getPropertiesPool();
     final Story.Element pElement = getElement();
     SectionProperties secProperties = pPool.getSectionProperties(pElement.attr);
-    final DocumentView docView = (DocumentView)mRootView.getDocumentView();
+    final DocumentView docView = mRootView.getDocumentView();
 
     Cols col_struct = secProperties.getCols(true);
     this.mColCount = (col_struct != null && col_struct.getNum() != null) ? col_struct.getNum().intValue() : 1;

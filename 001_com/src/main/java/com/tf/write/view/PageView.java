@@ -277,7 +277,7 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
             
             Iterator<PageSectionView> iterator = mTempSectionViews.iterator();
             while (iterator.hasNext()) {
-                PageSectionView pageSectionView = (PageSectionView) iterator.next();
+                PageSectionView pageSectionView = iterator.next();
                 add(pageSectionView);
             }
 
@@ -556,10 +556,10 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
                 int currentColCount = 0;
                 float currentHeightSum = 0;
                 for(int i=0;i<tempSectionView.getViewCount();i++) {
-                    AbstractView colView = (AbstractView)tempSectionView.getView(i);
+                    AbstractView colView = tempSectionView.getView(i);
                     // Each column is assumed to have at least one child; an empty column would
                     // make this index -1.
-                    AbstractView lastParaView = (AbstractView)colView.getView(colView.getViewCount()-1);
+                    AbstractView lastParaView = colView.getView(colView.getViewCount()-1);
                     float colViewHeight = colView.getHeight();
                     // A column ending in a line with break type 6 counts as the full section
                     // height, so a forced column break pushes the balanced height up.
@@ -606,13 +606,13 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
                     float bestFitHeight = columnEqualizeHeight;
                     // 기준 높이에 걸치는 문단의 아래쪽 끝을 새 높이로 삼는다
                     for(int i=0;i<tempSectionView.getViewCount();i++) {
-                        AbstractView colView = (AbstractView)tempSectionView.getView(i);
-                        float colViewHeight = (float)colView.getHeight();
+                        AbstractView colView = tempSectionView.getView(i);
+                        float colViewHeight = colView.getHeight();
                         if(bestFitHeight < colViewHeight) {
                             for(int j=colView.getViewCount()-1;j>=0;j--) {
-                                AbstractView paraView = (AbstractView)colView.getView(j);
+                                AbstractView paraView = colView.getView(j);
                                 if(paraView.getY() < bestFitHeight) {
-                                    bestFitOffset = totalBestFitHeight + (float)paraView.getY()+(float)paraView.getHeight();
+                                    bestFitOffset = totalBestFitHeight + paraView.getY()+paraView.getHeight();
                                     bestFitStop = true;
                                     break;
                                 }
@@ -635,7 +635,7 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
                         if(mFloatingObjectViewList == null || mFloatingObjectViewList.size()==0) {
                             boolean hasMoreParagraphBelowAveragedHeight = false;
                             for(int i=0;i<tempSectionView.getViewCount()-1;i++) {
-                                AbstractView colView = (AbstractView)tempSectionView.getView(i);
+                                AbstractView colView = tempSectionView.getView(i);
                                 if(colView.getHeight() < bestFitOffset) {
                                     hasMoreParagraphBelowAveragedHeight = true;
                                 }
@@ -799,7 +799,7 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
         if (mFloatingObjectViewList != null) {
             Iterator<FloatingObjectView> iter = mFloatingObjectViewList.iterator();
             while (iter.hasNext()) {
-            	FloatingObjectView flObjView = (FloatingObjectView) iter.next();
+            	FloatingObjectView flObjView = iter.next();
                 if (flObjView == null) {
                     continue;
                 }
@@ -843,7 +843,7 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
 
             Iterator<FloatingObjectView> iter = mFloatingObjectBehindViewList.iterator();
             while (iter.hasNext()) {
-            	FloatingObjectView flObjView = (FloatingObjectView) iter.next();
+            	FloatingObjectView flObjView = iter.next();
                 if (flObjView == null) {
                     continue;
                 }
@@ -1116,7 +1116,7 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
         // existing one is removed and the new view is added at the end.
         if (!viewList.contains(floatingObjectView)) {
             for (int i = 0; i < viewList.size(); i++) {
-            	FloatingObjectView flObjView = (FloatingObjectView) viewList.get(i);
+            	FloatingObjectView flObjView = viewList.get(i);
                 if (flObjView.getElement().getStartOffset() == floatingObjectView.getElement().getStartOffset()) {
                     viewList.remove(i);
                     break;

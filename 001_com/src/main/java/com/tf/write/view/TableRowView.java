@@ -289,7 +289,7 @@ public final class TableRowView extends AbstractCompositeView {
         // the end of the cell before it (direction 0) or the start of the cell after it (direction
         // 1).
         for (int i = 0; i < childCount; i++) {
-            child = (AbstractView) getView(i);
+            child = getView(i);
 
             if (child == null) {
                 continue;
@@ -304,7 +304,7 @@ public final class TableRowView extends AbstractCompositeView {
                     switch (direction) {
                     case 0: // 이전 셀
                         if (i > 0) {
-                            AbstractView childBefore = (AbstractView) getView(i - 1);
+                            AbstractView childBefore = getView(i - 1);
 
                             if (childBefore == null) {
                                 return next;
@@ -316,7 +316,7 @@ public final class TableRowView extends AbstractCompositeView {
                         }
                     case 1: // 다음 셀
                         if (i + 1 < childCount) {
-                            AbstractView childNext = (AbstractView) getView(i + 1);
+                            AbstractView childNext = getView(i + 1);
                             if (childNext == null) {
                                 return next;
                             } else {
@@ -514,7 +514,7 @@ public final class TableRowView extends AbstractCompositeView {
 
 		// 찾지 못하면 마지막 셀
 		if (candidate == null) {
-			candidate = (AbstractView) getView(viewCount - 1);
+			candidate = getView(viewCount - 1);
 		}
 		return candidate;
 	}

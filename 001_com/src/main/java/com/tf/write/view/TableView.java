@@ -82,7 +82,7 @@ public final class TableView extends AbstractCompositeView {
 
         float lastRowHeight = 0.0f;
         if (getViewCount() > 0) {
-            lastRowHeight = ((AbstractView) getView(getViewCount() - 1)).getHeight();
+            lastRowHeight = getView(getViewCount() - 1).getHeight();
         }
 
         float rowWidth = this.mWidth;
@@ -339,7 +339,7 @@ public final class TableView extends AbstractCompositeView {
             row = (TableRowView) mChildren[i];
 
             if (row != null) {
-                range = (Range) row.viewToModel(x, y, width, height);
+                range = row.viewToModel(x, y, width, height);
 
                 if (range != null) {
                     return range;
@@ -376,7 +376,7 @@ public final class TableView extends AbstractCompositeView {
         int childCount = getViewCount();
 
         for (int i = 0; i < childCount; i++) {
-            row = (AbstractView) getView(i);
+            row = getView(i);
 
             nextRightX = currentX + row.getZoomedX();
             nextBottomY = currentY + row.getZoomedY();
@@ -412,7 +412,7 @@ public final class TableView extends AbstractCompositeView {
     }
 
     public final TableCellView getIncompleteCellView(int k) {
-        return mIncompleteCells == null ? null : (TableCellView) mIncompleteCells
+        return mIncompleteCells == null ? null : mIncompleteCells
                 .get(Integer.valueOf(k));
     }
 

@@ -142,7 +142,7 @@ public abstract class AndroidEditorRootView
 			    getCaret().setBlinkable(!(isSelection));
 			    
 			    final WriteEditorActivity context = AndroidEditorRootView.this.getActivity();
-			    final View softKeyboard = (View)context.findViewById(R.id.write_control_soft_keyboard);
+			    final View softKeyboard = context.findViewById(R.id.write_control_soft_keyboard);
 			    
 			    context.runOnUiThread(new Runnable() {
 					@Override
@@ -820,7 +820,7 @@ public abstract class AndroidEditorRootView
 		        if (mDocument.isShapeSelected()) {
 			        mDocument.setSelectionType(0);
 			        
-			        final View softKeyboard = (View)context.findViewById(R.id.write_control_soft_keyboard);
+			        final View softKeyboard = context.findViewById(R.id.write_control_soft_keyboard);
 			        
 					if (softKeyboard != null && !softKeyboard.isEnabled()) {
 						context.runOnUiThread(new Runnable() {

@@ -575,7 +575,7 @@ public abstract class WriteEditorActivity extends WriteActivity implements OnPre
             if (newConfig.hardKeyboardHidden == 1 || !getDrmFlag("drm_edit_permission", true)) {
                 hiddenKeyboard = true;
             }
-            getActionbarManager().setEnabled((int) R.id.write_action_show_soft_input, !hiddenKeyboard);
+            getActionbarManager().setEnabled(R.id.write_action_show_soft_input, !hiddenKeyboard);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -613,15 +613,15 @@ public abstract class WriteEditorActivity extends WriteActivity implements OnPre
         if (!(context == null || context.isNewFile() || !enabledCtrl)) {
             visible = true;
         }
-        actionbarManager.setEnabled((int) R.id.write_action_send, visible);
-        actionbarManager.setEnabled((int) R.id.write_action_show_properties_activity, visible);
+        actionbarManager.setEnabled(R.id.write_action_send, visible);
+        actionbarManager.setEnabled(R.id.write_action_show_properties_activity, visible);
         if (isErrorOccured()) {
-            actionbarManager.setEnabled((int) R.id.write_action_show_print_dialog, false);
-            actionbarManager.setEnabled((int) R.id.write_menu_file, false);
-            actionbarManager.setEnabled((int) R.id.write_action_show_find_dialog, true);
-            actionbarManager.setEnabled((int) R.id.write_action_show_zoom_dialog, true);
-            actionbarManager.setEnabled((int) R.id.write_action_show_preferences_activity, true);
-            actionbarManager.setEnabled((int) R.id.write_action_show_about_activity, true);
+            actionbarManager.setEnabled(R.id.write_action_show_print_dialog, false);
+            actionbarManager.setEnabled(R.id.write_menu_file, false);
+            actionbarManager.setEnabled(R.id.write_action_show_find_dialog, true);
+            actionbarManager.setEnabled(R.id.write_action_show_zoom_dialog, true);
+            actionbarManager.setEnabled(R.id.write_action_show_preferences_activity, true);
+            actionbarManager.setEnabled(R.id.write_action_show_about_activity, true);
         }
         return this.optionsMenuOpenFlag;
     }

@@ -138,7 +138,7 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					Dimension parentShapeBounds = DrawingUtilities.getAutoShapeNetDimension(shape);
 					float lineTop = FormattingUtils.getLineTop(lineView, mShapeRun.getStory().getContentRootElement().tag);
 					float x = (float)runRect.getX();
-					float y = (float)lineTop;
+					float y = lineTop;
 					// In inline shape, the starting x point might be one pixel (case: arrow line) 
 					// before the pixel indicated by runRect.getX()
 					float extraWidthForAlign = (parentShapeBounds.width - shapeBounds.width)/2;
@@ -153,8 +153,8 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					extraHeightForAlign = Converter.twip2pixel((ascent - extraHeightForAlign) * zoom);
 					y += extraHeightForAlign;
 					
-					float width = Converter.twip2pixel((float)(shapeBounds.width * zoom));
-					float height = Converter.twip2pixel((float)(shapeBounds.height * zoom));
+					float width = Converter.twip2pixel(shapeBounds.width * zoom);
+					float height = Converter.twip2pixel(shapeBounds.height * zoom);
 					tmpRect = new RectF(x, y, x+width, y+height);
 				}
 	        } else {
@@ -207,17 +207,17 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					// The position is built by adding each parent's zoomed origin, plus its
 					// horizontal scroll, until the document view is reached.
 					AbstractView tmpView = froView.getParent();
-					x = (float) (froView.getZoomedX() + froView.getScrollX());
-					y = (float) (froView.getZoomedY());
+					x = froView.getZoomedX() + froView.getScrollX();
+					y = froView.getZoomedY();
 					while(!dv.equals(tmpView)) {
 						// calculate the x and y location 
-						x += (float)(tmpView.getZoomedX() + tmpView.getScrollX());  
-						y += (float)(tmpView.getZoomedY());
+						x += tmpView.getZoomedX() + tmpView.getScrollX();  
+						y += tmpView.getZoomedY();
 						tmpView = tmpView.getParent();
 					}
 					
-					x = (float) (x + dv.getZoomedX() + dv.getScrollX());
-					y = (float) (y + dv.getZoomedY());
+					x = x + dv.getZoomedX() + dv.getScrollX();
+					y = y + dv.getZoomedY();
 					
 					// Adjusting the location by the page margin and the header/footer offset.
 					XML xmlTag = mShapeRun.getStory().getContentRootElement().tag;
@@ -236,8 +236,8 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					// the end.
 					x = Converter.twip2pixel(x);
 					y = Converter.twip2pixel(y);
-					tmpRect = new RectF(x, y, x+Converter.twip2pixel((float)(shapeBounds.width * zoom)), 
-							y+Converter.twip2pixel((float)(shapeBounds.height * zoom)));
+					tmpRect = new RectF(x, y, x+Converter.twip2pixel(shapeBounds.width * zoom), 
+							y+Converter.twip2pixel(shapeBounds.height * zoom));
 				}
 	        }			
 		}
@@ -264,7 +264,7 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 					froView = null;
 				}
 			} else if(v != null) {
-				froView = getView((AbstractView)v);
+				froView = getView(v);
 				if(froView != null && froView.getFloatingObjectView(mShapeRun) != null) {
 					break;
 				} else {
@@ -325,7 +325,7 @@ public final class WriteShapeBoundsAdapter extends ShapeBoundsAdapter {
 
 	@Override
 	public final void onBoundsChanged(IShape object, RectF oldRF, RectF newRF) {
-		IShape shape = (IShape)object;
+		IShape shape = object;
 		if(shape != null) {
 			IClientBounds boundary = shape.getBounds();
 			

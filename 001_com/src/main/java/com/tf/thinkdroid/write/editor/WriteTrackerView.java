@@ -23,7 +23,7 @@ public class WriteTrackerView extends TrackerView {
         WriteShapeBoundsTracker<IShape> tracker = (WriteShapeBoundsTracker)super.getTracker();
         // Returns null when no adapter has been set, so callers need not check the tracker
         // themselves.
-        return tracker != null ? (IShape)tracker.getTarget() : null;
+        return tracker != null ? tracker.getTarget() : null;
     }
 
     public final WriteShapeBoundsTracker<IShape> getTracker() {

@@ -189,19 +189,19 @@ final public class XmlModelBuilder {
             O_DocumentProperties oDocProps = this.wordDocument._oDocumentProperties;
 
             // Missing string properties become "" rather than being left out.
-            final String title = (String) dp.get(DocumentProperties.TITLE);
+            final String title = dp.get(DocumentProperties.TITLE);
             oDocProps._title = (title == null) ? "" : title;
-            final String subject = (String) dp.get(DocumentProperties.SUBJECT);
+            final String subject = dp.get(DocumentProperties.SUBJECT);
             oDocProps._subject = (subject == null) ? "" : subject;
-            final String author = (String) dp.get(DocumentProperties.AUTHOR);
+            final String author = dp.get(DocumentProperties.AUTHOR);
 
             // With no stored author, the author falls back to the current user's profile name.
             oDocProps.set_author((author == null) ? UserInformationProfileManager.getManager().getUsername() : author);
 
-            final String keywords = (String) dp.get(DocumentProperties.KEYWORDS);
+            final String keywords = dp.get(DocumentProperties.KEYWORDS);
             oDocProps.set_keywords((keywords == null) ? "" : keywords);
 
-            final String description = (String) dp.get(DocumentProperties.DESCRIPTION);
+            final String description = dp.get(DocumentProperties.DESCRIPTION);
             oDocProps.set_description((description == null) ? "" : description);
 
             // The last author is always the current user, whatever the document stored. It is set
@@ -211,17 +211,17 @@ final public class XmlModelBuilder {
                 oDocProps.set_lastAuthor(lastAuthor);
             }
             
-            final Integer revision = (Integer) dp.get(DocumentProperties.REVISION);
+            final Integer revision = dp.get(DocumentProperties.REVISION);
             // A missing revision count becomes 1. Missing counters below become 0.
             oDocProps.set_revision((revision != null) ? revision.intValue() : 1);
             
-            final Integer totalTime = (Integer) dp.get(DocumentProperties.TOTAL_TIME);
+            final Integer totalTime = dp.get(DocumentProperties.TOTAL_TIME);
             oDocProps.set_totalTime((totalTime != null) ? totalTime.intValue() : 0);
             
             // Each date is read inside its own try, so a value of the wrong type only prints a
             // stack trace and skips that one date. The rest of the export goes on.
             try {
-                Date lastPrinted = (Date) dp.get(DocumentProperties.LAST_PRINTED);
+                Date lastPrinted = dp.get(DocumentProperties.LAST_PRINTED);
                 lastPrinted = (lastPrinted != null) ? lastPrinted : null;
                 if (lastPrinted != null) {
                     oDocProps.set_lastPrinted(lastPrinted);
@@ -231,7 +231,7 @@ final public class XmlModelBuilder {
             }
             
             try {
-                Date created = (Date) dp.get(DocumentProperties.CREATED);
+                Date created = dp.get(DocumentProperties.CREATED);
                 created = (created != null) ? created : null;
                 if (created != null) {
                     oDocProps.set_created(created);
@@ -245,52 +245,52 @@ final public class XmlModelBuilder {
             cal.add(Calendar.MINUTE, cal.getTime().getTimezoneOffset());
             oDocProps.set_lastSaved(cal.getTime());
 
-            final Integer pages = (Integer) dp.get(DocumentProperties.PAGES);
+            final Integer pages = dp.get(DocumentProperties.PAGES);
             oDocProps.set_pages((pages != null) ? pages.intValue() : 0);
             
-            final Integer words = (Integer) dp.get(DocumentProperties.WORDS);
+            final Integer words = dp.get(DocumentProperties.WORDS);
             oDocProps.set_words((words != null) ? words.intValue() : 0);
             
-            final Integer characters = (Integer) dp.get(DocumentProperties.CHARACTERS);
+            final Integer characters = dp.get(DocumentProperties.CHARACTERS);
             oDocProps.set_characters((characters != null) ? characters.intValue() : 0);
             
-            final Integer characterWithSpace = (Integer) dp.get(DocumentProperties.CHARACTERS_WITH_SPACE);
+            final Integer characterWithSpace = dp.get(DocumentProperties.CHARACTERS_WITH_SPACE);
             oDocProps.set_charactersWithSpaces((characterWithSpace != null) ? characterWithSpace.intValue() : 0);
             
-            final String catagory = (String) dp.get(DocumentProperties.CATEGORY);
+            final String catagory = dp.get(DocumentProperties.CATEGORY);
             oDocProps.set_category((catagory == null) ? "" : catagory);
             
-            final String manager = (String) dp.get(DocumentProperties.MANAGER);
+            final String manager = dp.get(DocumentProperties.MANAGER);
             oDocProps.set_manager((manager == null) ? "" : manager);
             
             // If no company string is present, fill it with the organization name.
-            String company = (String) dp.get(DocumentProperties.COMPANY);
+            String company = dp.get(DocumentProperties.COMPANY);
             // A company of "" is kept as it is. Only a missing company is replaced by the
             // organization name.
             if(company == null) company = NaggingManagerAbstract.getManager().getOrgName();
             oDocProps.set_company( company );
             
-            final String hyperlinkBase = (String) dp.get(DocumentProperties.HYPERLINK_BASE);
+            final String hyperlinkBase = dp.get(DocumentProperties.HYPERLINK_BASE);
             oDocProps.set_hyperlinkBase((hyperlinkBase == null) ? "" : hyperlinkBase);
             
-            final Integer bytes = (Integer)dp.get(DocumentProperties.BYTES);
+            final Integer bytes = dp.get(DocumentProperties.BYTES);
             int n = (bytes != null) ? bytes.intValue() : 0;
             // These asserts run only in debug builds. Negative counts still pass through unchanged
             // in release builds.
             if(Debug.DEBUG) Debug.ASSERT(n >= 0, "Invalid bytes...", true);
             oDocProps._bytes = new Integer(n);
             
-            final Integer lines = (Integer) dp.get(DocumentProperties.LINES);
+            final Integer lines = dp.get(DocumentProperties.LINES);
             n = (lines != null) ? lines.intValue() : 0;
             if(Debug.DEBUG) Debug.ASSERT(n >= 0, "Invalid lines...", true);
             oDocProps._lines = new Integer(n);
             
-            final Integer paragraphs = (Integer) dp.get(DocumentProperties.PARAGRAPHS);
+            final Integer paragraphs = dp.get(DocumentProperties.PARAGRAPHS);
             n = (paragraphs != null) ? paragraphs.intValue() : 0;
             if(Debug.DEBUG) Debug.ASSERT(n >= 0, "Invalid paragraphs...", true);
             oDocProps._paragraphs = new Integer(n);
             
-            final String version = (String) dp.get(DocumentProperties.VERSION);
+            final String version = dp.get(DocumentProperties.VERSION);
             // When no version string is stored, a fixed default version is written.
             oDocProps.set_version((version == null) ? "11.4920" : version);
         }
@@ -1026,7 +1026,7 @@ final public class XmlModelBuilder {
 
             if( XMLFilterUtil.getMode() == 2){
                 if(docDefaultPPr != -1){
-                    W_pPr pPr = (W_pPr) XmlPropertyConverter.convertParagraphProperties(pPool, pPool.getParagraphProperties(docDefaultPPr), this, false);
+                    W_pPr pPr = XmlPropertyConverter.convertParagraphProperties(pPool, pPool.getParagraphProperties(docDefaultPPr), this, false);
                     this.wordDocument._styles._defaultDocPpr = pPr;
                 }
                 if(docDefaultRPr != -1){
@@ -1047,7 +1047,7 @@ final public class XmlModelBuilder {
                 }
                                 
                 if(docDefaultPPr != -1){
-                    W_pPr pPr = (W_pPr) XmlPropertyConverter.convertParagraphProperties(pPool, pPool.getParagraphProperties(docDefaultPPr), this, false);
+                    W_pPr pPr = XmlPropertyConverter.convertParagraphProperties(pPool, pPool.getParagraphProperties(docDefaultPPr), this, false);
                     
                     // Each paragraph property key is merged into every collected style, but it
                     // never replaces a value the style sets itself.
@@ -1475,7 +1475,7 @@ final public class XmlModelBuilder {
             
             // When the top shape does not match, only group contents are searched.
             if( vModel.getShape().getShapeID() == shapeID ){
-                shape = (IPictContent)content;
+                shape = content;
             }else{
                 if(content instanceof V_group2){
                     shape = getShape( (V_group2)content ,shapeID);

@@ -37,11 +37,11 @@ public class HUnit implements Cloneable {
 			break;
 		}
 		case 1: {
-			n3 = (float) (1440.0f * f);
+			n3 = 1440.0f * f;
 			break;
 		}
 		case 2: {
-			n3 = (float) (20.0f * f);
+			n3 = 20.0f * f;
 			break;
 		}
 		case 3: {
@@ -49,7 +49,7 @@ public class HUnit implements Cloneable {
 			break;
 		}
 		case 4: {
-			n3 = (float) (240.0f * f);
+			n3 = 240.0f * f;
 			break;
 		}
 		// Code 5 is reciprocal, so a value of 0 yields infinity rather than an exception.
@@ -58,11 +58,11 @@ public class HUnit implements Cloneable {
 			break;
 		}
 		case 6: {
-			n3 = (float) (56.7f * f);
+			n3 = 56.7f * f;
 			break;
 		}
 		case 7: {
-			n3 = (float) (567.0f * f);
+			n3 = 567.0f * f;
 			break;
 		}
 		case 8: {

@@ -89,7 +89,7 @@ public final class V_group2 implements IVmlModel,IPictContent {
     
     			for( int i = 0; i < __pictary.__vector.size(); i++ )
     	        {
-                    ((IPictContent)__pictary.elementAt( i )).exportXML(document, xmlWriter );
+                    __pictary.elementAt( i ).exportXML(document, xmlWriter );
     			}
     
     			xmlWriter.writeEndElement();
@@ -106,7 +106,7 @@ public final class V_group2 implements IVmlModel,IPictContent {
 			InvalidFormatException {
 
 		for (int i = 0; i < __pictary.__vector.size(); i++) {
-			IPictContent pictContent = (IPictContent) __pictary.elementAt(i);
+			IPictContent pictContent = __pictary.elementAt(i);
 
 			if (pictContent instanceof V_shape2) {
 

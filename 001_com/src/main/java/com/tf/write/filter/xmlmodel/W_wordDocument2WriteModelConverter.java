@@ -1792,7 +1792,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                 PropertiesPool poolOfProps = lastElt.getPropertiesPool();
                 RunProperties prevRunPr = poolOfProps.getRunProperties(lastElt.attr);
-                RunProperties runPr = (RunProperties)prevRunPr.clone();
+                RunProperties runPr = prevRunPr.clone();
                 runPr.setRunType(7);
                 lastElt.attr = poolOfProps.addRunProperties(runPr);
             }
@@ -1871,7 +1871,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         ParagraphStyle paraStyle = (ParagraphStyle)pool.getStyle(styleID);
                         int paraPrAttr = paraStyle.getParagraphProperties(true);
                         if (paraPrAttr != -1) {
-                            ParagraphProperties stylePropsOnPPr = (ParagraphProperties)pool.getParagraphProperties(paraPrAttr);
+                            ParagraphProperties stylePropsOnPPr = pool.getParagraphProperties(paraPrAttr);
                             if (stylePropsOnPPr.getListPr(true) != null) {
                                 paragraphPropsOnPPr.setListPr(DEFAULT_LISTPR);
                             }
@@ -1911,7 +1911,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         if (id != null) {
 
                             // The same map lookup as the one above; id already holds this value.
-                            BookMark theBookMark = (BookMark)targetDoc.getBookmarkManager().getBookMark(bookMarkMap.get(idOfBookMarkFromRunPr).intValue());
+                            BookMark theBookMark = targetDoc.getBookmarkManager().getBookMark(bookMarkMap.get(idOfBookMarkFromRunPr).intValue());
 
                             // Taken after addRun, so the bookmark starts just past the inserted
                             // special string.
@@ -1958,7 +1958,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // cloned first so the pooled copy is not changed. Without them, a fresh RunProperties
             // is used.
             if (leafElt.attr != -1) {
-                RunProperties effectiveRunPropsInTerminator = (RunProperties)pool.getRunProperties(leafElt.attr);
+                RunProperties effectiveRunPropsInTerminator = pool.getRunProperties(leafElt.attr);
                 if (effectiveRunPropsInTerminator != null) {
                     effectiveRunPropsInTerminator = effectiveRunPropsInTerminator.clone();
                     effectiveRunPropsInTerminator.setRunType(5);
@@ -2050,7 +2050,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                                 Document theBookMarkDoc = tableElt.story.document;
 
-                                BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
+                                BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
 
                                 // Bookmark의 종료시점을 표시한다.
                                 theBookMark.tempP1 = tableElt.story.getLength();
@@ -2216,7 +2216,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                                     Document theBookMarkDoc = parentElt.story.document;
 
-                                    BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
+                                    BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
 
                                     // Bookmark의 종료시점을 표시한다.
                                     theBookMark.tempP1 = parentElt.story.getLength();
@@ -2283,7 +2283,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
             int targetBookMark = theBookMarkDoc.getBookmarkManager().addBookMark();
 
-            BookMark bookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(targetBookMark);
+            BookMark bookMark = theBookMarkDoc.getBookmarkManager().getBookMark(targetBookMark);
             bookMark.bookMarkAnnotProp = annotProp;
             bookMark.relevantStoryID = parentElt.story.id;
 
@@ -2319,7 +2319,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                 int theBookMarkID = bookMarkID.intValue();
 
-                BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(theBookMarkID);
+                BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(theBookMarkID);
 
                 // 해당 Bookmark의 종료지점을 설정하고
                 theBookMark.tempP1 = parentElt.story.getLength();
@@ -2461,7 +2461,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
     private static int countCells(W_tr row) {
         int cells = 0;
         for (int i=0; i<row.getCellSize(); i++) {
-            if (!((ITblCell)row.getCells().elementAt(i)).is_aml_annotation()) {
+            if (!row.getCells().elementAt(i).is_aml_annotation()) {
                 cells++;
             }
         }
@@ -2548,7 +2548,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             while (cellNeedToRemove > 0 && cellIdx < w_tr.getCellSize()) {
                 // Annotation cells are skipped without removal, so cellIdx advances only past
                 // them; each removal shifts the next cell into the same index.
-                if (!((ITblCell)w_tr.getCells().elementAt(cellIdx)).is_aml_annotation()) {
+                if (!w_tr.getCells().elementAt(cellIdx).is_aml_annotation()) {
                     w_tr.getCells().removeElementAt(cellIdx);
                     cellNeedToRemove--;
                 } else {
@@ -2559,7 +2559,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         
         int preExcludeCount = 0;
         for (int i=0; i<w_tr.getCellSize(); i++) {
-            ITblCell tblCell = (ITblCell)w_tr.getCells().elementAt(i);
+            ITblCell tblCell = w_tr.getCells().elementAt(i);
             if (tblCell.is_aml_annotation()) {
                 preExcludeCount++;
                 continue;
@@ -3032,7 +3032,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         W_sym w_sym = (W_sym) content;
                         String font = w_sym._font;
                         char ch = w_sym._char;
-                        contentRpr.setSymbbol(new Symbol(font, (char)ch));
+                        contentRpr.setSymbbol(new Symbol(font, ch));
                         contentRpr.setRunType(1);
                         rel = String.valueOf(w_sym._char);
                     } else if (content instanceof W_fldChar) {

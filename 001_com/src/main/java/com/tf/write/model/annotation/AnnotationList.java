@@ -27,7 +27,7 @@ public final class AnnotationList {
 
     public final void addAnnotation(AnnotationProperties ap, PositionRange range) {
         // An annotation whose type is not one of the preset keys is dropped silently.
-        AnnotationMap annoMap = (AnnotationMap) list.get(ap.getType(true));
+        AnnotationMap annoMap = list.get(ap.getType(true));
         if (annoMap != null) {
             synchronized (annoMap) {
                 // A known ID with a non-null range gains that range. A known ID with a null range
@@ -35,7 +35,7 @@ public final class AnnotationList {
                 // ranges.
                 if (annoMap.containsKey(ap.getID(true)) && range != null) {
                     // an annotation with the same ID already exists
-                    AnnotationInfo info = (AnnotationInfo) annoMap.get(ap.getID(true));
+                    AnnotationInfo info = annoMap.get(ap.getID(true));
                     // Ranges with equal start and end offsets count as the same. The old instance
                     // is swapped for the new one, so no offsets are duplicated.
                     if (info.hasRange(range)) {
@@ -55,7 +55,7 @@ public final class AnnotationList {
      * An unknown type does nothing. Removing an ID drops all of its ranges at once.
      */
     public final void removeAnnotation(String annotId, String type) {
-        AnnotationMap annoMap = (AnnotationMap) list.get(type);
+        AnnotationMap annoMap = list.get(type);
         if (annoMap != null)
             synchronized (annoMap) {
                 annoMap.remove(annotId);
@@ -75,12 +75,12 @@ public final class AnnotationList {
         List<AnnotationInfo> vector = new ArrayList<AnnotationInfo>();
 
         while (i.hasNext()) {
-            AnnotationMap annoMap = (AnnotationMap) list.get(i.next());
+            AnnotationMap annoMap = list.get(i.next());
             synchronized (annoMap) {
                 m = annoMap.keySet().iterator();
                 AnnotationInfo info;
                 while (m.hasNext()) {
-                    info = (AnnotationInfo) annoMap.get(m.next());
+                    info = annoMap.get(m.next());
                     if (info.annotation.getAuthor(true) != null
                             && info.annotation.getAuthor(true).equals(author))
                         vector.add(info);
@@ -89,7 +89,7 @@ public final class AnnotationList {
         }
 
         // Returns an empty array when nothing matches.
-        return (AnnotationInfo[]) vector.toArray(new AnnotationInfo[vector.size()]);
+        return vector.toArray(new AnnotationInfo[vector.size()]);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class AnnotationList {
         }
 
         public final PositionRange[] getRange() {
-            return (PositionRange[]) ranges.toArray(new PositionRange[ranges.size()]);
+            return ranges.toArray(new PositionRange[ranges.size()]);
         }
 
         public final void addRange(PositionRange r) {
@@ -164,7 +164,7 @@ public final class AnnotationList {
             // keeps the iterator from throwing ConcurrentModificationException.
             synchronized (ranges) {
                 for (Iterator<PositionRange> i = ranges.iterator(); i.hasNext();) {
-                    PositionRange r = (PositionRange) i.next();
+                    PositionRange r = i.next();
 
                     if (r.getStartOffset() == range.getStartOffset()
                             && r.getEndOffset() == range.getEndOffset()) {
@@ -181,7 +181,7 @@ public final class AnnotationList {
         public final boolean hasRange(PositionRange range) {
             synchronized (ranges) {
                 for (Iterator<PositionRange> i = ranges.iterator(); i.hasNext();) {
-                    PositionRange r = (PositionRange) i.next();
+                    PositionRange r = i.next();
 
                     if (r.getStartOffset() == range.getStartOffset()
                             && r.getEndOffset() == range.getEndOffset()) {

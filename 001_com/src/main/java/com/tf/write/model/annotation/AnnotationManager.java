@@ -736,7 +736,7 @@ public final class AnnotationManager implements DocumentListener {
             AnnotationProperties ap = rp.getAnnotationProperties();
             if(ap==null || !ap.isInsertion() || !ap.getAuthor(true).equals(getCurrentAuthor())
                     || rp.getRunType() != 0){
-                rp = (RunProperties)rp.clone();
+                rp = rp.clone();
 
                 // On the clone, a top-level insertion is dropped, and a deletion nested under an
                 // insertion is detached from it. This keeps the new insertion from being stacked
@@ -758,7 +758,7 @@ public final class AnnotationManager implements DocumentListener {
         else {
             RunProperties rp = doc.getPropertiesPool().getRunProperties(attr);
             if (rp != null) {
-                rp = (RunProperties)rp.clone();
+                rp = rp.clone();
             } else {
                 rp = new RunProperties();
             }
@@ -854,7 +854,7 @@ public final class AnnotationManager implements DocumentListener {
                             groupID = createNewID();
                         }
 
-                        rp = (RunProperties)rp.clone();
+                        rp = rp.clone();
                         rp.setAnnotationProperties(createAnnotation("Word.Insertion"));
 
                         elem.attrs = doc.getPropertiesPool().addRunProperties(rp);
@@ -965,7 +965,7 @@ public final class AnnotationManager implements DocumentListener {
             rowElement.attr = attr;
         }
 
-        RunProperties run            = (RunProperties)RunPropertiesResolver.getRunProperties(paraElement).clone();
+        RunProperties run            = RunPropertiesResolver.getRunProperties(paraElement).clone();
 
         run.setAnnotationProperties(createAnnotation("Word.Deletion"));
 

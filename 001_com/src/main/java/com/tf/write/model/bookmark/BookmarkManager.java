@@ -79,7 +79,7 @@ public final class BookmarkManager {
             Integer[] array = new Integer[2 * bookMarks.size()];
 
             while (it.hasNext()) {
-                array[idx++] = (Integer) it.next();
+                array[idx++] = it.next();
             }
 
             if (idx > 0) {
@@ -116,7 +116,7 @@ public final class BookmarkManager {
      * @return com.tf.write.model.bookmark.BookMark
      */
     public final BookMark getBookMark(int index) {
-        return (BookMark) bookMarks.get(Integer.valueOf(index));
+        return bookMarks.get(Integer.valueOf(index));
     }
 
     /**
@@ -127,7 +127,7 @@ public final class BookmarkManager {
         BookMark bookmark = null;
         int[] ids = getBookMarkIDs();
         for (int id : ids) {
-            bookmark = (BookMark) bookMarks.get(Integer.valueOf(id));
+            bookmark = bookMarks.get(Integer.valueOf(id));
             try {
                 bookmark.startPosition = bookmark.createPosition(bookmark.tempP0);
                 bookmark.endPosition = bookmark.createPosition(bookmark.tempP1);

@@ -33,7 +33,7 @@ public final class ListUtils {
 						ListDef tListDef = listDefs.get(j);
 						if (ilst == tListDef.getListDefId(true).intValue()) {
 							// get(ilvl) throws if the definition has fewer levels than ilvl.
-							lvl = tListDef.getLvl(true) != null ? (Lvl)tListDef.getLvl(true).get(ilvl) : null;
+							lvl = tListDef.getLvl(true) != null ? tListDef.getLvl(true).get(ilvl) : null;
 							break;
 						}
 					}

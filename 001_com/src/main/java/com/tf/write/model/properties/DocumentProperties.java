@@ -197,7 +197,7 @@ public class DocumentProperties extends Properties {
    * The Boolean result relies on the key default being false when unset.
    */
   public final Boolean isMultyByte(boolean doUserResolve) {
-    return (Boolean) get(MULTIBYTE_PROPERTY, true);
+    return get(MULTIBYTE_PROPERTY, true);
   }
 
   public final void setMultyByte(boolean multyByte) {

@@ -18,7 +18,7 @@ public class EdnDocProperties extends EndNoteProperties implements INoteValue {
    * Reads without resolving, so only a list put on this object is seen.
    */
   private ArrayList<Note> getEndNotes(boolean doUserResolve) {
-    return (ArrayList<Note>) get(ENDNOTE, false);
+    return get(ENDNOTE, false);
   }
 
   /**

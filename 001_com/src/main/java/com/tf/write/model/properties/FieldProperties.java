@@ -35,7 +35,7 @@ public class FieldProperties extends Properties {
   public final boolean isVisible(boolean doUserResolve) {
     // The cast needs a non-null result; the key default of false supplies it when the value is
     // unset.
-    return (Boolean) get(VISIBLE, true);
+    return get(VISIBLE, true);
   }
 
   public final void setVisible(boolean visible) {

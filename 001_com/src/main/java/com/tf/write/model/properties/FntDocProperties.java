@@ -16,7 +16,7 @@ public class FntDocProperties extends FootNoteProperties implements INoteValue {
 
   private ArrayList<Note> getFootNotes(boolean doUserResolve) {
     // Reads without resolving, so only a list put on this object is seen.
-    return (ArrayList<Note>) get(FOOTNOTE, false);
+    return get(FOOTNOTE, false);
   }
 
   /**

@@ -36,7 +36,7 @@ public class Fonts extends Properties {
 
   private ArrayList<Font> getFonts(boolean doUserResolve) {
     // Reads without resolving, so only a list put on this object is seen.
-    return (ArrayList<Font>) get(FONTs, false);
+    return get(FONTs, false);
   }
 
   /**

@@ -81,7 +81,7 @@ public final class IndentResolver {
           (listprops.getIlvl(true)).intValue());
       if (lvl != null) {
         ParagraphProperties lvlParaProp =
-            (ParagraphProperties) styles.getParagraphProperties(lvl.getParagraphProperties(true));
+            styles.getParagraphProperties(lvl.getParagraphProperties(true));
         // Only a key present on the level counts; defaults inside the level properties are not
         // used.
         if (lvlParaProp != null && lvlParaProp.containsKey(key)) {
@@ -111,7 +111,7 @@ public final class IndentResolver {
     while (_style != null) {
       style_pPr = _style.getParagraphProperties(true);
       if (style_pPr != -1) {
-        style_props = (ParagraphProperties) styles.getParagraphProperties(style_pPr);
+        style_props = styles.getParagraphProperties(style_pPr);
         if (style_props != null && style_props.containsKey(key)) {
           prop = style_props.get(key);
           break;
@@ -157,7 +157,7 @@ public final class IndentResolver {
             // without a list, falls back to the document defaults
             if (styles.docDefaultPPr != -1) {
               prop =
-                  ((ParagraphProperties) styles.getParagraphProperties(styles.docDefaultPPr))
+                  styles.getParagraphProperties(styles.docDefaultPPr)
                       .get(key);
               if (prop != null) {
                 return prop;

@@ -57,7 +57,7 @@ public class List extends Properties {
       return null;
     }
     // Returns null both when there are no overrides and when this level has none.
-    return (LvlOverride) map.get(new Integer(ilvl));
+    return map.get(new Integer(ilvl));
   }
 
   public final void addLvlOverride(int ilvl, LvlOverride override) {

@@ -186,7 +186,7 @@ public class ListDef extends Properties {
     ListDef listdef = (ListDef) super.clone();
     listdef.remove(LVL);
     // A definition with no levels has a null list here, and its clone is left without one.
-    ArrayList<Lvl> lvls = (ArrayList<Lvl>) this.getLvl(true);
+    ArrayList<Lvl> lvls = this.getLvl(true);
     if (lvls != null) {
       for (final Lvl lvl : lvls) {
         listdef.addLvl((Lvl) lvl.clone());

@@ -223,7 +223,7 @@ public final class ParagraphPropertiesResolver {
                     final ListProperties stlPr = stlParPrId != -1 ? stlPProp.getListPr(true)
                             : null;
 
-                    final Integer stlIlfo = stlPr != null ? (Integer) stlPr
+                    final Integer stlIlfo = stlPr != null ? stlPr
                             .get(ListProperties.ILFO) : null;
                     // A style whose list properties lack an ILFO does not stop the walk; its
                     // basedOn parent is tried next.

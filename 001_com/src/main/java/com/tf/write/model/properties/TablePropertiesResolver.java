@@ -21,7 +21,7 @@ public final class TablePropertiesResolver {
      */
     public final static TableProperties getTableProperties(Story.Element element) {
         final TableProperties tblprop =
-            ((PropertiesPool)element.getPropertiesPool()).getTableProperties(element.attr);
+            element.getPropertiesPool().getTableProperties(element.attr);
         return ((tblprop != null) ? tblprop : DEFAULT_TLBPR);
     }
     
@@ -35,7 +35,7 @@ public final class TablePropertiesResolver {
             (TableStyle)element.getPropertiesPool().getStyle(tblprop.getStyle(true));
             
         if (null == style) {
-            style = (TableStyle)element.getPropertiesPool().getDefaultTableStyle();
+            style = element.getPropertiesPool().getDefaultTableStyle();
         }
         
         return (null != style) ? style : new TableStyle();

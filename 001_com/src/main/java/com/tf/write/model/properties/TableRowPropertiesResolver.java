@@ -15,7 +15,7 @@ public final class TableRowPropertiesResolver {
     
     public final static TableRowProperties getTableRowProperties(Story.Element element) {
         final TableRowProperties properties =
-            ((com.tf.write.model.PropertiesPool)element.getPropertiesPool()).getTableRowProperties(element.attr);
+            element.getPropertiesPool().getTableRowProperties(element.attr);
             
         return ((properties != null) ? properties : DEFAULT_TRPR);
     }

@@ -27,7 +27,7 @@ public class Cols implements Cloneable {
     }
 
     public final Col elementAt(int pos) {
-        return (Col) cols.elementAt(pos);
+        return cols.elementAt(pos);
     }
 
     public final Vector<Col> getElements() {
@@ -139,7 +139,7 @@ public class Cols implements Cloneable {
         Enumeration<Col> cols = this.cols.elements();
 
         while(cols.hasMoreElements()) {
-            clone.addCol((Col)cols.nextElement().clone());
+            clone.addCol(cols.nextElement().clone());
         }
 
         return clone;

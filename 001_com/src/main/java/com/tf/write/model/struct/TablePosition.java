@@ -11,7 +11,7 @@ public final class TablePosition {
     public final Object clone() throws CloneNotSupportedException {
         TablePosition anotherRPos = new TablePosition();
         // The array is cloned so the copy can change its margins without touching the original.
-        anotherRPos._fromTexts = (int[]) this._fromTexts.clone();
+        anotherRPos._fromTexts = this._fromTexts.clone();
         
         anotherRPos._vAnchor  = this._vAnchor;
         anotherRPos._hAnchor  = this._hAnchor;

@@ -139,7 +139,7 @@ public final class Tabs implements Serializable {
         Tab tab = null;
         
         if (index >= 0 && index < _tabs.size()) {
-            tab = (Tab)_tabs.get(index);
+            tab = _tabs.get(index);
         }
         
         return tab;
@@ -154,7 +154,7 @@ public final class Tabs implements Serializable {
         Tab tab = null;
         
         if ((index >= 0) && (index < _clearTabs.size())) {
-            tab = (Tab) _clearTabs.get(index);
+            tab = _clearTabs.get(index);
         }
         
         return tab;
@@ -244,7 +244,7 @@ public final class Tabs implements Serializable {
         int pos = invalidePosition;
         
         if (tabIndex >= 0 && tabIndex < tabs.size()){
-            pos = ((Tab)tabs.get(tabIndex)).getPosition();
+            pos = tabs.get(tabIndex).getPosition();
         }
         
         return pos;

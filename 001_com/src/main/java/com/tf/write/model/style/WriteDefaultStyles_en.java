@@ -2242,8 +2242,8 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         rProps = new RunProperties();
         // SIZE and SIZE_CS are set to the same value so complex-script text gets the same size as
         // other text. Setting only one would let the other fall back to the base style.
-        rProps.put(RunProperties.SIZE_CS, (int)20);
-        rProps.put(RunProperties.SIZE, (int)20);
+        rProps.put(RunProperties.SIZE_CS, 20);
+        rProps.put(RunProperties.SIZE, 20);
         // Run properties go through the pool in the same way as paragraph properties.
         elementTmp.put(ParagraphStyle.RUN_PROPERTIES, doc.getPropertiesPool().addRunProperties(rProps));
         // Each style looks up "Normal" by name for its BASED_ON value. This relies on the pool
@@ -2264,23 +2264,23 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         pProps = new ParagraphProperties();
 
         // The left indent is 9360 - 6480 = 2880, in the same units as the frame sizes below.
-        pProps.put(ParagraphProperties.LEFT, (int)9360 - 6480);
+        pProps.put(ParagraphProperties.LEFT, 9360 - 6480);
 
         int envelope_address_styleid = doc.getPropertiesPool().getStyleID("envelope address", 0);
         pProps.put(ParagraphProperties.STYLE, envelope_address_styleid);
         // This frame is stored directly in the paragraph properties. It does not go through a pool
         // add call the way fonts and run properties do.
         FrameProperties framePr = new FrameProperties();
-        framePr.put(FrameProperties.HANCHOR, (int)3);
-        framePr.put(FrameProperties.HSPACE, (int)180);
-        framePr.put(FrameProperties.H, (int)1980);
+        framePr.put(FrameProperties.HANCHOR, 3);
+        framePr.put(FrameProperties.HSPACE, 180);
+        framePr.put(FrameProperties.H, 1980);
         // The frame width is 9360 - 1440 = 7920. It is derived from the same 9360 as the left
         // indent above, so change the two together.
-        framePr.put(FrameProperties.W, (int)9360 - 1440);
-        framePr.put(FrameProperties.H_RULE, (int)1);
-        framePr.put(FrameProperties.WRAP, (int)0);
-        framePr.put(FrameProperties.X_ALIGN, (int)1);
-        framePr.put(FrameProperties.Y_ALIGN, (int)3);
+        framePr.put(FrameProperties.W, 9360 - 1440);
+        framePr.put(FrameProperties.H_RULE, 1);
+        framePr.put(FrameProperties.WRAP, 0);
+        framePr.put(FrameProperties.X_ALIGN, 1);
+        framePr.put(FrameProperties.Y_ALIGN, 3);
 
         pProps.put(ParagraphProperties.FRAME_PR, framePr);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
@@ -2318,8 +2318,8 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp.put(Style.UI_NAME, "Envelope Return");
 
         rProps = new RunProperties();
-        rProps.put(RunProperties.SIZE_CS, (int)20);
-        rProps.put(RunProperties.SIZE, (int)20);
+        rProps.put(RunProperties.SIZE_CS, 20);
+        rProps.put(RunProperties.SIZE, 20);
         RFonts rFonts = new RFonts();
         rFonts.ascii = "Arial";
         rFonts.cs = "Arial";
@@ -2349,7 +2349,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         tab.setAlignment(1);
         // The centre tab sits at half of the right tab. 8838 / 2 = 4419 exactly, so integer
         // division loses nothing. An odd width would drop the half unit.
-        tab.setPosition((int)8838 / 2);
+        tab.setPosition(8838 / 2);
         tab.setLeader(0);
         tab.setType(0);
         tabs.addTab(tab);
@@ -2386,8 +2386,8 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Footnote Text");
         rProps = new RunProperties();
-        rProps.put(RunProperties.SIZE_CS, (int)20);
-        rProps.put(RunProperties.SIZE, (int)20);
+        rProps.put(RunProperties.SIZE_CS, 20);
+        rProps.put(RunProperties.SIZE, 20);
         elementTmp.put(ParagraphStyle.RUN_PROPERTIES, doc.getPropertiesPool().addRunProperties(rProps));
         int footnote_basedon = doc.getPropertiesPool().getStyleID("Normal", 0);
         elementTmp.put(Style.BASED_ON, footnote_basedon);
@@ -2409,7 +2409,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         tabs = new Tabs();
         tab = new Tab();
         tab.setAlignment(1);
-        tab.setPosition((int)8838 / 2);
+        tab.setPosition(8838 / 2);
         tab.setLeader(0);
         tab.setType(0);
         tabs.addTab(tab);
@@ -2442,8 +2442,8 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp.put(Style.UI_NAME, "HTML Address");
         rProps = new RunProperties();
         // ITALIC and ITALIC_CS are both set so italics also apply to complex-script runs.
-        rProps.put(RunProperties.ITALIC_CS, (boolean)true);
-        rProps.put(RunProperties.ITALIC, (boolean)true);
+        rProps.put(RunProperties.ITALIC_CS, true);
+        rProps.put(RunProperties.ITALIC, true);
         elementTmp.put(ParagraphStyle.RUN_PROPERTIES, doc.getPropertiesPool().addRunProperties(rProps));
         int html_address_basedon = doc.getPropertiesPool().getStyleID("Normal", 0);
         elementTmp.put(Style.BASED_ON, html_address_basedon);
@@ -2465,8 +2465,8 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp.put(Style.UI_NAME, "HTML Preformatted");
 
         rProps = new RunProperties();
-        rProps.put(RunProperties.SIZE_CS, (int)20);
-        rProps.put(RunProperties.SIZE, (int)20);
+        rProps.put(RunProperties.SIZE_CS, 20);
+        rProps.put(RunProperties.SIZE, 20);
         // rFonts is reassigned to a new object rather than mutated. The envelope return style's
         // fonts were already passed to the pool, so the HTML Preformatted fonts must be a separate
         // object.
@@ -2492,12 +2492,12 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         // first-line indent. The first line of level n therefore starts at 240 × (n - 1). For
         // example, index 1 starts at 0 and wraps at 240, and index 8 starts at 1680 and wraps at
         // 1920.
-        pProps.put(ParagraphProperties.LEFT, (int)240);
+        pProps.put(ParagraphProperties.LEFT, 240);
         int index_1_styleid = doc.getPropertiesPool().getStyleID("index 1", 0);
         pProps.put(ParagraphProperties.STYLE, index_1_styleid);
         // This negative value is a hanging indent: the first line starts 240 left of the following
         // lines.
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 1");
         rProps = new RunProperties();
@@ -2514,10 +2514,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)480);
+        pProps.put(ParagraphProperties.LEFT, 480);
         int index_2_styleid = doc.getPropertiesPool().getStyleID("index 2", 0);
         pProps.put(ParagraphProperties.STYLE, index_2_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 2");
         rProps = new RunProperties();
@@ -2534,10 +2534,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)720);
+        pProps.put(ParagraphProperties.LEFT, 720);
         int index_3_styleid = doc.getPropertiesPool().getStyleID("index 3", 0);
         pProps.put(ParagraphProperties.STYLE, index_3_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 3");
         rProps = new RunProperties();
@@ -2554,10 +2554,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)960);
+        pProps.put(ParagraphProperties.LEFT, 960);
         int index_4_styleid = doc.getPropertiesPool().getStyleID("index 4", 0);
         pProps.put(ParagraphProperties.STYLE, index_4_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 4");
         rProps = new RunProperties();
@@ -2574,10 +2574,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)1200);
+        pProps.put(ParagraphProperties.LEFT, 1200);
         int index_5_styleid = doc.getPropertiesPool().getStyleID("index 5", 0);
         pProps.put(ParagraphProperties.STYLE, index_5_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 5");
         rProps = new RunProperties();
@@ -2594,10 +2594,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)1440);
+        pProps.put(ParagraphProperties.LEFT, 1440);
         int index_6_styleid = doc.getPropertiesPool().getStyleID("index 6", 0);
         pProps.put(ParagraphProperties.STYLE, index_6_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 6");
         rProps = new RunProperties();
@@ -2614,10 +2614,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)1680);
+        pProps.put(ParagraphProperties.LEFT, 1680);
         int index_7_styleid = doc.getPropertiesPool().getStyleID("index 7", 0);
         pProps.put(ParagraphProperties.STYLE, index_7_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 7");
         rProps = new RunProperties();
@@ -2634,10 +2634,10 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles
         elementTmp = new ParagraphStyle();
         elementTmp.setBuiltIn(true);
         pProps = new ParagraphProperties();
-        pProps.put(ParagraphProperties.LEFT, (int)1920);
+        pProps.put(ParagraphProperties.LEFT, 1920);
         int index_8_styleid = doc.getPropertiesPool().getStyleID("index 8", 0);
         pProps.put(ParagraphProperties.STYLE, index_8_styleid);
-        pProps.put(ParagraphProperties.FIRST_LINE, (int)-240);
+        pProps.put(ParagraphProperties.FIRST_LINE, -240);
         elementTmp.put(ParagraphStyle.PARAGRAPH_PROPERTIES, doc.getPropertiesPool().addParagraphProperties(pProps));
         elementTmp.put(Style.UI_NAME, "Index 8");
         rProps = new RunProperties();

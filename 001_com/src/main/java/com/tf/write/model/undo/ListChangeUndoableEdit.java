@@ -145,7 +145,7 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
         } else if (kindOfWork == 1) {
             if (oldListDef != null && newListDef != null) {
                 for (int i = 0; i < pool.getLists().getListDef(true).size(); i++) {
-                    if (((ListDef) pool.getLists().getListDef(true).get(i)).getListDefId(true).equals(
+                    if (pool.getLists().getListDef(true).get(i).getListDefId(true).equals(
                             oldListDef.getListDefId(true))) {
                         pool.getLists().getListDef(true).set(i, newListDef);
                         break;
@@ -166,7 +166,7 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
             }
         } else if (kindOfWork == 2) {
             for (int i = 0; i < pool.getLists().getListDef(true).size(); i++) {
-                ListDef ld = (ListDef) pool.getLists().getListDef(true).get(i);
+                ListDef ld = pool.getLists().getListDef(true).get(i);
                 if (ld.getListDefId(true) == listDefId && ld.getLvl(true) != null) {
                     // Replaces the level at oldLvl's ilvl index; oldLvl and newLvl must share the
                     // same ilvl, or undo writes to a different slot.
@@ -226,7 +226,7 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
                 for (int i = 0; i < pool.getLists().getListDef(true).size(); i++) {
                     // Compares with ==, which needs getListDefId to return an int. Redo uses
                     // equals for the same check.
-                    if (((ListDef) pool.getLists().getListDef(true).get(i)).getListDefId(true) == ilds) {
+                    if (pool.getLists().getListDef(true).get(i).getListDefId(true) == ilds) {
                         pool.getLists().getListDef(true).set(i, oldListDef);
                         break;
                     }
@@ -247,7 +247,7 @@ public final class ListChangeUndoableEdit extends AbstractUndoableEdit {
             int ilds = listDefId;
             ilfo = ilds;
             for (int i = 0; i < pool.getLists().getListDef(true).size(); i++) {
-                ListDef ld = (ListDef) pool.getLists().getListDef(true).get(i);
+                ListDef ld = pool.getLists().getListDef(true).get(i);
                 if (ld.getListDefId(true) == ilds && ld.getLvl(true) != null) {
                     ld.getLvl(true).set(newLvl.getIlvl(true), oldLvl);
                     break;

@@ -244,7 +244,7 @@ public final class TableUtilities {
         Range range = new Range(story.id, offset,
                 Position.Bias.Forward, offset, Position.Bias.Forward);
 
-        Story.ElementSpec[] pSpecs = (Story.ElementSpec[]) specs.toArray(new Story.ElementSpec[]{});
+        Story.ElementSpec[] pSpecs = specs.toArray(new Story.ElementSpec[]{});
         Story.Element table = null;
         try {
             // Specs must be balanced opens and closes, or the insert misplaces the table.

@@ -542,7 +542,7 @@ public final class FormattingUtils {
 			// Then the total height is rounded up the be an exact multiple of
 			// lineGapInTwips.
 			h = (float) (lineGapInTwips * Math.ceil((double) (Math.max(ascent, descent) + leading) / lineGapInTwips));
-			float min = (float) (lineGapInTwips * lineMultiple);
+			float min = lineGapInTwips * lineMultiple;
 			h = Math.max(h, min);
 		} else {
 			// Without the grid only the descent and leading are scaled by lineMultiple; the part

@@ -29,7 +29,7 @@ public abstract class AbstractFormatShape<Data, Selection> extends WriteEditMode
 	}
 	
 	private DrawingUndoManager getDrawingUndoManager() {
-    	AndroidDocument document = (AndroidDocument)getActivity().getRootView().getDocument();
+    	AndroidDocument document = getActivity().getRootView().getDocument();
     	if (document != null) {
             return document.getUndoManager().getDrawingUndoManager();
         } else {
@@ -95,8 +95,8 @@ public abstract class AbstractFormatShape<Data, Selection> extends WriteEditMode
     				
     				// register the drawing edit inside a document group event
                     final CompoundEdit ce = this.getDrawingUndoManager().getCurrentCompoundEdit();
-                    final AndroidDocument document = (AndroidDocument)getActivity().getDocument();
-                    final AndroidEditorRootView rootView = (AndroidEditorRootView) getActivity().getRootView();
+                    final AndroidDocument document = getActivity().getDocument();
+                    final AndroidEditorRootView rootView = getActivity().getRootView();
                     
                     final Range range = document.getSelection().current();
 
@@ -132,7 +132,7 @@ public abstract class AbstractFormatShape<Data, Selection> extends WriteEditMode
 	 * return the shapes of the tracking shape, group shapes flattened  */
 	protected final List<IShape> getTargets() {
 		List<IShape> shapes = null;
-		AndroidEditorRootView rootView = (AndroidEditorRootView)getActivity().getRootView();
+		AndroidEditorRootView rootView = getActivity().getRootView();
 		WriteTrackerView trackerView = rootView.getTrackerView();
         if (trackerView != null) {
         	IShape target = trackerView.getTargetShape();

@@ -38,8 +38,8 @@ public abstract class AbstractInsertShape extends WriteEditModeAction {
 		}
 		
 		WriteEditorActivity activity = getActivity();
-		AndroidEditorRootView rootView = (AndroidEditorRootView)activity.getRootView(); 
-		AndroidDocument document = (AndroidDocument) activity.getDocument();
+		AndroidEditorRootView rootView = activity.getRootView(); 
+		AndroidDocument document = activity.getDocument();
 
 		Range range = document.getSelection().current();
 
@@ -50,7 +50,7 @@ public abstract class AbstractInsertShape extends WriteEditModeAction {
 		RunProperties originInputRunProp = document.getInputRunProperties();
 		// The input properties are cloned so the shape run does not change the properties used for
 		// later typing; the original is put back after the insert.
-		RunProperties shapeRunProp = (RunProperties)originInputRunProp.clone();
+		RunProperties shapeRunProp = originInputRunProp.clone();
 		shapeRunProp.setShape(shape.getShapeID());
 		// Run type 2 marks the inserted character as a shape run that refers to the shape ID.
 		shapeRunProp.setRunType(2);
@@ -108,7 +108,7 @@ public abstract class AbstractInsertShape extends WriteEditModeAction {
 		SizeDialogFactory.create(getActivity(), widthHeight[0], widthHeight[1], maxWidth, maxHeight, new SizeDialogFactory.OnPositiveListener() {
 			@Override
 			public void onPositive(DialogInterface dialog, int newWidth, int newHeight) {
-				AndroidDocument document = (AndroidDocument) getActivity().getDocument();
+				AndroidDocument document = getActivity().getDocument();
 
 				// insert at caret
 				Range range = document.getSelection().getLastRange();

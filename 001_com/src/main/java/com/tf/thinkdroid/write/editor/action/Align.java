@@ -43,7 +43,7 @@ public final class Align extends WriteEditModeAction {
 		// The view is scrolled to the selection after the change, since reflowing may move it.
 		activity.ensureVisibility(activity.getDocument().getSelection().current());
 		
-		AndroidEditorRootView rootView = (AndroidEditorRootView)activity.getRootView();
+		AndroidEditorRootView rootView = activity.getRootView();
 		rootView.updateActionbar();
 		// The tracker is refreshed because realigning moves any shape in the paragraph.
 		rootView.getTrackerView().invalidateTracker();

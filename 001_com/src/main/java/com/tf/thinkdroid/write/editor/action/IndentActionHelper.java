@@ -37,7 +37,7 @@ public final class IndentActionHelper {
 			// Assumes the same-style list returned here is non-empty and ordered by document
 			// position.
 			if (listItems.get(0) == parafrag) {
-				int start = (((Element) listItems.get(0)).getStartOffset());
+				int start = (listItems.get(0).getStartOffset());
 				Element lastElement = listItems.get(listItems.size() - 1);
 				int end = lastElement.getEndOffset();
 				doc.startGroupEvent(new Range(range.mStory, start,Bias.Forward, 
@@ -251,7 +251,7 @@ public final class IndentActionHelper {
 			return direction == 0;
 
 		Integer left = (Integer) p.get(ParagraphProperties.LEFT);
-		Integer right = (Integer) IndentResolver.getRight(p, propertiesPool);
+		Integer right = IndentResolver.getRight(p, propertiesPool);
 		if (right == null)
 			right =  0;
 		
@@ -269,8 +269,8 @@ public final class IndentActionHelper {
 		
 		// For the head list para, the remaining conditions are judged in 'canApplyIndent()'. Please goto (1)
 		
-		int minPosition = (int)IndentResolver.getListFirstLine(listPr, propertiesPool)
-				+ (int)IndentResolver.getListLeft(listPr, propertiesPool);
+		int minPosition = IndentResolver.getListFirstLine(listPr, propertiesPool)
+				+ IndentResolver.getListLeft(listPr, propertiesPool);
 		
 		// An explicit left indent is shifted back by 400 here and forward by 400 again in the
 		// width test below, so that test compares left + right with the line width.
@@ -329,12 +329,12 @@ public final class IndentActionHelper {
 	public static boolean canApplyIndent(PropertiesPool p, ParagraphProperties pp,
 			int nearnessMaxLineWidth, int direction) {
 		Integer left = (Integer) pp.get(ParagraphProperties.LEFT);
-		Integer right = (Integer) IndentResolver.getRight(pp, p);
+		Integer right = IndentResolver.getRight(pp, p);
 		if (right == null)
 			right = 0;
 		if (left == null)
 			left = 0;
-		Integer firstLine= (Integer) IndentResolver.getFirstLine(pp, p);
+		Integer firstLine= IndentResolver.getFirstLine(pp, p);
 		// Only a positive first-line indent is added to left. A hanging (negative) first line does
 		// not reduce the extent that is checked.
 		if (firstLine != null && firstLine>0){
@@ -397,7 +397,7 @@ public final class IndentActionHelper {
 		if (currentStory.id == currentStory.document.getMainStory()) {
 			Document doc = currentStory.document;
 			PropertiesPool propertiesPool = doc.getPropertiesPool();
-			Element sectionPara = (Element) currentStory
+			Element sectionPara = currentStory
 					.getSectionElement(parafrag.getStartOffset());
 
 			SectionProperties sectProp = propertiesPool
@@ -429,7 +429,7 @@ public final class IndentActionHelper {
 						// Equal or unspecified widths split the section text width evenly. For
 						// example, 9000 over 3 columns gives 3000 per column, with gutters
 						// ignored.
-						nearestMaxLineWidth = (int) (nearestMaxLineWidth / cols.getNum(). intValue());
+						nearestMaxLineWidth = nearestMaxLineWidth / cols.getNum(). intValue();
 					}
 				}
 			}
@@ -442,7 +442,7 @@ public final class IndentActionHelper {
 		PropertiesPool propertiesPool = doc.getPropertiesPool();
 		ParagraphProperties orgParaProps = propertiesPool.getParagraphProperties(parafrag.attr);
 		ParagraphProperties newParaProps = orgParaProps == null ? new ParagraphProperties(): 
-				(ParagraphProperties) orgParaProps.clone();
+				orgParaProps.clone();
 
 		ListProperties elementListProps = ParagraphPropertiesResolver.getListPr(parafrag);
 
@@ -486,7 +486,7 @@ public final class IndentActionHelper {
 				break;
 			}
 		} else {
-			Integer orgLeft = (Integer) IndentResolver.getLeft(newParaProps, propertiesPool);
+			Integer orgLeft = IndentResolver.getLeft(newParaProps, propertiesPool);
 			if (orgLeft == null)
 				orgLeft = 0;
 
@@ -520,7 +520,7 @@ public final class IndentActionHelper {
 		ParagraphProperties orgParaProps = propertiesPool.getParagraphProperties(parafrag.attr);
 
 		ParagraphProperties newParaProps = orgParaProps == null ? new ParagraphProperties() 
-				: (ParagraphProperties) orgParaProps.clone();
+				: orgParaProps.clone();
 		
 		ListProperties orgListProp = ParagraphPropertiesResolver.getListPr(parafrag);
 		// Assumes the paragraph has list properties. Callers reach this method only for paragraphs

@@ -76,7 +76,7 @@ public final class Save extends WriteEditorAction {
     
     @Override
     protected final void doIt(Extras extras) {
-        WriteEditorActivity activity = (WriteEditorActivity)getActivity();
+        WriteEditorActivity activity = getActivity();
         
         if (extras != null && extras.containsKey("thinkdroid.action.savecallback")) {
             Object object = extras.get("thinkdroid.action.savecallback");
@@ -192,7 +192,7 @@ public final class Save extends WriteEditorAction {
      * Shows a confirmation dialog; OK starts the given save-as intent.
      */
     private void showConfirmDialog(String message, final Intent intent) {
-        final WriteEditorActivity activity = (WriteEditorActivity)getActivity();
+        final WriteEditorActivity activity = getActivity();
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setMessage(message);
         DialogInterface.OnClickListener listener = intent != null ? new DialogInterface.OnClickListener() {
@@ -274,7 +274,7 @@ public final class Save extends WriteEditorAction {
     @Override
     public final boolean isEnabled() {
         boolean enabled = false;
-        WriteEditorActivity activity = (WriteEditorActivity)getActivity();
+        WriteEditorActivity activity = getActivity();
         enabled = super.isEnabled();
         if (activity.getDocument() != null) {
             DocumentContext context = DocumentContext.getContext(activity.getDocument());
@@ -306,7 +306,7 @@ public final class Save extends WriteEditorAction {
         // Back presses cannot cancel a save: the dialog is shown again and a toast explains why.
         mProgressDialog = new ProgressDialog(activity) {
             public final void onBackPressed() {
-                final WriteEditorActivity a = (WriteEditorActivity)getActivity();
+                final WriteEditorActivity a = getActivity();
                 a.runOnUiThread(new Runnable() {
                     public final void run() {
                         Resources res = a.getResources();
@@ -338,7 +338,7 @@ public final class Save extends WriteEditorAction {
         }
         
         public final void run() {
-            final WriteEditorActivity a = (WriteEditorActivity)getActivity();
+            final WriteEditorActivity a = getActivity();
             boolean isDRMFile = false;
             DocumentContext context = a.getDocumentContext();
             final File file = new File(mPath);
@@ -431,7 +431,7 @@ public final class Save extends WriteEditorAction {
                     DocumentSession session2 = context.getDocumentSession();
                     
                     if( isDRMFile ) {
-                        final ThinkdroidDRMHandler drmHandler = (ThinkdroidDRMHandler)ThinkdroidDRMHandler.getInstance();
+                        final ThinkdroidDRMHandler drmHandler = ThinkdroidDRMHandler.getInstance();
                         File tempDRMFile = tmpfile;
                         // A DRM document keeps its source path in the session under
                         // "session.filepath"; when that is absent, save-as uses the old file and a

@@ -27,7 +27,7 @@ public static void convertOCustomProps(CustomProperties customProps, O_CustomDoc
             
             if(docProp == null) continue;
             
-            CustomProperty prop = (CustomProperty) docProp;
+            CustomProperty prop = docProp;
             
             com.tf.write.filter.xmlmodel.o.CustomProperty xprop = null;
             

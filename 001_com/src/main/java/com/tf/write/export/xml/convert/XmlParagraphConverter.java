@@ -31,12 +31,12 @@ public final class XmlParagraphConverter extends XmlDefaultConverter {
         int attr = element.attr;
         PropertiesPool propPool = element.owner.document.getPropertiesPool();
         ParagraphProperties paraProps =
-			(ParagraphProperties)propPool.getParagraphProperties(attr);
+			propPool.getParagraphProperties(attr);
 
 		// pPr is only stored here and is applied to the paragraph later in endConversion.
 		if (paraProps != null) {
 			W_pPr pPr =
-                (W_pPr)XmlPropertyConverter.convertParagraphProperties(
+                XmlPropertyConverter.convertParagraphProperties(
                     propPool, paraProps, this.builder, true);
 
 		    this.builder.current_pPr = pPr;

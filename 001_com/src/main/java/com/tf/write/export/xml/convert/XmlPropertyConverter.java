@@ -120,20 +120,20 @@ public final class XmlPropertyConverter {
             // FOOTNOTE_PROP holds a pool index, and the pool entry supplies the numbering fields,
             // each of which is written only if present.
             FootNoteProperties fntEndProperties = fnEdnPropIndex != null ? 
-                    pool.getFntEndProperties(fnEdnPropIndex.intValue()) : (FootNoteProperties)new FootNoteProperties();
+                    pool.getFntEndProperties(fnEdnPropIndex.intValue()) : new FootNoteProperties();
             
             W_footnotePr w_footnotePr = new W_footnotePr();
             
-            Integer num_fmt = (Integer) fntEndProperties.get(FntDocProperties.NUM_FMT);
+            Integer num_fmt = fntEndProperties.get(FntDocProperties.NUM_FMT);
             if (num_fmt != null) w_footnotePr.set_numFormat_val(num_fmt);
 
-            Integer num_start = (Integer) fntEndProperties.get(FntDocProperties.NUM_START);
+            Integer num_start = fntEndProperties.get(FntDocProperties.NUM_START);
             if (num_start != null) w_footnotePr.set_numStart_val(num_start.intValue());
             
-            Integer num_restart = (Integer) fntEndProperties.get(FntDocProperties.NUM_RESTART);
+            Integer num_restart = fntEndProperties.get(FntDocProperties.NUM_RESTART);
             if (num_restart != null) w_footnotePr.set_numRestart_val(num_restart.intValue());
             
-            Integer pos = (Integer) fntEndProperties.get(FntDocProperties.POS);
+            Integer pos = fntEndProperties.get(FntDocProperties.POS);
             if (pos != null) w_footnotePr.set_pos_val(pos);
 
             w_sectPr.set_footnotePr(w_footnotePr);
@@ -149,16 +149,16 @@ public final class XmlPropertyConverter {
             
             W_endnotePr w_endnotePr = new W_endnotePr();
             
-            Integer num_fmt = (Integer) fntEndProperties.get(EdnDocProperties.NUM_FMT);
+            Integer num_fmt = fntEndProperties.get(EdnDocProperties.NUM_FMT);
             if (num_fmt != null) w_endnotePr.set_numFormat_val(num_fmt);
 
-            Integer num_start = (Integer) fntEndProperties.get(EdnDocProperties.NUM_START);
+            Integer num_start = fntEndProperties.get(EdnDocProperties.NUM_START);
             if (num_start != null) w_endnotePr.set_numStart_val(num_start.intValue());
             
-            Integer num_restart = (Integer) fntEndProperties.get(EdnDocProperties.NUM_RESTART);
+            Integer num_restart = fntEndProperties.get(EdnDocProperties.NUM_RESTART);
             if (num_restart != null) w_endnotePr.set_numRestart_val(num_restart.intValue());
             
-            Integer pos = (Integer) fntEndProperties.get(EdnDocProperties.POS);
+            Integer pos = fntEndProperties.get(EdnDocProperties.POS);
             if (pos != null) w_endnotePr.set_pos_val(pos);
 
             w_sectPr.set_endnotePr(w_endnotePr);
@@ -370,7 +370,7 @@ public final class XmlPropertyConverter {
                 
                 for (int i = 0; i < cols.size(); i++) {
                     W_col col = new W_col();
-                    Col col2 = (Col) cols.getElements().get(i);
+                    Col col2 = cols.getElements().get(i);
                     col.set_space(col2.getSpace());
                     col.set_w(col2.getW());
                     w_cols.addElement(col);
@@ -569,7 +569,7 @@ public final class XmlPropertyConverter {
         if (chrPropIndex != null) {
             // FONTS holds an index into the pool's run fonts, not the fonts themselves. Only the
             // members that are non-null are written.
-            RFonts RFont = (RFonts) propertiesPool.getRunFonts(chrPropIndex);
+            RFonts RFont = propertiesPool.getRunFonts(chrPropIndex);
             if (RFont != null) {
                 if (RFont.ascii != null) {
                     w_rPr.set_rFonts_ascii(RFont.ascii);
@@ -857,7 +857,7 @@ public final class XmlPropertyConverter {
                 RFonts RFont;
                 chrPropIndex = (Integer) charProperties.get(RunProperties.FONTS);
                 if ((chrPropIndex != null)
-                        && ((RFont = (RFonts) propertiesPool
+                        && ((RFont = propertiesPool
                                 .getRunFonts(chrPropIndex)) != null)
                         && (RFont.cs != null)) {
                     rFontName = RFont.cs;
@@ -960,7 +960,7 @@ public final class XmlPropertyConverter {
         Integer chrPropIndex = (Integer) charProperties.get(RunProperties.FONTS);
         RFonts RFont;
         if ((chrPropIndex != null)
-                && ((RFont = (RFonts) propertiesPool
+                && ((RFont = propertiesPool
                         .getRunFonts(chrPropIndex)) != null)
                 && (RFont.fareast != null)) {
             // When no far-east font is set, the writer default font is used, so this never returns
@@ -978,7 +978,7 @@ public final class XmlPropertyConverter {
         RFonts RFont;
         chrPropIndex = (Integer) charProperties.get(RunProperties.FONTS);
         if ((chrPropIndex != null)
-                && ((RFont = (RFonts) propertiesPool
+                && ((RFont = propertiesPool
                         .getRunFonts(chrPropIndex)) != null)
                 && (RFont.ascii != null)) {
             // The ASCII name is preferred here, then the far-east name, and finally the writer
@@ -1048,64 +1048,64 @@ public final class XmlPropertyConverter {
             W_framePr w_framePr = new W_framePr();
             
             if (frame.get(FrameProperties.DROP_CAP) != null) {
-                Integer drop_cap = (Integer) frame.get(FrameProperties.DROP_CAP);
+                Integer drop_cap = frame.get(FrameProperties.DROP_CAP);
                 w_framePr.set_drop_cap(drop_cap != null ? drop_cap.intValue() : 0);
             }
             
-            Integer w = (Integer) frame.get(FrameProperties.W);
+            Integer w = frame.get(FrameProperties.W);
             if (w != null) w_framePr.set_w(w);
             
-            Integer h = (Integer) frame.get(FrameProperties.H);
+            Integer h = frame.get(FrameProperties.H);
             if (h != null) w_framePr.set_h(h);
             
-            Integer vspace = (Integer) frame.get(FrameProperties.VSPACE);
+            Integer vspace = frame.get(FrameProperties.VSPACE);
             if (vspace != null) w_framePr.set_vspace(vspace);
             
-            Integer hspace = (Integer) frame.get(FrameProperties.HSPACE);
+            Integer hspace = frame.get(FrameProperties.HSPACE);
             if (hspace != null) w_framePr.set_hspace(hspace);
             
-            if ((Integer) frame.get(FrameProperties.WRAP) != null) {
-                Integer wrap = (Integer) frame.get(FrameProperties.WRAP);
+            if (frame.get(FrameProperties.WRAP) != null) {
+                Integer wrap = frame.get(FrameProperties.WRAP);
                 w_framePr.set_wrap(wrap != null ? wrap.intValue() : 0);
             }
             
-            if ((Integer) frame.get(FrameProperties.HANCHOR) != null) {
-                Integer hanchor = (Integer) frame.get(FrameProperties.HANCHOR);
+            if (frame.get(FrameProperties.HANCHOR) != null) {
+                Integer hanchor = frame.get(FrameProperties.HANCHOR);
                 w_framePr.set_hanchor(hanchor != null ? hanchor.intValue() : 1);
             }
             
-            if ((Integer) frame.get(FrameProperties.VANCHOR) != null) {
-                Integer vanchor = (Integer) frame.get(FrameProperties.VANCHOR);
+            if (frame.get(FrameProperties.VANCHOR) != null) {
+                Integer vanchor = frame.get(FrameProperties.VANCHOR);
                 w_framePr.set_vanchor(vanchor != null ? vanchor.intValue() : 1);
             }
             
-            if ((Integer) frame.get(FrameProperties.X_ALIGN) != null) {
-                Integer x_align = (Integer) frame.get(FrameProperties.X_ALIGN);
+            if (frame.get(FrameProperties.X_ALIGN) != null) {
+                Integer x_align = frame.get(FrameProperties.X_ALIGN);
                 w_framePr.set_x_align(x_align != null ? x_align.intValue() : 0);
             }
             
-            if ((Integer) frame.get(FrameProperties.X) != null) {
-                Integer x = (Integer) frame.get(FrameProperties.X);
+            if (frame.get(FrameProperties.X) != null) {
+                Integer x = frame.get(FrameProperties.X);
                 w_framePr.set_x(x != null ? x.intValue() : 0);
             }
             
-            if ((Integer) frame.get(FrameProperties.Y_ALIGN) != null) {
-                Integer y_align = (Integer) frame.get(FrameProperties.Y_ALIGN);
+            if (frame.get(FrameProperties.Y_ALIGN) != null) {
+                Integer y_align = frame.get(FrameProperties.Y_ALIGN);
                 w_framePr.set_y_align(y_align != null ? y_align.intValue() : 1);
             }
             
-            if ((Integer) frame.get(FrameProperties.Y) != null) {
-                Integer y = (Integer) frame.get(FrameProperties.Y);
+            if (frame.get(FrameProperties.Y) != null) {
+                Integer y = frame.get(FrameProperties.Y);
                 w_framePr.set_y(y != null ? y.intValue() : 0);
             }
 
-            if ((Boolean) frame.get(FrameProperties.ANCHOR_LOCK) != null) {
-                Boolean anchor_lock = (Boolean) frame.get(FrameProperties.ANCHOR_LOCK);
+            if (frame.get(FrameProperties.ANCHOR_LOCK) != null) {
+                Boolean anchor_lock = frame.get(FrameProperties.ANCHOR_LOCK);
                 w_framePr.set_anchor_lock(anchor_lock != null ? anchor_lock.booleanValue() : false);
             }
             
-            if ((Integer) frame.get(FrameProperties.LINES) != null) {
-                Integer frlines = (Integer) frame.get(FrameProperties.LINES);
+            if (frame.get(FrameProperties.LINES) != null) {
+                Integer frlines = frame.get(FrameProperties.LINES);
                 w_framePr.set_lines(frlines);
             }
             
@@ -1125,22 +1125,22 @@ public final class XmlPropertyConverter {
             ListProperties listProps = (ListProperties) obj;
             W_listPr listPr = new W_listPr();
             
-            Integer ilfo = (Integer) listProps.get(ListProperties.ILFO);
+            Integer ilfo = listProps.get(ListProperties.ILFO);
             if (ilfo != null) {
                 listPr.set_ilfo(ilfo);
             }
             
-            Integer ilvl = (Integer) listProps.get(ListProperties.ILVL);
+            Integer ilvl = listProps.get(ListProperties.ILVL);
             if (ilvl != null) {
                 listPr.set_ilvl(ilvl);
             }
             
-            String text = (String) listProps.get(ListProperties.TEXT);
+            String text = listProps.get(ListProperties.TEXT);
             if (text != null) {
                 listPr.set_t(text);
             }
             
-            String font = (String) listProps.get(ListProperties.FONT);
+            String font = listProps.get(ListProperties.FONT);
             if (font != null) {
                 listPr.set_font(font);
             }
@@ -1154,18 +1154,18 @@ public final class XmlPropertyConverter {
                 ins = ins == null || !((String) ins.get(AnnotationProperties.TYPE)).equals("Word.Insertion") ? null
                         : ins;
 
-                AnnotationProperties del = (AnnotationProperties) listProps
+                AnnotationProperties del = listProps
                         .get(ListProperties.ANNOTATION_PROP);
 		del = del == null || !((String) del.get(AnnotationProperties.TYPE)).equals("Word.Deletion") ? null
 		: del;
 
-                AnnotationProperties editNumbering = (AnnotationProperties) listProps
+                AnnotationProperties editNumbering = listProps
                         .get(ListProperties.ANNOTATION_PROP);
                 editNumbering = editNumbering == null
                         || !((String) editNumbering.get(AnnotationProperties.TYPE)).equals("Word.Numbering") ? null
                         : editNumbering;
 
-                AnnotationProperties edit = (AnnotationProperties) listProps
+                AnnotationProperties edit = listProps
                         .get(ListProperties.ANNOTATION_PROP);
                 edit = edit == null
                         || !isFormatting(edit) ? null
@@ -1202,7 +1202,7 @@ public final class XmlPropertyConverter {
             w_pPr.set_listPr(listPr);
             
             if (xmlBuilder != null) {
-                Integer ilfoValue = (Integer) listProps.get(ListProperties.ILFO);
+                Integer ilfoValue = listProps.get(ListProperties.ILFO);
                 if (ilfoValue != null) {
                     int ilfoIndex = ilfoValue.intValue();
                     // This scan only reports an ilfo that has no matching list in the pool. The
@@ -1214,7 +1214,7 @@ public final class XmlPropertyConverter {
                         Integer ilfoindex;
                         while (iter.hasNext()) {
                             List aList = (List) iter.next();
-                            ilfoindex = (Integer) aList.get(List.ILFO);
+                            ilfoindex = aList.get(List.ILFO);
                             if (ilfoindex != null) {
                                 if (ilfoindex.intValue() == ilfoIndex) {
                                     fFound = true;
@@ -1566,7 +1566,7 @@ public final class XmlPropertyConverter {
         if (tableProperties.get(TableProperties.TABLE_POSITIONING_PROP) != null) {
             // TABLE_POSITIONING_PROP is a pool index, and the pool must return properties for it,
             // or tpr is null and the next read throws.
-            TablePositioningProperties tpr = (TablePositioningProperties) propertiesPool.getTablePositioningProperties((Integer) tableProperties.get(TableProperties.TABLE_POSITIONING_PROP));
+            TablePositioningProperties tpr = propertiesPool.getTablePositioningProperties((Integer) tableProperties.get(TableProperties.TABLE_POSITIONING_PROP));
             TablePosition tabpe = new TablePosition();
             
             Integer integer = (Integer) tpr.get(TablePositioningProperties.LEFT_FROM_TEXT);
@@ -2052,7 +2052,7 @@ public final class XmlPropertyConverter {
         // annotation has one type, at most one of the two is set.
         edit = edit == null || !((String) edit.get(AnnotationProperties.TYPE)).equals("Word.Insertion") ? null : edit;
         if (edit != null) {
-            AnnotationProperties rIns = (AnnotationProperties) edit;
+            AnnotationProperties rIns = edit;
             AML_annotation insBlock = makeAnnotation(new HRunInsertion(), rIns);
             w_trPr.set_annotation_insertion(insBlock);
         }
@@ -2060,7 +2060,7 @@ public final class XmlPropertyConverter {
         edit = (AnnotationProperties) rowProperties.get(TableRowProperties.ANNOTATION_PROP);
         edit = edit == null || !((String) edit.get(AnnotationProperties.TYPE)).equals("Word.Deletion") ? null : edit;
         if (edit != null) {
-            AnnotationProperties rDel = (AnnotationProperties) edit;
+            AnnotationProperties rDel = edit;
             AML_annotation delBlock = makeAnnotation(new HRunDeletion(), rDel);
             w_trPr.set_annotation_deletion(delBlock);
         }
@@ -2135,42 +2135,42 @@ public final class XmlPropertyConverter {
             Border b;
             // The cell border indices are 0 top, 1 left, 2 bottom and 3 right, then 4 and 5 for
             // the inside lines and 6 and 7 for the diagonals.
-            b = (Border) border.getBorder(0);
+            b = border.getBorder(0);
             if (b != null) {
                 convertBorder(b, tcBorders.makeTopBorder());
             }
             
-            b = (Border) border.getBorder(2);
+            b = border.getBorder(2);
             if (b != null) {
                 convertBorder(b, tcBorders.makeBottomBorder());
             }
             
-            b = (Border) border.getBorder(1);
+            b = border.getBorder(1);
             if (b != null) {
                 convertBorder(b, tcBorders.makeLeftBorder());
             }
             
-            b = (Border) border.getBorder(3);
+            b = border.getBorder(3);
             if (b != null) {
                 convertBorder(b, tcBorders.makeRightBorder());
             }
             
-            b = (Border) border.getBorder(4);
+            b = border.getBorder(4);
             if (b != null) {
                 convertBorder(b, tcBorders.makeInsideHBorder());
             }
             
-            b = (Border) border.getBorder(5);
+            b = border.getBorder(5);
             if (b != null) {
                 convertBorder(b, tcBorders.makeInsideVBorder());
             }
             
-            b = (Border) border.getBorder(6);
+            b = border.getBorder(6);
             if (b != null) {
                 convertBorder(b, tcBorders.makeTl2brBorder());
             }
             
-            b = (Border) border.getBorder(7);
+            b = border.getBorder(7);
             if (b != null) {
                 convertBorder(b, tcBorders.makeTr2blBorder());
             }

@@ -80,7 +80,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
         RunProperties runProps = propertiesPool.getRunProperties(runAttr);
 
         if (runProps != null) {
-            AML_annotation aml_annotation = ((AML_annotation) builder.getInsDelCurrentAnnotation());
+            AML_annotation aml_annotation = builder.getInsDelCurrentAnnotation();
             AnnotationProperties ins = getInsertion(runProps);
             AnnotationProperties del = getDeletion(runProps);
             if (aml_annotation != null) {
@@ -237,7 +237,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 boolean insertWRunToDoc = true;
                 for (int i = 0; i < endItems.length; i++) {
                     hasEndItem = true;
-                    EndItem endItem = (EndItem) endItems[i];
+                    EndItem endItem = endItems[i];
                     // This offset is relative to the run. For example, a run starting at 100 with
                     // an item ending at 104 cuts text[from..4).
                     int endIndex = endItem.getEndOffset() - element.getStartOffset();
@@ -346,7 +346,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
 
                 // As in the other loops, i is decremented after remove so no entry is skipped.
                 for (int i = 0; i < comeEndStories.size(); i++) {
-                    CommentStory commentStory = (CommentStory)comeEndStories.get(i);
+                    CommentStory commentStory = comeEndStories.get(i);
 
                     if (element.story.id == commentStory.relevantStoryID) {
                         processCommentEndRun(commentStory);
@@ -409,7 +409,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 builder.setInputRunAttribute(w_rPr);
                 ArrayList<BookMark> bmrkList = this.builder.paraLevelBookmarkEnds;
                 for (int i = 0; i < bmrkList.size(); i++) {
-                    BookMark bookMark = (BookMark)bmrkList.get(i);
+                    BookMark bookMark = bmrkList.get(i);
                     if ((bookMark.relevantStoryID == element.story.id) && 
                             (element.getEndOffset() >= bookMark.getEndOffset())) {
                         HParaEndBookmark paraEndBookmark = new HParaEndBookmark();
@@ -512,7 +512,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 	bkmID  = runProps.getBookMarkID(true);
                 }
                 if (bkmID != null) {
-                    bookMark = (BookMark)element.story.document.getBookmarkManager().getBookMark(bkmID.intValue());
+                    bookMark = element.story.document.getBookmarkManager().getBookMark(bkmID.intValue());
                 }
                 if (bookMark != null) {
                     HRunStartBookmark runStartBookmark = new HRunStartBookmark();
@@ -781,7 +781,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
         IShapeList itemList = curGroupShape.getShapeList();
 
         for (int i = 0; i < itemList.size(); i++) {
-            IShape shape = (IShape) itemList.get(i);
+            IShape shape = itemList.get(i);
             if (shape instanceof GroupShape) {
                 processGroupShape(runProps, null, isAnalyInstr, (GroupShape) shape);
             } else {
@@ -796,7 +796,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
     private boolean processFieldRun(RunProperties runProps, String text, W_r w_r, boolean isProcessed) {
         FieldProperties fp = (FieldProperties)runProps.get(RunProperties.FIELD_PROP);
         if (fp != null) {
-            String type = (String)fp.get(FieldProperties.TYPE);
+            String type = fp.get(FieldProperties.TYPE);
             // These compare by reference, so the type strings must be the same interned literals;
             // an equal but separately built string matches nothing.
             boolean isStart = (type == "start");
@@ -813,7 +813,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                 } else if (isEnd) {
                     w_fldChar.set_fldCharType(2);
                 }
-                String lock = (String) fp.get(FieldProperties.LOCK);
+                String lock = fp.get(FieldProperties.LOCK);
                 if (lock != null) {
                     if (lock == "lock-on") {
                         w_fldChar.set_fldLock(true);
@@ -821,7 +821,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
                         w_fldChar.set_fldLock(false);
                     }
                 }
-                String dirty = (String) fp.get(FieldProperties.DATA);
+                String dirty = fp.get(FieldProperties.DATA);
                 if (dirty != null) {
                     w_fldChar.set_fldData(dirty);
                 }
@@ -1003,7 +1003,7 @@ public final class XmlRunConverter extends XmlDefaultConverter {
             }
         } else { // ins != null || del != null
             // break run을 만든 다음에 현재 annotation의 내용에 넣어줍니다.
-            AML_annotation aml_ann = (AML_annotation) builder.getInsDelCurrentAnnotation();
+            AML_annotation aml_ann = builder.getInsDelCurrentAnnotation();
             // Inside an annotation, one break run is likewise added per character.
             if (aml_ann.content == null) {
                 aml_ann.content = new HRunContent();

@@ -65,12 +65,12 @@ public final class XmlStyleSheetConverter {
         // so a list without them gives an empty element apart from its overrides.
         W_list w_list = new W_list();
 
-        Integer ilfo = (Integer) tfList.get(List.ILFO);
+        Integer ilfo = tfList.get(List.ILFO);
         if (ilfo != null) {
             w_list.set_ilfo(ilfo);
         }
 
-        Integer ilst = (Integer) tfList.get(List.ILST);
+        Integer ilst = tfList.get(List.ILST);
         if (ilst != null) {
             w_list.set_ilst(ilst);
         }
@@ -81,7 +81,7 @@ public final class XmlStyleSheetConverter {
             // Only keys 0 to 8 are read, so an override stored under any other key is never
             // exported, and overrides come out in ascending level order.
             for (int i = 0; i < 9; i++) {
-                LvlOverride lvlOverride = (LvlOverride) lvlOverrides.get( i );               
+                LvlOverride lvlOverride = lvlOverrides.get( i );               
                 if (lvlOverride != null) {
 
                     W_lvlOverride w_lvlOverride = new W_lvlOverride();
@@ -270,7 +270,7 @@ public final class XmlStyleSheetConverter {
         PropertiesPool propertyPool = document.getPropertiesPool();
 
        if (propertyPoolId != null) {
-            ParagraphProperties pp = (ParagraphProperties) propertyPool.getParagraphProperties(propertyPoolId);
+            ParagraphProperties pp = propertyPool.getParagraphProperties(propertyPoolId);
             W_pPr _pProperty = XmlPropertyConverter.convertParagraphProperties(propertyPool, pp, null, false);
             
             //set Tabs
@@ -294,7 +294,7 @@ public final class XmlStyleSheetConverter {
         // Put W_rPr rPr
         Integer runPropertiesPoolId = (Integer) lvl.get(Lvl.RUN_PROPERTIES);
         if (runPropertiesPoolId != null) {
-            RunProperties rp = (RunProperties) propertyPool.getRunProperties(runPropertiesPoolId);
+            RunProperties rp = propertyPool.getRunProperties(runPropertiesPoolId);
             w_lvl.set_rPr(XmlPropertyConverter.convertRunProperties(propertyPool, rp, null, false));
         }
 
@@ -346,7 +346,7 @@ public final class XmlStyleSheetConverter {
             // so a paragraph style without paragraph properties still gets its run properties; the
             // second result replaces the first.
             if (runPropsId != null) {
-                RunProperties rp = (RunProperties) propertyPool.getRunProperties(runPropsId);
+                RunProperties rp = propertyPool.getRunProperties(runPropsId);
                 if (rp != null) {
                     ((StyleParagraph) w_style)._rPr = XmlPropertyConverter.convertRunProperties(propertyPool, rp, xmlModelBuilder, false);
                 }
@@ -368,7 +368,7 @@ public final class XmlStyleSheetConverter {
             ListStyle listStyle = (ListStyle) style;
 
             // Set ParagraphProperties
-            Integer paragraphPropsId = (Integer) listStyle.get(ListStyle.PARAGRAPH_PROPERTIES);
+            Integer paragraphPropsId = listStyle.get(ListStyle.PARAGRAPH_PROPERTIES);
             if (paragraphPropsId != null) {
                 ParagraphProperties props = propertyPool.getParagraphProperties(paragraphPropsId);
                 if (props != null) {

@@ -23,7 +23,7 @@ public final class XmlTableConverter extends XmlDefaultConverter {
         Document document = tableElement.story.document;
         PropertiesPool propertyPool = document.getPropertiesPool();
 
-        TableProperties tp = (TableProperties)propertyPool.getTableProperties(attr);
+        TableProperties tp = propertyPool.getTableProperties(attr);
 
         W_tbl w_tbl = new W_tbl();
         if (tp != null) {

@@ -62,7 +62,7 @@ public final class Caption implements IRunLevelElementContainer,
 			_pPr.exportXML(document, serializer, _sectPr);
 		}
 		for (int i = 0; i < this._runs.size(); i++) {
-			IRunLevelElement elt = (IRunLevelElement) this._runs.elementAt(i);
+			IRunLevelElement elt = this._runs.elementAt(i);
 			elt.exportXML(document, serializer);
 		}
 

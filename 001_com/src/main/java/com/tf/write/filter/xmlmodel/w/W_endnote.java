@@ -132,7 +132,7 @@ public final class W_endnote implements INote {
             boolean begin_field = false;
 
             for (int i = 0; i < _paras.size(); i++) {
-                IParaLevelElement elt = (IParaLevelElement) _paras.elementAt(i);
+                IParaLevelElement elt = _paras.elementAt(i);
                 if (elt instanceof W_p) {
                     W_p para = (W_p) elt;
 
@@ -181,7 +181,7 @@ public final class W_endnote implements INote {
         // With no paragraphs the element is written empty.
         if (_paras.size() > 0) {
             for (int i = 0; i < _paras.size(); i++) {
-                IParaLevelElement para = (IParaLevelElement) _paras.elementAt(i);
+                IParaLevelElement para = _paras.elementAt(i);
                 para.exportXML(w_doc, xmlWriter);
             }
         }

@@ -43,7 +43,7 @@ public final class W_endnotePr extends HFtnEdnPropsElt implements IXMLExporter {
 
         // Each endnote is written as a child of w:endnotePr, after the inherited properties.
         for (int i = 0; i < _endnotes.size(); i++) {
-            W_endnote endnote = (W_endnote) _endnotes.elementAt(i);
+            W_endnote endnote = _endnotes.elementAt(i);
             endnote.exportXML(w_doc, xmlWriter);
         }
 

@@ -43,7 +43,7 @@ public final class W_footnotePr extends HFtnEdnPropsElt implements IXMLExporter 
 
         // Each footnote is written as a child of w:footnotePr, after the inherited properties.
         for (int i = 0; i < _footnotes.size(); i++) {
-            W_footnote footnote = (W_footnote) _footnotes.elementAt(i);
+            W_footnote footnote = _footnotes.elementAt(i);
             footnote.exportXML(w_doc, xmlWriter);
         }
 

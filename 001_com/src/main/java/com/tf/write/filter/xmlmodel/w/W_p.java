@@ -39,7 +39,7 @@ public final class W_p implements IEndFragmentElt, IRunLevelElementContainer, IP
     }
 
     public final IRunLevelElement getLastRun() {
-        return (this._runs.size() == 0) ? null : (IRunLevelElement) this._runs.elementAt(this._runs.size() - 1);
+        return (this._runs.size() == 0) ? null : this._runs.elementAt(this._runs.size() - 1);
     }
 
     public final W_pPr get_pPr() {
@@ -114,7 +114,7 @@ public final class W_p implements IEndFragmentElt, IRunLevelElementContainer, IP
      * Throws on an empty paragraph, unlike getLastRun which returns null.
      */
     public final IRunLevelElement getFirstRun() {
-        return (IRunLevelElement) this._runs.elementAt(0);
+        return this._runs.elementAt(0);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class W_p implements IEndFragmentElt, IRunLevelElementContainer, IP
     }
 
     public final IRunLevelElement getRunElt(int index) {
-        return (IRunLevelElement) this._runs.elementAt(index);
+        return this._runs.elementAt(index);
     }
 
 }

@@ -42,7 +42,7 @@ public final class W_rt implements IRunLevelElementContainer,IXMLExporter {
             // end fldChar.
             boolean insert_InstrText = false;
             for (int i = 0; i < _runs.size(); i++) {
-                IRunLevelElement run = (IRunLevelElement) _runs.elementAt(i);
+                IRunLevelElement run = _runs.elementAt(i);
                 if (run instanceof W_r) {
                     W_r r = (W_r) run;
                     if (r.getContent() instanceof W_fldChar) {
@@ -85,7 +85,7 @@ public final class W_rt implements IRunLevelElementContainer,IXMLExporter {
 
         serializer.writeStartElement("w:rt");
         for (int i = 0; i < _runs.size(); i++) {
-            IRunLevelElement elt = (IRunLevelElement) _runs.elementAt(i);
+            IRunLevelElement elt = _runs.elementAt(i);
             elt.exportXML(doc, serializer);
         }
         serializer.writeEndElement();
@@ -101,6 +101,6 @@ public final class W_rt implements IRunLevelElementContainer,IXMLExporter {
             // guarded and reaches Vector.elementAt.
             Debug.ASSERT(index < _runs.size(), "run 개수보다 index가 크면 안됩니다!!!!", true);
         }
-        return index < _runs.size() ? (IRunLevelElement) _runs.elementAt(index) : null;
+        return index < _runs.size() ? _runs.elementAt(index) : null;
     }
 }

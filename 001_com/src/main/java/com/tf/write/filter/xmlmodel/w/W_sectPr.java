@@ -67,7 +67,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
             int headerFirstCount = 0;
             int headerEvenCount = 0;
             for(int i = 0; i < _headers.size(); ++i) {    
-                W_hdr h = (W_hdr)_headers.elementAt(i);
+                W_hdr h = _headers.elementAt(i);
                 if ((h._type & 2) == 2) {
                     ++headerEvenCount;
                 }
@@ -86,7 +86,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
             int footerFirstCount = 0;
             int footerEvenCount = 0;
             for(int i = 0; i < _footers.size(); ++i) {    
-                W_hdr f = (W_hdr)_footers.elementAt(i);
+                W_hdr f = _footers.elementAt(i);
                 if ((f._type & 2) == 2) {
                     ++footerEvenCount;
                 }
@@ -113,7 +113,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         if (Debug.DEBUG) Debug.ASSERT(_headers.size() <= 3, true);
         if (_headers.size() > 0) {
             for(int i=0;i<_headers.size();i++) {    
-                W_hdr h = (W_hdr)_headers.elementAt(i);
+                W_hdr h = _headers.elementAt(i);
                 h.exportXML(document, serializer);
             }
         }
@@ -121,7 +121,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         if (Debug.DEBUG) Debug.ASSERT(_footers.size() <= 3, true);
         if (_footers.size() > 0) {
             for(int i=0;i<_footers.size();i++) {    
-                W_hdr f = (W_hdr)_footers.elementAt(i);
+                W_hdr f = _footers.elementAt(i);
                 f.exportXML(document, serializer);
             }
         }
@@ -129,7 +129,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
         if (Debug.DEBUG) Debug.ASSERT(_pgNums.size() <= 4, "Page number fields exceeds 4...", true);
         if (_pgNums.size() > 0) {
             for(int i=0; i<_pgNums.size(); i++) {
-                HPageNumber hpn = (HPageNumber)_pgNums.elementAt(i);
+                HPageNumber hpn = _pgNums.elementAt(i);
                 hpn.exportXML(document, serializer);
             }
         }
@@ -340,7 +340,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
      */
     public final void add_header(W_hdr hdr) {
         for(int i=0;i<_headers.size();i++) {    
-            W_hdr h = (W_hdr)_headers.elementAt(i);
+            W_hdr h = _headers.elementAt(i);
             if( h._type == hdr._type )
             	_headers.removeElementAt(i);
             
@@ -355,7 +355,7 @@ public class W_sectPr implements IXMLExporter, Cloneable {
      */
     public final void add_footer(W_hdr ftr) {
         for(int i=0;i<_footers.size();i++) {
-            W_hdr f = (W_hdr)_footers.elementAt(i);
+            W_hdr f = _footers.elementAt(i);
             if( f._type == ftr._type )
             	_footers.removeElementAt(i);
             if (Debug.DEBUG) Debug.ASSERT(f._type!=ftr._type, "\uac19\uc740 \ud0c0\uc785 \uaf2c\ub9ac\ub9d0\uc774 \uc774\ubbf8 \ub4f1\ub85d\ub418\uc5b4 \uc788\uc2b5\ub2c8\ub2e4. \ub098\uc911 \uac83\uc73c\ub85c \ub36e\uc5b4\uc501\ub2c8\ub2e4.", true);    

@@ -123,7 +123,7 @@ public final class W_tbl implements IEndFragmentElt, IParaLevelElement {
                 int mar = 0;
                 int m = 0;
                 for (int j = 0; j < row.get_gridColPos().size(); j++) {
-                    mar = ((Integer) row.get_gridColPos().elementAt(j)).intValue();
+                    mar = row.get_gridColPos().elementAt(j).intValue();
                     // The scan index s carries over between a row's positions; this relies on each
                     // row's positions being ascending.
                     for (; s < p_marginList.size(); s++) {

@@ -1006,7 +1006,7 @@ public class W_tblPr implements ITableValue, IXMLExporter {
 		if (tblStyle != null) {
 			W_tblPr basedonTblPr = null;
 
-			StyleTable basedonTblTable = (StyleTable) tblStyle;
+			StyleTable basedonTblTable = tblStyle;
 			basedonTblPr = basedonTblTable._tblPr;
 			// When the style has no _tblPr of its own, the lookup moves up one level through
 			// basedon. Only a StyleTable parent with a _tblPr is consulted.

@@ -90,7 +90,7 @@ public final class W_tc implements IAddpBdrGroup, ITblCell {
             __state = 0;
 
             for (int k = 0; k < _paras.size(); k++) {
-                IParaLevelElement hp = (IParaLevelElement) _paras.elementAt(k);
+                IParaLevelElement hp = _paras.elementAt(k);
 
                 if (hp instanceof W_p) {
                     for (Enumeration enu = ((W_p) hp).runElements(); enu.hasMoreElements();) {
@@ -133,7 +133,7 @@ public final class W_tc implements IAddpBdrGroup, ITblCell {
         }
         if (_paras.size() > 0) {
             for (int k = 0; k < _paras.size(); k++) {
-                IParaLevelElement hp = (IParaLevelElement) _paras.elementAt(k);
+                IParaLevelElement hp = _paras.elementAt(k);
                 hp.exportXML(wordDoc, xmlExp);
             }
         }
@@ -165,7 +165,7 @@ public final class W_tc implements IAddpBdrGroup, ITblCell {
         if (_paras.size() - 1 < index) {
             return null;
         }
-        return (IParaLevelElement) _paras.elementAt(index);
+        return _paras.elementAt(index);
     }
 
     /**

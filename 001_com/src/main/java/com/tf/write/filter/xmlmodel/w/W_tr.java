@@ -53,7 +53,7 @@ public final class W_tr implements ITblRow {
      * @return 해당 index의 cell
      */
     public final ITblCell getCell(int idx) {
-        return (ITblCell) _cells.elementAt(idx);
+        return _cells.elementAt(idx);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class W_tr implements ITblRow {
                     break;
                 }else if(wBefore<gridCol){
                     //이전 grid위치(상대적)
-                    int preGridCol = j-1<0?((int)(Integer)gridPos.elementAt(0)):gridPos.elementAt(j-1)-gridPos.elementAt(0);
+                    int preGridCol = j-1<0?((int)gridPos.elementAt(0)):gridPos.elementAt(j-1)-gridPos.elementAt(0);
                     //wBefore과 비교
                     int preSpan = wBefore-preGridCol;
                     int curSpan = gridCol-wBefore;

@@ -103,7 +103,7 @@ public final class WX_pBdrGroup implements IParaLevelElement, IParaLevelElementC
 		
 		// _paras 의 각 paragraph 를 ser 에 기록한다.
 		for (int k=0; k<_paras.size(); k++){
-			((IParaLevelElement) _paras.elementAt (k)).exportXML (doc, ser);		
+			(_paras.elementAt (k)).exportXML (doc, ser);		
 		}
   
 		ser.writeEndElement();

@@ -90,7 +90,7 @@ public final class WX_sect implements IStartFragmentElt, IXMLExporter, IAddpBdrG
 	 * counted.
 	 */
 	public final IParaLevelElement getFirstParagraph(){
-		return (_paras.size() == 0) ? null : (IParaLevelElement) _paras.elementAt (0);
+		return (_paras.size() == 0) ? null : _paras.elementAt (0);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public final class WX_sect implements IStartFragmentElt, IXMLExporter, IAddpBdrG
 	 * counted.
 	 */
 	public final IParaLevelElement getLastParagraph(){
-		return (_paras.size() == 0) ? null : (IParaLevelElement) _paras.lastElement (); 
+		return (_paras.size() == 0) ? null : _paras.lastElement (); 
 	}
 	
 	/**

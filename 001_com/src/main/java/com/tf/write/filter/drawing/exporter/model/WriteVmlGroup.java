@@ -25,8 +25,8 @@ public final class WriteVmlGroup extends VmlGroup {
             getCoreAttrs()._coordSize = new Dimension(w * 20, h * 20);
         } else {
             // Child groups use their group coordinates directly as the coordinate space.
-            getCoreAttrs()._coordOrigin = new Point((int) getStyleAttr().left, (int) getStyleAttr().top);
-            getCoreAttrs()._coordSize = new Dimension((int) getStyleAttr().width, (int) getStyleAttr().height);
+            getCoreAttrs()._coordOrigin = new Point(getStyleAttr().left, getStyleAttr().top);
+            getCoreAttrs()._coordSize = new Dimension(getStyleAttr().width, getStyleAttr().height);
         }
     }
 }
