@@ -245,6 +245,6 @@ public class ArrayFormula extends CVArrayFormula implements RecalcTarget {
             formula = new byte[getFormula().length];
             System.arraycopy(getFormula(), 0, formula, 0, formula.length);
         }
-        return new ArrayFormula(sheet, (CVRange) getRange().clone(), formula, getOption());
+        return new ArrayFormula(sheet, getRange().clone(), formula, getOption());
     }
 }

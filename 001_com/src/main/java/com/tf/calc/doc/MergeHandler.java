@@ -286,7 +286,7 @@ public final class MergeHandler{
         int i=1, max_r=0, max_c=0, min_r=0, min_c=0;
         Iterator<CVComment> it = commentMgr.getCommentsIn(range);
         while (it.hasNext()) {
-            CVComment comment = (CVComment)it.next();
+            CVComment comment = it.next();
             if (i == 1) {
                 max_r = min_r = comment.getRow();
                 max_c = min_c = comment.getCol();
@@ -390,7 +390,7 @@ public final class MergeHandler{
     private void removeCommentsInRangeExceptLeftTopComment(CVRange range) {
         Iterator<CVComment> it = commentMgr.getCommentsIn(range);
         while (it.hasNext()) {
-            CVComment comment = (CVComment)it.next();
+            CVComment comment = it.next();
             // The top-left comment stays because the merged cell keeps it.
             if(comment.getRow() == range.getRow1() && comment.getCol() == range.getCol1()) {
                 continue;
@@ -769,7 +769,7 @@ public final class MergeHandler{
 
             sheet.setCellData(row, col, newIndex);
 
-            tmplCell = (ICell) sheet.get(range.getRow1(), range.getCol1());
+            tmplCell = sheet.get(range.getRow1(), range.getCol1());
             // A moved formula cell must be told its new position and sheet, then registered again
             // for reference tracking.
             if(tmplCell.isFormulaCell()) {

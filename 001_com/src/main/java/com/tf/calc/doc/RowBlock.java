@@ -79,7 +79,7 @@ public final class RowBlock extends CVRowBlock {
      * @return rows
      */
     /*package*/ final ARow[] getRows() {
-        return (ARow[]) this.rows;
+        return this.rows;
     }
     /**
      * for performance of reafing

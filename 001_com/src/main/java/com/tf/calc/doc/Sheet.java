@@ -828,11 +828,11 @@ public final class Sheet extends CVSheet {
             }
             for (int i = 0; i < charSet.length; i++) {
                 if (charSet[i] == decimalSymbol) {
-                    charSet[i] = (char) NumberParser.getM_symbols().getDecimalSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getDecimalSeperator();
                 } else if (charSet[i] == thousandSymbol) {
-                    charSet[i] = (char) NumberParser.getM_symbols().getGroupingSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getGroupingSeperator();
                 } else if (isCommaDecimal && charSet[i] == ';') {
-                    charSet[i] = (char) NumberParser.getM_symbols().getFunctionParamSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getFunctionParamSeperator();
                 }
             }
 
@@ -1159,7 +1159,7 @@ public final class Sheet extends CVSheet {
         CVRow above = get(rowIndex1 - 1);
         // Inserted rows copy the height of the row above, or the sheet default height when no row
         // is stored above.
-        short aboveHeight = (short) (above == null ? getDefaultRowHeight() : above.getSizeIgnoreHidden());
+        short aboveHeight = above == null ? getDefaultRowHeight() : above.getSizeIgnoreHidden();
 
         CVRow aboveProp = get(rowIndex1 - 1);
         boolean prop = aboveProp != null ? aboveProp.isUnSync() : false;
@@ -2222,7 +2222,7 @@ public final class Sheet extends CVSheet {
         final CVRange shapeRange = new CVRange();
 
         for (int ii = 0; ii < this.shapeList.size(); ++ii) {
-            final IShape shape = (IShape) this.shapeList.get(ii);
+            final IShape shape = this.shapeList.get(ii);
 
             // comment shapes are not included
             if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null)
@@ -2323,7 +2323,7 @@ public final class Sheet extends CVSheet {
         CVRCBounds rcBounds;
         CVShapeBounds shpBounds;
         for (int ii = 0; ii < this.shapeList.size(); ++ii) {
-            final IShape shape = (IShape) this.shapeList.get(ii);
+            final IShape shape = this.shapeList.get(ii);
 
             if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null)
                 continue;
@@ -3873,7 +3873,7 @@ public final class Sheet extends CVSheet {
         int last_idx = getLastIndex();
         if (last_idx == -1) {
             rowBlocks = new CVRowBlock[1];
-            firstIndex = (short) index;
+            firstIndex = index;
             rowBlocks[0] = new RowBlock();
         } else if (index < firstIndex || index > last_idx) {
             // Growing past the end keeps the existing slots at their positions; growing before the
@@ -3887,7 +3887,7 @@ public final class Sheet extends CVSheet {
                 CVRowBlock[] tmp = new CVRowBlock[last_idx - index + 1];
                 System.arraycopy(rowBlocks, 0, tmp, firstIndex - index, rowBlocks.length);
                 rowBlocks = tmp;
-                firstIndex = (short) index;
+                firstIndex = index;
                 rowBlocks[index - firstIndex] = new RowBlock();
             }
         } else if (rowBlocks[index - firstIndex] == null) {

@@ -76,7 +76,7 @@ public class AbstractFormula implements Cloneable {
 
         // The range must be non-null here. This always builds a plain AbstractFormula, so
         // subclasses override clone to keep their own type.
-        return new AbstractFormula((CVRange)m_RefRng.clone(), btayFormula); 
+        return new AbstractFormula(m_RefRng.clone(), btayFormula); 
 
     }
 

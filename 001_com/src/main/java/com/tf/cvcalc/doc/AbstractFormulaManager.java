@@ -376,7 +376,7 @@ public class AbstractFormulaManager implements Cloneable {
 	    for (int i = m_array.size() - 1; i >= 0; i--) {
     		if (getAbstractFormula(i).getRange().isTopLeft(cell.getRowIndex(),
     			cell.getColIndex())) {
-    		    return ((AbstractFormula) getAbstractFormula(i));
+    		    return getAbstractFormula(i);
     		}
 	    }
 	}

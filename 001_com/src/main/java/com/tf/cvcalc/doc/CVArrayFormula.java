@@ -69,7 +69,7 @@ public class CVArrayFormula extends AbstractFormula {
 	    }
 	    // Overridden so the clone stays a CVArrayFormula and keeps its option, with its bytes
 	    // copied and its range cloned.
-	    return new CVArrayFormula((CVRange)m_RefRng.clone(), cloneFormula, m_btOption);
+	    return new CVArrayFormula(m_RefRng.clone(), cloneFormula, m_btOption);
     }
 
     public boolean equals(Object obj) {

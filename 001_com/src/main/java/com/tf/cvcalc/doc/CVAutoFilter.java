@@ -166,7 +166,7 @@ public class CVAutoFilter implements IHostObj {
                     if (secondOperand.getContent() instanceof String) {
                         // The cell's key is the source and the condition key is the pattern,
                         // matched case-insensitively by upper-casing both sides.
-                        return match((String) secondOperand.getKey(), firstOperand.getKey());
+                        return match(secondOperand.getKey(), firstOperand.getKey());
                     }
                     return false;
                 }
@@ -289,7 +289,7 @@ public class CVAutoFilter implements IHostObj {
             case 9: // ew
             {
                 if (secondOperand.getContent() instanceof String) {
-                    return match((String) secondOperand.getKey(), firstOperand.getKey());
+                    return match(secondOperand.getKey(), firstOperand.getKey());
                 }
                 return false;
             }
@@ -298,7 +298,7 @@ public class CVAutoFilter implements IHostObj {
             case 10: // new
             {
                 if (secondOperand.getContent() instanceof String) {
-                    return !match((String) secondOperand.getKey(), firstOperand.getKey());
+                    return !match(secondOperand.getKey(), firstOperand.getKey());
                 }
                 // Non-text cells never match the pattern, so the negated operators keep them.
                 return true;

@@ -236,13 +236,13 @@ public class CVColInfoMgr extends AColInfoMgr {
      * index is a list position. Only the upper bound is checked, so it must not be negative.
      */
     public final CVColInfo getColInfoAtOfInfoArray(int index) {
-        return (index < colInfos.size() ? (CVColInfo) colInfos.get(index) : null);
+        return (index < colInfos.size() ? colInfos.get(index) : null);
     }
 
     public final boolean isClean(short index) {
         if (colInfos.size() != 0) {
             for (int i = 0; i < colInfos.size(); i++) {
-                if (((CVColInfo) colInfos.get(i)).isDefault(index)) {
+                if (colInfos.get(i).isDefault(index)) {
                     return false;
                 }
             }
@@ -299,7 +299,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             CVColInfo item = null;
 
             for (int i = 0; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
 
                 if (colInfo.getFirstIndex() < item.getFirstIndex()) {
                     if (colInfo.getLastIndex() < item.getFirstIndex()) {
@@ -375,7 +375,7 @@ public class CVColInfoMgr extends AColInfoMgr {
      */
     public final int getLastCol() {
         return (colInfos.size() == 0 ? -1
-                : ((CVColInfo) colInfos.get(colInfos.size() - 1)).getLastIndex());
+                : colInfos.get(colInfos.size() - 1).getLastIndex());
     }
 
     /**
@@ -419,7 +419,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             CVColInfo item = null;
 
             for (int i = 0; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
 
                 if (range.firstIndex < item.getFirstIndex()) {
                     if (range.lastIndex < item.getFirstIndex()) {
@@ -500,7 +500,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             int i = 0;
 
             for (i = 0; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
 
                 if (range.firstIndex < item.getFirstIndex()) {
                     if (range.lastIndex < item.getFirstIndex()) {
@@ -552,7 +552,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             int diff = -(range.getSize());
 
             for (; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
 
                 item.move(diff);
             }
@@ -570,7 +570,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             int i = 0;
 
             for (i = 0; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
 
                 if (range.firstIndex <= item.getFirstIndex()) {
                     break;
@@ -592,7 +592,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             int diff = range.getSize();
 
             for (; i < colInfos.size(); i++) {
-                item = (CVColInfo) colInfos.get(i);
+                item = colInfos.get(i);
                 item.move(diff);
             }
         }
@@ -610,7 +610,7 @@ public class CVColInfoMgr extends AColInfoMgr {
         int jdx = 0;
 
         for (jdx = 0; jdx < colInfos.size(); jdx++) {
-            CVColInfo colInfo = (CVColInfo) colInfos.get(jdx);
+            CVColInfo colInfo = colInfos.get(jdx);
 
             if (colInfo.getFirstIndex() == col1) {
                 if (colInfo.getLastIndex() == col2) {
@@ -654,7 +654,7 @@ public class CVColInfoMgr extends AColInfoMgr {
         // Only hiding needs a new entry for the uncovered tail of the range; a column without an
         // entry is already shown.
         if (hidden) {
-            if (jdx >= colInfos.size() || ((CVColInfo) colInfos.get(jdx)).getFirstIndex() > col2) {
+            if (jdx >= colInfos.size() || colInfos.get(jdx).getFirstIndex() > col2) {
                 CVColInfo colInfo = new CVColInfo(col1, col2, standardColWidth, (short) 0);
                 setHidden(colInfo, hidden, fresize);
                 add(colInfo);
@@ -749,7 +749,7 @@ public class CVColInfoMgr extends AColInfoMgr {
         if (getLastCol() != -1) {
             if (col < getFirstCol() + colInfos.size() / 2) {
                 for (k = 0; k < colInfos.size(); k++) {
-                    CVColInfo colInfo = (CVColInfo) colInfos.get(k);
+                    CVColInfo colInfo = colInfos.get(k);
 
                     if (colInfo.intersects(col, col)) {
                         break;
@@ -757,7 +757,7 @@ public class CVColInfoMgr extends AColInfoMgr {
                 }
             } else {
                 for (k = colInfos.size() - 1; k >= 0; k--) {
-                    CVColInfo colInfo = (CVColInfo) colInfos.get(k);
+                    CVColInfo colInfo = colInfos.get(k);
 
                     if (colInfo.intersects(col, col)) {
                         break;
@@ -777,7 +777,7 @@ public class CVColInfoMgr extends AColInfoMgr {
      */
     public final void split(int k, int col) {
         if (k < colInfos.size()) {
-            CVColInfo colInfo1 = (CVColInfo) colInfos.get(k);
+            CVColInfo colInfo1 = colInfos.get(k);
             CVColInfo colInfo2 = (CVColInfo) colInfo1.clone();
 
             colInfo2.setFirstIndex(col);
@@ -820,7 +820,7 @@ public class CVColInfoMgr extends AColInfoMgr {
             int idx = 0;
 
             for (idx = 0; idx < colInfos.size(); idx++) {
-                CVColInfo colInfo = (CVColInfo) colInfos.get(idx);
+                CVColInfo colInfo = colInfos.get(idx);
 
                 if (colInfo.getFirstIndex() == col1) {
                     if (colInfo.getLastIndex() == col2) {
@@ -859,7 +859,7 @@ public class CVColInfoMgr extends AColInfoMgr {
 
             // Covers the part of the range past the last matching entry, or all of it when no
             // entry touched it.
-            if (idx >= colInfos.size() || ((CVColInfo) colInfos.get(idx)).getFirstIndex() > col2) {
+            if (idx >= colInfos.size() || colInfos.get(idx).getFirstIndex() > col2) {
                 CVColInfo colInfo = new CVColInfo(col1, col2, standardColWidth, (short) 0);
                 colInfo.setHidden(false);
                 setColWidth(colInfo, width, false);

@@ -91,7 +91,7 @@ public class CVCommentMgr {
         // This string must be built exactly as in getCommentKey, or lookups miss.
         String hashKeyBase = row + "x" + col;
         mutableKey.value = hashKeyBase.hashCode();
-        CVComment result = (CVComment) storage.get(mutableKey);
+        CVComment result = storage.get(mutableKey);
         if(result == null){
             return null;
         }
@@ -140,7 +140,7 @@ public class CVCommentMgr {
         }
         if (targetRowList.size() > 0) {            
             for (int index=0; index<targetRowList.size(); index++) {
-                CVComment targetComment = (CVComment)targetRowList.get(index);
+                CVComment targetComment = targetRowList.get(index);
                 IShape commentShape = targetComment.getShape();
                 int oldRow = targetComment.getRow();
                 int oldCol = targetComment.getCol();
@@ -151,7 +151,7 @@ public class CVCommentMgr {
                 addAtStorage(targetComment);
                 
                 // Change shape bounds
-                CVRCBounds bounds = (CVRCBounds)((CVShapeBounds)commentShape.getBounds()).getRcBounds();
+                CVRCBounds bounds = ((CVShapeBounds)commentShape.getBounds()).getRcBounds();
                 CVRange shapeRange = new CVRange(bounds.row1, bounds.col1, bounds.row2, bounds.col2);
                 shapeRange.moveTo(
                         shapeRange.getRow1() + deltaRow, 
@@ -232,7 +232,7 @@ public class CVCommentMgr {
      */
     public IShape createCommentShape(CVSheet sheet) {
         // 202: text box shape type
-        IShape result = (IShape)sheet.create(202, true, false);
+        IShape result = sheet.create(202, true, false);
         
         Map<IShape.Key, Object> visProperties = new HashMap<IShape.Key, Object>(); 
         Format.copyMap(createCommentDefaultProperties(), visProperties);

@@ -106,7 +106,7 @@ public final class CVHyperlink {
     public final Object clone() {
         // The copy is rebuilt through the setters so its option bits are set again from the flags
         // tested here. The range must be non-null.
-        CVHyperlink o = new CVHyperlink((CVRange) range.clone(), option);
+        CVHyperlink o = new CVHyperlink(range.clone(), option);
 
         if (isExistDescription())
             o.setDescription(description);

@@ -521,14 +521,14 @@ public class CVPrintInfo implements Cloneable {
 			// The title name is added again under the target sheet's index with the same name and
 			// region. The copy refers to that new entry rather than to this one's.
 			if (rowTitleName != null) {
-				newPrintInfo.rowTitleName = (CVName) nameMgr
+				newPrintInfo.rowTitleName = nameMgr
 						.get(nameMgr.add(rowTitleName.getName(), sheet
 								.getSheetIndex(), rowTitleName.getRegion(),
 								false));
 			}
 
 			if (colTitleName != null) {
-				newPrintInfo.colTitleName = (CVName) nameMgr
+				newPrintInfo.colTitleName = nameMgr
 						.get(nameMgr.add(colTitleName.getName(), sheet
 								.getSheetIndex(), colTitleName.getRegion(),
 								false));

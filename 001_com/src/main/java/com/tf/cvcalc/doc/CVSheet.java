@@ -1257,7 +1257,7 @@ public class CVSheet extends ASheet
 
     public final int getRowHeightInPixels( int row )
     {
-        return (int)( CVUnitConverter.twipToPixel(getRowHeight(row)) );
+        return  CVUnitConverter.twipToPixel(getRowHeight(row)) ;
     }
 
     /**
@@ -1493,7 +1493,7 @@ public class CVSheet extends ASheet
             b = temp;
         }
         
-        return new Dimension((int) (original / a), (int) (curratio / a));
+        return new Dimension((original / a), (curratio / a));
     }
     
     
@@ -2864,8 +2864,8 @@ public class CVSheet extends ASheet
                             this.setGroupFromStack(stack, nextLevel, i);
                         } 
                         else if ( nextLevel > topInfo.level ){
-                            if((byte)nextLevel > outline.maxLevel)
-                                outline.maxLevel = (byte)nextLevel;
+                            if(nextLevel > outline.maxLevel)
+                                outline.maxLevel = nextLevel;
                             // A jump of more than one level opens every level in between at the
                             // same start. Going from level 0 to 3 pushes levels 1, 2 and 3.
                             for ( byte g = (byte)(topInfo.level + 1); g <= nextLevel; g++){
@@ -2874,8 +2874,8 @@ public class CVSheet extends ASheet
                         }
                     }
                     else if ( nextLevel > 0 ){
-                        if((byte)nextLevel > outline.maxLevel)
-                            outline.maxLevel = (byte)nextLevel;
+                        if(nextLevel > outline.maxLevel)
+                            outline.maxLevel = nextLevel;
                         for ( byte j = 1; j <= nextLevel; j++){
                             stack.push(new OutlineCreateInfo(j, i+1));
                         }
@@ -2914,16 +2914,16 @@ public class CVSheet extends ASheet
                             this.setGroupFromStack(stack, nextLevel, i);
                         } 
                         else if ( nextLevel > topInfo.level ){
-                            if((byte)nextLevel > outline.maxLevel)
-                                outline.maxLevel = (byte)nextLevel;
+                            if(nextLevel > outline.maxLevel)
+                                outline.maxLevel = nextLevel;
                             for ( byte g = (byte)(topInfo.level + 1); g <= nextLevel; g++){
                                 stack.push(new OutlineCreateInfo(g, i+1));
                             }
                         }
                     }
                     else if ( nextLevel > 0 ){
-                        if((byte)nextLevel > outline.maxLevel)
-                            outline.maxLevel = (byte)nextLevel;
+                        if(nextLevel > outline.maxLevel)
+                            outline.maxLevel = nextLevel;
                         for ( byte j = 1; j <= nextLevel; j++){
                             stack.push(new OutlineCreateInfo(j, i+1));
                         }
@@ -2971,7 +2971,7 @@ public class CVSheet extends ASheet
                     selRow2++;
                 }
                 for(int i = 0, gSize = outline.get(l).size(); i < gSize; i++){
-                    CVGroup thisGroup = (CVGroup)outline.get(l).get(i);
+                    CVGroup thisGroup = outline.get(l).get(i);
                     // Groups within a level are assumed ordered by position, so the scan stops at
                     // the first group that starts past the range.
                     if(thisGroup.getLast() >= selRow1){

@@ -333,8 +333,8 @@ public final class ConditionalFormattingRuleMgr {
             } else if (r0.getPriority() > r1.getPriority()) {
                 result = -1;
             } else {
-                ConditionalFormattingRule rule0 = (ConditionalFormattingRule) r0;
-                ConditionalFormattingRule rule1 = (ConditionalFormattingRule) r1;
+                ConditionalFormattingRule rule0 = r0;
+                ConditionalFormattingRule rule1 = r1;
                 if (rule0 instanceof ConditionalCellFormattingRule && rule1 instanceof ConditionalCellFormattingRule) {
                     ConditionalCellFormattingRule ccfRule0 = (ConditionalCellFormattingRule) rule0;
                     ConditionalCellFormattingRule ccfRule1 = (ConditionalCellFormattingRule) rule1;

@@ -64,11 +64,11 @@ public final class GradientRule extends ConditionalFormattingRule {
 	public final GradientInterpRuleItem getInterp(int idx) {
 	    // A negative idx is not guarded and makes get throw IndexOutOfBoundsException; an index at
 	    // or past the end returns null.
-	    return interpItems != null && idx < interpItems.size() ? (GradientInterpRuleItem)interpItems.get(idx) : null;
+	    return interpItems != null && idx < interpItems.size() ? interpItems.get(idx) : null;
 	}
 
 	public final GradientRuleItem getGradient(int idx) {
-        return gradientItems != null && idx < gradientItems.size() ? (GradientRuleItem)gradientItems.get(idx) : null;
+        return gradientItems != null && idx < gradientItems.size() ? gradientItems.get(idx) : null;
     }
 	
 	public final boolean isClamp() {

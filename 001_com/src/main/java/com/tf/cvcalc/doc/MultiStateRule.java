@@ -35,7 +35,7 @@ public final class MultiStateRule extends ConditionalFormattingRule {
 	public final MultiStateItem get(int idx) {
         // A negative idx throws IndexOutOfBoundsException; an index at or past the end returns
         // null.
-        return idx < items.size() ? (MultiStateItem)items.get(idx) : null;
+        return idx < items.size() ? items.get(idx) : null;
     }
 	
 	public final int size() {

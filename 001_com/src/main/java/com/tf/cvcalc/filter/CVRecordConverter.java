@@ -84,12 +84,12 @@ public final class CVRecordConverter extends RecordConverter {
 	 */
 	private static int readShort(byte[] b, int offset) {
 		// Little-endian unsigned 16-bit value, e.g. bytes 0x34, 0x12 give 0x1234.
-		return ((int) ((int) b[offset] & 0x00FF) | ((int) b[offset + 1] & 0x00FF) << 8);
+		return (((int) b[offset] & 0x00FF) | ((int) b[offset + 1] & 0x00FF) << 8);
 	}
 
 	private static int readInt(byte[] b, int offset) {
 		// Little-endian 32-bit value; the top byte may make the result negative.
-		return ((int) ((int) b[offset] & 0x00FF) | ((int) b[offset + 1] & 0x00FF) << 8
+		return (((int) b[offset] & 0x00FF) | ((int) b[offset + 1] & 0x00FF) << 8
 				| ((int) b[offset + 2] & 0x00FF) << 16 | ((int) b[offset + 3] & 0x00FF) << 24);
 	}
 
@@ -241,7 +241,7 @@ public final class CVRecordConverter extends RecordConverter {
 	 */
 	public final GroupShape createGroupShapeInstance(MContainer cs) {
 
-		MContainer dgc = (MContainer) ((MRecord[]) cs.getChildren())[0];
+		MContainer dgc = (MContainer) cs.getChildren()[0];
 		MsofbtSp sp = (MsofbtSp) dgc.searchRecord(61450);
 
 		long spid = sp.getSPID();

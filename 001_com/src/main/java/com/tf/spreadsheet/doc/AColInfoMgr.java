@@ -200,7 +200,7 @@ public class AColInfoMgr implements Cloneable {
     public final int getLastFormattedCol() {
         if (colInfos.size() != 0) {
             for (int i = colInfos.size() - 1; i >= 0; i--) {
-                CVColInfo colInfo = (CVColInfo) colInfos.get(i);
+                CVColInfo colInfo = colInfos.get(i);
                 // Format index 0 is treated as unformatted; the scan runs from the end to find the
                 // highest formatted range.
                 if (colInfo.getCellFormatIndex() != 0) {

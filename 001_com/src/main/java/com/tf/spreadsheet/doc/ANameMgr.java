@@ -41,7 +41,7 @@ public class ANameMgr
 
 	public final CVName get (int index){
 		// Indices past the end give null, but a negative index throws.
-		return index < names.size() ? (CVName)names.get(index) : null;
+		return index < names.size() ? names.get(index) : null;
 	}
 
 	public final CVName get (String name){
@@ -68,12 +68,12 @@ public class ANameMgr
 	{
 		int c = names.size();
 		for (int i = 0; i < c; i++) {
-			CVName cvName = (CVName)names.get(i);
+			CVName cvName = names.get(i);
 			String str = cvName.getName().toLowerCase();
 			if (!cvName.isGlobalName()) {
 				if (cvName.getSheetIndex() == sheetIndex) {
 					if (str.equals(name.toLowerCase())) {
-						return (CVName)names.get(i);
+						return names.get(i);
 					}
 				}
 			}
@@ -100,7 +100,7 @@ public class ANameMgr
 	{
 		int c = names.size();
 		for (int i = 0; i < c; i++) {
-			CVName cvName = (CVName) names.get(i);
+			CVName cvName = names.get(i);
 			if (cvName.getFormula() == null)
 				continue;
 			if (cvName.getSheetIndex() == sheetIndex)

@@ -209,7 +209,7 @@ implements ICellFormatedObj {
 	protected final void copy(ARow that)
 	{
 		that.size = size;
-		that.cellFormatIndex = (short)cellFormatIndex;
+		that.cellFormatIndex = cellFormatIndex;
 		that.option = option;
 		// Cells are deep-copied only when the row has content; otherwise the copy keeps the empty
 		// state from init.

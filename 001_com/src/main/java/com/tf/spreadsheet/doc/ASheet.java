@@ -476,7 +476,7 @@ public class ASheet extends RowBlockContainer {
             // origin moves down to num.
             if ((num - firstIndex) < 0) { // under
                 ensureCapacity(num);
-                this.firstIndex = (short) num;
+                this.firstIndex = num;
             } else if ((num - firstIndex) >= rowBlocks.length) {
                 // An allocated but zero-length block array is anchored at the requested block
                 // before growing.
@@ -518,7 +518,7 @@ public class ASheet extends RowBlockContainer {
         } else {
             if ((num - firstIndex) < 0) { // under
                 ensureCapacity(num);
-                this.firstIndex = (short) num;
+                this.firstIndex = num;
             } else if ((num - firstIndex) >= rowBlocks.length) {
                 if (this.firstIndex == 0 && this.rowBlocks.length == 0) {
                     this.firstIndex = num;
@@ -1093,7 +1093,7 @@ public class ASheet extends RowBlockContainer {
         startRow = Math.max(startRow, this.getFirstRow());
         endRow = Math.min(endRow, this.getLastRow());
         for (int i = startRow; i <= endRow; i++) {
-            row = (ARow) get(i);
+            row = get(i);
             if (row == null) {
                 continue;
             }
@@ -1130,7 +1130,7 @@ public class ASheet extends RowBlockContainer {
         ARow row;
         RowSelector rs = getRowSelector(startRow, 0, endRow, book.getMaxCol());
         for (; rs.hasNext();) {
-            row = (ARow) rs.next();
+            row = rs.next();
             if (row.getLastCol() > lastCol) {
                 lastCol = row.getLastCol();
             }
@@ -1196,7 +1196,7 @@ public class ASheet extends RowBlockContainer {
         if (getCellFormat(curRow, curCol).isMerged()) {
             range = m_MergedCells.getMergeRange(curRow, curCol);
         }
-        return (range == null) ? new CVRange(curRow, curCol, curRow, curCol) : (CVRange) range.clone();
+        return (range == null) ? new CVRange(curRow, curCol, curRow, curCol) : range.clone();
     }
 
     /**
@@ -1245,7 +1245,7 @@ public class ASheet extends RowBlockContainer {
      */
     public final void setSelection(CVSelection selection) {
         // The old selection is cloned before it is replaced so listeners get both values.
-        CVSelection oldsel = selection == null ? null : (CVSelection) this.selection.clone();
+        CVSelection oldsel = selection == null ? null : this.selection.clone();
         this.selection = selection;
         // The new selection is tagged with this sheet's reference index.
         this.selection.setXti(CVBaseUtility.getXti(this));

@@ -215,7 +215,7 @@ public class CVBaseRegion implements Cloneable{
 				if (r instanceof IErr) {
 					continue;
 				}
-				newList.add((CVRange)r.clone());
+				newList.add(r.clone());
 			}
 			refs = new CVRange[newList.size()];
 			newList.toArray(refs);
@@ -231,7 +231,7 @@ public class CVBaseRegion implements Cloneable{
         Iterator<CVRange> iter = this.list.iterator();
         CVRange curRange;
         for(int i = 0; iter.hasNext(); i++){
-            curRange = (CVRange)iter.next();
+            curRange = iter.next();
             refs[i] = curRange.clone();
         }
         return refs;

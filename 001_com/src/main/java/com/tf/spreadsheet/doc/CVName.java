@@ -203,7 +203,7 @@ public class CVName implements Classifiable  {
      * @return the option of this Named.
      */    
     public final short getOption() {
-        return (short)m_sOption;
+        return m_sOption;
     }
     /**
      * Checks whether this name is hidden or not.

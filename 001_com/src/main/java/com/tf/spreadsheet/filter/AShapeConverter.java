@@ -70,10 +70,10 @@ public class AShapeConverter extends ShapeConverter
         int bottom = bounds.y + bounds.height;
         // Four ints of 4 bytes each, matching the record length of 16 set below.
         an = new byte[16];
-        write((int) left);
-        write((int) top);
-        write((int) right);
-        write((int) bottom);
+        write(left);
+        write(top);
+        write(right);
+        write(bottom);
         rec.setRecordLength(16);
         rec.m_anchor = an;
         return rec;

@@ -37,7 +37,7 @@ public final class CVBaseFilterUtility {
             String url = file.toURL().toString();
             session = DocumentSession.create(url);
             
-    		CVApplication app = (CVApplication) CVApplication.getInstance();
+    		CVApplication app = CVApplication.getInstance();
             IImportFilterFactory factory = (IImportFilterFactory)app.getContextData("importFilterFactory");
             IDocumentFactory df2 = (IDocumentFactory) app.getContextData("documentFactory");
     		extern = (ABook) df2.createDocument();
@@ -66,7 +66,7 @@ public final class CVBaseFilterUtility {
 	public static final ABook getExternBook(String bkfname, DocumentSession docSession) throws IOException {
 	    ABook extern = null;
         try {
-    		CVApplication app = (CVApplication) CVApplication.getInstance();
+    		CVApplication app = CVApplication.getInstance();
             IImportFilterFactory factory = (IImportFilterFactory)app.getContextData("importFilterFactory");
             IDocumentFactory df2 = (IDocumentFactory) app.getContextData("documentFactory");
             CVBaseFilterUtility.getFilterIdByExtension(bkfname);

@@ -105,7 +105,7 @@ public class Reader {
         if ((nVal & 0x02) != 0)
             dRet = ( ( double )( nVal >> 2 ) );
         else
-            dRet = Double.longBitsToDouble( ( long )( ( long )nVal & 0xFFFFFFFCL )<< 32 );
+            dRet = Double.longBitsToDouble( ( ( long )nVal & 0xFFFFFFFCL )<< 32 );
         if ((nVal & 0x01) != 0)
             dRet /= 100.0D;
         return dRet;

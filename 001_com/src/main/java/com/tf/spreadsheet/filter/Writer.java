@@ -45,11 +45,11 @@ public class Writer {
 	}
 
 	public final void write(byte value) {
-		m_bBuf[m_nOffset++] = (byte)value;
+		m_bBuf[m_nOffset++] = value;
 	}
 
 	public final void write(byte value, int offset) {
-		m_bBuf[offset] = (byte)value;
+		m_bBuf[offset] = value;
 	}
 	
 	public final void write(boolean value) {  

@@ -86,8 +86,8 @@ public abstract class AbstractIndexedRowInfos {
         }
 
         if (rowInfos.size() > 0) {
-            this.row1 = ((IndexedRowInfo)rowInfos.get(0)).getFirstIndex();
-            this.row2 = ((IndexedRowInfo)rowInfos.get(rowInfos.size() - 1)).getLastIndex();
+            this.row1 = rowInfos.get(0).getFirstIndex();
+            this.row2 = rowInfos.get(rowInfos.size() - 1).getLastIndex();
             // size stays 0 when nothing was collected; row2 becomes -1 so that get finds nothing.
             this.size = this.row2 - this.row1 + 1;
 
@@ -122,7 +122,7 @@ public abstract class AbstractIndexedRowInfos {
 
         if (idx >= this.row2 - this.size / 2) { // 뒷부분: 끝에서부터 검색
             for (int i = this.rowInfos.size() - 1; i >= 0; i--) {
-                IndexedRowInfo rowInfo = (IndexedRowInfo)this.rowInfos.get(i);
+                IndexedRowInfo rowInfo = this.rowInfos.get(i);
 
                 if (idx > rowInfo.getLastIndex()) {
                     break;
@@ -137,7 +137,7 @@ public abstract class AbstractIndexedRowInfos {
         } else { // 앞부분: 처음부터 검색
 
             for (int i = 0; i < this.rowInfos.size(); i++) {
-                IndexedRowInfo rowInfo = (IndexedRowInfo)this.rowInfos.get(i);
+                IndexedRowInfo rowInfo = this.rowInfos.get(i);
 
                 if (idx <= rowInfo.getLastIndex()) {
                     if (idx < rowInfo.getFirstIndex()) {

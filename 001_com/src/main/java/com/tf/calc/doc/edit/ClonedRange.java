@@ -106,7 +106,7 @@ public final class ClonedRange implements IClonedRange {
             
             // The range is cloned so that later changes to the caller's object cannot move the
             // stored origin.
-            this.range = (CVRange)range.clone();
+            this.range = range.clone();
 
             //------------- cell area -------------// 
             cellArea = new CellArea(sheet, range);
@@ -143,7 +143,7 @@ public final class ClonedRange implements IClonedRange {
             if (mcs.getMergeCount() > 0) {
                 mergedRanges = new CVRange[mcs.getMergeCount()];
                 for (int i = 0; i < mcs.getMergeCount(); i++) {
-                    mergedRanges[i] = (CVRange)mcs.getMerge(i).clone();
+                    mergedRanges[i] = mcs.getMerge(i).clone();
                 }
             }
             //------- invalid merged cells -----//  
@@ -170,7 +170,7 @@ public final class ClonedRange implements IClonedRange {
             if (commentList.size() > 0) {
                 comments = new CVComment[commentList.size()];
                 for (int i = 0; i < comments.length; i++) {
-                    CVComment comment = (CVComment) commentList.get(i);
+                    CVComment comment = commentList.get(i);
                     // The comment objects are shared with the sheet, not cloned; putCommentTo
                     // copies their shapes when pasting.
                     comments[i] = comment;
@@ -211,7 +211,7 @@ public final class ClonedRange implements IClonedRange {
                 // If every ref of the rule's region lies inside the range, the rule is kept with
                 // its region index unchanged.
                 CVRange union = CVRangeUtil.getUnifiedRange(region.getRefs());
-                ConditionalFormattingRule newRule = (ConditionalFormattingRule) cloningRule.clone();
+                ConditionalFormattingRule newRule = cloningRule.clone();
                 if (range.contains(union)) {
                     cfRules.add(newRule);
                 } else {
@@ -224,7 +224,7 @@ public final class ClonedRange implements IClonedRange {
                         // If pasting range includes conditional formatting range,
                         // adds conditional formatting range to result region.
                         if (range.contains(refRange)) {
-                            newRegion.addRange((CVRange) refRange.clone());
+                            newRegion.addRange(refRange.clone());
                         } else if (range.intersects(refRange)) {
                             // If pasting range overlapped with conditional formatting
                             // range, gets the overlap range to result region.
@@ -297,7 +297,7 @@ public final class ClonedRange implements IClonedRange {
             for (int i = 0; i < mergedRanges.length; i++) {
                 // Moves a clone, so the stored ranges stay in source coordinates and repeated
                 // calls give the same result.
-                result[i] = (CVRange)mergedRanges[i].clone();
+                result[i] = mergedRanges[i].clone();
                 result[i].moveBy(offsetRow, offsetCol);
             }
             
@@ -404,7 +404,7 @@ public final class ClonedRange implements IClonedRange {
      */
     public final CVColInfo getColInfo(int col) {
         col += range.getCol1();
-        return (colInfos != null ? (CVColInfo) colInfos.get(col) : null);
+        return (colInfos != null ? colInfos.get(col) : null);
     }//getColInfo()
     
     /**
@@ -545,7 +545,7 @@ public final class ClonedRange implements IClonedRange {
     public final CVRange getRange() {
     	// Returns a copy; getBounds returns the stored range itself, so changes to that object
     	// move this instance's origin.
-    	return (CVRange)range.clone();
+    	return range.clone();
     }
     
     public final IndexRange getRowRange() {

@@ -72,7 +72,7 @@ public final class IndexedColInfos {
      */
     public final CVColInfo get(int col) {
         for (int i = 0; i < colInfos.size(); i++) {
-            CVColInfo colInfo = (CVColInfo)colInfos.get(i);
+            CVColInfo colInfo = colInfos.get(i);
             // The list is in ascending column order, so the search can stop at the first info
             // beyond col.
             if (col > colInfo.getLastIndex()) {

@@ -152,10 +152,10 @@ public final class NormalNumberBlock extends Block {
 					if (reverse) {
 						highValue -= stepValue.intValue();
 						// Results are kept below 0x100000000, the same limit that parse enforces.
-						numbers[index] = (long)((highValue) % (long)0x00100000000L);
+						numbers[index] = (highValue) % 0x00100000000L;
 					} else {
 						highValue += stepValue.intValue();
-						numbers[index] = (long)((highValue) % (long)0x00100000000L);
+						numbers[index] = (highValue) % 0x00100000000L;
 					}
 				}
 			}

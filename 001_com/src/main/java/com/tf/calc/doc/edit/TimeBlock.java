@@ -59,7 +59,7 @@ public final class TimeBlock extends Block {
 			
 			if (stepValue != null) {
 				// Perform step
-				double hightHMS = ((Double)numbers[numbers.length - 1]).doubleValue();
+				double hightHMS = numbers[numbers.length - 1].doubleValue();
 				for (int ii = 0; ii < numbers.length; ii++) {
 					if (reverse == true) {
 						hightHMS -= stepValue.doubleValue();

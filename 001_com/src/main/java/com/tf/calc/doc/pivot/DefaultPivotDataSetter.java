@@ -27,7 +27,7 @@ public final class DefaultPivotDataSetter {
 
     public final void set() {
         Sheet sheet = table.sheet;
-        CVBook book = (CVBook) sheet.getBook();
+        CVBook book = sheet.getBook();
         CVSelection sel = new CVSelection();
         IPivotLayoutManager layout = table.layoutManager;
         List<LineItem> rows = table.rowAxis.getLineItemList();

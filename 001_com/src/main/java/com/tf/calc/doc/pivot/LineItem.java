@@ -39,7 +39,7 @@ public final class LineItem {
 			setSubtotal(true);
 		} else if (isGrandType()) {
 			setSubtotal(true);
-			option = (short) CodeUtils.setOption(option, (short)0x800, true);
+			option = CodeUtils.setOption(option, (short)0x800, true);
 		}		
 	}
 	
@@ -79,7 +79,7 @@ public final class LineItem {
 	}
 
 	public final void setSubtotal(boolean subtotal) {
-		option = (short) CodeUtils.setOption(option, (short) 0x200, subtotal);
+		option = CodeUtils.setOption(option, (short) 0x200, subtotal);
 	}
 
 	public final boolean isBlockTotal() {
@@ -87,11 +87,11 @@ public final class LineItem {
 	}
 
 	public final void setMultiDataName(boolean isMutilDataName) {
-		option = (short) CodeUtils.setOption(option, (short) 0x1, isMutilDataName);
+		option = CodeUtils.setOption(option, (short) 0x1, isMutilDataName);
 	}
 
 	public final void setMultiDataOnAxis(boolean isMutilDataOnAxis) {
-		option = (short) CodeUtils.setOption(option, (short) 0x1000, isMutilDataOnAxis);
+		option = CodeUtils.setOption(option, (short) 0x1000, isMutilDataOnAxis);
 	}
 
 	public final int getDataItemOrder() {

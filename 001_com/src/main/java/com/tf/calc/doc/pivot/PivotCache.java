@@ -469,7 +469,7 @@ public final class PivotCache {
 	}
 
 	public final AbstractCacheField getField(int i) {
-		return (AbstractCacheField) this.fieldList.get(i);
+		return this.fieldList.get(i);
 	}
 
 	public final int getFieldSize() {

@@ -22,7 +22,7 @@ public final class PivotCacheManager {
 	 * Throws for an index outside the list.
 	 */
 	public final PivotCache getPivotCache(int idx) {
-		return (PivotCache) cacheList.get(idx);
+		return cacheList.get(idx);
 	}
 	
 	public final int getSize() {

@@ -61,7 +61,7 @@ public final class PivotTableManager {
     private void fireEvent(boolean addOrRemove, Object obj) {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            IAddRemoveListener listener = (IAddRemoveListener) listeners.get(i);
+            IAddRemoveListener listener = listeners.get(i);
             if (addOrRemove == true) {
                 listener.objectAdded(obj);
             } else {

@@ -38,7 +38,7 @@ public final class PivotTableModel {
 		// Each axis is cloned against newTable, so it belongs to the copy and not to this model.
 		newTable.pageAxis = pageAxis.clone(newTable);
 		newTable.rowAxis = rowAxis.clone(newTable);
-		newTable.colAxis = (ColAxis)colAxis.clone(newTable);
+		newTable.colAxis = colAxis.clone(newTable);
 		newTable.dataFieldContainer = dataFieldContainer.clone(newTable);
 		newTable.basisLocation = basisLocation;
 		newTable.sheet = sheet;
@@ -114,7 +114,7 @@ public final class PivotTableModel {
 		newTable.dataFieldContainerAxis = this.dataFieldContainerAxis;
 		newTable.pageAxis = pageAxis.clone(newTable);
 		newTable.rowAxis = rowAxis.clone(newTable);
-		newTable.colAxis = (ColAxis) colAxis.clone(newTable);
+		newTable.colAxis = colAxis.clone(newTable);
 		newTable.dataFieldContainer = dataFieldContainer.clone(newTable);
 		newTable.basisLocation = basisLocation.clone();
 		newTable.sheet = container;

@@ -98,7 +98,7 @@ public final class PivotUtil {
         final int sz = list.size();
         final int[] arr = new int[sz];
         for (int i = 0; i < sz; i++) {
-            arr[i] = ((Integer)list.get(i)).intValue();
+            arr[i] = list.get(i).intValue();
         }
         return arr;
     }
@@ -169,7 +169,7 @@ public final class PivotUtil {
     // 한 아이템이 records 안에 있는 모든 location 을 반환하자.
     public static int[] findFieldItemLocations(PivotTableModel ptModel, int field, int item, int[] records) {
         int itemIdx = ptModel.getPivotField(field).getFieldItem(item).getCacheIndex();
-        return ((CacheRecord)ptModel.cache.getCacheRecord()).findFieldItemLocationsBulk(field, itemIdx, records);
+        return ptModel.cache.getCacheRecord().findFieldItemLocationsBulk(field, itemIdx, records);
     }
 
     public static final double[] toDoubleArray(CacheRecord cr, SharedItems sharedItems,
@@ -181,7 +181,7 @@ public final class PivotUtil {
             // Only number items, type 3, are collected, so the result can be shorter than records
             // and has no link back to record positions.
             int itemIdx = cr.getCacheItemIndex(fieldIdx, record);
-            ItemValue item = (ItemValue)sharedItems.get(itemIdx);
+            ItemValue item = sharedItems.get(itemIdx);
             byte valueType = item.getType();
 
             switch(valueType) {
@@ -208,7 +208,7 @@ public final class PivotUtil {
         for (int i = 0; i < records.length; i++) {
             int record = records[i];
             int itemIdx = cr.getCacheItemIndex(fieldIdx, record);
-            ItemValue item = (ItemValue) sharedItems.get(itemIdx);
+            ItemValue item = sharedItems.get(itemIdx);
             byte itemType = item.getType();
 
             // 빈 값이면 행에서 제외한다.
@@ -229,7 +229,7 @@ public final class PivotUtil {
             int record = records[i];
 
             int itemIdx = cr.getCacheItemIndex(fieldIdx, record);
-            ItemValue item = (ItemValue) sharedItems.get(itemIdx);
+            ItemValue item = sharedItems.get(itemIdx);
             // Non-number items are skipped, so an all-text or empty input sums to 0.
             if (item instanceof NumberValue) {
                 ret += ((NumberValue)item).getValue();
@@ -283,7 +283,7 @@ public final class PivotUtil {
         if (field instanceof CacheField) {
             sharedItem = ((CacheField)field).sharedItems;
         } else if (field instanceof AbstractGroupingCacheField) {
-            sharedItem = (SharedItems)((AbstractGroupingCacheField)field).sharedItems;
+            sharedItem = ((AbstractGroupingCacheField)field).sharedItems;
             // A grouping field with an empty shared list is treated the same as having none.
             if (sharedItem == null || sharedItem.getItemSize() == 0) {
                 sharedItem = null;

@@ -75,7 +75,7 @@ public class RowAxis extends AbstractAxis {
             lineItem.resultSet = itemIndexes;
             
             // for GrandTotalLineItem
-            List<Integer> _grandTotalIt = (List<Integer>) tempGrandResultListMap.get(dataItemOrder);
+            List<Integer> _grandTotalIt = tempGrandResultListMap.get(dataItemOrder);
             if (_grandTotalIt == null) {
                 _grandTotalIt = new ArrayList();
                 tempGrandResultListMap.put(dataItemOrder, _grandTotalIt);
@@ -171,7 +171,7 @@ public class RowAxis extends AbstractAxis {
         } else {
             // 最下位のフィールドではない
             
-            int __fieldIndex = (Integer) getFieldIndexList().get(fieldIndex);
+            int __fieldIndex = getFieldIndexList().get(fieldIndex);
             
             // field stays null when this level is the data dummy (-2). The outline branch and the
             // hide-detail check are then skipped.
@@ -265,7 +265,7 @@ public class RowAxis extends AbstractAxis {
             
             // 次のフィールド要素をループ
             int t_fieldIndex = fieldIndex + 1;
-            int __fieldIndex2 = (Integer) getFieldIndexList().get(t_fieldIndex);
+            int __fieldIndex2 = getFieldIndexList().get(t_fieldIndex);
             List<Integer> fieldItemIndexList = new ArrayList<Integer>();
             
             int[] s;
@@ -348,7 +348,7 @@ public class RowAxis extends AbstractAxis {
             // 小計を出力します
             int sfIndex = fieldIndex;
             
-            IField _f = table.getField((Integer) getFieldIndexList().get(sfIndex));
+            IField _f = table.getField(getFieldIndexList().get(sfIndex));
             
             if (_f instanceof PivotField) {
                 PivotField pf = (PivotField) _f;
@@ -500,7 +500,7 @@ public class RowAxis extends AbstractAxis {
                         list.remove(0);
                     }
                     for (int i = 0; i < list.size(); i++) {
-                        SortableItemValue<ItemValue> siv = (SortableItemValue<ItemValue>) list.get(i);
+                        SortableItemValue<ItemValue> siv = list.get(i);
                         int orderItemIndex = siv.getOrder();
                         // Removes by Integer object, not by position. Boxing here makes
                         // List.remove(Object) take the item index as a value rather than as an
@@ -544,7 +544,7 @@ public class RowAxis extends AbstractAxis {
             fieldItemIndexList = new ArrayList<Integer>(list.size());
             
             for (int i = 0; i < list.size(); i++) {
-                SortableItemValue<ItemValue> siv = (SortableItemValue<ItemValue>) list.get(i);
+                SortableItemValue<ItemValue> siv = list.get(i);
                 fieldItemIndexList.add(siv.getOrder());
             }
         }
@@ -725,7 +725,7 @@ public class RowAxis extends AbstractAxis {
         lineItem.resultSet = itemIndexes;
         
         // for GrandTotalLineItem
-        List<Integer> _grandTotalIt = (List<Integer>) tempGrandResultListMap.get(dataItemOrder);
+        List<Integer> _grandTotalIt = tempGrandResultListMap.get(dataItemOrder);
         if (_grandTotalIt == null) {
             _grandTotalIt = new ArrayList();
             tempGrandResultListMap.put(dataItemOrder, _grandTotalIt);
@@ -856,7 +856,7 @@ public class RowAxis extends AbstractAxis {
                 int[] defaultResultSet = context.getDefaultResultSet();
                 
                 /* 最初のフィールドをループ */
-                Integer t_fieldIndex = (Integer) getFieldIndexList().get(0);
+                Integer t_fieldIndex = getFieldIndexList().get(0);
                 IField field = table.getField(t_fieldIndex);
                 List<Integer> fieldItemIndexes;
                 int[] rset;
@@ -904,7 +904,7 @@ public class RowAxis extends AbstractAxis {
                 
                 if (lastSubtotalLineItemList.size() > 0) {
                     for (int i = 0; i < lastSubtotalLineItemList.size(); i++) {
-                        LineItem lineItem = (LineItem) lastSubtotalLineItemList.get(i);
+                        LineItem lineItem = lastSubtotalLineItemList.get(i);
                         addLineItem(dummyList, lineItem, context);
                     }
                     lastSubtotalLineItemList.clear();

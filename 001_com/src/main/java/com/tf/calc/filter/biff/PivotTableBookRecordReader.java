@@ -206,7 +206,7 @@ public final class PivotTableBookRecordReader extends SubStreamRecordReader {
 		// Sxtbpg() start
         x.readRecord();
         for (int j = 0; j < records; j++) {
-        	recordPageIndexes[j] = (int)x.readShort();
+        	recordPageIndexes[j] = x.readShort();
         }
 		// Sxtbpg() end
     }

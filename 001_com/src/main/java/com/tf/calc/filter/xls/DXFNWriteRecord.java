@@ -284,9 +284,9 @@ public class DXFNWriteRecord {
 
         x.write(optionFlags2);
 
-        x.write((short) weight);
+        x.write(weight);
 
-        x.write((short) size);
+        x.write(size);
 
         x.write((byte) family);
 

@@ -406,7 +406,7 @@ public class XlsLoader extends CVXlsLoader {
                     AbstractCacheField m_cacheField = tm.cache.getField(j);
 
                     m_pivotField.setCacheField(m_cacheField, true);
-                    m_cacheField.numFmtId = (short) m_pivotField.numberFormatIndex;
+                    m_cacheField.numFmtId = m_pivotField.numberFormatIndex;
                 }
             }
         }

@@ -239,8 +239,8 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write(getColor(font.getFontColor()));
         write((short) (font.isBold() ? 700 : 400));
         write((short) (font.isSuper() ? 1 : font.isSub() ? 2 : 0));
-        write((byte) font.getUnderline());
-        write((byte) font.getFamily());
+        write(font.getUnderline());
+        write(font.getFamily());
         write((byte) 0);
         write((byte) 0);
         writeUnicode(new CVEncodedUnicodeString(font.getName(), null, -1, -1), 1, true);
@@ -433,7 +433,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         List<ARow> rows = new ArrayList<ARow>();
         List<Integer> rowIndexes = new ArrayList<Integer>();
         for (RowBlockContainer.RowSelector rowSel = sheet.getRowSelector(); rowSel.hasNext();) {
-            ARow row = (ARow) rowSel.next();
+            ARow row = rowSel.next();
             rows.add(row);
             rowIndexes.add(rowSel.getRow());
             IndexRange range = row.getIndexRange();
@@ -656,7 +656,7 @@ public class XlsWriter extends RecordWriter implements IFileFilter.IExportFilter
         write((short) 0x0012);
         write((short) type);
         write((short) CVBaseFilterUtility.getObjectID(book, shape));
-        write((short) (data != null ? data.getFlags() : 0x6011));
+        write(data != null ? data.getFlags() : 0x6011);
         write(0);
         write(0);
         write(0);

@@ -286,7 +286,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                     // A range ending at the sheet's last row has no row below it.
                     if (idxRow <=  m_sheet.getMaxRow()) {
                         CVRow rowData = m_sheet.newRow(idxRow);
-                        short rowFormatIndex = (short)m_sheet.getRowFormatIndex(rowData);
+                        short rowFormatIndex = m_sheet.getRowFormatIndex(rowData);
                         CellFormat format = (CellFormat)m_sheet.getCellFormat(rowFormatIndex).clone();
                         format.setTopColor((byte) 56);
                         format.setTopStyle((byte) 0);
@@ -429,7 +429,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
             if (idxCol <= m_sheet.getMaxCol()) {
                 CVColInfoMgr cim = m_sheet.getColInfoMgr();
                 CVColInfo colInfo = cim.getColInfo(idxCol);
-                short colFormatIndex = (short)m_sheet.getColFormatIndex(colInfo);
+                short colFormatIndex = m_sheet.getColFormatIndex(colInfo);
                 CellFormat format = (CellFormat)m_sheet.getCellFormat(colFormatIndex).clone();
                 format.setLeftColor((byte) 56);
                 format.setLeftStyle((byte) 0);
@@ -587,7 +587,7 @@ public final class CVFormatSetter implements ColorValues, InternalFormat
                         // Loaded once per call and only when a rich-text cell is met.
                         newDefaultFont = (CellFont)m_sheet.getBook().getCellFontMgr().get(m_sheet.getCellFormat(0).getCellFont());
                     }
-                    CellFont newCFont = (CellFont)m_sheet.getCellFont(cellFormat);
+                    CellFont newCFont = m_sheet.getCellFont(cellFormat);
                     CellFontMgr cellFontMgr = m_sheet.getBook().getCellFontMgr();
 
                     // Each run keeps its own font except for the attributes this setter changes.

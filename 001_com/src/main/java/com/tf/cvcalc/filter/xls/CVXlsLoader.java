@@ -638,7 +638,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      * read record tab id
      */
     private void tabId() {
-        int RecCount = (int) m_nRecordLength / 2;
+        int RecCount = m_nRecordLength / 2;
         this.sheetTabIndexList = new ArrayList<Integer>(RecCount);
 
         for (int ii = 0; ii < RecCount; ii++) {
@@ -778,7 +778,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void windowProtect() throws IOException {
         if (readShort() == 1) {
-            CVBook book = (CVBook) m_book;
+            CVBook book = m_book;
 
             if (book.structureProtect) {
                 book.bookSheetProtect = true;
@@ -795,7 +795,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void structureProtect() throws IOException {
         if (readShort() == 1) {
-            CVBook book = (CVBook) m_book;
+            CVBook book = m_book;
             book.bookSheetProtect = true;
             book.structureProtect = true;
         }
@@ -824,7 +824,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
         int s = readShort();
 
         if (s != 2) {
-            ((CVBook) m_book).bBackup = true;
+            m_book.bBackup = true;
         }
     }
 
@@ -840,7 +840,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
     }
 
     protected void getSheet(int sheetIndex) {
-        m_sheet = (CVSheet) m_book.getSheet(sheetIndex);
+        m_sheet = m_book.getSheet(sheetIndex);
     }
 
     private void setAutoFilterShapes(CVAutoFilterManager manager) {
@@ -1569,7 +1569,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      * hcenter
      */
     private void hcenter() {
-        CVPrintInfo printInfo = (CVPrintInfo) m_sheet.getPrintInfo();
+        CVPrintInfo printInfo = m_sheet.getPrintInfo();
         boolean hcenter = readShort() == 1;
 
         if (hcenter) {
@@ -1583,7 +1583,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      * vcenter
      */
     private void vcenter() {
-        CVPrintInfo printInfo = (CVPrintInfo) m_sheet.getPrintInfo();
+        CVPrintInfo printInfo = m_sheet.getPrintInfo();
         boolean vcenter = readShort() == 1;
 
         if (vcenter) {
@@ -2138,7 +2138,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
         boolean useselfs = readShort() == 1;
 
         if (useselfs) {
-            ((CVBook) m_book).bUseselfs = true;
+            m_book.bUseselfs = true;
         }
     }
 
@@ -2548,7 +2548,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
 
         int nCopies = readShort();
 
-        CVPrintInfo printInfo = (CVPrintInfo) m_sheet.getPrintInfo();
+        CVPrintInfo printInfo = m_sheet.getPrintInfo();
         printInfo.setFitWidth((short) wFit);
         printInfo.setFitHeight((short) hFit);
 
@@ -3079,7 +3079,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
 
         if (isBiff7()) {
             String value = readString(readShort());
-            int runCount = (int) readByte();
+            int runCount = readByte();
             Strun strun[] = new Strun[runCount];
 
             // 내부적으로 유니코드 문자열로 처리하기 위해 유니코드 문자열을 먼저 만든다.
@@ -3124,7 +3124,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
                 }
             }
 
-            int idx = ((CVBook) m_book).getSSTIndex(value);
+            int idx = m_book.getSSTIndex(value);
 
             setCellData(row, col, (short) xf, idx);
         } else {
@@ -3324,7 +3324,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
             value = readUnicode(length);
         }
 
-        int sharedIdx = ((CVBook) m_sheet.getBook()).getSSTIndex(value);
+        int sharedIdx = m_sheet.getBook().getSSTIndex(value);
 
         m_sheet.setCellData(m_formulaRow, m_formulaCol, sharedIdx, (short) m_formulaIndexXf);
     }
@@ -4043,7 +4043,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void setCellData(int row, int col, short xf, int value) {
         xf = m_FormatMgr.getXf(xf);
-        m_sheet.setCellData(row, col, value, (short) xf);
+        m_sheet.setCellData(row, col, value, xf);
     }
 
     /**
@@ -4069,7 +4069,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void setCellData(int row, int col, short xf, double value) {
         xf = m_FormatMgr.getXf(xf);
-        m_sheet.setCellData(row, col, value, (short) xf, false);
+        m_sheet.setCellData(row, col, value, xf, false);
     }
 
     /**
@@ -4082,7 +4082,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void setCellData(int row, int col, short xf, boolean value) {
         xf = m_FormatMgr.getXf(xf);
-        m_sheet.setCellData(row, col, value, (short) xf);
+        m_sheet.setCellData(row, col, value, xf);
     }
 
     /**
@@ -4095,7 +4095,7 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
      */
     private void setCellData(int row, int col, short xf, byte value) {
         xf = m_FormatMgr.getXf(xf);
-        m_sheet.setCellData(row, col, value, (short) xf);
+        m_sheet.setCellData(row, col, value, xf);
     }
 
     // ///////////////////////////////////////////////////////////////////

@@ -1489,7 +1489,7 @@ public class CVFormatHandler {
                         // An elapsed-hour count splits into days and hours. Example: 50 gives 2
                         // days and 2 hours.
                         m_date = token.m_extra / 24;
-                        m_hour = (int) (token.m_extra % 24);
+                        m_hour = token.m_extra % 24;
                     } else {
                         throw new NumberFormatException();
                     }
@@ -2823,7 +2823,7 @@ public class CVFormatHandler {
             // is saved and restored so the caller's place in the stream is unchanged.
             m_br.setPos(nIdx * 2 + 1);
             int idx = m_br.readShort();
-            m_br.setPos((int) idx);
+            m_br.setPos(idx);
             try {
                 // A start offset at or past the end leaves the type as 0 rather than failing.
                 nToken = m_br.readByte();
@@ -3089,7 +3089,7 @@ public class CVFormatHandler {
             if (bCondTrue) {
                 m_nEndIndex = nOffset;
             } else {
-                m_br.setPos((int) nOffset);
+                m_br.setPos(nOffset);
             }
         }
 
@@ -3284,7 +3284,7 @@ public class CVFormatHandler {
             }
             // After this, the reader sits at the first token of the chosen segment, and
             // m_nEndIndex bounds every token loop in the subclasses.
-            m_br.setPos((int) idx);
+            m_br.setPos(idx);
         }
     }
 

@@ -235,7 +235,7 @@ public class CellFont extends com.tf.spreadsheet.doc.util.CcObj {
     public static float calcScrFontSize(float pointSize, float rate) {
 
         // Points to pixels: at 96 dpi, 12 pt at rate 1 gives 96*12/72 = 16 px.
-        return (float) ((SCR_RESOLUTION * pointSize * rate) / 72);
+        return (SCR_RESOLUTION * pointSize * rate) / 72;
     }
 
     public boolean equals(Object o) {

@@ -238,7 +238,7 @@ public class CellFormat
     }
 
     public final int getAlign() {
-        return (int) this.m_nAlignment;
+        return this.m_nAlignment;
     }
 
     /** Returns the horizontal alignment of this CellFormat object.

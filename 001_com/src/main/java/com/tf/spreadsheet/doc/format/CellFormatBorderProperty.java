@@ -22,7 +22,7 @@ public final class CellFormatBorderProperty extends CellFormatColorProperty
 
     private CellFormatBorderProperty clone_2(){
         // Clones the colour so the copy does not share the mutable CVColor.
-        return new CellFormatBorderProperty(this.type, (com.tf.spreadsheet.doc.util.CVColor) this.color.clone(),
+        return new CellFormatBorderProperty(this.type, this.color.clone(),
                                             this.border);
     }
 

@@ -36,7 +36,7 @@ public class CellFormatColorProperty extends CellFormatProperty {
 	@Override
 	public CellFormatColorProperty clone() {
 		// Deep-copies the colour so edits to the copy do not reach this one.
-		return new CellFormatColorProperty(type, (com.tf.spreadsheet.doc.util.CVColor)this.color.clone());
+		return new CellFormatColorProperty(type, this.color.clone());
 	}
 	
 	com.tf.spreadsheet.doc.util.CVColor color;

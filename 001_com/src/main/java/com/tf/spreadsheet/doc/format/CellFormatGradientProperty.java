@@ -15,7 +15,7 @@ public final class CellFormatGradientProperty extends CellFormatProperty
     {
         // Clones the gradient so the two properties never share one object; a null gradient throws
         // here.
-        return new CellFormatGradientProperty(type, (Gradient)gradient.clone());
+        return new CellFormatGradientProperty(type, gradient.clone());
     }
 
     public final CellFormatProperty clone()

@@ -127,8 +127,8 @@ public final class DecimalFormatSymbols implements java.io.Serializable, Cloneab
 
         }
 
-        String[] numberElements = (String[]) data[0];
-        String[] currencyElements = (String[]) data[1];
+        String[] numberElements = data[0];
+        String[] currencyElements = data[1];
 
         // The separators are reloaded from the locale only while changed is false, so a set value
         // is not overwritten.

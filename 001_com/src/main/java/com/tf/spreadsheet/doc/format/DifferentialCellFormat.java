@@ -60,7 +60,7 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 		Iterator<CellFormatProperty> it = this.properties.iterator();
 		while(it.hasNext()){
 			// Each property is cloned, so changing the copy does not affect this object.
-			obj.properties.add(((CellFormatProperty)it.next()).clone());
+			obj.properties.add(it.next().clone());
 		}
 		
 		return obj;
@@ -110,8 +110,8 @@ public class DifferentialCellFormat extends CcObj implements ColorValues {
 			Iterator<CellFormatProperty> it1 = that.properties.iterator();
 			Iterator<CellFormatProperty> it2 = this.properties.iterator();
 			while(it1.hasNext()) {
-				CellFormatProperty next1 = (CellFormatProperty)it1.next();
-				CellFormatProperty next2 = (CellFormatProperty)it2.next();
+				CellFormatProperty next1 = it1.next();
+				CellFormatProperty next2 = it2.next();
 				if(!next1.equals(next2)) {
 					return false;
 				}

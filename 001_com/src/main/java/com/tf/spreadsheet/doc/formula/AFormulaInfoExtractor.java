@@ -135,7 +135,7 @@ public class AFormulaInfoExtractor implements PtgTokens {
                     int nameIndex = rw.readShort();
                     // The token's name index is one-based and the name manager is zero-based, so 1
                     // selects entry 0.
-                    CVName name = book.getNameMgr().get((int) (nameIndex - 1));
+                    CVName name = book.getNameMgr().get(nameIndex - 1);
                     byte nameFmla[] = name.getFormula();
 
                     if (nameFmla != null) {
@@ -643,7 +643,7 @@ public class AFormulaInfoExtractor implements PtgTokens {
         // Operand sizes: id 23 has a two-byte length plus that many bytes, 28 and 29 have 1 byte,
         // 30 has 2, and 31 has 8. Other constant ids consume nothing.
         if (b == 23) {
-            rw.movePos((int) rw.readShort());
+            rw.movePos(rw.readShort());
         } else if (b == 28 || b == 29) {
             rw.movePos(1);
         } else if (b == 30) {

@@ -111,7 +111,7 @@ public class CVExternBookContext implements com.tf.spreadsheet.doc.formula.PtgTo
     public int handleSupbookIndex(int index) {
         // Each source SupBook is resolved once; later calls return the cached index, so toBook is
         // not filled with duplicates.
-        Integer supbook_index = (Integer)supbookMap.get(index);
+        Integer supbook_index = supbookMap.get(index);
         if (supbook_index != null) {
             return supbook_index.intValue();
         }

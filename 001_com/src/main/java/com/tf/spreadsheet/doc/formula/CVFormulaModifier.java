@@ -3332,15 +3332,15 @@ public class CVFormulaModifier implements PtgTokens
                 br.movePos(-9);
                 if (nPtg == ptgRefN)
                 {
-                    br.write((byte)ptgRef);
+                    br.write(ptgRef);
                 }
                 else if (nPtg == ptgRefAN)
                 {
-                    br.write((byte)ptgRefA);
+                    br.write(ptgRefA);
                 }
                 else if (nPtg == ptgRefVN)
                 {
-                    br.write((byte)ptgRefV);
+                    br.write(ptgRefV);
                 }
 
                 br.write(ref_row);
@@ -3390,15 +3390,15 @@ public class CVFormulaModifier implements PtgTokens
                 br.movePos(-17);
                 if (nPtg == ptgAreaN)
                 {
-                    br.write((byte)ptgArea);
+                    br.write(ptgArea);
                 }
                 else if (nPtg == ptgAreaAN)
                 {
-                    br.write((byte)ptgAreaA);
+                    br.write(ptgAreaA);
                 }
                 else if (nPtg == ptgAreaVN)
                 {
-                    br.write((byte)ptgAreaV);
+                    br.write(ptgAreaV);
                 }
 
                 // Each area field is written as a 4-byte value whose top bit keeps its original

@@ -19,7 +19,7 @@ public class GeneralMemPtgTreeRebuilder extends BaseMemPtgTreeRebuilder {
             calculate(treeNode);
             // A null result becomes the error at index 2, an IErr keeps its own error value, and a
             // single range becomes a one-range region.
-            Object obj = (Object)stack.pop();
+            Object obj = stack.pop();
             if (obj == null) {
                 memPtgNode = new MemErrPtgNode(CVErr.indexToPtg(2));
             } else if (obj instanceof IErr) {
@@ -27,7 +27,7 @@ public class GeneralMemPtgTreeRebuilder extends BaseMemPtgTreeRebuilder {
             } else if (obj instanceof CVRange) {
                 CVRange range = (CVRange) obj;
                 CVRegion region = new CVRegion();
-                region.addRange((CVRange)range.clone());
+                region.addRange(range.clone());
                 memPtgNode = new MemAreaPtgNode(region);
             } else {
                 // A region is kept only when the enclosing function accepts a range at this

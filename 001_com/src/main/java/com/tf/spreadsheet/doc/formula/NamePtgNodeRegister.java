@@ -161,7 +161,7 @@ public class NamePtgNodeRegister implements IPtgNodeVisitor {
      */
     private CVRange3D updateXtiOfExternRange(byte bt, CVExternBookContext context, CVRange3D rgb) {
         // Cloned so the external book's stored result is not changed.
-        rgb = (CVRange3D) rgb.clone();
+        rgb = rgb.clone();
         rgb.setClassType(bt);
         rgb.setXtiIndex(context.handleXti(rgb.getXtiIndex()));
 

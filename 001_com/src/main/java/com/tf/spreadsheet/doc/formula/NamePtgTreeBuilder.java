@@ -135,8 +135,8 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
         node.childrenAccept(this, data);
         current.appendSpaceAttr(node);
         // A binary operator is expected to yield exactly two children here.
-        PtgNode child1 = (PtgNode) current.getChild(0);
-        PtgNode child2 = (PtgNode) current.getChild(1);
+        PtgNode child1 = current.getChild(0);
+        PtgNode child2 = current.getChild(1);
 
         // If the child nodes are reference type, their tokens will be merged.
         if (PtgManager.isPtgReferenceOper(node.getOperator())) {
@@ -296,7 +296,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                         String rangeStr = lNameXNode.getName() + ":" + rNameNode.getName();
                         try {
                             CVRange3D range = parseRange3D(lNameXNode.getXti(), rangeStr);
-                            current = new Area3dPtgNode((CVRange3D) range);
+                            current = new Area3dPtgNode(range);
                         } catch (Exception ex) {
                         }
                     } else if (child2 instanceof IntPtgNode) {
@@ -304,7 +304,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                         String rangeStr = lNameXNode.getName() + ":" + rIntNode.getInteger();
                         try {
                             CVRange3D range = parseRange3D(lNameXNode.getXti(), rangeStr);
-                            current = new Area3dPtgNode((CVRange3D) range);
+                            current = new Area3dPtgNode(range);
                         } catch (Exception ex) {
                             throw new RuntimeException();
                         }
@@ -435,7 +435,7 @@ public class NamePtgTreeBuilder extends BasePtgTreeBuilder {
                 current = new RefErrPtgNode();
             }
         } else {
-            current = new ErrPtgNode((byte) node.getError());
+            current = new ErrPtgNode(node.getError());
         }
         current.appendSpaceAttr(node);
 

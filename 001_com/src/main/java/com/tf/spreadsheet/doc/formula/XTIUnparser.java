@@ -57,7 +57,7 @@ public class XTIUnparser{
 				}
 			}
 
-			DocumentContext docContext = (DocumentContext)DocumentContext.getContext(book);
+			DocumentContext docContext = DocumentContext.getContext(book);
 			String bookName;
 			if (docContext == null) {
 				filePath = null;
@@ -176,7 +176,7 @@ public class XTIUnparser{
 		if (dde == null) {
 			// Same file
 			if (isThisWorkbook) {
-				DocumentContext docContext = (DocumentContext) DocumentContext.getContext(book);
+				DocumentContext docContext = DocumentContext.getContext(book);
 				// Unlike getFilePath, a missing document context here throws a
 				// NullPointerException.
 				supbookName = docContext.getFilePath();
@@ -257,7 +257,7 @@ public class XTIUnparser{
 
 					// Check pathName.
 					String parentPath;
-					DocumentContext docContext = (DocumentContext) DocumentContext.getContext(book);
+					DocumentContext docContext = DocumentContext.getContext(book);
 					parentPath = docContext.getFilePath();
 					// Convert '/' to '\'.
 					parentPath = convertSlashToBackslash(parentPath);

@@ -283,7 +283,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 		            	
 	            		// Every order in the localized file must exist in the base list; with
 	            		// assertions off a missing one throws here and drops the localized load.
-	            		CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get(order);
+	            		CVFunctionInfo fi = functionInfoMap.get(order);
 	            		assert(fi != null);
 	            		fi.setLocaledName(localeName);	            		
 		        	}
@@ -325,7 +325,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 					localeNameOrderMap = getLocaleNameOrderMapOfCJK();
 					localeNameOrderMap.put("WON", "13");
 	                
-					CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get("13");
+					CVFunctionInfo fi = functionInfoMap.get("13");
 					fi.setLocaledName("WON");
 					
 				} else if( "ja".equals(appLocale.getLanguage()) ) {
@@ -333,7 +333,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 					localeNameOrderMap = getLocaleNameOrderMapOfCJK();
 					localeNameOrderMap.put("YEN", "13");
 					
-					CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get("13");
+					CVFunctionInfo fi = functionInfoMap.get("13");
 					fi.setLocaledName("YEN");
 					
 				} else if( "zh".equals(appLocale.getLanguage())
@@ -342,7 +342,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 					localeNameOrderMap = getLocaleNameOrderMapOfCJK();
 					localeNameOrderMap.put("RMB", "13");
 
-					CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get("13");
+					CVFunctionInfo fi = functionInfoMap.get("13");
 					fi.setLocaledName("RMB");
 					
 				} else {
@@ -499,7 +499,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     public String getBasicFunctionName(int order) {
     	confirmFunctionInfo();
     	
-    	CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get(""+order);
+    	CVFunctionInfo fi = functionInfoMap.get(""+order);
     	return fi!=null? fi.getName() : null;
     }
     
@@ -507,7 +507,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     {
     	confirmFunctionInfo();
 
-    	CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get(""+order);
+    	CVFunctionInfo fi = functionInfoMap.get(""+order);
     	return fi!=null? fi.getDefaultName() : null;
     }
     
@@ -523,9 +523,9 @@ public class CVFunctionTable implements FunctionParamDefList {
     	
     	// Localized names take priority, so a localized name equal to another function's default
     	// name hides that default name.
-    	String og = (String)localeNameOrderMap.get(name);
+    	String og = localeNameOrderMap.get(name);
     	if( og == null )
-    		og = (String)defaultNameOrderMap.get(name);
+    		og = defaultNameOrderMap.get(name);
     	
     	return  og;
     }
@@ -551,7 +551,7 @@ public class CVFunctionTable implements FunctionParamDefList {
     {
     	confirmFunctionInfo();
     	
-    	CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get("13");
+    	CVFunctionInfo fi = functionInfoMap.get("13");
     	// When the currency name equals the name at order 204, the currency entry is left out so
     	// the same name is not listed twice.
     	boolean skipCurrency = fi.getName().equals(orderDefaultNameMap.get("204"));
@@ -584,7 +584,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 		boolean skipCurrency = false;
 		// Category 9 is "text" in CATEGORIES, the category that holds the currency function.
 		if( category == -1 || category == 9 ) { //ALL or Text
-			CVFunctionInfo fi = (CVFunctionInfo)functionInfoMap.get("13");
+			CVFunctionInfo fi = functionInfoMap.get("13");
 			skipCurrency = fi.getName().equals(orderDefaultNameMap.get("204"));
 		}
 
@@ -640,7 +640,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 	    // A non-negative order takes precedence; the name is used only when order is negative.
 	    if(order >= 0)
 	    {
-	    	fi = (CVFunctionInfo)functionInfoMap.get(""+order);
+	    	fi = functionInfoMap.get(""+order);
 	    }
 	    else if(name != null)
 	    {
@@ -648,7 +648,7 @@ public class CVFunctionTable implements FunctionParamDefList {
 	    	String defaultName = name.toUpperCase();	    	
 	    	String og = getOrderByFunctionName(defaultName);
 	    
-	    	fi = (CVFunctionInfo)functionInfoMap.get(og);
+	    	fi = functionInfoMap.get(og);
 	    }
 
 	    return fi;

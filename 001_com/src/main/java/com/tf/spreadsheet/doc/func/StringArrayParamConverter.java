@@ -124,7 +124,7 @@ public class StringArrayParamConverter
         // A null m_objs throws a NullPointerException here, so init must have run first.
         for(int i=0; i < m_objs.length; i++){
         	try {
-	            Object tmpObj = (Object) m_objs[i];
+	            Object tmpObj = m_objs[i];
 	            // A dereferenced array is converted through its source value.
 	            if(tmpObj instanceof DerefArray){
 	            	tmpObj = ((DerefArray)tmpObj).getSource();

@@ -124,7 +124,7 @@ public final class CVRangeUtil {
 		
 		CVRange[] newRanges = new CVRange[ranges.length];
 		for (int ii = 0; ii < ranges.length; ii++) {
-			newRanges[ii] = (ranges[ii] == null) ? null : (CVRange) ranges[ii].clone();
+			newRanges[ii] = (ranges[ii] == null) ? null : ranges[ii].clone();
 		}
 		
 		return newRanges;
@@ -139,7 +139,7 @@ public final class CVRangeUtil {
 			maxRange = ranges[0];
 		} else {
 			// Cloned so the union does not change the caller's first range.
-			maxRange = (CVRange) ranges[0].clone();
+			maxRange = ranges[0].clone();
 			
 			for (int ii = 1; ii < ranges.length; ii++) {
 				maxRange.union(ranges[ii]);

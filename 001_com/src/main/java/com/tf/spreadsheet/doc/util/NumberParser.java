@@ -69,7 +69,7 @@ public final class NumberParser {
                         if (iZeroCnt != 0 || c != '0') iZeroCnt++;
 
                         if (iZeroCnt > 3) throw new NumberFormatException();
-                        v[m++] = (char) c;
+                        v[m++] = c;
                     } else {
                         // Leading zeros are not counted. Only the first 15 significant digits are
                         // stored, and the dropped ones are restored as zeros after the loop. For
@@ -78,7 +78,7 @@ public final class NumberParser {
 
                         // Fraction digits also go through this branch and raise intCount, so a
                         // long fraction is truncated as well.
-                        if (intCount <= 15) v[m++] = (char) c;
+                        if (intCount <= 15) v[m++] = c;
                     }
                     j++;
                     continue;
@@ -116,7 +116,7 @@ public final class NumberParser {
                     while (t < 3) {
                         c = CodeUtils.toHalfWidthChar(chars[j]);
                         if (!ParseUtils.isNumberChar(c)) throw new NumberFormatException();
-                        v[m++] = (char) c;
+                        v[m++] = c;
                         j++;
                         t++;
                     }
@@ -155,7 +155,7 @@ public final class NumberParser {
                     v[m++] = chars[j];
                     j++;
                     if (j != chars.length && (chars[j] == '+' || chars[j] == '-')) {
-                        v[m++] = (char) chars[j];
+                        v[m++] = chars[j];
                         j++;
                     }
                 } else if ((c == '+') || (c == '-')) {
@@ -164,7 +164,7 @@ public final class NumberParser {
                     if (isMinus || m != 0) throw new NumberFormatException();
 
                     isMinus = true;
-                    v[m++] = (char) c;
+                    v[m++] = c;
                     j++;
                 } else if ((c == '(')) {
                     // '(' must come before any digit or sign; the value is negated later when e
@@ -506,7 +506,7 @@ public final class NumberParser {
                       if (iZeroCnt > 3){
                           throw new NumberFormatException();
                       }
-                      v[m++] = (char)c;
+                      v[m++] = c;
                   }
 
                   else
@@ -514,7 +514,7 @@ public final class NumberParser {
                       if (intCount != 0 || c != '0') { intCount++; }
 
                       if (intCount <= 15){
-                          v[m++] = (char)c;
+                          v[m++] = c;
                       }
                   }
                   j++;
@@ -553,7 +553,7 @@ public final class NumberParser {
                       {
                           throw new NumberFormatException();
                       }
-                      v[m++] = (char)c;
+                      v[m++] = c;
                       j++;
                       t++;
                   }
@@ -594,7 +594,7 @@ public final class NumberParser {
                   if(j!=chars.length){
                       if (chars[j] == '+' || chars[j] == '-')
                       {
-                          v[m++] = (char)chars[j];
+                          v[m++] = chars[j];
                           j++;
                       }
                   }
@@ -605,7 +605,7 @@ public final class NumberParser {
                   if (isMinus || m != 0) { throw new NumberFormatException(); }
 
                   isMinus = true;
-                  v[m++] = (char)c;
+                  v[m++] = c;
                   j++;
               }
               else if ((c == '('))

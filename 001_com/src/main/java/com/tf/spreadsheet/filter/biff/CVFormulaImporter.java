@@ -601,7 +601,7 @@ public class CVFormulaImporter extends FormulaRWriter implements PtgTokens {
                 } else if (PtgManager.isPtgMemArea(m_header)) {
                     contents.add("region");
                     skip(4);
-                    write((int) 0);
+                    write(0);
                     p_Mem();
                 } else if (PtgManager.isPtgMemErr(m_header)) {
                     writeRecord(4);
@@ -610,7 +610,7 @@ public class CVFormulaImporter extends FormulaRWriter implements PtgTokens {
                     p_Mem();
                 } else if (PtgManager.isPtgMemNoMem(m_header)) {
                     skip(4);
-                    write((int) 0);
+                    write(0);
                     p_Mem();
                 }
 

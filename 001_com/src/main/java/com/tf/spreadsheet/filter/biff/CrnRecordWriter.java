@@ -32,7 +32,7 @@ public final class CrnRecordWriter extends RecordWriter {
         write((short) iRow);
 
         for(int i = 0; i < l.size(); i++) {
-            Oper oper = (Oper) l.get(i);
+            Oper oper = l.get(i);
 
             int type = oper.getGrbit();
             Object cachedValue = oper.getValue();

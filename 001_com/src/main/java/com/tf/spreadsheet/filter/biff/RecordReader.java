@@ -44,7 +44,7 @@ public class RecordReader extends StringReader implements Fragile, IRecordReader
         // Type and length are little-endian shorts, and the 0xFF masks stop sign extension. Bytes
         // 3C 00 10 00 give type 60 and length 16.
         m_nRecordType = (short)((m_bBuf[0] & 0x000000FF) | (((int)m_bBuf[1] & 0x000000FF) << 8));
-        m_nRecordLength = (int)((m_bBuf[2] & 0x000000FF) | (((int)m_bBuf[3] & 0x000000FF) << 8));
+        m_nRecordLength = (m_bBuf[2] & 0x000000FF) | (((int)m_bBuf[3] & 0x000000FF) << 8);
     }
 
     public void readRecordData(int recordSize) throws IOException {

@@ -1419,7 +1419,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     public EditorBookView getEditorBookView() {
-        return (EditorBookView) getBookView();
+        return getBookView();
     }
 
     public FormulaInputMethodInfo getFormulaInputMethodInfo() {
@@ -1956,7 +1956,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         inputBtn.setOnClickListener(getAction(R.id.calc_act_input_cell_data));
         inputBtn.setOnLongClickListener((InputCellData) getAction(R.id.calc_act_input_cell_data));
 
-        EditBoxHandler.handle(this, (AutoCompleteTextView) editBox);
+        EditBoxHandler.handle(this, editBox);
 
         ((EditorBookView)calcView).setKeyboardPanel((ViewGroup)findViewById(R.id.calc_keyboard_container));
 

@@ -57,7 +57,7 @@ public final class CalcShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 */
 	@Override
 	public final RectF getShapeBounds(IShape target) {
-		IShape shape = (IShape) target;
+		IShape shape = target;
 
 		// tempRect is reused on every call; callers get a new RectF copy built from it.
 		Rect rect = tempRect;
@@ -103,7 +103,7 @@ public final class CalcShapeBoundsAdapter extends ShapeBoundsAdapter {
 	 */
 	@Override
 	public final void onBoundsChanged(IShape target, RectF oldBounds, RectF newBounds) {
-		IShape shape = (IShape) target;
+		IShape shape = target;
 		CalcEditorActivity context = (CalcEditorActivity) sheetView.getContext();
 		BookView bookView = sheetView.getBookView();
 

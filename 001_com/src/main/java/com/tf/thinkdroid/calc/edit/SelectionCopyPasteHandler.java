@@ -1011,7 +1011,7 @@ public final class SelectionCopyPasteHandler {
                             if (ranges.size() > 0) {
                                 targetMergedRanges = new CVRange[ranges.size()];
                                 for (int i = 0; i < targetMergedRanges.length; i++) {
-                                    targetMergedRanges[i] = (CVRange) ranges.get(i);
+                                    targetMergedRanges[i] = ranges.get(i);
                                 }
                             } else {
                                 targetMergedRanges = new CVRange[0];

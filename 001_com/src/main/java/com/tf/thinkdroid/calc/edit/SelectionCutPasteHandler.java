@@ -341,7 +341,7 @@ public final class SelectionCutPasteHandler{
 				} else if (cell.getType() == 3) {
 					targetSheet.setCellData(row, col, cell.getCellLogicalData(), fmtIndex);
 				} else if (cell.getType() == 2) {
-					CVBook book = (CVBook)targetSheet.getBook();
+					CVBook book = targetSheet.getBook();
 					targetSheet.setCellData(row, col, book.getSSTIndex(cell
 							.getCellTextData(book)), fmtIndex);
 				} else if(cell.getType() == 4) {

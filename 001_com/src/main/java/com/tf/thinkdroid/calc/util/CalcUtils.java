@@ -32,7 +32,7 @@ public final class CalcUtils {
      * @return the very last col of sheet(can display area).
      */
     public static int getLastViewableCol(CVSheet sheet) {
-        CVSheet activeSheet = (CVSheet) sheet;
+        CVSheet activeSheet = sheet;
         // The larger of the sheet's extent and its last used cell, so formatted but empty areas
         // stay visible.
         return Math.max(activeSheet.getLastCol(), activeSheet.getLastCellCol());
@@ -42,7 +42,7 @@ public final class CalcUtils {
      * @return the very last row of sheet(can display area).
      */
     public static int getLastViewableRow(CVSheet sheet) {
-        CVSheet activeSheet = (CVSheet) sheet;
+        CVSheet activeSheet = sheet;
         return Math.max(activeSheet.getLastRow(), activeSheet.getLastCellRow());
     }
 
@@ -62,7 +62,7 @@ public final class CalcUtils {
             if (row.isFormatted()) {
                 index = row.getCellFormatIndex();
             } else {
-                index = (short) colheader.getColFormatIndex(colIndex);
+                index = colheader.getColFormatIndex(colIndex);
             }
         }
         return sheet.getCellFormat(index);

@@ -527,7 +527,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 			widths[1] = width;
 		}
 
-		return (ColViewInfos) colInfos[1];
+		return colInfos[1];
 	}
 
 	/**
@@ -560,7 +560,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 			heights[1] = height;
 		}
 
-		return (RowViewInfos) rowInfos[1];
+		return rowInfos[1];
 	}
 	
 	/**
@@ -1619,7 +1619,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		
 		// With no default row height, rows past the last used row would have no height. In that
 		// case the sheet is bounded at lastRow instead of the sheet's maximum row.
-		this.maxRow = defaultRowHeight <= 0? lastRow: (int) sheet.getMaxRow();
+		this.maxRow = defaultRowHeight <= 0? lastRow: sheet.getMaxRow();
 		this.maxCol = defaultColWidth <= 0? lastCol: (int) sheet.getMaxCol();
 		
 		actualWidth = getColsWidth(0, lastCol, false);

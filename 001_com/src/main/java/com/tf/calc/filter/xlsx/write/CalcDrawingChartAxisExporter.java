@@ -194,7 +194,7 @@ public final class CalcDrawingChartAxisExporter extends ChartPartExporter {
             if (AxisExporterType == CATEGORY_AXIS && chartGroupIndex == 1) {
                 ArrayList<ChartFormatDoc> chartFormatList = chartStyle.getChartFormatList();
                 for (int i = 0; i < chartFormatList.size(); i++) {
-                    ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList.get(i);
+                    ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
                     byte chartType = XlsxWriteUtil.getChartType(chartFormatDoc, chartStyle);
                     if (chartType == 2 || chartType == 3) {
                         byte stockGroupTpye = XlsxWriteUtil.getDifferentiateStockGroup(chartDoc, chartStyle, chartFormatDoc);
@@ -537,7 +537,7 @@ public final class CalcDrawingChartAxisExporter extends ChartPartExporter {
                 // turned off.
                 ArrayList<ChartFormatDoc> chartFormatList = chartStyle.getChartFormatList();
                 for (int i = 0; i < chartFormatList.size(); i++) {
-                    ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList.get(i);
+                    ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
                     if(chartFormatDoc.getChartTypeRec() instanceof RadarRec){
                         boolean isAxisLabelExist;
                         isAxisLabelExist = ((RadarRec) chartFormatDoc.getChartTypeRec()).isAxisLabelExist();
@@ -646,7 +646,7 @@ public final class CalcDrawingChartAxisExporter extends ChartPartExporter {
         ArrayList<ChartFormatDoc> chartFormatList = groupDoc.getChartFormatList();
         boolean isPieChart = false;
         for(int i=0; i<chartFormatList.size(); i++) {
-            ChartFormatDoc chartFormatDoc = (ChartFormatDoc)chartFormatList.get(i);
+            ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
             boolean isHorizontalBar = false;
             // Horizontal bar formats are skipped, so they can never mark the group as pie. Any pie
             // or doughnut format sets result 0, meaning no axis position.

@@ -396,7 +396,7 @@ public final class CalcDrawingChartExporter extends ParentPartExporter implement
         if (calcChartDoc.getDrawingContainer() != null) {
             // The drawing part number continues after the drawings already counted by the
             // workbook-level exporter. For example, 2 existing drawings give id 3.
-            final int id = ((DrawingExporter)this.parent).parent.getDrawingCount() + 1;
+            final int id = this.parent.parent.getDrawingCount() + 1;
             final ChartDrawingExporter drawingExporter = new ChartDrawingExporter(null, this, sheet, id, "xl/drawings", hostControlShapeBounds);
             final IShapeList shapeList = calcChartDoc.getDrawingContainer().getShapeList();
             for (int i=0; i<shapeList.size(); i++) {

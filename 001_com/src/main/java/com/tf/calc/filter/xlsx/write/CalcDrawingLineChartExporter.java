@@ -98,7 +98,7 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
         if (dropLineindex != null) {
             
             LineFormatRec lineFormatDropLine = dropLineindex.getLineFormat();
-            ChartDoc chartVisualObject = (ChartDoc)this.chartDoc;
+            ChartDoc chartVisualObject = this.chartDoc;
              
             pw.print("<c:dropLines>");
             if( XlsxWriteUtil.isWritableShpaeProperties(null, lineFormatDropLine)){
@@ -113,7 +113,7 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
         
         if (highLowIndex != null) {
             LineFormatRec lineFormatHighLowLine = highLowIndex.getLineFormat();
-            ChartDoc chartVisualObject = (ChartDoc)this.chartDoc;
+            ChartDoc chartVisualObject = this.chartDoc;
              
             pw.print("<c:hiLowLines>");
             if( XlsxWriteUtil.isWritableShpaeProperties(null, lineFormatHighLowLine)){
@@ -123,7 +123,7 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
         }
         
         // Up-down bars
-        ChartDoc chartVisualObject = (ChartDoc)this.chartDoc;
+        ChartDoc chartVisualObject = this.chartDoc;
         DropBarDoc upDropBar = chartFormat.getUpDropBar();
         DropBarDoc downDropBar = chartFormat.getDownDropBar();
                 
@@ -202,7 +202,7 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
             writeSeriesText(ds);
             
             // Data point fill pattern
-            ChartDoc chartVisualObject = (ChartDoc)this.chartDoc;
+            ChartDoc chartVisualObject = this.chartDoc;
             // automatic color
             boolean isAuto = chartFormat.getChartFormatOption().isVaryColor() && chartDoc.getDataSeriesList().size() < 2; 
             // Per-series shape properties are skipped only when colors vary by point and there is

@@ -221,7 +221,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
           ShapeRange children = groupShape.getChildren();
 
           for (int i = 0; i < children.size(); i++) {
-            IShape child = (IShape)children.get(i);
+            IShape child = children.get(i);
             
             // The resolved group rectangle becomes the frame for each child, so nesting recurses
             // to any depth.

@@ -173,7 +173,7 @@ public final class CommentsExporter extends PartExporter {
         
         int nAuthors = authors.size();
         for (int i = 0; i < nAuthors; ++i) {
-            String author = (String)authors.get(i);
+            String author = authors.get(i);
             writer.write("<author>");
             writer.write(XmlUtils.normalizeData(author));
             writer.write("</author>");

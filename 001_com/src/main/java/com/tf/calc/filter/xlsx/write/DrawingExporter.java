@@ -104,8 +104,8 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 				sheet.getChartDoc4ChartSheet();
 				writer.print("<xdr:absoluteAnchor>");
 				Dimension orgChartSizeOfChartSheet = sheet.getOrgChartSizeOfChartSheet();
-				double chartWidth = (double)orgChartSizeOfChartSheet.getWidth();
-				double chartHeight = (double)orgChartSizeOfChartSheet.getHeight();
+				double chartWidth = orgChartSizeOfChartSheet.getWidth();
+				double chartHeight = orgChartSizeOfChartSheet.getHeight();
 				int newWidth = Math.round(CSS2UnitValue.emu(String.valueOf(chartWidth), Unit.px));
 				int newHeight = Math.round(CSS2UnitValue.emu(String.valueOf(chartHeight), Unit.px));
 				writer.print("<xdr:pos x=\"0\" y=\"0\"/>");
@@ -405,8 +405,8 @@ public class DrawingExporter extends ParentPartExporter implements IChartHandler
 		chart = new CalcDrawingChartExporter(cntChart, "xl/charts", shape, sheet, this);
 		if (shape == null) {
 			Dimension orgChartSizeOfChartSheet = sheet.getOrgChartSizeOfChartSheet();
-			double chartWidth = (double)orgChartSizeOfChartSheet.getWidth();
-			double chartHeight = (double)orgChartSizeOfChartSheet.getHeight();
+			double chartWidth = orgChartSizeOfChartSheet.getWidth();
+			double chartHeight = orgChartSizeOfChartSheet.getHeight();
 			int newWidth = Math.round(CSS2UnitValue.twip(String.valueOf(chartWidth), Unit.px));
 			int newHeight = Math.round(CSS2UnitValue.twip(String.valueOf(chartHeight), Unit.px));
 			chart.hostControlShapeBounds = new Rectangle(0, 0, newWidth, newHeight);

@@ -1280,7 +1280,7 @@ public final class WorksheetExporter extends SheetExporter implements IChartHand
 
                 if (data != null) {
                     length += 30;
-                    length = (short) length;
+                    length = length;
                 }
 
                 StringBuilder sb = new StringBuilder(length);

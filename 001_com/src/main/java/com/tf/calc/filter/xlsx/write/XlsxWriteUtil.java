@@ -290,10 +290,10 @@ public final class XlsxWriteUtil {
     protected static byte getChartType(ChartFormatDoc chartFormatDoc,
             ChartGroupDoc chartGrpDoc) {
         // Group type 17 defers to the type stored on the chart format itself.
-        byte type = ((ChartGroupDoc) chartGrpDoc).getChartGroupType(); 
+        byte type = chartGrpDoc.getChartGroupType(); 
 
         if (type == 17) {
-            type = ((ChartFormatDoc)chartFormatDoc).getType();
+            type = chartFormatDoc.getType();
         }
 
         return type;
@@ -329,7 +329,7 @@ public final class XlsxWriteUtil {
 
             for (int i = 0; i < chartFormatList.size(); i++)
             {
-                ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList.get(i);
+                ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
 
                 if(getChartType(chartFormatDoc, firstChartGroupDoc) == 4 ||
                 		getChartType(chartFormatDoc, firstChartGroupDoc) == 4 ||
@@ -384,7 +384,7 @@ public final class XlsxWriteUtil {
         // Stops at the first format of type 4. An empty list leaves the floor writable.
         for (int i = 0; i < chartFormatList.size(); i++)
         {
-            ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList.get(i);
+            ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
         	
         	if(getChartType(chartFormatDoc, chartGroupDoc) == 4)
             {
@@ -410,7 +410,7 @@ public final class XlsxWriteUtil {
         // Stops at the first format of type 4 or 15. An empty list leaves the axis writable.
         for (int i = 0; i < chartFormatList.size(); i++)
         {	
-        	ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList.get(i);
+        	ChartFormatDoc chartFormatDoc = chartFormatList.get(i);
         	
             if(getChartType(chartFormatDoc, chartGroupDoc) == 4 ||
             		getChartType(chartFormatDoc, chartGroupDoc) == 15)
@@ -432,7 +432,7 @@ public final class XlsxWriteUtil {
     	MarkerFormatRec markerFormatRec = null;
     	
 		if (hasMarkerStyle(chartFormatDoc)) {
-			DataFormatDoc chartGroupDataFormat = (DataFormatDoc) chartFormatDoc.getChartGroupDataFormat();
+			DataFormatDoc chartGroupDataFormat = chartFormatDoc.getChartGroupDataFormat();
 			MarkerFormatRec chartGroupMarkerFormat = null;
 			MarkerFormatRec seriesMarkerFormat = null;
 			if (chartGroupDataFormat != null) {
@@ -464,7 +464,7 @@ public final class XlsxWriteUtil {
 				.getChartFormatList();
 
 		for (int i = 0; i < chartFormatList.size(); i++) {
-			ChartFormatDoc chartFormatDoc = (ChartFormatDoc) chartFormatList
+			ChartFormatDoc chartFormatDoc = chartFormatList
 					.get(i);
 
 			// True only for a 3D chart whose group holds at least one format of a type other than
@@ -486,7 +486,7 @@ public final class XlsxWriteUtil {
 	 * @return than ChartTypes of ChartFormatDoc type
 	 */
 	public static byte getDifferentiateScatterGroup(ChartFormatDoc chartFormatDoc) {
-		DataFormatDoc dataFmt = (DataFormatDoc) chartFormatDoc
+		DataFormatDoc dataFmt = chartFormatDoc
 				.getChartGroupDataFormat();
 		byte chartType = 0;
 
@@ -581,7 +581,7 @@ public final class XlsxWriteUtil {
         // With two chart groups, only the last format of groupDoc is checked. Four series give 50
         // with a high-low line, five give 51 with an up/down bar, and every other case gives 99.
         if (chartDoc.getChartGroupList().size() == 2) {
-            ChartFormatDoc tempFmt = (ChartFormatDoc) groupDoc.getChartFormatItemAt(groupDoc.getChartFormatList().size() - 1);
+            ChartFormatDoc tempFmt = groupDoc.getChartFormatItemAt(groupDoc.getChartFormatList().size() - 1);
             if (categories == 4) {
                 chartType = tempFmt.hasHighLowLine()?(byte) 50:(byte) 99;
             } else if (categories == 5) {

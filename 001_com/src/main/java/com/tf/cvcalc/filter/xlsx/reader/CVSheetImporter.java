@@ -130,7 +130,7 @@ public class CVSheetImporter extends XMLPartImporter {
 				
 				FormatManager fm = new FormatManager(true);				
 				byte r = fm.getColorIndex(index);				
-				sheet.setGridColor((byte)r);
+				sheet.setGridColor(r);
 			}
 			
 			String leftCol = atts.getValue("topLeftCell");			
@@ -148,31 +148,31 @@ public class CVSheetImporter extends XMLPartImporter {
 			String showFormulas = atts.getValue("showFormulas");			
 			if (showFormulas != null) {
 				boolean isShow = XlsxReadUtil.isTrue(showFormulas);				
-				sheet.setShowFormulas((boolean)isShow);
+				sheet.setShowFormulas(isShow);
 			}
 			
 			String showRowColHeaders = atts.getValue("showRowColHeaders");
 			if (showRowColHeaders != null) {
 				boolean isShow = XlsxReadUtil.isTrue(showRowColHeaders);
-				sheet.setShowRowColHdr((boolean)isShow);
+				sheet.setShowRowColHdr(isShow);
 			}
 			
 			String showZeros = atts.getValue("showZeros");
 			if (showZeros != null) {
 				boolean isShow = XlsxReadUtil.isTrue(showZeros);
-				sheet.setShowZeroValues((boolean)isShow);
+				sheet.setShowZeroValues(isShow);
 			}
 			
 			String showOutlineSymbols = atts.getValue("showOutlineSymbols");
 			if (showOutlineSymbols != null) {
 				boolean isShow = XlsxReadUtil.isTrue(showOutlineSymbols);
-				sheet.setShowOutlineSymbols((boolean)isShow);
+				sheet.setShowOutlineSymbols(isShow);
 			}
 			
 			String showGridLines = atts.getValue("showGridLines");
 			if (showGridLines != null) {
 				boolean isShow = XlsxReadUtil.isTrue(showGridLines);
-				sheet.setShowGridlines((boolean)isShow);
+				sheet.setShowGridlines(isShow);
 			}
 			
 			String viewMode = atts.getValue("view");

@@ -132,7 +132,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
 
         public static Cell obtain () {
             if (pool.isEmpty() == false) {
-                return (Cell)pool.remove(pool.size() - 1);
+                return pool.remove(pool.size() - 1);
             } else {
                 return new Cell();
             }
@@ -599,7 +599,7 @@ public class CVWorksheetImporter extends CVSheetImporter implements Comparable {
                 boolean isLogical = (Integer.parseInt(cell.cellValue) == 1) ? true : false;
                 sheet.setCellData(arow, rowInfo.index, cell.col, isLogical, cell.xfIndex);
             } else if (cell.dataType.equals("e")) {
-                byte errCode = (byte)(CVErr.getErrorType(cell.cellValue));
+                byte errCode = CVErr.getErrorType(cell.cellValue);
                 sheet.setCellData(arow, rowInfo.index, cell.col, errCode, cell.xfIndex);
             } else if (cell.dataType.equals("str")) { // String
                 int idx = sheet.getBook().getSSTIndex(cell.cellValue);

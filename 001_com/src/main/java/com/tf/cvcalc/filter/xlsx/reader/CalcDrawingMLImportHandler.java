@@ -278,7 +278,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 					this.owner.precedingImporter.getShape().setLineFormat(lineFormat);
 				} else if (localName.equals("cNvCxnSpPr")) {
 					DrawingMLCTNonVisualConnectorProperties elem = ((DrawingMLCTNonVisualConnectorPropertiesTagHandler) h).getObject();
-					IShape shape = ((IShape)this.owner.precedingImporter.getShape());
+					IShape shape = this.owner.precedingImporter.getShape();
 					
 					Rule.ConnectorRule rule = new Rule.ConnectorRule((int)shape.getShapeID());
 
@@ -384,10 +384,10 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 							double gw = CSS2UnitValue.twip(Long.toString(this.owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue.Unit.emu);
 							double gh = CSS2UnitValue.twip(Long.toString(this.owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue.Unit.emu);
 							
-							y1 = ((double) (bounds.getFloatY() - gcy))/gh;
-							y2 = ((double) (bounds.getFloatY() + bounds.getFloatHeight() - gcy))/gh;
-							x1 = ((double) (bounds.getFloatX() - gcx))/gw;
-							x2 = ((double) (bounds.getFloatX() + bounds.getFloatWidth() - gcx))/gw;
+							y1 = (bounds.getFloatY() - gcy)/gh;
+							y2 = (bounds.getFloatY() + bounds.getFloatHeight() - gcy)/gh;
+							x1 = (bounds.getFloatX() - gcx)/gw;
+							x2 = (bounds.getFloatX() + bounds.getFloatWidth() - gcx)/gw;
 							
 							childBounds.setTop(y1);
 							childBounds.setBottom(y2);
@@ -408,10 +408,10 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 							double gw = CSS2UnitValue.twip(Long.toString(this.owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue.Unit.emu);
 							double gh = CSS2UnitValue.twip(Long.toString(this.owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue.Unit.emu);
 							
-							y1 = ((double) (rect.getY() - gcy))/gh;
-							y2 = ((double) (rect.getY() + rect.getHeight() - gcy))/gh;
-							x1 = ((double) (rect.getX() - gcx))/gw;
-							x2 = ((double) (rect.getX() + rect.getWidth() - gcx))/gw;
+							y1 = (rect.getY() - gcy)/gh;
+							y2 = (rect.getY() + rect.getHeight() - gcy)/gh;
+							x1 = (rect.getX() - gcx)/gw;
+							x2 = (rect.getX() + rect.getWidth() - gcx)/gw;
 							
 							childBounds.setTop(y1);
 							childBounds.setBottom(y2);
@@ -562,10 +562,10 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 							// These coordinates stay in EMU, unlike the twips used for spPr
 							// bounds, because the offsets, extents and parent frame are all EMU
 							// values.
-							double y1 = (double) (tx2D.off.getY().value.longValue() - gy) / gh;
-							double y2 = (double) (tx2D.off.getY().value + tx2D.ext.getCy().value - gy) / gh;
-							double x1 = (double) (tx2D.off.getX().value.longValue() - gx) / gw;
-							double x2 = (double) (tx2D.off.getX().value + tx2D.ext.getCx().value - gx) / gw;
+							double y1 = (tx2D.off.getY().value.longValue() - gy) / gh;
+							double y2 = (tx2D.off.getY().value + tx2D.ext.getCy().value - gy) / gh;
+							double x1 = (tx2D.off.getX().value.longValue() - gx) / gw;
+							double x2 = (tx2D.off.getX().value + tx2D.ext.getCx().value - gx) / gw;
 							
 							ratio.setTop(y1);
 							ratio.setBottom(y2);
@@ -620,10 +620,10 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 							gw = this.owner.precedingImporter.shapeCoordinate.peek().cx;
 							gh = this.owner.precedingImporter.shapeCoordinate.peek().cy;
 							
-							double y1 = (double) (tx2D.getOff().getY().value.longValue() - gy) / gh;
-							double y2 = (double) (tx2D.getOff().getY().value + tx2D.getExt().getCy().value - gy) / gh;
-							double x1 = (double) (tx2D.getOff().getX().value.longValue() - gx) / gw;
-							double x2 = (double) (tx2D.getOff().getX().value + tx2D.getExt().getCx().value - gx) / gw;
+							double y1 = (tx2D.getOff().getY().value.longValue() - gy) / gh;
+							double y2 = (tx2D.getOff().getY().value + tx2D.getExt().getCy().value - gy) / gh;
+							double x1 = (tx2D.getOff().getX().value.longValue() - gx) / gw;
+							double x2 = (tx2D.getOff().getX().value + tx2D.getExt().getCx().value - gx) / gw;
 							
 							this.owner.precedingImporter.property.childCx = tx2D.getExt().getCx().value.intValue();
 							this.owner.precedingImporter.property.childCy = tx2D.getExt().getCy().value.intValue();
@@ -948,7 +948,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 						((DrawingMLCTGradientFillProperties)obj).getGsLst().getGss();
 
 				if (itor.hasNext()) {
-					DrawingMLCTGradientStop gradientStop = (DrawingMLCTGradientStop)itor.next();
+					DrawingMLCTGradientStop gradientStop = itor.next();
 					MSOColorContext colorCtx = DrawingMLThemeUtil.convertEGColorChoice(
 							gradientStop.getEGColorChoice(), this.owner.schemeColorGetter);
 					lineFormat.setColor(colorCtx.getResultMSOColor());
@@ -992,7 +992,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 				Iterator<DrawingMLCTGradientStop> itor = castedObj.getGsLst().getGss();
 				List<GradientColorElement> gradientColors = new ArrayList<GradientColorElement>();
 				while (itor.hasNext()) {
-					DrawingMLCTGradientStop gradientStop = (DrawingMLCTGradientStop)itor.next();
+					DrawingMLCTGradientStop gradientStop = itor.next();
 					MSOColorContext colorContext = DrawingMLThemeUtil.convertEGColorChoice(gradientStop.getEGColorChoice(),
 							this.owner.schemeColorGetter);
 					gradientColors.add(new GradientColorElement(colorContext.getAlphaMergedMSOColor(), 
@@ -1220,7 +1220,7 @@ public final class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 			// fill
 			if (rPr._EG_FillProperties != null) {
 				FillFormat fillFormat = new FillFormat(false);
-				setFillColor(fillFormat, (DrawingMLEGFillProperties)rPr._EG_FillProperties);
+				setFillColor(fillFormat, rPr._EG_FillProperties);
 				shape.setFillFormat(fillFormat);
 			}
 

@@ -77,7 +77,7 @@ public final class CalcVmlHandler extends VMLHandler {
                     }
                     // Example: marginLeft 150 with columns 0 and 1 each 64 wide gives colFrom 2
                     // and offsetPt 22; if column 2 is 64 wide, colFromOff = 22 * 1024 / 64 = 352.
-                    int offsetPt = (int)(marginLeft - totalColWidth);
+                    int offsetPt = marginLeft - totalColWidth;
                     int cellSize = getRowColSize(colFrom, false);
                     // A zero-size column is not divided by and leaves the offset at 0.
                     if (cellSize != 0) {
@@ -102,7 +102,7 @@ public final class CalcVmlHandler extends VMLHandler {
                     for (int col = 0; col < colTo; col++) {
                         totalColWidth += sheet.getColInfoMgr().getViewColWidth(col, sheet.getZoomRatio());
                     }
-                    int offsetPt = (int)(marginRight - totalColWidth);
+                    int offsetPt = marginRight - totalColWidth;
                     cellSize = getRowColSize(colTo, false);
                     if (cellSize != 0) {
                         colToOff = (offsetPt* 1024) / cellSize;
@@ -126,7 +126,7 @@ public final class CalcVmlHandler extends VMLHandler {
                     }
                     // Example: marginTop 30 with row 0 at 20 gives rowFrom 1 and offsetPt 10; if
                     // row 1 is 20 high, rowFromOff = 10 * 256 / 20 = 128.
-                    int offsetPt = (int)(marginTop - totalRowHeight);
+                    int offsetPt = marginTop - totalRowHeight;
                     int cellSize = getRowColSize(rowFrom, true);
                     if (cellSize != 0) {
                         rowFromOff = (offsetPt * 256) / cellSize;
@@ -148,7 +148,7 @@ public final class CalcVmlHandler extends VMLHandler {
                     for (int row = 0; row < rowTo; row++) {
                         totalRowHeight += sheet.getViewRowHeight(row, sheet.getZoomRatio());
                     }
-                    int offsetPt = (int)(marginBottom - totalRowHeight);
+                    int offsetPt = marginBottom - totalRowHeight;
                     cellSize = getRowColSize(rowTo, true);
                     if (cellSize != 0) {
                         rowToOff = (offsetPt * 256) / cellSize;

@@ -35,7 +35,7 @@ public final class DrawingMLCTFontReferenceTagHandler extends
                 return;
             }
 
-            ((DrawingMLCTStyleMatrixReference)this.object).idx = val;
+            this.object.idx = val;
         }
     }
 

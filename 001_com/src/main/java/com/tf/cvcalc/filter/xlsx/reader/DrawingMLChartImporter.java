@@ -1148,7 +1148,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 			// font index of the first attribute run
 			short fontIndex = (hoxTBox.getStruns() != null && hoxTBox.getStruns().length > 0)
-					? hoxTBox.getStruns()[0].m_sFontIndex : (short) chartDoc.getDefaultFontIndex();
+					? hoxTBox.getStruns()[0].m_sFontIndex : chartDoc.getDefaultFontIndex();
 
 			CellFont font = (CellFont) book.getCellFontMgr().get(fontIndex);
 			short textColor = (short) font.getFontColor();
@@ -1453,7 +1453,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 				legendXnText.setPosition(positionRec);
 
 				legendXnText.getTextOption().setOptionFlag((short) 0);
-				legendXnText.setAttachedInfo(new ObjectLinkRec((short) 4, (short) axisInformation.currentIdx, (short) -1));
+				legendXnText.setAttachedInfo(new ObjectLinkRec((short) 4, axisInformation.currentIdx, (short) -1));
 
 				legendException.setLegendXnText(legendXnText);
 
@@ -2073,7 +2073,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 					if (dfd == null) {
 						dfd = makeDataPointFormat(series);
-						dfd.getDataFormatRec().setPointIndex((short) idxPoint);
+						dfd.getDataFormatRec().setPointIndex(idxPoint);
 					}
 
 					// unfilled surface chart: apply the line style per point
@@ -2148,7 +2148,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 					// toArray into the original, larger array would null-terminate inside it and
 					// leave stale tail elements behind, so a new array of the exact size is used.
 					// Arrays.sort needs the array without nulls.
-					data = (Double[]) nonNullData.toArray(new Double[len]);
+					data = nonNullData.toArray(new Double[len]);
 				}
 
 				// 3. sort

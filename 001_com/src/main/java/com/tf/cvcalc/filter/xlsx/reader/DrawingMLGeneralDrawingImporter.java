@@ -109,7 +109,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
         // failure makes the result false.
         boolean isSuccess = super.doImport();
         for (int i = 0; i < childImporters.size(); ++i) {
-            XMLPartImporter ext = (XMLPartImporter) childImporters.get(i);
+            XMLPartImporter ext = childImporters.get(i);
             isSuccess &= ext.doImport();
         }
         return isSuccess;
@@ -268,7 +268,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
     public final TransformCoordinate getParentCoordinate() {
         // The current shape's transform is on top of the stack, so its parent is the second from
         // the top; with fewer than two entries there is no parent.
-        return shapeCoordinate.size() < 2 ? null : (TransformCoordinate) shapeCoordinate.get(shapeCoordinate.size() - 2);
+        return shapeCoordinate.size() < 2 ? null : shapeCoordinate.get(shapeCoordinate.size() - 2);
     }
 
     public final void fillUnsupportedList(int infoType) {

@@ -99,7 +99,7 @@ public final class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingI
 					// Inside an AlternateContent block the immediate parent is Choice or Fallback,
 					// so the real anchor element sits four entries back in the trace; this assumes
 					// the trace holds at least four entries here.
-					parent = (String) trace.get(trace.size() - 4);
+					parent = trace.get(trace.size() - 4);
 				}
 			}
 			float zoomRatio = sheet.getZoomRatio();

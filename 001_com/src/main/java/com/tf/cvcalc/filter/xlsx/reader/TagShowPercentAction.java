@@ -35,7 +35,7 @@ final class TagShowPercentAction extends TagAction {
 			// A single dLbl targets the last series added and the point at currentDataIdx.
 			ChartModelUtils.setSeriesDataLabelShowPercent(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getDataSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, showPercent);
 			
-			TextDoc textDoc = (TextDoc) drawingMLChartImporter.chartDoc.getDataLabelTextAt(drawingMLChartImporter.chartDoc.getDataSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+			TextDoc textDoc = drawingMLChartImporter.chartDoc.getDataLabelTextAt(drawingMLChartImporter.chartDoc.getDataSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
 			// The label text may not exist yet, so styling is applied only when it is present.
 			if(textDoc != null) {
 				drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(textDoc);
@@ -195,7 +195,7 @@ final class TagShowPercentAction extends TagAction {
 						// The cast assumes every attached info here is an ObjectLinkRec. Link
 						// variables 1 and 2 give the series and the point.
 						TextDoc ti = drawingMLChartImporter.chartDoc.getDataLabelTextByOrder(i);
-						ObjectLinkRec ori = (ObjectLinkRec) ti.getAttachedInfo();
+						ObjectLinkRec ori = ti.getAttachedInfo();
 						if (ori != null) {
 							ChartModelUtils.setSeriesDataLabelShowPercent(drawingMLChartImporter.chartDoc, ori.getLinkVariable1(), ori.getLinkVariable2(), showPercent);
 						}
@@ -207,7 +207,7 @@ final class TagShowPercentAction extends TagAction {
 						DataLabelDoc dataLabelDoc = drawingMLChartImporter.chartDoc.getDataLabelAt(i);
 						TextDoc ti = dataLabelDoc.getWrapTextDoc();
 						if (ti != null && ti.getAttachedInfo() != null) {
-							ObjectLinkRec ori = (ObjectLinkRec) ti.getAttachedInfo();
+							ObjectLinkRec ori = ti.getAttachedInfo();
 							ChartModelUtils.setSeriesDataLabelShowPercent(drawingMLChartImporter.chartDoc, ori.getLinkVariable1(), ori.getLinkVariable2(), showPercent);
 						}
 					}

@@ -24,7 +24,7 @@ final class TagStrCacheAction extends TagAction {
 			if (this.drawingMLChartImporter.getAncestor().equals("tx")) {
 				// Only a title whose fourth element from the end of the trace is "ser" is a series
 				// title; shorter traces are skipped.
-				if (this.drawingMLChartImporter.trace.size() > 4 && ((String) this.drawingMLChartImporter.trace
+				if (this.drawingMLChartImporter.trace.size() > 4 && (this.drawingMLChartImporter.trace
 						.get(this.drawingMLChartImporter.trace.size() - 4)).equals("ser")) {
 					seriesAI = this.drawingMLChartImporter.chartDoc
 							.getDataSeriesAt(this.drawingMLChartImporter.chartDoc.getDataSeriesCount() - 1)

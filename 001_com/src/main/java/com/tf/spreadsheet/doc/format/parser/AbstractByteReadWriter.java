@@ -140,7 +140,7 @@ public abstract class AbstractByteReadWriter {
 
 	public final void write(byte value){
         ensureCapacity(1);
-		byteStream[offset++] = (byte)(value);
+		byteStream[offset++] = value;
 	}
 
 	public final void write(short value) {

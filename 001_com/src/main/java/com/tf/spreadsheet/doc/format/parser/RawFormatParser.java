@@ -2270,7 +2270,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
       jj_add_error_token(0, 0);
       int[][] exptokseq = new int[jj_expentries.size()][];
       for (int i = 0; i < jj_expentries.size(); i++) {
-        exptokseq[i] = (int[])jj_expentries.elementAt(i);
+        exptokseq[i] = jj_expentries.elementAt(i);
       }
       throw new ParseException(token, exptokseq, tokenImage);
     }

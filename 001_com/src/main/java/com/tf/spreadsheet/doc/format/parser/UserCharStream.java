@@ -68,10 +68,10 @@ public final class UserCharStream implements CharStream
         {
             --inBuf;
             if (++bufpos == bufsize) bufpos = 0;
-            return (char)buffer[bufpos];
+            return buffer[bufpos];
         }
         // New reads do not wrap; reading past the array end throws ArrayIndexOutOfBoundsException.
-        return (char)buffer[++bufpos];
+        return buffer[++bufpos];
     }
 
     public final int getEndColumn()

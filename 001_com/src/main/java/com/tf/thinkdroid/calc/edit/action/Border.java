@@ -35,7 +35,7 @@ public final class Border extends CalcEditorAction {
 	protected final void doIt(Extras extras) {
 		
 		EditorBookView bookView = getActivity().getEditorBookView();
-		Sheet sheet = (Sheet) bookView.getCurrentSheet();
+		Sheet sheet = bookView.getCurrentSheet();
 
 		bookView.beginUpdate();
 

@@ -43,7 +43,7 @@ public final class CancelDataToChart extends CalcEditorAction {
 
         // clear the chart editing data.
         bookView.setCurrentEditingChartShape(null);
-        Sheet activeSheet = (Sheet) bookView.getCurrentSheet();
+        Sheet activeSheet = bookView.getCurrentSheet();
         // Switches back to the sheet holding the chart so the reselected shape is on the active
         // sheet.
         if(chartSheet != activeSheet){

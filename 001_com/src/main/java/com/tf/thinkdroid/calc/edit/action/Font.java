@@ -45,7 +45,7 @@ public final class Font extends CalcEditorAction {
 	@Override
 	protected final void doIt(Extras source) {
 
-		CalcEditorActivity activity = (CalcEditorActivity) getActivity();
+		CalcEditorActivity activity = getActivity();
 
 		Sheet sheet = activity.getEditorBookView().getCurrentSheet();
 		IShape chart = activity.getBookView().getSelectedShape();
@@ -158,7 +158,7 @@ public final class Font extends CalcEditorAction {
 					} else {
 
 						EditorBookView bookView = activity.getBookView();
-						CVFormatGetter format = (CVFormatGetter) EditorActionUtils
+						CVFormatGetter format = EditorActionUtils
 								.getCurrentFormatGetter(sheet.getBook());
 						GeneralCEdit edit = new GeneralCEdit(activity, "Bold", sheet, sheet
 								.getSelection().clone());
@@ -193,7 +193,7 @@ public final class Font extends CalcEditorAction {
 					} else {
 
 						EditorBookView bookView = activity.getBookView();
-						CVFormatGetter format = (CVFormatGetter) EditorActionUtils
+						CVFormatGetter format = EditorActionUtils
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();
@@ -227,7 +227,7 @@ public final class Font extends CalcEditorAction {
 					} else {
 
 						EditorBookView bookView = activity.getBookView();
-						CVFormatGetter format = (CVFormatGetter) EditorActionUtils
+						CVFormatGetter format = EditorActionUtils
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();
@@ -260,7 +260,7 @@ public final class Font extends CalcEditorAction {
 					} else {
 
 						EditorBookView bookView = activity.getBookView();
-						CVFormatGetter format = (CVFormatGetter) EditorActionUtils
+						CVFormatGetter format = EditorActionUtils
 								.getCurrentFormatGetter(sheet.getBook());
 
 						bookView.beginUpdate();

@@ -36,7 +36,7 @@ public final class FormatAccounting extends FormatAction implements DialogInterf
 	@Override
 	protected final Dialog createDialog() {
 		
-		CalcEditorActivity activity = (CalcEditorActivity) getActivity();
+		CalcEditorActivity activity = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.calc_edt_fmt_accounting, null);
@@ -100,7 +100,7 @@ public final class FormatAccounting extends FormatAction implements DialogInterf
 		// type chosen for the symbol.
 		String str = FormatStrValues.strDefaultFormatList[3][pattern1];
 
-		ABook book = (ABook) ((CalcEditorActivity) getActivity())
+		ABook book = (ABook) getActivity()
 				.getEditorBookView().getBook();
 		CVFormatHandler formatHandler = book.m_FormatHandler;
 		// Update decimal places

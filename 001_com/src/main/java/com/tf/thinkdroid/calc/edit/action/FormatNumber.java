@@ -69,7 +69,7 @@ public final class FormatNumber extends FormatNegatable implements CompoundButto
 	 * Creates the UI.
 	 */
 	protected final Dialog createDialog() {
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		LayoutInflater inflater = act.getLayoutInflater();

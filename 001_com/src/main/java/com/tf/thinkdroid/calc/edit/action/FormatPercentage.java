@@ -32,7 +32,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 	 * Creates the UI.
 	 */
 	protected final Dialog createDialog() {
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		LayoutInflater inflater = act.getLayoutInflater();
 
@@ -63,7 +63,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 		ABook abook = act.getEditorBookView().getBook();
 		CVFormatHandler handler = abook.m_FormatHandler;
 		// Row 6 of the default list is used as the base percent format; its "0" digits are widened

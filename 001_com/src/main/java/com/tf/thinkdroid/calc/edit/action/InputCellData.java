@@ -72,7 +72,7 @@ public final class InputCellData extends CalcEditorAction
     @Override
     protected final void doIt(Extras extras) {
         
-        CalcEditorActivity activity = (CalcEditorActivity)getActivity();
+        CalcEditorActivity activity = getActivity();
         
         if(activity.isEditable() == false) {
             return;

@@ -36,7 +36,7 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 	/** @inheritDoc */
 	@Override
 	protected final void doIt(Extras extras) {
-		CalcEditorActivity editor = (CalcEditorActivity)getActivity();
+		CalcEditorActivity editor = getActivity();
 		EditorBookView bookView = editor.getEditorBookView();
 		
 		Sheet sheet = bookView.getCurrentSheet();
@@ -144,9 +144,9 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 		
 		fireEvent(sheet, "merge", null, null);
 		
-		CalcEditorActivity activity = (CalcEditorActivity)getActivity();
+		CalcEditorActivity activity = getActivity();
         Sheet sheet_ = 
-        	(Sheet)activity.getEditorBookView().getCurrentSheet();
+        	activity.getEditorBookView().getCurrentSheet();
         CVSelection sel_ = sheet_.getSelection();
         CVRange[] refs_ = sel_.getRefs();
         // Re-read after the edit so the button shows Unmerge when the selection now sits in a
@@ -168,7 +168,7 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		CalcEditorActivity editor = (CalcEditorActivity)getActivity();
+		CalcEditorActivity editor = getActivity();
 		if (i != DialogInterface.BUTTON_POSITIVE) {
 			cancelPending();
 			return;
@@ -184,7 +184,7 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 			try {
 				processMerge(sheet, sel, mergeHandler, ranges);
 				
-				EditorBookView bookView = (EditorBookView)getActivity().getBookView();
+				EditorBookView bookView = getActivity().getBookView();
 				if (undoEdit != null) {
 					bookView.postEdit(undoEdit);
 				}
@@ -236,7 +236,7 @@ public final class Merge extends CalcEditorAction implements DialogInterface.OnC
 	}
 	
 	private void cancelPending() {
-		((EditorBookView)getActivity().getBookView()).endUpdate();
+		getActivity().getBookView().endUpdate();
 		this.sheet = null;
 		this.mergeHandler = null;
 		this.sel = null;

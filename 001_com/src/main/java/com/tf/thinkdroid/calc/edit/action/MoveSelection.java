@@ -68,8 +68,8 @@ public final class MoveSelection extends CalcEditorAction {
 	 * @return whether the active cell was moved
 	 */
 	public final boolean moveTo(int keyCode) {
-		CalcEditorActivity activity = (CalcEditorActivity)getActivity();
-		EditorBookView bookView = (EditorBookView)activity.getEditorBookView();
+		CalcEditorActivity activity = getActivity();
+		EditorBookView bookView = activity.getEditorBookView();
 		
 		boolean isChanged = false;
 		switch (keyCode) {

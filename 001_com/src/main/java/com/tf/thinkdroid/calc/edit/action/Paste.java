@@ -32,15 +32,15 @@ public final class Paste extends CalcEditorAction {
 	/** @inheritDoc */
 	@Override
 	protected final void doIt(Extras extras) {
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 		if (!act.isEditable()) {
 			return;
 		}
 		
 		// The clipboard is shared static state; nothing happens when it is empty.
-		CopyContext context = (CopyContext)NaiveClipboard.copyData; 
+		CopyContext context = NaiveClipboard.copyData; 
 		if (context != null) {
-			EditorBookView bookView = (EditorBookView)act.getEditorBookView();
+			EditorBookView bookView = act.getEditorBookView();
 			bookView.beginUpdate();
 			
 			Sheet sheet = bookView.getCurrentSheet();

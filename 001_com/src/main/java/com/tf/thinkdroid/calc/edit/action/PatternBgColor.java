@@ -24,8 +24,8 @@ public final class PatternBgColor extends CalcEditorAction {
 		Integer colorI = (Integer) getExtraSelected(extras);
 		if (colorI != null) {
 			int color = (int) colorI;
-			EditorBookView bookView = (EditorBookView) getActivity().getEditorBookView();
-			Book book = (Book) bookView.getBook();
+			EditorBookView bookView = getActivity().getEditorBookView();
+			Book book = bookView.getBook();
 			Sheet currentSheet = (Sheet) book.getActiveSheet();
 			
 			/*Undo**************************************************************************/
@@ -39,7 +39,7 @@ public final class PatternBgColor extends CalcEditorAction {
 			/*Undo**************************************************************************/
 			
 			// a color of 0 maps to the fixed palette index 57
-			byte colorIndex = (color == 0) ? (byte) 57 : (byte) book.getPalette().getIndex(new Color(color));
+			byte colorIndex = (color == 0) ? (byte) 57 : book.getPalette().getIndex(new Color(color));
 
 			// Applies to the current view sheet's selection, which the undo edit was built from.
 			getActivity().getEditorBookView().getCurrentSheet().setFillColor(colorIndex);

@@ -70,7 +70,7 @@ public final class AutoFillClearUndoEdit extends AbstractUndoableEdit implements
 				redoSelection);
 		activity.propertyChange(cve);
 		
-		EditorBookView bv = (EditorBookView)activity.getBookView();
+		EditorBookView bv = activity.getBookView();
 		// The filler source range follows the selection only while auto-fill mode is on.
 		if (bv.isAutoFillMode()) {
 			bv.setSrcFillerRange(redoSelection.clone());
@@ -93,7 +93,7 @@ public final class AutoFillClearUndoEdit extends AbstractUndoableEdit implements
 				false));
 		sheet.setSelection(undoSelection.clone());
 		
-		EditorBookView bv = (EditorBookView)activity.getBookView();
+		EditorBookView bv = activity.getBookView();
 		if (bv.isAutoFillMode()) {
 			bv.setSrcFillerRange(undoSelection.clone());
 		}

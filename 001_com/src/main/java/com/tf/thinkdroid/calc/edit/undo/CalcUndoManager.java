@@ -21,7 +21,7 @@ public final class CalcUndoManager extends UndoManager implements IUndoManager {
 		int size = edits.size();
 		// Walks from the end so trimming entry i does not shift the indexes still to be visited.
 		for (int i = size - 1; i >= 0; i--) {
-			UndoableEdit edit = (UndoableEdit)edits.get(i);
+			UndoableEdit edit = edits.get(i);
 			if(edit instanceof ISourceKnown){
 				ISourceKnown sk = (ISourceKnown) edit;
 				

@@ -39,7 +39,7 @@ public final class GeneralCEdit extends SheetCompoundUndoEdit implements UndoRed
     }
 
     private void commonPostProcess() {
-        Sheet sheet = (Sheet)this.sheet;
+        Sheet sheet = this.sheet;
         // Works on a clone, so setting the Xti below leaves this edit's own selection unchanged.
         CVSelection selection = this.selection.clone();
         if (restoreSelection) {
@@ -64,13 +64,13 @@ public final class GeneralCEdit extends SheetCompoundUndoEdit implements UndoRed
      */
     private void commonPreProcess() {
         // detail에 FormulaRefInfo를 저장해뒀던 셀은
-        ((Sheet)sheet).getFormulaRefHandler().deleteFormulaRefInfo(selection);
+        sheet.getFormulaRefHandler().deleteFormulaRefInfo(selection);
         // ...전부 삭제해준다.
     }
 
     private void recalcSelection() {
         try {
-            Sheet sheet = (Sheet)this.sheet;
+            Sheet sheet = this.sheet;
             sheet.getFormulaRefHandler()
                     .recalc(sheet.getSelection());
         } catch (CircularRefException ex) {
@@ -105,7 +105,7 @@ public final class GeneralCEdit extends SheetCompoundUndoEdit implements UndoRed
 
     public final void saveUndoData() {
         CalcEditorActivity activity = this.activity;
-	    Sheet sheet = (Sheet)this.sheet;
+	    Sheet sheet = this.sheet;
 	    CVSelection selection = this.selection;
 
         //RowResize/ColResize를 Undo/Redo에 끼워넣었음.

@@ -147,7 +147,7 @@ public final class InsDelUndoEdit extends SheetUndoEdit {
     @Override
     public final void redo() throws CannotRedoException {
         super.redo();
-        Sheet sheet = (Sheet) this.sheet;
+        Sheet sheet = this.sheet;
         CVRange range = this.getRange();
         try {
             switch (this.type) {
@@ -306,7 +306,7 @@ public final class InsDelUndoEdit extends SheetUndoEdit {
     @Override
     public final void undo() throws CannotUndoException {
         super.undo();
-        Sheet sheet = (Sheet) this.sheet;
+        Sheet sheet = this.sheet;
         CVRange range = this.getRange();
         try {
             switch (this.type) {
@@ -376,7 +376,7 @@ public final class InsDelUndoEdit extends SheetUndoEdit {
                 // The stored range must stay unchanged across repeated undo and redo, so the paste
                 // works on a copy.
                 CVRange reRange = this.deletedClonedRange.range.clone(); // clone it!
-                Sheet ret = (Sheet) this.sheet;
+                Sheet ret = this.sheet;
                 // The whole-sheet check comes first because a whole-sheet range would also pass
                 // the entire-column and entire-row checks. Columns are tested before rows for the
                 // same reason.
@@ -463,7 +463,7 @@ public final class InsDelUndoEdit extends SheetUndoEdit {
             default:
                 subtype = 5;
             }
-            frefHandler.shiftAfter(range, (Sheet) sheet, subtype, true);
+            frefHandler.shiftAfter(range, sheet, subtype, true);
         } catch (CircularRefException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
         }
@@ -497,7 +497,7 @@ public final class InsDelUndoEdit extends SheetUndoEdit {
         }
 
         if (undoCommentMgr != null) {
-            CVCommentMgr commentMgr = (CVCommentMgr) sheet.getCommentMgr();
+            CVCommentMgr commentMgr = sheet.getCommentMgr();
 
             CVCommentMgr undoMgr = undoCommentMgr;
             // Each saved comment replaces any comment now at its cell, so a cell never ends up

@@ -26,7 +26,7 @@ class RangeEdit extends AbstractUndoableEdit implements SheetCheckable, UndoRedo
 
     RangeEdit(Sheet sheet, CVRange range) {
         m_sheet = sheet;
-        m_range = (CVRange) range.clone();
+        m_range = range.clone();
     }
 
     public final boolean hasSheet(CVSheet sheet) {

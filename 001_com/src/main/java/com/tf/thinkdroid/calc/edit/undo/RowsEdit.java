@@ -29,7 +29,7 @@ final class RowsEdit extends AbstractUndoableEdit implements SheetCheckable, Und
     RowsEdit(Sheet sheet, CVRange range) {
         m_sheet = sheet;
         // The range is cloned so later changes to the caller's range do not move this edit.
-        m_range = (CVRange)range.clone();
+        m_range = range.clone();
     }
 
     public final boolean hasSheet(CVSheet sheet) {

@@ -96,7 +96,7 @@ public final class ChartSourceDataUtil
     {
         CVRange retVal = ranges[0];
 
-        FormatStrMgr fstrMgr = (FormatStrMgr) sheet.getBook().m_FormatStrMgr;
+        FormatStrMgr fstrMgr = sheet.getBook().m_FormatStrMgr;
         Format format = null;
 
         if (ranges.length == 1 && (retVal.isSingleCol() || retVal.isSingleRow())) {

@@ -179,8 +179,8 @@ public abstract class AbstractRowHeightUpdateMgr {
 		short maxColInfoHeight = 0;
 
 		// get the starting and end column values of the row
-		short start = (short) row.getFirstCol();
-		short end = (short) row.getLastCol();
+		short start = row.getFirstCol();
+		short end = row.getLastCol();
 		
 		// The instance liked sheet for the quickening
 		short sColInfoCount = m_sColInfoCount;
@@ -425,7 +425,7 @@ public abstract class AbstractRowHeightUpdateMgr {
 				s = currentHeight;
 			}
 			
-			m_sayColInfoHeight[index] = (short) currentHeight;
+			m_sayColInfoHeight[index] = currentHeight;
 			index++;
 
 		}

@@ -176,7 +176,7 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 			// Only applies a width that differs from the standard width, so an untouched column
 			// gets no column info entry.
 			if (ambrosiaColWidth != 0 && ambrosiaColWidth != stdColWidth) {
-				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, (short) ambrosiaColWidth);
+				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, ambrosiaColWidth);
 				m_colInfos.getColInfo(p_col).setFitToData(true);
 				isUpdated = true;
 			}

@@ -96,7 +96,7 @@ public final class ColWidthUpdateMgr extends AbstractColWidthUpdateMgr {
 			// Without existing column info, the column is only ever widened past the standard
 			// width, never narrowed.
 			if (ambrosiaColWidth != 0 && ambrosiaColWidth > colInfoMgr.getStandardColWidth()) {
-				colInfoMgr.setColWidth(p_col, p_col, (short) ambrosiaColWidth);
+				colInfoMgr.setColWidth(p_col, p_col, ambrosiaColWidth);
 				colInfoMgr.getColInfo(p_col).setFitToData(true);
 				isUpdated = true;
 			}

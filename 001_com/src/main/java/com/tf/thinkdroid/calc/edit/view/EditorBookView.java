@@ -537,7 +537,7 @@ public class EditorBookView extends BookView implements IUndoSupported {
         } else if (name == "autofit" || name == "sizeChanged") {
             // Header and pane sizes only need rebuilding here when panes are frozen, because the
             // frozen split position depends on row heights and column widths.
-            if (((Sheet) getCurrentSheet()).isFrozen()) {
+            if (getCurrentSheet().isFrozen()) {
                 refreshSheetView(getCurrentSheet());
                 requestLayout();
                 selView.invalidate();
@@ -883,7 +883,7 @@ public class EditorBookView extends BookView implements IUndoSupported {
      * 현재 액티브 셀로 틀고정 하거나 이미 틀고정 되어있다면 해제한다.
      */
     public void setFreezePanes(boolean isTwips) {
-        Sheet sheet = (Sheet) this.getCurrentSheet();
+        Sheet sheet = this.getCurrentSheet();
         int x, y;
 
         if (sheet.isFrozen()) {

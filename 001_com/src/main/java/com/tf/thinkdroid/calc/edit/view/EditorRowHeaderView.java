@@ -322,8 +322,8 @@ public class EditorRowHeaderView extends RowHeaderView {
                     - (viewGuide.bookView.getHeight() / 2));
         } else {
             final float limit = touchSlop;
-            float dx = (float) event.getX() - pressedX;
-            float dy = (float) event.getY() - pressedY;
+            float dx = event.getX() - pressedX;
+            float dy = event.getY() - pressedY;
 
             int dist = (int) Math.hypot(dx, dy);
 

@@ -193,7 +193,7 @@ public class EditorSheetView extends SheetView {
 				
 				// The changed area is taken as a list of regions rather than ranges, so matching
 				// goes through region intersection.
-				regionList = (CVRegion[])((PrecisionUpdator)value).getRegionList().toArray(new CVRegion[0]);
+				regionList = ((PrecisionUpdator)value).getRegionList().toArray(new CVRegion[0]);
 			} else if(value instanceof DataShiftedInfo) {
 				rangeList = new CVRange[]{((DataShiftedInfo) value).area};
 				
@@ -999,13 +999,13 @@ public class EditorSheetView extends SheetView {
 				}
 				
 				EditorBookView bookView = (EditorBookView) this.bv;
-				if(((EditorBookView)bookView).isFormulaSelectionMode()) {
-					((EditorBookView)bookView).getSelectionView().invalidate();
+				if(bookView.isFormulaSelectionMode()) {
+					bookView.getSelectionView().invalidate();
 					return formulaSelectionMode( adjustingRange, destAutofillRange );
 				} else { 
 					if (bookView.isAutoFillMode) {
 						
-						CVRange sourceRange = ((EditorBookView)bookView).getSrcFillerSelection().getCurRef();
+						CVRange sourceRange = bookView.getSrcFillerSelection().getCurRef();
 						int sRow1 = sourceRange.getRow1();
 						int sCol1 = sourceRange.getCol1();
 						int dRow1 = adjustingRange.getRow1();
@@ -1261,7 +1261,7 @@ public class EditorSheetView extends SheetView {
 							int currentActionRow = viewGuide.getRowOnView(position,(int) event.getY());
 							int currentActionCol = viewGuide.getColOnView(position,(int) event.getX());
 							
-							AutoFiller filler = new AutoFiller((EditorBookView)bookView, sheet);
+							AutoFiller filler = new AutoFiller(bookView, sheet);
 
 							// A destination inside the source means the drag shrank it. The
 							// trailing cells, from just past the destination's end to the source's
