@@ -126,8 +126,8 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
         // Masters must be added before layouts. The layout loop below looks up each layout's
         // parent with newDoc.findMaster, which only finds masters already added to the copy.
         for (int index = 0; index < this.masterList.slideList.size(); index++) {
-            master = (Master) this.masterList.getSlide(index);
-            newMaster = (Master) master.getClone();
+            master = this.masterList.getSlide(index);
+            newMaster = master.getClone();
             // The cloned master is pointed at the new document before its placeholder styles are
             // resolved. Resolution then reads the copy's default styles, not this document's.
             newMaster.setDocument(newDoc);
@@ -172,7 +172,7 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
         Collection<URI> themeKeys = themeList.keySet();
         for(URI key : themeKeys) {
             IDrawingMLThemeCore theme = themeList.get(key);
-            IDrawingMLThemeCore newTheme = (IDrawingMLThemeCore)theme.clone();
+            IDrawingMLThemeCore newTheme = theme.clone();
             newDoc.themeList.put(key, newTheme);
         }
         
@@ -232,7 +232,7 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
      * @return default master
      */
     public final Master getDefaultMaster() {
-        return (Master) this.masterList.getSlide(0);
+        return this.masterList.getSlide(0);
     }
 
     /**
@@ -284,7 +284,7 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
      */
     public final Master getMaster(Layout layout) {
         int masterId = layout.getMasterId();
-        Master master = (Master) this.masterList.getSlideByID(masterId);
+        Master master = this.masterList.getSlideByID(masterId);
         
         // A layout whose master ID matches no master is resolved to the first master instead of
         // null.
@@ -300,7 +300,7 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
         // A slide's master ID holds the ID of its layout, so the layout list is searched with it.
         // Layouts in turn store their master's ID.
         int layoutId = slide.getMasterId();
-        Layout layout = (Layout)this.layoutList.getSlideByID(layoutId);
+        Layout layout = this.layoutList.getSlideByID(layoutId);
         
         // An unknown or stale layout ID falls back to the default layout of the first master,
         // which may itself be null.

@@ -930,8 +930,8 @@ public final class DefaultDocumentCreator {
           for (int i = 0; i < 9; i++) {
             style = doc.addMasterTextStyle(MasterStyleTextType.BODY, i, null);
             ShowStyleConstants.setLevel(style, i);
-            ShowStyleConstants.setIndent(style, (int) 0);
-            ShowStyleConstants.setLeftIndent(style, (int) (i * 720));
+            ShowStyleConstants.setIndent(style, 0);
+            ShowStyleConstants.setLeftIndent(style, (i * 720));
             ShowStyleConstants.setBulletOn(style, false);
             // Section body fonts shrink by 2 points per level with a floor of 14, giving 20, 18,
             // 16 and 14 and then 14 onward.
@@ -954,8 +954,8 @@ public final class DefaultDocumentCreator {
           for (int i = 0; i < 9; i++) {
             style = doc.addMasterTextStyle(MasterStyleTextType.BODY, i, null);
             ShowStyleConstants.setLevel(style, i);
-            ShowStyleConstants.setIndent(style, (int) 0);
-            ShowStyleConstants.setLeftIndent(style, (int) (i * 720));
+            ShowStyleConstants.setIndent(style, 0);
+            ShowStyleConstants.setLeftIndent(style, (i * 720));
             // Quarter body fonts are bold, start at 22 and shrink by 2 points per level with a
             // floor of 16.
             ShowStyleConstants.setFontSize(style, Math.max(22 - i * 2, 16));
@@ -1001,8 +1001,8 @@ public final class DefaultDocumentCreator {
           for (int i = 0; i < 9; i++) {
             style = doc.addMasterTextStyle(MasterStyleTextType.BODY, i, null);
             ShowStyleConstants.setLevel(style, i);
-            ShowStyleConstants.setIndent(style, (int) 0);
-            ShowStyleConstants.setLeftIndent(style, (int) (i * 720));
+            ShowStyleConstants.setIndent(style, 0);
+            ShowStyleConstants.setLeftIndent(style, (i * 720));
             // Caption and picture body fonts are 14, 12, 10 and 9, with 9 for every deeper level.
             ShowStyleConstants.setFontSize(style, Math.max(14 - i * 2, 9));
             ShowStyleConstants.setBulletOn(style, false);
@@ -1016,8 +1016,8 @@ public final class DefaultDocumentCreator {
           for (int i = 0; i < 9; i++) {
             style = doc.addMasterTextStyle(MasterStyleTextType.BODY, i, null);
             ShowStyleConstants.setLevel(style, i);
-            ShowStyleConstants.setIndent(style, (int) 0);
-            ShowStyleConstants.setLeftIndent(style, (int) (i * 720));
+            ShowStyleConstants.setIndent(style, 0);
+            ShowStyleConstants.setLeftIndent(style, (i * 720));
             // Picture fonts shrink by only 2 points per level, so 32 at level 0 reaches the floor
             // of 20 at level 6.
             ShowStyleConstants.setFontSize(style, Math.max(32 - i * 2, 20));
@@ -1036,8 +1036,8 @@ public final class DefaultDocumentCreator {
           for (int i = 0; i < 9; i++) {
             style = doc.addMasterTextStyle(MasterStyleTextType.BODY, i, null);
             ShowStyleConstants.setLevel(style, i);
-            ShowStyleConstants.setIndent(style, (int) 0);
-            ShowStyleConstants.setLeftIndent(style, (int) (i * 720));
+            ShowStyleConstants.setIndent(style, 0);
+            ShowStyleConstants.setLeftIndent(style, (i * 720));
             ShowStyleConstants.setAlignment(style, 1);
             ShowStyleConstants.setBulletOn(style, false);
             DrawingMLMSOColor prstColor = new DrawingMLMSOColor(0);
@@ -1110,10 +1110,10 @@ public final class DefaultDocumentCreator {
     ShowStyleConstants.setFontIndexCs(masterStyle, 1005);
     ShowStyleConstants.setVerticalTextNumber(masterStyle, false);
     ShowStyleConstants.setAllowKoreanWordBreak(masterStyle, true);
-    ShowStyleConstants.setIndent(masterStyle, (int) 0);
+    ShowStyleConstants.setIndent(masterStyle, 0);
     ShowStyleConstants.setLineSpacing(masterStyle, 100);
     // The default tab stop is 1440.
-    ShowStyleConstants.setDefaultTabStop(masterStyle, (int) 1440);
+    ShowStyleConstants.setDefaultTabStop(masterStyle, 1440);
     ShowStyleConstants.setFontSize(masterStyle, 18.0f);
     ShowStyleConstants.setBulletColorOn(masterStyle, false);
     ShowStyleConstants.setBulletSizeOn(masterStyle, false);
@@ -1138,7 +1138,7 @@ public final class DefaultDocumentCreator {
         ShowStyleConstants.setBulletOn(masterStyle, false);
         ShowStyleConstants.setSpaceAbove(masterStyle, 0);
         ShowStyleConstants.setLevel(masterStyle, 0);
-        ShowStyleConstants.setLeftIndent(masterStyle, (int) 0);
+        ShowStyleConstants.setLeftIndent(masterStyle, 0);
         ShowStyleConstants.setFontSize(masterStyle, 44.00f);
         break;
 
@@ -1153,7 +1153,7 @@ public final class DefaultDocumentCreator {
       case FOOTER:
       case SLIDENUMBER:
         ShowStyleConstants.setFontSize(masterStyle, 12.0f);
-        ShowStyleConstants.setLeftIndent(masterStyle, (int) 0);
+        ShowStyleConstants.setLeftIndent(masterStyle, 0);
         // For date, footer and slide number, the 0.75 tint is added to the color object that was
         // already passed to setFontColorIndex above.
         prstColor.addColorOperation(ColorOperationGenerator.createTint(0.75f));

@@ -445,7 +445,7 @@ public final class PlaceholderUtil {
         } else {
             ShowClientTextbox ct = getClientTextbox(shape);
             if (ct != null && ct instanceof ShowClientTextbox) {
-                DefaultStyledDocument doc = ((ShowClientTextbox) ct).getDoc();
+                DefaultStyledDocument doc = ct.getDoc();
                 if (doc != null) {
                     result = (doc.getLength() <= 0);
                 } else {

@@ -382,12 +382,12 @@ public class ShowUtil implements ShowConstant {
                             	if(parentDoc != null) {
                                 	parentParaStyle = parentDoc.getMasterTextStyle(txtType, level);
                                 	TextDocumentUtilities.copyAttribute(
-                                			(DefaultStyledDocument) resolveDoc, paragraphAttrs, parentParaStyle, true);
+                                			resolveDoc, paragraphAttrs, parentParaStyle, true);
                             	}
 								
                                 Style currentParaStyle = currentMaster.getMasterTextStyle(txtType, level);
                                 TextDocumentUtilities.copyAttribute(
-                                		(DefaultStyledDocument) resolveDoc, paragraphAttrs, currentParaStyle, true);
+                                		resolveDoc, paragraphAttrs, currentParaStyle, true);
                                 
                                 int characterCount = paragraph.getElementCount();
                                 
@@ -397,10 +397,10 @@ public class ShowUtil implements ShowConstant {
                                 	
                                 	if(parentParaStyle != null) {
                                 		TextDocumentUtilities.copyAttribute(
-                                				(DefaultStyledDocument) resolveDoc, characterAttrs, parentParaStyle, false);
+                                				resolveDoc, characterAttrs, parentParaStyle, false);
                                 	}
                                 	TextDocumentUtilities.copyAttribute(
-                                			(DefaultStyledDocument) resolveDoc, characterAttrs, currentParaStyle, false);
+                                			resolveDoc, characterAttrs, currentParaStyle, false);
                                 }
                             } // end paragraph
 

@@ -33,13 +33,13 @@ public final class UnitConverter {
 			value = value / 1440d;
 			break;
 		case 1:
-			value = (double) value / 566.7506297229219143119265;
+			value = value / 566.7506297229219143119265;
 			break;
 		case 3:
 			value = value * 12700 / 20;
 			break;
 		case 4:
-			value = (double) value / 20d;
+			value = value / 20d;
 			break;
 		}
 		return value;

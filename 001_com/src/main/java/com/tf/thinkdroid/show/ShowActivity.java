@@ -699,7 +699,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 	
 	private View getTitleBar(Activity activity) {
-		return getTitleParent((Activity) activity);
+		return getTitleParent(activity);
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public final class ShowFontState {
 			superScript = ShowFontState.getValue(ShowStyleConstants.isSuperscript(attrs), superScript);
 
 			final float lastFontSize = ShowStyleConstants.getFontSize(attrs);
-			int lastSize = (int) Math.round(lastFontSize);
+			int lastSize = Math.round(lastFontSize);
 			if (size == -2 || size == lastSize) { // 아직 한번도 비교되지 않았거나 이전값과 현재 값이 서로
 													// 같다.
 				size = lastSize;

@@ -101,7 +101,7 @@ public final class DefaultImageDataManager implements IImageHandler {
 		
 		// If binary, string is the same, don’t save it.
 		for( Enumeration<String> it = m_bag.keys(); it.hasMoreElements(); ){
-			value = (String)it.nextElement();
+			value = it.nextElement();
 
 			if(m_bag.get(value) != null){
 				Object o = m_bag.get(value);

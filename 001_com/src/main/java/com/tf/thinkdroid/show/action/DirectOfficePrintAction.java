@@ -52,7 +52,7 @@ public final class DirectOfficePrintAction extends ShowAction {
             // The result is discarded, so this call matters only for what it throws; an
             // ActivityNotFoundException is handled below.
             PrintUtils.isPrintable(getActivity());
-            activity = (ShowActivity)getActivity();
+            activity = getActivity();
             Show core = activity.getCore();
             String path = core.getFilePath();
             // Modified documents, new files and files opened from a template are treated as
@@ -116,7 +116,7 @@ public final class DirectOfficePrintAction extends ShowAction {
         ShowActivity activity;
         String mimeType = print.getType();
 
-        activity = (ShowActivity)getActivity();
+        activity = getActivity();
         Show core = activity.getCore();
 
         // Same changed test as in perform; the state is read again because the document may have
@@ -152,7 +152,7 @@ public final class DirectOfficePrintAction extends ShowAction {
                     throw new IllegalStateException("Printing in progress.");
                 }
                 
-                ShowActivity show   = (ShowActivity)getActivity();
+                ShowActivity show   = getActivity();
                 SlideImageWritingTask task = new SlideImageWritingTask();
                 AsyncShowDoc asyncDoc = show.getCore().getDocumentController().getAsyncShowDoc();
                 task.addListener(new PrintHandler(asyncDoc));

@@ -41,7 +41,7 @@ public final class FormatShapeLineWidthThickerAction extends FormatShapeAction {
             Double width = 0.0;
             for (IShape shape : shapeList) {
                 if (ShapeTypeUtils.canHaveStroke(shape)) {
-                    LineFormat lineFormat = (LineFormat) shape.getLineFormat();
+                    LineFormat lineFormat = shape.getLineFormat();
                     // Edits the shape's own LineFormat and then sets it back on the shape.
                     width = (Double) lineFormat.get(LineFormat.WIDTH);
                     if (width < MAX_WIDTH) {

@@ -40,11 +40,11 @@ public final class FormatShapeLineWidthThinnerAction extends FormatShapeAction{
             Double width = 0.0;
             for (IShape shape : shapeList) {
                 if (ShapeTypeUtils.canHaveStroke(shape)) {
-                    LineFormat lineFormat = (LineFormat) shape.getLineFormat();
+                    LineFormat lineFormat = shape.getLineFormat();
                     width = (Double) lineFormat.get(LineFormat.WIDTH);
                     width -= DEGREE ;
                     lineFormat.setStroked(true);
-                    lineFormat.setWidth((double) ((width < 0) ? 0 : width));
+                    lineFormat.setWidth((width < 0) ? 0 : width);
                     shape.setLineFormat(lineFormat);
                     result = true;
                 }

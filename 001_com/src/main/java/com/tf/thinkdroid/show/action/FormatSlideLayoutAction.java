@@ -127,7 +127,7 @@ public final class FormatSlideLayoutAction extends FormatSlideAction {
         if(!caches.isEmpty()){
             for(BitmapDrawable drawable: caches.values()){
                 if(drawable instanceof BitmapDrawable){
-                    Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                    Bitmap bitmap = drawable.getBitmap();
                     // Recycling releases pixel memory at once; a recycled bitmap cannot be drawn
                     // again.
                     if(bitmap != null)

@@ -66,7 +66,7 @@ public final class FormatTextFontBiggerAction extends FormatShapeAction {
         }
         
         String ret = null;
-        ShowActivity showActivity = (ShowActivity) this.getActivity();
+        ShowActivity showActivity = this.getActivity();
 
         // -------- begin capture updating in the Undo Manager --------------------------------------
         ShowUndoSupport undoSupport = (showActivity instanceof ShowEditorActivity) ?

@@ -39,7 +39,7 @@ public final class FormatTextFontColorAction extends FormatShapeColorAction {
          if (undoSupport != null) {
              undoSupport.beginUpdate();
              // add a ShowTextCompoundEdit to undo manager. Text edits
-             IShape textShape = (IShape) iShapeList.get(0);
+             IShape textShape = iShapeList.get(0);
              ShowTextCompoundEdit textEdit = null;
              textEdit = new ShowTextCompoundEdit(getActivity().getCore(), textShape);
              textEdit.end();
@@ -54,7 +54,7 @@ public final class FormatTextFontColorAction extends FormatShapeColorAction {
         boolean ret = ShowTextEditUtils.setTextAttributes(getActivity(), iShapeList, attrs, false);
         // for receiver
         if (!iShapeList.isEmpty()) {
-            IShape shape = (IShape) iShapeList.get(0);
+            IShape shape = iShapeList.get(0);
             // The RGB value reported to receivers is resolved against the first shape, so a scheme
             // color may resolve differently on other shapes.
             int newValue = newColor.toRGBColor(shape).getRGB();

@@ -57,7 +57,7 @@ public final class InsertTableAction extends InsertShapeAction {
                     TableElementList<TableCell> cells = rows.get(i).getTableCellList();
                     for (int j = 0; j < cells.size(); j++) {
 
-                        TableCell cell = (TableCell) cells.get(j);
+                        TableCell cell = cells.get(j);
                         if (null != cell.getTextBody()) {
                             cell.getTextBody().getDefaultStyledDocument()
                                     .addUndoableEditListener(usport.textUndoListener);

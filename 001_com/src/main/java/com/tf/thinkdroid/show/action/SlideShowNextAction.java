@@ -16,7 +16,7 @@ public final class SlideShowNextAction extends ShowAction {
 		ShowActivity activity = getActivity();
 		
 		activity.getCore().gotoNextSlideShow();
-		((ShowActivity) getActivity()).restartTimeOutWithFadeOut();
+		getActivity().restartTimeOutWithFadeOut();
 		
 		// Tags the extras as slide show navigation before they go to the base action.
 		setExtraActionType(extras, ShowActionType.SLIDE_SHOW_NAVIGATION.toString());

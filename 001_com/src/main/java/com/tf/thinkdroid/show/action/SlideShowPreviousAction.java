@@ -17,7 +17,7 @@ public final class SlideShowPreviousAction extends ShowAction {
 		
 		// Goes back one step, then restarts the fade-out timeout like the next action.
 		activity.getCore().gotoPreviousSlideShow();
-		((ShowActivity) getActivity()).restartTimeOutWithFadeOut();
+		getActivity().restartTimeOutWithFadeOut();
 		
 		// Tags the extras as slide show navigation before they go to the base action.
 		setExtraActionType(extras, ShowActionType.SLIDE_SHOW_NAVIGATION.toString());

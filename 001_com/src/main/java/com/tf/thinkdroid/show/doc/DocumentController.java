@@ -42,7 +42,7 @@ public final class DocumentController implements ShapeChangeListener{
 			this.asyncShowDoc.setModified(true);
 		}
 		for (int i = 0; i < documentChangeListeners.size(); i++) {
-			((DocumentChangeListener) documentChangeListeners.get(i)).documentChanged(event);
+			documentChangeListeners.get(i).documentChanged(event);
 		}
 	}
 	

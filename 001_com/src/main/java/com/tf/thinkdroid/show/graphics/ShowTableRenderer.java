@@ -255,7 +255,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
 
             for (int rowIdx = 0; rowIdx < rowSize; rowIdx++) {
                 TableRow tableRow = tableRowList.get(rowIdx);
-                TableCell tableCell = (TableCell) tableRow.getTableCellList().get(colIdx);
+                TableCell tableCell = tableRow.getTableCellList().get(colIdx);
                 TableCellProperties tableCellProperty = tableCell.getTableCellProperties();
                 TableLineContext tableLineContext = null;
 
@@ -482,7 +482,7 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
                 TableLineContext prevRightTableLineContext = null;
                 for (int rowIdx = 0; rowIdx < rowSize; rowIdx++) {
                     TableRow tableRow = tableRowList.get(rowIdx);
-                    TableCell tableCell = (TableCell) tableRow.getTableCellList().get(colIdx);
+                    TableCell tableCell = tableRow.getTableCellList().get(colIdx);
                     TableCellProperties tableCellProperty = tableCell.getTableCellProperties();
                     TableLineContext tableLineContext = null;
                     TableLineProperties tableLineProperties = tableCellProperty
@@ -713,9 +713,9 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
                     for (int i = r; i < cell.getRowSpan() + r; i++) {
                         rowSpanH += rowHeights[i];
                     }
-                    cellBounds.height = (float) rowSpanH;
+                    cellBounds.height = rowSpanH;
                 } else {
-                    cellBounds.height = (float) rowHeights[r];
+                    cellBounds.height = rowHeights[r];
                 }
                 
                 // draw cell text
@@ -1011,12 +1011,12 @@ public class ShowTableRenderer implements IShapeRenderer<ShowTableShape> {
         TableLineProperties tableLineProperties = null;
 
         int neighborRowIdx = rowIdx - 1;
-        TableRow neighborTableRow = (TableRow) shape.getTableRowList().get(neighborRowIdx);
-        TableCell neighborTableCell = (TableCell) neighborTableRow.getTableCellList().get(colIdx);
+        TableRow neighborTableRow = shape.getTableRowList().get(neighborRowIdx);
+        TableCell neighborTableCell = neighborTableRow.getTableCellList().get(colIdx);
 
         while (neighborTableCell.getRowSpan() <= 1) { // Find a cell that has rowspan attribute.
-        	neighborTableRow = (TableRow) shape.getTableRowList().get(--neighborRowIdx);
-        	neighborTableCell = (TableCell) neighborTableRow.getTableCellList().get(colIdx);
+        	neighborTableRow = shape.getTableRowList().get(--neighborRowIdx);
+        	neighborTableCell = neighborTableRow.getTableCellList().get(colIdx);
         } // while.
 
         tableLineProperties = neighborTableCell.getTableCellProperties()

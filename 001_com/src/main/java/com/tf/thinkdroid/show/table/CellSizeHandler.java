@@ -111,7 +111,7 @@ public final class CellSizeHandler {
 
 				// Column width is read from the table grid in twips and converted to pixels before
 				// zooming.
-				final float column_tw = ((TableGridColumn) draw_shape.getTableGrid().getGridColumnList().get(selectedCellInfo.getColIndex())).getWidth().getValue().floatValue();// twip
+				final float column_tw = draw_shape.getTableGrid().getGridColumnList().get(selectedCellInfo.getColIndex()).getWidth().getValue().floatValue();// twip
 
 				final float mainGridX = Math.round(selectedCellInfo.getCellBounds().getX());
 

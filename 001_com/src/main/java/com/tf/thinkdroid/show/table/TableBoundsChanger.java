@@ -109,7 +109,7 @@ public final class TableBoundsChanger {
                     neighborColumn.setWidth(STCoordinate.valueOf(MINSPACE));
 
                     Rectangle2D cellRect = selectedCellInfo.getCellBounds();
-                    cellRect.setRect(cellRect.getX(), cellRect.getY(), (int) MINSPACE, cellRect
+                    cellRect.setRect(cellRect.getX(), cellRect.getY(), MINSPACE, cellRect
                             .getHeight());
 
                     // The left column lost only its old width, so the right neighbour gives back

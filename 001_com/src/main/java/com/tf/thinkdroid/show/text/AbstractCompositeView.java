@@ -350,8 +350,8 @@ public abstract class AbstractCompositeView extends AbstractView {
 			
 			// Note: the intersects method will return false if width or height is 0.
 			//       So, set the width to minimum value '1' if its width is 0.
-			if(clip.intersects(startPointX, startPointY, Math.max(1f, (float)getView(i).getZoomedWidth()), 
-					(float)getView(i).getZoomedHeight())) {
+			if(clip.intersects(startPointX, startPointY, Math.max(1f, getView(i).getZoomedWidth()), 
+					getView(i).getZoomedHeight())) {
 				getView(i).paint(gContext, clip, absoluteX, absoluteY);
 			} else {
 				// check clipArea to have greater than child of paragraph (fulfilling y-axis)

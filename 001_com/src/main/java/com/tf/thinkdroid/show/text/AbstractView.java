@@ -279,7 +279,7 @@ public abstract class AbstractView {
 	public final float getZoomedHeight() {
 		// Every zoomed getter scales by the root's current zoom, so results change when the zoom
 		// changes without a relayout.
-		return (float)getHeight() * getRootView().getZoomFactor();
+		return getHeight() * getRootView().getZoomFactor();
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public abstract class AbstractView {
 	 * Not an actual coordinates.
 	 */
 	public final float getZoomedWidth() {
-		return (float)getWidth() * getRootView().getZoomFactor();
+		return getWidth() * getRootView().getZoomFactor();
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public final class Selection {
     public final synchronized Range current() {
         Range range;
         if (mFocused >= 0 && mFocused < mRanges.size())
-            range = (Range) mRanges.get(mFocused);
+            range = mRanges.get(mFocused);
         else
             range = null;
         return range;

@@ -25,7 +25,7 @@ public final class ShowDrawingUndoManager extends DrawingUndoManager {
      * the compound edit also restore the selected shape.
      */
     protected final void addSelectEdit() {
-        Slide slide = (Slide) activity.getActiveSlide();
+        Slide slide = activity.getActiveSlide();
         ShapeRange endSelection = slide.getShapeList().rangeSelected();
         ShowSelectEdit selectEdit = new ShowSelectEdit(activity, slide, this.beginSelection,
                 endSelection);

@@ -109,7 +109,7 @@ public final class ShowTextUndoableEdit extends SUndoableEdit {
                 }
 
                 for (int i = 0; i < attrList.size(); i++) {
-                    AbstractDocument.ChangeAttribute change = (AbstractDocument.ChangeAttribute) attrList
+                    AbstractDocument.ChangeAttribute change = attrList
                             .get(i);
 
                     doc.setCharacterAttributes(change.offset, change.length, change.attr, false);
@@ -133,7 +133,7 @@ public final class ShowTextUndoableEdit extends SUndoableEdit {
                 break;
             case 2:
                 for (int i = 0; i < redoAttrList.size(); i++) {
-                    AbstractDocument.ChangeAttribute change = (AbstractDocument.ChangeAttribute) redoAttrList
+                    AbstractDocument.ChangeAttribute change = redoAttrList
                             .get(i);
 
                     // Leaf changes carry character attributes, the others paragraph attributes.
@@ -210,7 +210,7 @@ public final class ShowTextUndoableEdit extends SUndoableEdit {
             // The last recognized edit in the event decides the type; style edits after attribute
             // edits give STYLE_CHANGE.
             for (int i = 0; i < edits.size(); i++) {
-                UndoableEdit elem = (UndoableEdit) edits.get(i);
+                UndoableEdit elem = edits.get(i);
                 if (elem instanceof DefaultStyledDocument.AttributeUndoableEdit) {
                     this.type = ATTR_EDIT;
                 } else if (elem instanceof DefaultStyledDocument.StyleChangeUndoableEdit) {
@@ -273,13 +273,13 @@ public final class ShowTextUndoableEdit extends SUndoableEdit {
                     TextDocumentUtilities.insertDocumentText(doc, offset, string);
                 }
                 for (int i = 0; i < attrList.size(); i++) {
-                    AbstractDocument.ChangeAttribute change = (AbstractDocument.ChangeAttribute) attrList
+                    AbstractDocument.ChangeAttribute change = attrList
                             .get(i);
 
                     doc.setCharacterAttributes1(change.offset, change.length, change.attr, false);
                 }
                 for (int i = 0; i < paraAttrList.size(); i++) {
-                    AbstractDocument.ChangeAttribute change = (AbstractDocument.ChangeAttribute) paraAttrList
+                    AbstractDocument.ChangeAttribute change = paraAttrList
                             .get(i);
 
                     doc.setParagraphAttributes1(change.offset, change.length, change.attr, false);
@@ -295,7 +295,7 @@ public final class ShowTextUndoableEdit extends SUndoableEdit {
                 }
 
                 for (int i = 0; i < attrList.size(); i++) {
-                    AbstractDocument.ChangeAttribute change = (AbstractDocument.ChangeAttribute) attrList
+                    AbstractDocument.ChangeAttribute change = attrList
                             .get(i);
 
                     // Leaf changes carry character attributes, the others paragraph attributes.

@@ -62,7 +62,7 @@ public class SlideViewProvider implements MemoryController, DocumentChangeListen
         if (modelDoc == null) {
             throw new IllegalArgumentException();
         }
-        if (((AsyncShowDoc) modelDoc).state < 2) {
+        if (modelDoc.state < 2) {
             throw new IllegalStateException();
         }
         mContext = context;
@@ -348,7 +348,7 @@ public class SlideViewProvider implements MemoryController, DocumentChangeListen
             }
             Iterator<BitmapDrawable> itr2 = slideDrawablePool.keySet().iterator();
             while (itr2.hasNext()) {
-                ((BitmapDrawable) itr2.next()).getBitmap().recycle();
+                itr2.next().getBitmap().recycle();
             }
 
             if (mAsyncHelper != null) {

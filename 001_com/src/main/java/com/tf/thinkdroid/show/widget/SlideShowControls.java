@@ -146,10 +146,10 @@ public class SlideShowControls extends LinearLayout implements Fragile {
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					((View)v).setBackgroundResource(R.drawable.show_icon_slideshow_toolbar_selected);
+					v.setBackgroundResource(R.drawable.show_icon_slideshow_toolbar_selected);
 					break;
 				case MotionEvent.ACTION_UP:
-					((View)v).setBackgroundDrawable(null);
+					v.setBackgroundDrawable(null);
 					break;
 				default :
 					break;

@@ -87,7 +87,7 @@ public class SlideView extends DrawingTrackerView {
 
 			// scaleOfBitmap maps the paper width in pixels onto maxSlideWidth. For example, a
 			// 720-pixel page gives 900 / 720 = 1.25.
-			float scaleValue = ShowUtils.twipToPixel((int) doc.doc.getPageSet().getPaperSize().width);
+			float scaleValue = ShowUtils.twipToPixel(doc.doc.getPageSet().getPaperSize().width);
 			scaleOfBitmap = maxSlideWidth / scaleValue;
 		} else {
 			// A document is required; without one the view is never built.

@@ -57,22 +57,22 @@ public final class TableBorder {
 		switch (borderType) {
 		case Top:
 			if (rowIndex - 1 >= 0) {
-				cell = (TableCell) ((TableRow) shape.getTableRowList().get(rowIndex - 1)).getTableCellList().get(cellIndex);
+				cell = shape.getTableRowList().get(rowIndex - 1).getTableCellList().get(cellIndex);
 			}
 			break;
 		case Bottom:
 			if (rowIndex + 1 <= shape.getRowSize() - 1) {
-				cell = (TableCell) ((TableRow) shape.getTableRowList().get(rowIndex + 1)).getTableCellList().get(cellIndex);
+				cell = shape.getTableRowList().get(rowIndex + 1).getTableCellList().get(cellIndex);
 			}
 			break;
 		case Left:
 			if (cellIndex - 1 >= 0) {
-				cell = (TableCell) ((TableRow) shape.getTableRowList().get(rowIndex)).getTableCellList().get(cellIndex - 1);
+				cell = shape.getTableRowList().get(rowIndex).getTableCellList().get(cellIndex - 1);
 			}
 			break;
 		case Right:
 			if (cellIndex + 1 <= shape.getColumnSize() - 1) {
-				cell = (TableCell) ((TableRow) shape.getTableRowList().get(rowIndex)).getTableCellList().get(cellIndex + 1);
+				cell = shape.getTableRowList().get(rowIndex).getTableCellList().get(cellIndex + 1);
 			}
 			break;
 		}

@@ -17,7 +17,7 @@ public abstract class ShowEditTextAction extends ShowAction {
 	 */
 	@Override
 	protected final void markModified() {
-		ShowActivity activity = (ShowEditorActivity) getActivity();
+		ShowActivity activity = getActivity();
 		Slide slide = activity.getActiveSlide();
 		activity.getCore().getDocumentController().shapeChanged(slide);
 	}
@@ -26,7 +26,7 @@ public abstract class ShowEditTextAction extends ShowAction {
 	 * Assumes the activity is a ShowEditorActivity; the cast fails otherwise.
 	 */
 	public final EditorRootView getRootView(){
-		return ((ShowEditorActivity) getActivity()).getModeHandler().getRootView();
+		return getActivity().getModeHandler().getRootView();
 	}
 	
 	public final ShowEditorActivity getActivity() {

@@ -68,7 +68,7 @@ public final class ShowTableDeleteCellsEdit extends SUndoableEdit {
                 TableRow row = (TableRow) rowList.get(i);
                 // textBodys is indexed by row, so it must hold at least as many entries as the
                 // table has rows.
-                TableCell cell = (TableCell) row.getTableCellList().get(index);
+                TableCell cell = row.getTableCellList().get(index);
                 cell.setTextBody(textBodys.get(i));
             }
             tracker.setCellSelect(activity, table, rowIndex, from);

@@ -60,7 +60,7 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
                 row = (TableRow) rowList.get(i);
                 // For Left the inserted column is at index to, and removeColumn takes an exclusive
                 // end, so to+1 deletes just that column.
-                TableCell cell = (TableCell) row.getTableCellList().get(to);
+                TableCell cell = row.getTableCellList().get(to);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = body.getDefaultStyledDocument();
                 this.docs.add(doc);
@@ -74,7 +74,7 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
                 row = (TableRow) rowList.get(i);
                 // For Right the inserted column is the one after from, and its range is from+1 up
                 // to to+1.
-                TableCell cell = (TableCell) row.getTableCellList().get(from + 1);
+                TableCell cell = row.getTableCellList().get(from + 1);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = body.getDefaultStyledDocument();
                 this.docs.add(doc);
@@ -83,9 +83,9 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
             tracker.setCellSelect(activity, table, rowIndex, from);
         } else if (direction == AddDirection.Upper) {
             // For Upper the inserted row sits at from, and for Below it is from+1.
-            TableRow row = (TableRow) table.getTableRowList().get(from);
+            TableRow row = table.getTableRowList().get(from);
             for (int i = 0; i < row.getTableCellList().size(); i++) {
-                TableCell cell = (TableCell) row.getTableCellList().get(i);
+                TableCell cell = row.getTableCellList().get(i);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = body.getDefaultStyledDocument();
                 this.docs.add(doc);
@@ -93,9 +93,9 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
             FormatShapeTableDeleteCellsAction.removeRow(table, from, to+1);
             tracker.setCellSelect(activity, table, from, colIndex);
         } else if (direction == AddDirection.Below) {
-            TableRow row = (TableRow) table.getTableRowList().get(from+1);
+            TableRow row = table.getTableRowList().get(from+1);
             for (int i = 0; i < row.getTableCellList().size(); i++) {
-                TableCell cell = (TableCell) row.getTableCellList().get(i);
+                TableCell cell = row.getTableCellList().get(i);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = body.getDefaultStyledDocument();
                 this.docs.add(doc);
@@ -119,7 +119,7 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
             TableRow row;
             for (int i = 0; i < rowList.size(); i++) {
                 row = (TableRow) rowList.get(i);
-                TableCell cell = (TableCell) row.getTableCellList().get(to);
+                TableCell cell = row.getTableCellList().get(to);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = this.docs.get(i);
                 body.setDefaultStyledDocument(doc);
@@ -134,7 +134,7 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
                 row = (TableRow) rowList.get(i);
                 // Right also restores into column to, so to must name the position of the re-added
                 // column.
-                TableCell cell = (TableCell) row.getTableCellList().get(to);
+                TableCell cell = row.getTableCellList().get(to);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = this.docs.get(i);
                 body.setDefaultStyledDocument(doc);
@@ -142,9 +142,9 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
         } else if (direction == AddDirection.Upper) {
             FormatShapeTableInsertCellsAction.addRow(table, from, to, 1);
             tracker.setCellSelect(activity, table, to, colIndex);
-            TableRow row = (TableRow) table.getTableRowList().get(to);
+            TableRow row = table.getTableRowList().get(to);
             for (int i = 0; i < row.getTableCellList().size(); i++) {
-                TableCell cell = (TableCell) row.getTableCellList().get(i);
+                TableCell cell = row.getTableCellList().get(i);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = this.docs.get(i);
                 body.setDefaultStyledDocument(doc);
@@ -153,9 +153,9 @@ public final class ShowTableInsertCellsEdit extends SUndoableEdit {
             FormatShapeTableInsertCellsAction.addRow(table, from, to, 1);
             tracker.setCellSelect(activity, table, from, colIndex);
             // Both row directions read the re-added row at index to, while Below selects row from.
-            TableRow row = (TableRow) table.getTableRowList().get(to);
+            TableRow row = table.getTableRowList().get(to);
             for (int i = 0; i < row.getTableCellList().size(); i++) {
-                TableCell cell = (TableCell) row.getTableCellList().get(i);
+                TableCell cell = row.getTableCellList().get(i);
                 TextBody body = cell.getTextBody();
                 DefaultStyledDocument doc = this.docs.get(i);
                 body.setDefaultStyledDocument(doc);
