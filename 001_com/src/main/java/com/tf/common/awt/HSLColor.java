@@ -116,7 +116,7 @@ public final class HSLColor {
 
         for (int i = 0; i < 3; i++) {
             // Clamps only the upper end; values below 0 pass through.
-            rgb[i] = (float)Math.min(1f, rgb[i]);
+            rgb[i] = Math.min(1f, rgb[i]);
         }
 
         return rgb;

@@ -32,7 +32,7 @@ public class CodePage {
         }
         
         
-        return (String) cp2JCharsetMap.get(new Integer(codePage));
+        return cp2JCharsetMap.get(new Integer(codePage));
     }
     
     
@@ -49,7 +49,7 @@ public class CodePage {
         }
         
         
-        return (String) cp2JCharsetMap.get(Integer.valueOf(codePage));
+        return cp2JCharsetMap.get(Integer.valueOf(codePage));
     }
     
     

@@ -26,7 +26,7 @@ public final class LanguageCode {
         // map's buckets.
         synchronized (intKeyCache) {
             intKeyCache.value = code;
-            return (Locale) code2localeMap.get(intKeyCache);
+            return code2localeMap.get(intKeyCache);
         }
     }
     

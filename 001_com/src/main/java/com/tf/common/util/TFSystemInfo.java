@@ -116,7 +116,7 @@ public final class TFSystemInfo {
 			os_type = MAC;
 			if (os.indexOf("x") >= 0) {
 				// Mac Os X....
-				String ver = (String) System.getProperty("os.version");
+				String ver = System.getProperty("os.version");
 				// This is a plain string comparison of os.version, not a numeric one. For example,
 				// "10.6" is greater than or equal to "10.5".
 				if (ver != null && ver.compareTo("10.5") >= 0) {

@@ -191,7 +191,7 @@ public class CustomFileSystemInfo implements Fragile {
         }
 
         url = HttpUtils.getURLCuttedUserInfo(url);
-        CustomFileSystemInfo customFileSystemInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().remove(url);
+        CustomFileSystemInfo customFileSystemInfo = FileSystem.getFileProtocolMap().remove(url);
         if (customFileSystemInfo == null) {
             customFileSystemInfo = removeByCutKey(url);
         }
@@ -246,7 +246,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -300,7 +300,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -350,7 +350,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -400,7 +400,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -450,7 +450,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -500,7 +500,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {
@@ -551,7 +551,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
 
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
@@ -605,7 +605,7 @@ public class CustomFileSystemInfo implements Fragile {
             CustomFileSystemInfo pInfo = null;
             Iterator keys = mapCopy.keySet().iterator();
             while (keys.hasNext()) {
-                pInfo = (CustomFileSystemInfo) FileSystem.getFileProtocolMap().get(keys.next());
+                pInfo = FileSystem.getFileProtocolMap().get(keys.next());
                 String uriWithRootPath = pInfo.getUri() + pInfo.getRootPath();
                 String uriCutUserInfo;
                 try {

@@ -198,7 +198,7 @@ public final class FileSystem {
           TFLog.debug(TFLog.Category.COMMON, "파일 및 클래스 이름 : " + filePath + " : " + fileObjectClass );
         }
         
-        fileObject = (FileObject) invokeNewInstance(fileObjectClass, C_PARAM_1, new Object[]{filePath});
+        fileObject = invokeNewInstance(fileObjectClass, C_PARAM_1, new Object[]{filePath});
         
         if( verbose ){
           TFLog.debug(TFLog.Category.COMMON, "[FileSystem].resolveFile(String) : filePath = " + filePath);

@@ -52,7 +52,7 @@ public final class AndroidRenderer extends Renderer {
         this.attr = (AndroidAttr)attr;
         
         AndroidAttr at = (AndroidAttr) attr;
-        Paint paint = ((AndroidAttr)at).getPaint();
+        Paint paint = at.getPaint();
         
         paint.setColor(at.getColor());
         paint.setAntiAlias(antialias);

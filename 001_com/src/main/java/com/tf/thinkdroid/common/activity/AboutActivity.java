@@ -277,7 +277,7 @@ public class AboutActivity extends Activity {
             ViewGroup links_extra_table = (ViewGroup)findViewById(R.id.links_extra_table);
             if(links_extra_table != null) {
                 ViewGroup linksel_extra = (ViewGroup)findViewById(R.id.links_extra);
-                reprocessLinkTextView((ViewGroup)linksel_extra);
+                reprocessLinkTextView(linksel_extra);
                 links_extra_table.setVisibility(View.VISIBLE);
             }
         }

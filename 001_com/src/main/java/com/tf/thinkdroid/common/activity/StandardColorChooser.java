@@ -115,7 +115,7 @@ public class StandardColorChooser extends ListActivity implements AdapterView.On
 			// A new row has no holder yet; a reused row already carries one in its tag.
 			if (convertView == null) {
 				holder = new ViewHolder();
-				holder.colorView = (View) view.findViewById(R.id.color_preview);
+				holder.colorView = view.findViewById(R.id.color_preview);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

@@ -34,7 +34,7 @@ public class ThinkdroidDRMHandler extends DRMHandler
         if ("".equals(DRMHandlerSpi)) {
             return null;
         }
-        return (ThinkdroidDRMHandler)createInstance(DRMHandlerSpi);
+        return createInstance(DRMHandlerSpi);
     }
 
     /**

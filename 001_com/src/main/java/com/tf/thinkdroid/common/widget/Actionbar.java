@@ -29,8 +29,8 @@ import com.tf.thinkdroid.common.widget.actionitem.TouchItem;
 
 public class Actionbar extends LinearLayout implements Fragile, IActionbar{
 
-	private int mPadding_horizontal	= (int) Math.round(Actionbar.dip2px(15));
-	private int mPadding_vertical 	= (int) Math.round(Actionbar.dip2px(5));
+	private int mPadding_horizontal	= Math.round(Actionbar.dip2px(15));
+	private int mPadding_vertical 	= Math.round(Actionbar.dip2px(5));
 	private int mPadding_separator_horizontal = 0;
 
 	private Drawable mSelectedItemdrawable;

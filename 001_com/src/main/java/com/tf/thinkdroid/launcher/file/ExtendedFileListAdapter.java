@@ -64,7 +64,7 @@ public final class ExtendedFileListAdapter extends ListArrayAdapter<FileListItem
             holder = (ViewHolder)v.getTag();
         }
 
-        FileListItem item = (FileListItem)getItem(position);
+        FileListItem item = getItem(position);
         boolean enabled = isEnabled(position);
 
         holder.fileName.setText(item.name);
@@ -137,7 +137,7 @@ public final class ExtendedFileListAdapter extends ListArrayAdapter<FileListItem
             // Flips the item's own flag rather than reading the checkbox, so the model stays the
             // source of truth and the redraw reapplies it.
             int position = (Integer)v.getTag();
-            FileListItem item = (FileListItem)getItem(position);
+            FileListItem item = getItem(position);
             
             if (item.selected) {
                 item.selected = false;

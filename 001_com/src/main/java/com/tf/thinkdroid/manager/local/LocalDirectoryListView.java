@@ -39,7 +39,7 @@ public class LocalDirectoryListView extends LocalFileListView {
 		
 		@Override
 		public final void add(FileListItem object) {
-			FileListItem fileListItem = (FileListItem) object;
+			FileListItem fileListItem = object;
 			String name = fileListItem.file.getName();
 			String extension = FileUtils.getExtension(name);
 			boolean result = false;
@@ -68,7 +68,7 @@ public class LocalDirectoryListView extends LocalFileListView {
 		
 		@Override
 		public final boolean isEnabled(int position) {
-			FileListItem fileListItem = (FileListItem) getItem(position);
+			FileListItem fileListItem = getItem(position);
 			// Only directories are enabled, so file rows appear but cannot be selected.
 			return fileListItem.file.isDirectory();
 		}

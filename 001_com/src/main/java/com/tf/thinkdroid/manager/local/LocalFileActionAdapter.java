@@ -313,7 +313,7 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
 
     public final void deSelectAll() {
         for (int i = 0; i < listView.getCount(); i++) {
-            ((FileListItem) listView.getAdapter().getItem(i)).selected = false;            
+            listView.getAdapter().getItem(i).selected = false;            
         }
         
         ((LocalActivity) activity).setSelectedItem(null);
@@ -1331,11 +1331,11 @@ public final class LocalFileActionAdapter extends FileActionAdapter implements M
     public final void selectAll() {
         if (listView.getCount() > 0) {
             for (int i=0; i<listView.getCount(); i++) {
-                if (((FileListItem) listView.getAdapter().getItem(i)).upToDirectory == false)
-                ((FileListItem) listView.getAdapter().getItem(i)).selected = true;
+                if (listView.getAdapter().getItem(i).upToDirectory == false)
+                listView.getAdapter().getItem(i).selected = true;
             }
             
-            ((LocalActivity) activity).setSelectedItem((FileListItem) listView.getAdapter().getItem(listView.getCount() - 1));
+            ((LocalActivity) activity).setSelectedItem(listView.getAdapter().getItem(listView.getCount() - 1));
             listView.notifyDataSetChanged();        
             ((LocalActivity) activity).updateTopMenu();
         }

@@ -98,7 +98,7 @@ public class TouchListButton extends TouchItem {
         
         //Create a item of List
         for (int i = 0; i < propertys.size(); i++) {
-            PropertySet ps = (PropertySet) propertys.get(i);
+            PropertySet ps = propertys.get(i);
             final int parentActionID = ps.getParentActionID();
             final int id    = ps.getActionID();
             final Drawable d    = ps.getIcon();

@@ -259,7 +259,7 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         
         layout.addView(okButton, param);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        LayoutParams layoutParams = new LayoutParams((int)TFPopupDimensUtil.getPopupWidth() - KPopupUtils.dipToPixel(context, 15), LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(TFPopupDimensUtil.getPopupWidth() - KPopupUtils.dipToPixel(context, 15), LayoutParams.WRAP_CONTENT);
         this.addView(layout, layoutParams);
         
         // Starts out showing the previous color, so preview and previous swatch match until the

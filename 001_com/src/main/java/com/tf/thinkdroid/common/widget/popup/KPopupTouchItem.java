@@ -130,7 +130,7 @@ public class KPopupTouchItem extends LinearLayout implements View.OnClickListene
 			if (xAtDown == xAtUp && yAtDown == yAtUp) {
 				action();
 			} else {
-				float deltaX = (float) Math.abs(xAtUp - xAtDown);
+				float deltaX = Math.abs(xAtUp - xAtDown);
 				// A horizontal travel over 30 pixels is treated as a swipe; smaller moves do
 				// nothing.
 				if (deltaX > 30) {

@@ -91,7 +91,7 @@ public class StandardColorChooser extends SweepableView
 		colorGridItems.setSelector(selectorDrawable);
 		// Grid height is whole rows times 35 px. Integer division drops a partial last row; for
 		// example, 20 items in 8 columns give 2 rows and 70 px.
-		int gridHeight = ((int) (gridAdapter.getCount() / GRIDVIEW_COLUMN_NUM)) * 35;
+		int gridHeight = (gridAdapter.getCount() / GRIDVIEW_COLUMN_NUM) * 35;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, gridHeight);
 		this.addView(colorGridItems, params);
 	}

@@ -431,7 +431,7 @@ public class TFOnlineActivity extends OnlineActivity implements DialogInterface.
                 btn.setVisibility(View.VISIBLE);
                 // Only the first selected item decides the dimming: a directory dims copy and
                 // share, a file undims them.
-                if (((FileListItem) ((TFOnlineFileListView2)listView).getSelectedItemList().get(0)).file.isDirectory()) {
+                if ((((TFOnlineFileListView2)listView).getSelectedItemList().get(0)).file.isDirectory()) {
                     // copy
                     btn = (Button) findViewById(R.id.top_menu_copy);
                     dimButton(btn);

@@ -30,7 +30,7 @@ public class TFOnlineDirectoryListView extends TFOnlineFileListView {
         @Override
         final public boolean isEnabled(int position) {
             // File rows stay shown but are disabled, so a file can never be picked.
-            return ((FileListItem) getItem(position)).file.isDirectory();
+            return getItem(position).file.isDirectory();
         }
     }
 }

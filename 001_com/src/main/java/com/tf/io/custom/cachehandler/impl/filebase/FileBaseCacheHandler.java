@@ -142,7 +142,7 @@ public class FileBaseCacheHandler extends CustomFileCacheHandler {
         Iterator<String> i = map.keySet().iterator();
         int index1 = 0;
         while(i.hasNext()) {
-            String filePath = (String)i.next();
+            String filePath = i.next();
             CustomFileCacheInfoEntry cie = map.get(filePath);
             cies[index1] = cie;
             index1++;

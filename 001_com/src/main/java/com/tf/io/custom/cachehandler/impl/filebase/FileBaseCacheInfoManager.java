@@ -75,7 +75,7 @@ public class FileBaseCacheInfoManager implements Fragile {
             
             Iterator<String> keys = entries.keySet().iterator();
             while (keys.hasNext()) {
-                CustomFileCacheInfoEntry entry = (CustomFileCacheInfoEntry)entries.get(keys.next());
+                CustomFileCacheInfoEntry entry = entries.get(keys.next());
                 dos.writeUTF (entry.getFilePath());
                 // A zero byte follows every field. getEntries must skip exactly one byte after
                 // each read, so both methods have to change together.
