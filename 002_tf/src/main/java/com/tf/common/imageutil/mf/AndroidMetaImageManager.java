@@ -77,9 +77,7 @@ public class AndroidMetaImageManager extends MetaImageManager {
         metafile.setShadowMode(TFMetaPictureBoard.isDrawShadow());
         metafile.drawOn(canvas, 0, 0, w, h);
 
-        int argb = bmp.getPixel(x, y);
-        
-        return argb;
+        return bmp.getPixel(x, y);
     }
     
     

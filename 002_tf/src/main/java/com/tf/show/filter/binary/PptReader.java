@@ -565,8 +565,7 @@ public class PptReader extends AbstractShowReader {
             recType = readUInt2(is);
             recLen = readUInt4(is);
         }
-        MHeader header = new MHeader(recVerInst & 0xF, (recVerInst & 0xFFF0) >> 4, recType, (int)recLen);        
-        return header;
+        return new MHeader(recVerInst & 0xF, (recVerInst & 0xFFF0) >> 4, recType, (int)recLen);
     }
     
     private final void skipRecord(InputStream is, long recLen) {

@@ -10,7 +10,6 @@ final public class Sttbfs {
     Vector<String> _sttbfRMark;
 
     final public String getSttbfRMarkAt(int iIndex) {
-        String ret = _sttbfRMark.elementAt(iIndex);
-        return ret;
+        return _sttbfRMark.elementAt(iIndex);
     }
 }

@@ -51,8 +51,7 @@ public final class ExtLogFontW {
         for (int i=0; i<sz; i++) {
             sarry[i] = books[i];
         }
-        String ret = new String(sarry);
-        return ret;
+        return new String(sarry);
 }
 
 }

@@ -145,8 +145,7 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
      */
     public final String toString()
     {
-        String s="GDIBrush: [Color:"+color+"\tStyle:"+style+"\tHatch:"+hatchStyle+"\tPattern:"+pattern+"]";
-        return s;
+        return "GDIBrush: [Color:"+color+"\tStyle:"+style+"\tHatch:"+hatchStyle+"\tPattern:"+pattern+"]";
     }
     
     /**

@@ -917,8 +917,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	}
 	
 	public MsofbtBlip createImageBulletBlip(int index, RoBinary data) {
-		MsofbtBlip blip = super.createBlip(index, data);
-		return blip;
+		return super.createBlip(index, data);
 	}
 
 	/**

@@ -132,9 +132,7 @@ public class ShapeRecordConverter extends RecordConverter {
 
         // Width and height are taken as absolute differences, so swapped edges still give a
         // non-negative size; for example left 100 and right 40 give a width of 60 at x 100.
-        Rectangle rect = new Rectangle(left, top, Math.abs(right - left), Math.abs(bottom - top));
-        
-        return rect;
+        return new Rectangle(left, top, Math.abs(right - left), Math.abs(bottom - top));
     }
 
     /**

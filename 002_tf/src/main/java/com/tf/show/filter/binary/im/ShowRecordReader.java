@@ -921,8 +921,7 @@ public class ShowRecordReader extends RecordReader {
     private BinaryRecord createBinaryRecord(MHeader header) throws Exception {
         BinaryRecordHeader newHeader = new BinaryRecordHeader(header.getVersion(), 
                 header.getInstance(), header.getType(), header.getLength());
-        BinaryRecord record = BinaryRecordReader.read(_stream, newHeader);
-        return record;
+        return BinaryRecordReader.read(_stream, newHeader);
     }
 
     public UserEditAtom createUserEditAtom(MHeader header) {

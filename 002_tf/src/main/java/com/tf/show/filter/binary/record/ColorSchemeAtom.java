@@ -70,8 +70,7 @@ public final class ColorSchemeAtom extends MAtom {
     {
         // Inverse of setColor: red in the low byte, blue in the third byte, so a clone round-trips
         // each entry.
-        long rgb = (_color[idx].getRed() & 0x000000FF) | (((long )_color[idx].getGreen() << 8) & 0x0000FF00) | (((long )_color[idx].getBlue() << 16) & 0x00FF0000);
-        return rgb;
+        return (_color[idx].getRed() & 0x000000FF) | (((long )_color[idx].getGreen() << 8) & 0x0000FF00) | (((long )_color[idx].getBlue() << 16) & 0x00FF0000);
     }
 
     /* (non-Javadoc)

@@ -559,9 +559,7 @@ public final class FilterUtilities{
 			}
 		}
 		// When no ID was found the value passed here stays -1.
-		String languageStr = TextLanguage.convertLanguageID(fontIndex);
-		
-		return languageStr;
+		return TextLanguage.convertLanguageID(fontIndex);
 	}
 	
 	/**

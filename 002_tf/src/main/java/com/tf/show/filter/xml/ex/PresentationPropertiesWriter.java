@@ -90,8 +90,7 @@ final class PresentationPropertiesWriter {
 			Object val = map.get(key);
 			// Equality with the key's default uses equals, so a boxed value matching the default
 			// is omitted too.
-			boolean omittable = val == null || val.equals(key.getDefaultValue());
-			return omittable;
+			return val == null || val.equals(key.getDefaultValue());
 		}
 	}
 }

@@ -89,11 +89,10 @@ public final class BRC {
     }
     
     public String toString() {
-        String str =      "dptLineWidth : " + _dptLineWidth
+        return "dptLineWidth : " + _dptLineWidth
                       + " brcType : " + _brcType
                       + " ico : " + _ico
                       + " dptSpace : " + _dptSpace;
-        return str;
     }
     
     public final void dump(String comment)

@@ -389,8 +389,7 @@ public final class XCParagraph
     {
         // PAP PCD는 고정되었으므로 실제 Text의 PCD를 구하기 위하여 PCD를 구한다
         int charIndex = __worddoc.getCharBound(startTextOfOffset._offset);
-        TextOfOffset runEndTextOfFC = __worddoc.getTextOfOffset_Run(startTextOfOffset._iPCD, charIndex, endTextOfOffset);
-        return runEndTextOfFC; 
+        return __worddoc.getTextOfOffset_Run(startTextOfOffset._iPCD, charIndex, endTextOfOffset);
     }
 
     /**

@@ -347,9 +347,7 @@ public final class WritePackageWriter {
 
             writePart(currentHeaderURI, data, DocxConstants.CONTENT_HEADER);
 
-            String id = addRelationship(DOCUMENT_URI, currentHeaderURI, DocxConstants.TYPE_HEADER, ST_TargetMode.Internal);
-
-            return id;
+            return addRelationship(DOCUMENT_URI, currentHeaderURI, DocxConstants.TYPE_HEADER, ST_TargetMode.Internal);
         } catch (DuplicatedPartException e) {
             e.printStackTrace();
             throw new DocxExportException("footer part 중복!!", e);
@@ -364,9 +362,7 @@ public final class WritePackageWriter {
 
             writePart(currentFooterURI, data, DocxConstants.CONTENT_FOOTER);
 
-            String id = addRelationship(DOCUMENT_URI, currentFooterURI, DocxConstants.TYPE_FOOTER, ST_TargetMode.Internal);
-
-            return id;
+            return addRelationship(DOCUMENT_URI, currentFooterURI, DocxConstants.TYPE_FOOTER, ST_TargetMode.Internal);
         } catch (DuplicatedPartException e) {
             e.printStackTrace();
             throw new DocxExportException("footnotes part 중복!!", e);

@@ -38,9 +38,7 @@ public final class XMLHelper {
         // Flushing before reading the buffer makes sure all buffered output is in the returned
         // bytes.
         serializer.flush();
-        byte[] data = out.toByteArray();
-
-        return data;
+        return out.toByteArray();
     }
 
 }

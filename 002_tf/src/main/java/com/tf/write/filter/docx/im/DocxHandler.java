@@ -218,8 +218,7 @@ public final class DocxHandler extends DefaultHandler
             return null;
         } else {
             URI currentURI = parts.peek();
-            CT_Relationships currentRels = pkg.getRelationships(currentURI.toString());
-            return currentRels;
+            return pkg.getRelationships(currentURI.toString());
         }
     }
 

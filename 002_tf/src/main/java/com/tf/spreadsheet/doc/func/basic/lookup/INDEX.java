@@ -461,7 +461,7 @@ public class INDEX extends Function {
         int rowCount = range.getRowCount();
         if (row < 0 || row >= rowCount)
             throw new RuntimeException();
-        CVRange result = new CVRange(true,
+        return new CVRange(true,
                 range.getRow1() + row,
                 true,
                 range.getCol1(),
@@ -470,7 +470,6 @@ public class INDEX extends Function {
                 true,
                 range.getCol2()
                 );
-        return result;
     }
 
     /**
@@ -480,7 +479,7 @@ public class INDEX extends Function {
         int colCount = range.getColCount();
         if (col < 0 || col >= colCount)
             throw new RuntimeException();
-        CVRange result = new CVRange(
+        return new CVRange(
                 true,
                 range.getRow1(),
                 true,
@@ -490,7 +489,6 @@ public class INDEX extends Function {
                 true,
                 range.getCol1() + col
                 );
-        return result;
     }
 
     public static CVRange indexByRegion(ABook book, CVRegion region, int row, int col,

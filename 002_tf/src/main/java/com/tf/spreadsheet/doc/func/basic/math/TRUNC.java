@@ -90,7 +90,6 @@ public class TRUNC extends Function
         // new BigDecimal(double) holds the exact binary value, so 2.3 is 2.2999999999999998...,
         // which shifted one place would truncate to 22. Adding BigDecimal.valueOf(10, 10), which
         // is 1E-9, before cutting gives 23.0000000009..., so trunc(2.3, 1) returns 2.3.
-        double roundVal = new java.math.BigDecimal(doubleVal).movePointRight(numOfDigit).add(java.math.BigDecimal.valueOf(doubleVal < 0 ? -10 : 10, 10)).setScale(0, java.math.BigDecimal.ROUND_DOWN).movePointLeft(numOfDigit).doubleValue();
-        return roundVal;
+        return new java.math.BigDecimal(doubleVal).movePointRight(numOfDigit).add(java.math.BigDecimal.valueOf(doubleVal < 0 ? -10 : 10, 10)).setScale(0, java.math.BigDecimal.ROUND_DOWN).movePointLeft(numOfDigit).doubleValue();
     }
 }

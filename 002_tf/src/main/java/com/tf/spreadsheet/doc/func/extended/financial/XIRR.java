@@ -172,9 +172,7 @@ public class XIRR extends Function implements LinearFunction{
             // getInitialRange must run before getSolution so that the solver works within a
             // bracketing range.
             double min_max[] = xirr.getInitialRange();
-            double solution = xirr.getSolution(min_max[0], min_max[1]);
-            
-            return solution;
+            return xirr.getSolution(min_max[0], min_max[1]);
         } 
         catch(Bisect.NonComputableException e) {
             throw new FunctionException((byte) 5);

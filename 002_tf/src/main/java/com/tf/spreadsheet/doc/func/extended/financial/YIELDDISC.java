@@ -96,7 +96,6 @@ public class YIELDDISC extends Function {
 		double DSC = DateUtil.getInterval(is1904, settlement, maturity, basis);
 
 		// Example: price 95, redemption 100, B 360, DSC 180 gives 360/180 * (5/95), about 0.1053.
-		double ret = B / DSC * ((redempt - pr) / pr);
-		return ret;
+		return B / DSC * ((redempt - pr) / pr);
 	}
 }

@@ -98,7 +98,6 @@ public class YIELDMAT extends Function {
 
 		// Example: B 360, DIM 90, YEARFRAC 360, rate 0.05, price 98 and DSM 270: (105 / 99.25 - 1)
 		// * (360/270), about 0.0773.
-		double ret = ((YEARFRAC / B * rate * 100 + 100) / (DIM / B * rate * 100 + pr) - 1) * (B / DSM);
-		return ret;
+		return ((YEARFRAC / B * rate * 100 + 100) / (DIM / B * rate * 100 + pr) - 1) * (B / DSM);
 	}
 }

@@ -405,8 +405,7 @@ public class DBTable {
 			ids[i] = ((Integer) condRows.get(i)).intValue();
 		}
 		// The new table shares this array; only the row index list differs.
-		DBTable table = new DBTable(book, sheetIndex, array, fc, ids);
-		return table;
+		return new DBTable(book, sheetIndex, array, fc, ids);
 	}
 
 	public DBTable projection(int fieldID) {

@@ -153,8 +153,6 @@ public class MIRR extends FFunction {
         if (Double.isInfinite(temp) || Double.isNaN(temp)) {
             throw new FunctionException((byte) 5);
         }
-        double result = temp - 1;
-
-        return result;
+        return temp - 1;
     }
 }

@@ -118,8 +118,6 @@ public class PPMT extends FFunction {
             iType = 1;
         
         // The principal part is the whole payment minus its interest part for the same period.
-        double result = PMT.pmt( dRate, dNper, dPv, dFv, iType ) - IPMT.ipmt( dRate, dPer, dNper, dPv, dFv, iType );
-        
-        return result;
+        return PMT.pmt( dRate, dNper, dPv, dFv, iType ) - IPMT.ipmt( dRate, dPer, dNper, dPv, dFv, iType );
     }
 }

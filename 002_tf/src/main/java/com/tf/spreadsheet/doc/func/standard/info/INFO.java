@@ -130,9 +130,7 @@ public class INFO extends Function {
     */
    public static long getAvailMemory() {
       Runtime runtime = Runtime.getRuntime();
-      long availMemory = runtime.freeMemory();
-
-      return availMemory;
+      return runtime.freeMemory();
    }
 
    /**
@@ -141,9 +139,7 @@ public class INFO extends Function {
     */
    public static long getUsedMemory() {
       Runtime runtime = Runtime.getRuntime();
-      long usedMemory = runtime.totalMemory() - runtime.freeMemory();
-
-      return usedMemory;
+      return runtime.totalMemory() - runtime.freeMemory();
    }
 
    /**
@@ -166,9 +162,7 @@ public class INFO extends Function {
       ASheet sheet = m_Book.getSheet(sheetIndex);
       // The top-left visible cell is written without dollar signs after the fixed "$A:" prefix,
       // for example "$A:A1".
-      String origin = "$A:" + RangeUnparser.getRangeStr(sheet.getTopRow(), sheet.getLeftCol(), false, false, false, 0, 0);
-
-      return origin;
+      return "$A:" + RangeUnparser.getRangeStr(sheet.getTopRow(), sheet.getLeftCol(), false, false, false, 0, 0);
    }
 
    public static String getOsVersion() {
@@ -201,8 +195,6 @@ public class INFO extends Function {
     */
    static long getTotalMemory() {
       Runtime runtime = Runtime.getRuntime();
-      long totalMemory = runtime.totalMemory();
-
-      return totalMemory;
+      return runtime.totalMemory();
    }
 }

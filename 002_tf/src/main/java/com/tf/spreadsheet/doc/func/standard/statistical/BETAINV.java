@@ -175,8 +175,7 @@ public class BETAINV extends Function {
     public static synchronized double gammp(double a, double x) {
         // The series is used below a + 1 and the continued fraction above, where each converges
         // quickly.
-        double gammp = (x < (a + 1.0)) ? (gser(a, x)) : (1.0 - gcf(a, x));
-        return gammp;
+        return (x < (a + 1.0)) ? (gser(a, x)) : (1.0 - gcf(a, x));
     }
 
     /**
@@ -186,8 +185,7 @@ public class BETAINV extends Function {
      * @return 계산된 값
      */
     public static synchronized double gammq(double a, double x) {
-        double gammq = (x < (a + 1.0)) ? (1.0 - gser(a, x)) : (gcf(a, x));
-        return gammq;
+        return (x < (a + 1.0)) ? (1.0 - gser(a, x)) : (gcf(a, x));
     }
 
     /**

@@ -57,7 +57,6 @@ public class CONFIDENCE extends Function {
         // Finds z with Φ(z) = alpha/2, which is negative, and takes its absolute value. Example:
         // alpha = 0.05 gives z ≈ 1.96. size is rounded to the nearest whole number before the
         // square root.
-        double u = Math.abs(BETAINV.statisticInverse(0, 1, 1, 1, 0.5 * alpha, 3)) * (SD / Math.sqrt(Math.round(size)));
-        return u;
+        return Math.abs(BETAINV.statisticInverse(0, 1, 1, 1, 0.5 * alpha, 3)) * (SD / Math.sqrt(Math.round(size)));
     }
 }

@@ -198,8 +198,7 @@ public class COUNTBLANK extends Function
     	}
 
 		final int cols = subRange.getColCount();
-		final int blanks = subRange.getRowCount() * cols;
-		return blanks;
+		return subRange.getRowCount() * cols;
     }
 
     /**
@@ -303,8 +302,7 @@ public class COUNTBLANK extends Function
 		// This part is also counted as blank by area alone. For example, 4 rows by 1 column adds
 		// 4.
 		final int cols = subRange.getColCount();
-		final int blanks = subRange.getRowCount() * cols;
-		return blanks;
+		return subRange.getRowCount() * cols;
     }
 
 

@@ -63,8 +63,7 @@ public class Statistics
             return x;
         
         long postDot = Function.longValue( new Double( Math.pow( 10, digitCnt ) * ( x - new Long( preDot ).doubleValue() ) ) );
-        double v = preDot + postDot / Math.pow( 10, digitCnt );
-        return v;
+        return preDot + postDot / Math.pow( 10, digitCnt );
     }
 
     /**

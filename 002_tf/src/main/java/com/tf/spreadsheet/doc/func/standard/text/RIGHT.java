@@ -126,8 +126,7 @@ public class RIGHT extends Function {
             }
             
             // For "abcde" with length 2 this takes from index 3 and gives "de"; length 0 gives "".
-            String right = str.substring(str.length() - length);
-            return right;
+            return str.substring(str.length() - length);
             
         } catch (Exception ex) {
             // A negative length makes substring throw, and that is reported as error type 2.

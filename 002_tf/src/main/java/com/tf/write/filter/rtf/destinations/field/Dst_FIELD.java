@@ -102,8 +102,7 @@ public class Dst_FIELD extends Destination {
 	
 	@Override
 	public boolean handleControlWord(ControlWord cw, int value) {
-		boolean handled = false;
-		return handled;		
+		return false;
 	}
 	
 	

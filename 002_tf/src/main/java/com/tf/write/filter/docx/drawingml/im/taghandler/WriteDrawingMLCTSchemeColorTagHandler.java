@@ -64,12 +64,11 @@ public final class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSche
     private static String mapSchemeColor(String schemeColor){
         // phClr has no slot of its own here and falls back to dk1; any other name passes through
         // unchanged.
-        String color = schemeColor.equals("tx1")? "dk1": 
+        return schemeColor.equals("tx1")? "dk1": 
                     schemeColor.equals("bg1")? "lt1":
                         schemeColor.equals("tx2")? "dk2":
                             schemeColor.equals("bg2")? "lt2":
                                 schemeColor.equals("phClr")? "dk1" : schemeColor.toString();
-        return color;
     }
     
     /**
@@ -80,7 +79,7 @@ public final class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSche
         // this.
         DrawingMLCTColorScheme clrScheme = sheet.themeElements.clrScheme;
         // Names outside the twelve theme slots give null rather than an exception.
-        Color result = colorStr.equals("dk1") ? makeColorFromCTColor(clrScheme.dk1)
+        return colorStr.equals("dk1") ? makeColorFromCTColor(clrScheme.dk1)
                 : colorStr.equals("lt1") ? makeColorFromCTColor(clrScheme.lt1)
                 : colorStr.equals("dk2") ? makeColorFromCTColor(clrScheme.dk2)
                 : colorStr.equals("lt2") ? makeColorFromCTColor(clrScheme.lt2)
@@ -92,8 +91,6 @@ public final class WriteDrawingMLCTSchemeColorTagHandler extends DrawingMLCTSche
                 : colorStr.equals("accent6") ? makeColorFromCTColor(clrScheme.accent6)
                 : colorStr.equals("hlink") ? makeColorFromCTColor(clrScheme.hlink)
                 : colorStr.equals("folHlink") ? makeColorFromCTColor(clrScheme.folHlink) : null;
-
-        return result;
     }
 
     /**
