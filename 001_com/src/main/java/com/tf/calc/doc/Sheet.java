@@ -976,8 +976,7 @@ public final class Sheet extends CVSheet {
     }
 
     private Format getCellFormatParser(int row, int col) {
-        Format fmt = (Format) getBook().m_FormatStrMgr.get(getCellFormat(row, col).getFormat());
-        return fmt;
+        return (Format) getBook().m_FormatStrMgr.get(getCellFormat(row, col).getFormat());
     }
 
     /**

@@ -67,8 +67,7 @@ public final class StaticOptions {
    public static int getCommentPolicy() {
        final ModuleContext moduleContext = TFOContext.getContext().getModuleContext(1);
        // Defaults to 1 when the property is not set.
-       int ret = moduleContext.getIntProperty("OptionTab.Memo", 1);
-       return ret;        
+       return moduleContext.getIntProperty("OptionTab.Memo", 1);
    }
 
 }

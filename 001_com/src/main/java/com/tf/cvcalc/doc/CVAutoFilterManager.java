@@ -216,8 +216,7 @@ public class CVAutoFilterManager {
      */
     public final CVName getName() {
         CVNameMgr nameMgr = sheet.getBook().getNameMgr();
-        CVName name = nameMgr.get("_FilterDatabase", sheet.getSheetIndex());
-        return name;
+        return nameMgr.get("_FilterDatabase", sheet.getSheetIndex());
     }
     
     /**

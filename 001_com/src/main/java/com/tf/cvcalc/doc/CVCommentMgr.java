@@ -196,8 +196,7 @@ public class CVCommentMgr {
         int srcCol = commentInfo.getCol();
         // For example, row 3 and column 12 give "3x12", and the key is that string's hashCode.
         String hashKeyBase = srcRow + "x" + srcCol;
-        MutableInteger mkey = new MutableInteger(hashKeyBase.hashCode());    
-        return mkey;
+        return new MutableInteger(hashKeyBase.hashCode());
     }
     
     

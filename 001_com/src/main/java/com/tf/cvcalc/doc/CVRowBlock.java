@@ -53,13 +53,11 @@ public class CVRowBlock extends ARowBlock {
     @Override
     protected CVRow createRow(short rowIdx, boolean isDummy) {
         // New rows always start with 0 as their second argument.
-        CVRow rd = new CVRow(rowIdx, (short)0, isDummy);
-        return rd;
+        return new CVRow(rowIdx, (short)0, isDummy);
     }
 
     @Override
     protected CVRow createRow(short rowIdx, boolean isDummy, int mask, int attr) {
-        CVRow rd = new CVRow(rowIdx, (short)0, isDummy, mask, attr);
-        return rd;
+        return new CVRow(rowIdx, (short)0, isDummy, mask, attr);
     }
 }

@@ -2406,9 +2406,7 @@ public class CVSheet extends ASheet
     @Override
     public String toString()
     {
-        String str = "SheetName=" + m_strName;
-        
-        return str;
+        return "SheetName=" + m_strName;
     }
     
   

@@ -63,8 +63,7 @@ public final class CVIntCell extends CVNumberCell {
         int value = this.value;
 
         // The int is widened to double and goes through the same format path as a double cell.
-        char[] chArr = itsBook.m_FormatHandler.format(((Format) itsBook.m_FormatStrMgr
+        return itsBook.m_FormatHandler.format(((Format) itsBook.m_FormatStrMgr
                                                                         .get(getNumberFormatStringIndex(itsBook))).m_compiledFormat, value, itsBook.getOptions().is1904Date());
-        return chArr;
     }
 }

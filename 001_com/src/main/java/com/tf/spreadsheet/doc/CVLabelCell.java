@@ -158,8 +158,7 @@ public final class CVLabelCell extends CVAbstractCell {
 
     	// The text is formatted without the quote prefix, which belongs only to the content
     	// view.
-    	char[] acDispStr = book.m_FormatHandler.format(fmtStr.m_compiledFormat, getCellTextData(book, true));
-        return acDispStr;
+    	return book.m_FormatHandler.format(fmtStr.m_compiledFormat, getCellTextData(book, true));
     }
 
 	/**

@@ -107,8 +107,7 @@ public final class CVLogicalCell extends CVAbstractCell {
 
     	// The boolean is passed to the formatter directly, so a number format may change how it is
     	// shown.
-    	char[] cs = book.m_FormatHandler.format(fmtStr.m_compiledFormat, value);
-        return cs;
+    	return book.m_FormatHandler.format(fmtStr.m_compiledFormat, value);
     }
 
     public final void setCellData(ABook book, boolean bValue, short formatIdx) {

@@ -65,9 +65,8 @@ public class Reader {
      * @return 2 bytes short value.
      */
     public final int readShort( int n ) {
-        int nRet = ( m_bBuf[n+0] & 0xFF ) |
+        return ( m_bBuf[n+0] & 0xFF ) |
                    ( m_bBuf[n+1] & 0xFF ) << 8;
-        return nRet;
     }
 
     /**
@@ -88,11 +87,10 @@ public class Reader {
      * @return 4 bytes short value.
      */
     public final int readInt( int n ) {
-        int nRet = ( m_bBuf[n+0] & 0xFF ) |
+        return ( m_bBuf[n+0] & 0xFF ) |
                    ( m_bBuf[n+1] & 0xFF ) << 8 |
                    ( m_bBuf[n+2] & 0xFF ) << 16 |
                    ( m_bBuf[n+3] & 0xFF ) << 24;
-        return nRet;
     }
 
     /**

@@ -82,9 +82,7 @@ public abstract class StringReader extends Reader {
         	        
         String tmp = readString( nLen >= 0 ? nLen : 0 );
 
-        CVEncodedUnicodeString result = new CVEncodedUnicodeString(tmp, null, encoding, encodingControl);
-        
-        return result;        
+        return new CVEncodedUnicodeString(tmp, null, encoding, encodingControl);
     }
 
     /**
@@ -153,9 +151,7 @@ public abstract class StringReader extends Reader {
     	
     	String tmp = readUnicode( nLen, nForm );
     	
-        CVEncodedUnicodeString result = new CVEncodedUnicodeString(tmp, null, encoding, encodingControl);
-        
-        return result;        
+        return new CVEncodedUnicodeString(tmp, null, encoding, encodingControl);
     }
 
     public boolean isHighByte( int flag ) {

@@ -23,8 +23,7 @@ public final class AndroidCalcApplication extends CVApplication {
     
 	@Override
 	public final String getDefaultDirectory() {
-	    String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		return sdCardPath;
+	    return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
     
     @Override

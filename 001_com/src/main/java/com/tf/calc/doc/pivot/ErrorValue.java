@@ -36,8 +36,7 @@ public final class ErrorValue implements ItemValue, IErrorValues {
 		byte index = CHAR_INDEX[this.errorIndex];
 		char[] error = ErrorValues.ERROR_CHARS[index];
 
-		final String errorString = new String(error);
-		return errorString;
+		return new String(error);
 	}
 
 	public final boolean handledAsNumber() {

@@ -17,8 +17,7 @@ public final class SharedItems {
     }
     
     public final ItemValue get(final int idx) {
-        final ItemValue item = items.get(idx);
-        return item;
+        return items.get(idx);
     }
 
     public final int getItemSize() {

@@ -3584,13 +3584,11 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
     }
 
     private static CellFormat createEmptyCellFormat() {
-        CellFormat fmt = new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false,
+        return new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false,
                 false, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
                 (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
                 false, false, false,
                 0);
-
-        return fmt;
     }
 
     private short getMergedCellFormatIndex(int formatIndex) {

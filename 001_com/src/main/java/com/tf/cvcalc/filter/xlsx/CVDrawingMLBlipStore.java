@@ -38,8 +38,7 @@ public class CVDrawingMLBlipStore	implements IDrawingMLBlipManager{
 		// image. Each call adds it again, with no lookup of earlier ones.
 		PatternFillEffect pe = new PatternFillEffect(patternConstant,null ,null);
 		TFPicture picture = pe.getPicture();
-		int imageInt = book.m_ImageDataMgr.addImage(picture);
-		return imageInt;
+		return book.m_ImageDataMgr.addImage(picture);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class CVDrawingMLBlipStore	implements IDrawingMLBlipManager{
 		
 		// A relation id with no picture maps to key 0, and nothing is added to the image manager.
 		if (image != null) {
-			int id = book.m_ImageDataMgr.addImage(image);
-			return id;
+			return book.m_ImageDataMgr.addImage(image);
 		} else {
 			return 0;
 		}

@@ -108,8 +108,7 @@ public class CVXlsxLoader implements ColorValues, IFileFilter.IImportFilter{
 	
 	@SuppressWarnings("deprecation")
 	protected CVXlsxImporter createXlsxImporetr(CVBook book, CachedZipFile zipfile, DocumentSession session2) throws PartNotFoundException{
-		CVXlsxImporter reader = new CVXlsxImporter(book, zipfile, session2);
-		return reader;
+		return new CVXlsxImporter(book, zipfile, session2);
 	}
 	
 	/**

@@ -1019,8 +1019,7 @@ public class CVFormatHandler {
         try {
             // A null from format makes the String constructor throw, which ends up here as a null
             // result.
-            String strValue = new String(format(m_dateFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_dateFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -1036,8 +1035,7 @@ public class CVFormatHandler {
      */
     public final String formatTime(double dblValue, boolean isDate1904) {
         try {
-            String strValue = new String(format(m_timeFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_timeFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -1053,8 +1051,7 @@ public class CVFormatHandler {
      */
     public final String formatDateTime(double dblValue, boolean isDate1904) {
         try {
-            String strValue = new String(format(m_dateTimeFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_dateTimeFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -3346,10 +3343,9 @@ public class CVFormatHandler {
         public final double getNumber() {
             // An empty char array parses as a NumberFormatException, so this is only meaningful
             // when the decimal, numerator and denominator were all set.
-            double result = Double.parseDouble(new String(m_decimal))
+            return Double.parseDouble(new String(m_decimal))
                     + Double.parseDouble(new String(m_upper))
                     / Double.parseDouble(new String(m_lower));
-            return result;
         }
 
         // 주어진 자릿수 이내의 분모 중 원래 값에 가장 가까운 분수를 찾는다.

@@ -252,10 +252,8 @@ public final class SerialNumberConverter {
          * from the fundamental Julian day equation, this is its equevalent.
          */
 
-        double num = year / 100 * 146097 / 4 + year % 100 * 1461 / 4
+        return year / 100 * 146097 / 4 + year % 100 * 1461 / 4
             + (month * 153 + 2) / 5 + day - 32045 - 2416481;
-
-        return num;
     }
 
     /**

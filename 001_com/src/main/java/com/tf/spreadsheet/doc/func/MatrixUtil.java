@@ -190,8 +190,7 @@ public class MatrixUtil {
 		} else {
 			double temp = new Double((Math.pow(10, 14)) * (op1 - longVal.doubleValue())).longValue()
 					/ Math.pow(10, 14);
-			double dou = longVal.longValue() + temp;
-			return dou;
+			return longVal.longValue() + temp;
 		}
 	}
 
@@ -206,8 +205,7 @@ public class MatrixUtil {
 		} else {
 			double temp = Math.round((Math.pow(10, 16)) * (op1 - new Long(longVal).doubleValue()))
 					/ Math.pow(10, 16);
-			double dou = longVal + temp;
-			return dou;
+			return longVal + temp;
 		}
 	}
 

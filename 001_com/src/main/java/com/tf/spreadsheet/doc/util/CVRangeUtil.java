@@ -18,8 +18,7 @@ public final class CVRangeUtil {
 		int uRow = (lRange.getRow2() >= uRange.getRow2()) ? uRange.getRow2() : lRange.getRow2(); 
 		int lCol = (lRange.getCol1() <= uRange.getCol1()) ? uRange.getCol1() : lRange.getCol1(); 
 		int uCol = (lRange.getCol2() >= uRange.getCol2()) ? uRange.getCol2() : lRange.getCol2(); 
-		CVRange retRange = ((lRow > uRow) || (lCol > uCol)) ? null : new CVRange(lRow, lCol, uRow, uCol);
-		return retRange;
+		return ((lRow > uRow) || (lCol > uCol)) ? null : new CVRange(lRow, lCol, uRow, uCol);
 	}
 	
 	public static CVRange unionRange(CVRange lRange, CVRange uRange) {
@@ -44,11 +43,10 @@ public final class CVRangeUtil {
 		
 		// The constructor flags mark absolute parts. A bound is relative when either input had it
 		// relative.
-		CVRange retRange = new CVRange(!isLRowRel, lRow, 
+		return new CVRange(!isLRowRel, lRow, 
 									   !isLColRel, lCol, 
 									   !isURowRel, uRow, 
 									   !isUColRel, uCol);
-		return retRange;
 	}
 	
 	/**

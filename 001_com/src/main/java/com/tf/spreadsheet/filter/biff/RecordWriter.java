@@ -78,9 +78,7 @@ public class RecordWriter extends StringWriter {
             ByteArrayOutputStream baos = (ByteArrayOutputStream) os;
 
             byte[] buffer = baos.toByteArray();
-            RoBinary recordData = RoBinary.createByteArrayBinary(buffer);
-
-            return recordData;
+            return RoBinary.createByteArrayBinary(buffer);
         }
         else if (os instanceof SessionOutputStream)
         {
@@ -89,9 +87,7 @@ public class RecordWriter extends StringWriter {
             // The session stream is closed before its binary is taken, so it cannot be written
             // again. flush replaces it.
             sos.close();
-            RoBinary recordData = sos.getBinary();
-
-            return recordData;
+            return sos.getBinary();
         }
         else
         {

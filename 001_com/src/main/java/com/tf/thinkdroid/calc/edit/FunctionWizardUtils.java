@@ -157,14 +157,12 @@ public final class FunctionWizardUtils {
         }
 
         // 어댑터를 만든다.
-        final ExpandableListAdapter adapter = new SimpleExpandableListAdapter(context, groups,
+        return new SimpleExpandableListAdapter(context, groups,
                 R.layout.calc_simple_expandable_list_item_1, new String[] { "CATEGORY" },
                 new int[] { android.R.id.text1 }, children,
                 R.layout.calc_simple_expandable_list_item_2, new String[] { "FUNCTION_NAME",
                         "FUNCTION_DESCRIPTION" }, new int[] { android.R.id.text1,
                         android.R.id.text2 });
-
-        return adapter;
     }
 
     /**

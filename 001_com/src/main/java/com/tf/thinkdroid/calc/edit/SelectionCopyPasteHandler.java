@@ -293,8 +293,7 @@ public final class SelectionCopyPasteHandler {
     private short getSrcCellFormatIndex(int curSrcRow, int curSrcCol) {
 
         final short srcCellFormatIdx = clonedRange.getCellFormatIndex(curSrcRow, curSrcCol);
-        final short retIndex = CVAbstractCell.changeCellFormatIndex(srcSheet.getBook(), targetSheet.getBook(), srcCellFormatIdx);
-        return retIndex;
+        return CVAbstractCell.changeCellFormatIndex(srcSheet.getBook(), targetSheet.getBook(), srcCellFormatIdx);
     }
 
     private short getSrcCellFormatIndex(short srcCellFormatIdx) {
@@ -370,9 +369,7 @@ public final class SelectionCopyPasteHandler {
     private boolean isPastableWithSkipBlankOption(ICell obj) {
         // With skip-blanks, null and empty cells are never pasted. Blank cells are skipped too,
         // unless their format is merged, so merge formats still reach the target.
-        final boolean result = pasteSpecial.skipBlanks ? obj != null && !obj.isEmptyCell() && !(obj.isBlankCell() && !srcSheet.getCellFormat(obj).isMerged()) : true;
-
-        return result;
+        return pasteSpecial.skipBlanks ? obj != null && !obj.isEmptyCell() && !(obj.isBlankCell() && !srcSheet.getCellFormat(obj).isMerged()) : true;
     }
 
     private void pasteCell(int curSrcRow, int curSrcCol) throws CloneNotSupportedException {

@@ -1249,8 +1249,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		int paneIndex = this.colFrozen && sheetX < frozenCol? 0: 1;
 
 		CellOffset.Col offset = colOffsets[paneIndex];
-		int x = getXOnView(sheetX, offset.index, offset.offsetX);
-		return x;
+		return getXOnView(sheetX, offset.index, offset.offsetX);
 	}
 
 	public final int getXOnView(int pos, int sheetX) {
@@ -1258,8 +1257,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		int paneIndex = (pos & 1)!= 0? 1: 0;
 
 		CellOffset.Col offset = colOffsets[paneIndex];
-		int x = getXOnView(sheetX, offset.index, offset.offsetX);
-		return x;
+		return getXOnView(sheetX, offset.index, offset.offsetX);
 	}
 
 	/**
@@ -1300,8 +1298,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		int paneIndex = this.rowFrozen && sheetY < frozenRow? 0: 1;
 
 		CellOffset.Row offset = rowOffsets[paneIndex];
-		int yOnView = getYOnView(sheetY, offset.index, offset.offsetY);
-		return yOnView;
+		return getYOnView(sheetY, offset.index, offset.offsetY);
 	}
 
 	public final int getYOnView(int pos, int sheetY) {
@@ -1309,8 +1306,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		int paneIndex = (pos & 2)!= 0? 1: 0;
 
 		CellOffset.Row offset = rowOffsets[paneIndex];
-		int y = getYOnView(sheetY, offset.index, offset.offsetY);
-		return y;
+		return getYOnView(sheetY, offset.index, offset.offsetY);
 	}
 
 	/**
@@ -1338,9 +1334,8 @@ public final class SheetViewGuide implements PropertyChangeListener {
 	 */
 	public final boolean isFastFlingRunning() {
 		// A fling counts as fast above 1500 on either axis, and only while the scroller runs.
-		boolean b = scroller.isRunning()
+		return scroller.isRunning()
 			&& (Math.abs(flingVX) > 1500 || Math.abs(flingVY) > 1500);
-		return b;
 	}
 
 	public final boolean isFrozen() {
@@ -1679,8 +1674,7 @@ public final class SheetViewGuide implements PropertyChangeListener {
 		CVRCBounds rcBounds = 
 			new CVRCBounds(row, ofy1, col, ofx1, row2, ofy2, col2, ofx2);
 		
-		CVShapeBounds logBounds = new CVShapeBounds(rcBounds);
-		return logBounds;
+		return new CVShapeBounds(rcBounds);
 	}
 
 	/**

@@ -118,8 +118,7 @@ public final class CalcDefaultShapePropertiesManager {
 	//area
 	protected static AreaFormatRec getDefaultLegendAreaFormat(){
 	    // Returned as the base with automatic still on; the plot area default below does the same.
-	    AreaFormatRec legendAreaFormat = getDefaultAreaFormat();	
-	    return legendAreaFormat;		
+	    return getDefaultAreaFormat();
 	}
 	// line
 	protected static LineFormatRec getDefaultLegendOutLineFormat(){	
@@ -136,8 +135,7 @@ public final class CalcDefaultShapePropertiesManager {
 	// Chart Plot Area
 	// area
 	protected static AreaFormatRec getDefaultPlotAreaAreaFormat(){
-	    AreaFormatRec plotAreaFormat = getDefaultAreaFormat();
-	    return plotAreaFormat;
+	    return getDefaultAreaFormat();
 	}
 	
 	// 3D Area

@@ -147,9 +147,7 @@ public class CommentVmlShapeObject extends VmlShapeObject {
 			sb.append("\"");
 		}
 		
-		String retStr = sb.toString();
-		
-		return retStr;
+		return sb.toString();
 	}
 	
 }

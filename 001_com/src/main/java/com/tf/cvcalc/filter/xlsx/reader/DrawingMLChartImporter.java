@@ -2599,8 +2599,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 	private byte makeMarkerColorIndex(ColorInfo info) {
 		DrawingMLMSOColor c = makeDrawingMLMSOColor(info.color, info.colorOperation, theme.getLineStyle(1).color);
 		Color lineColor = c.toRGBColor(null);
-		byte index = book.getPalette().getIndex(lineColor);
-		return index;
+		return book.getPalette().getIndex(lineColor);
 	}
 
 	private void applyDefaultEffectStyle(DataFormatDoc dfd) {

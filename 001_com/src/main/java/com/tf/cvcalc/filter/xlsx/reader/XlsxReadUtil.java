@@ -520,10 +520,9 @@ public final class XlsxReadUtil implements ColorValues {
 				underline = 1;
 			}
 		}
-		CellFont font = new CellFont(fontName, size, color, 
+		return new CellFont(fontName, size, color, 
 				boldValue, italicValue, underline, 
 				isStrike, super_Sub_Script, familyS);
-		return font;
 	}
 
 	public static short getFillEffectPatternIndex(TFPicture tfPic) {
@@ -711,9 +710,7 @@ public final class XlsxReadUtil implements ColorValues {
 		}
 		// Resolved at alpha 255, so the new color is always fully opaque.
 		Color rgbColor = origClr.toRGBColor(container, 255);
-		MSOColor newClr = new MSOColor(rgbColor);
-		
-		return newClr;
+		return new MSOColor(rgbColor);
 	}
 	
 	/**

@@ -337,8 +337,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
       }
     }
     
-    double ret = Double.parseDouble(new String(temp));
-    return ret;
+    return Double.parseDouble(new String(temp));
   }
 
   /**

@@ -258,9 +258,8 @@ public abstract class InsertOrDelete extends CalcEditorAction {
             shiftedFEs.set(j, fe);
         }
         
-        InsDelUndoEdit undoEdit = new InsDelUndoEdit(getActivity(), sheet,
+        return new InsDelUndoEdit(getActivity(), sheet,
                 editState, shiftedRange.clone(), false, shiftedFEs);
-        return undoEdit;
     }
 
     /**

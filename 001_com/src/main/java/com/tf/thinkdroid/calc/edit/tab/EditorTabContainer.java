@@ -38,8 +38,7 @@ public class EditorTabContainer extends TabContainer implements Fragile, IImport
     protected int getNextTabContentIndex() {
         // The content slot sits just before the last child, and the last child is the subwidget
         // layer.
-        final int lastIndex = getChildCount() - 1;
-        return lastIndex;
+        return getChildCount() - 1;
     }
 	
 	@Override
@@ -49,8 +48,7 @@ public class EditorTabContainer extends TabContainer implements Fragile, IImport
         final int lower = 0; // exclude the tab widget
         final int upper = getSubwidgetIndex(); // exclude the sheet popup window
         
-        final boolean inRange = (lower < index && index < upper);
-        return inRange;
+        return (lower < index && index < upper);
 	}
 	
     @Override
@@ -156,8 +154,7 @@ public class EditorTabContainer extends TabContainer implements Fragile, IImport
     }
     
     private int getSubwidgetIndex() {
-        final int index = getChildCount() - 1;
-        return index;
+        return getChildCount() - 1;
     }
     
     public void blockWidgetEditing() {

@@ -30,8 +30,7 @@ public final class EditorTabManager extends ViewerTabManager {
         book.copySheet(tabIndex);
         
         final CVSheet sheet = book.getSheet(tabIndex);
-        final String newSheetTitle = (sheet != null)? sheet.getName() : null;
-        return newSheetTitle;
+        return (sheet != null)? sheet.getName() : null;
     }
     
     @Override
@@ -44,8 +43,7 @@ public final class EditorTabManager extends ViewerTabManager {
         // Apply the preference settings to the sheet.
         sheet.setZoomRatio(activity.getDefaultZoomFactor());     
 
-        final String newSheetTitle = (sheet != null)? sheet.getName() : null;
-        return newSheetTitle;
+        return (sheet != null)? sheet.getName() : null;
     }
     
     @Override

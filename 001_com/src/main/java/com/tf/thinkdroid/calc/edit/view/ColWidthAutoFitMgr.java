@@ -162,9 +162,7 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 		// The indent margin is added to whichever width was chosen, including the unchanged column
 		// width.
 		float indentMargin = PaintUtils.getIndentMargin(cf.getIndent(), 1);
-		int colWidthWithIndentMargin = (int) (colWidth + indentMargin);
-		
-	    return colWidthWithIndentMargin;
+		return (int) (colWidth + indentMargin);
 	}
 
 	@Override

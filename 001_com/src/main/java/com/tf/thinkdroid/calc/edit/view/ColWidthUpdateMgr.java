@@ -77,9 +77,7 @@ public final class ColWidthUpdateMgr extends AbstractColWidthUpdateMgr {
 			calculatedWidth = getDesiredWidth(disp, cf);
 		}
 
-		int labelWidth = calculatedWidth + textBoxMargin;
-		
-		return labelWidth;
+		return calculatedWidth + textBoxMargin;
 	}
 
 	@Override

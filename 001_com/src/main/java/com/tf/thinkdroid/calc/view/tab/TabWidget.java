@@ -212,8 +212,7 @@ public class TabWidget extends View implements DialogInterface.OnMultiChoiceClic
                 title = getResources().getString(R.string.calc_untitled);
             }
         }
-        Tab newTab = new Tab(tabConfig, title, view, isHidden, enabled);
-        return newTab;
+        return new Tab(tabConfig, title, view, isHidden, enabled);
     }
 
     /**
