@@ -28,8 +28,7 @@ public abstract class Equation implements Serializable{
             
             // Returns the first argument unchanged; params must hold at least one Argument or this
             // throws.
-            double a = params[0].getRealValue(shape, horz, targetBounds );
-            return a;
+            return params[0].getRealValue(shape, horz, targetBounds );
         }
         
     }
@@ -114,9 +113,7 @@ public abstract class Equation implements Serializable{
         public final double getResult(AutoShape shape, boolean horz, Rectangle targetBounds) {
             
             // The absolute value of the single argument; only params[0] is read.
-            double a = Math.abs(params[0].getRealValue(shape, horz, targetBounds ));
-           
-            return a;
+            return Math.abs(params[0].getRealValue(shape, horz, targetBounds ));
         }
         
     }

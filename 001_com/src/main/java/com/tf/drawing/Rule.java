@@ -110,8 +110,7 @@ public class Rule {
 		 * @return string representation of this rule.
 		 */
 		public final String toString() {
-			String result = "<Rule id=" + ruleID + " connector= " + connectorID + " shapeA=" + shapeIDA + " connectionSiteA=" + connectionSiteIDA + " shapeB=" + shapeIDB + " connectionSiteB=" + connectionSiteIDB + '>';
-			return result;
+			return "<Rule id=" + ruleID + " connector= " + connectorID + " shapeA=" + shapeIDA + " connectionSiteA=" + connectionSiteIDA + " shapeB=" + shapeIDB + " connectionSiteB=" + connectionSiteIDB + '>';
 		}
 
 		/**

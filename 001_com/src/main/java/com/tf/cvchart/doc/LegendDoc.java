@@ -52,13 +52,11 @@ public class LegendDoc extends NodeDoc {
     }
 
     public final short getLegendFontIndex() {
-        short fontIndex = TextDoc.getFontIndex(this.text);
-        return fontIndex;
+        return TextDoc.getFontIndex(this.text);
     }
 
     public final short getLegendFontColorIndex() {
-        short fontColorIndex = TextDoc.getFontColorIndex(this.text);
-        return fontColorIndex;
+        return TextDoc.getFontColorIndex(this.text);
     }
 
     /**

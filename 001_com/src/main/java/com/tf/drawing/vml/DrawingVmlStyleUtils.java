@@ -23,8 +23,7 @@ public final class DrawingVmlStyleUtils {
 	public static Range convertRange(String src) {
 		// Only the first two tokens are used; fewer than two, or a null source, throws here.
 		Argument[] args = convertParams(src, ",");
-		Range range = new Range(args[0], args[1]);
-		return range;
+		return new Range(args[0], args[1]);
 	}
 	
 	/**

@@ -252,12 +252,10 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
         // is used. With none, null is returned.
         ArrayList<Integer> list = getLayoutIdList(master);
         if (list.size() > 1) {
-            final Layout layout = findLayout((list.get(1)).intValue());
-            return layout;
+            return findLayout((list.get(1)).intValue());
         }
         if (list.size() == 1) {
-            final Layout layout = findLayout((list.get(0)).intValue());
-            return layout;
+            return findLayout((list.get(0)).intValue());
         }
         
         return null;
@@ -271,8 +269,7 @@ public final class ShowDoc implements IDocument, IDrawingGroupContainer, IMaster
     public final Layout getTitleLayout(Master master) {
         ArrayList<Integer> list = getLayoutIdList(master);
         if (list.size() > 0) {
-            final Layout layout = findLayout((list.get(0)).intValue());
-            return layout;
+            return findLayout((list.get(0)).intValue());
         }
         
         return null;

@@ -617,8 +617,7 @@ public final class PlaceholderUtil {
         IShapeList list = findPlaceholderShapes(master, phType);
 
         // Takes the first match in shape list order, or returns null when nothing matches.
-        IShape result = (list.size() > 0) ? list.get(0) : null;
-        return result;
+        return (list.size() > 0) ? list.get(0) : null;
     }
 
     /**
@@ -635,8 +634,7 @@ public final class PlaceholderUtil {
     public static IShape findFirstPlaceholderShape(Slide slide, int phType) {
         IShapeList list = findPlaceholderShapes(slide, phType);
 
-        IShape result = (list.size() > 0) ? list.get(0) : null;
-        return result;
+        return (list.size() > 0) ? list.get(0) : null;
     }
 
     /**

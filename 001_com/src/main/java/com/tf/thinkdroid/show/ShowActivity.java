@@ -912,8 +912,7 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	public SlideView getActiveSlideView() {
 		int activeSlideIndex = core.activeSlideIndex;
-		SlideView v = getSlideView(activeSlideIndex, false);
-		return v;
+		return getSlideView(activeSlideIndex, false);
 	}
 	
 	/** Shows the active slide view again. */

@@ -121,8 +121,7 @@ public class ShowModeHandler implements IActionStateUpdater, DocumentChangeListe
     ShowStyleConstants.setAlignment(paraAttr, 1);
     textDoc.setParagraphAttributes(0, textDoc.getLength(), paraAttr, false);
     textDoc.setShapeObject(shape);
-    ShowClientTextbox textBox = new ShowClientTextbox(textDoc);
-    return textBox;
+    return new ShowClientTextbox(textDoc);
   }
   
   /**

@@ -102,7 +102,7 @@ public abstract class WriteExporter extends AbstractWriter {
 
 	protected boolean canBeRangeRoot(Story.Element elem) {
 		XML tag = elem.tag;
-		boolean canBeRoot = tag instanceof XML.Tag &&
+		return tag instanceof XML.Tag &&
 				   (tag == XML.Tag.wx_sect ||
 				   tag == XML.Tag.w_hdr ||
 				   tag == XML.Tag.w_ftr ||
@@ -112,7 +112,6 @@ public abstract class WriteExporter extends AbstractWriter {
 				   tag == XML.Tag.w_body ||
 				   tag == XML.Tag.w_txbxContent ||
 				   tag == XML.Tag.aml_content);
-		return canBeRoot;
 	
 	}
 	

@@ -3406,8 +3406,7 @@ public final class DocumentReader {
 			}
 		}
 		// The returned pool index is how callers refer to this section.
-		int sectID = doc.getPropertiesPool().addSectionProperties(prop);
-		return sectID;
+		return doc.getPropertiesPool().addSectionProperties(prop);
 	}
 
 	/**
@@ -3507,9 +3506,7 @@ public final class DocumentReader {
 		            close();
 		        }
 
-		        int ret = doc.getPropertiesPool().addFntEdnProperties(prop);
-		        
-		        return ret;
+		        return doc.getPropertiesPool().addFntEdnProperties(prop);
 	}
 	
 	/**
@@ -7350,8 +7347,7 @@ public final class DocumentReader {
     private String getAttributeValue(XML.Attr attr) {
         // The lookup is by namespace URI and local name of the current element, so the parser must
         // sit on a START_TAG event.
-        String value = parser.getAttributeValue(attr.namespace.getURI(), attr.name);
-        return value;
+        return parser.getAttributeValue(attr.namespace.getURI(), attr.name);
     }
 
     /************************ Utils Methods ********************************************/

@@ -255,8 +255,7 @@ public class HLangCode {
 		 // This call is made only for its debug log of unmapped IDs. Its boolean result is
 		 // ignored, and the lookup below returns null for the same IDs anyway.
 		 isEmptyLangID(langID);
-		String val = (String)_lang.get(langID);
-		return val;
+		return (String)_lang.get(langID);
 	}
 
 	private static void put(int langID, String value) {

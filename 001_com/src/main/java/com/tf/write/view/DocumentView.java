@@ -267,8 +267,7 @@ public final class DocumentView extends AbstractCompositeView implements IFormat
 			}
 		}
 
-        float h = super.getHeight() + marginPadding + getY()  * 2;
-		return h;
+        return super.getHeight() + marginPadding + getY()  * 2;
 	}
 
 	@Override

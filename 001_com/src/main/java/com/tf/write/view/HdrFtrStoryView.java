@@ -171,9 +171,7 @@ public final class HdrFtrStoryView extends StoryView implements IFloatingContain
     */
    private int getMinHeight(){
       SectionProperties secProp = getDocument().getPropertiesPool().getSectionProperties(mSectElement.attr);
-      int top = XML.Tag.w_hdr == mStory.rootElement.tag ? secProp.getTop(true)-secProp.getHeaderMargin(true):secProp.getBottom(true)-secProp.getFooterMargin(true);
-         
-      return top;
+      return XML.Tag.w_hdr == mStory.rootElement.tag ? secProp.getTop(true)-secProp.getHeaderMargin(true):secProp.getBottom(true)-secProp.getFooterMargin(true);
    }
    
    private void rearrangeFloatingObjectViews() {

@@ -174,19 +174,16 @@ public final class PageView extends AbstractCompositeView implements IFloatingCo
 
     @Override
     public float getZoomedX() {
-        float zoomedX = (mX + mAdjustX) * getZoomFactor();
-        return zoomedX;
+        return (mX + mAdjustX) * getZoomFactor();
     }
 
     @Override
     public float getZoomedY() {
-        float zoomedY = (mY + mAdjustY) * getZoomFactor();
-        return zoomedY;
+        return (mY + mAdjustY) * getZoomFactor();
     }
 
     private PageSectionView createSectionView(Story.Element pe) {
-        PageSectionView sectionView = new PageSectionView(this, pe);
-        return sectionView;
+        return new PageSectionView(this, pe);
     }
 
     private void setPageInfo(SectionProperties sectionProps) {

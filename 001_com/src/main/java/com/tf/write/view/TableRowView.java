@@ -370,10 +370,8 @@ public final class TableRowView extends AbstractCompositeView {
 			if (cell.getViewCount() > 0 && cell != null) {
 				if (cell.containsPosition(endPosition, bias)) {
 
-					Rectangle r = cell.modelToView(offsetX, offsetY,
+					return cell.modelToView(offsetX, offsetY,
 							startPosition, endPosition, bias);
-
-					return r;
 				}
 			}
 		}

@@ -35,8 +35,7 @@ public final class ViewUtils {
 	    // Returns the last child of the deepest last ColumnView, only if it is a table.
 	    av = av.getView(av.getViewCount() - 1);
 	    if (av instanceof TableView) {
-		TableView tv = (TableView)av;
-		return tv;
+		return (TableView)av;
 	    }
 	}
 	return null;

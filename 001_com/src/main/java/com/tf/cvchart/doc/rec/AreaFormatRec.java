@@ -243,10 +243,9 @@ public class AreaFormatRec extends Node {
     public static AreaFormatRec getAutomaticAreaFormat() {
         // Returns a new instance on each call, so callers may change it without affecting later
         // calls.
-        AreaFormatRec clone =  new AreaFormatRec(
+        return new AreaFormatRec(
             0x01000000, 0x01000000, (short) 0x01, (short) 0x0027, (short) 0x0000,
             true, false);
-        return clone;
     }
     
     /**
@@ -255,10 +254,9 @@ public class AreaFormatRec extends Node {
     public static AreaFormatRec getDefaultAreaFormat() {
         // getRGB() includes full alpha, so white and black are stored as ARGB ints.
         // isDefaultAreaFormat checks exactly these values, so keep the two methods in step.
-        AreaFormatRec clone =  new AreaFormatRec(
+        return new AreaFormatRec(
             Color.white.getRGB(), Color.black.getRGB(), (short) 0x00, (short) 0x0000, (short) 0x0000,
             false, false);
-        return clone;
     }
     
     /**

@@ -71,9 +71,8 @@ public final class ElementPoint extends Element {
         final short markerType = getAutoMarkerType();
 
         // MS EXCEL에서는 마커 타입에 따라 각각의 고유한 색상 인덱스를 가진다.
-        final int value = (markerType == 4 || markerType == 5 || markerType == 9) ? 57
+        return (markerType == 4 || markerType == 5 || markerType == 9) ? 57
                 : ChartColorMap.markColorMap[getSeriesNumber()];
-        return value;
     }
 
     /////////////////////////////////////////////////////////////////////////////

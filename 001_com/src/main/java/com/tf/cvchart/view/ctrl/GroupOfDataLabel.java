@@ -586,8 +586,7 @@ public final class GroupOfDataLabel extends CompositeNode {
      */
     private ChartDoc getChartDoc() {
         NodeDoc doc = (NodeDoc) this.model;
-        ChartDoc rootDoc = doc.getRoot();
-        return rootDoc;
+        return doc.getRoot();
     }
 
     /**

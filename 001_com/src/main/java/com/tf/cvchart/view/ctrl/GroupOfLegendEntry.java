@@ -139,10 +139,8 @@ public final class GroupOfLegendEntry extends CompositeNode {
     public String createSurfaceEntryText(double minValue, double maxValue, short format, boolean isComma, short decimalCount){ 
         
         // For example min 0 and max 10 with a plain format yield "0-10".
-        String text = CVChartUtils.getDisplayString(format, minValue, isComma, this, decimalCount) +
+        return CVChartUtils.getDisplayString(format, minValue, isComma, this, decimalCount) +
             "-" + CVChartUtils.getDisplayString(format, maxValue, isComma, this, decimalCount);
-        
-        return text;
     }
     
     /**

@@ -232,9 +232,7 @@ public class CVChartUtils
 			return "";
 		}
 
-		String resStr = new String(result);
-
-		return resStr;
+		return new String(result);
 
 	}
 

@@ -259,7 +259,6 @@ public final class Shadow implements ShapeElement {
 		buf.append(">").append("</"+XML.Tag.v_shadow+">");		
 		// A shadow that is off yields null instead of an element, even though the text was already
 		// built.
-		String vml = _shadow ?buf.toString() :null;
-		return vml;
+		return _shadow ?buf.toString() :null;
 	}
 }

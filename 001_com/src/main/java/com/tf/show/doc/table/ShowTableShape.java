@@ -496,8 +496,6 @@ public class ShowTableShape extends ShowAutoShape implements Fragile, Cloneable 
 	public boolean hasViewValue() {
 		// A stored view exists when the list has one more entry than there are rows, for example 4
 		// entries for 3 rows.
-		boolean result = (rowHeightList != null && getRowSize() == rowHeightList.length - 1);
-
-		return result;
+		return (rowHeightList != null && getRowSize() == rowHeightList.length - 1);
 	}
 }

@@ -52,8 +52,7 @@ public final class InsertAutoShapeAction extends InsertShapeAction {
         Slide slide = ((ShowEditorActivity) getActivity()).getCore().getActiveSlide();
         // Falls back to -1 when the intent has no shape type.
         shapeType = data.getIntExtra("shapeType", -1);
-        IShape res = InsertionUtils.insertAutoShape(slide, shapeType);
-        return res;
+        return InsertionUtils.insertAutoShape(slide, shapeType);
     }
     
     /**

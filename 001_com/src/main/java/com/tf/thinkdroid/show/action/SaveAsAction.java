@@ -100,9 +100,7 @@ public class SaveAsAction extends ShowAction {
 			saveAsType = 301;
 		}
 
-		Intent intent = IntentUtils.createForSaveAs(context, filePath, saveAsType, saveAsRadioItems, 3);
-
-		return intent;
+		return IntentUtils.createForSaveAs(context, filePath, saveAsType, saveAsRadioItems, 3);
 	}
 
 	protected final String getWorkingFilePath() {

@@ -183,8 +183,7 @@ public class SlideView extends DrawingTrackerView {
 		final int width = Math.round(slideWidth * scaleOfBitmap);
 		final int height = Math.round(slideHeight * scaleOfBitmap);
 
-		final Bitmap bitmap = ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
-		return bitmap;
+		return ShowAndroidMemoryManager.createBitmap(width, height, Bitmap.Config.RGB_565);
 	}
 
 	/**

@@ -386,9 +386,7 @@ public final class ListManager {
             W_listPr newListPr = new W_listPr(listPr.get_ilvl(), listPr.get_ilfo(), listPr.getNumbers());
             _vec.addElement(new ListInfo(newListPr, key));
 
-            int[] item = listPr.getNumbers();
-
-            return item;
+            return listPr.getNumbers();
         }
 
         /**

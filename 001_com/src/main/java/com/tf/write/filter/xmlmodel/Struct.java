@@ -28,8 +28,7 @@ public class Struct {
      */
     public final int getUINT8At(int offset) {
         // All reads are relative to __start, which is 0 here, so offset is an index into __bytes.
-        int c = (__bytes[__start + offset] & 0xff);
-        return c;
+        return (__bytes[__start + offset] & 0xff);
     }
 
     /**

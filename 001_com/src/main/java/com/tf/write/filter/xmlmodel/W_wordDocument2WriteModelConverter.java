@@ -5747,8 +5747,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
 	private static int getIndentCharValue(int indentVal){
 		// Doubles the indent. For example, 150 becomes 300.
-		int result = indentVal*200/100;
-		return result;
+		return indentVal*200/100;
 	}
 
 	private void createFieldRun(Story.Element paragraph, String fieldType, String runText, RunProperties prop){

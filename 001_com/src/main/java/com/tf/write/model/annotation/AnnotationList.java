@@ -115,14 +115,12 @@ public final class AnnotationList {
 
         @Override
         public final AnnotationInfo put(String s, AnnotationInfo annotationinfo) {
-            AnnotationInfo ai = super.put(s, annotationinfo);
-            return ai;
+            return super.put(s, annotationinfo);
         }
 
         @Override
         public final AnnotationInfo remove(Object obj) {
-            AnnotationInfo ai = super.remove(obj);
-            return ai;
+            return super.remove(obj);
         }
 
     }

@@ -354,8 +354,7 @@ public class DocPr extends Properties {
         // only two keys here declared with a non-null default (800), so its result can differ from
         // a plain get when no tab stop was set. The cast to Integer holds only while every writer
         // stores an int, as setDefaultTabStop does.
-        Integer defaultValue = (Integer) get(DEFAULT_TAB_STOP, true);
-        return defaultValue;
+        return (Integer) get(DEFAULT_TAB_STOP, true);
     }
 
     public final void setAutoHyphenation(boolean value) {

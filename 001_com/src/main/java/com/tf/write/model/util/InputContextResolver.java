@@ -283,7 +283,6 @@ public final class InputContextResolver {
             // at posStart - 1 is still in the same paragraph.
             posStart--;
         }
-        Story.Element eleRun = story.getLeafElement(posStart);
-        return eleRun;
+        return story.getLeafElement(posStart);
     }
 }

@@ -204,9 +204,7 @@ public final class ModelUtils {
 
         // The Paper constructor takes the margins as top, left, bottom, right, which differs from
         // the order they are read above.
-        Paper paper = new Paper(width, height, orient, top, left, bottom, right, headerMargin, footerMargin, gutter);
-
-        return paper;
+        return new Paper(width, height, orient, top, left, bottom, right, headerMargin, footerMargin, gutter);
     }
     
     /** 

@@ -37,9 +37,7 @@ public final class SymbolMapper {
     public static String convertSymbol(char symbol) {
 
         
-        String ret = SYMBOL_MAP.get(symbol);
-
-        return ret;
+        return SYMBOL_MAP.get(symbol);
     }
 
 }

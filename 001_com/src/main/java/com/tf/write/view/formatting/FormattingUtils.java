@@ -506,8 +506,7 @@ public final class FormattingUtils {
 			}
 		}
 
-		Point retPoint = new Point((int) xPos, (int) yPos);
-		return retPoint;
+		return new Point((int) xPos, (int) yPos);
 	}
 
 	/**
@@ -563,9 +562,8 @@ public final class FormattingUtils {
 	 */
 	public static float getLineTop(LineView lineView, XML paragraphType) {
 		java.awt.geom.Point2D.Float p = lineView.getAbsolutePostion();
-		float lineTop = Converter.twip2pixel(p.y)
+		return Converter.twip2pixel(p.y)
 				+ Converter.twip2pixel(getHdrFtrY(lineView, paragraphType));
-		return lineTop;
 	}
 
 	/**
@@ -789,8 +787,7 @@ public final class FormattingUtils {
 			
 			// Never returns 0, so two views with the same index, including two missing shapes,
 			// compare as greater both ways.
-			int sameOrder = iShapeList.indexOf(shape1) < iShapeList.indexOf(shape2) ? -1 : 1;
-			return sameOrder;
+			return iShapeList.indexOf(shape1) < iShapeList.indexOf(shape2) ? -1 : 1;
 		}
 	}
 }

@@ -63,8 +63,7 @@ public final class DrawingCube {
 	public final java.awt.geom.Point2D.Double getScreenPoint(Vertex point) {
 		Vertex point1 = getEyesPoint(point);		
 		java.awt.geom.Point2D.Double point2 = screenTransform(point1);
-		java.awt.geom.Point2D.Double point3 = new java.awt.geom.Point2D.Double(convertX(point2.getX()), convertY(point2.getY()));
-		return point3;
+		return new java.awt.geom.Point2D.Double(convertX(point2.getX()), convertY(point2.getY()));
 	}
 	
     /**
@@ -98,8 +97,7 @@ public final class DrawingCube {
     	// the minus sign flips the axes for screen orientation.
     	double x = -(m_matrix.m_fPerspectiveRatio) * point.x / point.z;
 		double y = -(m_matrix.m_fPerspectiveRatio) * point.y / point.z;
-		java.awt.geom.Point2D.Double point2 = new java.awt.geom.Point2D.Double(x, y);		
-		return point2;
+		return new java.awt.geom.Point2D.Double(x, y);
 	}
 
     /**

@@ -169,8 +169,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendBottomMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleBottomMargin(Chart chart) {
@@ -186,8 +185,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendLeftMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleLeftMargin(Chart chart) {
@@ -203,8 +201,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendRightMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleRightMargin(Chart chart) {

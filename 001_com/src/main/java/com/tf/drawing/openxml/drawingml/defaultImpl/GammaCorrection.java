@@ -11,8 +11,7 @@ public final class GammaCorrection {
      * gives about 0.502.
      */
     public static float applyGamma(float value) {
-        float result = GammaCorrectionTable.convert(value) / MAX_RGB_VALUE;
-        return result;
+        return GammaCorrectionTable.convert(value) / MAX_RGB_VALUE;
     }
 
     /**
@@ -20,8 +19,7 @@ public final class GammaCorrection {
      * table's range and throws.
      */
     private static float applyInvGamma(float value) {
-        float result = InverseGammaCorrectionTable.convert((int) (MAX_RGB_VALUE * value));
-        return result;
+        return InverseGammaCorrectionTable.convert((int) (MAX_RGB_VALUE * value));
     }
 
     /**

@@ -144,8 +144,7 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
 
 	private ShowActivity getShowActivity() {
 		Context context = getContext();
-		ShowActivity showActivity = context instanceof ShowActivity ? (ShowActivity) context : null;
-		return showActivity;
+		return context instanceof ShowActivity ? (ShowActivity) context : null;
 	}
 
     /** 윈도우 매니저를 가져옵니다 */

@@ -107,9 +107,7 @@ public class CT_Shape extends ComplexType {
     public static String getAlt(Attributes attr)throws SAXException{    	
     	// Return the alt attribute :
     	// If it doesn't exist, then return null
-    	String alt = attr.getValue("alt");
-
-	    return alt;
+    	return attr.getValue("alt");
     }	
     
     //---------------------------------------------
@@ -308,9 +306,7 @@ public class CT_Shape extends ComplexType {
     public static String getClass(Attributes attr)throws SAXException{    	
     	// Return the class attribute :
     	// If it doesn't exist, then return null
-    	String attrClass = attr.getValue("class");
-
-	    return attrClass;
+    	return attr.getValue("class");
     }	
     
     //---------------------------------------------
@@ -507,9 +503,7 @@ public class CT_Shape extends ComplexType {
     public static String getEquationxml(Attributes attr)throws SAXException{    	
     	// Return the equationxml attribute :
     	// If it doesn't exist, then return null
-    	String equationxml = attr.getValue("equationxml");
-
-	    return equationxml;
+    	return attr.getValue("equationxml");
     }
 
     //---------------------------------------------
@@ -618,9 +612,7 @@ public class CT_Shape extends ComplexType {
     public static String getHref(Attributes attr)throws SAXException{    	
     	// Return the href attribute :
     	// If it doesn't exist, then return null
-    	String href = attr.getValue("href");
-
-	    return href;
+    	return attr.getValue("href");
     }	
     
     //---------------------------------------------
@@ -696,9 +688,7 @@ public class CT_Shape extends ComplexType {
     public static String getId(Attributes attr)throws SAXException{    	
     	// Return the id attribute :
     	// If it doesn't exist, then return null
-    	String id = attr.getValue("id");
-
-	    return id;
+    	return attr.getValue("id");
     }	
     
 	//---------------------------------------------

@@ -72,9 +72,7 @@ public final class LookupTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		Object result = lookupDictionary();
-
-		return result;
+		return lookupDictionary();
 	}
 
 	@Override

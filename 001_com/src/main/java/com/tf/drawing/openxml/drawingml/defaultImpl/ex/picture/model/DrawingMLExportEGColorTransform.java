@@ -141,8 +141,7 @@ public final class DrawingMLExportEGColorTransform extends DrawingMLEGColorTrans
         }
         
         if(object != null) {
-            DrawingMLNamedObject namedObject = new DrawingMLNamedObject(typeName, object);
-            return namedObject;
+            return new DrawingMLNamedObject(typeName, object);
         }
         return null;
     }

@@ -47,8 +47,7 @@ public final class MSOColorContext {
         // an operation that halves alpha gives (int)(255*0.5) = 127.
         RatioColor testColor = new RatioColor(0f, 0f, 0f, 1f);
         alphaOperations.apply(testColor);
-        int alpha = (int) (255*testColor.alpha);
-        return alpha;
+        return (int) (255*testColor.alpha);
     }
 
     /**
