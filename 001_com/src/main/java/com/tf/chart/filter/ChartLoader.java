@@ -675,10 +675,9 @@ public class ChartLoader extends RecordReader implements IFileFilter.IImportFilt
     }
 
     private static CellFormat createEmptyCellFormat() {
-        CellFormat cf = new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false, false, 
+        return new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false, false, 
                 (byte) 0, (byte) 0, (byte) 0,(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,(byte) 0, 
                 (byte) 0, (byte) 0, (byte) 0, (byte) 0, false, false, false, 0);
-        return cf;
     }
         
     private void sst() throws IOException {

@@ -88,8 +88,7 @@ public class DRMHandler {
 	 */
 	private static String getNormalFilePath(File file) {
 		try {
-			String rtn = getNormalFilePath(file.getCanonicalPath());
-			return rtn;
+			return getNormalFilePath(file.getCanonicalPath());
 		} catch (Exception e) {
 			return file.toString();
 		}

@@ -143,8 +143,7 @@ public class PackageReader {
 
         file = folder + file + ".rels";
 
-        CT_Relationships rels = relsMap.get(file);
-        return rels;
+        return relsMap.get(file);
     }
 
     /**
@@ -165,8 +164,7 @@ public class PackageReader {
         if (relType ==  null || !relType.equals(rel.getType())) {
         	return null;
         }
-        InputStream is = mCache.getInputStream(rels, rel, getContentTypes(), contentType);
-        return is;
+        return mCache.getInputStream(rels, rel, getContentTypes(), contentType);
     }
 
     /**

@@ -20,8 +20,7 @@ public final class TFResourceManager {
 		ClassLoader loader = TFResourceBundle.class.getClassLoader();
 		// The loader of TFResourceBundle is used, and the locale comes from TFLocale rather than
 		// the default locale.
-		TFResourceBundle resource = TFResourceBundle.getBundle("com.tf.common.resources.CommonUIResource", TFLocale.getUILocale(), loader);
-		return resource;
+		return TFResourceBundle.getBundle("com.tf.common.resources.CommonUIResource", TFLocale.getUILocale(), loader);
 	}
 
 	/**

@@ -359,9 +359,7 @@ public final class FileSystem {
       
       // "local:" is a path whose scheme extractScheme resolves to "local".
       Class fileObjectClass = loadFileObjectClass("local:");
-      FileObject fileObj = getInstance(fileObjectClass, parent, fileName);
-      
-      return fileObj;
+      return getInstance(fileObjectClass, parent, fileName);
     } catch (Throwable e) {
       IOException exception = new IOException();
       exception.initCause(e);
@@ -374,9 +372,7 @@ public final class FileSystem {
       
       
       Class fileObjectClass = loadFileObjectClass("local:");
-      FileObject fileObj = getInstance(fileObjectClass, null, fileName);
-      
-      return fileObj;
+      return getInstance(fileObjectClass, null, fileName);
     } catch (Throwable e) {
       IOException exception = new IOException();
       exception.initCause(e);

@@ -144,8 +144,7 @@ public class ManagerIconMap {
 	}
 
 	private Bitmap getLockIcon(boolean isUnlocked) {
-		Bitmap bitmap = isUnlocked ? ImageUtils.getBitmapFromPath(ICON_DRM_UNLOCK_PATH) : ImageUtils.getBitmapFromPath(ICON_DRM_LOCK_PATH);
-		return bitmap;
+		return isUnlocked ? ImageUtils.getBitmapFromPath(ICON_DRM_UNLOCK_PATH) : ImageUtils.getBitmapFromPath(ICON_DRM_LOCK_PATH);
 	}
 
 	private Drawable getNewInstance(Drawable icon) {

@@ -66,8 +66,7 @@ public class ManagerPreferences {
 	}
 
 	public String getId(String member) {
-		String id = settings.getString(member + "_id", "");
-		return id;
+		return settings.getString(member + "_id", "");
 	}
 
 	public String getLocalWorkingDirectory() {

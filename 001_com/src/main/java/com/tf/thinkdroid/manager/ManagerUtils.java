@@ -50,9 +50,7 @@ public final class ManagerUtils {
 		File packageDir = Environment.getDataDirectory();
 		File dir = new File(packageDir, "/data/" + pkg);
 
-		boolean isValid = dir.exists();
-
-		return isValid;
+		return dir.exists();
 	}
 
 	public static String formatDateAndTime(Context context, Date date) {

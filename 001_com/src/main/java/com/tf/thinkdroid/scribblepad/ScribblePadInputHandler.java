@@ -139,8 +139,7 @@ public final class ScribblePadInputHandler extends TFScaleGestureDetector.TFSimp
   public final boolean onDown(MotionEvent e) {
     // A copy is kept as the start of the gesture; it is cleared on ACTION_UP.
     downEvent = MotionEvent.obtain(e);
-    boolean consume = (mode != PAD_MODE_SETTING);
-    return consume;
+    return (mode != PAD_MODE_SETTING);
   }
 
   @Override
@@ -159,8 +158,7 @@ public final class ScribblePadInputHandler extends TFScaleGestureDetector.TFSimp
 
   @Override
   public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-    boolean consumed = handle(e1, e2);
-    return consumed;
+    return handle(e1, e2);
   }
 
   /** ScaleGestureDetector 속성을 사용하기 위한 변수 */

@@ -115,9 +115,7 @@ public class CT_Relationship implements Fragile {
         // from there. E.g. entry "/word/_rels/document.xml.rels" gives "/word/", and target
         // "media/image1.png" gives "/word/media/image1.png". Target mode is not checked, and an
         // absolute target URI comes back unchanged.
-        URI partName = rels.getEntryURI().resolve("../").resolve(this.getTarget());
-        
-        return partName;
+        return rels.getEntryURI().resolve("../").resolve(this.getTarget());
     }
     
     /* (non-Javadoc)

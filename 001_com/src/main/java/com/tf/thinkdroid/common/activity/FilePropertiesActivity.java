@@ -817,9 +817,7 @@ public class FilePropertiesActivity extends Activity {
     private File getTempOpenXmlGMailDataFile() throws IOException {
         // This relies on the Gmail source being a file-backed binary; any other binary type throws
         // ClassCastException.
-        File file = ((FileRoBinary)srcBinary).getFile();
-
-        return file;
+        return ((FileRoBinary)srcBinary).getFile();
     }
 
     /**

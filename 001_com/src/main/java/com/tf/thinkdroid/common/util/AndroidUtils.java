@@ -24,15 +24,13 @@ public final class AndroidUtils {
 	public static int dipToPixel(Context c, int dip) {
         Resources res = c.getResources();
         float scale = res.getDisplayMetrics().density;
-        int px = (int) ((dip * scale) + 0.5);
-        return px;
+        return (int) ((dip * scale) + 0.5);
     }
 	
     public static float dipToPixelAccurate(Context c, float dip) {
         Resources res = c.getResources();
         float scale = res.getDisplayMetrics().density;
-        float px = dip * scale;
-        return px;
+        return dip * scale;
     }
 
     /**

@@ -196,7 +196,6 @@ public final class PrintUtils {
     }
 
     public static boolean isPrintable(Context context) {
-        boolean result = true;
-        return result;
+        return true;
     }
 }

@@ -675,8 +675,7 @@ public class Actionbar extends LinearLayout implements Fragile, IActionbar{
 	@Override
 	public View findActionItemById(int id){
 
-		View v = null;
-		return v;
+		return null;
 	}
 
 

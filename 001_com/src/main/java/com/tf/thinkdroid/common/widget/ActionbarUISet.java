@@ -274,8 +274,7 @@ public int getDefaultCaptionbatHeight() {
  * Uses only the first two gradient colors, drawn top to bottom.
  */
 public GradientDrawable getDefaultGradientDrawable(){
-    GradientDrawable temp = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColors[0], gradientColors[1]});
-    return temp;
+    return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColors[0], gradientColors[1]});
   }
   
   /**

@@ -487,8 +487,7 @@ public final class DrawingImageManager {
             }
         }
 
-        Bitmap newBitmap = createBitmap(pixels, width, height, bitmap.getConfig(), ci);
-        return newBitmap;
+        return createBitmap(pixels, width, height, bitmap.getConfig(), ci);
     }
 
     public static void setPatternScale(boolean isPatternScale) {

@@ -52,8 +52,7 @@ public class ExtendedFileListView extends FileListView implements ListFilesActio
 
     @Override
     public final FileListItem createFileListItem() {
-        FileListItem fileListItem = new LocalFileListItem();
-        return fileListItem;
+        return new LocalFileListItem();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class RecentFileListView extends FileListView implements ListFilesAction.
 
     @Override
     public final FileListItem createFileListItem() {
-        FileListItem fileListItem = new LocalFileListItem();
-        return fileListItem;
+        return new LocalFileListItem();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class FileChooser extends Activity implements Fragile {
                 // With an explicit extension, directories always pass and hidden entries are
                 // dropped unless the preference allows them. Without one, all supported extensions
                 // are accepted.
-                IFileFilter fileFilter = targetExtension != null ?
+                return targetExtension != null ?
                     /** filter of files with given extension. */ (new IFileFilter() {
                     public final boolean accept(IFile iFile) {
                         LocalFile localFile = (LocalFile) iFile;
@@ -194,7 +194,6 @@ public class FileChooser extends Activity implements Fragile {
                     /** filter of files with supported extensions. */
                     }) : (new ExtensionFileFilter(ManagerEnvironment.getExtensions(), showHiddenFiles)
                             );
-                return fileFilter;
             }
 
             @Override

@@ -108,8 +108,7 @@ public class LocalActivity extends ManagerActivity implements
 				// The hidden-file preference is read anew on each call, so a change applies to the
 				// next listing without recreating the view.
 				boolean isShowHidden = ManagerPreferences.getInstance(LocalActivity.this).showHiddenFiles();
-				IFileFilter filter = new ExtensionFileFilter(ManagerEnvironment.getExtensions(), isShowHidden);
-				return filter;
+				return new ExtensionFileFilter(ManagerEnvironment.getExtensions(), isShowHidden);
 			}
 			
 			// Called when a file item is click(short-press).

@@ -330,9 +330,7 @@ public class BookmarksScreen extends ListActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     

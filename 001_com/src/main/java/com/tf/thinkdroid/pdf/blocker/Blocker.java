@@ -2151,8 +2151,7 @@ public final class Blocker
         int end = reflowObjRange.end;
         Vector<XYRect> startRects = calcSpanRects(vCharObj, start, end, isReflow);
         XYRect start2 = startRects.elementAt(0);
-        XYPoint scrollOffset = new XYPoint(start2.x, start2.y);
-        return scrollOffset;
+        return new XYPoint(start2.x, start2.y);
     }
 
     public final boolean isTextAtPoint(Point objPoint, boolean isReflowPt)

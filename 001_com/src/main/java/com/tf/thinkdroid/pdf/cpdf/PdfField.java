@@ -838,8 +838,7 @@ public class PdfField {
     }
     public boolean isPushButton()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
     public boolean isRadioButton()
     {

@@ -320,8 +320,7 @@ final public class PdfInkAnnot extends PdfDrawingAnnot {
         maxY += allowance;
         int maxWidth = maxX - minX;
         int maxHeight = maxY - minY;
-        XYRect rect = new XYRect(minX, minY, maxWidth, maxHeight);
-        return rect;
+        return new XYRect(minX, minY, maxWidth, maxHeight);
     }
     
     /**

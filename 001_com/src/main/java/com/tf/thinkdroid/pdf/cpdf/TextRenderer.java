@@ -540,8 +540,7 @@ public class TextRenderer extends WidgetRenderer {
 	protected int getHorzTextPad() {
 		// Border styles 3 and 4 reserve three border widths per side; others reserve one and a
 		// half only when the fore colour is valid.
-		int pad = this.widget.getBorderStyle() == 4 || this.widget.getBorderStyle() == 3 ? (int)((float)this.widget.getBorderWidth() * 1.5f * 2.0f) : (this.widget.getForeColor().isValid() ? (int)(1.5f * (float)this.widget.getBorderWidth()) : 0);
-		return pad;
+		return this.widget.getBorderStyle() == 4 || this.widget.getBorderStyle() == 3 ? (int)((float)this.widget.getBorderWidth() * 1.5f * 2.0f) : (this.widget.getForeColor().isValid() ? (int)(1.5f * (float)this.widget.getBorderWidth()) : 0);
 	}
 
 	protected float getLeading() {
@@ -561,8 +560,7 @@ public class TextRenderer extends WidgetRenderer {
 	}
 
 	protected int getVertTextPad() {
-		int pad = this.widget.getBorderStyle() == 4 || this.widget.getBorderStyle() == 3 ? (int)((float)this.widget.getBorderWidth() * 1.5f * 2.0f) : (this.widget.getForeColor().isValid() ? (int)(1.5f * (float)this.widget.getBorderWidth()) : 0);
-		return pad;
+		return this.widget.getBorderStyle() == 4 || this.widget.getBorderStyle() == 3 ? (int)((float)this.widget.getBorderWidth() * 1.5f * 2.0f) : (this.widget.getForeColor().isValid() ? (int)(1.5f * (float)this.widget.getBorderWidth()) : 0);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public final class AnnotObjWriter {
     }
 
     private PDFRef newRef() {
-        PDFRef ref = new PDFRef(nextNum++, 0);
-        return ref;
+        return new PDFRef(nextNum++, 0);
     }
 
     private void writeObject(DataOutputStream out, int base, PDFRef ref, byte[] bytes)

@@ -95,8 +95,6 @@ class GfxDeviceCMYKColorSpace extends GfxColorSpace
         int green = clip01(GfxColor.dblToCol(g));
         int blue = clip01(GfxColor.dblToCol(b));
 
-        GfxRGB cmykColor = new GfxRGB(red, green, blue);
-
-        return cmykColor;
+        return new GfxRGB(red, green, blue);
     }
 }

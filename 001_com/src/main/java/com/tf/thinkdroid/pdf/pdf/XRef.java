@@ -1388,8 +1388,7 @@ public final class XRef
          this.xrefEntryTable.setSize(this.xrefEntryTable.size + 100);
       }
 
-      PDFRef ref = new PDFRef(n, 0);
-      return ref;
+      return new PDFRef(n, 0);
    }
 
    final PDFRef getRef(int index)
@@ -1398,8 +1397,7 @@ public final class XRef
          this.xrefEntryTable.setSize(index + 100);
       }
 
-      PDFRef ref = new PDFRef(index, this.xrefEntryTable.genArray[index]);
-      return ref;
+      return new PDFRef(index, this.xrefEntryTable.genArray[index]);
    }
 
    final Object objCacheGet(int key)

@@ -82,8 +82,7 @@ public final class SmbSignUtil {
             throw te;
         }
 
-        SmbSessionInfo info = new SmbSessionInfo(clientId, host, signedToken, domain, connectionID);
-        return info;
+        return new SmbSessionInfo(clientId, host, signedToken, domain, connectionID);
     }
 
     /**

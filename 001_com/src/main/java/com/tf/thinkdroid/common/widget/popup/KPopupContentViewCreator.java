@@ -37,8 +37,7 @@ public final class KPopupContentViewCreator {
 	}
 
 	public ViewGroup createCaptionGroupView(String captionName) {
-		ViewGroup vg = new CaptionViewGroup(context, captionName, false);
-		return vg;
+		return new CaptionViewGroup(context, captionName, false);
 	}
 
 	public final ArrayList<View> createColorViews(

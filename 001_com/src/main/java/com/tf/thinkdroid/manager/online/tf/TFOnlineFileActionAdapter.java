@@ -155,8 +155,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
         // Every action factory casts the service login to SmbLogin, so the online service must
         // supply one.
         final SmbLogin login = (SmbLogin) onlineService.getLogin();
-        final CopyAction copyAction = new TFOnlineCopyAction(login);
-        return copyAction;
+        return new TFOnlineCopyAction(login);
     }
 
     @Override
@@ -167,8 +166,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
     @Override
     protected DeleteAction createDeleteAction() {
         final SmbLogin login = (SmbLogin) onlineService.getLogin();
-        final DeleteAction deleteAction = new TFOnlineDeleteAction(login);
-        return deleteAction;
+        return new TFOnlineDeleteAction(login);
     }
 
     @Override
@@ -184,8 +182,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
     @Override
     protected MoveAction createMoveAction() {
         final SmbLogin login = (SmbLogin) onlineService.getLogin();
-        final MoveAction moveAction = new TFOnlineMoveAction(login);
-        return moveAction;
+        return new TFOnlineMoveAction(login);
     }
 
     @Override
@@ -196,8 +193,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
     @Override
     protected NewFolderAction createNewFolderAction() {
         final SmbLogin login = (SmbLogin) onlineService.getLogin();
-        final NewFolderAction newFolderAction = new TFOnlineNewFolderAction(login);
-        return newFolderAction;
+        return new TFOnlineNewFolderAction(login);
     }
 
     @Override
@@ -210,8 +206,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
     @Override
     protected RenameAction createRenameAction() {
         final SmbLogin login = (SmbLogin) onlineService.getLogin();
-        final RenameAction renameAction = new TFOnlineRenameAction(login);
-        return renameAction;
+        return new TFOnlineRenameAction(login);
     }
 
     @Override
@@ -232,8 +227,7 @@ final public class TFOnlineFileActionAdapter extends OnlineFileActionAdapter imp
         // Only the text after the last slash is used as the lookup key. A path with no slash is
         // used whole, and a path ending in a slash gives an empty key.
         final String fileName = destinationDir.substring(destinationDir.lastIndexOf("/") + 1);
-        final IFile file = TFOnlineFileSystemView.getFile(fileName);
-        return file;
+        return TFOnlineFileSystemView.getFile(fileName);
     }
 
     @Override

@@ -59,7 +59,6 @@ public final class TFOnlineService extends OnlineService {
         // The file id is the part of the path after the last '/'; a path with no '/' is used
         // whole. Returns null when that id is not in the cache.
         String id = path.substring(path.lastIndexOf("/") + 1);
-        IFile find_file = TFOnlineFileSystemView.getFile(id);
-        return find_file;
+        return TFOnlineFileSystemView.getFile(id);
     }
 }

@@ -563,8 +563,7 @@ public final class TFOnlineRequestUtil {
       // Success is a plain substring test on the whole response body, so any reply text containing
       // "success" counts. A status that checkResponse lets through still returns false when the
       // word is absent.
-      boolean isSuccess = s.contains("success");
-      return isSuccess;
+      return s.contains("success");
     } catch (SocketException e) {
       e.printStackTrace();
       throw new OnlineException(1);
