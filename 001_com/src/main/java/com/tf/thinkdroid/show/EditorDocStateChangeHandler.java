@@ -56,7 +56,7 @@ final class EditorDocStateChangeHandler implements StateChangeListener<Integer> 
 				showEditorActivity.post(new Runnable() {
 					@Override
 					public final void run() {
-						showEditorActivity.modeHandler.setMode(1);
+						showEditorActivity.modeHandler.setMode(ShowModeHandler.MODE_EDIT);
 					}
 				});
 				modeUpdatePosted = true;
@@ -64,7 +64,7 @@ final class EditorDocStateChangeHandler implements StateChangeListener<Integer> 
 				showEditorActivity.post(new Runnable() {
 					@Override
 					public final void run() {
-						showEditorActivity.modeHandler.setMode(3);
+						showEditorActivity.modeHandler.setMode(ShowModeHandler.MODE_DRM_READ_ONLY);
 					}
 				});
 				modeUpdatePosted = true;
@@ -88,7 +88,7 @@ final class EditorDocStateChangeHandler implements StateChangeListener<Integer> 
 			showEditorActivity.showOutOfMemoryError(showEditorActivity.getResources().getString(R.string.show_title_app), false);
 			showEditorActivity.initalizeItemStates(aManager);
 			showEditorActivity.setEditbarProgressIndicator(false);
-			showEditorActivity.modeHandler.setMode(2);
+			showEditorActivity.modeHandler.setMode(ShowModeHandler.MODE_LIMITED);
 			
 			// remove the button that appears on the top of slide list after going into error mode
 			ImageButton insertSlideButton = (ImageButton) showEditorActivity.findViewById(R.id.show_insert_slide_button);

@@ -102,8 +102,8 @@ public class S2ShowEditorActivity extends ShowEditorActivity {
 		initalizeMainBackground();
 
 		// initialize InputHandler
-		boolean isTabletMode = getModeHandler().getMode() != 0
-			&& getModeHandler().getMode() != 2;
+		boolean isTabletMode = getModeHandler().getMode() != ShowModeHandler.MODE_VIEW
+			&& getModeHandler().getMode() != ShowModeHandler.MODE_LIMITED;
 		// The input handler is created before the scroller view because the scroller is built with
 		// it.
 		ShowInputHandler showInputHandler = new ShowInputHandler(this, true, true);
@@ -981,7 +981,7 @@ public class S2ShowEditorActivity extends ShowEditorActivity {
 		int mode = getModeHandler().getMode();
 
 	    // Mode 2 hides the insert slide button entirely. Every other mode shows it.
-	    if (mode == 2) {
+	    if (mode == ShowModeHandler.MODE_LIMITED) {
     		addButton.setVisibility(View.GONE);
     	} else {
     		addButton.setVisibility(View.VISIBLE);

@@ -994,7 +994,7 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 			boolean viewNoteItem = false;
 			// Mode 0 offers the switch to edit mode, mode 2 disables file and mode switching, and
 			// all other modes offer the switch back to the view mode.
-			if (modeHandler.getMode() == 0) {
+			if (modeHandler.getMode() == ShowModeHandler.MODE_VIEW) {
 				// In mode 0 the file menu is enabled only when the edit restriction is false. In
 				// that case save stays off and save-as depends on the write permission.
 				if (!enableRead) {
@@ -1011,7 +1011,7 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 				actionbar.setEnabled(R.id.show_action_switch_edit_mode, true);
 
 				viewNoteItem = false;
-			} else if (modeHandler.getMode() == 2) {
+			} else if (modeHandler.getMode() == ShowModeHandler.MODE_LIMITED) {
 				actionbar.setEnabled(R.id.show_menu_file, false);
 				actionbar.setEnabled(R.id.show_action_switch_edit_mode, false);
 			} else {
@@ -1196,12 +1196,12 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 	public void toggleEditMode() {
 		// Edit mode is entered only from another mode and only when the edit restriction is
 		// allowed. In every other case the mode becomes 0.
-		if (modeHandler.getMode() != 1
+		if (modeHandler.getMode() != ShowModeHandler.MODE_EDIT
 				&& getCore().getDocumentController().asyncShowDoc.getDrmRestriction("drm_edit_permission", true)) {
-			modeHandler.setMode(1);
+			modeHandler.setMode(ShowModeHandler.MODE_EDIT);
 
 		} else {
-			modeHandler.setMode(0);
+			modeHandler.setMode(ShowModeHandler.MODE_VIEW);
 		}
 	}
 
