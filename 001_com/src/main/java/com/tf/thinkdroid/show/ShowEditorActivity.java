@@ -886,8 +886,7 @@ public class ShowEditorActivity extends ShowActivity implements OnPrepareOptions
 		View cview;
 		if (flowMode) {
 			System.out.println("ShowEditorActivity.initializeUI()1");
-			View flowView = ShowFlowView.create(this);
-			cview = flowView;
+			cview = ShowFlowView.create(this);
 			ZoomScrollView flowScroller = (ZoomScrollView) findViewById(R.id.show_ui_flow_scroller);
 			flowScroller.setOnTouchListener(inputHandler);
 			flowScroller.setOnKeyListener(inputHandler);

@@ -160,8 +160,7 @@ public final class InsertPictureFromGalleryAction extends InsertShapeAction {
 		xGap = Math.max((oldBounds.width - newWidth) / 2, 0);
 		yGap = Math.max((oldBounds.height - newHeight) / 2, 0);
 
-		Rectangle rect = new Rectangle(oldBounds.x + xGap, oldBounds.y + yGap, newWidth, newHeight);
-		newImageBounds = rect;
+		newImageBounds = new Rectangle(oldBounds.x + xGap, oldBounds.y + yGap, newWidth, newHeight);
 		
 		picture.setBounds(new RectangularBounds(newImageBounds));
 		picture.setSelected(true);

@@ -32,8 +32,7 @@ public final class DrawingMLCTEffectStyleListTagHandler extends DrawingMLTagHand
     if(name.compareTo("effectStyle") == 0) {
       // Unlike the other lists, effectStyle has no read-once flag: every a:effectStyle gets its
       // own item handler.
-      DrawingMLCTEffectStyleItemTagHandler effectStyleHandler = new DrawingMLCTEffectStyleItemTagHandler(context);
-      handler = effectStyleHandler;
+      handler = new DrawingMLCTEffectStyleItemTagHandler(context);
       handler.setParent(this);
     }
     return handler;

@@ -38,8 +38,7 @@ public final void start(String tagName, Attributes attrs) {
         	int colorVal = object.getVal().value.getInteger();
         	// swap the red and blue bytes
         	colorVal = ((colorVal & 0x0000FF) << 16) | (colorVal & 0x00FF00) | ((colorVal & 0xFF0000) >> 16); 
-        	MSOColor colorObj = new MSOColor(colorVal);
-        	msoColorContext.inputColor = colorObj;
+        	msoColorContext.inputColor = new MSOColor(colorVal);
         }
     }
 }

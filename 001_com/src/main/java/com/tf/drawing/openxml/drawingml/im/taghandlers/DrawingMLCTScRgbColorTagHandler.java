@@ -56,8 +56,7 @@ public final class DrawingMLCTScRgbColorTagHandler extends DrawingMLTagHandler<D
             // Gamma correction is applied after all three components are set, so the order of r, g
             // and b assignment does not matter.
             RatioColor gammaByColor = GammaCorrection.applyGamma(ratioColor);
-            MSOColor colorObj  = new MSOColor(gammaByColor.toColorObject());
-            msoColorContext.inputColor = colorObj;
+            msoColorContext.inputColor = new MSOColor(gammaByColor.toColorObject());
         }
     }
 

@@ -30,8 +30,7 @@ public final class ShowDrawingMLExportObjectFactory extends DrawingMLExportObjec
     public final DrawingMLExportCTSRgbColor createCTSRgbColor(DrawingMLExportContext context) {
         // Returns the subclass whose transforms come from grouped color operations, in place of
         // the base implementation.
-        ShowDrawingMLExportCTSRgbColor sRgbColor = new ShowDrawingMLExportCTSRgbColor(context);
-        return sRgbColor;
+        return new ShowDrawingMLExportCTSRgbColor(context);
     }
 
 }

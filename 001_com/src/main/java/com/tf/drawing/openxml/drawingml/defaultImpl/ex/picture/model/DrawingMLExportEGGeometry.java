@@ -38,8 +38,7 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
             object.shape = this.shape;
             // The generator is built from the same shape it is stored with, so both describe one
             // geometry.
-            DrawingMLCustomGeomGenerator gen = new DrawingMLCustomGeomGenerator(object.shape);
-            object.customGeomGen = gen;
+            object.customGeomGen = new DrawingMLCustomGeomGenerator(object.shape);
             return object;
         }
         
