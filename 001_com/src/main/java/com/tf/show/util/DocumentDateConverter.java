@@ -26,7 +26,7 @@ public final class DocumentDateConverter {
 			// added back.
 			BigInteger bi = BigInteger.valueOf(to & 0x7fffffffffffffffL);
 			if ((to & 0x8000000000000000L) != 0) {
-				bi = bi.add(BigInteger.valueOf(Long.MAX_VALUE)).add(BigInteger.valueOf((long)1)); 
+				bi = bi.add(BigInteger.valueOf(Long.MAX_VALUE)).add(BigInteger.valueOf(1)); 
 			}
 			
 			//divide minute
