@@ -59,10 +59,10 @@ public final class ShapeRange extends DefaultShape implements IShapeList {
 		// including null against non-null, gives null, so null means either mixed or unset.
 		Object value = get(0).get(key);
 		for (int i = 1; i < shapes.size(); i++) {
-			Object speriValue = get(i).get(key);
-			if (value == null && speriValue != null) {
+			Object memberValue = get(i).get(key);
+			if (value == null && memberValue != null) {
 				return null;
-			} else if (value != null && !value.equals(speriValue)) {
+			} else if (value != null && !value.equals(memberValue)) {
 				return null;
 			}
 		}
