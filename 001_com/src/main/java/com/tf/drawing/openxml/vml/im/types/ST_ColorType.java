@@ -80,13 +80,13 @@ public class ST_ColorType implements Fragile {
                 // The number is placed in bits 16 and up, the type code in bits 24 and up, and the
                 // function code in the low bits. For "fill darken(128)" the result is 0xf0<<24 |
                 // 128<<16 | 0x100 = 0xf0800100. A number above 255 overlaps the type byte.
-                String uplift = value.substring(start + 1, end).trim();
+                String number = value.substring(start + 1, end).trim();
                 int rValue = 0;
 	            // getType and getFunction return -1 for unknown input. That would set every bit,
 	            // but the function pattern already restricts both words to the known values.
 	            rValue |= getType(type) << 24;
 	            rValue |= getFunction(func);
-                rValue |= Integer.parseInt(uplift) << 16;
+                rValue |= Integer.parseInt(number) << 16;
 	            result = new MSOColor(rValue);
 			}
 		}
