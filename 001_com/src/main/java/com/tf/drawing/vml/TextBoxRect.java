@@ -167,14 +167,14 @@ public final class TextBoxRect implements Serializable {
 					"textboxrect의 개수가 3개인 도형의 adjust handle은  반드시 한개여야 합니다. <adjust handles :"
 							+ ahs + ">");
 		}
-		AdjustHandle gah = shape.getAdjustHandles()[0];
+		AdjustHandle handle = shape.getAdjustHandles()[0];
 		
-		Range range = gah.getXRange();
+		Range range = handle.getXRange();
 		boolean isXRange = true;
 		// Uses the X range when present, otherwise the Y range, and evaluates the endpoints along
 		// that axis.
 		if (range == null) {
-			range = gah.getYRange();
+			range = handle.getYRange();
 			isXRange = false;
 		}
 		
