@@ -233,7 +233,7 @@ public final class ShowTextEditUtils {
 		// This check comes after rootView has already been used, so a null view fails earlier.
 		if(rootView != null) {
 			
-			boolean isWeird = false;
+			boolean isEmptyWord = false;
 			// With only a caret, the word around it is resized; in an empty word one character is
 			// included so the size sticks for the first typed letter.
 			if(!range.isSelection()) {
@@ -242,7 +242,7 @@ public final class ShowTextEditUtils {
 		    	endOffset =  TextUtilities.findWordEnd(charDoc, endOffset);
 		    	startOffset = newStart;
 		    	if(startOffset == endOffset) {					
-			    	isWeird = true;
+			    	isEmptyWord = true;
 			    	// change input attributes to set font size to be added at the next time
 			    	// only valid for the first letter input
 					endOffset++;
@@ -265,7 +265,7 @@ public final class ShowTextEditUtils {
 			
 			// With an empty word the reported size is the new input size, since no text carries it
 			// yet.
-			if(isWeird) {
+			if(isEmptyWord) {
 				newFontSize = String.valueOf(nextEditorFontSize);
 			} else {
 		    	ShowFontState fs = new ShowFontState(charDoc, startOffset, endOffset);
