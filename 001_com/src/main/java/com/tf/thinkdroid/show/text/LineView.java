@@ -394,7 +394,7 @@ public final class LineView extends AbstractView {
 						float caretLength = 0;
 						float caretY = 0;
 						float italicX = sx;
-						float gabOutline = 0;
+						float leading = 0;
 						int caretModelPosition = InputContextResolver.getInputContextContent(this.getRootView()).getStartOffset();
 
 						int childNum = this.size();
@@ -417,10 +417,10 @@ public final class LineView extends AbstractView {
 						    // adjust caret y to maintain bottom of words
 						    caretY = getBaseline(ShowUtils.pixelToTwip(twipY)) - Math.abs(fontMetrics.ascent);
 						    caretLength = Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent);
-						    gabOutline = Math.abs(fontMetrics.leading);
+						    leading = Math.abs(fontMetrics.leading);
 	
 						    // add the leading to the caret length
-						    caretLength += gabOutline;
+						    caretLength += leading;
 						}
 						else {
 							// draw caret line vertically, with current line's caret height
