@@ -55,14 +55,14 @@ public final class DeleteSlideAction extends ShowAction {
 
         ShowActivity activity = getActivity();
 
-        Show sho = activity.getCore();
-        AsyncShowDoc asyncShowDoc = sho.getDocumentController().getAsyncShowDoc();
+        Show core = activity.getCore();
+        AsyncShowDoc asyncShowDoc = core.getDocumentController().getAsyncShowDoc();
         ShowDoc showDoc = asyncShowDoc.doc;
         int slideCount = asyncShowDoc.getTotalSlideCount();
 
         // If the invalid page information was sent, replaces it by the current page.
         if (slideIndexToDelete < 0 || slideIndexToDelete > slideCount - 1) {
-            slideIndexToDelete = sho.activeSlideIndex;
+            slideIndexToDelete = core.activeSlideIndex;
         }
 
         // Still fails when there are no slides or the active index is invalid.
@@ -91,8 +91,8 @@ public final class DeleteSlideAction extends ShowAction {
             
             // display the previous slide of the deleted slide.
             slideIndexToDelete = (slideIndexToDelete >= slideCount - 1) ? slideIndexToDelete - 1 : slideIndexToDelete;
-            if (slideIndexToDelete != sho.activeSlideIndex) {
-                sho.gotoSlide(slideIndexToDelete, false);
+            if (slideIndexToDelete != core.activeSlideIndex) {
+                core.gotoSlide(slideIndexToDelete, false);
             } else {
                 // Same index means a different slide now, so the view is redrawn and the count
                 // refreshed.
