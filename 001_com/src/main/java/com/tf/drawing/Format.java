@@ -276,7 +276,7 @@ public class Format implements Serializable {
             // Subclasses need a public no-argument constructor; those lacking one make this return
             // null. The constant flag is not copied, so a copy of a constant format can be
             // changed.
-            clone = getClass() == Format.class ? new Format(name) : (Format) getClass().newInstance();
+            clone = getClass() == Format.class ? new Format(name) : getClass().newInstance();
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
             return null;

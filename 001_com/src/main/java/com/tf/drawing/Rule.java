@@ -68,10 +68,10 @@ public class Rule {
 		try {
 			// Reflective copy uses a public no-argument constructor if there is one, else a
 			// public constructor taking the rule ID; the properties are then copied by setRule.
-			newRule = (Rule)getClass().newInstance();
+			newRule = getClass().newInstance();
 		} catch (Exception e) {
 			try {
-				newRule = (Rule)getClass().getConstructor(new Class[] { int.class }).newInstance(new Object[] { Integer.valueOf(ruleID) });
+				newRule = getClass().getConstructor(new Class[] { int.class }).newInstance(new Object[] { Integer.valueOf(ruleID) });
 			} catch (Exception e2) {
 				TFLog.warn(TFLog.Category.DRAWING, e2.getMessage(), e2);
 			}

@@ -728,7 +728,7 @@ public abstract class ShowActivity extends TFActivity {
 			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		View titleBar = getTitleBar((Activity) activity);
+		View titleBar = getTitleBar(activity);
 		if (titleBar != null) {
 			if (show) {
 				titleBar.setVisibility(View.VISIBLE);

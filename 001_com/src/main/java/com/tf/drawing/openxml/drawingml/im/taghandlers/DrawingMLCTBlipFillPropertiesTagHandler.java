@@ -70,12 +70,12 @@ public final class DrawingMLCTBlipFillPropertiesTagHandler extends DrawingMLTagH
 		// blip and srcRect are each taken only once; a repeat gets no handler from here.
 		if (elementName.compareTo("blip") == 0 && !isReadBlip) {
 			tagHandler = new DrawingMLCTBlipTagHandler(context);		
-			((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+			tagHandler.setParent(this);
 			isReadBlip = true;
 		
 		} else if(elementName.compareTo("srcRect") == 0 && !isReadSrcRect) {
 			tagHandler = new DrawingMLCTRelativeRectTagHandler(context);
-			((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+			tagHandler.setParent(this);
 			isReadSrcRect = true;
 			
 		} else if(!isRead_EG_FillModeProperties) {

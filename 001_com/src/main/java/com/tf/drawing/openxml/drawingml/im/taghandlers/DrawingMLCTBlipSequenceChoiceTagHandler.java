@@ -76,7 +76,7 @@ public final class DrawingMLCTBlipSequenceChoiceTagHandler extends DrawingMLElem
 		if(!isReadObject) { // only one choice element is read
 			if (elementName.compareTo("alphaBiLevel") == 0) {
 				tagHandler = new DrawingMLCTAlphaBiLevelEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaCeiling") == 0) {
@@ -84,82 +84,82 @@ public final class DrawingMLCTBlipSequenceChoiceTagHandler extends DrawingMLElem
 				// empty-element handler is used and notifyElementEnd builds their model objects
 				// itself.
 				tagHandler = new DrawingMLCTEmptyElementTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaFloor") == 0) {
 				tagHandler = new DrawingMLCTEmptyElementTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaInv") == 0) {
 				tagHandler = new DrawingMLCTAlphaInverseEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaMod") == 0) {
 				tagHandler = new DrawingMLCTAlphaModulateEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaModFix") == 0) {
 				tagHandler = new DrawingMLCTAlphaModulateFixedEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("alphaRepl") == 0) {
 				tagHandler = new DrawingMLCTAlphaReplaceEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("biLevel") == 0) {
 				tagHandler = new DrawingMLCTBiLevelEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("blur") == 0) {
 				tagHandler = new DrawingMLCTBlurEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("clrChange") == 0) {
 				tagHandler = new DrawingMLCTColorChangeEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("clrRepl") == 0) {
 				tagHandler = new DrawingMLCTColorReplaceEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("duotone") == 0) {
 				tagHandler = new DrawingMLCTDuotoneEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("fillOverlay") == 0) {
 				tagHandler = new DrawingMLCTFillOverlayEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("grayscl") == 0) {
 				tagHandler = new DrawingMLCTEmptyElementTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("hsl") == 0) {
 				tagHandler = new DrawingMLCTHSLEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("lum") == 0) {
 				tagHandler = new DrawingMLCTLuminanceEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 				
 			} else if (elementName.compareTo("tint") == 0) {
 				tagHandler = new DrawingMLCTTintEffectTagHandler(context);
-				((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+				tagHandler.setParent(this);
 				isReadObject = true;
 			}
 		}

@@ -98,7 +98,7 @@ public final class DrawingMLCTBlipTagHandler extends DrawingMLTagHandler<Drawing
 		
 		} else if(elementName.compareTo("extLst") == 0 && !isReadExtLst) {
 			tagHandler = new DrawingMLCTOfficeArtExtensionListTagHandler(context);
-			((DrawingMLTagHandler<?>)tagHandler).setParent(this);
+			tagHandler.setParent(this);
 			isReadExtLst = true;
 		}
 		
