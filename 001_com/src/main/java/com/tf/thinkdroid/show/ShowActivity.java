@@ -854,7 +854,7 @@ public abstract class ShowActivity extends TFActivity {
 		
 		// -1 is SCREEN_ORIENTATION_UNSPECIFIED, used when auto orientation is off. When auto
 		// orientation is on and the document is not loaded, landscape is used.
-		int orientation = -1;
+		int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		if (ShowPreferences.getAutoScreenOrientation(context)) {
 		    AsyncShowDoc asyncShowDoc = core.getDocumentController().getAsyncShowDoc();
 		    boolean portrait = false;

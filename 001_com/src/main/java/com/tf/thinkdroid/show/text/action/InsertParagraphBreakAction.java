@@ -27,10 +27,10 @@ public final class InsertParagraphBreakAction extends ShowEditTextAction {
 			long millis = SystemClock.uptimeMillis();
 		
 			// simulate pressing and releasing the Enter key
-			KeyEvent kp = new KeyEvent(millis, millis, KeyEvent.ACTION_DOWN, 66, 0, 0, 0, 0, 6);
+			KeyEvent kp = new KeyEvent(millis, millis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 			dlg.dispatchKeyEvent(kp);
 			// The up event keeps the down time of the press so both form one key stroke.
-			kp = new KeyEvent(SystemClock.uptimeMillis(), millis, KeyEvent.ACTION_UP, 66, 0, 0, 0, 0, 6);
+			kp = new KeyEvent(SystemClock.uptimeMillis(), millis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 			dlg.dispatchKeyEvent(kp);
 		}
 	}	
