@@ -148,7 +148,7 @@ public class DrawableFlowView extends ZoomableView implements DrawableChangeEven
 		
 		// Drawable 배열 방향 지정
 		
-		int orientation = ta.getInt(0, -1);
+		int orientation = ta.getInt(R.styleable.DrawableFlowView_android_orientation, -1);
 		// A negative value means the attribute is absent, and the default orientation is kept.
 		if (orientation >= 0) {
 			setOrientation(orientation);
@@ -156,7 +156,7 @@ public class DrawableFlowView extends ZoomableView implements DrawableChangeEven
 		
 		// Drawable 간 간격 지정
 		
-		int spacing = ta.getDimensionPixelSize(1, 0);
+		int spacing = ta.getDimensionPixelSize(R.styleable.DrawableFlowView_spacing, 0);
 		if (spacing > 0) {
 			setDrawableSpacing(spacing);
 		}

@@ -50,10 +50,10 @@ public class ShowSlidingDrawer extends FrameLayout implements View.OnLongClickLi
 
         // Indexes follow the attribute order of R.styleable.ShowSlidingDrawer. The defaults are a
         // duration of 500 and position 1.
-        mDuration = a.getInteger(0, 500);
-        mPosition = a.getInteger(1, 1);
-        mOpenedHandle = a.getDrawable(2);
-        mClosedHandle = a.getDrawable(3);
+        mDuration = a.getInteger(R.styleable.ShowSlidingDrawer_animationDuration, 500);
+        mPosition = a.getInteger(R.styleable.ShowSlidingDrawer_position, 1);
+        mOpenedHandle = a.getDrawable(R.styleable.ShowSlidingDrawer_openedHandle);
+        mClosedHandle = a.getDrawable(R.styleable.ShowSlidingDrawer_closedHandle);
 
         a.recycle();
 
