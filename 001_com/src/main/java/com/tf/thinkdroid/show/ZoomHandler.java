@@ -120,7 +120,6 @@ public final class ZoomHandler {
         float min = (checkBounds) ? getMinimumZoom() : 0;
         float max = (checkBounds) ? getMaximumZoom() : Float.MAX_VALUE;
         scale = Math.max(min, Math.min(scale, max));
-        float previous = this.zoom;
         this.zoom = scale;
         this.fit = fit;
 

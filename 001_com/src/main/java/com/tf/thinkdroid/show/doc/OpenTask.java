@@ -231,7 +231,6 @@ public final class OpenTask extends CallbackAsyncTask {
             throw new NullPointerException("DocumentSession is null");
         }
 
-        long started = System.currentTimeMillis();
 
         this.showDoc = new ShowDoc();
         DocumentContext.addContext(showDoc, documentSession);

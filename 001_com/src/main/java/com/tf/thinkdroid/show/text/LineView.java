@@ -92,7 +92,6 @@ public final class LineView extends AbstractView {
 				if (runView.width < 0) {
 					float defaultTabStop = ShowUtils.twipToPixel(getDefaultTabStop());
 					float viewX = getRunViewX(idx, originX, 1, replaceWithDot);
-					float tabStop = ShowUtils.twipToPixel(getWidth());
 					
 					runView.width = Renderer.getTabWidth(defaultTabStop, viewX);
 				}
@@ -304,7 +303,6 @@ public final class LineView extends AbstractView {
 	                    tempAttr.setColor(color);
 					}else{
 						//Use input attribute color. It is required if current paragraph is empty.
-						AttributeSet input = rootView.getInputAttributes();
 						tempAttr.setColor(TextDocumentUtilities.getTextColor(el.getEndOffset() - el.getStartOffset() == 1? 
 								rootView.getInputAttributes() : getElement().getElement(0).getAttributes(), this.getDocument().getShapeObject()).getRGB());
 					}

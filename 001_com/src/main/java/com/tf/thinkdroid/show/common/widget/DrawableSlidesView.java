@@ -499,7 +499,6 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
             canvas.getClipBounds(visibleRect);
             getVisibleIndexes(visibleRect, visibleIndexes);
             int selectedIndex = getCurrentSlideIndex();
-            int currenctSelectDisplayType = getOrientation();
             
             // Update state variables.
             int first = visibleIndexes[0];

@@ -579,7 +579,6 @@ public final class CustomShapeGenerator {
                 if (angle instanceof DrawingMLArgument.DrawingMLValueArgument) {
 
                     DrawingMLArgument.DrawingMLValueArgument value = (DrawingMLArgument.DrawingMLValueArgument) angle;
-                    float rawValue = value.value;
 
                     list.add((int) value.value);
                 } else {
