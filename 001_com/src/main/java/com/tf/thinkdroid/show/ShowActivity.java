@@ -333,18 +333,18 @@ public abstract class ShowActivity extends TFActivity {
 		final ShowActivity activity = this;
 		mTimeOutFadeOutScheduler = new Runnable() {			
 			public final void run() {
-				SlideShowControls zc = getSlideShowControls();
-				if (zc != null) {
+				SlideShowControls controls = getSlideShowControls();
+				if (controls != null) {
 					
 					// While the controls have focus they stay visible, and the fade is
 					// rescheduled.
-					if (zc.hasFocus()) {
+					if (controls.hasFocus()) {
 						// try again
 						restartTimeOutWithFadeOut();
 					} else {
 						Animation animation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
-						zc.startAnimation(animation);
-						zc.setVisibility(View.GONE);
+						controls.startAnimation(animation);
+						controls.setVisibility(View.GONE);
 					}
 				}
 			}
