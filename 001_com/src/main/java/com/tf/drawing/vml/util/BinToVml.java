@@ -80,8 +80,8 @@ public final class BinToVml implements BinConstant {
 				// (0, formula 3) gives "0" + SYMBOL_FORMULA + "3", and (10,20) gives "10,20".
 				if(i == 0 && x.startsWith( ",") ) {
 					x = x.substring(",".length());
-					char zm = y.charAt(0);
-					if(x.length() == 0 && !Character.isDigit(zm) && zm != ",".charAt(0)) x = "0";
+					char firstChar = y.charAt(0);
+					if(x.length() == 0 && !Character.isDigit(firstChar) && firstChar != ",".charAt(0)) x = "0";
 				}
 				
 
