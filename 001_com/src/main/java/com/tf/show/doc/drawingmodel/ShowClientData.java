@@ -44,11 +44,11 @@ public class ShowClientData implements IClientData
     /**
      * Set AnimationInfoAtom record in ClientData
      * 
-     * @param aria
+     * @param animationInfo
      *            contains the AnimationInfoAtom's information
      */
-    public final void setAnimationInfo(AnimationInfoAtom aria) {        
-        this._animation = aria;
+    public final void setAnimationInfo(AnimationInfoAtom animationInfo) {        
+        this._animation = animationInfo;
     }
 
     /**
