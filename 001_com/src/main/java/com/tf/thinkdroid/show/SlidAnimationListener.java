@@ -28,10 +28,10 @@ final class SlidAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Only a SlideContainer has a background toggle; other screens are left untouched.
         if (screen instanceof SlideContainer) {
-            SlideContainer dd = (SlideContainer) screen;
+            SlideContainer container = (SlideContainer) screen;
             // Background drawing is turned back on once the animation ends and a redraw is
             // requested.
-            dd.setBackgroundDraw(true);
+            container.setBackgroundDraw(true);
             screen.invalidate();
         }
     }
@@ -43,9 +43,9 @@ final class SlidAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         if (screen instanceof SlideContainer) {
-            SlideContainer dd = (SlideContainer) screen;
+            SlideContainer container = (SlideContainer) screen;
             // Background drawing is turned off while the animation runs.
-            dd.setBackgroundDraw(false);
+            container.setBackgroundDraw(false);
             screen.invalidate();
         }
     }
