@@ -94,10 +94,10 @@ public final class GroupShape extends DefaultShape implements IDrawingContainer 
   public final IShape copy() {
     // super.copy() leaves the copy sharing this group's ShapeRange. The range is replaced below so
     // that edits to the copy do not change the original.
-    GroupShape go = (GroupShape) super.copy();
+    GroupShape copy = (GroupShape) super.copy();
     // The copy lands in the same container as the original, but it is not added to that
     // container's list here.
-    go.setContainer(this.getContainer());
+    copy.setContainer(this.getContainer());
 
     ShapeRange newChildrenRange = new ShapeRange();
     for (int j = 0; j < this.countChildren(); j++) {
@@ -105,12 +105,12 @@ public final class GroupShape extends DefaultShape implements IDrawingContainer 
       // Children are deep-copied one at a time and re-parented to the copy, so copy() runs
       // recursively through nested groups.
       IShape newChild = child.copy();
-      newChild.setContainer(go);
+      newChild.setContainer(copy);
       newChildrenRange.add(newChild);
     }
-    go.children = newChildrenRange;
+    copy.children = newChildrenRange;
 
-    return go;
+    return copy;
   }
 
   /**
