@@ -46,11 +46,11 @@ public final class WriteTextKeyListener extends TextKeyListener {
 		
 		// element specs of a new paragraph holding a single line break
 		for(int i = 0; i < 4; i++){
-			dataVector.add(new Story.ElementSpec(-1, (short) 2));
+			dataVector.add(new Story.ElementSpec(-1, Story.ElementSpec.EndTagType));
 		}
-		dataVector.add(new Story.ElementSpec(-1, (short) 1)); 
-		dataVector.add(new Story.ElementSpec(attr, (short) 3, IDelimiterSymbols.NEW_LINE_STRING.toCharArray(), 0, 1)); 
-		dataVector.add(new Story.ElementSpec(-1, (short) 2)); 
+		dataVector.add(new Story.ElementSpec(-1, Story.ElementSpec.StartTagType)); 
+		dataVector.add(new Story.ElementSpec(attr, Story.ElementSpec.ContentType, IDelimiterSymbols.NEW_LINE_STRING.toCharArray(), 0, 1)); 
+		dataVector.add(new Story.ElementSpec(-1, Story.ElementSpec.EndTagType)); 
 		
 		Story.ElementSpec[] deltaSpecs = dataVector.toArray(new Story.ElementSpec[0]);
 		// The range spans one character starting at the insertion offset.

@@ -264,7 +264,7 @@ public final class TableUtilities {
                                         int offset, int rowCount, int cellCount,
                                         ArrayList<ElementSpec> specs) {
         
-        specs.add(new Story.ElementSpec(-1, (short) 2));
+        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
         
         // Offset 0 is never treated as nested, which also keeps offset-1 lookups from going
         // negative.
@@ -281,19 +281,19 @@ public final class TableUtilities {
                 boolean pasteInNextRow = (story.getTableElement(offset-1) == null);
                 
                 if (!pasteInNextRow) {
-                    specs.add(new Story.ElementSpec(-1, (short) 2));
+                    specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
                 }
                 
                 if (pasteInNextRow) {
                     for (int i=0; i<nestDepthLevel; i++) {
-                        ElementSpec spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tbl);
-                        spec.direction = 5;
+                        ElementSpec spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tbl);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
-                        spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tr);
-                        spec.direction = 5;
+                        spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tr);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
-                        spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tc);
-                        spec.direction = 5;
+                        spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
                     }
                 } else {
@@ -301,28 +301,28 @@ public final class TableUtilities {
                     Story.Element row = story.getMatchNameElement(offset, XML.Tag.w_tr, true);
                     
                     if (row != null && row.getStartOffset() == offset) {
-                        specs.add(new Story.ElementSpec(-1, (short) 2));
-                        ElementSpec spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tr);
-                        spec.direction = 5;
+                        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+                        ElementSpec spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tr);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
                     }
                     
-                    ElementSpec spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tc);
-                    spec.direction = 5;
+                    ElementSpec spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc);
+                    spec.direction = ElementSpec.JoinNextDirection;
                     specs.add(spec);
                     
                     int gap = 1;
                     // One level fewer is reopened here because the enclosing cell was already
                     // reopened above.
                     for (int i=0; i<nestDepthLevel-gap; i++) {
-                        spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tbl);
-                        spec.direction = 5;
+                        spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tbl);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
-                        spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tr);
-                        spec.direction = 5;
+                        spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tr);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
-                        spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tc);
-                        spec.direction = 5;
+                        spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
                     }
                 }
@@ -331,20 +331,20 @@ public final class TableUtilities {
                 boolean insertInRowStartPosition = (offset == story.getRowElement(offset).getStartOffset());
                 
                 if (insertInRowStartPosition) {
-                    specs.add(new Story.ElementSpec(-1, (short) 2));
-                    specs.add(new Story.ElementSpec(-1, (short) 2));
-                    ElementSpec spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tr);
-                    spec.direction = 5;
+                    specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+                    specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+                    ElementSpec spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tr);
+                    spec.direction = ElementSpec.JoinNextDirection;
                     specs.add(spec);
-                    spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tc);
-                    spec.direction = 5;
+                    spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc);
+                    spec.direction = ElementSpec.JoinNextDirection;
                     specs.add(spec);
                 } else {
                     insertInCellStartPosition = (offset == story.getCellElement(offset).getStartOffset());
                     if (insertInCellStartPosition) {
-                        specs.add(new Story.ElementSpec(-1, (short) 2));
-                        ElementSpec spec = new ElementSpec(-1, (short) 1, XML.Tag.w_tc);
-                        spec.direction = 5;
+                        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+                        ElementSpec spec = new ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc);
+                        spec.direction = ElementSpec.JoinNextDirection;
                         specs.add(spec);
                     }
                 }
@@ -358,7 +358,7 @@ public final class TableUtilities {
                 int nestDepthLevel = getNestedTableDepthLevel(story.getTableElement(offset-1, true));
                 
                 for (int i=0; i<(nestDepthLevel+1)*3-1; i++) {
-                    specs.add(new Story.ElementSpec(-1, (short) 2));
+                    specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
                 }
             }
         }
@@ -369,7 +369,7 @@ public final class TableUtilities {
         // When offset directly follows a table and is not inside one, no new tbl spec is opened.
         if (offset > 0 && story.getTableElement(offset) != null || 
             !(offset > 0 && story.getTableElement(offset-1, true) != null)) {
-            specs.add(new Story.ElementSpec(attr, (short) 1, XML.Tag.w_tbl));
+            specs.add(new Story.ElementSpec(attr, ElementSpec.StartTagType, XML.Tag.w_tbl));
         }
 
 
@@ -384,17 +384,17 @@ public final class TableUtilities {
             }
             // These three closes balance the three elements opened at the end of
             // addTableRowElementSpec.
-            specs.add(new Story.ElementSpec(-1, (short) 2));
-            specs.add(new Story.ElementSpec(-1, (short) 2));
-            specs.add(new Story.ElementSpec(-1, (short) 2));
+            specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+            specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+            specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
         }
 
-        specs.add(new Story.ElementSpec(-1, (short) 2));
+        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
     }
 
     private static void addTableRowElementSpec(Story.Element row, ArrayList<ElementSpec> specs, Story story, int cellCount) {
         int attr = row != null? row.attr : -1;
-        specs.add(new Story.ElementSpec(attr, (short) 1, XML.Tag.w_tr));
+        specs.add(new Story.ElementSpec(attr, ElementSpec.StartTagType, XML.Tag.w_tr));
 
         for (int i = 0; i < cellCount; i++) {
             if (row != null) {
@@ -412,14 +412,14 @@ public final class TableUtilities {
 
         PropertiesPool ppool = story.document.getPropertiesPool();
         int attr2 = ppool.addTableCellProperties(tcprops);
-        specs.add(new Story.ElementSpec(attr2, (short) 1, XML.Tag.w_tc));
+        specs.add(new Story.ElementSpec(attr2, ElementSpec.StartTagType, XML.Tag.w_tc));
 
-        specs.add(new Story.ElementSpec(-1, (short) 1));
+        specs.add(new Story.ElementSpec(-1, ElementSpec.StartTagType));
 
         RunProperties runProps = new RunProperties();
         runProps.setRunType(5);
         attr2 = ppool.addRunProperties(runProps);
-        Story.ElementSpec cr = new Story.ElementSpec(attr2, (short) 3, (IDelimiterSymbols.NEW_LINE_STRING).toCharArray(), 0, 1);
+        Story.ElementSpec cr = new Story.ElementSpec(attr2, ElementSpec.ContentType, (IDelimiterSymbols.NEW_LINE_STRING).toCharArray(), 0, 1);
         specs.add(cr);
     }
 
@@ -438,18 +438,18 @@ public final class TableUtilities {
             story.getCellElement(offset-1).getPropertiesPool().getTableCellProperties(story.getCellElement(offset-1).attr).isRowBreak(true)) ? true : false;
         
         if (prevCellRowBreak) {
-            specs.add(new Story.ElementSpec(-1, (short) 2));
-            ElementSpec rowSpec = new Story.ElementSpec(-1, (short) 1);
-            rowSpec.direction = 5;
+            specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+            ElementSpec rowSpec = new Story.ElementSpec(-1, ElementSpec.StartTagType);
+            rowSpec.direction = ElementSpec.JoinNextDirection;
             specs.add(rowSpec);
         }
 
         if (cell != null) {
-            specs.add(new Story.ElementSpec(cell.attr, (short) 1, XML.Tag.w_tc));
+            specs.add(new Story.ElementSpec(cell.attr, ElementSpec.StartTagType, XML.Tag.w_tc));
 
             // Only the first paragraph of the source cell is copied.
             Story.Element para = cell.getElement(0);
-            specs.add(new Story.ElementSpec(para.attr, (short) 1, XML.Tag.w_p));
+            specs.add(new Story.ElementSpec(para.attr, ElementSpec.StartTagType, XML.Tag.w_p));
 
             for (int i = 0, count = para.getElementCount(); i < count; i++) {
                 Story.Element run = para.getElement(i);
@@ -460,23 +460,23 @@ public final class TableUtilities {
                     if (str == null) {
                         continue;
                     }
-                    specs.add(new Story.ElementSpec(run.attr, (short) 3, str.toCharArray(), 0,
+                    specs.add(new Story.ElementSpec(run.attr, ElementSpec.ContentType, str.toCharArray(), 0,
                                                     str.length()));
                 } catch (BadLocationException e1) {
                 }
             }
         } else {
-            specs.add(new Story.ElementSpec(-1, (short) 1, XML.Tag.w_tc));
+            specs.add(new Story.ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_tc));
 
-            specs.add(new Story.ElementSpec(-1, (short) 1, XML.Tag.w_p));
+            specs.add(new Story.ElementSpec(-1, ElementSpec.StartTagType, XML.Tag.w_p));
 
-            specs.add(new Story.ElementSpec(attr, (short) 3, (IDelimiterSymbols.NEW_LINE_STRING).toCharArray(),
+            specs.add(new Story.ElementSpec(attr, ElementSpec.ContentType, (IDelimiterSymbols.NEW_LINE_STRING).toCharArray(),
                                             0, 1));
 
         }
 
-        specs.add(new Story.ElementSpec(-1, (short) 2));
-        specs.add(new Story.ElementSpec(-1, (short) 2));
+        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
+        specs.add(new Story.ElementSpec(-1, ElementSpec.EndTagType));
         return null;
     }
     

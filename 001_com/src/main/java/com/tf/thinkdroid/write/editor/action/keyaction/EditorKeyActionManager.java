@@ -181,11 +181,11 @@ public final class EditorKeyActionManager {
             // newline character with run type 5.
             Vector<Story.ElementSpec> vector = new Vector<Story.ElementSpec>();
             for (int i = 0; i < 4; i++) {
-                vector.add(new Story.ElementSpec(-1, (short) 2));                
+                vector.add(new Story.ElementSpec(-1, Story.ElementSpec.EndTagType));                
             }
-            vector.add(new Story.ElementSpec(-1, (short) 1));
-            vector.add(new Story.ElementSpec(runID, (short) 3, IDelimiterSymbols.NEW_LINE_STRING.toCharArray(), 0, 1));
-            vector.add(new Story.ElementSpec(-1, (short) 2));
+            vector.add(new Story.ElementSpec(-1, Story.ElementSpec.StartTagType));
+            vector.add(new Story.ElementSpec(runID, Story.ElementSpec.ContentType, IDelimiterSymbols.NEW_LINE_STRING.toCharArray(), 0, 1));
+            vector.add(new Story.ElementSpec(-1, Story.ElementSpec.EndTagType));
             
             Story.ElementSpec[] specs = vector.toArray(new Story.ElementSpec[0]);
             Range range = new Range(story.id, offset, Position.Bias.Forward, offset + 1, Position.Bias.Forward);
