@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.write.editor.action;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -123,7 +124,7 @@ public final class InsertTableAction extends WriteEditModeAction {
 			/*
 			 * 결과가 성공인 경우.
 			 */
-			if(resultCode == -1) {
+			if(resultCode == Activity.RESULT_OK) {
 				// set depth
 				getActionbarManager().getSubContainer().initDepth();
 				
