@@ -63,7 +63,7 @@ public final class HParaContent extends AML_content implements IAddpBdrGroup {
 									Debug.ASSERT(paren_count == 1);
 								}
 							}
-						} else if ((Object) o instanceof W_instrText) {
+						} else if (o instanceof W_instrText) {
 							Debug.ASSERT(paren_count == 1);
 						}
 					}

@@ -139,7 +139,7 @@ public final class V_textbox implements IAddpBdrGroup {
 								}
 							}
 							continue;
-						} else if ((Object) elem instanceof W_instrText) {
+						} else if (elem instanceof W_instrText) {
 							if (Debug.DEBUG)
 								Debug.ASSERT(check == true);
 						}

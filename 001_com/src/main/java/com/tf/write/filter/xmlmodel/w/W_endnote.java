@@ -165,7 +165,7 @@ public final class W_endnote implements INote {
                                 }
                             }
 
-                        } else if ((Object) subElt instanceof W_instrText) {
+                        } else if (subElt instanceof W_instrText) {
                             if (Debug.DEBUG) {
                                 Debug.ASSERT(begin_field == true);
                             }

@@ -81,7 +81,7 @@ public final class W_fldSimple implements IRunLevelElement {
                         }
                     }
 
-                } else if ((Object) elt instanceof W_instrText) {
+                } else if (elt instanceof W_instrText) {
                     if (JDebug.DEBUG) {
                         JDebug.ASSERT(begin_field == true);
                     }

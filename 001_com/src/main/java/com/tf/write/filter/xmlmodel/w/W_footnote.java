@@ -132,7 +132,7 @@ public final class W_footnote implements INote {
                                 }
                             }
 
-                        } else if ((Object) subElt instanceof W_instrText) {
+                        } else if (subElt instanceof W_instrText) {
                             if (Debug.DEBUG) {
                                 Debug.ASSERT(begin_field == true);
                             }
