@@ -14,11 +14,11 @@ public class HUnit implements Cloneable {
 		__value = 0.0f;
 	}
 
-	private HUnit(int n, float f) {
+	private HUnit(int measurement, float value) {
 		__measurement = 0;
 		__value = 0.0f;
-		__measurement = n;
-		__value = f;
+		__measurement = measurement;
+		__value = value;
 	}
 
 	/**
@@ -26,100 +26,100 @@ public class HUnit implements Cloneable {
 	 * target. An unknown target code gives 0. Example: 2 from code 2 to code 1 is 2*20/1440, about
 	 * 0.0278.
 	 */
-	public static float convert(int n, float f, int n2) {
-		if (n == n2) {
-			return f;
+	public static float convert(int from, float num, int to) {
+		if (from == to) {
+			return num;
 		}
-		float n3 = 0.0f;
-		switch (n) {
+		float result = 0.0f;
+		switch (from) {
 		case 0: {
-			n3 = f;
+			result = num;
 			break;
 		}
 		case 1: {
-			n3 = 1440.0f * f;
+			result = 1440.0f * num;
 			break;
 		}
 		case 2: {
-			n3 = 20.0f * f;
+			result = 20.0f * num;
 			break;
 		}
 		case 3: {
-			n3 = 1440.0f * f / SCREEN_RESOLUTION;
+			result = 1440.0f * num / SCREEN_RESOLUTION;
 			break;
 		}
 		case 4: {
-			n3 = 240.0f * f;
+			result = 240.0f * num;
 			break;
 		}
 		// Code 5 is reciprocal, so a value of 0 yields infinity rather than an exception.
 		case 5: {
-			n3 = 2400.0f / f;
+			result = 2400.0f / num;
 			break;
 		}
 		case 6: {
-			n3 = 56.7f * f;
+			result = 56.7f * num;
 			break;
 		}
 		case 7: {
-			n3 = 567.0f * f;
+			result = 567.0f * num;
 			break;
 		}
 		case 8: {
-			n3 = (0.0451074f * f);
+			result = (0.0451074f * num);
 			break;
 		}
 		case 9: {
-			n3 = f / 635.0f;
+			result = num / 635.0f;
 			break;
 		}
 		}
-		switch (n2) {
+		switch (to) {
 		case 0: {
 			break;
 		}
 		case 1: {
-			n3 /= 1440.0f;
+			result /= 1440.0f;
 			break;
 		}
 		case 2: {
-			n3 /= 20.0f;
+			result /= 20.0f;
 			break;
 		}
 		case 3: {
-			n3 = n3 / 1440.0f * SCREEN_RESOLUTION;
+			result = result / 1440.0f * SCREEN_RESOLUTION;
 			break;
 		}
 		case 4: {
-			n3 /= 240.0f;
+			result /= 240.0f;
 			break;
 		}
 		case 5: {
-			n3 = 2400.0f / n3;
+			result = 2400.0f / result;
 			break;
 		}
 		case 6: {
-			n3 /= 56.7f;
+			result /= 56.7f;
 			break;
 		}
 		case 7: {
-			n3 /= 567.0f;
+			result /= 567.0f;
 			break;
 		}
 		case 8: {
-			n3 *= 22.169312f;
+			result *= 22.169312f;
 			break;
 		}
 		case 9: {
-			n3 *= 635.0f;
+			result *= 635.0f;
 			break;
 		}
 		default: {
-			n3 = 0.0f;
+			result = 0.0f;
 			break;
 		}
 		}
-		return n3;
+		return result;
 	}
 
 	/**
