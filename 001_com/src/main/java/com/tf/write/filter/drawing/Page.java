@@ -148,12 +148,12 @@ public final class Page implements IDrawingContainer {
      * The first flag assigns a fresh shape ID. The second flag applies a default blue fill, line
      * and shadow, with the second fill color and the shadow color set from scheme keys.
      */
-    public final IShape create(final int shapeType, final boolean b, final boolean b2) {
+    public final IShape create(final int shapeType, final boolean isNewID, final boolean needDefaultFormat) {
         final AutoShape autoShape = new AutoShape();
-        if (b) {
+        if (isNewID) {
             autoShape.setShapeID(this.increaseLastShapeID());
         }
-        if (b2) {
+        if (needDefaultFormat) {
             final HashMap<IShape.Key, Object> hashMap = new HashMap<IShape.Key, Object>();
             final Hashtable<IShape.Key, Object> hashtable = new Hashtable<IShape.Key, Object>();
             final FillFormat fillFormat = new FillFormat();
