@@ -726,33 +726,33 @@ final public class XmlModelBuilder {
                 W_footnotePr footnotePr = new W_footnotePr();
                 FntDocProperties fdp = p.getFtnDocPr();
                 if (fdp != null) {
-                    int v1 = fdp.getNumFmt(true);
-                    int v2 = fdp.getNumReStart(true);
-                    int v3 = fdp.getNumStart(true);
-                    int v4 = fdp.getPos(true);
+                    int numFmt = fdp.getNumFmt(true);
+                    int numRestart = fdp.getNumReStart(true);
+                    int numStart = fdp.getNumStart(true);
+                    int pos = fdp.getPos(true);
 
-                    footnotePr.set_numFormat_val(v1);
-                    footnotePr.set_numRestart_val(v2);
-                    footnotePr.set_numStart_val(v3);
-                    footnotePr.set_pos_val(v4);
+                    footnotePr.set_numFormat_val(numFmt);
+                    footnotePr.set_numRestart_val(numRestart);
+                    footnotePr.set_numStart_val(numStart);
+                    footnotePr.set_pos_val(pos);
                 }
                 docPr.set_footnotePr(footnotePr);
             }
             
             // The restart value is read for numRestart and the start value for numStart.
             if (p.get(DocPr.EDN_DOC_PR) != null) {
-                int v1, v2, v3, v4;
+                int numRestart, numStart, pos, numFmt;
                 W_endnotePr endnotePr = new W_endnotePr();
                 if (p != null) {
                     EdnDocProperties edp = p.getEdnDocPr();
-                    v1 = edp.getNumReStart(true);
-                    v2 = edp.getNumStart(true);
-                    v3 = edp.getPos(true);
-                    v4 = edp.getNumFmt(true);
-                    endnotePr.set_numRestart_val(v1);
-                    endnotePr.set_numStart_val(v2);
-                    endnotePr.set_pos_val(v3);
-                    endnotePr.set_numFormat_val(v4);
+                    numRestart = edp.getNumReStart(true);
+                    numStart = edp.getNumStart(true);
+                    pos = edp.getPos(true);
+                    numFmt = edp.getNumFmt(true);
+                    endnotePr.set_numRestart_val(numRestart);
+                    endnotePr.set_numStart_val(numStart);
+                    endnotePr.set_pos_val(pos);
+                    endnotePr.set_numFormat_val(numFmt);
                 }
 
                 docPr.set_endnotePr(endnotePr);
