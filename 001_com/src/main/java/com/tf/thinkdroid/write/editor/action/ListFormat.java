@@ -388,11 +388,11 @@ public final class ListFormat extends WriteEditModeAction {
 			// apply whole paragraphs.
 			if (paragraphElement.getStartOffset() > start || paragraphElement.getEndOffset() < end) {
 				Story story_ = document.getStory(range.mStory);
-				int tmp = range.getStartOffset();
+				int start_ = range.getStartOffset();
 				int end_ = range.getEndOffset();
 				// detect a valid paragraph.
 				boolean isValid = false;
-				int i_ = tmp;
+				int i_ = start_;
 				// Leading blank paragraphs are skipped; when every paragraph is blank nothing is
 				// applied.
 				while (i_ < end_) {
@@ -407,7 +407,7 @@ public final class ListFormat extends WriteEditModeAction {
 				boolean hasList = true;
 				int curIlfo = -1;
 				Range range_tmp = range;
-				if (i_ != tmp && i_ < range.getEndOffset()) {
+				if (i_ != start_ && i_ < range.getEndOffset()) {
 					range_tmp = new Range(range.mStory, i_, range.mMarkBias, range.getEndOffset(), range.mDotBias);
 				}
 				boolean isBeyond = true;
@@ -510,7 +510,7 @@ public final class ListFormat extends WriteEditModeAction {
 						applyAll(group, range_tmp, start2, document, isBullet);
 						return;
 					}
-					applyAll(group, range_tmp, tmp, document, isBullet);
+					applyAll(group, range_tmp, start_, document, isBullet);
 				}
 				return;
 			}
