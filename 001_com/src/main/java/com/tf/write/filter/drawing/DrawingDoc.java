@@ -48,11 +48,11 @@ public final class DrawingDoc implements IDrawingGroupContainer {
      * Searches pages in index order and returns the first shape with the given ID, or null when no
      * page holds it.
      */
-    public final IShape findShape(final long n) {
+    public final IShape findShape(final long shapeID) {
         IShape shape = null;
         for (int i = 0; i < _pageList._pageList.length; ++i) {
             if (this.getPage(i) != null) {
-                shape = this.getPage(i).findShape(n);
+                shape = this.getPage(i).findShape(shapeID);
             }
             if (shape != null) {
                 break;
@@ -65,19 +65,19 @@ public final class DrawingDoc implements IDrawingGroupContainer {
      * A negative index is clamped to 0, so it returns the first page; an index at or past the page
      * count gives null.
      */
-    public final Page getPage(final int n) {
+    public final Page getPage(final int index) {
         final PageList pageList = this._pageList;
-        final int n2 = n;
+        final int n2 = index;
         return (pageList._pageList.length > 0 && pageList._pageList.length > Math.max(0, n2)) ? pageList._pageList[Math
                 .max(0, n2)] : null;
     }
 
     /**
-     * Writes straight into the fixed-size page array, so n outside its bounds throws
+     * Writes straight into the fixed-size page array, so an index outside its bounds throws
      * ArrayIndexOutOfBoundsException.
      */
-    public final void addPage(final int n, final Page page) {
-        this._pageList._pageList[n] = page;
+    public final void addPage(final int index, final Page page) {
+        this._pageList._pageList[index] = page;
     }
 
     /**

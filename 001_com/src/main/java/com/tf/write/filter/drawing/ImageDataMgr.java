@@ -44,18 +44,18 @@ public final class ImageDataMgr
     }
 
     @Override
-    public final void addImage(final int n, final int n2, RoBinary binary, final int n3) {
+    public final void addImage(final int id, final int type, RoBinary binary, final int refCount) {
         if (binary != null) {
             try {
                 // For types 10 and 2, data whose first byte is 120 is run through extractToZip
                 // before being stored.
-                if ((n2 == 10 || n2 == 2)
+                if ((type == 10 || type == 2)
                         && binary.get(0) == 120) {
                     binary = TFCommonUtil.extractToZip(binary);
                 }
                 // Failures are logged and the image is dropped, so callers get no sign that the
                 // index stayed empty.
-                this.addPictureBoard(new TFPicture(binary, n2), n);
+                this.addPictureBoard(new TFPicture(binary, type), id);
             } catch (Throwable t) {
                 TFLog.warn(TFLog.Category.WRITE, t.getMessage(), t);
             }
@@ -106,8 +106,8 @@ public final class ImageDataMgr
     }
 
     @Override
-    public final TFPicture getImage(final int n) {
-        return this.m_bag.get(n);
+    public final TFPicture getImage(final int id) {
+        return this.m_bag.get(id);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class ImageDataMgr
     }
 
     @Override
-	public final int getReferenceCount(final int n) {
+	public final int getReferenceCount(final int id) {
         return 1;
     }
 }

@@ -80,9 +80,9 @@ public final class Page implements IDrawingContainer {
         return (int)this._nLastSpid;
     }
 
-    public final void addShape(final int n, final IShape shape) {
+    public final void addShape(final int index, final IShape shape) {
         shape.setShapeID(this.increaseLastShapeID());
-        this._objList.add(n, shape);
+        this._objList.add(index, shape);
     }
 
     /**
@@ -115,17 +115,17 @@ public final class Page implements IDrawingContainer {
     /**
      * A default scheme is made on first use when none is set.
      */
-    public final Color getSchemeColor(final int n) {
+    public final Color getSchemeColor(final int pos) {
         if (this._colorScheme == null) {
             (this._colorScheme = new ColorSchemeAtom()).setDefaultColors();
         }
-        return this._colorScheme.getColor(n);
+        return this._colorScheme.getColor(pos);
     }
 
-    public final IShape findShape(final long n) {
+    public final IShape findShape(final long shapeID) {
         for (int i = 0; i < this._objList.size(); ++i) {
             final IShape shape = this._objList.get(i);
-            if (shape != null && shape.getShapeID() == n) {
+            if (shape != null && shape.getShapeID() == shapeID) {
                 return shape;
             }
         }
