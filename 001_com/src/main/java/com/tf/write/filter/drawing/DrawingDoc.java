@@ -67,9 +67,8 @@ public final class DrawingDoc implements IDrawingGroupContainer {
      */
     public final Page getPage(final int index) {
         final PageList pageList = this._pageList;
-        final int n2 = index;
-        return (pageList._pageList.length > 0 && pageList._pageList.length > Math.max(0, n2)) ? pageList._pageList[Math
-                .max(0, n2)] : null;
+        return (pageList._pageList.length > 0 && pageList._pageList.length > Math.max(0, index)) ? pageList._pageList[Math
+                .max(0, index)] : null;
     }
 
     /**

@@ -84,7 +84,6 @@ public final class ImageDataMgr
      * Returns the first matching key or null.
      */
     private Integer contains(final TFPicture tfPicture) {
-    	Integer n = null;
         for (final Integer i : this.m_bag.keySet()) {
             final TFPicture tfPicture2 = this.m_bag.get(i);
             if (tfPicture.binary.equalsWeakly(tfPicture2.binary)) {
@@ -102,7 +101,7 @@ public final class ImageDataMgr
                 }
             }
         }
-        return n;
+        return null;
     }
 
     @Override
