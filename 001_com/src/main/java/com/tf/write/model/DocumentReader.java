@@ -7230,8 +7230,7 @@ public final class DocumentReader {
             // A value such as "pct-25" gives percent 25, which keeps percentages below the codes
             // from 100 used for named patterns.
             if (val.startsWith("pct-")) {
-                int pctVal = Integer.parseInt(val.substring("pct-".length()));
-                percent = pctVal;
+                percent = Integer.parseInt(val.substring("pct-".length()));
             } else {
                 for (int i = 0; i < Shade.VAL_NAMES.length; i++) {
                     if (val.equals(Shade.VAL_NAMES[i])) {

@@ -3792,23 +3792,19 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // border slots: 0 top, 1 left, 2 bottom, 3 right
             BorderSide _w_borderSide = _w_pgBorders.getTopBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[0] = border;
+                pageBorder.borders[0] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getLeftBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[1] = border;
+                pageBorder.borders[1] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getRightBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[3] = border;
+                pageBorder.borders[3] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getBottomBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[2] = border;
+                pageBorder.borders[2] = createBorder(_w_borderSide);
             }
             sectPr.setBorder(pageBorder);
         }
@@ -5503,32 +5499,24 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			// A side whose type is -1 counts as absent. The array slots are 0 top, 1 left, 2
 			// bottom, 3 right.
 			if (ms != null && ms.get_type()!=-1){
-				int val = ms.get_w();
-				m.margins[2] = val;
-				int typeVal = ms.get_type();
-				m.types[2] = typeVal;
+				m.margins[2] = ms.get_w();
+				m.types[2] = ms.get_type();
 			}
 
 			ms = protoModel.top;
 			if (ms != null && ms.get_type()!=-1){
-				int val = ms.get_w();
-				m.margins[0] = val;
-				int typeVal = ms.get_type();
-				m.types[0] = typeVal;
+				m.margins[0] = ms.get_w();
+				m.types[0] = ms.get_type();
 			}
             ms = protoModel.left;
             if(ms != null && ms.get_type()!=-1){
-            	int val = ms.get_w();
-				m.margins[1] = val;
-				int typeVal = ms.get_type();
-				m.types[1] = typeVal;
+            	m.margins[1] = ms.get_w();
+				m.types[1] = ms.get_type();
             }
             ms = protoModel.right;
             if(ms != null && ms.get_type()!=-1){
-            	int val = ms.get_w();
-				m.margins[3] = val;
-				int typeVal = ms.get_type();
-				m.types[3] = typeVal;
+            	m.margins[3] = ms.get_w();
+				m.types[3] = ms.get_type();
             }
 		}
 

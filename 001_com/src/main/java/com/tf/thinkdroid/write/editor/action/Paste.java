@@ -60,8 +60,7 @@ public final class Paste extends WriteEditModeAction {
                             
                             if (selectionRange.isSelection()) {
                                 TFSpannableStringBuilder writeTextEditor = (TFSpannableStringBuilder) getActivity().getRootView().getEditableText();
-                                boolean b = false;
-                                writeTextEditor.replace(b, selectionRange.getStartOffset(), selectionRange.getEndOffset(), "", 0, 0);
+                                writeTextEditor.replace(false, selectionRange.getStartOffset(), selectionRange.getEndOffset(), "", 0, 0);
                             }
                             
                             if (ClipboardUtils.isTFClipboardText(cs)) {
