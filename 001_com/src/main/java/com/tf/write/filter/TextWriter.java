@@ -87,18 +87,18 @@ public class TextWriter extends WriteExporter implements Fragile {
 	        for (pos=startPos; pos < endPos; ) {
 	
 	            if( e.tag == XML.Tag.w_r) {
-	                int s = e.getStartOffset();
+	                int runStart = e.getStartOffset();
 	                // Runs partly outside the range are clipped, so only [startPos, endPos) is
-	                // written. For example, a run 5..20 with a range 10..15 gives s=10, f=15 and
-	                // length 5.
-	                if( s < startPos) {
-	                    s = startPos;
+	                // written. For example, a run 5..20 with a range 10..15 gives runStart=10, runEnd=15
+	                // and length 5.
+	                if( runStart < startPos) {
+	                    runStart = startPos;
 	                } 
-	                int f = e.getEndOffset();
-	                if( f > endPos) {
-	                    f = endPos;
+	                int runEnd = e.getEndOffset();
+	                if( runEnd > endPos) {
+	                    runEnd = endPos;
 	                } 
-	                int rangeLength = f - s;
+	                int rangeLength = runEnd - runStart;
 	
 	                // get attribute of each element
 	                int rPrIdx = e.attr;
@@ -114,7 +114,7 @@ public class TextWriter extends WriteExporter implements Fragile {
 		                    // flush buffer if the element is the text type, a tab, or a break
 		                    switch(runType){
 		                	case 0: // text
-		                		strBuf.append(story.getText(s, rangeLength));                		
+		                		strBuf.append(story.getText(runStart, rangeLength));                		
 		                		break;
 		                	case 3: // tab
 		                		strBuf.append(IDelimiterSymbols.TAB_STRING);

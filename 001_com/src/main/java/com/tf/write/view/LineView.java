@@ -784,14 +784,14 @@ public class LineView extends AbstractCompositeView {
 		int startOffset = getStartOffset();
 		int endOffset = getEndOffset();
 		// 1) Is selection?
-		boolean b1 = range.isSelection();
+		boolean isSelection = range.isSelection();
 
 		// 2) Range belong to this line?
-		boolean b2 = elem.story.id == range.mStory
+		boolean inThisLine = elem.story.id == range.mStory
 				&& ((startOffset <= range.getStartOffset() && endOffset > range.getStartOffset())
 						|| (startOffset < range.getEndOffset() && endOffset >= range.getEndOffset()) || (startOffset >= range
 						.getStartOffset() && endOffset <= range.getEndOffset()));
-		return (b1 && b2);
+		return (isSelection && inThisLine);
 	}
 
 	protected int getNumberOfSpaces() {
