@@ -107,11 +107,11 @@ public final class DrawingBlipStore implements IWriteBlipStore {
         
         Enumeration<Integer> keys = m_bag.keys();
         Object key = null;
-        Object s = null;
+        Object value = null;
         while(keys.hasMoreElements()){
             key = keys.nextElement();
-            s = m_bag.get(key);
-            sb.append(key + " = " + s + "\n");
+            value = m_bag.get(key);
+            sb.append(key + " = " + value + "\n");
         }
         return sb.toString();
     }

@@ -47,20 +47,20 @@ public class Tab implements ITabValue, Serializable, Cloneable, Comparable {
     }
     
     /**
-     * The bar argument is dropped, so the leader is always 0 on this path.
+     * The leader argument is dropped, so the leader is always 0 on this path.
      */
-    private Tab(int type, int position, int bar) {
-        this(type, position, 0, 0);
+    private Tab(int align, int position, int leader) {
+        this(align, position, 0, 0);
     }
     
     /**
      * Creates a constructor for <code>Tab</code> objects.
      */
-    private Tab(int type, int position, int bar, int param) {
+    private Tab(int align, int position, int leader, int param) {
         
-        this.align         = type;
+        this.align         = align;
         this.position      = position;
-        this.leader        = bar;
+        this.leader        = leader;
         // type always starts at 0 and changes only through setType.
         this.type          = 0;
     }
