@@ -2560,7 +2560,7 @@ public final class Gfx {
      * Sets the line dash from an array and a phase; an empty array yields null. Entries and phase
      * are both scaled by 100, so the two must keep the same factor.
      */
-    private void opSetDash$2173837d(PDFObject[] args) {
+    private void opSetDash(PDFObject[] args) {
         PDFArray a = (PDFArray)args[0].obj;
         int length = a.v.size();
         float[] dash;
@@ -2590,7 +2590,7 @@ public final class Gfx {
      * Applies the named ExtGState. Each entry that is present and correctly typed changes the
      * state and notifies OutputDev. Entries of the wrong type are ignored, some with an error.
      */
-    private void opSetExtGState$2173837d(PDFObject[] args) {
+    private void opSetExtGState(PDFObject[] args) {
         String gsName = (String)args[0].obj;
         Function[] funcs = new Function[4];
         GfxResources res = this.res;
@@ -2831,7 +2831,7 @@ public final class Gfx {
         }
     }
 
-	private void opSetFillCMYKColor$2173837d(PDFObject[] args) {
+	private void opSetFillCMYKColor(PDFObject[] args) {
 		state.setFillPattern(null);
 		state.setFillColorSpace(new GfxDeviceCMYKColorSpace());
 		out.updateFillColorSpace(state);
@@ -2900,7 +2900,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opSetFillRGBColor$2173837d(PDFObject[] args) {
+	private void opSetFillRGBColor(PDFObject[] args) {
 		state.setFillPattern(null);
 		state.setFillColorSpace(new GfxDeviceRGBColorSpace());
 		out.updateFillColorSpace(state);
@@ -2913,7 +2913,7 @@ public final class Gfx {
 		OutputDev.updateFillColor();
 	}
 
-	private void opSetStrokeCMYKColor$2173837d(PDFObject[] args) {
+	private void opSetStrokeCMYKColor(PDFObject[] args) {
 		state.setStrokePattern(null);
 		state.setStrokeColorSpace(new GfxDeviceCMYKColorSpace());
 		out.updateStrokeColorSpace(state);
@@ -2982,7 +2982,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opSetStrokeRGBColor$2173837d(PDFObject[] args) {
+	private void opSetStrokeRGBColor(PDFObject[] args) {
 		state.setStrokePattern(null);
 		state.setStrokeColorSpace(new GfxDeviceRGBColorSpace());
 		out.updateStrokeColorSpace(state);
@@ -3082,7 +3082,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opXObject$2173837d(PDFObject[] args) {
+	private void opXObject(PDFObject[] args) {
 		// union of the bounding boxes of the link objects that came with the image
 		XYRect bboxRect = null;
 
@@ -3518,7 +3518,7 @@ public final class Gfx {
                         if (numArgs == 2 && args[0].type == 7) {
                                 if (args[1].type == 1
                                         || args[1].type == 2) {
-                                opSetDash$2173837d(args);
+                                opSetDash(args);
                                 }
                             }
                         break;
@@ -3596,10 +3596,10 @@ public final class Gfx {
                         }
                         break;
                     case 'k':
-                        opSetFillCMYKColor$2173837d(args);
+                        opSetFillCMYKColor(args);
                         break;
                     case 'K':
-                        opSetStrokeCMYKColor$2173837d(args);
+                        opSetStrokeCMYKColor(args);
                         break;
                     case 'l':
                         if (numArgs == 2 && (args[0].type == 1
@@ -3810,7 +3810,7 @@ public final class Gfx {
                         if (key.charAt(1) == 'o') {
                             // Do: paint an XObject
                             if (numArgs == 1 && args[0].type == 4) {
-                                opXObject$2173837d(args);
+                                opXObject(args);
                             }
                         } else if (key.charAt(1) == 'P' && numArgs == 1
                                 && args[0].type != 4) {
@@ -3851,7 +3851,7 @@ public final class Gfx {
                     case 'g':
                         if (key.charAt(1) == 's' && numArgs == 1
                                 && args[0].type == 4) {
-                            opSetExtGState$2173837d(args);
+                            opSetExtGState(args);
                         }
                         break;
                     case 'I':
@@ -3876,7 +3876,7 @@ public final class Gfx {
                             state.lineTo(x, y + height);
                             state.closePath();
                         } else if (key.charAt(1) == 'g') {
-                            opSetFillRGBColor$2173837d(args);
+                            opSetFillRGBColor(args);
                         } else if (key.charAt(1) == 'i' && numArgs == 1
                                 && args[0].type != 4) {
                                 // ri: rendering intent is ignored
@@ -3884,7 +3884,7 @@ public final class Gfx {
                         break;
                     case 'R':
                         if (key.charAt(1) == 'G') {
-                            opSetStrokeRGBColor$2173837d(args);
+                            opSetStrokeRGBColor(args);
                         }
                         break;
                     case 'S':
