@@ -2628,10 +2628,10 @@ public final class Gfx {
         if(obj2 != null) {
             if(obj2 instanceof PDFDict) {
                 PDFDict gsDict = (PDFDict) obj2;
-                Object obj4 = gsDict.lookup("/BM");
-                if(obj4 != null) {
+                Object blendModeObj = gsDict.lookup("/BM");
+                if(blendModeObj != null) {
                     // An unrecognized blend mode is reported and the current mode is kept.
-                    Integer mode = GfxState.parseBlendMode(obj4);
+                    Integer mode = GfxState.parseBlendMode(blendModeObj);
                     if(mode != null) {
                         this.state.setBlendMode(mode);
                         OutputDev.updateBlendMode();
@@ -2658,18 +2658,18 @@ public final class Gfx {
                     OutputDev.updateStrokeAdjust();
                 }
 
-                Object obj11 = gsDict.lookup("/op");
-                boolean haveFillOP = obj11 instanceof Boolean;
+                Object fillOverprintObj = gsDict.lookup("/op");
+                boolean haveFillOP = fillOverprintObj instanceof Boolean;
                 Boolean need;
                 if(haveFillOP) {
-                    need = (Boolean)obj11;
+                    need = (Boolean)fillOverprintObj;
                     this.state.setFillOverprint(need.booleanValue());
                     OutputDev.updateFillOverprint();
                 }
 
-                Object obj12 = gsDict.lookup("/OP");
-                if(obj12 instanceof Boolean) {
-                    need = (Boolean)obj12;
+                Object strokeOverprintObj = gsDict.lookup("/OP");
+                if(strokeOverprintObj instanceof Boolean) {
+                    need = (Boolean)strokeOverprintObj;
                     this.state.setStrokeOverprint(need.booleanValue());
                     OutputDev.updateStrokeOverprint();
                     // Without /op, /OP sets fill overprint too; an explicit /op is never
@@ -2755,27 +2755,27 @@ public final class Gfx {
                     }
 
                         GfxColor color = new GfxColor();
-                        Object obj21 = ((PDFDict)obj2).lookup("/BC");
-                        boolean haveBackdrop = obj21 instanceof PDFArray;
+                        Object backdropObj = ((PDFDict)obj2).lookup("/BC");
+                        boolean haveBackdrop = backdropObj instanceof PDFArray;
                     if(haveBackdrop) {
                             // Entries past 32 are ignored, and non-numeric entries stay 0.
                             for(int i = 0; i < 32; ++i) {
                             color.c[i] = 0;
                         }
 
-                        for(int i = 0; i < ((PDFArray)obj21).v.size() && i < 32; ++i) {
-                                Object obj19 = ((PDFArray)obj21).get(i);
-                            if(obj19 instanceof Number) {
-                                    color.c[i] = GfxColor.dblToCol(((Number)obj19).doubleValue());
+                        for(int i = 0; i < ((PDFArray)backdropObj).v.size() && i < 32; ++i) {
+                                Object backdropEntry = ((PDFArray)backdropObj).get(i);
+                            if(backdropEntry instanceof Number) {
+                                    color.c[i] = GfxColor.dblToCol(((Number)backdropEntry).doubleValue());
                             }
                         }
                     }
 
                         // /G must be a stream whose dictionary holds a /Group dictionary; /I and
                         // /K default to false.
-                        Object obj17 = ((PDFDict)obj2).lookup("/G");
-                    if(obj17 instanceof PDFStream) {
-                        obj16 = ((PDFStream)obj17).getDict().lookup("/Group");
+                        Object maskGroupObj = ((PDFDict)obj2).lookup("/G");
+                    if(maskGroupObj instanceof PDFStream) {
+                        obj16 = ((PDFStream)maskGroupObj).getDict().lookup("/Group");
                         if(obj16 instanceof PDFDict) {
                                 boolean isolated;
                                 boolean knockout;
@@ -2813,7 +2813,7 @@ public final class Gfx {
                                 }
                             }
 
-                            this.doSoftMask(obj17, alpha, blendingColorSpace, isolated, knockout, funcs[0], color);
+                            this.doSoftMask(maskGroupObj, alpha, blendingColorSpace, isolated, knockout, funcs[0], color);
                         } else {
                             PDFError.error(this.getPos(), "Invalid soft mask in ExtGState - missing group");
                         }
