@@ -83,46 +83,46 @@ public final class XRef
          this.nObjects = 0;
          this.objs = null;
          this.objNums = null;
-         Object dummy = xref.fetch(new PDFRef(this.objStrNum, 0));
-         if(dummy instanceof PDFStream)
+         Object obj = xref.fetch(new PDFRef(this.objStrNum, 0));
+         if(obj instanceof PDFStream)
          {
-            Object dummy2 = ((PDFStream)dummy).getDict().lookup("/N");
-            if(dummy2 instanceof Integer)
+            Object obj2 = ((PDFStream)obj).getDict().lookup("/N");
+            if(obj2 instanceof Integer)
             {
-               this.nObjects = ((Integer)dummy2).intValue();
+               this.nObjects = ((Integer)obj2).intValue();
                if(this.nObjects > 0)
                {
-                  dummy2 = ((PDFStream)dummy).getDict().lookup("/First");
-                  if(dummy2 instanceof Integer)
+                  obj2 = ((PDFStream)obj).getDict().lookup("/First");
+                  if(obj2 instanceof Integer)
                   {
-                     int first = ((Integer)dummy2).intValue();
+                     int first = ((Integer)obj2).intValue();
                      if(first >= 0)
                      {
                         this.objs = new Object[this.nObjects];
                         this.objNums = new int[this.nObjects];
                         int[] objOffs = new int[this.nObjects];
-                        ((PDFStream)dummy).reset();
-                        PDFStream embedStream = new EmbedStream((PDFStream)dummy, null, null, true, first);
+                        ((PDFStream)obj).reset();
+                        PDFStream embedStream = new EmbedStream((PDFStream)obj, null, null, true, first);
                         Parser parser1 = new Parser(xref, new Lexer(xref, embedStream), false);
 
                         int i;
                         for(i = 0; i < this.nObjects; ++i)
                         {
-                           Object dummy1 = parser1.getObj();
-                           dummy2 = parser1.getObj();
-                           if(!(dummy1 instanceof Integer) || !(dummy2 instanceof Integer))
+                           Object obj1 = parser1.getObj();
+                           obj2 = parser1.getObj();
+                           if(!(obj1 instanceof Integer) || !(obj2 instanceof Integer))
                            {
                               parser1.lexer.close();
-                              ((PDFStream)dummy).close();
+                              ((PDFStream)obj).close();
                               return;
                            }
 
-                           this.objNums[i] = ((Integer)dummy1).intValue();
-                           objOffs[i] = ((Integer)dummy2).intValue();
+                           this.objNums[i] = ((Integer)obj1).intValue();
+                           objOffs[i] = ((Integer)obj2).intValue();
                            if(this.objNums[i] < 0 || objOffs[i] < 0 || i > 0 && objOffs[i] < objOffs[i - 1])
                            {
                               parser1.lexer.close();
-                              ((PDFStream)dummy).close();
+                              ((PDFStream)obj).close();
                               return;
                            }
                         }
@@ -136,18 +136,18 @@ public final class XRef
 
                         for(; first < objOffs[0]; ++first)
                         {
-                           ((PDFStream)dummy).getChar();
+                           ((PDFStream)obj).getChar();
                         }
 
                         for(i = 0; i < this.nObjects; ++i)
                         {
                            if(i == this.nObjects - 1)
                            {
-                              embedStream = new EmbedStream((PDFStream)dummy, null, null, false, 0);
+                              embedStream = new EmbedStream((PDFStream)obj, null, null, false, 0);
                            }
                            else
                            {
-                              embedStream = new EmbedStream((PDFStream)dummy, null, null, true, objOffs[i + 1] - objOffs[i]);
+                              embedStream = new EmbedStream((PDFStream)obj, null, null, true, objOffs[i + 1] - objOffs[i]);
                            }
 
                            parser1 = new Parser(xref, new Lexer(xref, embedStream), false);
@@ -161,7 +161,7 @@ public final class XRef
                            parser1.lexer.close();
                         }
 
-                        ((PDFStream)dummy).close();
+                        ((PDFStream)obj).close();
                      }
                   }
                }
@@ -174,7 +174,7 @@ public final class XRef
    {
       this.str = str;
       this.start = this.str.getStart();
-      Object dummy = null;
+      Object obj = null;
       int pos = this.getStartXref();
       if(pos == 0)
       {
@@ -200,10 +200,10 @@ public final class XRef
          }
       }
 
-      dummy = this.trailerDict.lookupNF("/Root");
-      if(dummy instanceof PDFRef)
+      obj = this.trailerDict.lookupNF("/Root");
+      if(obj instanceof PDFRef)
       {
-         this.root = (PDFRef)dummy;
+         this.root = (PDFRef)obj;
       }
       else
       {
@@ -244,15 +244,15 @@ public final class XRef
          {
             startPos += 7;
             Parser parser = new Parser(null, new Lexer(null, this.str.makeSubStream(startPos, false, 0, null)), false);
-            Object dummy = parser.getObj();
-            if(dummy instanceof PDFDict)
+            Object obj = parser.getObj();
+            if(obj instanceof PDFDict)
             {
-               PDFDict trailerDict = (PDFDict)dummy;
-               Object dummy2 = trailerDict.lookupNF("/Root");
-               if(dummy2 instanceof PDFRef)
+               PDFDict trailerDict = (PDFDict)obj;
+               Object obj2 = trailerDict.lookupNF("/Root");
+               if(obj2 instanceof PDFRef)
                {
                   gotRoot = true;
-                  this.root = (PDFRef)dummy2;
+                  this.root = (PDFRef)obj2;
                   this.trailerDict = trailerDict;
                }
             }
@@ -394,20 +394,20 @@ public final class XRef
 
             for(i = 0; i < len; i += 2)
             {
-               byte one1 = utf16[i];
-               byte two1 = utf16[i + 1];
-               if(one1 == 40 || one1 == 41 || one1 == 92)
+               byte highByte = utf16[i];
+               byte lowByte = utf16[i + 1];
+               if(highByte == 40 || highByte == 41 || highByte == 92)
                {
                   escapedData[e++] = 92;
                }
 
-               escapedData[e++] = one1;
-               if(two1 == 40 || two1 == 41 || two1 == 92)
+               escapedData[e++] = highByte;
+               if(lowByte == 40 || lowByte == 41 || lowByte == 92)
                {
                   escapedData[e++] = 92;
                }
 
-               escapedData[e++] = two1;
+               escapedData[e++] = lowByte;
             }
 
             byteStr = new byte[e];
@@ -520,41 +520,41 @@ public final class XRef
             return tableType;
          }
 
-         Object dummy1 = parser.getObj();
-         if(!(dummy1 instanceof Integer))
+         Object obj1 = parser.getObj();
+         if(!(obj1 instanceof Integer))
          {
             tableType = 0;
             return tableType;
          }
 
-         dummy1 = parser.getObj();
-         if(dummy1 != "obj")
+         obj1 = parser.getObj();
+         if(obj1 != "obj")
          {
             tableType = 0;
             return tableType;
          }
 
-         dummy1 = parser.getObj();
-         if(!(dummy1 instanceof PDFStream))
+         obj1 = parser.getObj();
+         if(!(obj1 instanceof PDFStream))
          {
             tableType = 0;
             return tableType;
          }
 
          this.xrefOk = true;
-         PDFStream str = (PDFStream)dummy1;
+         PDFStream str = (PDFStream)obj1;
          int[] w = new int[3];
          this.xrefOk = false;
          this.xrefType = 1;
          PDFDict dict1 = str.getDict();
-         dummy1 = dict1.lookupNF("/Size");
-         if(!(dummy1 instanceof Integer))
+         obj1 = dict1.lookupNF("/Size");
+         if(!(obj1 instanceof Integer))
          {
             tableType = 0;
             return tableType;
          }
 
-         int size = ((Integer)dummy1).intValue();
+         int size = ((Integer)obj1).intValue();
          if(size < 0)
          {
             tableType = 0;
@@ -566,8 +566,8 @@ public final class XRef
             this.xrefEntryTable.setSize(size);
          }
 
-         dummy1 = dict1.lookupNF("/W");
-         if(!(dummy1 instanceof PDFArray) || ((PDFArray)dummy1).v.size() < 3)
+         obj1 = dict1.lookupNF("/W");
+         if(!(obj1 instanceof PDFArray) || ((PDFArray)obj1).v.size() < 3)
          {
             tableType = 0;
             return tableType;
@@ -575,14 +575,14 @@ public final class XRef
 
          for(int i = 0; i < 3; ++i)
          {
-            Object dummy2 = ((PDFArray)dummy1).get(i);
-            if(!(dummy2 instanceof Integer))
+            Object obj2 = ((PDFArray)obj1).get(i);
+            if(!(obj2 instanceof Integer))
             {
                tableType = 0;
                return tableType;
             }
 
-            w[i] = ((Integer)dummy2).intValue();
+            w[i] = ((Integer)obj2).intValue();
             if(w[i] < 0 || w[i] > 4)
             {
                tableType = 0;
@@ -591,29 +591,29 @@ public final class XRef
          }
 
          str.reset();
-         dummy1 = dict1.lookupNF("/Index");
-         if(dummy1 instanceof PDFArray)
+         obj1 = dict1.lookupNF("/Index");
+         if(obj1 instanceof PDFArray)
          {
-            for(int i = 0; i + 1 < ((PDFArray)dummy1).v.size(); i += 2)
+            for(int i = 0; i + 1 < ((PDFArray)obj1).v.size(); i += 2)
             {
-               Object dummy2 = ((PDFArray)dummy1).get(i);
-               if(!(dummy2 instanceof Integer))
+               Object obj2 = ((PDFArray)obj1).get(i);
+               if(!(obj2 instanceof Integer))
                {
                   str.close();
                   tableType = 0;
                   return tableType;
                }
 
-               int off = ((Integer)dummy2).intValue();
-               dummy2 = ((PDFArray)dummy1).get(i + 1);
-               if(!(dummy2 instanceof Integer))
+               int off = ((Integer)obj2).intValue();
+               obj2 = ((PDFArray)obj1).get(i + 1);
+               if(!(obj2 instanceof Integer))
                {
                   str.close();
                   tableType = 0;
                   return tableType;
                }
 
-               int n = ((Integer)dummy2).intValue();
+               int n = ((Integer)obj2).intValue();
                if(off < 0 || n < 0 || !this.readXRefStreamSection(str, w, off, n, o))
                {
                   str.close();
@@ -646,8 +646,8 @@ public final class XRef
             }
          }
 
-         dummy1 = dict1.lookupNF("/Prev");
-         tableType = dummy1 instanceof Integer?((Integer)dummy1).intValue():0;
+         obj1 = dict1.lookupNF("/Prev");
+         tableType = obj1 instanceof Integer?((Integer)obj1).intValue():0;
          if(this.trailerDict == null)
          {
             this.trailerDict = dict1;
@@ -1022,38 +1022,38 @@ public final class XRef
       int p1;
       while(true)
       {
-         Object dummy1;
+         Object obj1;
          switch(parser.buf1.type)
          {
          case 1:
-            dummy1 = new Integer(parser.buf1.intNum);
+            obj1 = new Integer(parser.buf1.intNum);
             break;
          case 2:
-            dummy1 = new Float(parser.buf1.floatNum);
+            obj1 = new Float(parser.buf1.floatNum);
             break;
          default:
-            dummy1 = parser.buf1.obj;
+            obj1 = parser.buf1.obj;
             break;
          }
 
-         if(dummy1 == "trailer")
+         if(obj1 == "trailer")
          {
             parser.getObj();
-            dummy1 = parser.getObj();
-            if(!(dummy1 instanceof PDFDict))
+            obj1 = parser.getObj();
+            if(!(obj1 instanceof PDFDict))
             {
                prev = 0;
                return prev;
             }
 
-            Object dummy2 = ((PDFDict)dummy1).lookupNF("/Prev");
-            if(dummy2 instanceof Integer)
+            Object obj2 = ((PDFDict)obj1).lookupNF("/Prev");
+            if(obj2 instanceof Integer)
             {
-               prev = ((Integer)dummy2).intValue();
+               prev = ((Integer)obj2).intValue();
             }
-            else if(dummy2 instanceof PDFRef)
+            else if(obj2 instanceof PDFRef)
             {
-               prev = ((PDFRef)dummy2).num;
+               prev = ((PDFRef)obj2).num;
             }
             else
             {
@@ -1062,14 +1062,14 @@ public final class XRef
 
             if(this.trailerDict == null)
             {
-               this.trailerDict = (PDFDict)dummy1;
+               this.trailerDict = (PDFDict)obj1;
             }
 
             this.xrefOk = true;
-            dummy2 = ((PDFDict)dummy1).lookup("/XRefStm");
-            if(dummy2 instanceof Integer)
+            obj2 = ((PDFDict)obj1).lookup("/XRefStm");
+            if(obj2 instanceof Integer)
             {
-               p1 = ((Integer)dummy2).intValue();
+               p1 = ((Integer)obj2).intValue();
                this.readXRef(p1, o);
                if(this.xrefOk && (o == null || !o.pdfCancelled()))
                {
@@ -1084,21 +1084,21 @@ public final class XRef
             return prev;
          }
 
-         if(!(dummy1 instanceof Integer))
+         if(!(obj1 instanceof Integer))
          {
             prev = 0;
             return prev;
          }
 
          int first = ((Integer)parser.getXrefTableObject()).intValue();
-         dummy1 = parser.getXrefTableObject();
-         if(!(dummy1 instanceof Integer))
+         obj1 = parser.getXrefTableObject();
+         if(!(obj1 instanceof Integer))
          {
             prev = 0;
             return prev;
          }
 
-         int n = ((Integer)dummy1).intValue();
+         int n = ((Integer)obj1).intValue();
          // every entry takes 20 bytes of the file
          if(first < 0 || n < 0 || first + n < 0 || n > this.str.getLength() / 20)
          {
