@@ -179,7 +179,7 @@ public final class PdfUtils {
         }
     }
 
-    public static String encodeText(final String _text, final FontObj _fontObj, final boolean _hack) {
+    public static String encodeText(final String _text, final FontObj _fontObj, final boolean _withByteOrderMark) {
         String s = "";
         StringBuffer out = new StringBuffer();
         char[] codes;
@@ -214,8 +214,8 @@ public final class PdfUtils {
                 // codes. Newlines are dropped from it.
                 final char[] chars = original.toCharArray();
                 out.append('<');
-                // With _hack set, the string is prefixed with the FEFF byte-order mark.
-                if (_hack) {
+                // With _withByteOrderMark set, the string is prefixed with the FEFF byte-order mark.
+                if (_withByteOrderMark) {
                     out.append("FEFF");
                 }
                 for (final char c : chars) {
