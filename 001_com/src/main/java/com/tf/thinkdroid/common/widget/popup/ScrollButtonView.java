@@ -98,15 +98,15 @@ final class ScrollButtonView extends ScrollView implements ViewFlipperChangeList
 	}
 	
 	@Override
-	public final void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public final void onScrollChanged(int l, int t, int oldl, int oldt)
 	{
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onScrollChanged(l, t, oldl, oldt);
 
 		// The new vertical offset goes to every scroll button, so they all follow the same
 		// position.
 		for (int i = 0; i < this.contentWrapper.scrollButtons.size(); i++)
 		{
-			this.contentWrapper.scrollButtons.get(i).changedScrollView(paramInt2);
+			this.contentWrapper.scrollButtons.get(i).changedScrollView(t);
 		}
 	}
 	
