@@ -1503,9 +1503,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      * direction have built up, so small jitters are swallowed. A reversal of direction resets that
      * axis counter to zero before counting.
      */
-    private boolean isTrackBallSlop(int action, int deltaX, int deltaY) {
+    private boolean isTrackBallSlop(int fromInputDevice, int deltaX, int deltaY) {
 
-       if (action == 6) {
+       if (fromInputDevice == 6) {
           if (deltaX > 0) {
               if (trackBallDeltaX < 0) {
                   trackBallDeltaX = 0;
@@ -1538,7 +1538,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
           }
        }
 
-       // Reached by any other action or by a move that passed the threshold, so the next move
+       // Reached by any other input source or by a move that passed the threshold, so the next move
        // starts counting from zero.
        trackBallDeltaX = trackBallDeltaY = 0;
        return false;
