@@ -28,12 +28,11 @@ public class SearchBar extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         inflater.inflate(ResourceHelper.getLayoutId("tfp_search_bar"), this, true);
         this.editSearch = (EditText)this.findViewById(ResourceHelper.getViewId("tfp_edit_search"));
-        // The phone bar hides the edit field, while the other layouts hide the spacer instead; 8
-        // is View.GONE.
+        // The phone bar hides the edit field, while the other layouts hide the spacer instead.
         if (this.getId() == ResourceHelper.getViewId("tfp_search_bar_phone")) {
-            this.editSearch.setVisibility(8);
+            this.editSearch.setVisibility(View.GONE);
         } else {
-            this.findViewById(ResourceHelper.getViewId("tfp_view_spacer")).setVisibility(8);
+            this.findViewById(ResourceHelper.getViewId("tfp_view_spacer")).setVisibility(View.GONE);
         }
         this.btnPrev = (ImageButton)this.findViewById(ResourceHelper.getViewId("tfp_btn_search_prev"));
         this.btnPrev.setOnClickListener(new View.OnClickListener(){
@@ -52,7 +51,7 @@ public class SearchBar extends LinearLayout {
         this.btnList = (Button)this.findViewById(ResourceHelper.getViewId("tfp_btn_search_list"));
         // Tablet bars hide the results list button, so only the phone layout wires it up.
         if (this.getId() == ResourceHelper.getViewId("tfp_search_bar_tablet_land") || this.getId() == ResourceHelper.getViewId("tfp_search_bar_tablet_port")) {
-            this.btnList.setVisibility(8);
+            this.btnList.setVisibility(View.GONE);
         } else {
             this.btnList.setOnClickListener(new View.OnClickListener(){
                 @Override
