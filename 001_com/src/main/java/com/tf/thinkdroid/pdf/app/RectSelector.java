@@ -107,9 +107,8 @@ public final class RectSelector extends ObjectSelector {
     
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is down, 2 move, 1 up, 3 cancel; a second down after a start point exists, or a
-        // cancel, sets state 4 so the up is ignored.
-        if (event.getAction() == 0) {
+        // A second down after a start point exists, or a cancel, sets state 4 so the up is ignored.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (startPoint == null) {
                 prevPoint = new PointF(event.getX(), event.getY());
                 Point pt = rv.getPagePoint(rv.getRenderState().pageNum, event);
@@ -121,7 +120,7 @@ public final class RectSelector extends ObjectSelector {
             } else {
                 state = 0x4;
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Small moves below the isNewPoint threshold skip the redraw.
             if (isNewPoint(prevPoint.x, prevPoint.y, event.getX(), event.getY())) {
                 prevPoint.set(event.getX(), event.getY());
@@ -135,7 +134,7 @@ public final class RectSelector extends ObjectSelector {
                 }
                 rv.invalidate();
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (state != 0x4 && startPoint != null) {
                 Point pt = rv.getPagePoint(rv.getRenderState().pageNum, event);
                 if (withinPage(pt)) {
@@ -146,7 +145,7 @@ public final class RectSelector extends ObjectSelector {
                     listener.onSelected();
                 }
             }
-        } else if (event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             state = 0x4;
         }
         // Reports the event handled only while bit 0x2 is set, which state 3 has and state 4
