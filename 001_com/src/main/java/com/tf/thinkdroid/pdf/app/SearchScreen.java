@@ -27,9 +27,9 @@ public class SearchScreen
   
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {  
-    // 1000 is the request code passed to startActivityForResult for speech input, and -1 is
-    // RESULT_OK, so cancelled or failed recognition is ignored.
-    if ((requestCode == 1000) && (resultCode == -1))
+    // 1000 is the request code passed to startActivityForResult for speech input, so cancelled
+    // or failed recognition is ignored.
+    if ((requestCode == 1000) && (resultCode == RESULT_OK))
       {
         ArrayList<String> list = data.getStringArrayListExtra("android.speech.extra.RESULTS");
         // An empty result list leaves the previous search and text unchanged.
