@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -720,9 +721,9 @@ public class RenderScreen extends Activity {
                 }
             }
         } else if (requestCode == REQUEST_CHECK_TTS_DATA) {
-            // A result of 1 means the speech data check passed; any other result prompts to
+            // Only a passed speech data check starts speech; any other result prompts to
             // install speech data.
-            if (resultCode == 1) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 renderView.startTTS();
             } else {
                 Intent installIntent = new Intent();
