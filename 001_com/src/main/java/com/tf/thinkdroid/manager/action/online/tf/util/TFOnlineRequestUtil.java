@@ -351,8 +351,7 @@ public final class TFOnlineRequestUtil {
         if (nodeName.equals("file") || nodeName.equals("folder")) {
           TFOnlineFile file = TFOnlineXmlUtil.generateTFOnlineFile(node);
           if (file != null) {
-            TFOnlineFile parent = onlineFolder;
-            file.parent = parent;
+            file.parent = onlineFolder;
             fileList.add(file);
           }
         }
@@ -386,8 +385,7 @@ public final class TFOnlineRequestUtil {
         if (nodeName.equals("folder")) {
           TFOnlineFile file = TFOnlineXmlUtil.generateTFOnlineFile(node);
           if (file != null) {
-            TFOnlineFile parent = folder;
-            file.parent = parent;
+            file.parent = folder;
             folderList.add(file);
           }
         }
