@@ -800,8 +800,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          ParseObject.ParseIndirect newind = new ParseObject.ParseIndirect(app_ref);
          newind.writePdfDefine(out, emodctx, p_obj);
          out.flush();
-         byte[] returnval = baos.toByteArray();
-         return_val = returnval;
+         return_val = baos.toByteArray();
       }
       else {
          return_val = super.writeModifiedObject(index);
