@@ -370,16 +370,14 @@ public class NaturalColorChooser extends SweepableView {
                 brightnessProgressText.setText (percent);
                 // Brightness is progress divided by the bar's max, so hsl[2] stays in 0..1.
                 // Progress 50 of 100 gives 0.5, which is the lightness the palette defaults to.
-                float b = (tempProgress * 1.0f) / brightnessBar.getMax ();
-                hsl[2] = b;
+                hsl[2] = (tempProgress * 1.0f) / brightnessBar.getMax ();
                 updatePreview ();
             } else {
                 transparencyProgressText.setText (percent);
                 // Alpha is the inverse of transparency: 0 progress gives 255 (opaque), full
                 // progress gives 0. At progress 40 of max 100, alpha is 255 - round(102.0) = 153.
                 // Rounding keeps alpha an integer in 0..255.
-                int a = 255 - Math.round((tempProgress * 255.0f) / transparencyBar.getMax ());
-                alpha = a;
+                alpha = 255 - Math.round((tempProgress * 255.0f) / transparencyBar.getMax ());
                 updatePreview ();
             }
         }
