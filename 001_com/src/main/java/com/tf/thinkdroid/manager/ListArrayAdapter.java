@@ -291,8 +291,7 @@ public class ListArrayAdapter<T> extends BaseAdapter implements Filterable {
 
 			// A null result shows an empty list rather than keeping the old contents.
 			if (results.values == null) {
-				final ArrayList<T> list = new ArrayList<T>();
-				mObjects = list;
+				mObjects = new ArrayList<T>();
 			} else
 				mObjects = (List<T>) results.values;
 
