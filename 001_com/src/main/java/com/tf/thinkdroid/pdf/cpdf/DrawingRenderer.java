@@ -82,8 +82,8 @@ public class DrawingRenderer extends AnnotRenderer {
 			final float midX = (x1 + x2) / 2;
 			final float midY = (y1 + y2) / 2;
 			// control point offset for a quarter ellipse
-			final float xc = (r.width / (float)100) * 0.27f;
-			final float yc = (r.height / (float)100) * 0.27f;
+			final float xc = (r.width / 100f) * 0.27f;
+			final float yc = (r.height / 100f) * 0.27f;
 			os.writeBytes(PdfUtils.fltToFloatStr(midX, 4));
 			os.write(32);
 			os.writeBytes(PdfUtils.fltToFloatStr(y1, 4));

@@ -259,11 +259,11 @@ public final class Gfx {
     // Both deltas near zero would make mul divide by zero, so the axis collapses to t = 0 and
     // bands have no width.
     if (dxZero && dyZero) {
-      t0 = t1 = (float)0;
+      t0 = t1 = 0.0F;
     }
     else {
       //----- compute the t values at the four corners
-      mul = (float)1 / (dx * dx + dy * dy);
+      mul = 1.0F / (dx * dx + dy * dy);
       // t is the projection of a corner onto the axis, ((p - p0)·d) / |d|^2. With p0=(0,0),
       // p1=(100,0) and a corner at x=50, t = 0.5; a corner at x=-50 gives t = -0.5.
       t = (dx * (xMin - x0) + dy * (yMin - y0)) * mul;
@@ -317,7 +317,7 @@ public final class Gfx {
     nComps = shading.getColorSpace().getNComps();
     stops[0] = t0;
     next[0] = 128;
-    stops[128] = (float)0.5 * (t0 + t1);
+    stops[128] = 0.5F * (t0 + t1);
     next[128] = 256;
     stops[256] = t1;
 
@@ -329,7 +329,7 @@ public final class Gfx {
     tx = x0 + t0 * dx;
     ty = y0 + t0 * dy;
     if (dxZero && dyZero) {
-      sMin = sMax = (float)0;
+      sMin = sMax = 0.0F;
     }
     else if (dxZero) {
       sMin = (xMin - tx) / -dy;
@@ -389,7 +389,7 @@ public final class Gfx {
           break;
         }
         k = (i + j) / 2;
-        stops[k] = (float)0.5 * (stops[i] + stops[j]);
+        stops[k] = 0.5F * (stops[i] + stops[j]);
         next[i] = k;
         next[k] = j;
       }
@@ -404,7 +404,7 @@ public final class Gfx {
       tx = x0 + stops[j] * dx;
       ty = y0 + stops[j] * dy;
       if (dxZero && dyZero) {
-        sMin = sMax = (float)0;
+        sMin = sMax = 0.0F;
       }
       else if (dxZero) {
         sMin = (xMin - tx) / -dy;
@@ -4422,11 +4422,11 @@ public final class Gfx {
             // xMin and yMin are reused as scale factors that stretch the transformed bbox onto the
             // annotation rectangle. For example, a bbox 10 units wide and a rectangle from 100 to
             // 150 give 50 / 10 = 5. A zero-width bbox keeps scale 1 to avoid dividing by zero.
-            xMin = (float) 1;
+            xMin = 1.0F;
             if (xx != yx) {
                 xMin = (x0 - x1) / (xx - yx);
             }
-            yMin = (float) 1;
+            yMin = 1.0F;
             if (xy != yy) {
                 yMin = (y0 - y1) / (xy - yy);
             }
@@ -4595,7 +4595,7 @@ public final class Gfx {
                 for (int i = 0; i < borderDash.length; ++i) {
                     dash[i] = (float) (lineX * borderDash[i] * 100);
                 }
-                state.setLineDash(dash, (float) 0);
+                state.setLineDash(dash, 0.0F);
                 OutputDev.updateLineDash();
             }
 

@@ -13,7 +13,7 @@ class GfxColor implements Cloneable
 
     static double colToDbl(int x)
     {
-        return x / (double) 65536;
+        return x / 65536.0;
     }
 
     /**

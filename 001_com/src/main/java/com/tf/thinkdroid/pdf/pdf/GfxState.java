@@ -478,9 +478,9 @@ public class GfxState implements Cloneable
 		for(int i = 0; i < 6; i++)
 		{
 			if(float_ctm[i] > 1E+10)
-				float_ctm[i] = (float) 1E+10;
+				float_ctm[i] = 1E+10f;
 			else if(float_ctm[i] < -1E+10)
-				float_ctm[i] = (float) -1E+10;
+				float_ctm[i] = -1E+10f;
 		}
 
 		if(float_ctm[0] >= 0.0f)

@@ -13,14 +13,14 @@ public final class LinkDest {
 	/** If the "change top" flag was specified for the destination */
 	public boolean changeTop;
 	/** The left side of the destination. */
-	public float left = ((float)0);
+	public float left = 0.0F;
 	/** The top of the destination. */
-	public float top = ((float)0);
-	private float right	= ((float)0);
-	private float bottom = ((float)0);
+	public float top = 0.0F;
+	private float right	= 0.0F;
+	private float bottom = 0.0F;
 	private boolean changeZoom;
 	/** The new zoom factor. */
-	private float zoom = ((float)0);
+	private float zoom = 0.0F;
 	private int kind;
 
 	/**

@@ -190,7 +190,7 @@ public class TouchImageItem extends TouchItem {
 					// Cuts the number to two decimals rather than rounding; for example "10.567"
 					// is shown as 10.56, and text that is not a number is shown as it is.
 					Float f = (int) (Float.valueOf((String) object) * 100)
-							/ (float) 100.0;
+							/ 100.0f;
 					mItemText.setText(f.toString());
 				} catch (NumberFormatException e) {
 					mItemText.setText(object.toString());
