@@ -12,7 +12,7 @@ final class InputEncodingRunnable implements Runnable {
 	}
 
 	public final void run() {
-		calcViewerActivity.showDialog(261);
+		calcViewerActivity.showDialog(CalcViewerActivity.DIALOG_TEXT_ENCODING);
 	}
 
 }

@@ -58,7 +58,7 @@ final class LoadHandler implements DialogInterface.OnCancelListener, DialogInter
 	@SuppressWarnings("unchecked")
 	private void removeLoaderDialogs() {
 		if (activity != null) {
-			activity.removeDialog(259);
+			activity.removeDialog(CalcViewerActivity.DIALOG_PASSWORD);
 			
 			if(activity.getActionbarManager() != null){
 				activity.setActionbarProgressIndicator(false); 
@@ -124,7 +124,7 @@ final class LoadHandler implements DialogInterface.OnCancelListener, DialogInter
 	 */
 	public final void onIncorrectPassword() {
 		activity.addStatus(16384);
-		activity.showDialog(260);
+		activity.showDialog(CalcViewerActivity.DIALOG_PASSWORD_INCORRECT);
 	}
 
 	/**
@@ -230,7 +230,7 @@ final class LoadHandler implements DialogInterface.OnCancelListener, DialogInter
 	 * @see com.tf.thinkdroid.calc.LoadTask.StatusListener#onPasswordRequired()
 	 */
 	public final void onPasswordRequired() {
-		activity.showDialog(259);
+		activity.showDialog(CalcViewerActivity.DIALOG_PASSWORD);
 	}
 
 	/**
