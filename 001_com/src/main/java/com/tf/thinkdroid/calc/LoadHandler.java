@@ -86,8 +86,8 @@ final class LoadHandler implements DialogInterface.OnCancelListener, DialogInter
 		if (!task.isRunning()) {
 			if (task.isStatus(111)) {
 				// A task that has not started asks for the password first when the activity
-				// carries status 32768.
-				if (activity.isStatus(32768)) {
+				// carries FLAG_PWD_REQUIRED.
+				if (activity.isStatus(CalcViewerActivity.FLAG_PWD_REQUIRED)) {
 					onPasswordRequired();
 				} else {
 					task.startNewThread();
@@ -123,7 +123,7 @@ final class LoadHandler implements DialogInterface.OnCancelListener, DialogInter
 	 * @see com.tf.thinkdroid.calc.LoadTask.StatusListener#onIncorrectPassword()
 	 */
 	public final void onIncorrectPassword() {
-		activity.addStatus(16384);
+		activity.addStatus(CalcViewerActivity.FLAG_PWD_INCORRECT);
 		activity.showDialog(CalcViewerActivity.DIALOG_PASSWORD_INCORRECT);
 	}
 
