@@ -681,7 +681,7 @@ public class EditorTabWidget extends TabWidget
             this.activity.getBookView().doLayoutImmediately();
         }
       }
-      else if ((this.scrolling) && (this.subwidgetLayer.getVisibility() == 0))
+      else if ((this.scrolling) && (this.subwidgetLayer.getVisibility() == View.VISIBLE))
       {
         scheduleToHideSubwidget();
       }
@@ -771,12 +771,12 @@ public class EditorTabWidget extends TabWidget
       boolean handled;
       // Key 66 is Enter, which commits the title. Key 4 is Back, which closes the editor. Both act
       // on key down only.
-      if ((keyCode == 66) && (event.getAction() == 0))
+      if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))
       {
         this.tabWidget.onEditActiveTabTitle();
         handled = true;
       }
-      else if ((keyCode == 4) && (event.getAction() == 0))
+      else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
       {
         this.tabWidget.subwidgetLayer.dismiss();
         this.tabWidget.hideSoftKeyboard();
