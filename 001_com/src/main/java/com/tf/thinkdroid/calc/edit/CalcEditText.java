@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.edit;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class CalcEditText extends AutoCompleteTextView implements View.OnFocusCh
                 // soft keyboard. It is restored afterwards, with the IME options re-applied
                 // because changing the input type may alter them.
                 int backupInputType = this.getInputType();
-                this.setInputType(0);
+                this.setInputType(InputType.TYPE_NULL);
                 int imeOptions = this.getImeOptions();
 
                 consume = super.dispatchTouchEvent(event);
