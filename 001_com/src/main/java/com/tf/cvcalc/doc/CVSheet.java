@@ -2618,7 +2618,7 @@ public class CVSheet extends ASheet
                 {
                 	//높이 0으로 설정하기
                 	this.m_sDefaultRowHeight = 0;
-                    for(int kk = getFirstRow(), jique = getLastRow(); kk <= jique; kk++)
+                    for(int kk = getFirstRow(), lastRow = getLastRow(); kk <= lastRow; kk++)
                     {
                         CVRow currentRow = this.get(kk);
                         if(currentRow != null){
