@@ -350,10 +350,10 @@ public final class Sheet extends CVSheet {
             CellFormat cFormat = getCellFormat(row, col);
             CellFont cFont = getCellFont(cFormat);
 
-            FontInfo woldFont = FontManager.getFontInfo(cFont.getName());
-            FontInfo twordArtFont = FontManager.getFontInfo(fontName);
+            FontInfo currentFontInfo = FontManager.getFontInfo(cFont.getName());
+            FontInfo targetFontInfo = FontManager.getFontInfo(fontName);
 
-            if (woldFont.getCharsets() != twordArtFont.getCharsets()) {
+            if (currentFontInfo.getCharsets() != targetFontInfo.getCharsets()) {
                 CellFont newFont = (CellFont) cFont.clone();
                 newFont.setName(fontName);
                 int newIndex = getBook().getCellFontMgr().getIndexOf(newFont);

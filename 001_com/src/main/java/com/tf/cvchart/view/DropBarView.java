@@ -31,9 +31,9 @@ public final class DropBarView extends AbstractView {
 		// Type 0 is drawn with fill type 39; every other type uses 0.
 		boolean isDown = (dropBarNode.type == 0);
         int dropBarType = isDown ? 39 : 0;
-        LineFormat ling = new LineFormat();
+        LineFormat baseFormat = new LineFormat();
         g.fillAndDraw(dropBarNode.getBounds(), ((DropBarDoc)dropBarNode.model).getDropBarLineFormat(), 
 						((DropBarDoc)dropBarNode.model).getDropBarAreaFormat(), 
-            ((DropBarDoc)dropBarNode.model).getDropBarFillEffectFormat(), ling, dropBarType);
+            ((DropBarDoc)dropBarNode.model).getDropBarFillEffectFormat(), baseFormat, dropBarType);
 	}
 }

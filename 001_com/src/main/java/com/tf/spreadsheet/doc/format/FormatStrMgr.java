@@ -45,10 +45,10 @@ final public class FormatStrMgr extends ObjMgr {
         setPrecision(nIndex, (Format) ObjToAdd);
     }
 
-    private void setPrecisions(Object[] ority, int nCount) {
-        if (ority != null) {
+    private void setPrecisions(Object[] formats, int nCount) {
+        if (formats != null) {
             for (int i = 0; i < nCount; ++i)
-                setPrecision(i, (Format) ority[i]);
+                setPrecision(i, (Format) formats[i]);
         }
     }
 

@@ -95,8 +95,8 @@ public class MatrixUtil {
 	 * Treats values inside the open interval (-1e-9, 1e-9) as zero. The bounds themselves are not
 	 * zero.
 	 */
-	public static boolean isCloseToZero(double syringe) {
-		if (-ERROR_LIMIT < syringe && syringe < ERROR_LIMIT)
+	public static boolean isCloseToZero(double value) {
+		if (-ERROR_LIMIT < value && value < ERROR_LIMIT)
 			return true;
 		return false;
 	}

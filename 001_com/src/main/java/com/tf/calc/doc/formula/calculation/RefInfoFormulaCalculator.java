@@ -104,10 +104,10 @@ public final class RefInfoFormulaCalculator extends CVFormulaCalculator {
 		return ref;
 	}
 
-	public final void calc(FormulaRefInfo ref, int startFormulaType, String nameer, byte[] tokens, 
+	public final void calc(FormulaRefInfo ref, int startFormulaType, String name, byte[] tokens, 
 	    int row, int col, int nowXtiIndex) throws LabelFormulaException { 
 		// col and nowXtiIndex are not forwarded; 0 is used for both.
-		calc(ref, startFormulaType, nameer, tokens, row, 0, 0, null, false);
+		calc(ref, startFormulaType, name, tokens, row, 0, 0, null, false);
 	}
 
 	public final void calc(FormulaRefInfo ref, int startFormulaType, String sheetName, byte[] tokens, 

@@ -144,9 +144,9 @@ public final class CalcDrawingPieChartExporter extends
 				}
 	
 				pw.print("<c:serLines>");
-				CalcDrawingChartElementShapePropertiesExporter cdcespe = new CalcDrawingChartElementShapePropertiesExporter(
+				CalcDrawingChartElementShapePropertiesExporter shapePropertiesExporter = new CalcDrawingChartElementShapePropertiesExporter(
 						null, null, lf, chartDoc, groupDoc, sheet, pw);
-				cdcespe.writeElement();
+				shapePropertiesExporter.writeElement();
 				pw.print("</c:serLines>");
 			}
 		}

@@ -498,7 +498,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
             
             int grbit = op.getGrbit();
             
-            Object oobject = op.getValue();
+            Object value = op.getValue();
             
             // Grbit 2, 4 and 16 get types str, b and e; any other value gets no t attribute, which
             // SpreadsheetML reads as a number.
@@ -522,7 +522,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
             bw.write("<v>"); //$NON-NLS-1$
             
             // Error values are held as Integer and written as their decimal text.
-            bw.write(XmlUtils.normalizeData(String.valueOf(oobject)));
+            bw.write(XmlUtils.normalizeData(String.valueOf(value)));
             
             bw.write("</v>"); //$NON-NLS-1$
             

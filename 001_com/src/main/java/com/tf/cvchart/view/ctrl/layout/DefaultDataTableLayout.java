@@ -19,9 +19,9 @@ import java.awt.Rectangle;
  */
 public final class DefaultDataTableLayout extends DefaultLegendLayout
 {
-    public DefaultDataTableLayout(ChartLayouter m_searchor)
+    public DefaultDataTableLayout(ChartLayouter layouter)
     {
-        super(m_searchor);
+        super(layouter);
     }
 
     /**

@@ -195,9 +195,9 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 				int labelSize = 0;
 				int labelHeight = 0;
     
-				boolean visiblay = axis.getTickLabelsView().isShowingLabel();
+				boolean showingLabel = axis.getTickLabelsView().isShowingLabel();
 				int margin = getPadding(5.0 * 3.0);
-				if (visiblay) {
+				if (showingLabel) {
 					labelHeight = axis.getTickLabelsView().getLabelHeight();
 					TickLabels tls = axis.getTickLabelsView();
 					if (tls.labelRects != null && tls.labelRects.length != 0) {

@@ -1354,13 +1354,13 @@ public final class CreateShape {
 				    // Number of value-axis divisions. Example: min 0, max 100 and major unit 20
 				    // give 5.
 				    int div = (int)((valueAxis.max - valueAxis.min) / valueAxis.majorUnit);
-				    boolean rever = valueAxis.isReversePlotOrder();
+				    boolean reversed = valueAxis.isReversePlotOrder();
 					for (int i = 0; i < numPolygons; i++) {
 
 						int[] sampleIndex = vertexArray.polygonIndexArray.get(i).polygonIndex;
 						int notDrawingIndex = vertexArray.polygonIndexArray.get(i).notDrawingIndex;
 						int legendIndex;
-						if (rever) {
+						if (reversed) {
 							// Value軸が逆転しているときはLegendのIndexも逆にする
 							legendIndex = div - vertexArray.getLegendIndex(i) - 1;
 							legendIndex = (legendIndex < 0) ? 0 : legendIndex;

@@ -873,7 +873,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
             m_digit_value = true;
 
             boolean isDotClear = true;
-            int remp = 0;
+            int savedPos = 0;
             int begin_exp = 0;
 
             while (true) {
@@ -982,10 +982,10 @@ public final class RawFormatParser implements RawFormatParserConstants {
             if (m_nFractionCount == 0) {
               m_nFractionCount = m_nDecimalCount;
               m_nDecimalCount = 0;
-              remp = m_bw.getPos();
+              savedPos = m_bw.getPos();
               m_bw.setPos(begin_exp);
               m_bw.write((byte)103);
-              m_bw.setPos(remp);
+              m_bw.setPos(savedPos);
             }
 
             slash();

@@ -221,10 +221,10 @@ public abstract class Delete extends InsertOrDelete {
     case 4:
       sheet.deleteRows(range.getRow1(), range.getRow2());
 
-      Sheet.OutlineManager orpm = (Sheet.OutlineManager)sheet.getRowOutlineManager();
-      if (orpm != null) {
+      Sheet.OutlineManager rowOutlineManager = (Sheet.OutlineManager)sheet.getRowOutlineManager();
+      if (rowOutlineManager != null) {
         // Outline managers are called with indices one greater than the range rows.
-        orpm.delete(range.getRow1()+1, range.getRow2()+1);
+        rowOutlineManager.delete(range.getRow1()+1, range.getRow2()+1);
       }
 
       shift = range.getRowCount();
@@ -239,9 +239,9 @@ public abstract class Delete extends InsertOrDelete {
     case 5:
       sheet.deleteCols(range.getCol1(), range.getCol2());
 
-      Sheet.OutlineManager ocpm = (Sheet.OutlineManager)sheet.getColOutlineManager();
-      if (ocpm != null) {
-        ocpm.delete(range.getCol1()+1, range.getCol2()+1);
+      Sheet.OutlineManager colOutlineManager = (Sheet.OutlineManager)sheet.getColOutlineManager();
+      if (colOutlineManager != null) {
+        colOutlineManager.delete(range.getCol1()+1, range.getCol2()+1);
       }
 
       shift = range.getColCount();
