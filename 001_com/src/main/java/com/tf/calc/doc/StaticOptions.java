@@ -53,8 +53,7 @@ public final class StaticOptions {
    		   // Entries are filled in key iterator order; if more list keys exist than cnt, the array
    		   // index goes out of bounds.
    		   for( String key : list ) {
-   			   String list_str = moduleContext.getStringProperty(key);
-   			   customList[idx] = list_str;
+   			   customList[idx] = moduleContext.getStringProperty(key);
    			   idx++;
    		   }
    	   }

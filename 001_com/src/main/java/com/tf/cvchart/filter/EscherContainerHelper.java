@@ -235,8 +235,7 @@ final class EscherContainerHelper {
                     ifnt--;
                 }
 
-                Strun strun = new Strun(ich, ifnt);
-                struns[i] = strun;
+                struns[i] = new Strun(ich, ifnt);
             }
             txo.setStruns(struns);
         }

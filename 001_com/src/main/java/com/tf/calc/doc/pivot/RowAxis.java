@@ -1083,8 +1083,7 @@ public class RowAxis extends AbstractAxis {
                     List _li = (List) tempGrandResultListMap.get(t_itemIndex);
                     if (_li != null && _li.size() > 0) {
                         Collections.sort(_li);
-                        int[] ss = PivotUtil.toIntArray(_li);
-                        grandTotalLineItem.resultSet = ss;
+                        grandTotalLineItem.resultSet = PivotUtil.toIntArray(_li);
                     }
                     addLineItem(list, grandTotalLineItem, context);
                 }

@@ -915,8 +915,7 @@ public final class Sorter {
 							if (TypeComparee == 3) {
 								OldData = new Boolean(m_Sheet.getCellLogicalData(nLimitedIndex, idx1));
 							} else if (isNumberAndNeedToBeString(nLimitedIndex, idx1)) {
-								String strCellData = m_Sheet.getDisplayString(nLimitedIndex, idx1);
-								OldData = strCellData;
+								OldData = m_Sheet.getDisplayString(nLimitedIndex, idx1);
 							} else {
 								OldData = getCellValue(nLimitedIndex, idx1);
 							}

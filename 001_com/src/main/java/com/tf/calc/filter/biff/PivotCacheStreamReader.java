@@ -325,8 +325,7 @@ public final class PivotCacheStreamReader {
 	        x.readRecord();	// 259
 	        if (x.getRecordType() == 259) {
 	        	x.readShort();
-	        	int ifdb = x.readShort();
-				calculatedItem.ifdb = ifdb;
+	        	calculatedItem.ifdb = x.readShort();
 	        }
 			pivotCache.addCalcItem(calculatedItem);
 		}

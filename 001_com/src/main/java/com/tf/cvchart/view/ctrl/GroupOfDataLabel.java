@@ -218,8 +218,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                     // from BopPopRenderer.calcOtherData.
                                     if (isOtherCategory) {
                                         // 최초 other 인 경우 section category 의 값 모두 합.
-                                        double otherData = BopPopRenderer.calcOtherData(parentChartFormat);
-                                        v = otherData;
+                                        v = BopPopRenderer.calcOtherData(parentChartFormat);
                                     } else {
                                         // A missing value is shown as 0.
                                         Double value = rdata.get((byte) 0, iS, iCat, false);
@@ -253,8 +252,7 @@ public final class GroupOfDataLabel extends CompositeNode {
                                     double percentValue = 0.0;
                                     if (isOtherCategory) {
                                         // 최초 other 인 경우 section category 의 값 모두 합.
-                                        double other = BopPopRenderer.calcOtherData(parentChartFormat);
-                                        percentValue = other;
+                                        percentValue = BopPopRenderer.calcOtherData(parentChartFormat);
                                     } else {
                                         Double value = rdata.get((byte) 0, iS, iCat, false);
                                         percentValue = (value == null ? 0.0 : value.doubleValue());

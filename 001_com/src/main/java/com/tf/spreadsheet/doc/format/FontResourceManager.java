@@ -76,32 +76,23 @@ public class FontResourceManager {
                 // The tables must be loaded after both bundles are assigned, because
                 // getPropertyStringTable reads m_SystemResource or m_UIResource. Moving this
                 // earlier would dereference a null bundle.
-                final String[] strFormatCategory = getPropertyStringTable("formatCategoryTable");
-                m_strFormatCategory = strFormatCategory;
+                m_strFormatCategory = getPropertyStringTable("formatCategoryTable");
     
-                final String[] strFractionType = getPropertyStringTable("formatFractionTypeTable");
-                m_strFractionType = strFractionType;
+                m_strFractionType = getPropertyStringTable("formatFractionTypeTable");
     
-                final String[] strFontStyles = getPropertyStringTable("fontStyleStringTable");
-                m_strFontStyles = strFontStyles;
+                m_strFontStyles = getPropertyStringTable("fontStyleStringTable");
 
-                final String[] strFontUnderlines = getPropertyStringTable("fontUnderlineStringTable");
-                m_strFontUnderlines = strFontUnderlines;
+                m_strFontUnderlines = getPropertyStringTable("fontUnderlineStringTable");
     
-                final String[] strCurrencySymbolType = getPropertyStringTable("currencySymbolStringTable");
-                m_strCurrencySymbol = strCurrencySymbolType;
+                m_strCurrencySymbol = getPropertyStringTable("currencySymbolStringTable");
                 
-                final String[] strMessage = getPropertyStringTable("dialogMessageStringTable");
-                m_strMessage = strMessage;
+                m_strMessage = getPropertyStringTable("dialogMessageStringTable");
     
-                final String[] strDateType = getPropertyStringTable("dateStringTable");
-                m_strDateType = strDateType;
+                m_strDateType = getPropertyStringTable("dateStringTable");
         
-                final String[] strTimeType = getPropertyStringTable("timeStringTable");
-                m_strTimeType = strTimeType;
+                m_strTimeType = getPropertyStringTable("timeStringTable");
         
-                final String[] strSpecialType = getPropertyStringTable("specialStringTable");
-                m_strSpecialType = strSpecialType;    
+                m_strSpecialType = getPropertyStringTable("specialStringTable");
             }
         }
         

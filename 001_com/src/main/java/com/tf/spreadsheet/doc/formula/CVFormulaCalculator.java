@@ -432,9 +432,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
     	try {
             int end = br.readShort() + 2;
             calculate(stack, end, false);
-            Object trunk = stack.pop();
-
-            ret = trunk;
+            ret = stack.pop();
 
     	} catch (Exception e) {
     		TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);

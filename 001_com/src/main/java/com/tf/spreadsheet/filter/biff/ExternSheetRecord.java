@@ -69,8 +69,7 @@ public final class ExternSheetRecord extends Record
                         break;
                     }
     
-                    int ti = reader.getBook().findExternSheetIndex(index, index);
-                    exSheetIndex = ti;
+                    exSheetIndex = reader.getBook().findExternSheetIndex(index, index);
                 }
             } 
             else

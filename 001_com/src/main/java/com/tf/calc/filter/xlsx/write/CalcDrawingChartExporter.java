@@ -558,8 +558,7 @@ public final class CalcDrawingChartExporter extends ParentPartExporter implement
         } else {
             // 다른 sheet에 속한 image이면 관계를 새로 추가한다.
             if (exporter.containerId != sheet.getSheetIndex()) {
-                int r = addChild(exporter, getPath()+"/");
-                this.rid = r;
+                this.rid = addChild(exporter, getPath()+"/");
             } else {
                 this.rid = exporter.relationId;
             }

@@ -125,8 +125,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
         
         if (encodedFileURL != null)
         {
-            String text = encodedFileURL.getText();
-            ucstring = text;
+            ucstring = encodedFileURL.getText();
             
             if (encodedFileURL.getEncodingControl() == 2)
             {

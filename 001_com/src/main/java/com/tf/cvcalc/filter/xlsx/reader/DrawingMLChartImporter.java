@@ -2175,9 +2175,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 			// The number of surface bands is the axis range divided by the unit. For example, an
 			// axis of 0..100 with unit 20 gives 5 points to style.
-			int unitCnt = (int) (Math.ceil((axisMax - axisMin) / majorUnit));
-			
-			count = unitCnt;
+			count = (int) (Math.ceil((axisMax - axisMin) / majorUnit));
 		}
 
 		return count;

@@ -558,8 +558,7 @@ public final class StyleImporter extends XMLPartImporter implements ColorValues 
         @Override
         public final void start(String uri, Attributes attributes) throws SAXException {
             if (fill != null) {
-                byte colorValue = XlsxReadUtil.getColorIndex(attributes, book);
-                fill.patternColor = colorValue;
+                fill.patternColor = XlsxReadUtil.getColorIndex(attributes, book);
             }
         }
     }
@@ -570,8 +569,7 @@ public final class StyleImporter extends XMLPartImporter implements ColorValues 
         public void start(String uri, Attributes attr) throws SAXException {
             String value = attr.getValue("patternType");
             if (value != null && fill != null) {
-                byte v = XlsxReadUtil.getPatternType(value);
-                fill.patternType = v;
+                fill.patternType = XlsxReadUtil.getPatternType(value);
             }
         }
     }

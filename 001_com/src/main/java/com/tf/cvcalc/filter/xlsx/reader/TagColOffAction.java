@@ -38,8 +38,7 @@ final class TagColOffAction extends StringTagAction {
             this.colOffset2 = (short)(int)CSS2UnitValue.pixel(data, CSS2UnitValue.Unit.emu);
             short colWidth = this.drawingMLSpreadsheetImporter.sheet.getColInfoMgr().getViewColWidth(this.drawingMLSpreadsheetImporter.property.toCol, this.drawingMLSpreadsheetImporter.sheet.getZoomRatio());
             if (colWidth != 0) {
-                short dx = (short)(this.colOffset2 * 1024 / colWidth);
-                this.drawingMLSpreadsheetImporter.property.toColOff = dx;
+                this.drawingMLSpreadsheetImporter.property.toColOff = (short)(this.colOffset2 * 1024 / colWidth);
             }
         }
     }

@@ -37,8 +37,7 @@ final class TagRowOffAction extends StringTagAction {
                     drawingMLSpreadsheetImporter.sheet.getZoomRatio(), true);
 
             if (dh != 0) {
-                short dx = (short) (rowOffset2 * 256 / dh);
-                drawingMLSpreadsheetImporter.property.toRowOff = dx;
+                drawingMLSpreadsheetImporter.property.toRowOff = (short) (rowOffset2 * 256 / dh);
             }
         }
     }

@@ -50,13 +50,9 @@ public final class AxisValueLogarithmicScale extends AxisScaleManager {
             axisView.min = min1;
             axisView.max = max1;
         } else if (axisView.isAutoMax()) {
-            int max1 = (int) Math.ceil(max);
-
-            axisView.max = max1;
+            axisView.max = (int) Math.ceil(max);
         } else if (axisView.isAutoMin()) {
-            int min1 = (int) Math.floor(min);
-
-            axisView.min = min1;
+            axisView.min = (int) Math.floor(min);
         }
 
         int minInt = (int) axisView.min;

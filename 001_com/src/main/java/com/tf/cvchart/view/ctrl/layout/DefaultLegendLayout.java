@@ -484,8 +484,7 @@ public class DefaultLegendLayout extends AbstractSubPartyLayout {
             int iW = (useWidth) ? ((LegendEntry) entriesContainer.getChild(i)).width : ((LegendEntry) entriesContainer
                     .getChild(i)).height;
 
-            int iMaxW = (iW > maxLen) ? iW : maxLen;
-            maxLen = iMaxW;
+            maxLen = (iW > maxLen) ? iW : maxLen;
         }
 
         return maxLen;

@@ -73,8 +73,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 		int npoint = getDecimalPlace();
 		if (npoint > 0) {
 			String decimalPoint = getDecimalPointFor(npoint);
-			String strNum = FormatStrMgr.replaceTo(strFormat, "0", decimalPoint);
-			strFormat = strNum;
+			strFormat = FormatStrMgr.replaceTo(strFormat, "0", decimalPoint);
 		}
 
 		// findIndex maps the text to the book's format table; with zero decimals the base string

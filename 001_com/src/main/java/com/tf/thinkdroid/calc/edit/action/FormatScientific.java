@@ -83,8 +83,7 @@ public final class FormatScientific extends FormatAction implements DialogInterf
 		if (npoint > 0) {
 			String decimalPoint = getDecimalPointFor(npoint);
 			// For example, 2 decimals turns "0E" into the two-place mantissa followed by "E".
-			String strNum = FormatStrMgr.replaceTo(strFormat, "0E", decimalPoint + "E");
-			strFormat = strNum;
+			strFormat = FormatStrMgr.replaceTo(strFormat, "0E", decimalPoint + "E");
 		}
 		// Zero places keeps the plain "0E" mantissa, with no decimal point before the exponent.
 

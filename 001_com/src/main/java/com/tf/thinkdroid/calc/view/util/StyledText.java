@@ -72,9 +72,7 @@ public final class StyledText implements CharSequence {
 
 	private StyledText(Paint baseFont, String content, CellFont cellFont, float zoomFactor) {
 		checkParameters(baseFont, content, cellFont, zoomFactor);
-		String innerContent = content;
-
-		this.content = innerContent;
+		this.content = content;
 		this.cellFont = cellFont;
 
 		Paint innerTextPaint = new Paint();
