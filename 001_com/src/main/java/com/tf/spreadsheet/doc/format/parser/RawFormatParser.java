@@ -769,8 +769,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
 
             Token ssst = sst.specialToken;
             while (ssst != null) {
-              int kindtemp = ssst.kind;
-              if (kindtemp != 11) {
+              if (ssst.kind != 11) {
                 appendCommonToken(ssst);
               }
               ssst = ssst.specialToken;
