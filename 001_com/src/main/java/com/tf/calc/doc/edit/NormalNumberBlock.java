@@ -224,7 +224,7 @@ public final class NormalNumberBlock extends Block {
 			return null;
 		}
 
-		return (Object)ret;
+		return ret;
 	}
 	
 }

@@ -222,7 +222,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
 	            CVRegion region = new CVRegion(CVBaseUtility.getXti(book.getSheet(refSheet)));
 	            region.addRange((CVRange)result );
 	            confirmRegions(region);
-	            result = (Object) region;
+	            result = region;
 	        }
 	        else if(result instanceof CVRegion) {
 	            confirmRegions((CVRegion)result);
@@ -257,7 +257,7 @@ public class CVFormulaCalculator implements PtgTokens, FunctionParamDefList {
 	            CVRegion region = new CVRegion(CVBaseUtility.getXti(book.getSheet(sheetIndex)), (CVRange)result);
 	            region.setAbsoluteReference(true);
 	            confirmRegions(region);
-	            result = (Object) region;
+	            result = region;
 	        }
     	}
     	catch( LabelFormulaException e) {

@@ -36,7 +36,7 @@ public final class FormatRecord extends Record
         {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
         }
-        map.put(index+"", (Object)format);
+        map.put(index+"", format);
     }
 
     private HashMap map;
