@@ -338,7 +338,7 @@ public abstract class Renderer {
 		// Cross value is held as a log on log scales, so it is raised back to a plain value before
 		// conversion.
 		crossingPoint = getGroupView().getAxis((byte) 1).isLogScaleUsed() ? 
-				Math.pow((double)10, crossValue) : crossValue;
+				Math.pow(10, crossValue) : crossValue;
 
 		return getCoordinatesSystem().getLogicalPosition((byte) 1, crossingPoint);
 	}
