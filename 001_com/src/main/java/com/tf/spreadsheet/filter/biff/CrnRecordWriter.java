@@ -41,21 +41,21 @@ public final class CrnRecordWriter extends RecordWriter {
             switch (type) {
             // Every cached value takes up 8 bytes after its type byte: an error code or boolean
             // uses 2 bytes and then 6 bytes of padding.
-            case 16:
+            case Oper.CELL_TYPE_ERROR:
                 write(((Integer) cachedValue).shortValue());
                 skip(6, 0);
                 break;
 
-            case 1:
+            case Oper.CELL_TYPE_NUMBER:
                 write(Double.doubleToLongBits(((Double) cachedValue).doubleValue()));
                 break;
 
-            case 2:
+            case Oper.CELL_TYPE_STRING:
                 // A grbit not handled here writes only its type byte and no value bytes.
                 writeUnicode((String) cachedValue, m_strFileEncoding, 2);
                 break;
 
-            case 4:
+            case Oper.CELL_TYPE_BOOLEAN:
                 if(((Boolean) cachedValue).booleanValue()) {
                     write((short) 1);
                 } else {

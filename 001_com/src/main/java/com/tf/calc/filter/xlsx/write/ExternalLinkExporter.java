@@ -503,13 +503,13 @@ public final class ExternalLinkExporter extends ParentPartExporter
             // SpreadsheetML reads as a number.
             switch (grbit)
             {
-            case 2:
+            case Oper.CELL_TYPE_STRING:
                 bw.write(" t=\"str\""); //$NON-NLS-1$
                 break;
-            case 4:
+            case Oper.CELL_TYPE_BOOLEAN:
                 bw.write(" t=\"b\""); //$NON-NLS-1$
                 break;
-            case 16:
+            case Oper.CELL_TYPE_ERROR:
                 bw.write(" t=\"e\""); //$NON-NLS-1$
                 break;
             default:
