@@ -318,14 +318,14 @@ public class CalcChartDoc extends CVCalcChartDoc implements FormulaEmbedded {
                         
             if (regen) {
                 // orientation 0: series in rows, 1: series in columns
-                if (this.chartDataSheet.getOrientationType() == 0) {
+                if (this.chartDataSheet.getOrientationType() == ChartDataSheet.ORIENTATION_ROW) {
                     // In row orientation each series takes a row, so the size is series count by
                     // maxLen + 1; the column branch swaps the two sizes.
                     chartDataSheet1 = new ChartDataSheet(0, 0, serCount, maxLen + 1);
-                    chartDataSheet1.setOrientationType((byte) 0);
+                    chartDataSheet1.setOrientationType(ChartDataSheet.ORIENTATION_ROW);
                 } else {
                     chartDataSheet1 = new ChartDataSheet(0, 0, maxLen + 1, serCount);
-                    chartDataSheet1.setOrientationType((byte) 1);
+                    chartDataSheet1.setOrientationType(ChartDataSheet.ORIENTATION_COL);
                 }
                 
                 // add the data to the data sheet (1: values, 2: categories, 3: bubble sizes).

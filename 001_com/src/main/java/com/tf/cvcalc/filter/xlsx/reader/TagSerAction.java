@@ -100,7 +100,7 @@ final class TagSerAction extends TagAction {
 		
 		ChartDataSheet dataSheet = drawingMLChartImporter.chartDoc.getChartDataSheet();
 
-		dataSheet.setOrientationType((byte) 1);
+		dataSheet.setOrientationType(ChartDataSheet.ORIENTATION_COL);
 
 		for(Short key: map.keySet()){		
 			// Key -1 is skipped and never written to the sheet.
