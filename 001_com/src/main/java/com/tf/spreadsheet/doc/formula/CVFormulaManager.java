@@ -127,7 +127,7 @@ public class CVFormulaManager implements com.tf.spreadsheet.doc.formula.PtgToken
                     }
                 } else if(quoteClose == 25) {
                     // attribute token; the choose form carries a jump table
-                    if(byteRW.readByte() == 4) {
+                    if(byteRW.readByte() == AttrPtgNode.TYPE_ATTR_CHOOSE) {
                         // The choose form stores a count and then count + 1 two-byte offsets; with
                         // a count of 3, 8 bytes are skipped.
                         byteRW.movePos((byteRW.readShort() + 1) * 2);

@@ -813,7 +813,7 @@ public class CVFormulaModifier implements PtgTokens
         {
             // An attr token whose option byte is 4 carries a jump table of (count + 1) 2-byte
             // entries after its 2-byte count.
-            if (readBr.readByte() == 4)
+            if (readBr.readByte() == AttrPtgNode.TYPE_ATTR_CHOOSE)
             {
                 // For example, a count of 3 gives (3 + 1) * 2 = 8 table bytes. The copy is then 8
                 // + 4 = 12 bytes, covering the token, option and count.
@@ -3087,7 +3087,7 @@ public class CVFormulaModifier implements PtgTokens
         }
         else if (nPtg == ptgAttr)
         {
-            if (br.readByte() == 4)
+            if (br.readByte() == AttrPtgNode.TYPE_ATTR_CHOOSE)
             {
                 int nChoseLen = (br.readShort() + 1) * 2;
                 br.movePos(nChoseLen);
@@ -3268,7 +3268,7 @@ public class CVFormulaModifier implements PtgTokens
 
     private static void skipAttrPtg(CVByteReadWriter br)
     {
-        if (br.readByte() == 4)
+        if (br.readByte() == AttrPtgNode.TYPE_ATTR_CHOOSE)
         {
             int nChoseLen = (br.readShort() + 1) * 2;
             br.movePos(nChoseLen);
