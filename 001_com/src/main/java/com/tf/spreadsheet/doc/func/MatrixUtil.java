@@ -300,8 +300,8 @@ public class MatrixUtil {
 		int[] checkMetrixCol = new int[n];
 		result = copyMatrix(srcArray);
 
-		int i, j, k, tempm = 0;
-		int tempd = 0;
+		int i, j, k, pivotRow = 0;
+		int pivotCol = 0;
 		double dblMax, dblTemp;
 		for (i = 0; i < n; i++) {
 			dblMax = 0;
@@ -316,8 +316,8 @@ public class MatrixUtil {
 						// zero.
 						if (Math.abs(result[j][k]) >= dblMax) {
 							dblMax = Math.abs(result[j][k]);
-							tempm = j;
-							tempd = k;
+							pivotRow = j;
+							pivotCol = k;
 						}
 					} else if (checkMetrixCol[k] > 1) {
 						throw new FunctionException((byte) 5);
@@ -326,34 +326,34 @@ public class MatrixUtil {
 			}
 			// Marks the pivot column as used. A count above 1 is detected on the next pass and
 			// reported as an error.
-			checkMetrixCol[tempd]++;
-			if (tempm != tempd) {
+			checkMetrixCol[pivotCol]++;
+			if (pivotRow != pivotCol) {
 
 				for (k = 0; k < n; k++) {
-					dblTemp = result[tempm][k];
-					result[tempm][k] = result[tempd][k];
-					result[tempd][k] = dblTemp;
+					dblTemp = result[pivotRow][k];
+					result[pivotRow][k] = result[pivotCol][k];
+					result[pivotCol][k] = dblTemp;
 				}
 			}
-			pivotIndexRow[i] = tempm;
-			pivotIndexCol[i] = tempd;
-			if (isCloseToZero(result[tempd][tempd])) {
+			pivotIndexRow[i] = pivotRow;
+			pivotIndexCol[i] = pivotCol;
+			if (isCloseToZero(result[pivotCol][pivotCol])) {
 				throw new FunctionException((byte) 5);
 			}
-			double pivot = result[tempd][tempd] == 0 ? 0 : 1.0 / result[tempd][tempd];
+			double pivot = result[pivotCol][pivotCol] == 0 ? 0 : 1.0 / result[pivotCol][pivotCol];
 			// Set to 1 before scaling so that, after the row is multiplied, this cell holds the
 			// reciprocal, as in-place inversion requires.
-			result[tempd][tempd] = 1;
+			result[pivotCol][pivotCol] = 1;
 			for (k = 0; k < n; k++) {
-				result[tempd][k] = result[tempd][k] * pivot;
+				result[pivotCol][k] = result[pivotCol][k] * pivot;
 			}
 
 			for (j = 0; j < n; j++) {
-				if (j != tempd) {
-					double number = result[j][tempd];
-					result[j][tempd] = 0;
+				if (j != pivotCol) {
+					double number = result[j][pivotCol];
+					result[j][pivotCol] = 0;
 					for (k = 0; k < n; k++) {
-						result[j][k] -= result[tempd][k] * number;
+						result[j][k] -= result[pivotCol][k] * number;
 					}
 				}
 			}
@@ -387,8 +387,8 @@ public class MatrixUtil {
 		int[] checkMetrixCol = new int[n];
 		result = copyMatrix(srcDerefArray);
 
-		int i, j, k, tempm = 0;
-		int tempd = 0;
+		int i, j, k, pivotRow = 0;
+		int pivotCol = 0;
 		double dblMax, dblTemp;
 		for (i = 0; i < n; i++) {
 			dblMax = 0;
@@ -400,39 +400,39 @@ public class MatrixUtil {
 					if (checkMetrixCol[k] == 0) {
 						if (Math.abs(result[j][k]) >= dblMax) {
 							dblMax = Math.abs(result[j][k]);
-							tempm = j;
-							tempd = k;
+							pivotRow = j;
+							pivotCol = k;
 						}
 					} else if (checkMetrixCol[k] > 1) {
 						throw new FunctionException((byte) 5);
 					}
 				}
 			}
-			checkMetrixCol[tempd]++;
-			if (tempm != tempd) {
+			checkMetrixCol[pivotCol]++;
+			if (pivotRow != pivotCol) {
 				for (k = 0; k < n; k++) {
-					dblTemp = result[tempm][k];
-					result[tempm][k] = result[tempd][k];
-					result[tempd][k] = dblTemp;
+					dblTemp = result[pivotRow][k];
+					result[pivotRow][k] = result[pivotCol][k];
+					result[pivotCol][k] = dblTemp;
 				}
 			}
-			pivotIndexRow[i] = tempm;
-			pivotIndexCol[i] = tempd;
-			if (isCloseToZero(result[tempd][tempd])) {
+			pivotIndexRow[i] = pivotRow;
+			pivotIndexCol[i] = pivotCol;
+			if (isCloseToZero(result[pivotCol][pivotCol])) {
 				throw new FunctionException((byte) 5);
 			}
-			double pivot = result[tempd][tempd] == 0 ? 0 : 1.0 / result[tempd][tempd];
-			result[tempd][tempd] = 1;
+			double pivot = result[pivotCol][pivotCol] == 0 ? 0 : 1.0 / result[pivotCol][pivotCol];
+			result[pivotCol][pivotCol] = 1;
 			for (k = 0; k < n; k++) {
-				result[tempd][k] = result[tempd][k] * pivot;
+				result[pivotCol][k] = result[pivotCol][k] * pivot;
 			}
 
 			for (j = 0; j < n; j++) {
-				if (j != tempd) {
-					double number = result[j][tempd];
-					result[j][tempd] = 0;
+				if (j != pivotCol) {
+					double number = result[j][pivotCol];
+					result[j][pivotCol] = 0;
 					for (k = 0; k < n; k++) {
-						result[j][k] -= result[tempd][k] * number;
+						result[j][k] -= result[pivotCol][k] * number;
 					}
 				}
 			}
