@@ -392,7 +392,7 @@ public final class DocumentReader {
    * @return shows whether it is within depth.
    * @throws IOException
    */
-  private boolean nextAndCheck$47f3fd0f(int depth) throws IOException, XmlPullParserException {
+  private boolean nextAndCheck(int depth) throws IOException, XmlPullParserException {
     // Returns false on the first end tag. This works because each handled child is closed before
     // the next call, so the next end tag seen is the parent's own.
     return next() != XmlPullParser.END_TAG && parser.getDepth() > depth;
@@ -441,7 +441,7 @@ public final class DocumentReader {
     int depth = parser.getDepth();
     Fonts ft = null;
 
-    while (nextAndCheck$47f3fd0f(depth)) {
+    while (nextAndCheck(depth)) {
 
       // Fonts is created on the first event inside w:fonts, so an empty w:fonts leaves the pool's
       // current fonts in place (see the null check below).
@@ -457,7 +457,7 @@ public final class DocumentReader {
 
         // The loop uses the w:fonts depth, but it still stops at w:font's end tag because every
         // child is closed first. The close() after addFont then returns at once.
-        while (nextAndCheck$47f3fd0f(depth)) {
+        while (nextAndCheck(depth)) {
           namespace = parser.getNamespace();
           name = parser.getName();
           if (XML.Tag.w_altName.equals(namespace, name)) {
@@ -564,7 +564,7 @@ public final class DocumentReader {
     // children.
     Lists lists = new Lists();
     
-    while (nextAndCheck$47f3fd0f(depth)) {
+    while (nextAndCheck(depth)) {
       String namespace = parser.getNamespace();
       String name = parser.getName();
       /** List Definition */
@@ -577,7 +577,7 @@ public final class DocumentReader {
           listDef.setListDefId(parseInteger(XML.Attr.w_listDefId));
         }
         
-        while (nextAndCheck$47f3fd0f(listDefDepth)) {
+        while (nextAndCheck(listDefDepth)) {
           namespace = parser.getNamespace();
           name = parser.getName();
           /** list Sequency Id */
@@ -611,7 +611,7 @@ public final class DocumentReader {
             if(getAttributeValue(XML.Attr.w_tplc)!=null){
               lvl.setTplc(getAttributeValue(XML.Attr.w_tplc));
             }
-            while (nextAndCheck$47f3fd0f(lvlDepth)) {
+            while (nextAndCheck(lvlDepth)) {
               namespace = parser.getNamespace();
               name = parser.getName();
               /** Start at value */
@@ -715,7 +715,7 @@ public final class DocumentReader {
         if(parseInteger(XML.Attr.w_ilfo)!=-1){
           list.setIlfo(parseInteger(XML.Attr.w_ilfo));
         }
-        while (nextAndCheck$47f3fd0f(listDepth)) {
+        while (nextAndCheck(listDepth)) {
           namespace = parser.getNamespace();
           name = parser.getName();
 
@@ -819,7 +819,7 @@ public final class DocumentReader {
         
         final XML.Tag w_styles = XML.Tag.w_styles;
         
-        while (nextAndCheck$47f3fd0f(depth)) {
+        while (nextAndCheck(depth)) {
             final String namespace = parser.getNamespace();
             final String name = parser.getName();
             
@@ -850,7 +850,7 @@ public final class DocumentReader {
                 // is still pooled under -1.
                 final int styleID = getStyleMappingID(style.getType(), value, true);
 
-                while (nextAndCheck$47f3fd0f(depth2)) {
+                while (nextAndCheck(depth2)) {
                     final String namespace2 = parser.getNamespace();
                     final String name2 = parser.getName();
 
@@ -987,7 +987,7 @@ public final class DocumentReader {
                                                             overrides.setOverride(type, override);
 
                                                             final int depth3 = parser.getDepth();
-                                                            while (nextAndCheck$47f3fd0f(depth3)) {
+                                                            while (nextAndCheck(depth3)) {
                                                                 final String namespace3 = parser.getNamespace();
                                                                 final String name3 = parser.getName();
 
@@ -1098,7 +1098,7 @@ public final class DocumentReader {
     private void read_documentProperties() throws IOException, XmlPullParserException, ParseException {
         final int docPropDepth = parser.getDepth();
         final DocumentProperties dp = new DocumentProperties();
-        while (nextAndCheck$47f3fd0f(docPropDepth)) {
+        while (nextAndCheck(docPropDepth)) {
             final String namespace = parser.getNamespace();
             final String name = parser.getName();
             
@@ -1387,7 +1387,7 @@ public final class DocumentReader {
         
         final XML.Tag tag = story.rootElement.tag;
         
-        while (nextAndCheck$47f3fd0f(depth)) {
+        while (nextAndCheck(depth)) {
             // This runs before each child, so it also runs first after closeContentRootElement
             // below.
             story.prepareContentRootElement();
@@ -1465,7 +1465,7 @@ public final class DocumentReader {
         
         final XML.Tag w_tbl = XML.Tag.w_tbl;
         
-        while (nextAndCheck$47f3fd0f(tableDepth)) {
+        while (nextAndCheck(tableDepth)) {
             final String namespace = parser.getNamespace();
             final String name = parser.getName();
             
@@ -1477,7 +1477,7 @@ public final class DocumentReader {
                 
                 final XML.Tag w_gridCol = XML.Tag.w_gridCol;
                 
-                while (nextAndCheck$47f3fd0f(innerLoopDepth)) {
+                while (nextAndCheck(innerLoopDepth)) {
                     if (w_gridCol.equals(parser.getNamespace(), parser.getName())) {
                         // A w_gridCol without w_w counts as a zero-width column and is not
                         // dropped, so later columns keep their positions.
@@ -1592,7 +1592,7 @@ public final class DocumentReader {
 
 		// The depth of the start tag bounds the loop to this element's children.
 		int depth = parser.getDepth();
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 			String namespace = parser.getNamespace();
 			String tagName = parser.getName();
 
@@ -1630,7 +1630,7 @@ public final class DocumentReader {
 
 				// border indices: 0 top, 1 left, 2 bottom, 3 right, 4 insideH, 5 insideV
 				TableBorder tblBorder = new TableBorder();
-				while (nextAndCheck$47f3fd0f(depth1)) {
+				while (nextAndCheck(depth1)) {
 					String topnamespace = parser.getNamespace();
 					String toptagName = parser.getName();
 
@@ -1816,7 +1816,7 @@ public final class DocumentReader {
 		Margins margins = new Margins();
 		
 		int depth = parser.getDepth();
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 			String namespace = parser.getNamespace();
 			String tagName = parser.getName();
 			// Slots are 0 top, 1 left, 2 bottom, 3 right, the same order as the table border
@@ -1909,7 +1909,7 @@ public final class DocumentReader {
 		TableRowProperties tablerow = new TableRowProperties();
 
 		int depth = parser.getDepth();
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 
 			String namespace = parser.getNamespace();
 			String tagName = parser.getName();
@@ -1923,7 +1923,7 @@ public final class DocumentReader {
 				TableCellProperties tablecell = new TableCellProperties();
 
 				int depth1 = parser.getDepth();
-				while (nextAndCheck$47f3fd0f(depth1)) {
+				while (nextAndCheck(depth1)) {
 					String tcnamespace = parser.getNamespace();
 					String tctagName = parser.getName();
 
@@ -1978,7 +1978,7 @@ public final class DocumentReader {
 	private void read_trPr(TableRowProperties tablerow) throws IOException, XmlPullParserException {
 
 		int depth = parser.getDepth();
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 
 			String namespace = parser.getNamespace();
 			String tagName = parser.getName();
@@ -2079,7 +2079,7 @@ public final class DocumentReader {
         final int pDepth = parser.getDepth();
         final XML.Tag tag = XML.Tag.w_tcPr;
 
-        while (nextAndCheck$47f3fd0f(pDepth)) {
+        while (nextAndCheck(pDepth)) {
             final String namespace = parser.getNamespace();
             final String name = parser.getName();
 
@@ -2146,7 +2146,7 @@ public final class DocumentReader {
             } else if (XML.Tag.w_tcBorders.equals(namespace, name)) {
                 int tcDepth = parser.getDepth();
                 TableCellBorder border = new TableCellBorder();
-                while (nextAndCheck$47f3fd0f(tcDepth)) {
+                while (nextAndCheck(tcDepth)) {
                     String tcName = parser.getNamespace();
                     String tcBorderSetName = parser.getName();
                     // Border slots are fixed: 0 top, 1 left, 2 bottom, 3 right, 4 insideH, 5
@@ -2270,7 +2270,7 @@ public final class DocumentReader {
         final XML.Tag tag = XML.Tag.w_p;
         
         Story.Element context = p.story.getContentRootElement();
-        while (nextAndCheck$47f3fd0f(pDepth)) {
+        while (nextAndCheck(pDepth)) {
 
             final String namespace = parser.getNamespace();
             final String name = parser.getName();
@@ -2308,7 +2308,7 @@ public final class DocumentReader {
                 // runs, then end.
                 createFieldRun(p, "instruction", instrParam.append(' ').toString());
                 createFieldRun(p, "separate", IDelimiterSymbols.SPECIAL_STRING);
-                while (nextAndCheck$47f3fd0f(hDepth)) {
+                while (nextAndCheck(hDepth)) {
                     final String runNamespace = parser.getNamespace();
                     final String runName = parser.getName();
                     read_r(p);
@@ -2396,7 +2396,7 @@ public final class DocumentReader {
             // The loop ends once nextAndCheck returns false for this depth. Every branch must
             // consume its child completely, through close, skip or a read_* call, before the next
             // pass.
-            if (!nextAndCheck$47f3fd0f(depth)) {
+            if (!nextAndCheck(depth)) {
                 break;
             }
 
@@ -2443,7 +2443,7 @@ public final class DocumentReader {
 
                     XML.Tag listTag = XML.Tag.w_listPr;
 
-                    if (!nextAndCheck$47f3fd0f(listDepth)) {
+                    if (!nextAndCheck(listDepth)) {
                         break;
                     }
 
@@ -2596,7 +2596,7 @@ public final class DocumentReader {
 
                     XML.Tag bTag = XML.Tag.w_pBdr;
 
-                    if (!nextAndCheck$47f3fd0f(bDepth)) {
+                    if (!nextAndCheck(bDepth)) {
                         break;
                     }
 
@@ -2812,7 +2812,7 @@ public final class DocumentReader {
 
                     XML.Tag tabsTag = XML.Tag.w_tabs;
 
-                    if (!nextAndCheck$47f3fd0f(tabsDepth)) {
+                    if (!nextAndCheck(tabsDepth)) {
                         break;
                     }
 
@@ -2946,7 +2946,7 @@ public final class DocumentReader {
 
                 XML.Tag w_fldChar = XML.Tag.w_fldChar;
 
-                if (!nextAndCheck$47f3fd0f(depth)) {
+                if (!nextAndCheck(depth)) {
                     break;
                 }
                 namespace = parser.getNamespace();
@@ -2996,7 +2996,7 @@ public final class DocumentReader {
         createFieldRun(p, "instruction", getAttributeValue(XML.Attr.w_instr));
         createFieldRun(p, "separate", IDelimiterSymbols.SPECIAL_STRING);
 
-        while (nextAndCheck$47f3fd0f(startDepth)) {
+        while (nextAndCheck(startDepth)) {
             parser.getNamespace();
             parser.getName();
             // 자식 태그의 종류와 관계없이 모두 러닝으로 읽는다.
@@ -3070,7 +3070,7 @@ public final class DocumentReader {
 	XmlPullParserException {
 		SectionProperties prop = new SectionProperties();
 		final int depth = parser.getDepth();
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 			String namespace = parser.getNamespace();
 			String localName = parser.getName();
 			if (XML.Tag.w_hdr.equals(namespace, localName)) {
@@ -3250,7 +3250,7 @@ public final class DocumentReader {
 						}
 					}
 				}
-				while (nextAndCheck$47f3fd0f(borderDepth)) {
+				while (nextAndCheck(borderDepth)) {
 					final String propNS = parser.getNamespace();
 					final String propLN = parser.getName();
 					// The side indices are top 0, left 1, bottom 2, right 3. Any other child is
@@ -3327,7 +3327,7 @@ public final class DocumentReader {
 				if(getAttributeValue(XML.Attr.w_equalWidth) != null)
 					cols.setEqualWidth(parseOnOffType(XML.Attr.w_equalWidth, false));
 
-				while (nextAndCheck$47f3fd0f(depth)) {
+				while (nextAndCheck(depth)) {
 					final String propNS = parser.getNamespace();
 					final String propLN = parser.getName();
 					if (XML.Tag.w_col.equals(propNS, propLN)) {
@@ -3455,7 +3455,7 @@ public final class DocumentReader {
 		        }
 		        
 		        int depth = parser.getDepth();
-		        while (nextAndCheck$47f3fd0f(depth)) {
+		        while (nextAndCheck(depth)) {
 		            String namespace = parser.getNamespace();
 		            String name = parser.getName();
 		            if (XML.Tag.w_pos.equals(namespace, name)) {
@@ -3561,12 +3561,12 @@ public final class DocumentReader {
         // empty annotation reaches the fallback below.
         boolean isContentSet = false;
 	    
-		while (nextAndCheck$47f3fd0f(depth)) {
+		while (nextAndCheck(depth)) {
 
 		    parser.getNamespace();
 			parser.getName();
 			  
-		    while (nextAndCheck$47f3fd0f(depth)) {
+		    while (nextAndCheck(depth)) {
 	            String namespaceURI = parser.getNamespace();
 	            String tagName = parser.getName();
 
@@ -3648,13 +3648,13 @@ public final class DocumentReader {
 	 */
 	private void read_docPr() throws IllegalArgumentException, IOException, XmlPullParserException {
 		// Reads the children of a docPr element into a new DocPr. The depth captured here is the
-		// bound given to nextAndCheck$47f3fd0f, so the outer loop covers elements nested inside
+		// bound given to nextAndCheck, so the outer loop covers elements nested inside
 		// docPr. The final close then finishes docPr itself.
 		int upperDepth = parser.getDepth();
 		// Built fresh on every call. Settings not mentioned in the XML keep whatever a new DocPr
 		// starts with.
 		DocPr docProperties = new DocPr();
-		while (nextAndCheck$47f3fd0f(upperDepth)) {
+		while (nextAndCheck(upperDepth)) {
 			String namespace = parser.getNamespace();
 			String name = parser.getName();
 			if (XML.Tag.w_view.equals(namespace, name)) {
@@ -4171,7 +4171,7 @@ public final class DocumentReader {
 			} else if (XML.Tag.w_hdrShapeDefaults.equals(namespace, name)) {
 				// Of hdrShapeDefaults' children only binData is read. Anything else inside is
 				// skipped.
-				while (nextAndCheck$47f3fd0f(upperDepth)) {
+				while (nextAndCheck(upperDepth)) {
 					String namesp = parser.getNamespace();
 					String tagStr = parser.getName();
 					if (XML.Tag.w_binData.equals(namesp, tagStr)) {
@@ -4187,7 +4187,7 @@ public final class DocumentReader {
 				// footnotePr's children before control returns to the docPr loop.
 				int footnoteUpperDepth = parser.getDepth();
 				FntDocProperties footnoteProperties = new FntDocProperties();
-				while (nextAndCheck$47f3fd0f(footnoteUpperDepth)) {
+				while (nextAndCheck(footnoteUpperDepth)) {
 					String namesp = parser.getNamespace();
 					String tagStr = parser.getName();
 					if (XML.Tag.w_footnote.equals(namesp, tagStr)) {
@@ -4257,7 +4257,7 @@ public final class DocumentReader {
 				// pos, numFmt, numStart and numRestart children.
 				int endnoteUpperDepth = parser.getDepth();
 				EdnDocProperties endnoteProperties = new EdnDocProperties();
-				while (nextAndCheck$47f3fd0f(endnoteUpperDepth)) {
+				while (nextAndCheck(endnoteUpperDepth)) {
 					String namesp = parser.getNamespace();
 					String tagStr = parser.getName();
 					if (XML.Tag.w_endnote.equals(namesp, tagStr)) {
@@ -4319,7 +4319,7 @@ public final class DocumentReader {
 				// attribute on these elements is read, so a child can never turn a flag off.
 				Compat compatibility = new Compat();
 				int compatUpperDepth = parser.getDepth();
-				while (nextAndCheck$47f3fd0f(compatUpperDepth)) {
+				while (nextAndCheck(compatUpperDepth)) {
 					String namesp = parser.getNamespace();
 					String tagStr = parser.getName();
 					if (XML.Tag.w_origWordTableRules.equals(namesp, tagStr)) {
@@ -4507,7 +4507,7 @@ public final class DocumentReader {
 	}
 
     // footnote
-    private int read_footNote$352fb22f() throws IOException, XmlPullParserException {
+    private int read_footNote() throws IOException, XmlPullParserException {
         int footNoteContentsDepth = parser.getDepth();
         // story를 먼저 생성해서, 아래의 p, r, drawing, table 등에서 해당 story를 참조할 수 있도록 한다.
         int storyID = doc.newStory(XML.Tag.w_footnote);
@@ -4515,7 +4515,7 @@ public final class DocumentReader {
 
         // parsing
         story.suppressRef = parseOnOffType(XML.Attr.w_suppressRef, false);
-        while (nextAndCheck$47f3fd0f(footNoteContentsDepth)) {
+        while (nextAndCheck(footNoteContentsDepth)) {
             String ns = parser.getNamespace();
             String name = parser.getName();
 
@@ -4526,7 +4526,7 @@ public final class DocumentReader {
     }
 
     //endNote
-    private int read_endNote$352fb22f() throws IOException, XmlPullParserException {
+    private int read_endNote() throws IOException, XmlPullParserException {
         int endNoteContentsDepth = parser.getDepth();
         // story를 먼저 생성해서, 아래의 p, r, drawing, table 등에서 해당 story를 참조할 수 있도록 한다.
         int storyID = doc.newStory(XML.Tag.w_endnote);
@@ -4534,7 +4534,7 @@ public final class DocumentReader {
 
         // parsing
         story.suppressRef = parseOnOffType(XML.Attr.w_suppressRef, false);
-        while (nextAndCheck$47f3fd0f(endNoteContentsDepth)) {
+        while (nextAndCheck(endNoteContentsDepth)) {
             String ns = parser.getNamespace();
             String name = parser.getName();
 
@@ -4669,7 +4669,7 @@ public final class DocumentReader {
             this.close();
         } else {
             // Mini Content
-            while (nextAndCheck$47f3fd0f(annotationDepth)) {
+            while (nextAndCheck(annotationDepth)) {
                 String ns = parser.getNamespace();
                 String smallName = parser.getName();
 
@@ -4705,7 +4705,7 @@ public final class DocumentReader {
 
                         // comment map에 추가.
                         commentMap.put(Integer.parseInt(id), storyID);
-                        while (nextAndCheck$47f3fd0f(annotationDepth)) {
+                        while (nextAndCheck(annotationDepth)) {
                             String commentNS = parser.getNamespace();
 
                             String commentName = parser.getName();
@@ -4726,7 +4726,7 @@ public final class DocumentReader {
 
                 }
                 else{
-                    while (nextAndCheck$47f3fd0f(annotationDepth)) {
+                    while (nextAndCheck(annotationDepth)) {
                         String newns = parser.getNamespace();
 
                         String newname = parser.getName();
@@ -4787,7 +4787,7 @@ public final class DocumentReader {
         StringBuilder text = null;
         int depth = parser.getDepth();
         text = new StringBuilder();
-        while (nextAndCheck$47f3fd0f(depth)) {
+        while (nextAndCheck(depth)) {
             String ns = parser.getNamespace();
 
             String name = parser.getName();
@@ -4910,7 +4910,7 @@ public final class DocumentReader {
                 rp.setRunType(11);
 
                 if(rp != null){
-                    int storyID = read_footNote$352fb22f();
+                    int storyID = read_footNote();
                     rp.setStoryID(storyID);
 
                     // footnote용 run property를 따로 pool에 넣어준다.
@@ -4937,7 +4937,7 @@ public final class DocumentReader {
                 rp.setRunType(12);
 
                 if(rp != null){
-                    int storyID = read_endNote$352fb22f();
+                    int storyID = read_endNote();
                     rp.setStoryID(storyID);
 
                     // endnote용 run property를 따로 pool에 넣어준다.
@@ -5080,7 +5080,7 @@ public final class DocumentReader {
 			/*----------------------------------------------*/
 			/* </w:ruby> */
 			/*----------------------------------------------*/
-			if (!this.nextAndCheck$47f3fd0f(nesting))
+			if (!this.nextAndCheck(nesting))
 			{
 				break;
 			}
@@ -5096,7 +5096,7 @@ public final class DocumentReader {
 					/*----------------------------------------------*/
                		/* </w:rubyPr> */
                		/*----------------------------------------------*/
-					if (!this.nextAndCheck$47f3fd0f(nesting))
+					if (!this.nextAndCheck(nesting))
 					{
 						// End of w:rubyPr: go back to the sibling loop so that w:rt and w:rubyBase
 						// are still seen.
@@ -5197,7 +5197,7 @@ public final class DocumentReader {
 					/*----------------------------------------------*/
                		/* </w:rt> */
                		/*----------------------------------------------*/
-					if (!this.nextAndCheck$47f3fd0f(nesting))
+					if (!this.nextAndCheck(nesting))
 					{
 						break;
 					}
@@ -5213,7 +5213,7 @@ public final class DocumentReader {
 							/*----------------------------------------------*/
                				/* </w:r> */
                				/*----------------------------------------------*/
-							if (!this.nextAndCheck$47f3fd0f(nesting))
+							if (!this.nextAndCheck(nesting))
 							{
 								// End of a w:r in w:rt: go on with the next child of w:rt.
 								continue RtWhile;
@@ -5268,7 +5268,7 @@ public final class DocumentReader {
 					/*----------------------------------------------*/
            			/* </w:rubyBase> */
            			/*----------------------------------------------*/
-					if (!this.nextAndCheck$47f3fd0f(nesting))
+					if (!this.nextAndCheck(nesting))
 					{
 						break;
 					}
@@ -5285,7 +5285,7 @@ public final class DocumentReader {
 							/*----------------------------------------------*/
                    			/* </w:r> */
                    			/*----------------------------------------------*/
-							if (!this.nextAndCheck$47f3fd0f(nesting))
+							if (!this.nextAndCheck(nesting))
 							{
 								// End of a w:r in w:rubyBase: go on with the next child of
 								// w:rubyBase.
@@ -5994,7 +5994,7 @@ public final class DocumentReader {
             // txbxContent
             int depth = parser.getDepth();
             // Each w:txbxContent child gets its own story, and all other children are skipped.
-            while (nextAndCheck$47f3fd0f(depth)) {
+            while (nextAndCheck(depth)) {
                 String namespace = parser.getNamespace();
                 String name = parser.getName();
                 if (XML.Tag.w_txbxContent.equals(namespace, name)) {
@@ -6899,7 +6899,7 @@ public final class DocumentReader {
         if (direct) {
             rPr.setRunType(0);
         }
-        while (nextAndCheck$47f3fd0f(depth)) {
+        while (nextAndCheck(depth)) {
             String tag = parser.getNamespace();
             String name = parser.getName();
 
