@@ -1576,9 +1576,9 @@ public class CVFormatHandler {
                 }
                 // Process era year and era name
                 else if (nToken == 72) {
-                    processE$2563266(1);
+                    processE(1);
                 } else if (nToken == 73) {
-                    processE$2563266(2);
+                    processE(2);
                 } else if (nToken == 74) {
                     processG(1, isDate1904);
                 } else if (nToken == 75) {
@@ -1708,7 +1708,7 @@ public class CVFormatHandler {
             }
         }
 
-        private final void processE$2563266(int count) {
+        private final void processE(int count) {
             DataTokennizer.Token token;
             token = m_tn.nextElement();
             if (count == 1 || count == 2) {
