@@ -324,7 +324,7 @@ public final class AndroidActionbarManager extends ActionbarManager {
 	 */
 	private final class ItemPropertyHandler implements IItemPropertyChangeListener {
 		@Override
-		public void propertyChange$31b641a9(int itemId, int type, String property, Object value) {
+		public void propertyChange(int itemId, int type, String property, Object value) {
 			if ("customView".equals(property)) {
 				return;
 			}

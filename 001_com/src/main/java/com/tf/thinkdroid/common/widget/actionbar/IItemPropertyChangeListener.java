@@ -5,5 +5,5 @@ package com.tf.thinkdroid.common.widget.actionbar;
  */
 public interface IItemPropertyChangeListener {
 
-	void propertyChange$31b641a9(int itemId, int type, String property, Object value);
+	void propertyChange(int itemId, int type, String property, Object value);
 }

@@ -173,7 +173,7 @@ public final class ItemContainer implements IItemStateContainer {
         // not its original type.
         int itemType = item.getIntegerProperty("type");
         for (IItemPropertyChangeListener listener : listeners) {
-          listener.propertyChange$31b641a9(itemId, itemType, name, newValue);
+          listener.propertyChange(itemId, itemType, name, newValue);
         }
       }
     } catch (Exception e) {

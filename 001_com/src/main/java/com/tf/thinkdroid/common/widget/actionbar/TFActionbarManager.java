@@ -411,7 +411,7 @@ public final void showActionbarItems() {
 
   private final class ActionbarPropertyHandler implements IItemPropertyChangeListener {
     @Override
-    public final void propertyChange$31b641a9(int itemId, int type, String property, Object value) {
+    public final void propertyChange(int itemId, int type, String property, Object value) {
       if (type == 1 || type == 2 || type == 5) {
         try {
           // Reference comparison works only because ItemContainer passes these same string
