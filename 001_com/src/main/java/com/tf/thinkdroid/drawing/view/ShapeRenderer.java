@@ -209,7 +209,7 @@ public class ShapeRenderer implements IShapeRenderer<IShape> {
 
 				drawText(canvas, model, tf, ctb, (int)setWidth, (int)setHeight);
 			} else if (canDisplayVirtualText(model)) {
-				drawObjectVirtualText$59646879(canvas, model);
+				drawObjectVirtualText(canvas, model);
 			}
 		}
 
@@ -226,7 +226,7 @@ public class ShapeRenderer implements IShapeRenderer<IShape> {
 			IClientTextbox ctb, int width, int height) {
 	}
 
-	protected void drawObjectVirtualText$59646879(Canvas canvas, IShape shape) {
+	protected void drawObjectVirtualText(Canvas canvas, IShape shape) {
 	}
 
 	protected void drawBlip(Canvas canvas, IShape shape, BlipFormat blipf,

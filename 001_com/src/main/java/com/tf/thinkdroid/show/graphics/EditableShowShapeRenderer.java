@@ -45,7 +45,7 @@ public final class EditableShowShapeRenderer extends ShowShapeRenderer {
     
     // Draws the hint text of an empty picture placeholder.
     @Override
-    protected final void drawObjectVirtualText$59646879(Canvas g, IShape shape){
+    protected final void drawObjectVirtualText(Canvas g, IShape shape){
         ShowDoc documentProvider = (ShowDoc)shape.getContainer().getDrawingGroupContainer();
         // The hint takes the master's level-0 body style and is drawn at 80% of that font size,
         // e.g. 20 becomes 16 after truncation to int.
