@@ -19,5 +19,5 @@ public interface IFontManager {
 	/**
 	 * The family the named font belongs to.
 	 */
-	public String getFamilyName$45904fac(String fontName);
+	public String getFamilyName(String fontName);
 }

@@ -817,7 +817,7 @@ public class CVPrintInfo implements Cloneable {
 					FontManager.checkValid();
 					// The font name is turned into a family name through FontManager before it is
 					// compared with the first field.
-					if (FontManager.fontManagerImpl.getFamilyName$45904fac(
+					if (FontManager.fontManagerImpl.getFamilyName(
 							currentFontName).equals(strs[0])
 							&& strs[1].equals("" + currentFontSize)) {
 						printZoomInExcel[0] = Float.parseFloat(strs[2]);

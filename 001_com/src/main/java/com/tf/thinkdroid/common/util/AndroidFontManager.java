@@ -26,5 +26,5 @@ public final class AndroidFontManager implements IFontManager {
 	/**
 	 * Returns the given name unchanged, so a font name is used as its own family name.
 	 */
-	public final String getFamilyName$45904fac(String fontName) { return fontName; }
+	public final String getFamilyName(String fontName) { return fontName; }
 }

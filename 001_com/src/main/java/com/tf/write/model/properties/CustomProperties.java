@@ -8,7 +8,7 @@ public class CustomProperties extends Properties {
 	/**
 	 * The method has an empty body and does nothing when called.
 	 */
-	public static void put$645b3fe5(){
+	public static void put(){
 	}
 
 	/**
