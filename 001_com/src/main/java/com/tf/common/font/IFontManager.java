@@ -5,12 +5,10 @@ package com.tf.common.font;
  */
 public interface IFontManager {
 
-	public String getDefaultFontNameForShow();
-
 	/**
 	 * Default font of presentations as the application's locale wants it.
 	 */
-	public String getDefaultFontNameForShow$45d03a4a();
+	public String getDefaultFontNameForShow();
 
 	public String getDefaultFontNameForWrite();
 

@@ -516,7 +516,7 @@ public class ShowUtil implements ShowConstant {
 
         // Validation comes before fontManagerImpl is read.
         FontManager.checkValid();
-        return FontManager.fontManagerImpl.getDefaultFontNameForShow$45d03a4a();
+        return FontManager.fontManagerImpl.getDefaultFontNameForShow();
     }
    
     public static float OUTLINEBASICRATIO = 3.5f;

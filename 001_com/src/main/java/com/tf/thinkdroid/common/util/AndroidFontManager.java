@@ -11,10 +11,6 @@ public final class AndroidFontManager implements IFontManager {
 	        return "Dialog";
 	    }
 
-	public final String getDefaultFontNameForShow$45d03a4a() {
-		return "Dialog";
-	}
-
 	public final String getDefaultFontNameForWrite() {
 		return "TimesNewRoman";
 	}
