@@ -81,13 +81,13 @@ public class PptReader extends AbstractShowReader {
         parser.checkExObjList();
 
         doc.getDrawingIDMap().clear();
-        for (Master master : (ArrayList<Master>) (ArrayList) doc.getMasterList()) {
+        for (Master master : doc.getMasterList()) {
             master.updateIDs();
         }
-        for (Layout layout : (ArrayList<Layout>) (ArrayList) doc.getLayoutList()) {
+        for (Layout layout : doc.getLayoutList()) {
             layout.updateIDs();
         }
-        for (Slide slide : (ArrayList<Slide>) (ArrayList) doc.getSlideList()) {
+        for (Slide slide : doc.getSlideList()) {
             slide.updateIDs();
         }
     }

@@ -211,13 +211,13 @@ public class RecordCreator {
 		// in ascending id order.
 		if (externalObjMap.size() != 0) {
 			HashSet<Integer> usedIdSet = new HashSet<Integer>();
-			for (Master master : (ArrayList<Master>) (ArrayList) ppt.getMasterList()) {
+			for (Master master : ppt.getMasterList()) {
 				fillOleReferenceSet(usedIdSet, master);
 			}
-			for (Layout layout : (ArrayList<Layout>) (ArrayList) ppt.getLayoutList()) {
+			for (Layout layout : ppt.getLayoutList()) {
 				fillOleReferenceSet(usedIdSet, layout);
 			}
-			for (Slide slide : (ArrayList<Slide>) (ArrayList) ppt.getSlideList()) {
+			for (Slide slide : ppt.getSlideList()) {
 				fillOleReferenceSet(usedIdSet, slide);
 			}
 			for (Integer id : (List<Integer>) externalObjMap.sortedIDList()) {
@@ -862,7 +862,7 @@ public class RecordCreator {
 								+ idStr.length());
 
 						slideNumber = null;
-						for (Slide slide : (ArrayList<Slide>) (ArrayList) doc.getSlideList()) {
+						for (Slide slide : doc.getSlideList()) {
 							// The target slide id is taken from the text after "id=" in the URI.
 							// When no slide matches, the slide number falls back to 1.
 							if (slide.getSlideId() == Integer.valueOf(slideId)) {
@@ -1132,7 +1132,7 @@ public class RecordCreator {
     	if (doc.getCustomShowCount() > 0) {
     		showsContainer = (MContainer)FilterUtilities.createRecord(1040);
     		
-    		for(Integer id : (List<Integer>) (List) doc.getCustomShowIDList()) {
+    		for(Integer id : doc.getCustomShowIDList()) {
     			CustomShow customShow = doc.getCustomShow(id);
     			if (customShow != null) {
 	    			MContainer showContainer = (MContainer)FilterUtilities.createRecord(1041);

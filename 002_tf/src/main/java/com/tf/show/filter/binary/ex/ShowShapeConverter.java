@@ -86,7 +86,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * This class converts Shape object to record object.
@@ -646,7 +645,7 @@ public class ShowShapeConverter extends ShapeConverter {
 						LineFormat lf = autoShape.getLineFormat();
 						// For an existing line format only the keys it lacks are taken from the
 						// style.
-						for (IShape.Key key : (Set<IShape.Key>) (Set) astyle.getMap().keySet()) {
+						for (IShape.Key key : astyle.getMap().keySet()) {
 							
 							if(lf.isDefined(key) == false) {
 								lf.put(key, astyle.get(key));
@@ -822,7 +821,7 @@ public class ShowShapeConverter extends ShapeConverter {
 	private static void combineShape(IShape itsShp, IShape resolveParent) {
 		// Keys missing on the shape are taken from the parent; format keys both have are merged
 		// key by key into a copy, so the parent's format is never changed.
-		for (IShape.Key key : (Set<IShape.Key>) (Set) resolveParent.getMap().keySet()) {
+		for (IShape.Key key : resolveParent.getMap().keySet()) {
 			if(itsShp.isDefined(key) == false) {
 				itsShp.put(key, resolveParent.get(key));
 			} else if(key.isFormat() == true) {
@@ -830,7 +829,7 @@ public class ShowShapeConverter extends ShapeConverter {
 				Format copyp = itsp.copyFormat();
 				Format parentp = (Format)resolveParent.get(key);
 				
-				for (IShape.Key fkey : (Set<IShape.Key>) (Set) parentp.getMap().keySet()) {
+				for (IShape.Key fkey : parentp.getMap().keySet()) {
 					if(copyp.isDefined(fkey) == false) {
 						copyp.put(fkey, parentp.get(fkey));
 					}

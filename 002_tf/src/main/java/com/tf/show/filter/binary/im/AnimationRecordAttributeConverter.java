@@ -1248,7 +1248,7 @@ public class AnimationRecordAttributeConverter {
                 BinaryRecordType.TIME_ANIMATE_VALUE);
 
         // The raw cast assumes every attribute in the list is a DocAttribute.
-        List<DocAttribute> attributes = (List<DocAttribute>) (List) element.getAttributes();
+        List<DocAttribute> attributes = element.getAttributes();
         for (DocAttribute attr : attributes) {
             if (attr.getName().equals("tm")) {
                 timeAnimValue.getHeader().setInstance(0);

@@ -8,7 +8,6 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 
 import java.net.URI;
-import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -71,15 +70,15 @@ final class PresentationAction extends PptxTagAction
 		
 		// IDs are refreshed in master, layout, slide order, after every list is complete, so each
 		// level sees the final contents of the one above.
-		for (Master master : (ArrayList<Master>) (ArrayList) showDoc.getMasterList()) {
+		for (Master master : showDoc.getMasterList()) {
 			master.updateIDs();
 		}
 		
-		for (Layout layout : (ArrayList<Layout>) (ArrayList) showDoc.getLayoutList()) {
+		for (Layout layout : showDoc.getLayoutList()) {
 			layout.updateIDs();
 		}
 		
-		for (Slide slide : (ArrayList<Slide>) (ArrayList) showDoc.getSlideList()) {
+		for (Slide slide : showDoc.getSlideList()) {
 			slide.updateIDs();
 		}
 		if (fresult) {

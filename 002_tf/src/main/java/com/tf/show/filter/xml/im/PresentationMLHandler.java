@@ -1235,8 +1235,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
             showText.setParagraphAttributes1(showText.getLength(), 1, paragraphSet, true);
         }
 		
-		ArrayList<DrawingMLEGTextRun> egTextRun = (ArrayList<DrawingMLEGTextRun>) (ArrayList) textParagraph
-				._EG_TextRuns;
+		ArrayList<DrawingMLEGTextRun> egTextRun = textParagraph._EG_TextRuns;
 		
 		for (DrawingMLEGTextRun textRun : egTextRun) {
 			Object textInstance = textRun.object;
