@@ -199,11 +199,11 @@ public class AnimationRecordWriter {
                 CTBuildList xBuildList = timing.getBuildList();
                 buildList = (BRBuildList)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.BUILD_LIST);
                 for (int i = 0; i < xBuildList.size(); i++) {
-                    BuildElement buildElm = (BuildElement)(Object)xBuildList.get(i);
+                    BuildElement buildElm = (BuildElement)xBuildList.get(i);
                     
                     if (buildElm != null) {
-                        if ((Object)buildElm instanceof CTTLBuildParagraph) {
-                            CTTLBuildParagraph buildPara = (CTTLBuildParagraph)(Object)buildElm;
+                        if (buildElm instanceof CTTLBuildParagraph) {
+                            CTTLBuildParagraph buildPara = (CTTLBuildParagraph)buildElm;
                             BRBuildParagraph brBuildPara = (BRBuildParagraph)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.BUILD_PARAGRAPH);
                             // create BuildAttributes as a child of BuildParagraph
                             BRBuildAttributes brBuildAttrs = (BRBuildAttributes)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.BUILD_ATTRIBUTES);
@@ -939,7 +939,7 @@ public class AnimationRecordWriter {
                 brSequenceAttributes.sequenceExtra = BinaryField.SInt.valueOf(seqFlgSet);
                 
                 // previous and next condition lists of the sequence, walked from the last child
-                List<DocElement> children = (List<DocElement>)(List)timeNode.getChildNodes();
+                List<DocElement> children = timeNode.getChildNodes();
                 CTTLTimeConditionList prev = null;
                 CTTLTimeConditionList next = null;
                 // Condition lists are visited from the last child back to the first, so records
@@ -1304,7 +1304,7 @@ public class AnimationRecordWriter {
                 // Media end conditions are written inline, one instance-2 record each, instead of
                 // only the first as in the general end-condition path. Children that are not
                 // conditions are skipped.
-                List<DocElement> endCondListChildren = (List<DocElement>)(List)endCondList.getChildNodes();
+                List<DocElement> endCondListChildren = endCondList.getChildNodes();
                 for (DocElement endCondChild : endCondListChildren) {
                     if (endCondChild instanceof CTTLTimeCondition) {
                         BRTimeCondition timeConditionRecord = (BRTimeCondition)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.TIME_CONDITION);
@@ -1621,7 +1621,7 @@ public class AnimationRecordWriter {
             
             BRBehaviorAttributeNameList brBehaviorAttributeNameList = (BRBehaviorAttributeNameList)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.BEHAVIOR_ATTRIBUTE_NAME_LIST);
             
-            List<DocElement> children = (List<DocElement>)(List)baseAttributeName.getChildNodes();
+            List<DocElement> children = baseAttributeName.getChildNodes();
             
             for (DocElement childElement : children) {
                 // Only children named "attrName" are copied. Each becomes a string variant, in
@@ -1966,7 +1966,7 @@ public class AnimationRecordWriter {
             }
             
             DocElement ancestor = commonTimeNode.getParentNode();
-            if ((Object)ancestor instanceof CTTLCommonMediaNodeData) {
+            if (ancestor instanceof CTTLCommonMediaNodeData) {
                 DocElement head = ancestor.getParentNode();
                 if(head instanceof CTTLMediaNodeVideo) {
                     Boolean isFullscreen = ((CTTLMediaNodeVideo)head).getFullScreen();
@@ -1984,8 +1984,8 @@ public class AnimationRecordWriter {
                 }
             }
             
-            if ((Object)ancestor instanceof CTTLCommonMediaNodeData) {
-                Boolean showWhenStopped = ((CTTLCommonMediaNodeData)(Object)ancestor).getShowWhenStopped();
+            if (ancestor instanceof CTTLCommonMediaNodeData) {
+                Boolean showWhenStopped = ((CTTLCommonMediaNodeData)ancestor).getShowWhenStopped();
                 if (showWhenStopped != null) {
                     BRAnimVariant variant = (BRAnimVariant)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.ANIM_VARIANT);
                     variant.getHeader().setInstance(18);
@@ -2000,12 +2000,12 @@ public class AnimationRecordWriter {
                 }
             }
             
-            if ((Object)ancestor instanceof CTTLCommonMediaNodeData) {
+            if (ancestor instanceof CTTLCommonMediaNodeData) {
                 // volume, 0.7 by default
                 BRAnimVariant variant3 = (BRAnimVariant)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.ANIM_VARIANT);
                 variant3.getHeader().setInstance(22);
                 variant3.type = BinaryField.Byte.valueOf((byte)0x02);
-                AnimPercentage volumePercent = ((CTTLCommonMediaNodeData)(Object)ancestor).getVolume();
+                AnimPercentage volumePercent = ((CTTLCommonMediaNodeData)ancestor).getVolume();
                 if (volumePercent != null) {
                     // The volume is written as a fraction, so 100 percent becomes 1.0 and 35
                     // percent becomes 0.35. When no volume is stored, 0.7 is written.
@@ -2029,13 +2029,13 @@ public class AnimationRecordWriter {
     }
     
     private static List<DocElement> getSubTimeNodeList(DocElement timeNodeRecord) {
-        List<DocElement> children = (List<DocElement>)(List)timeNodeRecord.getChildNodes();
+        List<DocElement> children = timeNodeRecord.getChildNodes();
         List<DocElement> list = new ArrayList<DocElement>();
         for (DocElement child : children) {
             // The class must match exactly, so subclasses of CTTimeNodeList are not collected.
             // Only lists named "subTnLst" count as sub nodes.
-            if (((Object)child).getClass().equals(CTTimeNodeList.class) && child.getName().equals("subTnLst")) {
-                list.addAll((List<DocElement>)(List)child.getChildNodes());
+            if (child.getClass().equals(CTTimeNodeList.class) && child.getName().equals("subTnLst")) {
+                list.addAll(child.getChildNodes());
             }
         }
         
@@ -2043,13 +2043,13 @@ public class AnimationRecordWriter {
     }
     
     private static List<DocElement> getTimeNodeList(DocElement timeNode) {
-        List<DocElement> children = (List<DocElement>)(List)timeNode.getChildNodes();
+        List<DocElement> children = timeNode.getChildNodes();
         List<DocElement> list = new ArrayList<DocElement>();
         for (DocElement child : children) {
             // This is the complement of getSubTimeNodeList: exact CTTimeNodeList children not
             // named "subTnLst". Their children are returned flattened in document order.
-            if (((Object)child).getClass().equals(CTTimeNodeList.class) && !child.getName().equals("subTnLst")) {
-                list.addAll((List<DocElement>)(List)child.getChildNodes());
+            if (child.getClass().equals(CTTimeNodeList.class) && !child.getName().equals("subTnLst")) {
+                list.addAll(child.getChildNodes());
             }
         }
         

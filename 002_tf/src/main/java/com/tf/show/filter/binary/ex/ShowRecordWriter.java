@@ -151,7 +151,7 @@ public class ShowRecordWriter extends RecordWriter {
 		// 0xF010 (61456) is the client anchor; the other type routed here (61455) is treated as a
 		// child anchor.
 		if( anchor.getRecordType() == 0xF010 ){
-			MsofbtClientAnchor child = (MsofbtClientAnchor)(Object)anchor;
+			MsofbtClientAnchor child = (MsofbtClientAnchor)anchor;
 			writeRecordHeader(bout, child);
 			// Master shapes write the stored raw anchor bytes unchanged instead of the coordinate
 			// fields.
@@ -173,7 +173,7 @@ public class ShowRecordWriter extends RecordWriter {
 				writeSInt2		(bout, (short)child.y2);
 			}
 		}else{
-			MsofbtChildAnchor child = (MsofbtChildAnchor)(Object)anchor;
+			MsofbtChildAnchor child = (MsofbtChildAnchor)anchor;
 			writeRecordHeader(bout, child);
 			if (child.masterShape) {
 				writeByteArray(bout, child.m_anchor);
@@ -414,8 +414,8 @@ public class ShowRecordWriter extends RecordWriter {
 			case 61446:
 				// Type 61446 is written as a Dgg only when the object really is an MsofbtDgg;
 				// anything else with that type is written as a plain atom.
-				if((Object)children[i] instanceof MsofbtDgg)
-					writeDgg(bout, (MsofbtDgg)(Object)children[i]);
+				if(children[i] instanceof MsofbtDgg)
+					writeDgg(bout, (MsofbtDgg)children[i]);
 				else
 					writeAtom(bout, (MAtom)children[i]);
 				break;
@@ -455,7 +455,7 @@ public class ShowRecordWriter extends RecordWriter {
 				break;
 				
 			case 61463:
-				writeCalloutRule(bout,	(MsofbtCalloutRule)(Object)children[i]);
+				writeCalloutRule(bout,	(MsofbtCalloutRule)children[i]);
 				break;
 				
 			case 61458:
@@ -463,7 +463,7 @@ public class ShowRecordWriter extends RecordWriter {
 				break;
 				
 			case 61726:
-				writeSplitMenuColors(bout,	(MsofbtSplitMenuColors)(Object)children[i]);
+				writeSplitMenuColors(bout,	(MsofbtSplitMenuColors)children[i]);
 				break;
 				
 			case 1001:

@@ -568,7 +568,7 @@ public class ShowRecordReader extends RecordReader {
     private DateTimeMCAtom createDateTimeMCAtom(MHeader header) {
         DateTimeMCAtom result = new DateTimeMCAtom(header);
         try {
-            ((HeaderFooterMCAtom) (Object) result).position = readSInt4();
+            ((HeaderFooterMCAtom) result).position = readSInt4();
             result.index = readSInt4() & 0xFF;
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);

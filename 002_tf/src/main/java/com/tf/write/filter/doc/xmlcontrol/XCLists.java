@@ -479,7 +479,7 @@ public final class XCLists {
             ListDef listDef = (ListDef)iterator.next();
             String styleId = wordDoc.getListStyleLinkMap().get(listDef);
 
-            ListStyle listStyle =  (ListStyle)(Object)StyleUtils.getStyleFromStyleId(pp, styleId);
+            ListStyle listStyle =  (ListStyle)StyleUtils.getStyleFromStyleId(pp, styleId);
             int paraPropIndex = listStyle.getParagraphProperties(true);
 
             if (paraPropIndex != -1) {

@@ -1419,7 +1419,7 @@ public final class WordprocessingMLHandler implements NSHandler, IChartShapeInfo
 
             String styleId = listStyleLinkMap.get(listDef);
 
-            ListStyle listStyle = (ListStyle) (Object) StyleUtils.getStyleFromStyleId(pool, styleId);
+            ListStyle listStyle = (ListStyle) StyleUtils.getStyleFromStyleId(pool, styleId);
             // A style with no paragraph properties (index -1) contributes nothing.
             int paraPropIndex = listStyle.getParagraphProperties(true);
 

@@ -97,13 +97,13 @@ public class NETWORKDAYS extends FFunction {
                 // Ranges given in reverse are counted forward and negated; equal dates give 0.
                 result = 
                 	(start < end) ? 
-                		(Object) new Double(
+                		new Double(
                 			networkdays(is1904Date, start, end, holiday)) :
                 		(
                 			(start > end) ? 
-                				(Object) new Double(
+                				new Double(
                 					-networkdays(is1904Date, end, start, holiday)) :
-                				(Object) new Double(0)
+                				new Double(0)
                 		);
             }
 

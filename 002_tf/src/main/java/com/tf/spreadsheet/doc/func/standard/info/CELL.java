@@ -199,8 +199,8 @@ public class CELL extends Function {
             short colWidth = sheet.getColInfoMgr().getColWidth(col);
             // The character width comes from the font of the first cell format in the book, not
             // from the referenced cell's font.
-            CellFormat format = (CellFormat) (Object) book.m_CFormatMgr.get(0);
-            CellFont font = (CellFont) (Object) book.getCellFontMgr().get(format.getCellFont());
+            CellFormat format = (CellFormat) book.m_CFormatMgr.get(0);
+            CellFont font = (CellFont) book.getCellFontMgr().get(format.getCellFont());
             double charcWidth = CVApplication.getInstance().getCharacterWidth(font);
             // The width is rounded to whole characters, so a column of 100 units with a character
             // width of 7 gives 14.

@@ -22,7 +22,7 @@ public class BINOMDIST extends Function {
     }
 
     public Object getMissArg(int index) {
-        return index == 3 ? (Object) MISS_ARG_AS_FALSE : MISS_ARG_AS_ZERO;
+        return index == 3 ? MISS_ARG_AS_FALSE : MISS_ARG_AS_ZERO;
     }
 
     public int[] getParamClasses() {

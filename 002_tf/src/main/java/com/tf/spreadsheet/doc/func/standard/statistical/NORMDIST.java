@@ -21,7 +21,7 @@ public class NORMDIST extends Function {
 	}
 	
 	public Object getMissArg(int i) {
-		return i == 3 ? (Object) MISS_ARG_AS_FALSE : MISS_ARG_AS_ZERO;
+		return i == 3 ? MISS_ARG_AS_FALSE : MISS_ARG_AS_ZERO;
 	}
 	
 	public int[] getParamClasses() {

@@ -26,7 +26,7 @@ public class FIXED extends Function {
      * @see com.tf.spreadsheet.doc.func.Function#getMissArg(int)
      */
     public Object getMissArg(int paramIndex) {
-        return (paramIndex == 2) ? (Object) MISS_ARG_AS_FALSE : (Object) MISS_ARG_AS_ZERO;
+        return (paramIndex == 2) ? MISS_ARG_AS_FALSE : MISS_ARG_AS_ZERO;
     }
 
     /**

@@ -111,7 +111,7 @@ public class SEARCH extends Function {
             int result = search(findStr, useStr, start);
             
             // The returned position is 1-based; a miss becomes error type 2.
-            return (result == -1) ? (Object)(new CVErr((byte) 2)) : (Object)(new Double(result));
+            return (result == -1) ? new CVErr((byte) 2) : new Double(result);
         } catch (FunctionException fe) {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {

@@ -35,7 +35,7 @@ public class Dst_ANNOTATION extends ParaAddableDst {
         super(reader);
         this.comment = comment;
         this.content = new HParaContent();
-        ((AML_annotation) (Object) this.comment).content = content;
+        ((AML_annotation) this.comment).content = content;
     }
 
     /**
@@ -106,7 +106,7 @@ public class Dst_ANNOTATION extends ParaAddableDst {
         // An id set earlier by the reference destination is kept; a fresh id is generated only
         // when none was assigned.
         super.close();
-        if(((AML_annotation) (Object) comment)._id == null)
-            ((AML_annotation) (Object) comment)._id = getReader().generateAnnotationId();
+        if(((AML_annotation) comment)._id == null)
+            ((AML_annotation) comment)._id = getReader().generateAnnotationId();
     }
 }

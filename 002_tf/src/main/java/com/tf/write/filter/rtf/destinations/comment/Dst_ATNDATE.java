@@ -40,13 +40,13 @@ public class Dst_ATNDATE extends Destination {
     @Override
     public void handleText(String text) {
         try {
-            ((AML_annotation) (Object) comment)._createdate = new HDate(DTTMUtil.parseDTTM(Integer.parseInt(text)));
+            ((AML_annotation) comment)._createdate = new HDate(DTTMUtil.parseDTTM(Integer.parseInt(text)));
         } catch (NumberFormatException e) {
             // not a DTTM value, try it as milliseconds
             try {
-                ((AML_annotation) (Object) comment)._createdate = new HDate(new Date(Long.parseLong(text)));
+                ((AML_annotation) comment)._createdate = new HDate(new Date(Long.parseLong(text)));
             } catch (NumberFormatException e1) {
-                ((AML_annotation) (Object) comment)._createdate = null;
+                ((AML_annotation) comment)._createdate = null;
                 // The text is too long for an int, for example 1125050720000, so it is read as
                 // milliseconds.
                 TFLog.debug(TFLog.Category.WRITE, "RTF DST_ATNDATE에서 날따 변환 오류");

@@ -40,7 +40,7 @@ public class Dst_ATNREF extends Destination {
         // With no match, the comment keeps whatever id it had, and close may later generate a new
         // one.
         if (annotation != null)
-            ((AML_annotation) (Object) comment)._id = annotation._id;
+            ((AML_annotation) comment)._id = annotation._id;
         else
             Debug.ASSERT(!Debug.DEBUG, "해당하는 comment start annotation 이 없다!", true);
     }

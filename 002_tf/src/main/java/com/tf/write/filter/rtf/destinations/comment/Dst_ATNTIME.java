@@ -41,6 +41,6 @@ public class Dst_ATNTIME extends AbstractTime {
      */
     @Override
     public void close() {
-        ((AML_annotation) (Object) this.comment)._createdate = new HDate(getDate());
+        ((AML_annotation) this.comment)._createdate = new HDate(getDate());
     }
 }

@@ -39,7 +39,7 @@ public class Dst_ATRFEND extends Destination {
         AML_annotation annotation = getReader().getAnnotation(text);
         // The end marker takes the start's id so the pair covers the same comment range.
         if (annotation != null) {
-            ((AML_annotation) (Object) commentEnd)._id = annotation._id;
+            ((AML_annotation) commentEnd)._id = annotation._id;
         } else {
             Debug.ASSERT(false, "대응하는 comment start annotation이 존재하지 않습니다.!", true);
         }
