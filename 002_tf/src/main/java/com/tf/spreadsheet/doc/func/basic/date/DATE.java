@@ -60,7 +60,7 @@ public class DATE extends FFunction {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             // Any unexpected failure is logged and becomes error code 2, while a FunctionException
             // keeps its own error code.
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -81,7 +81,7 @@ public class DATE extends FFunction {
         {
             // The year and month are checked before the day is clamped and before the year is
             // shifted by 1900.
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if(day < -32768 || day > Short.MAX_VALUE)
         {
@@ -95,7 +95,7 @@ public class DATE extends FFunction {
             year += 1900;
         }
         if (year > 9999) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         int serial;
@@ -136,12 +136,12 @@ public class DATE extends FFunction {
             // the day offset may be negative
             serial += (day-1);
         } catch (Exception e) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // A result below zero (before the epoch) or above DAY_LIMIT is error 5.
         if (serial < 0 || serial > DAY_LIMIT) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return serial;

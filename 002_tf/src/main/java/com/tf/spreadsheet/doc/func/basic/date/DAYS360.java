@@ -68,7 +68,7 @@ public class DAYS360 extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -80,7 +80,7 @@ public class DAYS360 extends FFunction {
             startCal = SerialNumberConverter.getCalendarFromSerialNum( is1904, startDate );
             endCal = SerialNumberConverter.getCalendarFromSerialNum( is1904, endDate );
         }catch(SerialNumberConversionException e){
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         int startYear = startCal.get(Calendar.YEAR);

@@ -42,7 +42,7 @@ public class MONTH extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -52,7 +52,7 @@ public class MONTH extends FFunction {
             // Any conversion failure, including an out-of-range serial, becomes error 5.
             return SerialNumberConverter.getMonth(is1904, serialID);
         }catch(Exception e){
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
     }
 }

@@ -75,7 +75,7 @@ public class NOW extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -87,7 +87,7 @@ public class NOW extends FFunction {
             return SerialNumberConverter.getSerialNumFromCalendar(is1904, Calendar.getInstance( TimeZone.getDefault(), TFLocale.getSystemLocale() ) );
         }catch(Exception e){
             // Unlike TODAY, a failure here is reported as error 2, not error 5.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
     }
 

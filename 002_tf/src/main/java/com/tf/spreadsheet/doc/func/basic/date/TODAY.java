@@ -72,7 +72,7 @@ public class TODAY extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -84,7 +84,7 @@ public class TODAY extends FFunction {
             // only the date part is encoded, giving a whole-number serial.
             return SerialNumberConverter.encodeDate(is1904, date.getYear() + 1900, date.getMonth() + 1, date.getDate() );
         }catch(Exception e){
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
     }
 }

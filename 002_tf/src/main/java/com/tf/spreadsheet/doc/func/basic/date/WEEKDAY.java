@@ -48,7 +48,7 @@ public class WEEKDAY extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -64,11 +64,11 @@ public class WEEKDAY extends FFunction {
     private static int weekDay(boolean is1904, double serialID, int nFormat) throws FunctionException{
         if(!SerialNumberConverter.isValidNumber(is1904, serialID))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Only types 1 to 3 are accepted, because the table has exactly three rows.
         if (nFormat > 3 || nFormat <= 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }                
         int indexOfWeek = SerialNumberConverter.getDayOfWeeks(is1904, serialID);
         return nDayOfWeekVector[nFormat - 1][indexOfWeek];

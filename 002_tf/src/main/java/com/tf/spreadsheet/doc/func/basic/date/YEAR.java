@@ -41,7 +41,7 @@ public class YEAR extends FFunction {
             ret = new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr( (byte) 2 );
+            ret = new CVErr( CVErr.VALUE );
         }
         return ret;
     }
@@ -52,7 +52,7 @@ public class YEAR extends FFunction {
             // run one at a time.
             return SerialNumberConverter.getYear(is1904, serial);
         }catch(Exception e){
-            throw new FunctionException((byte) 5);	
+            throw new FunctionException(CVErr.NUM);	
         }
     }
 }

@@ -83,7 +83,7 @@ public class DB extends FFunction {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -99,7 +99,7 @@ public class DB extends FFunction {
 		if (cost < 0 || salvage < 0 || life < 1 || period <= 0
 				|| (period > life && month == 12) || (month < 12 && period > life+1)
 				|| month < 1 || month > 12) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
   
 		double result;

@@ -87,7 +87,7 @@ public class FV extends FFunction {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -125,7 +125,7 @@ public class FV extends FFunction {
 	     // Overflow from large rates or periods, or NaN from a negative base with fractional
 	     // period, becomes an error instead of a number.
 	     if (Double.isInfinite(result) || Double.isNaN(result)) {
-	         throw new FunctionException((byte) 5);
+	         throw new FunctionException(CVErr.NUM);
 	     }
 	
 	     return result;

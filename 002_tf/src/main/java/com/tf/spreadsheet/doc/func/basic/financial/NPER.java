@@ -77,10 +77,10 @@ public class NPER extends Function {
 			// Negative rates are rejected here before nper is called, so its logarithm base stays
 			// above 1.
 			if (randXowls < 0) {
-			    throw new FunctionException((byte) 5);
+			    throw new FunctionException(CVErr.NUM);
 			}
 			else if (randXowls == 0.0 && fPaym == 0.0) {
-			    throw new FunctionException((byte) 1);
+			    throw new FunctionException(CVErr.DIV0);
 			}
 			else {
 				if (paramValue.length >= 4)
@@ -99,7 +99,7 @@ public class NPER extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -132,7 +132,7 @@ public class NPER extends Function {
             // The logarithm needs a positive ratio; zero or negative means no period count reaches
             // the target value.
             if(q <= 0.0) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
             // Periods n solve (1+r)^n = q; q 1.21 at rate 0.1 gives 2.
             res = Math.log(q) / Math.log(1 + randXowls);

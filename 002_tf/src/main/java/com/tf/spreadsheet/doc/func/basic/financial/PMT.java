@@ -75,7 +75,7 @@ public class PMT extends FFunction {
 			// Zero periods give no payment schedule, so this returns an error before reading the
 			// other arguments.
 			if (nper == 0) {
-				result = new CVErr((byte) 1);
+				result = new CVErr(CVErr.DIV0);
 			} else {
 				double pv = doubleParamConverter.getDoubleValue(paramValue[2]);
 				double fv;
@@ -97,7 +97,7 @@ public class PMT extends FFunction {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -119,7 +119,7 @@ public class PMT extends FFunction {
         // A zero annuity factor would make the division below meaningless, so it is reported as an
         // error first.
         if (fvifa == 0.0) {
-        	throw new FunctionException((byte) 1);
+        	throw new FunctionException(CVErr.DIV0);
         }
 
     	// Payment balances the grown present value plus future value over the annuity factor,
@@ -131,7 +131,7 @@ public class PMT extends FFunction {
         
         // Overflow or NaN from extreme rates or periods becomes an error value.
         if (Double.isInfinite(res) || Double.isNaN(res)) {
-        	throw new FunctionException((byte) 5);
+        	throw new FunctionException(CVErr.NUM);
         }
         return res;
     }

@@ -87,7 +87,7 @@ public class PV extends FFunction {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -122,12 +122,12 @@ public class PV extends FFunction {
                 result = (-(fZins * (1 + fType * randXowls)) * ((temp - 1) / randXowls) - fFVal) / temp;
             }
         } else {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Overflow or NaN from extreme inputs is turned into an error value.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

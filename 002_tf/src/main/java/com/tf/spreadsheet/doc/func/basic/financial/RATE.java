@@ -97,7 +97,7 @@ public class RATE extends FFunction implements LinearFunction {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -167,7 +167,7 @@ public class RATE extends FFunction implements LinearFunction {
         	double[] interval = bis.getInitialRange();
             return bis.getSolution(interval[0], interval[1]);
         } catch (Bisect.NonComputableException e) {
-        	throw new FunctionException((byte) 5);
+        	throw new FunctionException(CVErr.NUM);
         }
     }
 }

@@ -169,7 +169,7 @@ public class AND extends Function {
             if (fe != null) {
                 return new CVErr(fe.getErrorType());
             } else if (cnt == 0) {
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             }
 
             return new Boolean(result);
@@ -179,7 +179,7 @@ public class AND extends Function {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             // Any unexpected failure is logged and reported as error code 2 instead of
             // propagating.
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     

@@ -87,10 +87,10 @@ public class IF extends Function {
             return choose(cond, arg1, arg2);
         } catch (Exception e) { // raise because of ParamConverter.typeToBoolean & CVFormulaOperation.dereferenceArray ()
             // Conversion or dereference failures of the condition all become error code 2.
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     

@@ -162,7 +162,7 @@ public class OR extends Function {
             if (fe != null) {
                 return new CVErr(fe.getErrorType());
             } else if (cnt == 0) {
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             }
 
             return new Boolean(result);
@@ -170,7 +170,7 @@ public class OR extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 

@@ -98,14 +98,14 @@ public class HLOOKUP extends Function {
                 // This check runs before dereferencing, so a range that is also an error value
                 // returns error 3 without reading cells.
                 if (table_array instanceof IErr) {
-                    return new CVErr((byte) 3);
+                    return new CVErr(CVErr.REF);
                 }
                 try {
                     // If dereferencing fails for any reason, the result is error 6 instead of a
                     // partial table.
                     table_array = CVFormulaOperation.dereference(book, sheetIndex, (CVRange) table_array);
                 } catch (Exception exc) {
-                    return new CVErr((byte) 6);
+                    return new CVErr(CVErr.NA);
                 }
             }
             else if (table_array instanceof Boolean ||
@@ -134,12 +134,12 @@ public class HLOOKUP extends Function {
             int row_index;
             Object row_indexObj = args[2];
             if( row_indexObj instanceof CVRegion ) {
-                return new CVErr( (byte) 3 );
+                return new CVErr( CVErr.REF );
             }
             else if( row_indexObj instanceof CVRange ) {
                 // A reference used as row_index must be a single cell; a larger one gives error 3.
                 if( !((CVRange)row_indexObj).isSingleCell() )
-                    return new CVErr( (byte) 3 );
+                    return new CVErr( CVErr.REF );
                 Object val = CVFormulaOperation.dereference(book, sheetIndex, row_indexObj, row, col);
                 row_index = intValue( ParamConverter.typeToDouble(book, book.getOptions().is1904Date(), false, val) );
             } else if( row_indexObj instanceof Double ) {
@@ -156,17 +156,17 @@ public class HLOOKUP extends Function {
 
             // row_index is 1-based: 1 is the lookup row itself, and 2 is the row below it.
             if( row_index <= 0 ) {
-                return new CVErr( (byte) 2 );
+                return new CVErr( CVErr.VALUE );
             }
 
             // A row_index taller than the table gives error 3 before any matching is done.
             if (table_array instanceof DerefArray) {
                 if (row_index > ((DerefArray) table_array).getFirstCount()) {
-                    return new CVErr((byte) 3);
+                    return new CVErr(CVErr.REF);
                 }
             } else {
                 if (row_index > ((Object[][]) table_array).length) {
-                    return new CVErr((byte) 3);
+                    return new CVErr(CVErr.REF);
                 }
             }
 
@@ -196,7 +196,7 @@ public class HLOOKUP extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -212,7 +212,7 @@ public class HLOOKUP extends Function {
         } else if (cell.isLogicalCell()) {
             val = cell.getCellLogicalData() ? 1 : 0;
         } else {
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
         }
         return val;
     }

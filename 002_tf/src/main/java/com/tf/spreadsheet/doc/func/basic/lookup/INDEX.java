@@ -104,7 +104,7 @@ public class INDEX extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
 
     }
@@ -123,10 +123,10 @@ public class INDEX extends Function {
                 if (pos < 0) {
                     // This is thrown inside the try and rethrown by the catch with the same code
                     // 2.
-                    throw new FunctionException((byte) 2);
+                    throw new FunctionException(CVErr.VALUE);
                 }
             } catch (FunctionException exc) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         }
         return pos;
@@ -205,7 +205,7 @@ public class INDEX extends Function {
             throws
             FunctionException {
         if (row - 1 < -1 && col - 1 < -1)
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
 
         Object[][] result = null;
         int r = row - 1;
@@ -226,11 +226,11 @@ public class INDEX extends Function {
                 result = handleRow(array, r);
             } catch (Exception e) {
                 if (c >= 0)
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 try {
                     result = handleCol(array, r);
                 } catch (Exception ex) {
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 }
             }
         } else {
@@ -240,11 +240,11 @@ public class INDEX extends Function {
                 result = handleCol(array, c);
             } catch (Exception e) {
                 if (r >= 0)
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 try {
                     result = handleRow(array, c);
                 } catch (Exception ex) {
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 }
             }
         }
@@ -284,7 +284,7 @@ public class INDEX extends Function {
         // Negative positions give error 2. Position 0, which becomes -1, selects the whole row or
         // column.
         if (row - 1 < -1 || col - 1 < -1)
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
 
         double[][] result = null;
         int r = row - 1;
@@ -317,7 +317,7 @@ public class INDEX extends Function {
                 }
             }
         } else {
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
         }
 
         return result;
@@ -341,7 +341,7 @@ public class INDEX extends Function {
         // Only upper bounds are checked. A negative r or c selects the full span of rows or
         // columns.
         if (r >= _3dRef.getRowCount() || c >= _3dRef.getColCount())
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
 
         CVRange range = null;
         // The new 3D range is given the internal XTI index for the same sheet span as the source.
@@ -409,7 +409,7 @@ public class INDEX extends Function {
         // When both indexes are given, each must fit its own dimension. When only one is given, it
         // may exceed that dimension, because the fallback below retries it on the other axis.
         if ((c >= 0 && r >= range.getRowCount()) || (r >= 0 && c >= range.getColCount()))
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
 
         if (r >= 0 && c >= 0) {
 
@@ -431,11 +431,11 @@ public class INDEX extends Function {
                 result = handleRow(range, r);
             } catch (Exception e) {
                 if (c >= 0)
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 try {
                     result = handleCol(range, r);
                 } catch (Exception ex) {
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 }
             }
         } else {
@@ -443,11 +443,11 @@ public class INDEX extends Function {
                 result = handleCol(range, c);
             } catch (Exception e) {
                 if (r >= 0)
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 try {
                     result = handleRow(range, c);
                 } catch (Exception ex) {
-                    throw new FunctionException((byte) 3);
+                    throw new FunctionException(CVErr.REF);
                 }
             }
         }
@@ -500,7 +500,7 @@ public class INDEX extends Function {
 
         // Area 0 is invalid and gives error 2.
         if (area_num == 0)
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
 
         if (area_num == -1) {
             // area_num is omitted or could not be read
@@ -512,7 +512,7 @@ public class INDEX extends Function {
 
         // An area number beyond the region's reference count gives error 3.
         if (area_num < 0 || region.getRefCount() <= area_num)
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
 
         range = region.getRef(area_num);
         // The chosen sub-range is then indexed exactly like a plain range.

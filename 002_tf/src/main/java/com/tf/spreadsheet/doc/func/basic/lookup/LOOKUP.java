@@ -136,14 +136,14 @@ public class LOOKUP extends Function {
                 // An error value that is also a range yields CVErr 3 before any dereference is
                 // tried.
                 if (arg instanceof IErr) {
-                    return new CVErr((byte) 3);
+                    return new CVErr(CVErr.REF);
                 }
                 try {
                     larray = CVFormulaOperation.dereference(book, row, (CVRange) arg);
                 } catch (Exception e) {
                     // A failed dereference of the lookup range becomes CVErr 6; a failure on the
                     // result range is left to the outer handlers.
-                    return new CVErr((byte) 6);
+                    return new CVErr(CVErr.NA);
                 }
             } else if (arg instanceof Double) {
                 // A single number is treated as a 1x1 array, so it can be searched like a one-cell
@@ -151,7 +151,7 @@ public class LOOKUP extends Function {
                 larray = new Object[][] { { arg } };
             } else if (arg instanceof Boolean || arg instanceof String || arg instanceof MissArg) {
                 // Text, boolean or missing values cannot serve as a lookup range and give CVErr 2.
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             } else if (arg instanceof IErr) {
                 return (IErr) arg;
             }
@@ -168,7 +168,7 @@ public class LOOKUP extends Function {
                 } else if (arg instanceof Double) {
                     rvector = new Object[][] { { arg } };
                 } else if (arg instanceof Boolean || arg instanceof String || arg instanceof MissArg) {
-                    return new CVErr((byte) 2);
+                    return new CVErr(CVErr.VALUE);
                 } else if (arg instanceof IErr) {
                     return (IErr) arg;
                 }
@@ -191,7 +191,7 @@ public class LOOKUP extends Function {
         } catch (Throwable t) {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             // Any other failure, such as a cast or index error, is logged and reported as CVErr 2.
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 

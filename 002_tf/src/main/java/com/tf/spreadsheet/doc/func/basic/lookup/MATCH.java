@@ -85,7 +85,7 @@ public class MATCH extends Function {
                 oarr = new DerefArray((Object[][])val2);
             } else if (val2 instanceof CVRegion) {
                 // A multi-area region cannot be a lookup vector, so it gives error 6.
-                return new CVErr((byte)6);
+                return new CVErr(CVErr.NA);
             } else if (val2 instanceof CVRange) {
                 oarr = CVFormulaOperation.dereference(book, curSheetIndex, (CVRange)val2);
             } else if (!(val2 instanceof Boolean) && !(val2 instanceof Double) && !(val2 instanceof String)) {
@@ -109,12 +109,12 @@ public class MATCH extends Function {
                 boolean is1904 = book.getOptions().is1904Date();
                 Object param = params[2];
                 if (param instanceof CVRegion) {
-                    throw new FunctionException((byte)3);
+                    throw new FunctionException(CVErr.REF);
                 }
                 if (param instanceof CVRange) {
                     // A match type given as a range must be a single cell.
                     if (!((CVRange)param).isSingleCell()) {
-                        throw new FunctionException((byte)3);
+                        throw new FunctionException(CVErr.REF);
                     }
                     DerefArray p = ParamConverter.rangeToDouble(book, curSheetIndex, (CVRange)param, false, is1904);
                     matchType = intValue(p.getDouble(0, 0));
@@ -134,7 +134,7 @@ public class MATCH extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte)2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -159,7 +159,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -180,7 +180,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -204,7 +204,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -258,7 +258,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -304,7 +304,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -497,7 +497,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -549,7 +549,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -595,7 +595,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -638,7 +638,7 @@ public class MATCH extends Function {
         }
 
         if (retIndex == -1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return retIndex;
         }
@@ -650,7 +650,7 @@ public class MATCH extends Function {
      */
     public static final int match(ABook book, int sheetIndex, Object lookupValue, CVRange array, int matchType) throws FunctionException {
         if (array.getRowCount() != 1 && array.getColCount() != 1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return matchType == 0 ? normalMatch(book, sheetIndex, lookupValue, array) : (matchType > 0 ? incrementMatch(book, sheetIndex, lookupValue, array) : decrementMatch(book, sheetIndex, lookupValue, array));
         }
@@ -659,7 +659,7 @@ public class MATCH extends Function {
     public static final int match(ABook book, Object lookupValue, Object[][] array, int matchType) throws FunctionException {
         // Only the first row's length is checked, so an empty outer array is not handled here.
         if (array.length != 1 && array[0].length != 1) {
-            throw new FunctionException((byte)6);
+            throw new FunctionException(CVErr.NA);
         } else {
             return matchType == 0 ? normalMatch(book, lookupValue, array) : (matchType > 0 ? incrementMatch(book, lookupValue, array) : decrementMatch(book, lookupValue, array));
         }
@@ -679,7 +679,7 @@ public class MATCH extends Function {
             derefVector = array.getVector(0, true);
         } else {
             if (array.getSecondCount() != 1) {
-                throw new FunctionException((byte)6);
+                throw new FunctionException(CVErr.NA);
             }
 
             derefVector = array.getVector(0, false);

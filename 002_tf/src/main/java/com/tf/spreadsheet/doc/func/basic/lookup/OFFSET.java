@@ -109,7 +109,7 @@ public class OFFSET extends Function {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class OFFSET extends Function {
 		col1 += colOffset;
 		// Shifting above row 0 or left of column 0 is rejected before sizes are resolved.
 		if (col1 < 0 || row1 < 0) {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 		if (rowCount == -1) {
 			rowCount = rng.getRowCount();
@@ -136,7 +136,7 @@ public class OFFSET extends Function {
 		}
 		// Only counts of 1 or more reach here; negative counts other than -1 are refused.
 		if (rowCount <= 0 || colCount <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		// Counts become end offsets, e.g. row1 = 4 with 3 rows gives rows 4 to 6.
 		rowCount--; // n rows -> n - 1 rows away from the starting row

@@ -131,13 +131,13 @@ public class VLOOKUP extends Function {
 						// Checked before dereferencing because a range object may also carry an
 						// error.
 						if (v instanceof IErr) {
-							return new CVErr((byte) 3);
+							return new CVErr(CVErr.REF);
 						} else {
 							try {
 								lookupVector = CVFormulaOperation.dereference(
 									bk, col, (CVRange) v);
 							} catch (Exception ex) {
-								return new CVErr((byte) 6);
+								return new CVErr(CVErr.NA);
 							}
 						}
 					} else if ((v instanceof Boolean) || (v instanceof Double)
@@ -167,7 +167,7 @@ public class VLOOKUP extends Function {
 					v = args[2];
 					// A multi-area region cannot give one column number.
 					if (v instanceof CVRegion) {
-						return new CVErr((byte) 3);
+						return new CVErr(CVErr.REF);
 					} else if (v instanceof CVRange) {
 						if (((CVRange) v).isSingleCell()) {
 							double num = ParamConverter.typeToDouble(bk,
@@ -181,7 +181,7 @@ public class VLOOKUP extends Function {
 							 * If a 'selected_index' is a range reference of
 							 * more than 1 cell, VLOOKUP returns an error.
 							 */
-							return new CVErr((byte) 3);
+							return new CVErr(CVErr.REF);
 						}
 					} else if (v instanceof Double) {
 						selectedIndex = this.intValue((Double) v);
@@ -199,18 +199,18 @@ public class VLOOKUP extends Function {
 
 					// Column numbers start at 1, so 0 or less is rejected before the width check.
 					if (selectedIndex <= 0) {
-						return new CVErr((byte) 2);
+						return new CVErr(CVErr.VALUE);
 					}
 
 					// The column number must not exceed the table width, e.g. 3 on a two-column
 					// table fails.
 					if (lookupVector instanceof DerefArray) {
 						if (selectedIndex > ((DerefArray) lookupVector).getSecondCount()) {
-							return new CVErr((byte) 3);
+							return new CVErr(CVErr.REF);
 						}
 					} else {
 						if (selectedIndex > ((Object[][]) lookupVector)[0].length) {
-							return new CVErr((byte) 3);
+							return new CVErr(CVErr.REF);
 						}
 					}
 				}
@@ -242,7 +242,7 @@ public class VLOOKUP extends Function {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 

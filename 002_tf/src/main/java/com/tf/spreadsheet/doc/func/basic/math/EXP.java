@@ -48,7 +48,7 @@ public class EXP extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -64,7 +64,7 @@ public class EXP extends Function {
 		// Large inputs, e.g. 710, overflow to Infinity and NaN input stays NaN; both become error
 		// 5.
 		if (Double.isInfinite(result) || Double.isNaN(result)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return result;
 	}

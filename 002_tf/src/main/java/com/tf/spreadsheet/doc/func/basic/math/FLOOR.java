@@ -57,7 +57,7 @@ public class FLOOR extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -72,7 +72,7 @@ public class FLOOR extends Function {
 
 		// Mixed signs, e.g. FLOOR(5, -2), are rejected; zero counts as non-negative.
 		if (numberIsNegative != significanceIsNegative)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		double topNum = 0.0;
 
@@ -85,7 +85,7 @@ public class FLOOR extends Function {
 			 * if number is also equal to 0, FLOOR returns 0.
 			 */
 			if (number != 0.0) {
-				throw new FunctionException((byte) 1);
+				throw new FunctionException(CVErr.DIV0);
             } 
         } else {
 			number = Math.abs(number);

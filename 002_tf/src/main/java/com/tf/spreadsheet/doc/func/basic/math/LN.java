@@ -46,7 +46,7 @@ public class LN extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -58,14 +58,14 @@ public class LN extends Function {
 		throws FunctionException {
 		// Zero and negative inputs are refused before Math.log, which would give -Infinity or NaN.
 		if(number <= 0.0) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		double value = Math.log(number);
 
 		// Catches NaN input, which passes the check above.
 		if (Double.isInfinite(value) || Double.isNaN(value)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return value;
 	}

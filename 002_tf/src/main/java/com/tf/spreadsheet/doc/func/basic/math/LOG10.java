@@ -46,7 +46,7 @@ public class LOG10 extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -58,14 +58,14 @@ public class LOG10 extends Function {
 		throws FunctionException {
 		// Zero and negative inputs have no base-10 logarithm.
 		if (number <= 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		double value;
 		// Uses the change of base, e.g. log(1000)/log(10) gives about 3.
 		value = Math.log(number) / Math.log(10.0);
 
 		if (Double.isInfinite(value) || Double.isNaN(value)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return value;
 	}

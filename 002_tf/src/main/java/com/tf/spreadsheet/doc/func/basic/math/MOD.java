@@ -79,7 +79,7 @@ public class MOD extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -88,7 +88,7 @@ public class MOD extends Function {
 		throws FunctionException {
 		// A zero divisor gives error 1, the division error also used by FLOOR.
 		if (divisor == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		else {
 			// number - (divisor*INT(number/divisor))
 			return number

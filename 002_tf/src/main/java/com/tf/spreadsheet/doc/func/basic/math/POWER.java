@@ -55,7 +55,7 @@ public class POWER extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -64,13 +64,13 @@ public class POWER extends Function {
 		throws FunctionException {
 		// 0 raised to 0 is refused although Math.pow would give 1.
 		if(number == 0.0d && raiseX == 0.0d) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		double value = Math.pow(number, raiseX);
 		// Overflow, e.g. 10 to the 400th, becomes error 5; NaN from a negative base with a
 		// fractional exponent also becomes error 5.
 		if (Double.isInfinite(value) || Double.isNaN(value)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return value;
 	}

@@ -51,7 +51,7 @@ public class ROUND extends Function {
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -64,7 +64,7 @@ public class ROUND extends Function {
      */
     public static synchronized double round(double num, int numDigits) throws FunctionException {
         if (Double.isInfinite(num) || Double.isNaN(num)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if (num == 0) {
             return 0.0;
@@ -74,7 +74,7 @@ public class ROUND extends Function {
                 .setScale(n, RoundingMode.HALF_UP).doubleValue();
 
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

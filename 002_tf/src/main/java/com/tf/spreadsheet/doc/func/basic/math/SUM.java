@@ -58,7 +58,7 @@ public class SUM extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -174,7 +174,7 @@ public class SUM extends Function {
 
     private static double check(double sum) throws FunctionException {
         if (Double.isInfinite(sum) || Double.isNaN(sum)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return sum;
     }

@@ -80,7 +80,7 @@ public class SUMIF extends Function {
             // range that is also an error value yields error 3.
             if (args[0] instanceof CVRange){
                 if(args[0] instanceof IErr) {
-                    o = new CVErr((byte) 3);
+                    o = new CVErr(CVErr.REF);
                     return o;
                 }
                 Object testRange = args[0];
@@ -89,11 +89,11 @@ public class SUMIF extends Function {
                 Object sumRange = testRange;
                 if (args.length == 3) {
                 	if(!(args[0] instanceof CVRange)){
-                		o = new CVErr((byte) 2);
+                		o = new CVErr(CVErr.VALUE);
                         return o;
                 	}
                 	if(args[0] instanceof IErr) {
-                        o = new CVErr((byte) 3);
+                        o = new CVErr(CVErr.REF);
                         return o;
                     } 
                     // A third argument that is not a CVRange fails the cast below and ends as
@@ -105,13 +105,13 @@ public class SUMIF extends Function {
 
                 o = new Double(sumif(is1904, book, sheetIndx,(CVRange)testRange, (CVRange)sumRange, testCond));
             } else {
-                o = new CVErr((byte) 2);
+                o = new CVErr(CVErr.VALUE);
             }
         } catch (FunctionException e1) {
             o = new CVErr(e1.getErrorType());
         } catch (Throwable e3) {
             TFLog.trace(TFLog.Category.CALC, e3.getMessage(), e3);
-            o = new CVErr((byte) 2);
+            o = new CVErr(CVErr.VALUE);
         }
         return o;
     }
@@ -150,7 +150,7 @@ public class SUMIF extends Function {
 
         // An overflowing or undefined total is reported as error 5 rather than returned.
         if (Double.isInfinite(tmp) || Double.isNaN(tmp)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return tmp;
     }
@@ -176,7 +176,7 @@ public class SUMIF extends Function {
         int sumSheetIndx = getSheetIndex(ownerSheetIndex, sumRange);
 
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         int testLastCol = testRange.getCol2();
@@ -208,7 +208,7 @@ public class SUMIF extends Function {
         int testSheetIndx = getSheetIndex(ownerSheetIndex, testRange);
         int sumSheetIndx = getSheetIndex(ownerSheetIndex, sumRange);
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
         ASheet aSheet = aBook.getSheet(testSheetIndx);
         ASheet aSheet1 = aBook.getSheet(sumSheetIndx);
@@ -393,7 +393,7 @@ public class SUMIF extends Function {
         int sumCol = sumRange.getCol1();
 
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         int testLastCol = testRange.getCol2();
@@ -457,7 +457,7 @@ public class SUMIF extends Function {
 
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
             
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         int testLastCol = testRange.getCol2();
@@ -519,7 +519,7 @@ public class SUMIF extends Function {
         int sumCol = sumRange.getCol1();
 
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         int testLastCol = testRange.getCol2();
@@ -569,7 +569,7 @@ public class SUMIF extends Function {
         int sumCol = sumRange.getCol1();
 
         if (testSheetIndx == -1 || sumSheetIndx == -1) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         int testLastCol = testRange.getCol2();

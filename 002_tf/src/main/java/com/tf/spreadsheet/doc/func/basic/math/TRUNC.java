@@ -71,7 +71,7 @@ public class TRUNC extends Function
             o = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            o = new CVErr((byte) 2);
+            o = new CVErr(CVErr.VALUE);
         }
         return o;
     }

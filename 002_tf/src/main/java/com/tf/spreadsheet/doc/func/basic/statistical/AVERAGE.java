@@ -126,7 +126,7 @@ public class AVERAGE extends Function {
 			res = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			res = new CVErr((byte) 2);
+			res = new CVErr(CVErr.VALUE);
 		}
 		
 		return res;
@@ -184,13 +184,13 @@ public class AVERAGE extends Function {
 		// An empty input gives error 1 before any division. For example, no values gives error 1,
 		// not NaN.
 		if(values.length == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 
 		result /= values.length;
 		// If the sum overflows, for example two values near Double.MAX_VALUE, the mean is infinite
 		// and error 5 is thrown.
 		if(Double.isInfinite(result) || Double.isNaN(result))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		return result;
 	}
 
@@ -216,10 +216,10 @@ public class AVERAGE extends Function {
 		} while(true);
 		values.setRealCount(count);
 		if(count == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		result /= count;
 		if(Double.isInfinite(result) || Double.isNaN(result))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		return result;
 	}
 
@@ -239,14 +239,14 @@ public class AVERAGE extends Function {
 		// SUM.sum fills vec[0] and vec[1]. Both are divided by the same item count.
 		int itemCount = SUM.sum(values, weights, vec);
 		if(itemCount == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		vec[0] /= itemCount;
 		vec[1] /= itemCount;
 		if(Double.isInfinite(vec[0])
 			|| Double.isNaN(vec[0])
 			|| Double.isInfinite(vec[1])
 			|| Double.isNaN(vec[1]))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		return itemCount;
 	}
 
@@ -259,10 +259,10 @@ public class AVERAGE extends Function {
 	public static double average(double sum, int itemCount) throws FunctionException {
 		// A zero count gives error 1. A non-finite mean gives error 5.
 		if(itemCount == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		sum /= itemCount;
 		if(Double.isInfinite(sum) || Double.isNaN(sum))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		return sum;
 	}    
 

@@ -76,7 +76,7 @@ public class COUNT extends Function  {
 			}
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			res = new CVErr((byte) 2);
+			res = new CVErr(CVErr.VALUE);
 		}		
 		return res;
 	}

@@ -65,7 +65,7 @@ public class COUNTA extends Function  {
 			res = new Double(counta(refBook, refSheetIdx, paramArr));
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			res = new CVErr((byte) 2);
+			res = new CVErr(CVErr.VALUE);
 		}
 		
 		return res;

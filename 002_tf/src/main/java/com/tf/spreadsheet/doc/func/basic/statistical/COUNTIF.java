@@ -127,10 +127,10 @@ public class COUNTIF extends Function {
 				boolean is1904Date = book.getOptions().is1904Date();
 				retval = new Double(countif(is1904Date, book, sheet, array, criteria));
 			} else if (params[0] instanceof IErr) {
-				retval = new CVErr((byte) 3);
+				retval = new CVErr(CVErr.REF);
 			}
 			else {
-				retval = new CVErr((byte) 2);
+				retval = new CVErr(CVErr.VALUE);
 			}
 		} catch (FunctionException e) {
 			

@@ -73,7 +73,7 @@ public final class FREQUENCY extends Function {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -103,7 +103,7 @@ public final class FREQUENCY extends Function {
 
 		for (int i = 0; i < result.length; i++) {
 			if (Double.isInfinite(result[i]) || Double.isNaN(result[i])) {		
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 		}
 			

@@ -122,7 +122,7 @@ public class MAX extends Function implements ICellSelectionType {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;

@@ -67,7 +67,7 @@ public class MEDIAN extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -80,7 +80,7 @@ public class MEDIAN extends Function {
     public double median(double[] doubleVector) throws FunctionException {
 
         if (doubleVector.length == 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         doubleVector = QSORT.sort(doubleVector);
         double doubleMedian;

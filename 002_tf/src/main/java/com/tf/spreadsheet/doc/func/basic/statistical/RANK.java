@@ -64,7 +64,7 @@ public class RANK extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }
@@ -87,6 +87,6 @@ public class RANK extends Function {
             if (result[i] == number) { return i + 1; }
         }
 
-        throw new FunctionException((byte) 6);
+        throw new FunctionException(CVErr.NA);
     }
 }

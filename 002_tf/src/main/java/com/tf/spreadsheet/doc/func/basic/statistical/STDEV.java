@@ -67,7 +67,7 @@ public class STDEV extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -82,10 +82,10 @@ public class STDEV extends Function {
         double s = SUM.sum(doubleVector);
         double sq = SUMSQ.sumsq(doubleVector);
         double stdev;
-        if ((doubleVector.length) * (doubleVector.length - 1) == 0) { throw new FunctionException((byte) 1); }
+        if ((doubleVector.length) * (doubleVector.length - 1) == 0) { throw new FunctionException(CVErr.DIV0); }
 
         stdev = Math.sqrt(Math.max(0.0, (sq * doubleVector.length) - (s * s)) / ((double) doubleVector.length * (doubleVector.length - 1)));
-        if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException((byte) 1); }
+        if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException(CVErr.DIV0); }
         return stdev;
     }
 
@@ -98,10 +98,10 @@ public class STDEV extends Function {
         double sq = SUMSQ.sumsq(doubleVector);
         double stdev;
         int count = doubleVector.getCount();
-        if ((count - 1) * count == 0) { throw new FunctionException((byte) 1); }
+        if ((count - 1) * count == 0) { throw new FunctionException(CVErr.DIV0); }
 
         stdev = Math.sqrt(Math.max(0.0, (sq * count) - (s * s)) / ((double) (count - 1) * count));
-        if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException((byte) 1); }
+        if ((Double.isInfinite(stdev)) || (Double.isNaN(stdev))) { throw new FunctionException(CVErr.DIV0); }
         return stdev;
     }
 }

@@ -138,7 +138,7 @@ public class TREND extends Function {
     		} catch (Throwable t) {
     			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
     			// Any unexpected runtime failure is logged and reported as error code 2.
-    			return new CVErr((byte) 2);
+    			return new CVErr(CVErr.VALUE);
     		}
     }
 
@@ -226,7 +226,7 @@ public class TREND extends Function {
                     // A scalar new x's must dereference to a number; text or booleans give error
                     // code 2.
                     if (!(value instanceof Number)) {
-                        throw new FunctionException((byte) 2);
+                        throw new FunctionException(CVErr.VALUE);
                     }
                     
                     // A single number is wrapped as a 1x1 array so later stages handle one shape
@@ -394,11 +394,11 @@ public class TREND extends Function {
         // To check the known y's.
         if (!Statistics.isArray(matrixes[0])) {
             // Known y's that are not an array are rejected with error code 5.
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if (Statistics.metrixDataCheck((Object[][]) matrixes[0]) == null) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         // To check the known x's.
@@ -406,7 +406,7 @@ public class TREND extends Function {
             // If the known x's are of matrix type
             if (Statistics
                     .metrixDataCheck((Object[][]) matrixes[1]) == null) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         } 
         // To check the new x's.
@@ -420,7 +420,7 @@ public class TREND extends Function {
             // If the new x's are of matrix type
             if (Statistics
                     .metrixDataCheck((Object[][]) matrixes[2]) == null) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         } else {
             Object[][] temp = (Object[][]) Array.newInstance(Object.class, new int[] { 1, 1 });
@@ -436,11 +436,11 @@ public class TREND extends Function {
         try {
             ret = newY(matrixes, ysTypeValue);
         } catch (ArrayIndexOutOfBoundsException ex) {
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
         }
         // A null ret from newY, or a null first row, is reported as error code 4.
         if (ret == null || ret[0] == null) {
-            throw new FunctionException((byte) 4);
+            throw new FunctionException(CVErr.NAME);
         }
 
         return ret;

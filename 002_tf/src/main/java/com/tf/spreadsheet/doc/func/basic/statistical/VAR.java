@@ -81,7 +81,7 @@ public class VAR extends Function {
     		} catch (Throwable t) {
     			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
     			// Unexpected failures are logged and reported as error code 2.
-    			ret = new CVErr((byte) 2);
+    			ret = new CVErr(CVErr.VALUE);
     		}
 
         return ret;
@@ -101,14 +101,14 @@ public class VAR extends Function {
 	    int n = args.length;
 	    // Fewer than two values would make the divisor zero, so error code 1 is raised first.
 	    if ((n) * (n - 1) == 0) {
-	        throw new FunctionException((byte) 1);
+	        throw new FunctionException(CVErr.DIV0);
 	    }
 	    
 	    // Sample variance (n*sum(x^2) - (sum x)^2) / (n(n-1)); for {1, 2, 3}: (3*14 - 36) / 6 = 1.
 	    double ret = (y * n - x * x) / ((double) n * (n - 1));
 	    // Overflow in the squares gives infinity or NaN, which is reported as error code 5.
 	    if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-	        throw new FunctionException((byte) 5);
+	        throw new FunctionException(CVErr.NUM);
 	    }
 	    
 	    return ret;
@@ -128,13 +128,13 @@ public class VAR extends Function {
 	    int n = vect.getCount();
 	    // Same two-value minimum as the array form; the count comes from the vector itself.
 	    if ((n - 1) * n == 0) {
-	        throw new FunctionException((byte) 1);
+	        throw new FunctionException(CVErr.DIV0);
 	    }
 	    
 	    // The product n(n-1) is formed in double so very large counts are handled.
 	    double ret = (y * n - x * x) / ((double) (n - 1) * n);
 	    if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-	        throw new FunctionException((byte) 5);
+	        throw new FunctionException(CVErr.NUM);
 	    }
 	    
 	    return ret;

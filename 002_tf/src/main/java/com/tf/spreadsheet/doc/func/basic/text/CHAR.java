@@ -46,7 +46,7 @@ public class CHAR extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -60,6 +60,6 @@ public class CHAR extends Function {
 		if ((val == 128) || (ch != '\uFFFD')) {
 			return String.valueOf(ch);
 		}
-		throw new FunctionException((byte)2);
+		throw new FunctionException(CVErr.VALUE);
 	}
 }

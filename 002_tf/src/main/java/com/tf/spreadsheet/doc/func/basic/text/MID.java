@@ -52,7 +52,7 @@ public class MID extends Function {
 			// Values above Integer.MAX_VALUE are rejected before intValue so they cannot wrap into
 			// an unexpected int.
 			if (d_start > Integer.MAX_VALUE)
-				throw new FunctionException((byte)2);
+				throw new FunctionException(CVErr.VALUE);
 			int i_start = intValue(d_start);
 
 			double d_len;
@@ -63,7 +63,7 @@ public class MID extends Function {
 			}
 
 			if (d_len > Integer.MAX_VALUE)
-				throw new FunctionException((byte)2);
+				throw new FunctionException(CVErr.VALUE);
 			int i_len = intValue(d_len);
 
 			result = mid(resultString, i_start, i_len);
@@ -71,7 +71,7 @@ public class MID extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -82,7 +82,7 @@ public class MID extends Function {
 		String result = null;
 		try {
 			if (start < 0 || length < 0)
-				throw new FunctionException((byte)2);
+				throw new FunctionException(CVErr.VALUE);
 			
 			// A start beyond the end yields empty text rather than an error, e.g. mid("abc", 5, 2)
 			// is "".
@@ -94,7 +94,7 @@ public class MID extends Function {
 				result = val.substring(start, start + length);
 		}
 		catch (Exception e) {
-			throw new FunctionException((byte)2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return result;
 	}

@@ -46,7 +46,7 @@ public class TRIM extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -115,7 +115,7 @@ public class TRIM extends Function {
 			}
 		}
 		catch (Exception e) {
-			throw new FunctionException((byte)2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		return result;
