@@ -45,7 +45,7 @@ public class DAVERAGE extends DFunction {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         } 
         
         return ret;
@@ -83,7 +83,7 @@ public class DAVERAGE extends DFunction {
         } else {
             // A null field, or one of any other type, is rejected; only a name or an index selects
             // the column.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return daverage_result;

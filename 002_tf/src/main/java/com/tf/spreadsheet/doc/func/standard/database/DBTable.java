@@ -5,6 +5,7 @@ import com.tf.spreadsheet.doc.CVFormulaCell;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.ICell;
 import com.tf.spreadsheet.doc.format.FormulaSymbols;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.CVFormulaCalculator;
 import com.tf.spreadsheet.doc.formula.CVFormulaModifier;
 import com.tf.spreadsheet.doc.formula.DerefArray;
@@ -691,7 +692,7 @@ public class DBTable {
 	public final double DMAX(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MAX.max(x);
 	}
@@ -699,7 +700,7 @@ public class DBTable {
 	public final double DMAX(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MAX.max(x);
 	}
@@ -707,7 +708,7 @@ public class DBTable {
 	public final double DMIN(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MIN.min(x);
 	}
@@ -715,7 +716,7 @@ public class DBTable {
 	public final double DMIN(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MIN.min(x);
 	}
@@ -723,7 +724,7 @@ public class DBTable {
 	public final double DSUM(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return SUM.sum(x);
 	}
@@ -731,7 +732,7 @@ public class DBTable {
 	public final double DSUM(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return SUM.sum(x);
 	}
@@ -739,7 +740,7 @@ public class DBTable {
 	public final double DPRODUCT(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return PRODUCT.product(x);
 	}
@@ -747,7 +748,7 @@ public class DBTable {
 	public final double DPRODUCT(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return PRODUCT.product(x);
 	}
@@ -755,7 +756,7 @@ public class DBTable {
 	public final double DAVERAGE(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return AVERAGE.average(x);
 	}
@@ -763,7 +764,7 @@ public class DBTable {
 	public final double DAVERAGE(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return AVERAGE.average(x);
 	}
@@ -771,7 +772,7 @@ public class DBTable {
 	public final double DSTDEV(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEV.stdev(x);
 	}
@@ -779,7 +780,7 @@ public class DBTable {
 	public final double DSTDEV(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEV.stdev(x);
 	}
@@ -787,7 +788,7 @@ public class DBTable {
 	public final double DSTDEVP(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEVP.stdevp(x);
 	}
@@ -795,7 +796,7 @@ public class DBTable {
 	public final double DSTDEVP(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEVP.stdevp(x);
 	}
@@ -803,7 +804,7 @@ public class DBTable {
 	public final double DVAR(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VAR.var(x);
 	}
@@ -811,7 +812,7 @@ public class DBTable {
 	public final double DVAR(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VAR.var(x);
 	}
@@ -819,7 +820,7 @@ public class DBTable {
 	public final double DVARP(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VARP.varp(x);
 	}
@@ -827,7 +828,7 @@ public class DBTable {
 	public final double DVARP(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VARP.varp(x);
 	}
@@ -835,17 +836,17 @@ public class DBTable {
 	public final int DCOUNT(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -860,17 +861,17 @@ public class DBTable {
 
 	public final int DCOUNT(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -887,7 +888,7 @@ public class DBTable {
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		return selectedRecords.getRowNum();
@@ -896,17 +897,17 @@ public class DBTable {
 	public final int DCOUNTA(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -921,17 +922,17 @@ public class DBTable {
 
 	public final int DCOUNTA(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -954,24 +955,24 @@ public class DBTable {
 	public final Object DGET(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		// Exactly one matching record is required; none and several raise different error codes.
 		if (selectedRecords.getRowNum() == 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		} else if (selectedRecords.getRowNum() != 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return selectedRecords.getRow(0).get(0);
@@ -979,23 +980,23 @@ public class DBTable {
 
 	public final Object DGET(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		if (selectedRecords.getRowNum() == 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		} else if (selectedRecords.getRowNum() != 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return selectedRecords.getRow(0).get(0);

@@ -55,7 +55,7 @@ public class DCOUNT extends DFunction {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         } 
         
         return ret;
@@ -94,7 +94,7 @@ public class DCOUNT extends DFunction {
             result = dbTable.DCOUNT(criteriaTable);
         } else {
             // Field values of any other type give error 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return result;

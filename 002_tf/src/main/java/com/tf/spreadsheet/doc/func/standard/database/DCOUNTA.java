@@ -54,7 +54,7 @@ public class DCOUNTA extends DFunction {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         } 
         
         return ret;
@@ -93,7 +93,7 @@ public class DCOUNTA extends DFunction {
             result = dbTable.DCOUNTA(criteriaTable);
         } else {
             // Field values of any other type give error 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return result;

@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.ICell;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IErr;
 import com.tf.spreadsheet.doc.formula.MissArg;
 import com.tf.spreadsheet.doc.func.Function;
@@ -43,9 +44,9 @@ public abstract class DFunction extends Function {
         } else {
             // A missing argument, or a union of several areas, cannot name one field.
             if (p instanceof MissArg) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             } else if (p instanceof CVRegion) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             } else if (p instanceof CVRange) {
                 ASheet sheet;
                 
@@ -58,7 +59,7 @@ public abstract class DFunction extends Function {
                 // An empty referenced cell gives error 2 rather than a null field.
                 if (sheet.isCellEmpty(((CVRange) p).getRow1(),
                         ((CVRange) p).getCol1())) {
-                    throw new FunctionException((byte) 2);
+                    throw new FunctionException(CVErr.VALUE);
                 }
 
                 ICell cell = sheet.get(((CVRange) p).getRow1(),
@@ -73,7 +74,7 @@ public abstract class DFunction extends Function {
                     field = (cell.getCellLogicalData() ? new Double(1)
                             : new Double(0));
                 } else {
-                    throw new FunctionException((byte) 2);
+                    throw new FunctionException(CVErr.VALUE);
                 }
             } else if (p instanceof IErr) {
                 // An error value passed in as the field is passed on with its own code.
@@ -94,13 +95,13 @@ public abstract class DFunction extends Function {
         if (p[0] instanceof CVRange3D) {
             if (((CVRange3D) p[0]).getFirstSheetIndex() != ((CVRange3D) p[0])
                     .getLastSheetIndex()) {
-                throw new FunctionException((byte) 3);
+                throw new FunctionException(CVErr.REF);
             }
         }
         if (p[2] instanceof CVRange3D) {
             if (((CVRange3D) p[2]).getFirstSheetIndex() != ((CVRange3D) p[2])
                     .getLastSheetIndex()) {
-                throw new FunctionException((byte) 3);
+                throw new FunctionException(CVErr.REF);
             }
         }
         
@@ -108,13 +109,13 @@ public abstract class DFunction extends Function {
         // error keeps its own code; anything else gives 2.
         if (p[2] instanceof CVRange) {
             if (p[2] instanceof IErr) {
-                throw new FunctionException((byte) 3);
+                throw new FunctionException(CVErr.REF);
             }
         } else {
             if(p[2] instanceof IErr) {
                 throw new FunctionException(((IErr) p[2]).getValue());
             }
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
     }
 
@@ -130,6 +131,6 @@ public abstract class DFunction extends Function {
                 return (CVRange) p;
             }
         }
-        throw new FunctionException((byte) 2);
+        throw new FunctionException(CVErr.VALUE);
     }
 }

@@ -44,7 +44,7 @@ public class DGET extends DFunction {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         } 
         
         return ret;
@@ -80,7 +80,7 @@ public class DGET extends DFunction {
             result =  dbTable.DGET(intValue((Number)field), criteriaTable);
         } else {
             // A null field, or one of any other type, gives error 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return result;

@@ -42,7 +42,7 @@ public class DMIN extends DFunction {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         } 
         
         return ret;

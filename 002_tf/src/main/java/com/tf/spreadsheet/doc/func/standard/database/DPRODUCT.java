@@ -41,7 +41,7 @@ public class DPRODUCT extends DFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;

@@ -41,7 +41,7 @@ public class DSTDEV extends DFunction {
 			// Failures other than FunctionException are logged and reported as error code 2
 			// instead of propagating.
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;

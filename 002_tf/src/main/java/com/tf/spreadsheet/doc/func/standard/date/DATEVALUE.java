@@ -47,7 +47,7 @@ public class DATEVALUE extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -62,7 +62,7 @@ public class DATEVALUE extends FFunction {
 			return (int) book.m_dateTimeParser.parse(strDate, is1904Date);
         } catch (Exception e) {
             // Any parse failure, including a runtime exception, becomes error code 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 	}
 }

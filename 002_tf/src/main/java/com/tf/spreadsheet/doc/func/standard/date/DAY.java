@@ -47,7 +47,7 @@ public class DAY extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -61,7 +61,7 @@ public class DAY extends FFunction {
 		try {
 			result = SerialNumberConverter.getDay(is1904Date, serialNumber);
 		} catch(Exception e) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return result;
 	}

@@ -51,7 +51,7 @@ public class HOUR extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -68,14 +68,14 @@ public class HOUR extends FFunction {
 			// Serial numbers outside the valid range give error code 5 before any calendar is
 			// built.
 			if(!SerialNumberConverter.isValidNumber(is1904Date, serialNumber)) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 			Calendar cal = SerialNumberConverter.getCalendarFromSerialNum(is1904Date, serialNumber);
 			// HOUR_OF_DAY gives the 24-hour clock, so a serial of .75 gives 18, not 6.
 			result = cal.get(Calendar.HOUR_OF_DAY);
 		} catch (SerialNumberConversionException e) {
 			// A conversion failure here yields error code 2, unlike the range check above.
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return result;
 	}

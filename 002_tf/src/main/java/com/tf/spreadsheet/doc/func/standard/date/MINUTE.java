@@ -51,7 +51,7 @@ public class MINUTE extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -67,7 +67,7 @@ public class MINUTE extends FFunction {
 			// Serial numbers outside the valid range give error code 5 before any calendar is
 			// built.
 			if(!SerialNumberConverter.isValidNumber(is1904Date, serialNumber)) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 			Calendar cal = SerialNumberConverter.getCalendarFromSerialNum(is1904Date, serialNumber);
 			// The minute is read from the Calendar built from the serial number, so the
@@ -76,7 +76,7 @@ public class MINUTE extends FFunction {
 		} catch (SerialNumberConversionException e) {
 			// Both an out-of-range value and a conversion failure give error code 5 in this
 			// function.
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return result;
 	}

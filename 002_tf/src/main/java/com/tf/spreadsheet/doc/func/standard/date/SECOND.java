@@ -51,7 +51,7 @@ public class SECOND extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -67,7 +67,7 @@ public class SECOND extends FFunction {
 			// Serial numbers outside the valid range give error code 5 before any calendar is
 			// built.
 			if(!SerialNumberConverter.isValidNumber(is1904Date, serialNumber)) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 			Calendar cal = SerialNumberConverter.getCalendarFromSerialNum(is1904Date, serialNumber);
 			// The second is read from the Calendar built from the serial number, so the
@@ -75,7 +75,7 @@ public class SECOND extends FFunction {
 			result = cal.get(Calendar.SECOND);
 		} catch (SerialNumberConversionException e) {
 			// A conversion failure here yields error code 2, unlike the range check above.
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return result;
 	}

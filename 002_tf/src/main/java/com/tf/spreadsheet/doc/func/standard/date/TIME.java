@@ -50,7 +50,7 @@ public class TIME extends FFunction {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
         
 		return RESULT;
@@ -65,7 +65,7 @@ public class TIME extends FFunction {
 		if(hours < 0 || hours > Short.MAX_VALUE 
 				|| minutes > Short.MAX_VALUE
 				|| seconds > Short.MAX_VALUE) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		
 		double result = 0;
@@ -73,10 +73,10 @@ public class TIME extends FFunction {
 			result = SerialNumberConverter.encodeTime(hours, minutes, seconds, 0);
 			// Written as !(result >= 0), so both negative and NaN results are rejected.
 			if(!(result >= 0)) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 		} catch (Exception e) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return result;
 	}

@@ -59,7 +59,7 @@ public class TIMEVALUE extends FFunction {
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
 
         return retVal;
@@ -76,7 +76,7 @@ public class TIMEVALUE extends FFunction {
             result = cbook.m_dateTimeParser.parse(timeText, is1904Date);
         }
         catch(Exception exc){
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
             
         }       
         

@@ -80,7 +80,7 @@ public class DDB extends FFunction {
             // A factor of zero is rejected here with error 5 before ddb is called; ddb itself only
             // rejects negative factors.
             if(factor == 0.0){
-                retVal = new CVErr((byte) 5);
+                retVal = new CVErr(CVErr.NUM);
             }else{
 
             double result = ddb(cost, salvage, life, period, factor);
@@ -94,7 +94,7 @@ public class DDB extends FFunction {
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
 
         return retVal;
@@ -119,12 +119,12 @@ public class DDB extends FFunction {
             double factor) throws FunctionException {
 
         if ( cost < 0 || salvage < 0 ) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // life must be at least 1 and period positive; a fractional period only matches inside the
         // loop when period-1 equals a whole index.
         if ( life < 1 || period <= 0 || factor < 0 ) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         double dOldValue=0;

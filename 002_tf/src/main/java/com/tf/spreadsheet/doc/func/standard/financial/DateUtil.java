@@ -2,6 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.financial;
 
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.format.SerialNumberConverter;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.date.DAYS360;
 
@@ -25,7 +26,7 @@ public class DateUtil {
         try {
 
             if (serial2 <= serial1){
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
 
             if (basis == 0 || basis == 2 || basis == 4) { // 360-day year
@@ -40,7 +41,7 @@ public class DateUtil {
                 days = 365;
             }
             else {
-            	throw new FunctionException((byte) 5);
+            	throw new FunctionException(CVErr.NUM);
             }
         }
         catch (SerialNumberConversionException e) {
@@ -53,7 +54,7 @@ public class DateUtil {
     throws FunctionException{
         
     	if((serial2-serial1) <= 0 || basis <  0 || basis > 4){        	
-        	throw new FunctionException((byte) 5);
+        	throw new FunctionException(CVErr.NUM);
         }
         else if( basis > 0 && basis <= 3){
         	// Bases 1 to 3 use the actual day count, cut to an int.

@@ -88,7 +88,7 @@ public class IPMT extends FFunction {
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
 
         return retVal;
@@ -110,7 +110,7 @@ public class IPMT extends FFunction {
                                throws FunctionException {
 
         if ((per < 1) || (nper <= 0) || (per > nper)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         double dResult;

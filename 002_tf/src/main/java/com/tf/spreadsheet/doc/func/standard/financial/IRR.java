@@ -64,15 +64,15 @@ public class IRR extends FFunction implements LinearFunction{
             double result = 0.0;
             // With no numeric cash flows the result is error 5 straight away.
             if (CVFuncUtility.getRealCount(valueRef) == 0)
-                return new CVErr((byte) 5);
+                return new CVErr(CVErr.NUM);
             else
                 result = irr(valueRef, guess);
 
             // An infinite result maps to error 1 and NaN to error 5.
             if (Double.isInfinite(result))
-                retVal = new CVErr((byte) 1);
+                retVal = new CVErr(CVErr.DIV0);
             else if (Double.isNaN(result))
-                retVal = new CVErr((byte) 5);
+                retVal = new CVErr(CVErr.NUM);
             else
                 retVal = new Double(result);            
 
@@ -84,7 +84,7 @@ public class IRR extends FFunction implements LinearFunction{
         
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
             
         return retVal;
@@ -115,7 +115,7 @@ public class IRR extends FFunction implements LinearFunction{
     public static double irr(IDerefVector vector, double guess) throws FunctionException {
     	// A guess below -1 is rejected with error 2.
     	if(guess < -1){
-    		throw new FunctionException((byte) 2);
+    		throw new FunctionException(CVErr.VALUE);
     	}
     	
     	IRR f = new IRR();
@@ -134,7 +134,7 @@ public class IRR extends FFunction implements LinearFunction{
     		double arr[] = bisect.getInitialRange();
     		result = bisect.getSolution(arr[0], arr[1]);
     	} catch(Bisect.NonComputableException e){
-    		throw new FunctionException((byte) 5);
+    		throw new FunctionException(CVErr.NUM);
     	}
     	
     	return result;

@@ -66,7 +66,7 @@ public class ISPMT extends Function {
             
             //nper == 0
             if(nper == 0.0){
-            	return new CVErr((byte) 1);
+            	return new CVErr(CVErr.DIV0);
             }            
             
             // pv
@@ -82,7 +82,7 @@ public class ISPMT extends Function {
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
 
         return retVal;

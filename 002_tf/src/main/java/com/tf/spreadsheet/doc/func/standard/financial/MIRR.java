@@ -68,9 +68,9 @@ public class MIRR extends FFunction {
             double result = mirr(values,fv,prv);
 
             if (Double.isInfinite(result))
-                retVal = new CVErr((byte) 1);
+                retVal = new CVErr(CVErr.DIV0);
             else if (Double.isNaN(result))
-                retVal = new CVErr((byte) 5);
+                retVal = new CVErr(CVErr.NUM);
             else
                 retVal = new Double(result);            
         }
@@ -80,7 +80,7 @@ public class MIRR extends FFunction {
 
             catch (Throwable t) {
                 TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-                retVal = new CVErr((byte) 2);
+                retVal = new CVErr(CVErr.VALUE);
             }
 
         return retVal;
@@ -128,10 +128,10 @@ public class MIRR extends FFunction {
         
         // values should contain at least one value
         if ( numRealElement == 0) {
-            throw new FunctionException((byte) 1);            
+            throw new FunctionException(CVErr.DIV0);            
         } else if (numNeg <= 0 || 
                    numNeg >= numRealElement) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         double negArray[] = new double[negList.size()];
@@ -151,7 +151,7 @@ public class MIRR extends FFunction {
         double temp = Math.pow (npvPos* Math.pow ((1+ reInvestRate), posArray.length) /
                       ((1+ financeRate)* NPV.npv(financeRate, negArray)), 1/ (double)(numRealElement -1));                                 
         if (Double.isInfinite(temp) || Double.isNaN(temp)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return temp - 1;
     }

@@ -91,10 +91,10 @@ public class NPV extends FFunction {
             // as numbers.
             if (Double.isInfinite( result )) {
                 /* an infinite result gives error type 1 */
-                return new CVErr( (byte) 1 );
+                return new CVErr( CVErr.DIV0 );
             } else if (Double.isNaN( result )) {
                 /* a NaN result gives error type 5 */
-                return new CVErr( (byte) 5 );
+                return new CVErr( CVErr.NUM );
             } else {
                 dResult = new Double( result );
             }
@@ -107,7 +107,7 @@ public class NPV extends FFunction {
             // Any unexpected failure is logged and reported as error type 2 instead of escaping
             // the calculation.
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 

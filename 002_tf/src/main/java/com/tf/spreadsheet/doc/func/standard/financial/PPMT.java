@@ -90,7 +90,7 @@ public class PPMT extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 

@@ -84,7 +84,7 @@ public class SLN extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 
@@ -98,14 +98,14 @@ public class SLN extends FFunction {
     public static double sln( double cost, double salvage, double life ) throws FunctionException {
         // A zero life is rejected with error type 1 before the division.
         if (life == 0)
-            throw new FunctionException( (byte) 1 );
+            throw new FunctionException( CVErr.DIV0 );
 
         // With cost 1000, salvage 100 and life 9, each period depreciates by 100.
         double result = (cost - salvage) / life;
 
         // Catches overflow and NaN inputs that survive the zero-life check.
         if (Double.isInfinite( result ) || Double.isNaN( result ))
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
 
         return result;
     }

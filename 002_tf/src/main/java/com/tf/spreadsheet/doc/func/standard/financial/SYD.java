@@ -84,7 +84,7 @@ public class SYD extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 
@@ -104,7 +104,7 @@ public class SYD extends FFunction {
 
         // Negative salvage, a non-positive life or a negative period all give error type 5.
         if (salvage < 0 || life <= 0 || per < 0 || fTemp <= 0)
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
 
         // The denominator is (1 + life) * life; cost 1000, salvage 100, per 1, life 1 gives 900 * 2
         // * 1 / 2 = 900.
@@ -112,7 +112,7 @@ public class SYD extends FFunction {
 
         // Catches any overflow.
         if (Double.isInfinite( result ) || Double.isNaN( result ))
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
 
         return result;
     }

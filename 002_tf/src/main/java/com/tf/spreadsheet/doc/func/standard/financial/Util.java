@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -21,7 +22,7 @@ public class Util {
         double result = Math.pow( 1 + rate, nper );
 
         if (Double.isInfinite( result ) || Double.isNaN( result )) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
 
         return result;
@@ -39,7 +40,7 @@ public class Util {
         double result = 1 / pvif( rate, nper );
 
         if (Double.isInfinite( result ) || Double.isNaN( result ))
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
 
         return result;
     }
@@ -61,13 +62,13 @@ public class Util {
             for (int i = 1; i <= nper; i++)
                 result += 1 / Math.pow( 1 + rate, i );
             if (Double.isInfinite( result ) || Double.isNaN( result )) {
-                throw new FunctionException( (byte) 5 );
+                throw new FunctionException( CVErr.NUM );
             }
         } else {
             // Rate 0.1 and nper 2 give 10 - 10 / 1.21, about 1.736.
             result = 1 / rate - 1 / (Math.pow( (1 + rate), nper ) * rate);
             if (Double.isInfinite( result ) || Double.isNaN( result )) {
-                throw new FunctionException( (byte) 5 );
+                throw new FunctionException( CVErr.NUM );
             }
         }
         return result;
@@ -86,12 +87,12 @@ public class Util {
             for (int i = 1; i <= nper; i++)
                 result += Math.pow( (1 + rate), nper - i );
             if (Double.isInfinite( result ) || Double.isNaN( result ))
-                throw new FunctionException( (byte) 5 );
+                throw new FunctionException( CVErr.NUM );
         } else {
             // Rate 0.1 and nper 2 give (1.21 - 1) / 0.1 = 2.1.
             result = (Math.pow( (1 + rate), nper ) - 1) / rate;
             if (Double.isInfinite( result ) || Double.isNaN( result ))
-                throw new FunctionException( (byte) 5 );
+                throw new FunctionException( CVErr.NUM );
         }
         return result;
     }
@@ -112,7 +113,7 @@ public class Util {
         double result = Math.pow( (1 + rate), periods ) * principal + ((Math.pow( (1 + rate), periods ) - 1) / rate) * payment;
 
         if (Double.isInfinite( result ) || Double.isNaN( result )) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
 
         return result;

@@ -101,7 +101,7 @@ public class VDB extends FFunction {
             // When every numeric argument is zero and the flag is false, the result is error type
             // 1.
             if (dCost == 0 && dSalvage == 0 && dLife == 0 && dStart == 0 && dEnd == 0 && dFactor == 0 && !bNoSwitch) {
-                returnValue = new CVErr( (byte) 1 );
+                returnValue = new CVErr( CVErr.DIV0 );
             } else {
                 returnValue = new Double( vdb( dCost, dSalvage, dLife, dStart, dEnd, dFactor, bNoSwitch ) );
             }
@@ -111,7 +111,7 @@ public class VDB extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 
@@ -130,7 +130,7 @@ public class VDB extends FFunction {
         
         // A negative cost or a non-positive life gives error type 5.
         if (dCost < 0 || dLife <= 0) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
         
         // When salvage exceeds cost, the result is that negative gap times the span of periods.
@@ -174,7 +174,7 @@ public class VDB extends FFunction {
             
             return result;
         } catch (ArithmeticException e) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
     }
 }

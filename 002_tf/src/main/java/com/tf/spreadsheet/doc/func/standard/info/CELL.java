@@ -94,7 +94,7 @@ public class CELL extends Function {
          if (reference instanceof CVRange3D) {
             CVRange3D refRange3d = (CVRange3D) reference;
             if (refRange3d.getFirstSheetIndex() != refRange3d.getLastSheetIndex()) {
-               return new CVErr((byte) 2);
+               return new CVErr(CVErr.VALUE);
             }
             sheetIndex = refRange3d.getFirstSheetIndex();
          }
@@ -110,7 +110,7 @@ public class CELL extends Function {
          } else if (reference instanceof CVErr) {
             return reference;
          } else {
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
          }
 
          ASheet sheet = book.getSheet(sheetIndex);
@@ -170,13 +170,13 @@ public class CELL extends Function {
          {
             // FORMAT, PARENTHESES and PREFIX are recognised keywords but always yield error code
             // 2.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
          } else if (info.equalsIgnoreCase(ALocalizer.getMessage("ID_FUCTION_PARENTHESES")) || info.equalsIgnoreCase("PARENTHESES")) //$NON-NLS-1$ //$NON-NLS-2$
          {
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
          } else if (info.equalsIgnoreCase(ALocalizer.getMessage("ID_FUCTION_PREFIX")) || info.equalsIgnoreCase("PREFIX")) //$NON-NLS-1$ //$NON-NLS-2$
          {
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
          } else if (info.equalsIgnoreCase(ALocalizer.getMessage("ID_FUCTION_PROTECT")) || info.equalsIgnoreCase("PROTECT")) //$NON-NLS-1$ //$NON-NLS-2$
          {
             double isProtected = sheet.getCellFormat(ref.getRow1(), ref.getCol1()).isLocked() ? 1 : 0;
@@ -206,13 +206,13 @@ public class CELL extends Function {
             // width of 7 gives 14.
             result = new Double(Math.round(colWidth / charcWidth));
          } else {
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
          }
       } catch (FunctionException funE) {
          result = new CVErr(funE.getErrorType());
       } catch (Throwable th) {
          TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-         result = new CVErr((byte) 2);
+         result = new CVErr(CVErr.VALUE);
       }
       return result;
    }

@@ -42,11 +42,11 @@ public class ERRORTYPE extends Function {
          if (params[0] instanceof IErr) {
             result = new Double(((IErr) params[0]).getValue() + 1);
          } else {
-            result = new CVErr((byte) 6);
+            result = new CVErr(CVErr.NA);
          }
       } catch (Throwable th) {
          TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-         result = new CVErr((byte) 2);
+         result = new CVErr(CVErr.VALUE);
       }
       return result;
    }

@@ -96,7 +96,7 @@ public class INFO extends Function {
          {
             result = new Double(getTotalMemory());
          } else {
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
          }
          // The field is reset only on the normal path; when an exception is thrown it keeps the
          // last book.
@@ -105,7 +105,7 @@ public class INFO extends Function {
          result = new CVErr(funE.getErrorType());
       } catch (Throwable th) {
          TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-         result = new CVErr((byte) 2);
+         result = new CVErr(CVErr.VALUE);
       }
       return result;
    }

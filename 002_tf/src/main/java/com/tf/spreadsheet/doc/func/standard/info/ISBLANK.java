@@ -45,7 +45,7 @@ public class ISBLANK extends Function {
          }
       } catch (Throwable th) {
          TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-         result = new CVErr((byte) 2);
+         result = new CVErr(CVErr.VALUE);
       }
       return result;
    }

@@ -54,7 +54,7 @@ public class ISNA extends Function
                 result = Boolean.FALSE;
         } catch(Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            result = new CVErr((byte) 2);        
+            result = new CVErr(CVErr.VALUE);        
         }
         return result;
     }

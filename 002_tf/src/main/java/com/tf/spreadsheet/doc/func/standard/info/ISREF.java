@@ -97,7 +97,7 @@ public class ISREF extends Function
         catch(Throwable th)
         {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            result = new CVErr((byte) 2);        
+            result = new CVErr(CVErr.VALUE);        
         }
         return result;
     }

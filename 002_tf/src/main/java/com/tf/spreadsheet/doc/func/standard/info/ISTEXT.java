@@ -39,7 +39,7 @@ public class ISTEXT extends Function {
             // Any unexpected failure is logged and turned into error code 2 rather than thrown to
             // the caller.
             TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            ret = new CVErr((byte)2);
+            ret = new CVErr(CVErr.VALUE);
         }         
         return ret;
     }

@@ -47,7 +47,7 @@ public class N extends Function {
         }
         catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            ret = new CVErr((byte)2);
+            ret = new CVErr(CVErr.VALUE);
         }         
         
         return ret;

@@ -24,10 +24,10 @@ public class NA extends Function {
             CVErr ret;
             try {
                 // NA always returns error code 6; it takes no parameters.
-                ret = new CVErr((byte)6);
+                ret = new CVErr(CVErr.NA);
             } catch (Throwable e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-                ret = new CVErr((byte)2);
+                ret = new CVErr(CVErr.VALUE);
             }         
             return ret;
         }

@@ -60,7 +60,7 @@ public class TYPE extends Function {
                 }
             } catch (Throwable e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-                ret = new CVErr((byte)2);
+                ret = new CVErr(CVErr.VALUE);
             }         
             return ret;
         }

@@ -30,7 +30,7 @@ public class FALSE extends Function {
             ret = new Boolean(false);
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            ret = new CVErr((byte)2);
+            ret = new CVErr(CVErr.VALUE);
         }         
         return ret;
     }

@@ -26,7 +26,7 @@ public class TRUE extends Function {
         } 
         catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            ret = new CVErr((byte)2);
+            ret = new CVErr(CVErr.VALUE);
         }         
         return ret;
     }

@@ -84,7 +84,7 @@ public class ADDRESS extends Function {
                 a3 = intValue(dpc.getDoubleValue(vals[2]));
                 // Only 1 to 8 are accepted; 5 to 8 are folded onto 1 to 4, so 6 behaves like 2.
                 if (a3 <= 0 || a3 > 8) {
-                	return new CVErr((byte)2);
+                	return new CVErr(CVErr.VALUE);
                 }
                 if (a3 > 4) {
                     a3 -= 4;
@@ -110,7 +110,7 @@ public class ADDRESS extends Function {
         }
         catch (Throwable e) {
         	TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            result = new CVErr((byte)2);
+            result = new CVErr(CVErr.VALUE);
         }         
         return result;
     }
@@ -134,7 +134,7 @@ public class ADDRESS extends Function {
         // still allowed at this point.
         if(aValue < 0 || aValue > book.getMaxRow() ||
            aColumn < 0 || aColumn > book.getMaxCol())
-            throw new FunctionException((byte)2);
+            throw new FunctionException(CVErr.VALUE);
         String row="", col="";
         String s = "";
         
@@ -157,7 +157,7 @@ public class ADDRESS extends Function {
         // reach the switch with a zero part.
         if(iA1 && (   aValue == 0
                       || aColumn == 0)){
-            throw new FunctionException((byte)2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         // 1 means fully absolute, 2 means absolute row, 3 means absolute column and 4 means fully
@@ -165,7 +165,7 @@ public class ADDRESS extends Function {
         switch(abs) {
             case 1:
                 if(aValue <= 0 || aColumn <= 0)
-                    throw new FunctionException((byte)2);
+                    throw new FunctionException(CVErr.VALUE);
                 if(iA1){
                     s = addSpecialSymbols(col, iA1, false);
                     s += addSpecialSymbols(row, iA1, false);
@@ -175,7 +175,7 @@ public class ADDRESS extends Function {
                 break;
             case 2:
                 if(aValue <= 0)
-                    throw new FunctionException((byte)2);
+                    throw new FunctionException(CVErr.VALUE);
                 if(iA1){
                     s = col + addSpecialSymbols(row, iA1, false);
                 } 
@@ -185,7 +185,7 @@ public class ADDRESS extends Function {
                 break;
             case 3:
                 if(aColumn <= 0)
-                    throw new FunctionException((byte)2);
+                    throw new FunctionException(CVErr.VALUE);
                 if(iA1){
                     s = addSpecialSymbols( col, iA1, false) + row;
                 }

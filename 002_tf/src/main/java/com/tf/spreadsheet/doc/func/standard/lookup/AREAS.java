@@ -49,12 +49,12 @@ public class AREAS
             }
             else{
                 // Values that are neither references nor errors give error code 2.
-                result = new CVErr((byte)2);
+                result = new CVErr(CVErr.VALUE);
             }
         }
         catch (Throwable e) {
         	TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            result = new CVErr((byte)2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;

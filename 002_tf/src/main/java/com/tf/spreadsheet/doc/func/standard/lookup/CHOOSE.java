@@ -54,7 +54,7 @@ public class CHOOSE
         }
         catch (Throwable e) {
         	TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            result = new CVErr((byte)2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -65,7 +65,7 @@ public class CHOOSE
     	// anything outside 1 to the number of choices gives error code 2.
     	int idx =  (int)ParamConverter.typeToDouble(book, book.getOptions().is1904Date(), true, gs1) - 1;
         if (idx < 0 || idx >= s.length)
-            return new CVErr((byte)2);
+            return new CVErr(CVErr.VALUE);
         else
             return s[idx];
     }

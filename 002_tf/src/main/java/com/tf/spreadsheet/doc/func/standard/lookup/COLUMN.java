@@ -83,7 +83,7 @@ public class COLUMN
             }
             else{
                 // A non-reference argument yields error code 3.
-                result = new CVErr((byte)3);
+                result = new CVErr(CVErr.REF);
             }
         } 
         catch (FunctionException e) { 
@@ -91,7 +91,7 @@ public class COLUMN
 	    }
         catch (Throwable e) {
         	TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            result = new CVErr((byte)2);
+            result = new CVErr(CVErr.VALUE);
         }
         
         return result;
@@ -100,7 +100,7 @@ public class COLUMN
     public static double[][] column(CVRange addr) throws FunctionException {
     	
         if (addr == null) 
-        	throw new FunctionException((byte)3);
+        	throw new FunctionException(CVErr.REF);
         
         // The width is the absolute column span, so the range's column ends may come in either
         // order.

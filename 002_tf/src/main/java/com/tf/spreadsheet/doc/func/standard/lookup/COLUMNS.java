@@ -63,7 +63,7 @@ public class COLUMNS extends Function {
                 result = new Double(1);
             }
             else {
-                result = new CVErr((byte)2);
+                result = new CVErr(CVErr.VALUE);
             }
         }
         catch (FunctionException e) { 
@@ -71,7 +71,7 @@ public class COLUMNS extends Function {
 	    }
         catch (Throwable e) {
         	TFLog.trace(TFLog.Category.CALC, e.getMessage() , e);
-            result = new CVErr((byte)2);
+            result = new CVErr(CVErr.VALUE);
         }
         
         return result;

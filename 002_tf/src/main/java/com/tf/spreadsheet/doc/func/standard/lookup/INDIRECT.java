@@ -96,7 +96,7 @@ public class INDIRECT extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -114,7 +114,7 @@ public class INDIRECT extends Function {
     public static Object indirect(ABook book, int sheet, String ref_text, boolean a1_flag, int ccol, int crow) throws FunctionException {
         // Null or empty text cannot name a reference, so it fails at once with error code 3.
         if (ref_text == null || ref_text.length() == 0) {
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
         }
         
         CVRange ref_range = null;
@@ -174,13 +174,13 @@ public class INDIRECT extends Function {
 	                if ( objResult == null || objResult instanceof IErr ) {
 	                    CVName cvName = getName(book, ref_text);
 	                    if ( cvName == null ) {
-	                        throw new FunctionException((byte) 3);
+	                        throw new FunctionException(CVErr.REF);
 	                    }	                    
 	                    
 	                    // Only names that stand directly for a reference are accepted; a name
 	                    // defined by a formula or a constant gives error code 3.
 	                    if (!cvName.isDirectReference()) {
-	                        throw new FunctionException((byte) 3);
+	                        throw new FunctionException(CVErr.REF);
 	                    }
 	                    
 		                bytecodes = cvName.getFormula();
@@ -194,7 +194,7 @@ public class INDIRECT extends Function {
 	                }
 	                
 	            } catch (Exception ex2) {
-	                throw new FunctionException((byte) 3);
+	                throw new FunctionException(CVErr.REF);
 	            }
 	            
 	            CVRegion objCvRegion = null;
@@ -205,7 +205,7 @@ public class INDIRECT extends Function {
 	            // Exactly one area is required. A union of several areas, or a result that is not
 	            // a region, gives error code 3.
 	            if ( objCvRegion == null || objCvRegion.getRefCount() != 1 ) {
-	                throw new FunctionException( (byte) 3 ); 
+	                throw new FunctionException( CVErr.REF ); 
 	            }
 	            ref_range = objCvRegion.getRef(0);
 	            ref_range.toReference();

@@ -113,20 +113,20 @@ public class ROW extends Function {
 	                if (pcol < rows.length) {
 	                	return new Double(rows[pcol][0]);
 	                } else {
-	                    return new CVErr((byte) 3);
+	                    return new CVErr(CVErr.REF);
 	                }
             	} else {
             		return new Double(rows[0][0]);
             	}
         	} else {
-        		return new CVErr((byte) 3);
+        		return new CVErr(CVErr.REF);
         	}
 
         } catch (FunctionException e) {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -138,7 +138,7 @@ public class ROW extends Function {
      */
     public static double[][] row(CVRange range) throws FunctionException {
         if (range == null) {
-            throw new FunctionException((byte) 3);
+            throw new FunctionException(CVErr.REF);
         }
         // Row1 and Row2 may come in either order, so the minimum and maximum are used. For
         // example, rows 4 and 2 give 3 entries: 3, 4, 5.

@@ -74,7 +74,7 @@ public class ROWS extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -84,7 +84,7 @@ public class ROWS extends Function {
      */
     public static int rows(Object param) throws FunctionException {
         if (param == null) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         if (param instanceof IErr) {
@@ -102,7 +102,7 @@ public class ROWS extends Function {
         } else if (param instanceof Double) {
         	rows = 1;
         }else{
-        	throw new FunctionException((byte) 2);
+        	throw new FunctionException(CVErr.VALUE);
         }
         return rows;
     }

@@ -30,7 +30,7 @@ public class ACOS extends Function {
 
             // Inputs outside [-1, 1] become error code 5 rather than the NaN Math.acos would give.
             if (fp0 < -1 || fp0 > +1) {
-                ret = new CVErr((byte) 5);
+                ret = new CVErr(CVErr.NUM);
             } else {
                 ret = new Double(Math.acos(fp0));
             }
@@ -38,7 +38,7 @@ public class ACOS extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }

@@ -33,7 +33,7 @@ public class ACOSH extends Function {
         	ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
     	
         return ret;
@@ -46,7 +46,7 @@ public class ACOSH extends Function {
     	// Below 1 the root is undefined; above 1e154 the square v*v would overflow toward
     	// infinity, so both give error code 5.
     	if (v < 1 || v > 1e+154) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return Math.log(Math.sqrt(v * v - 1) + v);
     }

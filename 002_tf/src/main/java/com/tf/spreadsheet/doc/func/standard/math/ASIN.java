@@ -31,7 +31,7 @@ public class ASIN extends Function {
 
             // Inputs outside [-1, 1] become error code 5 instead of the NaN Math.asin would give.
             if (fp0 < -1 || fp0 > +1) {
-                ret = new CVErr((byte) 5);
+                ret = new CVErr(CVErr.NUM);
             } else {
             	ret = new Double(Math.asin(fp0));
             }
@@ -39,7 +39,7 @@ public class ASIN extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }

@@ -34,7 +34,7 @@ public class ASINH extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -47,7 +47,7 @@ public class ASINH extends Function {
         // The upper bound keeps v*v finite. For large negative v the sum cancels toward zero and
         // the log loses accuracy, hence the lower bound.
         if (v < -1e7 || v > 1e+154) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return Math.log(Math.sqrt(v * v + 1) + v);
     }

@@ -34,7 +34,7 @@ public class ATAN extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -48,7 +48,7 @@ public class ATAN extends Function {
 
         r = Math.atan(v);
         if (Double.isNaN(r) || Double.isInfinite(r)) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
         return r;
     }    

@@ -57,7 +57,7 @@ public class ATAN2 extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -82,7 +82,7 @@ public class ATAN2 extends Function {
                 else r += Math.PI;
             }
             if (Double.isNaN(r) || Double.isInfinite(r)) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         }
         return r;
@@ -93,7 +93,7 @@ public class ATAN2 extends Function {
 |-----------------------------------------------------------------*/
     private static double degenerateCase(double b) throws FunctionException {
         double r;
-        if (b == 0) throw new FunctionException((byte) 1);
+        if (b == 0) throw new FunctionException(CVErr.DIV0);
         else if (b < 0) r = -HALF_PI;
         else r = HALF_PI;
         return r;

@@ -34,7 +34,7 @@ public class ATANH extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
     	
         return ret;
@@ -45,7 +45,7 @@ public class ATANH extends Function {
         // At +1 or -1 the log ratio becomes infinite, so the end points are excluded along with
         // everything beyond them.
         if (v <= -1 || v >= 1) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Near zero, atanh(v) is approximately v, which avoids rounding error in (1+v)/(1-v). For

@@ -37,7 +37,7 @@ public class CEILING extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -59,7 +59,7 @@ public class CEILING extends Function {
 		    // Mixed signs give error code 5. Zero counts as non-negative, so number 0 with a
 		    // negative significance also fails.
 		    if (isNegativeNumber != isNegativeSignificance)
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 		    number = Math.abs(number);
 		    sign = Math.abs(sign);
 		    // Works on magnitudes. For example, 2.5 and 1 give p = 2.5 and q = 3, so the result is

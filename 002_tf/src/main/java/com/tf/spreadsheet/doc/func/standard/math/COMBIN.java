@@ -40,7 +40,7 @@ public class COMBIN extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -57,7 +57,7 @@ public class COMBIN extends Function {
             dN > Integer.MAX_VALUE || dN < Integer.MIN_VALUE ||
             dCount < 0 || dN < 0 || dCount < dN
         ) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 		
 		// The casts truncate fractions, so 5.9 is treated as 5.
@@ -80,7 +80,7 @@ public class COMBIN extends Function {
         // A very large count can overflow the double, which gives error code 5 instead of
         // infinity.
         if (Double.isInfinite(r) || Double.isNaN(r)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return r;
     }

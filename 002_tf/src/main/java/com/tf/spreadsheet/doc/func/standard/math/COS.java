@@ -47,7 +47,7 @@ public class COS extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -66,7 +66,7 @@ public class COS extends Function {
         // a NaN result passes through.
         r = Math.cos(v);
         if (Double.isInfinite(r) || Double.isInfinite(r)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return r;
     }

@@ -34,7 +34,7 @@ public class COSH extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -46,7 +46,7 @@ public class COSH extends Function {
         // such inputs into error code 5. For example, v = 0 gives (1 + 1) / 2 = 1.
         r = (Math.exp(v) + Math.exp(-v)) / 2;
         if (Double.isInfinite(r) || Double.isNaN(r)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return r;
     }

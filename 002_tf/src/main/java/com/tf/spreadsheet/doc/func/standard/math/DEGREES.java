@@ -52,7 +52,7 @@ public class DEGREES extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
         
         return ret;
@@ -64,7 +64,7 @@ public class DEGREES extends Function {
         // gives error code 5.
         double dRet = sm_dOneRadian * dRadianValue;
         if (Double.isInfinite(dRet) || Double.isNaN(dRet)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return dRet;
     }

@@ -32,7 +32,7 @@ public class EVEN extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-        	ret = new CVErr((byte) 2);
+        	ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -61,7 +61,7 @@ public class EVEN extends Function {
         if( isNegativeNum ) retDouble *= -1.0f;
         
         if (Double.isInfinite(retDouble) || Double.isNaN(retDouble)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return retDouble;
     }

@@ -40,7 +40,7 @@ public class FACT extends Function {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 	
@@ -55,7 +55,7 @@ public class FACT extends Function {
             // An overflowing or undefined gamma result is reported as error code 5 instead of
             // returning Infinity or NaN.
             if (Double.isInfinite(result) || Double.isNaN(result)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
             return result;
         }

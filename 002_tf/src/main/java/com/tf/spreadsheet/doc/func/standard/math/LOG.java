@@ -38,20 +38,20 @@ public class LOG extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
     private double log(double value, double base) throws FunctionException {
         // Zero or negative value or base has no real logarithm and yields error code 5.
         if (value <= 0 || base <= 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // Base 1 makes the denominator ln(1) = 0, so it is rejected with error code 1 before
         // dividing.
         if(base == 1) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
         
         // Change of base: log_b(v) = ln(v)/ln(b), e.g. ln(8)/ln(2) = 3.

@@ -53,7 +53,7 @@ public class MDETERM extends Function {
 				// through with its own code, anything else becomes code 2.
 				return (arg[0] instanceof IErr) 
 						? new CVErr(((IErr)arg[0]).getValue())
-						: new CVErr((byte) 2);
+						: new CVErr(CVErr.VALUE);
 			}
             
     		// The workbook date system is read once and captured so every cell conversion uses the
@@ -72,7 +72,7 @@ public class MDETERM extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -81,7 +81,7 @@ public class MDETERM extends Function {
         double result = MatrixUtil.getDeterminent(array);
         // A determinant that overflows or is undefined is reported as error code 5.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         return result;

@@ -53,7 +53,7 @@ public class MINVERSE extends Function {
 				// other types become code 2.
 				return (arg[0] instanceof IErr) 
 						? new CVErr(((IErr)arg[0]).getValue())
-						: new CVErr((byte) 2);
+						: new CVErr(CVErr.VALUE);
 			}
             
     		final boolean is1904 = book.getOptions().is1904Date();
@@ -73,7 +73,7 @@ public class MINVERSE extends Function {
 		} 
 		catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 	

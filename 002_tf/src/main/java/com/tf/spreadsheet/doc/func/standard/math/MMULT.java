@@ -52,7 +52,7 @@ public class MMULT extends Function {
 			} else {
 				return (arg[0] instanceof IErr) 
 						? new CVErr(((IErr)arg[0]).getValue())
-						: new CVErr((byte) 2);
+						: new CVErr(CVErr.VALUE);
 			}
 
             DerefArray rightArray = null;
@@ -65,7 +65,7 @@ public class MMULT extends Function {
 			} else {
 				return (arg[1] instanceof IErr) 
 						? new CVErr(((IErr)arg[1]).getValue()) 
-						: new CVErr((byte) 2);
+						: new CVErr(CVErr.VALUE);
 			}
             
     		final boolean is1904 = book.getOptions().is1904Date();
@@ -84,7 +84,7 @@ public class MMULT extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -97,7 +97,7 @@ public class MMULT extends Function {
       
         // Columns of the left must equal rows of the right; otherwise error code 2 is returned.
         if (leftColCount != rightRowCount) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
         
         // The product of an m x n and n x p matrix is m x p, e.g. 2x3 times 3x4 gives 2x4.

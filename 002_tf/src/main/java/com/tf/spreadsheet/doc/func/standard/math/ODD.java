@@ -37,7 +37,7 @@ public class ODD extends Function {
 			return new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class ODD extends Function {
 		}
 		// Infinite or NaN input survives the rounding and is turned into error code 5.
 		if (Double.isInfinite(result) || Double.isNaN(result)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return result;
     }

@@ -54,7 +54,7 @@ public class PRODUCT extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -74,7 +74,7 @@ public class PRODUCT extends Function {
             }
             
             if (Double.isInfinite(result) || Double.isNaN(result)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
         }
         
@@ -100,7 +100,7 @@ public class PRODUCT extends Function {
         
         // Overflow to infinity or a NaN product is reported as error code 5.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // When every entry was skipped the result is 0, not 1, matching the array form.

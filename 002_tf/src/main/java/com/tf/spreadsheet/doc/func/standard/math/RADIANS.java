@@ -41,7 +41,7 @@ public class RADIANS extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -49,7 +49,7 @@ public class RADIANS extends Function {
         double result = degree*sm_dOneAngle;        
 		// Infinite or NaN input is reported as error code 5.
 		if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return result;
     }

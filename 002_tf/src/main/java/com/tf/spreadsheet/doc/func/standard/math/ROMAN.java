@@ -45,26 +45,26 @@ public class ROMAN extends Function {
                     // Converts into a number
                     form = intValue(main.getDoubleValue(param[1]));
                     if (form < -1 || form > 4) {
-                        throw new FunctionException((byte) 2);
+                        throw new FunctionException(CVErr.VALUE);
                     }
                 } else if (param[1] instanceof Boolean) {
                     form = (((Boolean) param[1]).booleanValue()) ? 0 : 4;
                 } else {
                     // type mismatch
-                    throw new FunctionException((byte) 4);
+                    throw new FunctionException(CVErr.NAME);
                 }
             }
 
             try {
                 rv = new String(TFCommonUtil.roman(num, form));
             } catch (Exception e) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         }catch(FunctionException fe){
             rv = new CVErr(fe.getErrorType());
         }catch(Throwable e){
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }

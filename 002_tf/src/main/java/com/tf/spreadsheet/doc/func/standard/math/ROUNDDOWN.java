@@ -55,7 +55,7 @@ public class ROUNDDOWN extends Function{
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -77,7 +77,7 @@ public class ROUNDDOWN extends Function{
         }
 
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

@@ -47,7 +47,7 @@ public class ROUNDUP extends Function {
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -69,7 +69,7 @@ public class ROUNDUP extends Function {
         }
 
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

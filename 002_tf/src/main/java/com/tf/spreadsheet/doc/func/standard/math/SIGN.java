@@ -51,7 +51,7 @@ public class SIGN extends Function{
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }

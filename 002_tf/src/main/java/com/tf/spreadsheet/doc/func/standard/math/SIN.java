@@ -52,7 +52,7 @@ public class SIN extends Function{
             rv = new CVErr(fe.getErrorType());
         }catch(Throwable e){
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -63,11 +63,11 @@ public class SIN extends Function{
      */
     public final static double sin(double num) throws FunctionException {
         if (num > 134217727.0) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
         }
         double result = Math.sin(num);
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
         }
 
         return result;

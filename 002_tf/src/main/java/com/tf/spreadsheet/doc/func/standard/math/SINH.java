@@ -45,7 +45,7 @@ public class SINH extends Function {
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -57,12 +57,12 @@ public class SINH extends Function {
     public final static synchronized double sinh(double num) throws FunctionException {
         if (num > 709) {
                 // exp() would overflow beyond this
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
         }
 
         double result = (Math.exp(num) - Math.exp(-num))/2.0;
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
         }
 
         return result;

@@ -90,14 +90,14 @@ public class SUMPRODUCT extends Function{
                 } else if (param[i] instanceof Object[][]) {
                     derefArrays[i] = new DerefArray((Object[][]) param[i]);
                 } else {
-                    throw new FunctionException((byte) 2);
+                    throw new FunctionException(CVErr.VALUE);
                 }
 
                 if (width == -1) {
                     width = derefArrays[i].getFirstCount();
                     height = derefArrays[i].getSecondCount();
                 } else if (derefArrays[i].getFirstCount() != width || derefArrays[i].getSecondCount() != height) {
-                    throw new FunctionException((byte) 2);
+                    throw new FunctionException(CVErr.VALUE);
                 }
                 derefArrays[i].setNumberConverter(converter);
             }
@@ -107,7 +107,7 @@ public class SUMPRODUCT extends Function{
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -141,11 +141,11 @@ public class SUMPRODUCT extends Function{
         } catch (FunctionException fe) {
             throw fe;
         } catch (Exception e) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

@@ -67,7 +67,7 @@ public class SUMSQ extends Function{
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -84,7 +84,7 @@ public class SUMSQ extends Function{
         }
 
         if (Double.isInfinite(r) || Double.isNaN(r)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return r;
@@ -112,7 +112,7 @@ public class SUMSQ extends Function{
         x.setRealCount(count);
 
         if (Double.isInfinite(r) || Double.isNaN(r)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return r;
@@ -162,7 +162,7 @@ public class SUMSQ extends Function{
         y.setRealCount(yc);
 
         if (Double.isInfinite(rx) || Double.isNaN(rx) || Double.isInfinite(ry) || Double.isNaN(ry)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // pass-out parameters

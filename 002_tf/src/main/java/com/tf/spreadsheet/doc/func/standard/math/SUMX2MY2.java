@@ -76,7 +76,7 @@ public class SUMX2MY2 extends Function {
             rv = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            rv = new CVErr((byte) 2);
+            rv = new CVErr(CVErr.VALUE);
         }
         return rv;
     }
@@ -85,7 +85,7 @@ public class SUMX2MY2 extends Function {
             throws FunctionException, SkipException {
 
         if (x.getCount() != y.getCount()) {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 
         double r = 0.0;
@@ -112,7 +112,7 @@ public class SUMX2MY2 extends Function {
         }
 
         if (count == 0) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         return r;

@@ -78,7 +78,7 @@ public class BETAINV extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -362,7 +362,7 @@ public class BETAINV extends Function {
     public static synchronized double betainv(double probability, double alpha, double beta, double A, double B) throws FunctionException {
         // The ends of probability are excluded because the inverse is unbounded there.
         if ((alpha <= 0) || (beta <= 0) || (probability <= 0) || (probability >= 1) || (A >= B)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         double u = statisticInverse(alpha, beta, 1.0, 1.0, probability, 0);
         // Example: u = 0.5, A = 2, B = 6 gives 2 + 4 × 0.5 = 4.

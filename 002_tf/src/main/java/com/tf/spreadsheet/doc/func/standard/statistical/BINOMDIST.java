@@ -50,7 +50,7 @@ public class BINOMDIST extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -69,7 +69,7 @@ public class BINOMDIST extends Function {
 
         // n below zero is not checked here; n < x rejects it only when x is at least 0.
         if ((x < 0) || (n < x) || (p < 0) || (p > 1)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         int inival;
@@ -88,7 +88,7 @@ public class BINOMDIST extends Function {
 
         // Overflow of the power or combination terms becomes error code 5.
         if (Double.isInfinite(value) || Double.isNaN(value)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return value;

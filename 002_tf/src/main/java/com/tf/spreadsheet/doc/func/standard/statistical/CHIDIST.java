@@ -42,7 +42,7 @@ public class CHIDIST extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -56,14 +56,14 @@ public class CHIDIST extends Function {
     public static double chidist(double x, long degree) throws FunctionException {
         // Degrees of freedom must be between 1 and 10^10, exclusive at the top.
         if ((x < 0) || ((degree < 1) || ((degree >= Math.pow(10.0, 10.0))))) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // Upper tail Q(k/2, x/2). Example: x = 18.307, k = 10 gives about 0.05.
         double chi = BETAINV.gammq(degree * 0.5, x * 0.5);
 
         if (Double.isInfinite(chi) || Double.isNaN(chi)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return chi;

@@ -42,7 +42,7 @@ public class CHIINV extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -50,7 +50,7 @@ public class CHIINV extends Function {
     public double chiinv(double probability, double degree) throws FunctionException {
         // Unlike BETAINV, probability = 1 is accepted.
         if ((probability <= 0) || (probability > 1) || (degree < 1) || (degree > 1.0e10)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Solves Q(df/2, t·0.5) = probability, so the root t is the chi-square value itself.
@@ -58,7 +58,7 @@ public class CHIINV extends Function {
 
         // A root search that fails returns 0, which is not caught by this check.
         if (Double.isInfinite(Chi) || Double.isNaN(Chi)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return Chi;

@@ -52,7 +52,7 @@ public class CHITEST extends Function {
             } else if (params[0] instanceof IErr) {
                 return new CVErr(((IErr) params[0]).getValue());
             } else {
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             }
             DerefArray expectedRange;
             if (params[1] instanceof Number) {
@@ -64,7 +64,7 @@ public class CHITEST extends Function {
             } else if (params[1] instanceof IErr) {
                 return new CVErr(((IErr) params[1]).getValue());
             } else {
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             }
             final ABook b1904 = book;
             // The date system is captured so that cell dates convert to the same serial numbers as
@@ -83,7 +83,7 @@ public class CHITEST extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -101,12 +101,12 @@ public class CHITEST extends Function {
 
         if (dataRows != expectedRange.getFirstCount() || dataCols != expectedRange.getSecondCount()) {
             // Both ranges must have the same shape; otherwise error code 6.
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 
         if (dataRows == 1 && dataCols == 1) {
             // A 1×1 range has no degrees of freedom.
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 
         // 관찰값과 기대값이 모두 같으면 확률은 1
@@ -136,7 +136,7 @@ public class CHITEST extends Function {
                 }
                 if (expected == 0) {
                     // An expected value of 0 would divide by zero and becomes error code 1.
-                    throw new FunctionException((byte) 1);
+                    throw new FunctionException(CVErr.DIV0);
                 }
                 chind += (Math.pow(actual - expected, 2) / expected);
             }
@@ -144,7 +144,7 @@ public class CHITEST extends Function {
 
         // All cells invalid means there is no data, so error code 1.
         if (dataRows * dataCols == invalid) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         double df;
@@ -162,7 +162,7 @@ public class CHITEST extends Function {
         double probability = CHIDIST.chidist(chind, (long) df);
 
         if (Double.isInfinite(probability) || Double.isNaN(probability)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return probability;

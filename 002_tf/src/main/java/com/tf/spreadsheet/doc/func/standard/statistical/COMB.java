@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -21,7 +22,7 @@ public class COMB {
         }
         
         if (Double.isInfinite(fact) || Double.isNaN(fact)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         return fact;

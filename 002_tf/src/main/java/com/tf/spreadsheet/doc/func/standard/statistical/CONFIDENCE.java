@@ -44,14 +44,14 @@ public class CONFIDENCE extends Function {
             res = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
 
     public double confidence(double alpha, double SD, double size) throws FunctionException {
         if ((alpha <= 0) || (alpha >= 1) || (SD <= 0) || (size < 1)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Finds z with Φ(z) = alpha/2, which is negative, and takes its absolute value. Example:

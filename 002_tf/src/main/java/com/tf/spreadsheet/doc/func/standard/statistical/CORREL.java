@@ -88,7 +88,7 @@ public class CORREL extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }
@@ -107,13 +107,13 @@ public class CORREL extends Function
         // before the division is attempted.
         if(std1 == 0 || std2 == 0)
         {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
         final double result = cov / (std1 * std2);
         // This catches overflow or NaN coming from extreme inputs after the divide.
         if(Double.isInfinite(result) || Double.isNaN(result))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return result;
     }
@@ -129,12 +129,12 @@ public class CORREL extends Function
         
         if(stdevps[0] == 0 || stdevps[1] == 0)
         {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
         final double result = cov / (stdevps[0] * stdevps[1]);
         if(Double.isInfinite(result) || Double.isNaN(result))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return result;
     }
@@ -148,7 +148,7 @@ public class CORREL extends Function
     {
         if(args1.length != args2.length)
         {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
         final double avg1 = AVERAGE.average(args1);
         final double avg2 = AVERAGE.average(args2);
@@ -177,7 +177,7 @@ public class CORREL extends Function
         	 iter1 = args1.iterator();
              iter2 = args2.iterator();
         } else {
-        	throw new FunctionException((byte) 6);
+        	throw new FunctionException(CVErr.NA);
         }
         
         double value1, value2;

@@ -96,7 +96,7 @@ public class COUNTBLANK extends Function
                 if( params[0] instanceof IErr )
                 {
                     // an error value is not a valid range
-                    return new CVErr((byte) 3);
+                    return new CVErr(CVErr.REF);
                 }
             
                 CVRange range = (CVRange)params[0];
@@ -105,7 +105,7 @@ public class COUNTBLANK extends Function
             else
             {
                 // Anything that is not a reference, such as a number or text, gives error type 3.
-                return new CVErr((byte) 3);
+                return new CVErr(CVErr.REF);
             }
             
             ret = new Double(count);
@@ -117,7 +117,7 @@ public class COUNTBLANK extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }

@@ -84,7 +84,7 @@ public class COVAR extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;
     }    
@@ -100,7 +100,7 @@ public class COVAR extends Function
         // Lengths must match before any pair is skipped, otherwise error type 6 is raised.
         if(args1.getCount() != args2.getCount())
         {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
         
         double result = 0;
@@ -112,7 +112,7 @@ public class COVAR extends Function
         // empty input first.
         if((args1.getCount() == 0) || (args2.getCount() == 0))
         {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
         
         final IDerefVector.Iterator iter1 = args1.iterator();
@@ -143,7 +143,7 @@ public class COVAR extends Function
 
         if(Double.isInfinite(result) || Double.isNaN(result))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // This is population covariance, divided by the kept-pair count. For example, {1,2,3} with

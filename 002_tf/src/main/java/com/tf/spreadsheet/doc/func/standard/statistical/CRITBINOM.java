@@ -62,7 +62,7 @@ public class CRITBINOM extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;    
     }
@@ -78,7 +78,7 @@ public class CRITBINOM extends Function
         // error type 5 is raised.
         if((n < 0) || (p <= 0) || (p >= 1) || (a <= 0) || (a >= 1))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         double logComb = 0.0;
         for (int k = 0; k <= n; ++k) {
@@ -100,7 +100,7 @@ public class CRITBINOM extends Function
             }
             if((Double.isInfinite(accum) || Double.isNaN(accum)))
             {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
 
         }

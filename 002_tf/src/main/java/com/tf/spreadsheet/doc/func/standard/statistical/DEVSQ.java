@@ -88,7 +88,7 @@ public class DEVSQ extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;            
     }
@@ -103,7 +103,7 @@ public class DEVSQ extends Function
         // An empty vector gives error type 5. This check comes after average has already run.
         if(iv.getCount() == 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }  
                 
         final IDerefVector.Iterator iter = iv.iterator();
@@ -126,7 +126,7 @@ public class DEVSQ extends Function
    
         if((Double.isInfinite(result) || Double.isNaN(result)))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return result;        
     }

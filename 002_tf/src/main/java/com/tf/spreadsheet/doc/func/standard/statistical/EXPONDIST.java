@@ -75,7 +75,7 @@ public class EXPONDIST extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;    
     }
@@ -97,7 +97,7 @@ public class EXPONDIST extends Function
         // x=0 is allowed, but lambda must be positive.
         if(x < 0 || lambda <= 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         if(cumulative)
@@ -113,7 +113,7 @@ public class EXPONDIST extends Function
         }    
         if((Double.isInfinite(bdist) || Double.isNaN(bdist)))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         return bdist;    
     }

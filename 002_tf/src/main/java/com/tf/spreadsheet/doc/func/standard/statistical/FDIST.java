@@ -61,7 +61,7 @@ public class FDIST extends Function
         catch (Throwable t)
         {
         	TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
         return ret;              
     }
@@ -86,14 +86,14 @@ public class FDIST extends Function
       
         if(x < 0 || degree1 < 1 || degree2 < 1)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
 
         // This check repeats the lower bounds from above and adds the upper bound.
         if (x < 0 || degree1 < 1 || degree1 > MAX_DEGREE || degree2 < 1
             || degree2 > MAX_DEGREE) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
       
         // The result is the right tail. At x=0 the third argument is 1, so the value is
@@ -102,7 +102,7 @@ public class FDIST extends Function
       
         if((Double.isInfinite(fdist) || Double.isNaN(fdist)))
         {
-          throw new FunctionException((byte) 5);
+          throw new FunctionException(CVErr.NUM);
         }
       
         return fdist;    

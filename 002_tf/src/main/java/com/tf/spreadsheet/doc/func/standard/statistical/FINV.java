@@ -65,7 +65,7 @@ public class FINV extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -77,7 +77,7 @@ public class FINV extends Function {
 			throws FunctionException {
 		if (!(0 <= p && p <= 1) || !(1 <= df1 && df1 <= 1.0E10) ||
 				!(1 <= df2 && df2 <= 1.0E10)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		
 		// Degrees of freedom are truncated to whole numbers before use, so 2.9 is treated as 2.
@@ -121,7 +121,7 @@ public class FINV extends Function {
 		// If no sign change appears within MAXIT widenings, the result is #NUM! rather than an
 		// unbracketed guess.
 		if (i > MAXIT) 
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		double a = x1;
 		double b = x2;
@@ -214,7 +214,7 @@ public class FINV extends Function {
 		}
 
 		if (j > MAXIT) 
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		return b;
 	}

@@ -66,7 +66,7 @@ public class FISHER extends Function{
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -78,11 +78,11 @@ public class FISHER extends Function{
 		// Exactly ±1 is tested first because it would give an infinite or zero ratio rather than a
 		// negative one.
 		if (x == 1 || x == -1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		} else {
 			double z = (1 + x) / (1 - x);
 			if (z < 0) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			} else {
                 // Half the natural log of the ratio. For x = 0.5 the ratio is 3, giving 0.5*ln 3 ≈
                 // 0.5493.

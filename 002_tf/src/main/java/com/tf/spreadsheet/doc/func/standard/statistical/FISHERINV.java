@@ -64,7 +64,7 @@ public class FISHERINV extends Function{
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -86,7 +86,7 @@ public class FISHERINV extends Function{
 		// The clamping above should keep x finite, so this is a last guard mapping any non-finite
 		// value to #NUM!.
 		if (Double.isInfinite(x) || Double.isNaN(x))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		else
 			return x;
 	}

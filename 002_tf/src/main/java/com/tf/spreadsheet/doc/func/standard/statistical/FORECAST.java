@@ -86,7 +86,7 @@ public class FORECAST extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -96,7 +96,7 @@ public class FORECAST extends Function {
      */
     public double forecast(double x, IDerefVector knownYs, IDerefVector knownXs) throws FunctionException {
     	if (knownXs.getCount() != knownYs.getCount())
-    		throw new FunctionException((byte) 6);
+    		throw new FunctionException(CVErr.NA);
     	
     	IDerefVector.Iterator xIt = knownXs.iterator();
     	IDerefVector.Iterator yIt = knownYs.iterator();
@@ -145,7 +145,7 @@ public class FORECAST extends Function {
     	double denominator = count * sumXX - sumX * sumX;
     	
     	if (denominator == 0)
-    		throw new FunctionException((byte) 1);
+    		throw new FunctionException(CVErr.DIV0);
     	
     	// calculate the regression coefficients
     	double b = (count * sumXY - sumX * sumY) / denominator;
@@ -155,7 +155,7 @@ public class FORECAST extends Function {
     	double y = a + b*x;
     	
     	if (Double.isInfinite(y) || Double.isNaN(y)) {
-    		throw new FunctionException((byte) 5);
+    		throw new FunctionException(CVErr.NUM);
     	} else {
     		return y;
     	}

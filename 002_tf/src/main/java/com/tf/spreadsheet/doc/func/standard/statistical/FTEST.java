@@ -77,7 +77,7 @@ public class FTEST extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -90,7 +90,7 @@ public class FTEST extends Function {
 		// A sample whose values are all equal has zero variance and gives #DIV/0! before any
 		// division happens.
 		if (isAllSameNumber(array1) || isAllSameNumber(array2)) {
-			throw new FunctionException((byte) 1); 
+			throw new FunctionException(CVErr.DIV0); 
 		}
 
 		double vx=VARS.variance(array1), vy=VARS.variance(array2);
@@ -99,9 +99,9 @@ public class FTEST extends Function {
 		double f;
 		
 		if(nx==0 || ny==0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		if(nx < 2 || ny < 2)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		
 		// The larger variance is placed in the numerator so that f >= 1, and the degrees of
 		// freedom follow the samples.
@@ -123,7 +123,7 @@ public class FTEST extends Function {
 		}
 		
 		if (Double.isInfinite(prob) || Double.isNaN(prob))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		else
 			return prob;
     }
@@ -157,7 +157,7 @@ public class FTEST extends Function {
                 // equal.
                 array.setRealCount(count);
             } catch (SkipException ex) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
         }
         

@@ -81,7 +81,7 @@ public class GAMMADIST extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable th) {
         	TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -101,7 +101,7 @@ public class GAMMADIST extends Function {
 			double beta, boolean cumulative) throws FunctionException {
 		
 		if (x < 0 || alpha <= 0 || beta <= 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		
 		// Returned early because at x = 0 the density term pow(0, alpha - 1) would be infinite for
 		// alpha < 1.
@@ -123,7 +123,7 @@ public class GAMMADIST extends Function {
 		// Overflow, for example of beta^alpha with large alpha, appears as infinity or NaN and is
 		// mapped to #NUM!.
 		if (Double.isInfinite(d) || Double.isNaN(d))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		else
 			return d;
 	}

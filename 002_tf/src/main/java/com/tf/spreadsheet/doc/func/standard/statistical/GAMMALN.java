@@ -54,7 +54,7 @@ public class GAMMALN extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -91,7 +91,7 @@ public class GAMMALN extends Function {
 
 		// Non-finite results become error code 5 rather than being returned as a number.
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return ret;

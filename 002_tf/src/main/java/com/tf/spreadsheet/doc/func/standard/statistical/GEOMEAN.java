@@ -73,7 +73,7 @@ public class GEOMEAN extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -94,7 +94,7 @@ public class GEOMEAN extends Function {
 				// The negated test also rejects NaN, so zero, negative or NaN inputs all fail with
 				// error code 5.
 				if (!(val > 0)) {
-					throw new FunctionException((byte) 5);
+					throw new FunctionException(CVErr.NUM);
 				}
 				ret += Math.log(val);
 				count++;
@@ -112,7 +112,7 @@ public class GEOMEAN extends Function {
 		// exp((ln 2 + ln 8) / 2) = 4.
 		ret = Math.exp(ret / (double)count);
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return ret;
 	}

@@ -170,7 +170,7 @@ public class GROWTH extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -188,7 +188,7 @@ public class GROWTH extends Function {
 		// A first predicted value of exactly 1.0 is treated as a failed fit and reported as error
 		// 5.
 		if ((newYs[0][0] instanceof Double) && (((Double)newYs[0][0]).doubleValue() == 1.0)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return newYs;

@@ -71,7 +71,7 @@ public class HARMEAN extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -91,7 +91,7 @@ public class HARMEAN extends Function {
 				// Zero or negative values raise error 5 before 1/val is taken, so no division by
 				// zero happens here.
 				if (val <= 0) {
-					throw new FunctionException((byte) 5);
+					throw new FunctionException(CVErr.NUM);
 				}
 				ret += 1.0 / val;
 				count++;
@@ -106,13 +106,13 @@ public class HARMEAN extends Function {
 
 		// Reached when no values contributed; raises error 6 instead of dividing by zero.
 		if (ret == 0.0) {
-			throw new FunctionException((byte) 6);
+			throw new FunctionException(CVErr.NA);
 		}
 
 		// Count over the sum of reciprocals, e.g. 1, 2 and 4 give 3 / 1.75 ≈ 1.714.
 		ret = (double)count / ret;
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		return ret;
 	}

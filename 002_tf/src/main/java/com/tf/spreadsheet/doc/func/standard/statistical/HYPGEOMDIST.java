@@ -57,7 +57,7 @@ public class HYPGEOMDIST extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -73,7 +73,7 @@ public class HYPGEOMDIST extends Function {
 				populationSuccess > 2.147483647E09 ||
 				population > 2.147483647E09) {
 
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		// 2. Integer Value
@@ -84,7 +84,7 @@ public class HYPGEOMDIST extends Function {
 
 		// 3. Check parameters
 		if (!isValidParams(iSampleSuccess, iSampleSize, iPopulationSuccess, iPopulation)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		// 4. Calculate
@@ -94,7 +94,7 @@ public class HYPGEOMDIST extends Function {
 				COMB.combin(iSampleSize, iPopulation);
 
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return ret;

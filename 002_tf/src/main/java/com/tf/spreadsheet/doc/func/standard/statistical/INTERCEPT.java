@@ -82,7 +82,7 @@ public class INTERCEPT extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -93,7 +93,7 @@ public class INTERCEPT extends Function {
 
 		// Unequal range sizes raise error 6 before any averaging is done.
 		if (xValues.getCount() != yValues.getCount()) {
-			throw new FunctionException((byte) 6);
+			throw new FunctionException(CVErr.NA);
 		}
 
 		double[] avrg = new double[2];
@@ -152,7 +152,7 @@ public class INTERCEPT extends Function {
 		double ret = avrg[1] - (sumXY / sumX2) * avrg[0];
 
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		}
 
 		return ret;

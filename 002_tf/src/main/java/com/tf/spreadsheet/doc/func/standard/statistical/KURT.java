@@ -79,7 +79,7 @@ public class KURT extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -95,12 +95,12 @@ public class KURT extends Function {
 		// The bias-corrected formula divides by (n-1)(n-2)(n-3), so fewer than four values raises
 		// error 1.
 		if (n < 4) {
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		}
 
 		// A zero standard deviation would make every standardized term divide by zero.
 		if (stdev == 0) {
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		}
 
 		double valsum = 0;
@@ -124,7 +124,7 @@ public class KURT extends Function {
 				- 3.0 * (n - 1.0) * (n - 1.0) / ((n - 2.0) * (n - 3.0));
 
 		if (Double.isInfinite(ret) || Double.isNaN(ret)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return ret;

@@ -65,7 +65,7 @@ public class LARGE extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -83,7 +83,7 @@ public class LARGE extends Function {
         // k counts from 1, so k of 0 or below, an empty set, or k past the number of values all
         // raise the error; fractional k is already truncated by intValue in get.
         if (k <= 0 || numArr.length == 0|| numArr.length < k) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // The sort reorders the array passed in, so callers of large see numArr left in descending
         // order afterwards.

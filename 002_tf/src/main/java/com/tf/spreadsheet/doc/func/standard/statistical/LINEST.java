@@ -135,7 +135,7 @@ public class LINEST extends Function {
 		// A range error in y or x maps to error code 3. An omitted x becomes null, and the two
 		// flags are replaced by Booleans with defaults TRUE and FALSE.
 		if (args[0] instanceof CVRangeErr) {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 		if (args[0] instanceof CVRange) {
 			args[0] = CVFormulaOperation.dereference(book, sheetNo,
@@ -143,7 +143,7 @@ public class LINEST extends Function {
 		}
 		if (args.length > 1) {
 			if (args[1] instanceof CVRangeErr) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			if (args[1] instanceof MissArg) {
 				args[1] = null;
@@ -222,7 +222,7 @@ public class LINEST extends Function {
 			}
 			return result;
 		} catch (Exception e) {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class LINEST extends Function {
 			}
 			return result;
 		} catch (Exception e) {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 	}
 
@@ -275,12 +275,12 @@ public class LINEST extends Function {
 		if (y != null && other != null) {
 			if (hasConstant) {
 				if (getSecondLength(y) > getSecondLength(other)) {
-					throw new FunctionException((byte) 3);
+					throw new FunctionException(CVErr.REF);
 				}
 
 			} else {
 				if (getFirstLength(y) != getFirstLength(other)) {
-					throw new FunctionException((byte) 3);
+					throw new FunctionException(CVErr.REF);
 				}
 
 			}
@@ -390,7 +390,7 @@ public class LINEST extends Function {
 		// A null matrix or a null first row raises error code 2. The result is sized from row 0's
 		// length.
 		if (matrix == null || matrix[0] == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		int[] ds = {matrix[0].length, matrix.length};
 		Double[][] transposed = (Double[][]) Array.newInstance(Double.class, ds);
@@ -475,16 +475,16 @@ public class LINEST extends Function {
 
 			// A null solver result maps to error code 3, and an empty one to error code 0.
 			if (tmpResult == null) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			} else if (tmpResult.length == 0) {
-				throw new FunctionException((byte) 0);
+				throw new FunctionException(CVErr.NULL);
 			}
 
 			result = rowOrientedResult(arrays, tmpResult, check, dataType);
 		} catch (FunctionException e) {
 			throw e;
 		} catch (java.lang.Exception e) {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 		return result;
 	}
@@ -503,9 +503,9 @@ public class LINEST extends Function {
 			double[] tmpResult = Statistics.formula22(xys, hasConstant);
 
 			if (tmpResult == null) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			} else if (tmpResult.length == 0) {
-				throw new FunctionException((byte) 0);
+				throw new FunctionException(CVErr.NULL);
 			}
 
 			result = prepareResult(xys, tmpResult, hasConstant, hasStats);
@@ -514,7 +514,7 @@ public class LINEST extends Function {
 		} catch (java.lang.Exception e) {
 
 			e.printStackTrace();
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 		return result;
 	}
@@ -539,12 +539,12 @@ public class LINEST extends Function {
 					xys[i] = x.getVector(i, true);
 				}
 			} else {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			xys[xys.length - 1] = y.getVector(true);
 		} else if (y.getFirstCount() == 1) {
 			if (y.getSecondCount() > 1 && y.getSecondCount() != x.getSecondCount()) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			xys = new DerefVector[x.getFirstCount() + 1];
 			for (int i = 0; i < x.getFirstCount(); i++) {
@@ -554,7 +554,7 @@ public class LINEST extends Function {
 
 		} else if (y.getSecondCount() == 1) {
 			if (y.getFirstCount() > 1 && y.getFirstCount() != x.getFirstCount()) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			xys = new DerefVector[x.getSecondCount() + 1];
 			for (int i = 0; i < x.getSecondCount(); i++) {
@@ -564,7 +564,7 @@ public class LINEST extends Function {
 		} else if (y.getFirstCount() == x.getFirstCount() && y.getSecondCount() == x.getSecondCount()) {// y와 x의 차수가 같은경우
 			xys = new DerefVector[] { x.getVector(true), y.getVector(true) };
 		} else {
-			throw new FunctionException((byte) 3);
+			throw new FunctionException(CVErr.REF);
 		}
 		return xys;
 	}

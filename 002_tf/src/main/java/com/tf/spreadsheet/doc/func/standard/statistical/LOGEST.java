@@ -151,7 +151,7 @@ public class LOGEST extends Function {
         for (int i=0; i<regressionVal.length; i++) {
             for (int j=0; j<regressionVal[0].length; j++) {
                 if (Double.isNaN(((Number)regressionVal[i][j]).doubleValue())) {
-                    regressionVal[i][j] = new CVErr((byte) 6);
+                    regressionVal[i][j] = new CVErr(CVErr.NA);
                 }
             }
         }

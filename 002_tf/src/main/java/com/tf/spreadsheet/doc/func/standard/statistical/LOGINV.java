@@ -56,7 +56,7 @@ public class LOGINV extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -84,7 +84,7 @@ public class LOGINV extends Function {
                 throw e;
             }
         }else{
-        	throw new FunctionException((byte) 5);
+        	throw new FunctionException(CVErr.NUM);
         }
             
         // The standard normal quantile is scaled and shifted into ln space, then exp maps it back:
@@ -96,7 +96,7 @@ public class LOGINV extends Function {
      	// A large mean or deviation can overflow exp to infinity, which is reported as the same
      	// argument error.
      	if( Double.isInfinite(normSInv) || Double.isNaN(normSInv) ) {
-     		throw new FunctionException((byte) 5);
+     		throw new FunctionException(CVErr.NUM);
      	}
         
         return normSInv;

@@ -56,7 +56,7 @@ public class LOGNORMDIST extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -75,7 +75,7 @@ public class LOGNORMDIST extends Function {
     public static final synchronized double lognormdist( double x, double mean, double standardDeviation ) throws FunctionException {
     	// ln(x) needs x above 0, and a zero deviation would divide by zero below.
     	if(x <= 0 || standardDeviation <= 0 ) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
     	}
         
         // the mean must lie strictly within +/- 2^31 * standardDeviation
@@ -85,7 +85,7 @@ public class LOGNORMDIST extends Function {
         // Both bounds are exclusive, so a mean exactly at plus or minus 2^31 times the deviation
         // is rejected.
         if( mean >= upperBound || mean <= lowerBound ){
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // The value is standardized in log space: x = e, mean 1 and any deviation give z = 0 and a
@@ -98,7 +98,7 @@ public class LOGNORMDIST extends Function {
 		}
 		
      	if( Double.isInfinite(lognormdist) || Double.isNaN(lognormdist) ) {
-     		throw new FunctionException((byte) 5);
+     		throw new FunctionException(CVErr.NUM);
      	}
  		
         return lognormdist;

@@ -128,7 +128,7 @@ public class MAXA extends Function implements ICellSelectionType
         catch (Throwable e)
         {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;

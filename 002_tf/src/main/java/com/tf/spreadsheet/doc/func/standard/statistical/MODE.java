@@ -57,7 +57,7 @@ public class MODE extends Function {
 		catch(Throwable e) 
 		{
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -72,7 +72,7 @@ public class MODE extends Function {
 	{
 		// An empty vector has no mode, so error code 6 is raised before any counting.
 		if(req.getCount() == 0) {
-			throw new FunctionException((byte) 6);
+			throw new FunctionException(CVErr.NA);
 		}
 		// number of occurrences of each element's value in the whole vector
 		int[] dupliCount = new int[req.getCount()];
@@ -118,7 +118,7 @@ public class MODE extends Function {
 		// all-zero count array, where every element was skipped, passes this check and returns
 		// index 0.
 		if(largest == 1) {
-			throw new FunctionException((byte) 6);			
+			throw new FunctionException(CVErr.NA);			
 		}
 		return ret;
 	}

@@ -46,7 +46,7 @@ public class NEGBINOMDIST extends Function {
 			// The range checks use the raw doubles rather than the intValue results, so a failure
 			// count such as -0.5 is still rejected.
 			if (nf < 0 || ns < 1) {
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 			}
 
 			ret = new Double(negbinomdist(number_f, number_s, probability_s));
@@ -56,7 +56,7 @@ public class NEGBINOMDIST extends Function {
 		} catch(Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -69,7 +69,7 @@ public class NEGBINOMDIST extends Function {
 	public static final double negbinomdist(int numberF, int numberS, double probabilityS)
 			throws FunctionException {
 		if (probabilityS <= 0 || probabilityS >= 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		// With numberS at least 1 and numberF at least 0 this is reached only for F=0, S=1, whose
 		// result is p; it guards the combination call against a zero or negative set size.
@@ -77,7 +77,7 @@ public class NEGBINOMDIST extends Function {
 			if (numberF == 0 && numberS == 1) {
 				return probabilityS;
 			}
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		// Example: F=1, S=1, p=0.5 gives C(1,0) * 0.5 * 0.5 = 0.25.
 		return COMB.combin(numberS-1,numberF+numberS-1) *

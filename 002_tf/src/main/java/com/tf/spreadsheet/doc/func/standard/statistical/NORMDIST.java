@@ -58,7 +58,7 @@ public class NORMDIST extends Function {
 		} catch(Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -76,15 +76,15 @@ public class NORMDIST extends Function {
 			double min = Math.pow(2, 31) * standardDev - mean;
 			min *= -1;
 			if(x >= max || x <= min)
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 		}
 		if (standardDev <= 0) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		double result = calc(x, mean, standardDev, cumulative);
         // Non-finite results are reported as error code 5 rather than returned.
         if ( Double.isInfinite(result) || Double.isNaN(result) ) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 		return result;
 	}

@@ -47,7 +47,7 @@ public class NORMINV extends Function {
 		} catch(Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -60,7 +60,7 @@ public class NORMINV extends Function {
         	throws FunctionException {
 
         if (standard_dev <= 0 || probability <= 0 || probability >= 1) {
-            throw new FunctionException((byte) 5);   
+            throw new FunctionException(CVErr.NUM);   
         }
 
         
@@ -70,7 +70,7 @@ public class NORMINV extends Function {
 
         // Any non-finite result from the inverse is turned into error code 5.
         if ( Double.isInfinite(v) || Double.isNaN(v) ) {
-            throw new FunctionException((byte) 5);   
+            throw new FunctionException(CVErr.NUM);   
         }
 
 		return v;

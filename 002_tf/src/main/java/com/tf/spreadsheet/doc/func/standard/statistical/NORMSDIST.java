@@ -44,7 +44,7 @@ public class NORMSDIST extends Function {
 		} catch (Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -61,7 +61,7 @@ public class NORMSDIST extends Function {
         // normdist already rejects non-finite results, so this is a second guard on the same
         // condition.
         if ( Double.isInfinite(result) || Double.isNaN(result) ) {
-            throw new FunctionException((byte) 5);   
+            throw new FunctionException(CVErr.NUM);   
         }
         return result;
 

@@ -44,7 +44,7 @@ public class NORMSINV extends Function {
 		} catch (Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -56,11 +56,11 @@ public class NORMSINV extends Function {
 	 */
 	public static synchronized double normsinv(double p) throws FunctionException {
 		if (p <= 0 || p >= 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
         double result = NORMINV.norminv(p, 0, 1);
         if ( Double.isInfinite(result) || Double.isNaN(result) ) {
-            throw new FunctionException((byte) 5);   
+            throw new FunctionException(CVErr.NUM);   
         }
 	    return result;
 	}

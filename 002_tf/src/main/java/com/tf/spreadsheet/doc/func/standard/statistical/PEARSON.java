@@ -64,7 +64,7 @@ public class PEARSON extends Function {
 		} catch(Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -79,7 +79,7 @@ public class PEARSON extends Function {
 		// Counts are compared before any skipping, so ranges of unequal size fail with error code
 		// 6 even if their numeric parts would match.
 		if (xList.getCount() != yList.getCount()) {
-			throw new FunctionException((byte) 6);
+			throw new FunctionException(CVErr.NA);
 		}
 		IDerefVector.Iterator xIt = xList.iterator();
 		IDerefVector.Iterator yIt = yList.iterator();
@@ -120,7 +120,7 @@ public class PEARSON extends Function {
 		// A zero divisor arises from constant x or y, or from fewer than two usable pairs; it
 		// raises error code 1.
 		if(divisor == 0) {
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		} else {
 			return dividend / Math.sqrt(divisor);
 		}

@@ -48,7 +48,7 @@ public class PERCENTILE extends Function {
 		} catch(Throwable e) {
 			// VERY bad
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			ret = new CVErr((byte) 2);   
+			ret = new CVErr(CVErr.VALUE);   
 		}
 
 		return ret;
@@ -62,7 +62,7 @@ public class PERCENTILE extends Function {
 		final int length = obj.length;
 		// The upper bound of 8191 values and k must fall within [0,1].
 		if(length == 0 || length > 8191 || k < 0 || k > 1){
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		// The 100-based scaling cancels out, so bcount is simply k*(length-1); for length 5 and
 		// k=0.3, bcount is 1.2.
@@ -87,10 +87,10 @@ public class PERCENTILE extends Function {
 				ret = (bcount - bcountRnd) * 100.0 * ((array[bcountRnd + 1] - array[bcountRnd]) / 100.0) + array[bcountRnd];
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
         if ( Double.isInfinite(ret) || Double.isNaN(ret) ) {
-            throw new FunctionException((byte) 5);   
+            throw new FunctionException(CVErr.NUM);   
         }
 
 		return ret;

@@ -59,7 +59,7 @@ public class PERCENTRANK extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -71,7 +71,7 @@ public class PERCENTRANK extends Function {
     public static final synchronized double percentRank(double[] x,
                                                         double X, int significance) throws FunctionException {
         if(x.length == 0 || significance <= 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         double retVal;
@@ -86,7 +86,7 @@ public class PERCENTRANK extends Function {
             // 1.
             retVal = 1;
         } else if( i == -2 ) {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         } else {
             int n = sortedX.length;
             double diff = sortedX[i];
@@ -107,7 +107,7 @@ public class PERCENTRANK extends Function {
 
         // check for overflow or error.
         if(Double.isInfinite(retVal) || Double.isNaN(retVal))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         return retVal;
     }

@@ -40,7 +40,7 @@ public class PERMUT extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -62,7 +62,7 @@ public class PERMUT extends Function {
             if( (int)n == 0 && (int)k == 0 )
                 return 1;
             else
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
         }
 
         r = 1;
@@ -73,7 +73,7 @@ public class PERMUT extends Function {
 
         // check for overflow or error.
         if(Double.isInfinite(r) || Double.isNaN(r))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         return r;
     }

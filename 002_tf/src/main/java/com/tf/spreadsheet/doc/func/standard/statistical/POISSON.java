@@ -68,7 +68,7 @@ public class POISSON extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -80,7 +80,7 @@ public class POISSON extends Function {
     public double poisson(int x, double mean, boolean cumulative) throws FunctionException {
         //check x and mean.
         if(x < 0 || x > 170 || mean < 0)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         double r;
         double e = Math.exp(-mean);
@@ -98,7 +98,7 @@ public class POISSON extends Function {
 
         // check for overflow or error.
         if(Double.isInfinite(r) || Double.isNaN(r))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         return r;
     }
@@ -149,7 +149,7 @@ public class POISSON extends Function {
 
         // check for overflow or error.
         if(Double.isInfinite(result) || Double.isNaN(result))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         return result;
     }

@@ -112,7 +112,7 @@ public class PROB extends Function
         catch (Throwable e)
         {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -149,7 +149,7 @@ public class PROB extends Function
                 P = pIt.getDouble();
                 if ((P < 0) || (P > 1) )
                 {
-                    throw new FunctionException((byte) 5);
+                    throw new FunctionException(CVErr.NUM);
                 }
 
                 s += P;
@@ -165,7 +165,7 @@ public class PROB extends Function
         // still matches 1.
         if (CVBaseUtility.convertTrivialValue(s) != 1)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         double result = 0;
@@ -205,23 +205,23 @@ public class PROB extends Function
         // error 6.
         if ( (s1 == 0) && (i == 0) )
         {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 //        	4.1 PROB IF THEN check
         if ( (s1 == 0) || (i == 0) )
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if (s1 != i)
         {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 
         // check for overflow or error.
         if (Double.isInfinite(result) || Double.isNaN(result))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

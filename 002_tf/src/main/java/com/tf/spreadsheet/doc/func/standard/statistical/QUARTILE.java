@@ -53,7 +53,7 @@ public class QUARTILE extends Function {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -65,11 +65,11 @@ public class QUARTILE extends Function {
     public static final synchronized double quartile(double[] x, int quart) throws FunctionException {
         // Accepts at most 8191 values. quart must be between 0 and 4.
         if (x.length == 0 || x.length > 8191) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         if(quart < 0 || quart > 4) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // 정렬 오름차순으로 한다.        
@@ -93,7 +93,7 @@ public class QUARTILE extends Function {
         
         // check for overflow or error.
         if(Double.isInfinite(retVal) || Double.isNaN(retVal))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         
         return retVal;
     }

@@ -72,7 +72,7 @@ public class RSQ extends Function
         catch (Throwable e)
         {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -88,13 +88,13 @@ public class RSQ extends Function
         // check for length of knownX & knownY
         if ((knownX.getCount() == 0) || (knownY.getCount() == 0))
         {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         // check for dimensions of knownX & knownY
         else if (knownX.getCount() != knownY.getCount())
         {
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         }
 
         // do statistical operations
@@ -162,7 +162,7 @@ public class RSQ extends Function
         denom = ((xx * s1) - (s2 * s2)) * ((yy * s1) - (s3 * s3));
         // A constant x or y, or no usable pairs, gives a zero denominator and error 1.
         if (denom == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
 
         retVal = s / Math.sqrt(denom);
 
@@ -171,7 +171,7 @@ public class RSQ extends Function
         // check for overflow or error.
         if (Double.isInfinite(retVal) || Double.isNaN(retVal))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return retVal;

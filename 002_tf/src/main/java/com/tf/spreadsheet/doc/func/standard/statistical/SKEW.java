@@ -59,7 +59,7 @@ public class SKEW
             // Fewer than three values are rejected here before any averaging, with the same error
             // code skew() raises.
             if (values.getCount() < 3) {
-                return new CVErr((byte) 1);
+                return new CVErr(CVErr.DIV0);
             }
             
             result = new Double(skew(values));
@@ -68,7 +68,7 @@ public class SKEW
             result = new CVErr(fe.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -88,7 +88,7 @@ public class SKEW
         // The count must be at least 3 because the factor (n - 2) * (n - 1) below is zero for n
         // below 3.
         if (n < 3) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         stdev = STDEV.stdev(values);
@@ -96,7 +96,7 @@ public class SKEW
         // Every value being equal gives a zero stdev, and dividing the deviations by it below
         // would not yield a usable number.
         if (stdev == 0) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         IDerefVector.Iterator valueItr = values.iterator();
@@ -117,7 +117,7 @@ public class SKEW
         
         // Overflow in the cubed terms can still turn the result into infinity or NaN.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return result;

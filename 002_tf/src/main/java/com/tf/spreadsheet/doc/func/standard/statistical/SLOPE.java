@@ -70,7 +70,7 @@ public class SLOPE
             result = new CVErr(fe.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -84,12 +84,12 @@ public class SLOPE
         sumx2 = sumxy = sumx = sumy = 0.0;
 
         if ((ys.getCount() == 0) || (xs.getCount() == 0))
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
 
         // Both ranges must hold the same number of entries, or the pairwise walk below would pair
         // values wrongly.
         if (ys.getCount() != xs.getCount())
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
 
         IDerefVector.Iterator xsIter = xs.iterator(), ysIter = ys.iterator();
         while (xsIter.hasNext()) {
@@ -124,11 +124,11 @@ public class SLOPE
         // With x = 1, 2, 3 it is 3*14 - 36 = 6.
         dd = count * sumx2 - sumx * sumx;
         if (dd == 0.0)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         // Least-squares slope. For x = 1, 2, 3 and y = 2, 4, 6: (3*28 - 12*6) / 6 = 2.
         res = (count * sumxy - sumy * sumx) / dd;
         if (Double.isInfinite(res) || Double.isNaN(res)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         } else {
             return res;
         }

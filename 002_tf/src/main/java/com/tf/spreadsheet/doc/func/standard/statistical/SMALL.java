@@ -51,7 +51,7 @@ public class SMALL
             res = new CVErr(fe.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            res = new CVErr((byte) 2);
+            res = new CVErr(CVErr.VALUE);
         }
         return res;
     }
@@ -61,7 +61,7 @@ public class SMALL
         // k counts from 1, so it must lie between 1 and the array length. An empty array always
         // fails.
         if ((k <= 0) || (array.length == 0) || (array.length < k)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
 

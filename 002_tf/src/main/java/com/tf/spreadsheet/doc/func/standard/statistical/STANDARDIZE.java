@@ -37,7 +37,7 @@ public class STANDARDIZE
             result = new CVErr(fe.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -55,7 +55,7 @@ public class STANDARDIZE
         // A zero or negative standard deviation is rejected, because dividing by it gives no
         // meaningful z-score.
         if (stdDev <= 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // The z-score is the distance from the mean measured in standard deviations. For x = 42,
         // mean = 40 and stdDev = 1.5, the result is 2 / 1.5, about 1.33.

@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.CVFormulaCell;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.util.CVBaseUtility;
 
@@ -47,7 +48,7 @@ public class STATISTICAL {
       } else if( args[ i ] instanceof String ) {
         // A text argument given directly aborts the whole call, even if earlier arguments already
         // produced values.
-        throw new FunctionException( ( byte )2 );
+        throw new FunctionException( CVErr.VALUE );
       } else if( args[ i ] instanceof Number ) {
         // If the conversion throws, NaN is stored rather than skipping the value, so the count of
         // values stays the same.
@@ -92,7 +93,7 @@ public class STATISTICAL {
                                     ? 1.0 
                                     : 0.0 ) );
       } else if( args[ i ] instanceof String ) {
-        throw new FunctionException( ( byte )2 );
+        throw new FunctionException( CVErr.VALUE );
       } else if( args[ i ] instanceof Number ) {
         double n = Double.NaN;
         try {
@@ -132,7 +133,7 @@ public class STATISTICAL {
                                     ? 1.0 
                                     : 0.0 ) );
       } else if( args[ i ] instanceof String ) {
-        throw new FunctionException( ( byte )2 );
+        throw new FunctionException( CVErr.VALUE );
       } else if( args[ i ] instanceof Number ) {
         double n = Double.NaN;
         try {
@@ -371,9 +372,9 @@ public class STATISTICAL {
           if( isNumericCell(sh, j, k)) {
             vec.addElement( new Double( getNumber(sh, j, k) ) );
           } else if( sh.isCellText( j, k ) ) {
-            throw new FunctionException( ( byte )2 );
+            throw new FunctionException( CVErr.VALUE );
           } else if( sh.isCellError( j, k ) ) {
-            throw new FunctionException( ( byte )5 );
+            throw new FunctionException( CVErr.NUM );
           }
         }
       }

@@ -59,7 +59,7 @@ public class STDEVP extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -75,14 +75,14 @@ public class STDEVP extends Function {
         // The length check comes after the sums are computed; the sums themselves do not depend on
         // it.
         if (lenList == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         
         result = (sum * lenList - s * s) / ((double) lenList * lenList);
         result = Math.sqrt(Math.max(result, 0.0));
         // Rounding can make the numerator slightly negative; it is clamped to zero before sqrt
         // so that such values yield zero.
         if (Double.isInfinite(result) || Double.isNaN(result))
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         
         return result;
     }
@@ -96,12 +96,12 @@ public class STDEVP extends Function {
 
         int lenList = intList.getCount();
         if (lenList == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
 
         result = (sum * lenList - s * s) / ((double) lenList * lenList);
         result = Math.sqrt(Math.max(result, 0.0));
         if (Double.isInfinite(result) || Double.isNaN(result))
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
 
         return result;
     }
@@ -115,7 +115,7 @@ public class STDEVP extends Function {
         double[] sums = new double[2];
         nCount = SUM.sum(listA, listB, sums);
         if (nCount == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         
         double[] sumSqList = new double[2];
         SUMSQ.sumsq(listA, listB, sumSqList);
@@ -125,13 +125,13 @@ public class STDEVP extends Function {
         dblOutput[0] = Math.sqrt(dblOutput[0]);
         // stdevp
         if (Double.isInfinite(dblOutput[0])|| Double.isNaN(dblOutput[0]))
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
 
         // List B
         dblOutput[1] = (nCount * sumSqList[1] - sums[1] * sums[1]) / ((double) nCount * nCount);
         dblOutput[1] = Math.sqrt(dblOutput[1]);
         if (Double.isInfinite(dblOutput[1]) || Double.isNaN(dblOutput[1]))
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         
         return nCount;
     }

@@ -58,7 +58,7 @@ public class STDS extends Function {
       result = new CVErr( e.getErrorType() );
     } catch ( Throwable e ) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      result = new CVErr( (byte) 2 );
+      result = new CVErr( CVErr.VALUE );
     }
 
     return result;

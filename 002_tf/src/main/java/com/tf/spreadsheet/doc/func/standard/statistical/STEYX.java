@@ -62,7 +62,7 @@ public class STEYX extends Function implements IParamConstants {
 
             // Ranges of different sizes give an error instead of a result.
             if (vector.getCount() != second.getCount()) {
-                ret = new CVErr((byte) 6);
+                ret = new CVErr(CVErr.NA);
             } else {
                 ret = new Double(steyx(vector, second));
             }
@@ -71,7 +71,7 @@ public class STEYX extends Function implements IParamConstants {
             ret = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -90,7 +90,7 @@ public class STEYX extends Function implements IParamConstants {
         // At least three paired values are needed, because the final divisor n*(n-2) is zero for n
         // = 2.
         if (count == 0 || count <= 2) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         double[] sumsq = new double[2];
@@ -135,7 +135,7 @@ public class STEYX extends Function implements IParamConstants {
         // Rejects the case where every value on the sums[0] side is equal. That makes the divisor
         // in the next correction zero; for example, values 2, 2, 2 give 3*12 - 6*6 = 0.
         if (count * sumsq[0] == sums[0] * sums[0]) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         double vxy = (sumprod * count - sums[0] * sums[1]);
@@ -145,7 +145,7 @@ public class STEYX extends Function implements IParamConstants {
         // below as an error.
         double k = Math.sqrt(vx * (1.0 / ((double) count * (count - 2))));
         if (Double.isInfinite(k) || Double.isNaN(k)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return k;

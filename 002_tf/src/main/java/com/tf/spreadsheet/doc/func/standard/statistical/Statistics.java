@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 import com.tf.spreadsheet.doc.formula.DerefArray;
 import com.tf.spreadsheet.doc.formula.IDerefVector;
@@ -734,7 +735,7 @@ public class Statistics
         		i++;
         	}
         } catch (SkipException e) {
-        	throw new FunctionException((byte) 2);
+        	throw new FunctionException(CVErr.VALUE);
         }
         
         return result;
@@ -753,7 +754,7 @@ public class Statistics
 	        	out += it.getDouble();
 	        }
         } catch (SkipException e) {
-        	throw new FunctionException((byte) 2);
+        	throw new FunctionException(CVErr.VALUE);
         }
         return out;
     }
@@ -815,7 +816,7 @@ public class Statistics
 			// Error ranges are rejected with code 3 before dereferencing. Any other unusable value
 			// gives code 2.
 			if ( value instanceof IErr ) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			Object out = CVFormulaOperation.dereference( book, sheet, (CVRange)value );
 			if( out instanceof DerefArray ) {
@@ -823,10 +824,10 @@ public class Statistics
 			}else if( out instanceof Object[][] ){
 				array = new DerefArray((Object[][])out);
 			}else{
-				throw new FunctionException((byte) 2);
+				throw new FunctionException(CVErr.VALUE);
 			}
 		} else {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		
 		return array;

@@ -72,7 +72,7 @@ public class TDIST extends Function {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
             // Any unexpected failure is logged and mapped to error code 2, so evaluation never
             // throws to the caller.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -96,7 +96,7 @@ public class TDIST extends Function {
         // error code 5. A fractional tails such as 1.5 passes this check and then counts as
         // two-tailed below.
         if (x < 0 || degrees_freedom < 1 || tails < 1 || tails > 2)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         // This is the regularized incomplete beta I_{df/(x²+df)}(df/2, 1/2), the two-tailed
         // Student t probability. For x = 0 the bound is 1, giving 1.0. For df = 1 and x = 1 the
         // bound is 0.5, giving 0.5.
@@ -108,7 +108,7 @@ public class TDIST extends Function {
         // Overflow or an undefined beta value is reported as error code 5, never returned as a
         // number.
         if (Double.isInfinite(result) || Double.isNaN(result))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return result;
     }
 }

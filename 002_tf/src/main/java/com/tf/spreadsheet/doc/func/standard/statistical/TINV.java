@@ -69,7 +69,7 @@ public class TINV extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -91,7 +91,7 @@ public class TINV extends Function {
         // Probability must lie in [0, 1] and degrees of freedom must be at least 1. Otherwise
         // error code 5 is returned.
         if (degrees_freedom < 1 || probability < 0 || probability > 1)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         int itsf;
         double e = 0;
@@ -113,7 +113,7 @@ public class TINV extends Function {
             }
         }
         if (itsf > 100)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         //- 3 - Find the root
         int maxiter = 100;
         int iter = 1;
@@ -222,9 +222,9 @@ public class TINV extends Function {
         // Running out of iterations is reported as error code 5 rather than returning the
         // unconverged estimate.
         if (iter > maxiter)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         if (Double.isInfinite(xrout) || Double.isNaN(xrout))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return xrout;
     }
 

@@ -76,7 +76,7 @@ public class TRIMMEAN extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -97,7 +97,7 @@ public class TRIMMEAN extends Function {
     public static synchronized final double trimmean(double[] data, double percent_removed) throws com.tf.spreadsheet.doc.func.FunctionException {
         // The trim fraction must be in [0, 1). A value of 1 would remove every point.
         if (percent_removed < 0 || percent_removed >= 1)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         // The data must be sorted so that the k lowest and k highest values sit at the ends.
         double[] sorted_data = QSORT.sort(data);
@@ -111,11 +111,11 @@ public class TRIMMEAN extends Function {
         // With empty data, n - 2k is 0 and error code 1 results. For non-empty data the truncation
         // at 420 keeps at least one value.
         if (n - 2 * k == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         double r = sum / (double) (n - 2 * k);
         // An overflowing sum surfaces here as error code 5.
         if (Double.isInfinite(r) || Double.isNaN(r))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return r;
     }
 }

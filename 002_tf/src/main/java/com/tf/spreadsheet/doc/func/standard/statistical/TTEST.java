@@ -88,7 +88,7 @@ public class TTEST extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -122,20 +122,20 @@ public class TTEST extends Function {
         // A paired test requires equal counts, otherwise error code 6. This check runs before the
         // type and tails validation.
         if (count1 != count2 && t_type == 1)
-            throw new FunctionException((byte) 6);
+            throw new FunctionException(CVErr.NA);
         if (t_type > 3 || t_type <= 0) {
             // t_type as follows:
             // 1 - Paired
             // 2 - Two sample equal variance (homoscedastic)
             // 3 - Two sample unequal variance
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if (tails < 1 || tails > 2)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         // An empty first array gives error code 5. This check comes before the variances are
         // computed.
         if (count1 == 0)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         //
         double est;
         double df;
@@ -159,7 +159,7 @@ public class TTEST extends Function {
             double covariance = CORREL.cov(array1, array2) * (n / (n - 1));
             double denom = Math.sqrt((arrayVar1 + arrayVar2 - 2 * covariance) / n);
             if (denom == 0)
-                throw new FunctionException((byte) 1);
+                throw new FunctionException(CVErr.DIV0);
             est = (arrayAvr1 - arrayAvr2) / denom;
             df = n - 1;
         } else if (t_type == 2) {
@@ -180,7 +180,7 @@ public class TTEST extends Function {
             df = n + count2 - 2;
             double denom = Math.sqrt(Sp * (1.0 / n + 1.0 / count2) / df);
             if (denom == 0)
-                throw new FunctionException((byte) 1);
+                throw new FunctionException(CVErr.DIV0);
             est = (arrayAvr1 - arrayAvr2) / denom;
         } else {
             //-- Two sample unequal variance
@@ -198,7 +198,7 @@ public class TTEST extends Function {
         if (tails == 1)
             result *= 0.5;
         if (Double.isInfinite(result) || Double.isNaN(result))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return result;
     }
 }

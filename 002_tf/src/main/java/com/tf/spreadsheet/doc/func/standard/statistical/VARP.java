@@ -86,7 +86,7 @@ public class VARP extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable ex) {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -109,12 +109,12 @@ public class VARP extends Function {
         // The emptiness check comes after the sums, which are computed on the empty array too.
         // Empty input gives error code 1.
         if (dataset.length == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         // Population variance (nΣx² − (Σx)²)/n². For {1, 2, 3}: (14·3 − 36)/9 = 0.667.
         // Cancellation can leave a tiny negative value for nearly equal inputs.
         double r = (sumsq * dataset.length - sum * sum) / ((double) dataset.length * dataset.length);
         if (Double.isInfinite(r) || Double.isNaN(r))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return r;
     }
 
@@ -127,12 +127,12 @@ public class VARP extends Function {
         double sumsq = SUMSQ.sumsq(dataset);
         int size = dataset.getCount();
         if (size == 0)
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         // size*size is computed in double arithmetic, so it does not overflow before the
         // division.
         double r = (sumsq * size - sum * sum) / ((double) size * size);
         if (Double.isInfinite(r) || Double.isNaN(r))
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         return r;
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.IDerefVector;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
@@ -37,14 +38,14 @@ public class VARS{
             // A zero denominator means fewer than two values, reported as error code 1 rather than
             // as a division result.
             if (denominator == 0)
-                throw new FunctionException((byte) 1);
+                throw new FunctionException(CVErr.DIV0);
 
             double variance = numerator / denominator;
 
             // Huge inputs can overflow the squares to infinity, and infinity minus infinity gives
             // NaN; both become error code 5.
             if (Double.isInfinite(variance) || Double.isNaN(variance))
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
 
             return variance;
 
@@ -75,12 +76,12 @@ public class VARS{
             double denominator = (double) count * (count - 1);
 
             if (denominator == 0)
-                throw new FunctionException((byte) 1);
+                throw new FunctionException(CVErr.DIV0);
 
             double variance = numerator / denominator;
 
             if (Double.isInfinite(variance) || Double.isNaN(variance))
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
 
             return variance;
 
@@ -115,7 +116,7 @@ public class VARS{
             // Both denominators come from the same count, so they are either both zero or both
             // nonzero.
             if (denominatorX == 0 || denominatorY == 0)
-                throw new FunctionException((byte) 1);
+                throw new FunctionException(CVErr.DIV0);
 
             outDatas[0] = numeratorX / denominatorX;
             outDatas[1] = numeratorY / denominatorY;
@@ -124,7 +125,7 @@ public class VARS{
             // results.
             if (Double.isInfinite(outDatas[0]) || Double.isNaN(outDatas[0])
                 || Double.isInfinite(outDatas[1]) || Double.isNaN(outDatas[1]))
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             return count;
 
         } catch (FunctionException e) {

@@ -63,7 +63,7 @@ public class WEIBULL extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 
         return rv;
@@ -82,7 +82,7 @@ public class WEIBULL extends Function {
 				throws FunctionException {
         // Negative x and non-positive alpha or beta are rejected before any pow or exp call.
         if (x < 0 || alpha <= 0 || beta <= 0)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         double result;
 
@@ -101,7 +101,7 @@ public class WEIBULL extends Function {
             // (x/beta)^alpha can overflow for large x, so it is checked here before it feeds exp.
             double pow = Math.pow(x / beta, alpha);
             if (Double.isInfinite(pow) || Double.isNaN(pow))
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
             double e = Math.exp(-pow);
 
             if (cumulative) {
@@ -117,7 +117,7 @@ public class WEIBULL extends Function {
 
         // This catches overflow in the density branch, such as beta^alpha growing too large.
         if (Double.isInfinite(result) || Double.isNaN(result))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
         return result;
     }

@@ -77,7 +77,7 @@ public class ZTEST extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 
         return rv;
@@ -125,7 +125,7 @@ public class ZTEST extends Function {
 
 		// A single value leaves no sample deviation, so error 1 is raised before dividing.
 		if (denominator == 0.0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 
         double sigma = Math.sqrt(numerator / denominator);
 

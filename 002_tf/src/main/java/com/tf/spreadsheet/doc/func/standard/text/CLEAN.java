@@ -61,7 +61,7 @@ public class CLEAN extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 		
     return rv;
@@ -88,7 +88,7 @@ public class CLEAN extends Function {
 	  	
 	    return buff.toString();
   	} catch(Exception e) {
-  		throw new FunctionException((byte) 2);
+  		throw new FunctionException(CVErr.VALUE);
   	}
   }
 }

@@ -58,7 +58,7 @@ public class CODE extends Function {
 			// Empty or null text has no first character to measure, so it returns error 2 instead
 			// of calling substring.
 			if (source == null || source.length() == 0) {
-				return new CVErr((byte) 2);
+				return new CVErr(CVErr.VALUE);
 			}
 			
 			// Normalization happens after the empty check, so code() relies on a non-empty string
@@ -71,7 +71,7 @@ public class CODE extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 		
     return rv;

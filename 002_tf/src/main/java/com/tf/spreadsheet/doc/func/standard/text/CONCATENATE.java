@@ -68,7 +68,7 @@ public class CONCATENATE extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 		
     return rv;
@@ -83,7 +83,7 @@ public class CONCATENATE extends Function {
   	
  		// More than 30 pieces is rejected with error 2 before any joining starts.
  		if (text.length > 30) {
- 			throw new FunctionException((byte) 2);
+ 			throw new FunctionException(CVErr.VALUE);
  		}
  		
 	  StringBuffer formattedText = new StringBuffer();
@@ -97,7 +97,7 @@ public class CONCATENATE extends Function {
  				formattedText = formattedText.append(text[i]);
  			}
   	} catch(Exception e) {
-  		throw new FunctionException((byte) 5);
+  		throw new FunctionException(CVErr.NUM);
   	}
  		
     return new String(formattedText.toString());

@@ -71,7 +71,7 @@ public class CURRENCY extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 
 		return rv;
@@ -85,7 +85,7 @@ public class CURRENCY extends Function {
 			// Decimals above 127 are rejected; negative values are allowed and round to the left
 			// of the point.
 			if (decimals > 127) {
-				throw new FunctionException((byte) 2);
+				throw new FunctionException(CVErr.VALUE);
 			}
 
 			// Whole numbers with positive decimals skip rounding; a rounding failure makes the

@@ -61,7 +61,7 @@ public class DOLLAR extends Function {
 			rv = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			rv = new CVErr((byte)2);
+			rv = new CVErr(CVErr.VALUE);
 		}
 
 		return rv;
@@ -73,7 +73,7 @@ public class DOLLAR extends Function {
 	private String dollar(double value, int decimals, Locale locale) throws FunctionException {
 		try {
 			if (decimals > 127) {
-				throw new FunctionException((byte) 2);
+				throw new FunctionException(CVErr.VALUE);
 			}
 
 			// Rounding is skipped only for whole numbers with positive decimals; for example,

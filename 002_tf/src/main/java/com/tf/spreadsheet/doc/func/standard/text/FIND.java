@@ -75,7 +75,7 @@ public class FIND extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;
@@ -89,7 +89,7 @@ public class FIND extends Function {
         int retValue;
         try {
             if (startNum <= 0) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
 
             // An empty findText is found at startNum - 1 when that lies within withinText, so
@@ -98,7 +98,7 @@ public class FIND extends Function {
             // No match, including a start past the end, raises error type 2, the same type as a
             // bad start.
             if (retValue == -1) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
             // Shifts the 0-based index back to 1-based: "c" in "abc" gives index 2, which is
             // returned as 3.
@@ -108,7 +108,7 @@ public class FIND extends Function {
             // Rethrown as-is so the error type chosen above survives the generic catch below.
             throw fe;
         } catch (Exception e) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return retValue;

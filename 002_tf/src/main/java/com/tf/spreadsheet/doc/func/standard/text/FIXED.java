@@ -82,7 +82,7 @@ public class FIXED extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;
@@ -91,7 +91,7 @@ public class FIXED extends Function {
     private String fixed(boolean is1904, double d, int n, boolean no_commas) throws FunctionException {
         // Decimals above 127 raise error type 5. Negative counts are allowed and handled below.
         if (n > 127)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         double value = 0.0;
         try {

@@ -74,7 +74,7 @@ public class LEFT extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;
@@ -88,7 +88,7 @@ public class LEFT extends Function {
         String retValue;
         try {
             if (numChars < 0) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
             if (numChars > text.length())
                 retValue = text;
@@ -99,7 +99,7 @@ public class LEFT extends Function {
             throw fe;
         } catch (Exception e) {
             // Any other failure, for example a null text, becomes error type 5.
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return retValue;

@@ -54,7 +54,7 @@ public class LOWER extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;

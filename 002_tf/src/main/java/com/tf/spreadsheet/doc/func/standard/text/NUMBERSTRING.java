@@ -118,13 +118,13 @@ public class NUMBERSTRING extends Function {
         // Only Korean, Japanese and Chinese book locales are served. Every other locale code, and
         // any unknown one, yields error type 4.
         if (lo == null || (lo.equals(Locale.KOREA) == false && lo.equals(Locale.JAPAN) == false && lo.equals(Locale.CHINA) == false)) {
-            return new CVErr((byte) 4);
+            return new CVErr(CVErr.NAME);
         }
 
         // The second argument is checked first, so a missing type gives error 5 even when the
         // number is also missing.
         if (params[1] instanceof MissArg) {
-            return new CVErr((byte) 5);
+            return new CVErr(CVErr.NUM);
         }
         if (params[0] instanceof MissArg) {
             return "";
@@ -141,7 +141,7 @@ public class NUMBERSTRING extends Function {
             // 5, and zero gives an empty string.
             long value = longValue(valueTemp);
             if (value < 0) {
-                retValue = new CVErr((byte) 5);
+                retValue = new CVErr(CVErr.NUM);
             } else if (value == 0) {
                 retValue = "";
             } else {
@@ -172,7 +172,7 @@ public class NUMBERSTRING extends Function {
                         // With more than 20 digits, size would point past outSeries. It is
                         // byte-sized, though, and this check only catches a negative value.
                         if (size < 0) {
-                            retValue = new CVErr((byte) 5);
+                            retValue = new CVErr(CVErr.NUM);
                         } else {
                             while (stack.isEmpty() == false) {
                                 byte test = (Byte) stack.pop();
@@ -218,10 +218,10 @@ public class NUMBERSTRING extends Function {
                         }
                         retValue = builder.toString();
                     } else {
-                        retValue = new CVErr((byte) 5);
+                        retValue = new CVErr(CVErr.NUM);
                     }
                 } else {
-                    retValue = new CVErr((byte) 5);
+                    retValue = new CVErr(CVErr.NUM);
                 }
             }
 
@@ -229,7 +229,7 @@ public class NUMBERSTRING extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;

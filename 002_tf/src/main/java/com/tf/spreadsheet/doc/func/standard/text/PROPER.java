@@ -54,7 +54,7 @@ public class PROPER extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;
@@ -85,7 +85,7 @@ public class PROPER extends Function {
             }
         } catch (Exception e) {
             // Any failure becomes error type 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return retStr;

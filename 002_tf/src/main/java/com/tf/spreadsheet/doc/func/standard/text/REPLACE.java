@@ -72,7 +72,7 @@ public class REPLACE extends Function {
             retValue = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            retValue = new CVErr((byte) 2);
+            retValue = new CVErr(CVErr.VALUE);
         }
 
         return retValue;
@@ -87,7 +87,7 @@ public class REPLACE extends Function {
 
         try {
             if (pos < 0 || n < 0) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
 
             // A start past the end appends: replace("abc", 5, 1, "x") gives "abcx". A start of
@@ -107,7 +107,7 @@ public class REPLACE extends Function {
                 retStr = sb.toString();
             }
         } catch (Exception e) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
 
         return retStr;

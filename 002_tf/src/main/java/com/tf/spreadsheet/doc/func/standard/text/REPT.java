@@ -112,7 +112,7 @@ public class REPT extends Function {
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
             // Any other failure is logged and reported as error type 2.
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -129,7 +129,7 @@ public class REPT extends Function {
             // if number of parameter is invalid, throw exception
             if (n < 0) {
                 // A negative count is an error, not an empty result.
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
             
             int strLen = str.length();
@@ -138,7 +138,7 @@ public class REPT extends Function {
             if (strLen * n > MAX_LENGTH) {
                 // This product is int arithmetic and can overflow for a very large n, letting it
                 // pass this check; the cap below still bounds the buffer.
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
             
             if (strLen == 0) {

@@ -107,7 +107,7 @@ public class RIGHT extends Function {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -130,7 +130,7 @@ public class RIGHT extends Function {
             
         } catch (Exception ex) {
             // A negative length makes substring throw, and that is reported as error type 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
     } // end of right(String, int)
 } // end of class

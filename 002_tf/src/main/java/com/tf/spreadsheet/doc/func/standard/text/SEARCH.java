@@ -105,18 +105,18 @@ public class SEARCH extends Function {
             // Start is 1-based and must point inside the text, so an empty text is always an error
             // here even with an empty pattern.
             if ( (start <= 0) || (start > useStr.length()) ) {
-                return new CVErr((byte) 2);
+                return new CVErr(CVErr.VALUE);
             }
 
             int result = search(findStr, useStr, start);
             
             // The returned position is 1-based; a miss becomes error type 2.
-            return (result == -1) ? new CVErr((byte) 2) : new Double(result);
+            return (result == -1) ? new CVErr(CVErr.VALUE) : new Double(result);
         } catch (FunctionException fe) {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     

@@ -102,7 +102,7 @@ public class SUBSTITUTE extends Function {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -118,7 +118,7 @@ public class SUBSTITUTE extends Function {
     private String substitute(String withinText, String oldText, String newText, int instanceNum) throws FunctionException {
         
         if (instanceNum <= 0) {
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         } else {
             // An empty search text leaves the input unchanged instead of matching everywhere.
             if (oldText.equals("")) {

@@ -109,7 +109,7 @@ public class T extends Function {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     

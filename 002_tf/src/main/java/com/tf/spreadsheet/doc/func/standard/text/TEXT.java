@@ -117,7 +117,7 @@ public class TEXT extends Function {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -181,7 +181,7 @@ public class TEXT extends Function {
             }
         } catch (Exception ex) {
             // Any failure in formatting, including a bad format string, becomes error type 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
     } // end of text(ABook,int,boolean,boolean,Object,String)
 } // end of class
