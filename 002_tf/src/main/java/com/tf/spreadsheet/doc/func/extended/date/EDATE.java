@@ -56,7 +56,7 @@ public class EDATE extends FFunction {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -107,7 +107,7 @@ public class EDATE extends FFunction {
 			return SerialNumberConverter.encodeDate(is1904, year, month,
 					isLastDay ? SerialNumberConverter.getMaximumDaysOfMonth(year, month, is1904) : day);
 		}catch(Exception e) {
-			throw new FunctionException((byte)5);
+			throw new FunctionException(CVErr.NUM);
 		}
 	}
 }

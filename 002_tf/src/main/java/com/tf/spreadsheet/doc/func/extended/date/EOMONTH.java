@@ -58,7 +58,7 @@ public class EOMONTH extends Function {
 			double start = converter.getDoubleValue(params[0]);
 			// Serials above 2958465 are rejected with error 5 before any calendar arithmetic.
 			if (start > 2958465)
-				return new CVErr((byte)5);
+				return new CVErr(CVErr.NUM);
 
 			int months = intValue(converter.getDoubleValue(params[1]));
 			boolean is1904Date = book.getOptions().is1904Date();
@@ -67,7 +67,7 @@ public class EOMONTH extends Function {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -86,7 +86,7 @@ public class EOMONTH extends Function {
 			cal.set(Calendar.DAY_OF_MONTH, ((GregorianCalendar)cal).isLeapYear(year) ? LEAP_MONTH_LENGTH[month] : MONTH_LENGTH[month]);
 			return SerialNumberConverter.getSerialNumFromCalendar(is1904, cal);
 		} catch(Exception e){
-			throw new FunctionException((byte)5);
+			throw new FunctionException(CVErr.NUM);
 		}
 	}
 }

@@ -84,12 +84,12 @@ public class NETWORKDAYS extends FFunction {
             boolean is1904Date = book.getOptions().is1904Date();
             // Negative dates or holidays give error 5 before counting.
             if (start < 0 || end < 0) {
-            	result = new CVErr((byte)5);
+            	result = new CVErr(CVErr.NUM);
             } else {
             	if (holiday != null) {
             		for(int i = 0; i < holiday.length; i++){
             			if (holiday[i] < 0) {
-            				return new CVErr((byte)5);
+            				return new CVErr(CVErr.NUM);
             			}
             		}
             	}
@@ -111,7 +111,7 @@ public class NETWORKDAYS extends FFunction {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 
 		return result;
@@ -125,7 +125,7 @@ public class NETWORKDAYS extends FFunction {
 
         try{
             if(!SerialNumberConverter.isValidNumber( is1904, begindate ) || !SerialNumberConverter.isValidNumber( is1904, enddate )){
-                throw new FunctionException((byte)5);
+                throw new FunctionException(CVErr.NUM);
             }
 
             // count working days week by week instead of walking every single day
@@ -156,7 +156,7 @@ public class NETWORKDAYS extends FFunction {
 	            for (int i = 0; i < holiday.length; i++) {
 	            	if (preholidaydate  != holiday[i]) {
 		                if(!SerialNumberConverter.isValidNumber( is1904, holiday[i] )){
-		                    throw new FunctionException((byte)5);
+		                    throw new FunctionException(CVErr.NUM);
 		                }
 
 		                // Only holidays inside the range and not already non-working days reduce
@@ -170,7 +170,7 @@ public class NETWORKDAYS extends FFunction {
 
             return nres;
         }catch(Exception e){
-            throw new FunctionException((byte)5);
+            throw new FunctionException(CVErr.NUM);
         }
     } // end networkdays()
 

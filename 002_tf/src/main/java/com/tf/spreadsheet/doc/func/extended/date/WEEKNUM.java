@@ -68,7 +68,7 @@ public class WEEKNUM extends FFunction {
 			result = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			result = new CVErr((byte)2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -93,7 +93,7 @@ public class WEEKNUM extends FFunction {
 				else if(returntype == 2)
 					firstday -= dayofweek != 0 ? dayofweek-1 : 6;
 				else
-					throw new FunctionException((byte)5);
+					throw new FunctionException(CVErr.NUM);
 
 				double datedelta = start - firstday;
 				if (datedelta < 0) {
@@ -104,7 +104,7 @@ public class WEEKNUM extends FFunction {
 					return (int)(datedelta/7 + 1);
 				}
 			} catch (Exception e) {
-				throw new FunctionException((byte)5);
+				throw new FunctionException(CVErr.NUM);
 			}
 		}
 	}

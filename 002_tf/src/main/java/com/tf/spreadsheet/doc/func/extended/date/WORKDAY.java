@@ -86,7 +86,7 @@ public class  WORKDAY extends FFunction{
     } catch (Throwable secondThrowable) {
         TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
         
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
     }
     return result;
   }
@@ -96,7 +96,7 @@ public class  WORKDAY extends FFunction{
       // system; otherwise the error code 5 is returned.
       if(!SerialNumberConverter.isValidNumber(date1904, start_date) 
           || !SerialNumberConverter.isValidNumber(date1904, start_date + days)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
       }
       
       double retValue;

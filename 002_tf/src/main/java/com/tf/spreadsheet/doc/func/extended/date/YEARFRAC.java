@@ -92,7 +92,7 @@ public class  YEARFRAC extends FFunction{
     } catch (Throwable secondThrowable) {
         TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
         
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
     }
     return result;
   }
@@ -167,12 +167,12 @@ public class  YEARFRAC extends FFunction{
 	  		break;
  		} catch(SerialNumberConversionException e) {
  			// A serial number that cannot be converted to a calendar date becomes error code 5.
- 			throw new FunctionException((byte) 5);
+ 			throw new FunctionException(CVErr.NUM);
  		}
  		
   	// Any basis outside 0 to 4 is rejected.
   	default :
-  		throw new FunctionException((byte) 5);
+  		throw new FunctionException(CVErr.NUM);
   	}
   	
   	return retValue;

@@ -62,7 +62,7 @@ public class BESSELI extends Function {
             // A NaN or infinite result, for example where the series does not converge, is
             // returned as error code 5 rather than as a number.
             if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
             
             result = new Double(value);
@@ -73,7 +73,7 @@ public class BESSELI extends Function {
 
             // Any unexpected failure is logged and returned as error code 2, so a formula never
             // throws out of the function.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -61,7 +61,7 @@ public class BESSELJ extends Function {
             // A non-finite value is reported as error code 5 instead of being written into the
             // cell.
             if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
             
             result = new Double(value);
@@ -71,7 +71,7 @@ public class BESSELJ extends Function {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
             // Unexpected exceptions become error code 2 after being logged.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -61,7 +61,7 @@ public class BESSELK extends Function {
             // A NaN or infinite result, which can happen near the function's singular point,
             // becomes error code 5.
             if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
             
             result = new Double(value);
@@ -71,7 +71,7 @@ public class BESSELK extends Function {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
             // Unexpected exceptions are logged and turned into error code 2.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -60,7 +60,7 @@ public class BESSELY extends Function {
             double value = Bessel.besselY(x, n);
             // A NaN or infinite result becomes error code 5 rather than a numeric cell value.
             if(Double.isNaN(value) || Double.isInfinite(value)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             } 
             
             result = new Double(value);
@@ -70,7 +70,7 @@ public class BESSELY extends Function {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
             // Unexpected exceptions are logged and turned into error code 2.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -64,7 +64,7 @@ public class BIN2DEC extends Function {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
             // Anything other than a FunctionException is logged and returned as error code 2.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -88,7 +88,7 @@ public class BIN2HEX extends Function {
         } catch (Throwable secondThrowable) {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

@@ -89,7 +89,7 @@ public class BIN2OCT extends Function {
         } catch (Throwable secondThrowable) {
             TFLog.trace(TFLog.Category.CALC, secondThrowable.getMessage(), secondThrowable);
 
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }

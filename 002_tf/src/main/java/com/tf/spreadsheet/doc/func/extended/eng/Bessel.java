@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -29,7 +30,7 @@ class Bessel {
     // Negative orders are rejected before any series is built, so fak and the recurrences never
     // see one.
     if (order < 0 )
-      throw new FunctionException( (byte)5);
+      throw new FunctionException( CVErr.NUM);
 
     double sum;
 
@@ -72,7 +73,7 @@ class Bessel {
    */
   public static double besselI( double x, int order ) throws FunctionException {
     if (order < 0 )
-      throw new FunctionException( (byte)5);
+      throw new FunctionException( CVErr.NUM);
 
     double sum;
 
@@ -172,7 +173,7 @@ class Bessel {
   // Spec. Bessel Function
   public static double besselK( double x, int order ) throws FunctionException {
     if (order < 0 )
-      throw new FunctionException( (byte)5);
+      throw new FunctionException( CVErr.NUM);
 
     double d;
     switch( order ) {
@@ -265,7 +266,7 @@ class Bessel {
 
   public static double besselY( double x, int order ) throws FunctionException {
     if (order < 0 )
-      throw new FunctionException( (byte)5);
+      throw new FunctionException( CVErr.NUM);
 
     double d;
     switch( order ) {

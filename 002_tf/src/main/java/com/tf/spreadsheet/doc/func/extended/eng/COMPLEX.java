@@ -61,7 +61,7 @@ public class COMPLEX extends Function {
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       // Any unexpected failure becomes error code 2 instead of escaping the formula evaluation.
-      result = new CVErr((byte) 2);
+      result = new CVErr(CVErr.VALUE);
     }
     return result;
   }
@@ -87,7 +87,7 @@ public class COMPLEX extends Function {
       } else if (symbol.equals("j")) {
         i = false;
       } else {
-        throw new FunctionException((byte) 2);
+        throw new FunctionException(CVErr.VALUE);
       }
 
       return Comp.toText(real, image_number, i);

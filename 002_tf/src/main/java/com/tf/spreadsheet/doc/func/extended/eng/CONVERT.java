@@ -98,7 +98,7 @@ public class CONVERT extends Function {
       result = new CVErr(e.getErrorType());
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-      result = new CVErr((byte) 2);
+      result = new CVErr(CVErr.VALUE);
     }
     return result;
   }
@@ -150,7 +150,7 @@ public class CONVERT extends Function {
 
     //error Handling
     if (k == -1) {
-      throw new FunctionException((byte) 6);
+      throw new FunctionException(CVErr.NA);
     }
 
     int n1 = -1;
@@ -172,7 +172,7 @@ public class CONVERT extends Function {
     }
 
     if (n1 == -1) {
-      throw new FunctionException((byte) 6);
+      throw new FunctionException(CVErr.NA);
     }
 
     double d = 0;

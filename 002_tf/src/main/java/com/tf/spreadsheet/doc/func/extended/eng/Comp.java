@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.spreadsheet.doc.format.NumberCharExtractor;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.standard.math.COSH;
 import com.tf.spreadsheet.doc.func.standard.math.SINH;
@@ -46,7 +47,7 @@ public class Comp {
 		// NaN or infinite parts cannot be written as text, so they raise error code 5.
 		if (Double.isNaN(real) || Double.isInfinite(real) ||
 						Double.isNaN(image) || Double.isInfinite(image)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		String rs, is;
 
@@ -125,13 +126,13 @@ public class Comp {
 					else if (chars[noNE] == '-')
 						plusSign = false;
 					else
-						throw new FunctionException((byte) 5);
+						throw new FunctionException(CVErr.NUM);
 					noNE += 1;
 
 					// The suffix must be the last character, so "3+4ix" is rejected.
 					int i_j = chars.length - 1;
 					if (!(chars[i_j] == 'i' || chars[i_j] == 'j'))
-						throw new FunctionException((byte) 5);
+						throw new FunctionException(CVErr.NUM);
 
 					// Nothing between the sign and the suffix means a unit imaginary part, as in
 					// "3+i" or "3-i".
@@ -159,7 +160,7 @@ public class Comp {
 		} catch (FunctionException fe) {
 			throw fe;
 		} catch (Exception e) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 	}
@@ -232,7 +233,7 @@ public class Comp {
         // Both operands must use the same suffix letter, otherwise error code 5. The same rule
         // holds in sum, product and sub.
         if (m_i_j != c.isI()) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // Dividing by 0+0i gives d = 0, so the result parts become NaN or infinite and toText then
@@ -275,7 +276,7 @@ public class Comp {
     
     public final void sum(Comp c) throws FunctionException {
         if (m_i_j != c.isI()) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         m_real += c.getReal();
@@ -298,7 +299,7 @@ public class Comp {
 
     public final void product(Comp c) throws FunctionException {
         if (m_i_j != c.isI()) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         double tempReal = m_real * c.getReal() - m_image * c.getImage();
@@ -334,7 +335,7 @@ public class Comp {
     
     public final void sub(Comp c) throws FunctionException {
         if (m_i_j != c.isI()) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         double tempReal = m_real - c.getReal();

@@ -49,7 +49,7 @@ public class DEC2BIN extends Function {
 
 			// 범위 -512 ~ 511 까지가 유효한 값
 			if ((dec < -512) || (dec > 511)) {
-				return new CVErr((byte) 5);
+				return new CVErr(CVErr.NUM);
 			}
 
 			if (aobjParam.length == 2) {
@@ -63,7 +63,7 @@ public class DEC2BIN extends Function {
 					if (bits > 0) {
 						result = RadixConverter.dec2bin(dec, bits);
 					} else {
-						throw new FunctionException((byte) 5);
+						throw new FunctionException(CVErr.NUM);
 					}
 				}
 				retValue = result;
@@ -77,7 +77,7 @@ public class DEC2BIN extends Function {
 			// Unexpected failures are logged and reported as error code 2 instead of being thrown
 			// out of the calculation.
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			retValue = new CVErr((byte) 2);
+			retValue = new CVErr(CVErr.VALUE);
 		}
 
 		return retValue;

@@ -68,7 +68,7 @@ public class DEC2HEX extends Function {
 			retValue = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			retValue = new CVErr((byte) 2);
+			retValue = new CVErr(CVErr.VALUE);
 		}
 
 		return retValue;

@@ -52,7 +52,7 @@ public class DEC2OCT extends Function {
 			// The range is -2^29 to 2^29 - 1, which is a 30-bit two's complement value (10 octal
 			// digits of 3 bits each).
 			if ((dec < -536870912) || (dec > 536870911)) {
-				return new CVErr((byte) 5);
+				return new CVErr(CVErr.NUM);
 			}
 
 			if (aobjParam.length == 2) {
@@ -74,7 +74,7 @@ public class DEC2OCT extends Function {
 			retValue = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			retValue = new CVErr((byte) 2);
+			retValue = new CVErr(CVErr.VALUE);
 		}
 
 		return retValue;

@@ -59,7 +59,7 @@ public class DELTA extends Function {
 			retValue = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			retValue = new CVErr((byte) 2);
+			retValue = new CVErr(CVErr.VALUE);
 		}
 
 		return retValue;

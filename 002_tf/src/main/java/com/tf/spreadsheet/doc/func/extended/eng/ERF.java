@@ -64,7 +64,7 @@ public class ERF extends Function {
 			retValue = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			retValue = new CVErr((byte) 2);
+			retValue = new CVErr(CVErr.VALUE);
 		}
 
 		return retValue;
@@ -75,7 +75,7 @@ public class ERF extends Function {
 		// Negative bounds are rejected with error code 5, so ERF(-1) is an error here rather than
 		// -ERF(1).
 		if ((low < 0.0) || (high < 0.0)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		double[] factors = new double[8];
@@ -131,7 +131,7 @@ public class ERF extends Function {
 
 		}
 
-		throw new FunctionException((byte) 5);
+		throw new FunctionException(CVErr.NUM);
 	}
 
 }

@@ -69,7 +69,7 @@ public class FACTDOUBLE extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;
@@ -84,7 +84,7 @@ public class FACTDOUBLE extends Function {
   public static final synchronized double factdouble(int number) throws FunctionException {
     // A negative argument has no double factorial here and maps to error 5.
     if (number < 0) {
-      throw new FunctionException((byte) 5);
+      throw new FunctionException(CVErr.NUM);
     }
     double result = 0;
 
@@ -101,7 +101,7 @@ public class FACTDOUBLE extends Function {
     // Large arguments overflow the double range, and that is reported as error 5 rather than
     // returned as infinity.
     if (Double.isInfinite(result) || Double.isNaN(result)) {
-      throw new FunctionException((byte) 5);
+      throw new FunctionException(CVErr.NUM);
     }
     return result;
   }

@@ -76,7 +76,7 @@ public class GESTEP extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;

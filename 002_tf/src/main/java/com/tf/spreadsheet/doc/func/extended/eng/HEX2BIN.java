@@ -70,7 +70,7 @@ public class HEX2BIN extends Function {
       // Only values from -512 to 511 fit in ten binary digits, so anything outside that range
       // yields error 5 before conversion.
       if (value < -512 || value > 511) {
-        ret = new CVErr((byte) 5);
+        ret = new CVErr(CVErr.NUM);
       } else {
         // A second argument that is a MissArg, or no second argument at all, both fall back to the
         // unpadded conversion.
@@ -92,7 +92,7 @@ public class HEX2BIN extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;

@@ -69,7 +69,7 @@ public class HEX2OCT extends Function {
       // The bounds -536870912 and 536870911 are -2^29 and 2^29-1, the range of ten octal digits at
       // three bits each; outside it error 5 results.
       if (number < -536870912 || number > 536870911) {
-        ret = new CVErr((byte) 5);
+        ret = new CVErr(CVErr.NUM);
       } else {
         // An omitted places argument, whether as a MissArg or absent, gives the unpadded octal
         // text.
@@ -92,7 +92,7 @@ public class HEX2OCT extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;

@@ -68,7 +68,7 @@ public class IMABS extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;
@@ -102,7 +102,7 @@ public class IMABS extends Function {
     // Parts too large for the squared sum can overflow to infinity; that case, like NaN, is
     // reported as error 5.
     if (Double.isNaN(v) || Double.isInfinite(v)) {
-      throw new FunctionException((byte) 5);
+      throw new FunctionException(CVErr.NUM);
     }
     return v;
   }

@@ -67,7 +67,7 @@ public class IMARGUMENT extends Function {
       ret = new CVErr(e.getErrorType());
     } catch (Throwable e) {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      ret = new CVErr((byte) 2);
+      ret = new CVErr(CVErr.VALUE);
     }
     
     return ret;
@@ -85,13 +85,13 @@ public class IMARGUMENT extends Function {
       Comp c = Comp.parseComp(comp);
       // Zero has no defined angle, so it is rejected with error 1 before the argument is computed.
       if (c.getImage() == 0 && c.getReal() == 0) {
-        throw new FunctionException((byte) 1);
+        throw new FunctionException(CVErr.DIV0);
       }
       // "0+1i" gives pi/2, about 1.5708.
       double v = c.argument();
       // A non-finite angle is reported as error 5 rather than returned.
       if (Double.isInfinite(v) || Double.isNaN(v)) {
-        throw new FunctionException((byte) 5);
+        throw new FunctionException(CVErr.NUM);
       }
       return v;
     } catch (FunctionException e) {

@@ -66,7 +66,7 @@ public class IMEXP extends Function {
                 v1 = new CVErr(e.getErrorType());
         } catch (Throwable e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                v1 = new CVErr((byte) 2);
+                v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;

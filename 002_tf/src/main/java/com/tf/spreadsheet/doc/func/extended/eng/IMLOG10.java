@@ -66,7 +66,7 @@ public class IMLOG10 extends Function {
         } catch (Throwable e) {
                 // Throwables other than FunctionException are logged, then mapped to error code 2.
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                v1 = new CVErr((byte) 2);
+                v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;

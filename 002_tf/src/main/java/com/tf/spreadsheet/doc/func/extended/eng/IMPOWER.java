@@ -77,7 +77,7 @@ public class IMPOWER extends Function {
         } catch (Throwable e) {
             // Other throwables are logged and become error code 2.
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            v1 = new CVErr((byte) 2);
+            v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;

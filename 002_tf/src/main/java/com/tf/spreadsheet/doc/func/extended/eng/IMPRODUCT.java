@@ -76,7 +76,7 @@ public class IMPRODUCT extends Function {
             v1 = new CVErr(e.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            v1 = new CVErr((byte) 2);
+            v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;
@@ -111,7 +111,7 @@ public class IMPRODUCT extends Function {
 
             IDerefVector.Iterator i = num.iterator();
 
-            if (!i.hasNext()) throw new FunctionException((byte) 2);
+            if (!i.hasNext()) throw new FunctionException(CVErr.VALUE);
             
             String numString;
             Comp a;
@@ -120,7 +120,7 @@ public class IMPRODUCT extends Function {
                 numString = i.getString();
                 a = Comp.parseComp(numString);
             } catch (SkipException e) {
-                throw new FunctionException((byte) 2);
+                throw new FunctionException(CVErr.VALUE);
             }
             
             // Later elements that are null, empty or skipped leave the running product unchanged.

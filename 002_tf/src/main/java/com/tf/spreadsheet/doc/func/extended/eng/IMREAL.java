@@ -66,7 +66,7 @@ public class IMREAL extends Function {
         } catch (Throwable e) {
                 // Unexpected exceptions are logged and give error code 2.
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                v1 = new CVErr((byte) 2);
+                v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;

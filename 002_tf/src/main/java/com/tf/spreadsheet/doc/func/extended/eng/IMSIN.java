@@ -65,7 +65,7 @@ public class IMSIN extends Function {
         } catch (Throwable e) {
                 // Throwables other than FunctionException are traced and reported as code 2.
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                v1 = new CVErr((byte) 2);
+                v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;

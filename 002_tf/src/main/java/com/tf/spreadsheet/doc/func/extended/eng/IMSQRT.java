@@ -65,7 +65,7 @@ public class IMSQRT extends Function {
         } catch (Throwable e) {
                 // Unexpected throwables are logged and become error code 2.
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                v1 = new CVErr((byte) 2);
+                v1 = new CVErr(CVErr.VALUE);
         }
 
         return v1;
@@ -82,7 +82,7 @@ public class IMSQRT extends Function {
         } catch (FunctionException e) {
             throw e;
         } catch (Exception e) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
     }
 }

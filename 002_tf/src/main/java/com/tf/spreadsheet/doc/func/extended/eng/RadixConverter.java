@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -16,7 +17,7 @@ public final class RadixConverter {
     }
 
     private static FunctionException numError() {
-        return new FunctionException((byte) 5);
+        return new FunctionException(CVErr.NUM);
     }
 
     /**

@@ -105,7 +105,7 @@ public class AMORLINC extends Function {
             // Any other failure is logged and becomes error code 2, so a calculation error never
             // escapes as an exception.
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -139,10 +139,10 @@ public class AMORLINC extends Function {
         int life = (int) (1.0 / rate);
         // A negative period or a purchase after the first period end gives error code 5.
         if (period < 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if (datePurchased > dateFirstPeriod) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // First-period depreciation is pro-rated by the year fraction from purchase to the first
         // period end, using the given basis.

@@ -97,7 +97,7 @@ public class COUPDAYBS extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -118,17 +118,17 @@ public class COUPDAYBS extends Function {
         // Only frequencies 1, 2 and 4 are accepted; anything else, including 0, gives error code
         // 5.
         if ((parCode != 1) && (parCode != 2) && (parCode != 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Basis must be 0 to 4, and settlement must be strictly before maturity.
         if ((basis < 0) || (basis > 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if (settlementDate >= maturityDate) {
 
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // day -> int(day)

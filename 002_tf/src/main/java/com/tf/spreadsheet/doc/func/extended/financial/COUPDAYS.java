@@ -96,7 +96,7 @@ public class COUPDAYS extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 

@@ -97,7 +97,7 @@ public class COUPDAYSNC extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -118,16 +118,16 @@ public class COUPDAYSNC extends Function {
         // Only frequencies 1, 2 and 4 are accepted; other frequencies, a basis outside 0 to 4, or
         // settlement on or after maturity give error code 5.
         if ((parCode != 1) && (parCode != 2) && (parCode != 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if ((basis < 0) || (basis > 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if (settlementDate >= maturityDate) {
 
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // day -> int(day)

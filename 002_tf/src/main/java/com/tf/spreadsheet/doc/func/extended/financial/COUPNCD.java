@@ -99,7 +99,7 @@ public class COUPNCD extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -155,7 +155,7 @@ public class COUPNCD extends Function {
             ret = SerialNumberConverter.encodeDate(isNormal1904, settlementDateInt[1], settlementDateInt[2], settlementDateInt[3]);
         } catch (SerialNumberConversionException ex) {
             // A date that cannot be encoded or decoded is reported as error code 5.
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return ret;

@@ -97,7 +97,7 @@ public class COUPNUM extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -118,16 +118,16 @@ public class COUPNUM extends Function {
         double ret;
 
         if ((parCode != 1) && (parCode != 2) && (parCode != 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         if ((basis < 0) || (basis > 4)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Settlement on or after maturity gives error code 5.
         if (settlementDate >= maturityDate) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // day -> int(day)

@@ -100,7 +100,7 @@ public class COUPPCD extends Function {
             return new CVErr(calcEx.getErrorType());
         } catch (Throwable e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
 
@@ -122,15 +122,15 @@ public class COUPPCD extends Function {
 
         try {
             if ((parCode != 1) && (parCode != 2) && (parCode != 4)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
 
             if ((basis < 0) || (basis > 4)) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
 
             if (settlementDate >= maturityDate) {
-                throw new FunctionException((byte) 5);
+                throw new FunctionException(CVErr.NUM);
             }
 
             // day -> int(day)
@@ -211,7 +211,7 @@ public class COUPPCD extends Function {
             ret = SerialNumberConverter.encodeDate(isNormal1904, diffDateInt[1], diffDateInt[2], diffDateInt[3]);
         } catch (SerialNumberConversionException ex) {
             // A date that cannot be encoded or decoded is reported as error code 5.
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return ret;

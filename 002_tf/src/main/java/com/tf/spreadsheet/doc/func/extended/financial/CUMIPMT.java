@@ -112,7 +112,7 @@ public class CUMIPMT extends Function
         catch (Throwable ex)
         {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -139,18 +139,18 @@ public class CUMIPMT extends Function
         // any period is summed.
         if (rate <= 0 || nper <= 0 || pv <= 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Periods are numbered from 1, and an empty range (start after end) is an error rather
         // than a zero sum.
         if (start_period <= 0 || end_period <= 0 || start_period > end_period)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Only the two timing codes 0 and 1 are accepted; any other integer raises error 5.
         if (type != 0 && type != 1)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Both ends are inclusive: start 2, end 4 sums the interest of periods 2, 3 and 4 with fv

@@ -111,7 +111,7 @@ public class CUMPRINC extends Function
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
             // Unexpected failures are logged and mapped to error code 2 so the cell shows an error
             // value.
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -137,17 +137,17 @@ public class CUMPRINC extends Function
         // Rate, period count and present value must all be strictly positive, otherwise error 5.
         if (rate <= 0 || nper <= 0 || pv <= 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // The period range must start at 1 or later and must not be reversed.
         if (start_period <= 0 || end_period <= 0 || start_period > end_period)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Timing must be exactly 0 or 1.
         if (type != 0 && type != 1)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Inclusive on both ends; each period's principal part comes from PPMT with a future value

@@ -97,7 +97,7 @@ public class DISC extends Function
         catch (Throwable ex)
         {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         
         return result;
@@ -120,7 +120,7 @@ public class DISC extends Function
         // Price and redemption must be positive; the dates are not checked here.
         if (pr <= 0 || redemption <= 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Dates are floored to whole days first. Example: pr 95, redemption 100 over half a year
         // gives 5 / (0.5 * 100) = 0.1.

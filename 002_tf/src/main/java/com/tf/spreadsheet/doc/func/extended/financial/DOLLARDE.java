@@ -89,7 +89,7 @@ public class DOLLARDE extends Function
         catch (Throwable ex)
         {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -111,11 +111,11 @@ public class DOLLARDE extends Function
         // Zero denominator gives error code 1, while a negative one gives error 5.
         if (fraction == 0)
         {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
         if (fraction < 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // A denominator that is a multiple of 10 returns the input unchanged.
         if ((fraction % 10) != 0)

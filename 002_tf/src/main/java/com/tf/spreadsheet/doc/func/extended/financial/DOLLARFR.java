@@ -82,7 +82,7 @@ public class DOLLARFR extends Function{
 			result = new CVErr(ex.getErrorType());
 		} catch (Throwable ex) {
 			TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		
 		return result;
@@ -100,11 +100,11 @@ public class DOLLARFR extends Function{
 		int nFract;
 		
 		if (fraction == 0) {
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 		}
 		
 		if (fraction < 0) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 		
 		int fractDigit = 0;

@@ -104,7 +104,7 @@ public class DURATION extends Function
         catch (Throwable ex)
         {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -129,20 +129,20 @@ public class DURATION extends Function
         // Validation order decides which error is reported, but every failure here is error 5.
         if (coupon < 0 || yld < 0)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if (frequency != 1 && frequency != 2 && frequency != 4)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         if (basis < 0 || basis > 4)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         // Settlement must be strictly before maturity.
         if (settlement >= maturity)
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // Fractions of a day are dropped before any coupon schedule is computed.

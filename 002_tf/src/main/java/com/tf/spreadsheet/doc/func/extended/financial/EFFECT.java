@@ -99,7 +99,7 @@ public class EFFECT extends Function
         catch (Throwable ex)
         {
             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
 
         return result;
@@ -119,7 +119,7 @@ public class EFFECT extends Function
         // The rate must be positive and there must be at least one compounding period per year.
         if ((nominal_rate <= 0) || (npery < 1))
         {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // The period count is truncated, so 4.7 compounds 4 times.

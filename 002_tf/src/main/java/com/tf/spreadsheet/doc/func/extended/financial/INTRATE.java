@@ -97,7 +97,7 @@ public class INTRATE extends Function {
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
 			// Any unexpected failure is logged and reported as the generic error code 2 rather
 			// than propagated to the caller.
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -106,12 +106,12 @@ public class INTRATE extends Function {
 		// Both amounts must be strictly positive; zero investment would otherwise divide by zero
 		// below.
 		if (investment <= 0.0 || redemption <= 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		
 		double iont = DateUtil.getInterval(is1904, (double) settlement, (double) maturity, basis);
 		// A 360-day count can be zero for two different days, e.g. the 30th and the 31st.
 		if (iont <= 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		double ipyr = DateUtil.getDaysPerYear(is1904, (double) settlement, (double) maturity, basis);
 		
 		// Gain per unit invested, e.g. investment 1000 and redemption 1014.42 give 0.01442.

@@ -93,7 +93,7 @@ public class MDURATION extends Function {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 

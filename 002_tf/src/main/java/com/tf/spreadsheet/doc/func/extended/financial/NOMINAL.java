@@ -93,7 +93,7 @@ public class NOMINAL extends FFunction {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class NOMINAL extends FFunction {
         // The effective rate must be positive and there must be at least one compounding period
         // per year.
         if(effectRate <= 0.0 || npery < 1.0) 
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
 
         // Inverts compounding: effect 0.053543 with 4 periods gives (1.053543^0.25 - 1) * 4, about
         // 0.0525.

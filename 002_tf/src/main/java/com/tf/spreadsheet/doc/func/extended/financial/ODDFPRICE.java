@@ -95,7 +95,7 @@ public class ODDFPRICE extends Function {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -119,14 +119,14 @@ public class ODDFPRICE extends Function {
 								   double rate, double yld, double redemption, int frequency, int basis) throws FunctionException {
 
 		if (rate < 0.0 || yld < 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		if (basis < 0 || basis > 4)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		//add check for argument constraint
 		if (!(maturity > firstCoupon && firstCoupon > settlement && settlement > issue))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		// All dates are truncated to whole days so the equality test against the next coupon date
 		// below compares day serials only.

@@ -92,7 +92,7 @@ public class PRICE extends Function {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -115,19 +115,19 @@ public class PRICE extends Function {
 	
 		// Serial dates at or below 135 are rejected as settlement dates.
 		if(settlement <= 135.0) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 	
 		if (yld < 0.0 || rate < 0.0 || redemption <= 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 	
 		// Only annual, semiannual and quarterly coupons are accepted.
 		if (frequency != 1 && frequency != 2 && frequency != 4)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 	
 		// Basis must be one of the day count conventions 0 to 4.
 		if (basis < 0 || basis > 4)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 	
 		// Dates are truncated to whole days before the coupon schedule is computed.
 		double mSettlement = Math.floor(settlement);

@@ -89,7 +89,7 @@ public class PRICEDISC extends Function {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -97,14 +97,14 @@ public class PRICEDISC extends Function {
 
 		// Negative serial dates are rejected, and settlement must fall strictly before maturity.
 		if (settlement < 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		
 		if (settlement >= maturity)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		
 		// A zero or negative discount rate or redemption value is reported as error 5.
 		if (discount <= 0.0 || redemption <= 0.0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		// The discount is applied over the year fraction, e.g. redemption 100, discount 0.05 and a
 		// half-year term give 100 - 0.5 * 5 = 97.5.

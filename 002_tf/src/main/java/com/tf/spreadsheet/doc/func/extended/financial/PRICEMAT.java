@@ -91,7 +91,7 @@ public class PRICEMAT extends Function {
 			return new CVErr(ex.getErrorType());
 		}catch(Throwable ex){
 		    TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
-			return new CVErr((byte) 2);
+			return new CVErr(CVErr.VALUE);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class PRICEMAT extends Function {
         // Only negative rate and yield are rejected here; the ordering of issue, settlement and
         // maturity is not checked.
         if (rate < 0.0 || yld < 0.0)
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
     	
     	// The intervals are held as ints, so any fractional day count from DateUtil is truncated.
     	int dim = DateUtil.getInterval(is1904, issue, settlement, basis);

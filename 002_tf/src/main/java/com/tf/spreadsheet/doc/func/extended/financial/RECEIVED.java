@@ -96,7 +96,7 @@ public class RECEIVED extends Function {
             // A negative amount comes from the denominator going below zero and is reported as the
             // error with code 5 rather than returned.
             if(result_d < 0){
-            	result = new CVErr((byte) 5);
+            	result = new CVErr(CVErr.NUM);
             }else{
 	            result = new Double(result_d);
             }
@@ -105,7 +105,7 @@ public class RECEIVED extends Function {
         } catch (Throwable t) {
     		// Any exception other than FunctionException is logged and becomes error code 2.
     		TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-    		result = new CVErr((byte) 2);
+    		result = new CVErr(CVErr.VALUE);
 		}
         
         return result;
@@ -118,10 +118,10 @@ public class RECEIVED extends Function {
 	 */ 
 	static public double received(boolean is1904, double settlement, double maturity, double investment, double discount, int basis) throws FunctionException {
 
-		if( settlement < 0 ) throw new FunctionException((byte) 5);
+		if( settlement < 0 ) throw new FunctionException(CVErr.NUM);
 		// Equal dates would make the day interval zero, so the function rejects them along with
 		// reversed dates.
-		if( settlement >= maturity ) throw new FunctionException((byte) 5);
+		if( settlement >= maturity ) throw new FunctionException(CVErr.NUM);
 		
 		// The denominator is 1 minus the discount times the day fraction; a positive fraction near
 		// 1 gives a negative or infinite result. For example, investment 1000, discount 0.05, 180

@@ -58,7 +58,7 @@ public class TBILLEQ extends Function {
             // A negative yield occurs when discount times days exceeds 360 and is reported as
             // error code 5.
             if(result_d < 0){
-            	result = new CVErr((byte) 5);
+            	result = new CVErr(CVErr.NUM);
             }else{
 	            result = new Double(result_d);
             }
@@ -66,7 +66,7 @@ public class TBILLEQ extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
     		TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-    		result = new CVErr((byte) 2);
+    		result = new CVErr(CVErr.VALUE);
 		}
         
         return result;
@@ -79,10 +79,10 @@ public class TBILLEQ extends Function {
 	 */ 
 	static public double tbilleq(boolean is1904, double settlement, double maturity, double discount) throws FunctionException {
 
-		if( settlement < 0 ) throw new FunctionException((byte) 5);
-		if( settlement >= maturity ) throw new FunctionException((byte) 5);
+		if( settlement < 0 ) throw new FunctionException(CVErr.NUM);
+		if( settlement >= maturity ) throw new FunctionException(CVErr.NUM);
 		// A zero or negative discount is rejected before the formula runs.
-		if( discount <= 0 ) throw new FunctionException((byte) 5);
+		if( discount <= 0 ) throw new FunctionException(CVErr.NUM);
 		
 		double result;
 		// The interval is taken with basis 2 and divided against 360, then scaled by 365. For

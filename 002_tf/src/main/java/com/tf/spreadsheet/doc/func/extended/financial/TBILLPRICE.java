@@ -58,7 +58,7 @@ public class TBILLPRICE extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
     		TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-    		result = new CVErr((byte) 2);
+    		result = new CVErr(CVErr.VALUE);
 		}
         
         return result;                    
@@ -71,14 +71,14 @@ public class TBILLPRICE extends Function {
 	 */ 
 	static public double tbillprice(boolean is1904, double settlement, double maturity, double discount) throws FunctionException {
 
-		if( discount <= 0 ) throw new FunctionException((byte) 5);
+		if( discount <= 0 ) throw new FunctionException(CVErr.NUM);
 
 		double result;
 		// Days are counted with basis 3. Settlement and maturity are not checked against each
 		// other here, so their order is left to getInterval.
 		int days = DateUtil.getInterval(is1904, settlement, maturity, 3);
 		// Terms longer than 365 days are rejected.
-		if( days > 365 ) throw new FunctionException((byte) 5);
+		if( days > 365 ) throw new FunctionException(CVErr.NUM);
 		
 		// For example, 90 days at discount 0.05 gives 100 * (1 - 4.5 / 360) = 98.75. A large
 		// discount can make this negative, and the negative value is returned as it stands.

@@ -58,7 +58,7 @@ public class TBILLYIELD extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
     		TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-    		result = new CVErr((byte) 2);
+    		result = new CVErr(CVErr.VALUE);
 		}
         
         return result;                    
@@ -71,13 +71,13 @@ public class TBILLYIELD extends Function {
 	 */ 
 	static public double tbillyield(boolean is1904, double settlement, double maturity, double price) throws FunctionException {
 
-		if( settlement < 0 ) throw new FunctionException((byte) 5);
-		if( settlement >= maturity ) throw new FunctionException((byte) 5);
+		if( settlement < 0 ) throw new FunctionException(CVErr.NUM);
+		if( settlement >= maturity ) throw new FunctionException(CVErr.NUM);
 		// The span check uses the raw serial difference and allows up to 366 days, while the
 		// formula uses the basis 3 interval.
-		if( maturity - settlement > 366 ) throw new FunctionException((byte) 5);
+		if( maturity - settlement > 366 ) throw new FunctionException(CVErr.NUM);
 		// The price is a divisor, so zero or negative prices are rejected.
-		if( price <= 0 ) throw new FunctionException((byte) 5);
+		if( price <= 0 ) throw new FunctionException(CVErr.NUM);
 
 		double result;
 		// For example, price 98.75 over 90 days gives (1.25 / 98.75) * 4 = 0.0506.

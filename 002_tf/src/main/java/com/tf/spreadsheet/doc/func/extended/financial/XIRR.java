@@ -84,7 +84,7 @@ public class XIRR extends Function implements LinearFunction{
                 }
             }
             if((!hasNegativeNumber) || (!hasPositiveNumber)) {
-                return new CVErr((byte) 5);//#NUM!
+                return new CVErr(CVErr.NUM);//#NUM!
             }
             
             // Dates are read with different conversion flags from the values. The two arrays must
@@ -93,7 +93,7 @@ public class XIRR extends Function implements LinearFunction{
             double[] dates = converter.getDoubleValues();
 
             if(values.length != dates.length) {
-                return new CVErr((byte) 5);//#NUM!
+                return new CVErr(CVErr.NUM);//#NUM!
             }
             double guess = 0.1;
 
@@ -109,7 +109,7 @@ public class XIRR extends Function implements LinearFunction{
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -175,7 +175,7 @@ public class XIRR extends Function implements LinearFunction{
             return xirr.getSolution(min_max[0], min_max[1]);
         } 
         catch(Bisect.NonComputableException e) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
     }
 

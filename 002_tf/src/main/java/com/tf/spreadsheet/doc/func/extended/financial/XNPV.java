@@ -63,7 +63,7 @@ public class XNPV extends Function{
             converter1.init(rowIndex, param[2], 0, 0);
             double[] dates = converter1.getDoubleValues();
             if(values.length != dates.length) {
-                return new CVErr((byte) 5);//#NUM!
+                return new CVErr(CVErr.NUM);//#NUM!
             }
             double result_d = XNPV.xnpv(rate, values, dates);
             result = new Double(result_d);
@@ -71,7 +71,7 @@ public class XNPV extends Function{
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            result = new CVErr((byte) 2);
+            result = new CVErr(CVErr.VALUE);
         }
         return result;
     }
@@ -90,7 +90,7 @@ public class XNPV extends Function{
 
         // Rates of zero or below are rejected, unlike a bare formula, which would accept any rate
         // above -1.
-        if (rate <= 0.) throw new FunctionException((byte) 5);
+        if (rate <= 0.) throw new FunctionException(CVErr.NUM);
 
         double npv = 0.;
         for(int i = 0; i < values.length; i++) {

@@ -110,7 +110,7 @@ public class YIELD extends Function implements LinearFunction{
 
             double settlement = converter.getDoubleValue(param[0]);
             // Negative settlement fails before the remaining arguments are converted.
-            if(settlement < 0) throw new FunctionException((byte) 5);
+            if(settlement < 0) throw new FunctionException(CVErr.NUM);
             double maturity = converter.getDoubleValue(param[1]);
             double rate = converter.getDoubleValue(param[2]);
             double price = converter.getDoubleValue(param[3]);
@@ -130,7 +130,7 @@ public class YIELD extends Function implements LinearFunction{
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
     		TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-    		result = new CVErr((byte) 2);
+    		result = new CVErr(CVErr.VALUE);
 		}
         
         return result;
@@ -198,10 +198,10 @@ public class YIELD extends Function implements LinearFunction{
 	static public double yield(boolean is1904, double settlement, double maturity, double rate, double price, double redemption, int frequency, int basis) throws FunctionException {
 
 		// A zero coupon rate is allowed, but redemption must be positive.
-		if(rate <0  || redemption <= 0) throw new FunctionException((byte) 5);
+		if(rate <0  || redemption <= 0) throw new FunctionException(CVErr.NUM);
 		// Only annual, semiannual and quarterly frequencies are accepted.
-		if(frequency != 1 && frequency != 2 && frequency != 4 ) throw new FunctionException((byte) 5);
-		if(basis<0 || basis> 4) throw new FunctionException((byte) 5);
+		if(frequency != 1 && frequency != 2 && frequency != 4 ) throw new FunctionException(CVErr.NUM);
+		if(basis<0 || basis> 4) throw new FunctionException(CVErr.NUM);
 
 		// Dates are truncated to whole days before the coupon schedule is built.
 		settlement = Math.floor(settlement);
@@ -224,7 +224,7 @@ public class YIELD extends Function implements LinearFunction{
 			return solver.getSolution(min_max[0], min_max[1]);
 		}
 		catch(Bisect.NonComputableException e) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 	}
 }

@@ -68,17 +68,17 @@ public class YIELDDISC extends Function {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
 			// Any unexpected failure is logged and reported as error code 2 rather than propagated
 			// into the calculation.
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
 
 	public static double yielddisc(boolean is1904, double settD, double mystD, double pr, double redempt, int basis) throws FunctionException {
 		if (pr <= 0 || redempt <= 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		if (basis < 0 || basis > 4)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		// Dates are floored so a time-of-day fraction never changes the day count; 45000.75 counts
 		// as day 45000.
@@ -86,11 +86,11 @@ public class YIELDDISC extends Function {
 		double maturity = Math.floor(mystD);
 
 		if (settlement < 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		// Same-day settlement and maturity would make DSC zero and divide by zero below, so they
 		// are rejected.
 		if (settlement >= maturity)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		double B = DateUtil.getDaysPerYear(is1904, settlement, maturity, basis);
 		double DSC = DateUtil.getInterval(is1904, settlement, maturity, basis);

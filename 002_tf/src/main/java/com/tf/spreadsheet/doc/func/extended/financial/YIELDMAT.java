@@ -67,7 +67,7 @@ public class YIELDMAT extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -78,10 +78,10 @@ public class YIELDMAT extends Function {
 	 */
 	public static double yieldmat(boolean is1904, double settD, double mystD, double issuD, double rate, double pr, int basis) throws FunctionException {
 		if (pr <= 0 || rate <= 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		if (basis < 0 || basis > 4)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		double settlement = Math.floor(settD);
 		double maturity = Math.floor(mystD);
@@ -93,7 +93,7 @@ public class YIELDMAT extends Function {
 		double B = DateUtil.getDaysPerYear(is1904, issue, settlement, basis);
 		double DSM = DateUtil.getInterval(is1904, settlement, maturity, basis);
 		if (DSM == 0)
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		double YEARFRAC = DateUtil.getInterval(is1904, issue, maturity, basis);
 
 		// Example: B 360, DIM 90, YEARFRAC 360, rate 0.05, price 98 and DSM 270: (105 / 99.25 - 1)

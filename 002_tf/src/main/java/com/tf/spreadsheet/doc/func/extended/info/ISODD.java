@@ -58,7 +58,7 @@ public class ISODD extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}

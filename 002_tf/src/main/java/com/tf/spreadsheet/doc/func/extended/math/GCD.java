@@ -74,7 +74,7 @@ public class GCD extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -93,7 +93,7 @@ public class GCD extends Function {
 				try {
 					double a_ = iterator.getDouble();
 					if (a_ < 0)
-						throw new FunctionException((byte) 5);
+						throw new FunctionException(CVErr.NUM);
 
 					j = (i == 0) ? (long) a_ : gcd(j, (long) a_);
 					i++;
@@ -102,7 +102,7 @@ public class GCD extends Function {
 				}
 			}
 			if (i == 0)
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 
 			// Fractions are dropped from each argument before the pairwise gcd works on them.
 			result = (long) j;

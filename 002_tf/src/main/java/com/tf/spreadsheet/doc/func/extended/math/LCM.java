@@ -75,7 +75,7 @@ public class LCM extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -92,7 +92,7 @@ public class LCM extends Function {
 					// is accepted.
 					long a_ = (long) iterator.getDouble();
 					if (a_ < 0)
-						throw new FunctionException((byte) 5);
+						throw new FunctionException(CVErr.NUM);
 
 					j = (i == 0) ? a_ : lcm(j, a_);
 					i++;
@@ -102,7 +102,7 @@ public class LCM extends Function {
 			}
 			// With no usable values the error is code 2, unlike the code 5 that GCD raises.
 			if (i == 0)
-				throw new FunctionException((byte) 2);
+				throw new FunctionException(CVErr.VALUE);
 
 			return j;
 		} catch (FunctionException e) {

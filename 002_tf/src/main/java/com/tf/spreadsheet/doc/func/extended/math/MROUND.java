@@ -60,7 +60,7 @@ public class MROUND extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -76,13 +76,13 @@ public class MROUND extends Function {
 			// Number and multiple with opposite signs give a negative quotient and error 5; same
 			// signs are accepted either way.
 			if (ret < 0)
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 
 			// Math.round rounds halves up, so mround(7.5, 5) is 10 and mround(-7.5, -5) is -10.
 			result = Math.round(ret) * multiple;
 
 			if (Double.isInfinite(result) || Double.isNaN(result))
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 		}
 		return result;
 	}

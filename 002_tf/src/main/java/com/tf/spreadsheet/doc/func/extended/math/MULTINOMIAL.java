@@ -73,7 +73,7 @@ public class MULTINOMIAL extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -108,13 +108,13 @@ public class MULTINOMIAL extends Function {
 			// A zero denominator, for example from a factorial result that is 0, is reported as
 			// error 1.
 			if (denom == 0)
-				throw new FunctionException((byte) 1);
+				throw new FunctionException(CVErr.DIV0);
 
 			// Example: arguments 2, 3 and 4 give 9! / (2! * 3! * 4!) = 362880 / 288 = 1260.
 			double result = result_ / denom;
 			// Very large sums make the factorials overflow to infinity, reported as error 5.
 			if (Double.isInfinite(result) || Double.isNaN(result))
-				throw new FunctionException((byte) 5);
+				throw new FunctionException(CVErr.NUM);
 
 			return result;
 		} catch (FunctionException e) {

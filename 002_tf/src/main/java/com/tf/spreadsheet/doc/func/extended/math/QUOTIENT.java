@@ -60,7 +60,7 @@ public class QUOTIENT extends Function {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			result = new CVErr((byte) 2);
+			result = new CVErr(CVErr.VALUE);
 		}
 		return result;
 	}
@@ -68,13 +68,13 @@ public class QUOTIENT extends Function {
 	public static synchronized double quotient(double a_, double aa_) throws FunctionException {
 		// A zero divisor is reported as error 1 before dividing.
 		if (aa_ == 0)
-			throw new FunctionException((byte) 1);
+			throw new FunctionException(CVErr.DIV0);
 
 		// The long cast truncates toward zero, so 7 / -2 gives -3; quotients past the long range
 		// clamp to its limits, and NaN becomes 0, so the following check never fires.
 		double result = (long) (a_ / aa_);
 		if (Double.isNaN(result) || Double.isInfinite(result))
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 
 		return result;
 	}

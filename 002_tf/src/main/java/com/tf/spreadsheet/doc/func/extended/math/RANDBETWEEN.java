@@ -74,7 +74,7 @@ public class RANDBETWEEN extends Function {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             // Any unexpected failure is logged and turned into error code 2 rather than passed to
             // the caller.
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -91,7 +91,7 @@ public class RANDBETWEEN extends Function {
     public double randbetween(double d, double e) throws FunctionException {
         // Only e < d is rejected, so equal bounds are allowed and always give that single value.
         if (e - d < 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         // Math.random() is in [0, 1), so the unfloored value lies in [ceil(d), floor(e) + 1); flooring gives each integer from d to e equally.
@@ -100,7 +100,7 @@ public class RANDBETWEEN extends Function {
 
         // detect infinite result
         if (Double.isInfinite(num) || Double.isNaN(num)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return num;

@@ -69,7 +69,7 @@ public class SERIESSUM extends Function {
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
 
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -99,7 +99,7 @@ public class SERIESSUM extends Function {
         // Zero raised to a non-positive exponent is undefined or infinite, so that case is
         // rejected before the loop runs.
         if (x == 0 && n0 <= 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         double z = 0;
@@ -120,12 +120,12 @@ public class SERIESSUM extends Function {
         // If every coefficient was skipped, or there were none, the result is error 5 rather than
         // 0.
         if (i == 0) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         // check infinite result
         if (Double.isInfinite(z) || Double.isNaN(z)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
         
         return z;

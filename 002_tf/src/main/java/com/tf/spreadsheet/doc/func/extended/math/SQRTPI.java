@@ -61,7 +61,7 @@ public class SQRTPI extends Function {
             ret = new CVErr(fe.getErrorType());
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            ret = new CVErr((byte) 2);
+            ret = new CVErr(CVErr.VALUE);
         }
 
         return ret;
@@ -82,7 +82,7 @@ public class SQRTPI extends Function {
 
         // A number large enough to overflow the product gives infinity, which is also rejected.
         if (Double.isNaN(z) || Double.isInfinite(z)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
 
         return z;
