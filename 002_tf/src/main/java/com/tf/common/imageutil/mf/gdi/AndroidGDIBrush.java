@@ -67,7 +67,7 @@ public class AndroidGDIBrush extends GDIBrush<Bitmap> {
         if (style == 2) {            	
             // Hatch styles outside 0 to 5 clear the pattern, so no shader is applied.
             if(hatchStyle >= 0 && hatchStyle <= 5) {
-	            int bk = state.getBKMode() == 2 ? state.getBKColor().argb() : android.graphics.Color.TRANSPARENT;
+	            int bk = state.getBKMode() == GDIState.OPAQUE ? state.getBKColor().argb() : android.graphics.Color.TRANSPARENT;
 	            if(hatches[hatchStyle] != null && hatchBk == bk) {
 	            	pattern = hatches[hatchStyle];
 	            } else {            	
