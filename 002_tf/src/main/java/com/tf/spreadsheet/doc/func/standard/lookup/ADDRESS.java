@@ -70,40 +70,40 @@ public class ADDRESS extends Function {
         	DoubleParamConverter dpc = getDoubleParamConverter(book);
             dpc.init(row, col, c1);
             
-            final int a1 =  intValue(dpc.getDoubleValue(vals[0]));
-            final int a2 = intValue(dpc.getDoubleValue(vals[1]));
+            final int rowNum =  intValue(dpc.getDoubleValue(vals[0]));
+            final int colNum = intValue(dpc.getDoubleValue(vals[1]));
             
             // Defaults used when the optional arguments are absent: absolute reference, A1 style,
             // no sheet name.
-            int a3 = 1;
-            boolean a4 = true;
-            String a5 = "";
-            int a_len = vals.length;
-            if (a_len >= 3) {
+            int absNum = 1;
+            boolean isA1Style = true;
+            String sheetName = "";
+            int argCount = vals.length;
+            if (argCount >= 3) {
             	dpc.setMissArgValueTo1(true);
-                a3 = intValue(dpc.getDoubleValue(vals[2]));
+                absNum = intValue(dpc.getDoubleValue(vals[2]));
                 // Only 1 to 8 are accepted; 5 to 8 are folded onto 1 to 4, so 6 behaves like 2.
-                if (a3 <= 0 || a3 > 8) {
+                if (absNum <= 0 || absNum > 8) {
                 	return new CVErr(CVErr.VALUE);
                 }
-                if (a3 > 4) {
-                    a3 -= 4;
+                if (absNum > 4) {
+                    absNum -= 4;
                 }
-                if (a_len >= 4) {
+                if (argCount >= 4) {
                     LogicalParamConverter lpc = getLogicalParamConverter(book);
                     lpc.init(row, col, c1);
                 	lpc.setMissArgValueToTrue(true);
-                	a4 = lpc.getLogicalValue(vals[3]);
-                	if (a_len >= 5) {
+                	isA1Style = lpc.getLogicalValue(vals[3]);
+                	if (argCount >= 5) {
                 		StringParamConverter spc = getStringParamConverter(book);
                 		spc.init(row, col, c1);
-                		a5 = spc.getStringValue(vals[4]);
+                		sheetName = spc.getStringValue(vals[4]);
                 	}
 
                 }
             }
             // address is given the row first, then the column.
-            result = address(book, a1, a2, a3, a4, a5);
+            result = address(book, rowNum, colNum, absNum, isA1Style, sheetName);
         }
         catch( final FunctionException fe ) {
         	result = new CVErr( fe.getErrorType() );
@@ -124,24 +124,24 @@ public class ADDRESS extends Function {
     }
     /**
      * Address function 호출부.
-     * @param aValue  row number.
+     * @param aRow  row number.
      * @param aColumn column number.
      */
-    public static String address(ABook book, int aValue, int aColumn, int abs, boolean iA1, String sheetName)
+    public static String address(ABook book, int aRow, int aColumn, int abs, boolean iA1, String sheetName)
         throws FunctionException
     {
         // Negative or out-of-book row or column values are rejected with error code 2; zero is
         // still allowed at this point.
-        if(aValue < 0 || aValue > book.getMaxRow() ||
+        if(aRow < 0 || aRow > book.getMaxRow() ||
            aColumn < 0 || aColumn > book.getMaxCol())
             throw new FunctionException(CVErr.VALUE);
         String row="", col="";
         String s = "";
         
-        if(aValue == 0)
+        if(aRow == 0)
             row = "";
         else
-            row = aValue + "";
+            row = aRow + "";
         
         // In A1 style the column letters come from a zero-based index, so column 1 maps to index
         // 0.
@@ -155,7 +155,7 @@ public class ADDRESS extends Function {
 
         // A1 style needs both parts, so a zero row or column is an error here; only R1C1 style can
         // reach the switch with a zero part.
-        if(iA1 && (   aValue == 0
+        if(iA1 && (   aRow == 0
                       || aColumn == 0)){
             throw new FunctionException(CVErr.VALUE);
         }
@@ -164,7 +164,7 @@ public class ADDRESS extends Function {
         // relative. For example, row 5, column 3 in A1 style with abs 2 gives "C$5".
         switch(abs) {
             case 1:
-                if(aValue <= 0 || aColumn <= 0)
+                if(aRow <= 0 || aColumn <= 0)
                     throw new FunctionException(CVErr.VALUE);
                 if(iA1){
                     s = addSpecialSymbols(col, iA1, false);
@@ -174,7 +174,7 @@ public class ADDRESS extends Function {
                     s = "R" + row + "C" + col;
                 break;
             case 2:
-                if(aValue <= 0)
+                if(aRow <= 0)
                     throw new FunctionException(CVErr.VALUE);
                 if(iA1){
                     s = col + addSpecialSymbols(row, iA1, false);
