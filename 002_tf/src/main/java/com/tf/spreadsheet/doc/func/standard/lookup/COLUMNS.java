@@ -42,23 +42,23 @@ public class COLUMNS extends Function {
         Object result;
         
         try{
-            Object gg = vals[0];
-            if (gg instanceof IErr) {
+            Object param = vals[0];
+            if (param instanceof IErr) {
                 // An incoming error is rethrown so the catch below returns it with the same code.
-                throw new FunctionException(((IErr)gg).getValue());
+                throw new FunctionException(((IErr)param).getValue());
             }
-            else if (gg instanceof CVRange) {
-                CVRange cvRange = (CVRange)gg;
+            else if (param instanceof CVRange) {
+                CVRange cvRange = (CVRange)param;
                 // This assumes col1 is not greater than col2; otherwise the count is not positive.
                 result = new Double(cvRange.getCol2() - cvRange.getCol1() + 1);
             }
-            else if(gg instanceof Object[][]) {
-                Object[][] ooo = (Object[][])gg;
+            else if(param instanceof Object[][]) {
+                Object[][] array = (Object[][])param;
                 // For an array, the column count is taken from the first row, so an array with no
                 // rows fails and falls through to error code 2.
-                result = new Double(ooo[0].length);
+                result = new Double(array[0].length);
             }
-            else if (gg instanceof Number) {
+            else if (param instanceof Number) {
                 // A single number counts as one column; other values give error code 2.
                 result = new Double(1);
             }
