@@ -227,18 +227,18 @@ public class TableRecordWriter {
             MContainer cp = (MContainer)FilterUtilities.createRecord(61457);
             IShape parent = table.getResolveParent();
             int phType = PlaceholderUtil.getPlaceholderType(parent);
-            OEPlaceholderAtom a1 = (OEPlaceholderAtom)FilterUtilities.createRecord(3011);
+            OEPlaceholderAtom placeholderAtom = (OEPlaceholderAtom)FilterUtilities.createRecord(3011);
             // Placeholder type 11 maps to ID 21; every other type maps to 19.
-            a1.placeholderID = (phType == 11) ? 21 : 19;
+            placeholderAtom.placeholderID = (phType == 11) ? 21 : 19;
             // placementID is written twice, and only the final value 0 remains.
-            a1.placementID = -1;
-            a1.placementID = 0;
-            cp.addChild(a1);
+            placeholderAtom.placementID = -1;
+            placeholderAtom.placementID = 0;
+            cp.addChild(placeholderAtom);
             
             // An index of -3 skips the extra atom; otherwise the atom stores the parent shape ID
             // as a 4-byte signed integer.
             if(PlaceholderUtil.getPlaceholderIndex(parent) != -3) {
-                MAtom i1 = (MAtom)FilterUtilities.createRecord(1055);
+                MAtom shapeIdAtom = (MAtom)FilterUtilities.createRecord(1055);
                 CharArrayWriter caw = new CharArrayWriter();
                 DFUtil.writeSInt4(caw, (int)parent.getShapeID());
                 // Each char written by writeSInt4 is copied into an int array, because MAtom.data
@@ -248,9 +248,9 @@ public class TableRecordWriter {
                 for(int i2 = 0 ; i2< caw.size() ; i2++) {
                     iArr[i2] = cArr[i2];
                 }
-                i1.data = iArr;
-                i1.setRecordLength(caw.size());
-                cp.addChild(i1);
+                shapeIdAtom.data = iArr;
+                shapeIdAtom.setRecordLength(caw.size());
+                cp.addChild(shapeIdAtom);
             }
             shapeContainer.addChild(cp);
         }
