@@ -45,8 +45,7 @@ public final class StructuredStorageDirectoryEntry {
             int idx = 0;
             for (int i = 0; i < len; i++) {
                 short s = LittleEndian.getShort(sseBytes, idx);
-                char c = (char) s;
-                nameChars[i] = c;
+                nameChars[i] = (char) s;
                 idx += 2;
             }
             name = new String(nameChars, 0, len);

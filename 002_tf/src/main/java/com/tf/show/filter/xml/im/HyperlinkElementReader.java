@@ -40,8 +40,7 @@ public final class HyperlinkElementReader {
         if (sound70Slide) {
             result = -1;
         } else {
-            Integer hId = pHandler.getShowDocument().addExternalObject(hyperObject);
-            result = hId;
+            result = pHandler.getShowDocument().addExternalObject(hyperObject);
 
             // The hyperlink sound is read only for registered links. Media links keep their sound
             // data unresolved.

@@ -51,8 +51,7 @@ public class ATAN2 extends Function {
         	double fp0 = doubleConverter.getDoubleValue(p[0]);
         	double fp1 = doubleConverter.getDoubleValue(p[1]);
             
-            Double rNum = new Double(atan2(fp0, fp1));
-            ret = rNum;
+            ret = new Double(atan2(fp0, fp1));
         } catch (FunctionException e) {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {

@@ -765,8 +765,7 @@ public class LINEST extends Function {
 
 		if (dataType == 0) {
 			Object[] yColumn = Statistics.columnMetrixToArray((Object[][]) inputs[0], 0, ((Object[][]) inputs[0]).length);
-			double[] yForLinestFunction = DataType.availDataCheck(yColumn);
-			Y = yForLinestFunction;
+			Y = DataType.availDataCheck(yColumn);
 		} else {
 			Y = pointsY[0];
 		}
