@@ -53,7 +53,7 @@ public final class BinaryTagData extends MContainer {
 	 * Tells whether extended paragraph properties exist for the text of the type at the index of
 	 * the slide: an outline text header (4015) naming them followed by the properties (4012).
 	 */
-	public final boolean isExBullet$74591e76(int slideId, int index, int textType) {
+	public final boolean isExBullet(int slideId, int index, int textType) {
 		MContainer info = getOEExInfo();
 		if (info == null) {
 			return false;

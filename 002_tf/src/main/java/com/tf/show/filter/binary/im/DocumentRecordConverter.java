@@ -307,7 +307,7 @@ public class DocumentRecordConverter {
         	// Skip the leading 2 bytes, the paragraph count, so initPFRun starts reading at the
         	// mask bits.
         	basePFRunAtom.setOffset(2);//except paragraph count
-        	initPFRun$2491da13(basePFRunAtom, baseParagraphStyle);
+        	initPFRun(basePFRunAtom, baseParagraphStyle);
         }
         doc.setDefaultParagraphStyle(baseParagraphStyle);
 
@@ -1732,7 +1732,7 @@ public class DocumentRecordConverter {
             // -1 for startPersistOffset disables extended bullet handling for every container in
             // the list.
             if(startPersistOffset!=-1&&idx!=-1 && (extendedProgTag = document.getExBulletData()) != null) {
-            	isExBullet = extendedProgTag.isExBullet$74591e76(startPersistOffset, idx, 
+            	isExBullet = extendedProgTag.isExBullet(startPersistOffset, idx, 
             			TextConverter.getTextType(slideContainer));
             }
             textDoc = _parser.getTextConverter().createShapeText(slideContainer, null, isExBullet);
@@ -1838,7 +1838,7 @@ public class DocumentRecordConverter {
                 ShowStyleConstants.setLevel(ptRun, level);
 
                 int instance = textAtom.getHeader().getInstance();
-                initPFRun$2491da13(textAtom, ptRun);
+                initPFRun(textAtom, ptRun);
 
                 initCFRun(textAtom, ptRun, fontList);
 
@@ -1925,7 +1925,7 @@ public class DocumentRecordConverter {
      * The reads follow the mask bits in the order this format stores them; bit 65536 only skips 2
      * bytes.
      */
-    private void initPFRun$2491da13(MAtom pfRunAtom, MutableAttributeSet frParagraphStyle) {
+    private void initPFRun(MAtom pfRunAtom, MutableAttributeSet frParagraphStyle) {
 
         int maskBits = pfRunAtom.readSInt4();
 
