@@ -60,7 +60,7 @@ public class ActionbarUISet {
   
   private int colorChooserTextColor;
   private int colorChooserItemSize;
-  private int cationArrowSize;
+  private int captionArrowSize;
   private int depthArrowSize;
   private int paletteWidth;
   private int paletteHeight;
@@ -124,7 +124,7 @@ public class ActionbarUISet {
         captionTextColor            = Color.BLACK;
         scaleWidth                  = 1.5f;
 
-        cationArrowSize             = 34;
+        captionArrowSize             = 34;
         colorChooserItemSize        = 42;
         depthArrowSize              = 32;
         paletteWidth                = 340;
@@ -157,7 +157,7 @@ public class ActionbarUISet {
             defaultCaptionbarHeight     = 37;
             
             
-            cationArrowSize             = 32;
+            captionArrowSize             = 32;
             colorChooserItemSize        = 36;
             depthArrowSize              = 22;
             paletteWidth                = 295;
@@ -182,7 +182,7 @@ public class ActionbarUISet {
             defaultCaptionNameSize      = 11;
             defaultCaptionbarHeight     = 27;
             
-            cationArrowSize             = 27;
+            captionArrowSize             = 27;
             colorChooserItemSize        = 27;
             depthArrowSize              = 22;
             paletteWidth                = 229;
@@ -224,7 +224,7 @@ public class ActionbarUISet {
   }
   
   public int getCaptionArrowSize() {
-    return dipToPixel(cationArrowSize);
+    return dipToPixel(captionArrowSize);
 }
 
 /**
