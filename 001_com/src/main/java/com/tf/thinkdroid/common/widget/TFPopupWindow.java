@@ -563,8 +563,8 @@ public class TFPopupWindow {
 			mAnchorBounds = new Rect(bounds);
 			// Horizontal middle in screen coordinates; e.g. left 100, right 161 gives 100 + 30 =
 			// 130.
-			int craftedCenterX = (int) ((bounds.right - bounds.left) / 2.0);
-			mAnchorCenterX = bounds.left + craftedCenterX;
+			int halfWidth = (int) ((bounds.right - bounds.left) / 2.0);
+			mAnchorCenterX = bounds.left + halfWidth;
 		}
 	}
 

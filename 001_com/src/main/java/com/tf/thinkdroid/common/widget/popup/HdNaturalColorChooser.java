@@ -59,10 +59,10 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         setPadding(0, 0, 0, 0);
         setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
-        Display displays = ((Activity)context).getWindowManager().getDefaultDisplay();
+        Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
         
         DisplayMetrics metrics = new DisplayMetrics();
-        displays.getMetrics(metrics);
+        display.getMetrics(metrics);
         
         // Stored before any child is built, so the density is in place by the time later code in
         // the chooser reads it.
