@@ -286,15 +286,15 @@ public final  class EncImageObj
             // Swapping keeps r1/g1/b1 as the darker colour, so the deltas below are never negative
             // for a flat image.
             if ((flatColors) && ((red < r1) || (green < g1) || (blue < b1))) {
-                int residue = r1;
+                int temp = r1;
                 r1 = red;
-                red = residue;
-                residue = g1;
+                red = temp;
+                temp = g1;
                 g1 = green;
-                green = residue;
-                residue = b1;
+                green = temp;
+                temp = b1;
                 b1 = blue;
-                blue = residue;                
+                blue = temp;                
             }
             
             int Rdelta = red - r1;

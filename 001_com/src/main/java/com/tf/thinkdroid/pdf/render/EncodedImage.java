@@ -61,7 +61,7 @@ public final class EncodedImage {
 		makePurgeableBitmap(screenWidth, screenHeight);
 	}
 
-	private void makeBitmap(byte[] cmpImage, int offset, int length, int rateW, int rateH, boolean useBakery) {
+	private void makeBitmap(byte[] cmpImage, int offset, int length, int rateW, int rateH, boolean usePurgeable) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inSampleSize = Math.max(rateW, rateH);
@@ -91,7 +91,7 @@ public final class EncodedImage {
 					}
 				}
 
-				if (useBakery == true) {
+				if (usePurgeable == true) {
 					// Purgeable decoding is used only for the display bitmap made from cmpImage.
 					options.inInputShareable = true;
 					options.inPurgeable = true;
