@@ -743,7 +743,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          // Render the appearance content before building the stream object
          ByteArrayOutputStream capture = new ByteArrayOutputStream();
          DataOutputStream contentret = new DataOutputStream(capture);
-         WidgetRenderer.RenderAppearanceResult decoration_info = renderer.renderAppearanceStream(contentret);
+         WidgetRenderer.RenderAppearanceResult renderResult = renderer.renderAppearanceStream(contentret);
          contentret.flush();
          contentret.close();
          byte[] tmpbuf = capture.toByteArray();
@@ -775,7 +775,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          }
          // If the font used by the appearance is found in the form resources,
          //  reference it from a new Font dictionary.
-         String calledFont = decoration_info.fontName;
+         String calledFont = renderResult.fontName;
          ParseObject.ParseIndirect resolved_fntresourcedict_ref = findFormFontResource(calledFont);
          if (resolved_fntresourcedict_ref != null) {
             ParseObject.ParseDictionary tmp_fntdict = null;

@@ -37,7 +37,7 @@ public class WidgetRenderer {
    * Adds screen-space paths for the underline, inset and beveled styles to addTo. Other style
    * values add nothing. Points end at width - 1 and height - 1, so they stay on the last pixel.
    */
-  protected void renderBorderStyle(XYRect wind, XYRect bounds, Vector<RenderObj> addTo) {
+  protected void renderBorderStyle(XYRect clipBox, XYRect bounds, Vector<RenderObj> addTo) {
     int borderSt = widget.getBorderStyle();
     // 5: underline, 4: inset, 3: beveled
     if (borderSt == 5 && widget.getForeColor().isValid()) {
@@ -50,7 +50,7 @@ public class WidgetRenderer {
       Path path = new Path();
       path.moveTo(x1, y2);
       path.lineTo(x2, y2);
-      addTo.addElement(new PathObj(wind, widget.getForeColor().intValue(), w, path,
+      addTo.addElement(new PathObj(clipBox, widget.getForeColor().intValue(), w, path,
           2, 1, null, null, null));
     } else if ((borderSt == 4)
         || (borderSt == 3)) {
@@ -80,7 +80,7 @@ public class WidgetRenderer {
         clr = 0xFFFFFF;
       }
       // 0xFF000000 makes the RGB color opaque.
-      addTo.addElement(new PathObj(wind, 0xFF000000 | clr, w, path, 1,
+      addTo.addElement(new PathObj(clipBox, 0xFF000000 | clr, w, path, 1,
           6, null, null, null));
       // Bottom right
       path = new Path();
@@ -92,7 +92,7 @@ public class WidgetRenderer {
       path.lineTo(x1 + w, y2 - w);
       path.close();
       clr = 0xC8C8C8;
-      addTo.addElement(new PathObj(wind, 0xFF000000 | clr, w, path, 1,
+      addTo.addElement(new PathObj(clipBox, 0xFF000000 | clr, w, path, 1,
           6, null, null, null));
     }
   }
