@@ -2339,7 +2339,7 @@ public final class Sheet extends CVSheet {
             if (shapeRange.intersects(oprtRange) == false)
                 continue;
 
-            CVRCBounds preyBounds = null;
+            CVRCBounds newRcBounds = null;
             switch (aType) {
                 case 0:
                 case 2:
@@ -2347,25 +2347,25 @@ public final class Sheet extends CVSheet {
                         // On a row insert, a shape that starts above the insert point and reaches
                         // into the inserted rows grows by the inserted row count. A shape that
                         // starts at or below it moves down whole.
-                        preyBounds = (shapeRange.getRow1() < range.getRow1() && (Math.abs(shapeRange.getRow2() - range
+                        newRcBounds = (shapeRange.getRow1() < range.getRow1() && (Math.abs(shapeRange.getRow2() - range
                                 .getRow2()) >= 0)) ? new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                 rcBounds.colOffset1, rcBounds.row2 + range.getRowCount(), rcBounds.rowOffset2,
                                 rcBounds.col2, rcBounds.colOffset2) : new CVRCBounds(rcBounds.row1 + range.getRowCount(),
                                 rcBounds.rowOffset1, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2 + range.getRowCount(),
                                 rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 case 1:
                 case 3:
                     if (range.containsRows(shapeRange.getRow1(), shapeRange.getRow2())) {
-                        preyBounds = (shapeRange.getCol1() < range.getCol1() && Math.abs(shapeRange.getCol2()
+                        newRcBounds = (shapeRange.getCol1() < range.getCol1() && Math.abs(shapeRange.getCol2()
                                 - range.getCol2()) >= 0) ? new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                 rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, rcBounds.col2
                                         + range.getColCount(), rcBounds.colOffset2) : new CVRCBounds(rcBounds.row1,
                                 rcBounds.rowOffset1, rcBounds.col1 + range.getColCount(), rcBounds.colOffset1, rcBounds.row2,
                                 rcBounds.rowOffset2, rcBounds.col2 + range.getColCount(), rcBounds.colOffset2);
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 case 5:
@@ -2375,11 +2375,11 @@ public final class Sheet extends CVSheet {
                         if (range.containsCols(shapeRange.getCol1(), shapeRange.getCol2())) {
                             // A shape that lies wholly inside deleted columns collapses to a
                             // one-unit width at the first deleted column.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
                                     rcBounds.rowOffset2, range.getCol1(), 1);
                         } else if (shapeRange.containsCols(range.getCol1(), range.getCol2())
                                 && (range.getCol1() > shapeRange.getCol1() && range.getCol2() < shapeRange.getCol2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, rcBounds.col2
                                             - range.getColCount(), rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
@@ -2388,18 +2388,18 @@ public final class Sheet extends CVSheet {
                             // A shape that starts left of the deleted columns and ends inside them
                             // is clipped to end at the column before the deletion, with end offset
                             // 0x0400.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, range.getCol1() - 1, 0x0400);
                         } else if (range.intersects(shapeRange)
                                 && (shapeRange.getCol1() >= range.getCol1() && shapeRange.getCol2() > range.getCol2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
                                     rcBounds.rowOffset2, rcBounds.col2 - range.getColCount(), rcBounds.colOffset2);
                         } else {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1
                                     - range.getColCount(), rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2,
                                     rcBounds.col2 - range.getColCount(), rcBounds.colOffset2);
                         }
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 }
@@ -2407,11 +2407,11 @@ public final class Sheet extends CVSheet {
                     IShapeList shapes = this.shapeList;
                     if (range.containsCols(shapeRange.getCol1(), shapeRange.getCol2())) {
                         if (range.containsRows(shapeRange.getRow1(), shapeRange.getRow2())) {
-                            preyBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, range
+                            newRcBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, range
                                     .getRow1(), 1, rcBounds.col2, rcBounds.colOffset2);
                         } else if (shapeRange.containsRows(range.getRow1(), range.getRow2())
                                 && (range.getRow1() > shapeRange.getRow1() && range.getRow2() < shapeRange.getRow2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2 - range.getRowCount(), rcBounds.rowOffset2,
                                     rcBounds.col2, rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
@@ -2419,18 +2419,18 @@ public final class Sheet extends CVSheet {
                                         .getRow2()) >= 0))) {
                             // The same clipping for deleted rows, ending at the row before them
                             // with end offset 0x0100.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, range.getRow1() - 1, 0x0100, rcBounds.col2, rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
                                 && (shapeRange.getRow1() >= range.getRow1() && shapeRange.getRow2() > range.getRow2())) {
-                            preyBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2
+                            newRcBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2
                                     - range.getRowCount(), rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
                         } else {
-                            preyBounds = new CVRCBounds(rcBounds.row1 - range.getRowCount(), rcBounds.rowOffset1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1 - range.getRowCount(), rcBounds.rowOffset1,
                                     rcBounds.col1, rcBounds.colOffset1, rcBounds.row2 - range.getRowCount(),
                                     rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
                         }
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 }

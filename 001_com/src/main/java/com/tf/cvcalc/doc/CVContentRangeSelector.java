@@ -125,29 +125,29 @@ public final class CVContentRangeSelector {
             if (sheet.isEmptyCell(selectedRange.getRow1(), selectedRange.getCol1(), true)) {
                 autoExpandedRange = selectedRange;
                 
-                int topBigOwlRow = autoExpandedRange.getRow1();
-                int leftBigOwlCol = autoExpandedRange.getCol1();
+                int startRow = autoExpandedRange.getRow1();
+                int startCol = autoExpandedRange.getCol1();
                 
-                boolean bigRightIsEmpty = isEmptyCell(topBigOwlRow, leftBigOwlCol + 1);
+                boolean bigRightIsEmpty = isEmptyCell(startRow, startCol + 1);
 
-                boolean bigBottomIsEmpty = isEmptyCell(topBigOwlRow + 1, leftBigOwlCol);
+                boolean bigBottomIsEmpty = isEmptyCell(startRow + 1, startCol);
 
-                boolean bigRightBottomIsEmpty = isEmptyCell(topBigOwlRow + 1, leftBigOwlCol + 1);
+                boolean bigRightBottomIsEmpty = isEmptyCell(startRow + 1, startCol + 1);
 
                 // All neighbours toward the bottom-right are empty or off the sheet. Four other
                 // searches then run in turn, each only if the previous one found nothing: right
                 // along the top, down along the left, left from above, and up from the left.
-                if ((topBigOwlRow == sheet.getMaxRow() && leftBigOwlCol == sheet.getMaxCol())
-                        || (topBigOwlRow == sheet.getMaxRow() && bigRightIsEmpty)
-                        || (leftBigOwlCol == sheet.getMaxCol() && bigBottomIsEmpty)
+                if ((startRow == sheet.getMaxRow() && startCol == sheet.getMaxCol())
+                        || (startRow == sheet.getMaxRow() && bigRightIsEmpty)
+                        || (startCol == sheet.getMaxCol() && bigBottomIsEmpty)
                         || (bigRightIsEmpty && bigBottomIsEmpty && bigRightBottomIsEmpty) ) {
                     
                     // The window is the three rows from one above to one below the start cell.
                     // Columns are scanned rightward from two columns over, and only when the cell
                     // above-right is non-empty.
-                    int topStartRow = topBigOwlRow - 1;
-                    int topEndRow = topBigOwlRow + 1;
-                    int topTestCol = leftBigOwlCol + 1;
+                    int topStartRow = startRow - 1;
+                    int topEndRow = startRow + 1;
+                    int topTestCol = startCol + 1;
 
                     if (!isEmptyCell(topStartRow, topTestCol)) {
                         // Checking columns to the right of the 'top' side.
@@ -170,7 +170,7 @@ public final class CVContentRangeSelector {
                                     expectedState = 1;
                                     // Example: start cell (5,3) and painted cell (6,6) give seed
                                     // rows 4..6, columns 3..6.
-                                    autoExpandedRange = confirmMergedRange(new CVRange(topStartRow, leftBigOwlCol, testRow, topTestCol));
+                                    autoExpandedRange = confirmMergedRange(new CVRange(topStartRow, startCol, testRow, topTestCol));
                                 } else {
                                     // the painted cell is on the first row: the cell below it decides
                                     // whether to stop here or to go on with the next column.
@@ -185,7 +185,7 @@ public final class CVContentRangeSelector {
                                     expectedState = 1;
                                     // The seed reaches one row down to take in the expandable cell
                                     // below.
-                                    autoExpandedRange = confirmMergedRange(new CVRange(topStartRow, leftBigOwlCol, testRow + 1, topTestCol));
+                                    autoExpandedRange = confirmMergedRange(new CVRange(topStartRow, startCol, testRow + 1, topTestCol));
                                 }
                                 break;
                             }
@@ -204,9 +204,9 @@ public final class CVContentRangeSelector {
                         // The top search with rows and columns swapped. The window is the columns
                         // one left to one right of the start cell, scanned downward from two rows
                         // below, when the cell below-left is non-empty.
-                        int leftStartCol = leftBigOwlCol - 1;
-                        int leftTestRow = topBigOwlRow + 1;
-                        int leftEndCol = leftBigOwlCol + 1;
+                        int leftStartCol = startCol - 1;
+                        int leftTestRow = startRow + 1;
+                        int leftEndCol = startCol + 1;
 
                         if (!isEmptyCell(leftTestRow, leftStartCol)) {
                             // Checking rows below the 'left' side.
@@ -223,7 +223,7 @@ public final class CVContentRangeSelector {
                                     // to stop expanding, find the 'painted' cell.
                                     if (testCol != leftStartCol) {
                                         expectedState = 1;
-                                        autoExpandedRange = confirmMergedRange(new CVRange(topBigOwlRow, leftStartCol, leftTestRow, testCol));
+                                        autoExpandedRange = confirmMergedRange(new CVRange(startRow, leftStartCol, leftTestRow, testCol));
                                     } else {
                                         // the painted cell is on the first column: the cell beside it decides
                                         // whether to stop here or to go on with the next row.
@@ -233,7 +233,7 @@ public final class CVContentRangeSelector {
                                             continue;
                                         }
                                         expectedState = 1;
-                                        autoExpandedRange = confirmMergedRange(new CVRange(topBigOwlRow, leftStartCol, leftTestRow, testCol + 1));
+                                        autoExpandedRange = confirmMergedRange(new CVRange(startRow, leftStartCol, leftTestRow, testCol + 1));
                                     }
                                     break;
                                 }
@@ -252,11 +252,11 @@ public final class CVContentRangeSelector {
                             // Same window rows as the top search, but columns are scanned leftward
                             // starting at the start column, when the cell directly above is
                             // non-empty.
-                            int aboveStartRow = topBigOwlRow - 1;
-                            int aboveEndRow = topBigOwlRow + 1;
-                            int aboveTestCol = leftBigOwlCol;
+                            int aboveStartRow = startRow - 1;
+                            int aboveEndRow = startRow + 1;
+                            int aboveTestCol = startCol;
 
-                            if (!isEmptyCell(aboveStartRow, leftBigOwlCol)) {
+                            if (!isEmptyCell(aboveStartRow, startCol)) {
                                 // Checking columns to the left, starting from the cell above.
                                 autoExpandedRange = null;
                                 int expectedState = 0;
@@ -270,7 +270,7 @@ public final class CVContentRangeSelector {
                                         // to stop expanding, find the 'painted' cell.
                                         if (testRow != aboveStartRow) {
                                             expectedState = 1;
-                                            autoExpandedRange = confirmMergedRange(new CVRange(aboveStartRow, aboveTestCol, testRow, leftBigOwlCol));
+                                            autoExpandedRange = confirmMergedRange(new CVRange(aboveStartRow, aboveTestCol, testRow, startCol));
                                         } else {
                                             // the painted cell is on the first row: the cell below it decides
                                             // whether to stop here or to go on with the next column.
@@ -280,7 +280,7 @@ public final class CVContentRangeSelector {
                                                 continue;
                                             }
                                             expectedState = 1;
-                                            autoExpandedRange = confirmMergedRange(new CVRange(aboveStartRow, aboveTestCol, testRow + 1, leftBigOwlCol));
+                                            autoExpandedRange = confirmMergedRange(new CVRange(aboveStartRow, aboveTestCol, testRow + 1, startCol));
                                         }
                                         break;
                                     }
@@ -299,11 +299,11 @@ public final class CVContentRangeSelector {
                                 // Rows are scanned upward from the row above, across the columns
                                 // one left to one right, when the cell directly to the left is
                                 // non-empty.
-                                int besideTestRow = topBigOwlRow - 1;
-                                int besideStartCol = leftBigOwlCol - 1;
-                                int besideEndCol = leftBigOwlCol + 1;
+                                int besideTestRow = startRow - 1;
+                                int besideStartCol = startCol - 1;
+                                int besideEndCol = startCol + 1;
 
-                                if (!isEmptyCell(topBigOwlRow, besideStartCol)) {
+                                if (!isEmptyCell(startRow, besideStartCol)) {
                                     // Checking rows upwards, starting from the cell on the left.
                                     autoExpandedRange = null;
                                     int expectedState = 0;
@@ -317,7 +317,7 @@ public final class CVContentRangeSelector {
                                             // to stop expanding, find the 'painted' cell.
                                             if (testCol != besideStartCol) {
                                                 expectedState = 1;
-                                                autoExpandedRange = confirmMergedRange(new CVRange(besideTestRow, besideStartCol, topBigOwlRow, testCol));
+                                                autoExpandedRange = confirmMergedRange(new CVRange(besideTestRow, besideStartCol, startRow, testCol));
                                             } else {
                                                 // the painted cell is on the first column: the cell beside it decides
                                                 // whether to stop here or to go on with the next row.
@@ -327,7 +327,7 @@ public final class CVContentRangeSelector {
                                                     continue;
                                                 }
                                                 expectedState = 1;
-                                                autoExpandedRange = confirmMergedRange(new CVRange(besideTestRow, besideStartCol, topBigOwlRow, testCol + 1));
+                                                autoExpandedRange = confirmMergedRange(new CVRange(besideTestRow, besideStartCol, startRow, testCol + 1));
                                             }
                                             break;
                                         }
@@ -345,18 +345,18 @@ public final class CVContentRangeSelector {
                         }
                     }
                 } else if (bigRightBottomIsEmpty && (bigRightIsEmpty || bigBottomIsEmpty)) {
-                    // If [topBigOwlRow, leftBigOwlCol + 1] is empty, then set [topBigOwlRow + 1, leftBigOwlCol].
+                    // If [startRow, startCol + 1] is empty, then set [startRow + 1, startCol].
                     if (!bigRightIsEmpty) {
                         // Here the diagonal cell is empty and exactly one of right or below has
                         // content, because all three empty was handled above. The seed is the
                         // start cell plus that neighbour.
-                        autoExpandedRange = confirmMergedRange(new CVRange(topBigOwlRow, leftBigOwlCol, topBigOwlRow, leftBigOwlCol + 1));
+                        autoExpandedRange = confirmMergedRange(new CVRange(startRow, startCol, startRow, startCol + 1));
                     } else {
-                        autoExpandedRange = confirmMergedRange(new CVRange(topBigOwlRow, leftBigOwlCol, topBigOwlRow + 1, leftBigOwlCol));
+                        autoExpandedRange = confirmMergedRange(new CVRange(startRow, startCol, startRow + 1, startCol));
                     }
                 } else {
                     // The 2x2 block starting at the start cell is the seed.
-                    autoExpandedRange = confirmMergedRange(new CVRange(topBigOwlRow, leftBigOwlCol, topBigOwlRow + 1, leftBigOwlCol + 1));
+                    autoExpandedRange = confirmMergedRange(new CVRange(startRow, startCol, startRow + 1, startCol + 1));
                 }
             } else {
                 autoExpandedRange = selectedRange;
