@@ -285,14 +285,14 @@ public class ASheet extends RowBlockContainer {
      */
     public final short getCellFormatIndex(int row, int col) {
         short cellFormatIndex = 0;
-        ARow sellRow = get(row);
+        ARow cellRow = get(row);
 
         // With no row stored, the column format applies, or index 0 when the column has no info.
-        if (sellRow == null) {
+        if (cellRow == null) {
             CVColInfo info = getColInfoMgr().getColInfo(col);
             cellFormatIndex = (info == null) ? 0 : getColFormatIndex(info);
         } else {
-            cellFormatIndex = getCellFormatIndexOfCell(col, sellRow, sellRow.get(col));
+            cellFormatIndex = getCellFormatIndexOfCell(col, cellRow, cellRow.get(col));
         }
 
         return cellFormatIndex;
@@ -302,16 +302,16 @@ public class ASheet extends RowBlockContainer {
      * Returns the cell format index of the given cell in the given row
      * 
      * @param col a column index
-     * @param sellRow the row holding the cell
+     * @param cellRow the row holding the cell
      * @param cell the cell
      * @return the index of CellFormat
      */
-    public final short getCellFormatIndexOfCell(int col, ARow sellRow, ICell cell) {
+    public final short getCellFormatIndexOfCell(int col, ARow cellRow, ICell cell) {
         short index = 0;
         // An empty cell takes its format from a formatted row first, then from the column info.
         if (cell.isEmptyCell()) {
-            if (sellRow.isFormatted()) {
-                index = sellRow == null ? this.cellFormatIndex : sellRow.getCellFormatIndex();
+            if (cellRow.isFormatted()) {
+                index = cellRow == null ? this.cellFormatIndex : cellRow.getCellFormatIndex();
             } else {
                 CVColInfo info = getColInfoMgr().getColInfo(col);
                 index = (info == null) ? 0 : getColFormatIndex(info);

@@ -42,8 +42,8 @@ public class CVAbstractRowColInfo implements IRowColInfo {
         return cellFormatIndex;
     }
 
-    public void setCellFormatIndex(short executableFormatIndex) {
-        this.cellFormatIndex = executableFormatIndex;
+    public void setCellFormatIndex(short cellFormatIndex) {
+        this.cellFormatIndex = cellFormatIndex;
     }
 
     public final short getOption() {

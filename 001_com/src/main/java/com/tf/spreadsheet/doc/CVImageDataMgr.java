@@ -19,13 +19,13 @@ public final class CVImageDataMgr implements IBlipStore {
     // hashtable : key = blipStoreId, value = reference count
     public Hashtable m_ImageReferenceCountMap = new Hashtable();
   
-    public final void addImage(int blipStoreId, int format, RoBinary bind, int refCount) {
+    public final void addImage(int blipStoreId, int format, RoBinary binary, int refCount) {
         
         // A null binary adds nothing and returns quietly.
-        if(bind == null) return;
+        if(binary == null) return;
         
         try {
-            TFPicture img = new TFPicture(bind, format);
+            TFPicture img = new TFPicture(binary, format);
             
             // The picture is stored under any id, even a negative one. The reference count is
             // stored only for ids of 0 or more.
