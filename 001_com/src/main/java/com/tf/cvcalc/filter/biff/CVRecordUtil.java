@@ -36,10 +36,10 @@ public final class CVRecordUtil {
      */
     public static final CVColor parseCFColor(IBiffRecordReader reader) {
         int type = reader.readInt();
-        int lumKernel = reader.readInt();
+        int value = reader.readInt();
         double tint = reader.readDouble();
         
-        return new CVColor(type, lumKernel, tint);
+        return new CVColor(type, value, tint);
     }
     
     /**

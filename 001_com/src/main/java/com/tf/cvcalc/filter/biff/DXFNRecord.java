@@ -285,9 +285,9 @@ public class DXFNRecord extends Record {
 			boolean dferrPatternFore = ((grbit & 0x00010000) >> 16) == 0;
 			if (dferrPatternFore) {
 				// FILL_PATTERN
-				byte bQuartPat = FormatManager.getPattern((byte) ((fmtpen & 0x0000FC00) >> 10));
+				byte fillPattern = FormatManager.getPattern((byte) ((fmtpen & 0x0000FC00) >> 10));
 				differentialCellFormat.set(new CellFormatByteProperty((byte) 0,
-						bQuartPat));
+						fillPattern));
 			} // end of if
 				// FOREGROUND_COLOR
 			boolean dferrPatternColor = ((grbit & 0x00020000) >> 17) == 0;

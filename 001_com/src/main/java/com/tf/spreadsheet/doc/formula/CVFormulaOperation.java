@@ -302,12 +302,12 @@ public class CVFormulaOperation {
             result[0] = range.getRowCount();
             result[1] = range.getColCount();
         } else if (preResult instanceof DerefArray) {
-            DerefArray bridge = (DerefArray) preResult;
-            result[0] = bridge.getFirstCount();
-            result[1] = bridge.getSecondCount();
+            DerefArray derefArray = (DerefArray) preResult;
+            result[0] = derefArray.getFirstCount();
+            result[1] = derefArray.getSecondCount();
         } else if (preResult instanceof ContentArray) {
-            ContentArray bridge = (ContentArray) preResult;
-            Object[][] array = bridge.getArray();
+            ContentArray contentArray = (ContentArray) preResult;
+            Object[][] array = contentArray.getArray();
             result[0] = array.length;
             // Assumes at least one row; an empty array throws here.
             result[1] = array[0].length;
