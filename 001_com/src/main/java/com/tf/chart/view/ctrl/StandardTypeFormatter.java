@@ -1544,18 +1544,18 @@ public final class StandardTypeFormatter extends ChartType {
 
             if (drawOrder >= 0) { // if same format is already added.
                 ChartFormatDoc oldFormat = doc.getChartFormatDoc(drawOrder);
-                ChartFormatDoc interimFormat = bcg.getChartFormatItemAt(0);
+                ChartFormatDoc tempFormat = bcg.getChartFormatItemAt(0);
                 SeriesDoc currentSeries = doc.getDataSeriesAt(index);
 
                 // Compare existing old format and tempFormat.
-                if (oldFormat.getType() == interimFormat.getType()) {
+                if (oldFormat.getType() == tempFormat.getType()) {
                     // In this case series format is set to the original format
                     // except new extra format (clustered).
-                    if (interimFormat.getChartGroupDataFormat() != null) {
+                    if (tempFormat.getChartGroupDataFormat() != null) {
                         currentSeries.getSeriesFormat().setExtraFormat(
-                                interimFormat.getChartGroupDataFormat().getExtraFormat());
+                                tempFormat.getChartGroupDataFormat().getExtraFormat());
                         currentSeries.getSeriesFormat().setDataSeriesOption(
-                                interimFormat.getChartGroupDataFormat().getDataSeriesOption());
+                                tempFormat.getChartGroupDataFormat().getDataSeriesOption());
                     } else {
                         currentSeries.getSeriesFormat().setExtraFormat(new ExtraRec());
                         currentSeries.getSeriesFormat().setDataSeriesOption(null);
@@ -1563,7 +1563,7 @@ public final class StandardTypeFormatter extends ChartType {
                     setChartFormatIndex(doc, index, drawOrder);
                 } else {
                     // Retrieve the existing format
-                    interimFormat.getChartFormatOption().setDrawOrder(drawOrder);
+                    tempFormat.getChartFormatOption().setDrawOrder(drawOrder);
 
                     ChartGroupDoc oldGroupDoc = doc.getChartGroupDoc(drawOrder);
 
@@ -1583,7 +1583,7 @@ public final class StandardTypeFormatter extends ChartType {
                     }
 
                     oldGroupDoc.getChartFormatList().remove(oldFormat);
-                    oldGroupDoc.addChartFormat(interimFormat);
+                    oldGroupDoc.addChartFormat(tempFormat);
                 }
 
                 removeUnusedChartFormat(doc);

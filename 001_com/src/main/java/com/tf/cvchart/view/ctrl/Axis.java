@@ -133,11 +133,11 @@ public final class Axis extends CompositeNode {
         // Surface charts never use a date axis even if the axis option says so.
         AxcExtRec aer = !doc.isSurfaceChart() ? doc.getAxisOption() : null;
         boolean dAxis = aer != null && aer.isDateAxis();
-        boolean varied = doc.getValueRange() != null;
+        boolean vAxis = doc.getValueRange() != null;
 
         axisScaleManager = vAxisLog ? new AxisValueLogarithmicScale(this) : dAxis
                             ? new AxisCategoryDateScale(this)
-                            : varied ? new AxisValueLinearScale(this) : new AxisCategorySeriesScale(
+                            : vAxis ? new AxisValueLinearScale(this) : new AxisCategorySeriesScale(
                                     this);
     }
 

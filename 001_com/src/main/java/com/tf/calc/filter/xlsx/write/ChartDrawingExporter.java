@@ -280,9 +280,9 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
           LineFormat lineFormat = shape.getLineFormat();
           // The shape's fill colour becomes the text fill, and its line colour becomes the text
           // outline (see the a:ln and a:solidFill below).
-          Color shapeFondColor=shape.getFillFormat().getColor().toRGBColor(shape);
+          Color shapeFillColor=shape.getFillFormat().getColor().toRGBColor(shape);
           Color fontColor=lineFormat.getColor().toRGBColor(shape);
-          String fondColor=XlsxWriteUtil.getStrColorForRGB(shapeFondColor.getRGB());
+          String fillColor=XlsxWriteUtil.getStrColorForRGB(shapeFillColor.getRGB());
           String fontName = XmlUtils.normalizeData(format.getFont());
           // The cast applies before the multiplication. For example, a size of 12.5 gives 12*80 =
           // 960.
@@ -315,7 +315,7 @@ public final class ChartDrawingExporter extends DrawingExporter implements IChar
           out.print("</a:solidFill>"); //$NON-NLS$
           out.print("</a:ln>"); //$NON-NLS$
           out.print("<a:solidFill>"); //$NON-NLS$
-          out.print("<a:srgbClr val=\""+fondColor+"\"/>"); //$NON-NLS$
+          out.print("<a:srgbClr val=\""+fillColor+"\"/>"); //$NON-NLS$
           out.print("</a:solidFill>"); //$NON-NLS$
           
           // Any shadowed WordArt gets the same fixed outer shadow, whatever its shadow settings.

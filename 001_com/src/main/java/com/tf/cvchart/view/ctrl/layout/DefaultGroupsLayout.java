@@ -186,8 +186,8 @@ public final class DefaultGroupsLayout extends AbstractSubPartyLayout {
             Groups groups__ = chart.getContext().getGroups();
             // This single-group check picks the one-group case, not only doughnuts; with two
             // groups both are set to the overlap of their bounds so the two plots line up.
-            boolean isDonutChart = groups__.getChildCount() == 1;
-            if (!isDonutChart) {
+            boolean isSingleGroup = groups__.getChildCount() == 1;
+            if (!isSingleGroup) {
                 AxisGroup group_P = groups__.getGroupViewAt(0);
                 AxisGroup group_S = groups__.getGroupViewAt(1);
 

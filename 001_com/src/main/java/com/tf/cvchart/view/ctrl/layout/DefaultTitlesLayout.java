@@ -149,15 +149,15 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 
 		cvBnds.width = cvBnds.width + wPadding;
 
-		float hMinors = 0;
+		float hAscent = 0;
 		cvBnds.height = cvBnds.height + hPadding;
 		ChartGraphics chartGraphics = rootView.getChartGraphics();
 		CellFont cFont = (CellFont) rootView.getCellFontMgr().get(tfView.getFontIndex());
         // Superscript text needs an extra ascent of height so the raised glyphs are not clipped.
         if(cFont.isSuper()) {
-            hMinors = chartGraphics.getFontMetrics(tfView.getFontIndex()).getAscent();;
+            hAscent = chartGraphics.getFontMetrics(tfView.getFontIndex()).getAscent();;
         }
-		cvBnds.height = (int) (cvBnds.height + hMinors);
+		cvBnds.height = (int) (cvBnds.height + hAscent);
 		// Width is limited to the max bounds, so the returned rectangle must be ready before this
 		// call.
 		wrapWidth(cvBnds, maxBounds);
