@@ -150,9 +150,9 @@ public final class SheetPainter {
 						float zoomFactor = this.zoomFactor;
 						CellFontMgr cellFontMgr = book.getCellFontMgr();
 
-						MultiStyledText bogus = MultiStyledText.obtain(p, zoomFactor);
+						MultiStyledText holder = MultiStyledText.obtain(p, zoomFactor);
 						ArrayList<MultiStyledText> results = PaintUtils.buildMultiStyledText(
-								bogus, cellFontMgr, cellFont, cellContent, struns, zoomFactor);
+								holder, cellFontMgr, cellFont, cellContent, struns, zoomFactor);
 						if (results != null) {
 							// With the value 268435456 and out-over drawing requested, rich text
 							// is not drawn here; the negative width tells the caller to draw the
@@ -171,11 +171,11 @@ public final class SheetPainter {
 						// The struns produced no list of results, so the single reusable text
 						// object is drawn instead and released afterwards; its return value may be
 						// negative to request spanning.
-						outWidth = PaintUtils.drawMultiStyledText(canvas, p, bogus, cellFont,
+						outWidth = PaintUtils.drawMultiStyledText(canvas, p, holder, cellFont,
 								palette, zoomFactor, indent, defaultMargin,
 								halign, valign, x, y, w, h, isCellTextJustify, drawsOutoverText);
 						
-						MultiStyledText.release(bogus);
+						MultiStyledText.release(holder);
 						
 						return outWidth;
 					}

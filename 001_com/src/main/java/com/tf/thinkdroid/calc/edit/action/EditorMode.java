@@ -28,10 +28,10 @@ public final class EditorMode extends CalcEditorAction {
 
 		// The permission defaults to true, so documents without the property can always switch
 		// modes.
-		boolean myselfOnly = context.getBooleanProperty("drm_edit_permission", true);
+		boolean editPermission = context.getBooleanProperty("drm_edit_permission", true);
 
 		// Without edit permission the toggle does nothing and the current mode stays.
-		if (myselfOnly) {
+		if (editPermission) {
 			activity.setViewerMode(!viewerMode);
 		}
 	}
@@ -45,9 +45,9 @@ public final class EditorMode extends CalcEditorAction {
 		Book book = bookView.getBook();
 		DocumentContext context = DocumentContext.getContext(book);
 
-		boolean myselfOnly = context.getBooleanProperty("drm_edit_permission", true);
+		boolean editPermission = context.getBooleanProperty("drm_edit_permission", true);
 		// The item is usable only when both permission and sheet editability hold.
-		menuItem.setEnabled(myselfOnly && editEnabled);
+		menuItem.setEnabled(editPermission && editEnabled);
 
 		// The title names the mode the user would switch to, not the current one.
 		if (activity.isViewerMode()) {

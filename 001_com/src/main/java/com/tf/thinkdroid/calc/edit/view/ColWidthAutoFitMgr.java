@@ -169,20 +169,20 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 	protected final void setDesiredColWidth(int p_col) {
 		CVColInfo colInfo = m_colInfos.getColInfo(p_col);
 		if (colInfo == null) {
-  			short ambrosiaColWidth = getColWidth(p_col);
+  			short desiredColWidth = getColWidth(p_col);
 			int stdColWidth = m_sheet.getColInfoMgr().getStandardColWidth();
 			// Only applies a width that differs from the standard width, so an untouched column
 			// gets no column info entry.
-			if (ambrosiaColWidth != 0 && ambrosiaColWidth != stdColWidth) {
-				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, ambrosiaColWidth);
+			if (desiredColWidth != 0 && desiredColWidth != stdColWidth) {
+				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, desiredColWidth);
 				m_colInfos.getColInfo(p_col).setFitToData(true);
 				isUpdated = true;
 			}
 		} else if( !colInfo.isHidden() ) {
-			final short ambrosiaColWidth= getColWidth(p_col);
+			final short desiredColWidth= getColWidth(p_col);
 			// A zero width means no cell asked for a size; hidden columns are never resized.
-			if (ambrosiaColWidth != 0 && ambrosiaColWidth != colInfo.getSize() ) {				
-				colInfo.setSize(ambrosiaColWidth, m_sheet.isShowFormulas());
+			if (desiredColWidth != 0 && desiredColWidth != colInfo.getSize() ) {				
+				colInfo.setSize(desiredColWidth, m_sheet.isShowFormulas());
 				colInfo.setResized(true, false);
 				colInfo.setFitToData(true);
 				

@@ -90,24 +90,24 @@ public final class ColWidthUpdateMgr extends AbstractColWidthUpdateMgr {
 				return;
 			}
 			
-			short ambrosiaColWidth = getColWidth(p_col);
+			short desiredColWidth = getColWidth(p_col);
 			// Without existing column info, the column is only ever widened past the standard
 			// width, never narrowed.
-			if (ambrosiaColWidth != 0 && ambrosiaColWidth > colInfoMgr.getStandardColWidth()) {
-				colInfoMgr.setColWidth(p_col, p_col, ambrosiaColWidth);
+			if (desiredColWidth != 0 && desiredColWidth > colInfoMgr.getStandardColWidth()) {
+				colInfoMgr.setColWidth(p_col, p_col, desiredColWidth);
 				colInfoMgr.getColInfo(p_col).setFitToData(true);
 				isUpdated = true;
 			}
 		} else if( !colInfo.isHidden() ) {
-	       	final short ambrosiaColWidth= getColWidth(p_col);
+	       	final short desiredColWidth= getColWidth(p_col);
 	       	
 			// Only columns never resized by hand, or sized earlier to fit their data, follow the
 			// computed width; manual widths are kept.
 			if( ((!colInfo.isResized()) ||
 				colInfo.isFitToData())&&
-				ambrosiaColWidth != colInfo.getSize() ) {
+				desiredColWidth != colInfo.getSize() ) {
 				
-				colInfo.setSize(ambrosiaColWidth, m_sheet.isShowFormulas());
+				colInfo.setSize(desiredColWidth, m_sheet.isShowFormulas());
 				
 				//직접적으로 열 폭을 변경
 				isUpdated= true;

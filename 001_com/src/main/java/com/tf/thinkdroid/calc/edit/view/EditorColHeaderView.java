@@ -159,15 +159,15 @@ public class EditorColHeaderView extends ColHeaderView {
 		        
 				EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
 		        
-				ColWidthResizeEdit estimation = new ColWidthResizeEdit(context, sheet2, selection2, 
+				ColWidthResizeEdit editAction = new ColWidthResizeEdit(context, sheet2, selection2, 
 						this.autofitRange.getCol1(), this.autofitRange.getCol2());
 				// Undo data must be saved before the width update and redo data after it.
 				// Otherwise the edit would record the same state twice.
-				estimation.saveUndoData();
+				editAction.saveUndoData();
 	            ColWidthAutoFitMgr calcColWidthMgr = new ColWidthAutoFitMgr(book);
 	            calcColWidthMgr.updateColWidth(selection2);
-	            estimation.saveRedoData();
-	            bookView2.postEdit(estimation);
+	            editAction.saveRedoData();
+	            bookView2.postEdit(editAction);
 	            
 	            fireEvent(sheet2, "autofit", null, null);
 			}
@@ -406,17 +406,17 @@ public class EditorColHeaderView extends ColHeaderView {
         CVSheet sheet = viewGuide.sheet;
         CVColInfoMgr colInfoMgr = viewGuide.sheet.getColInfoMgr();
         EditorBookView bookView = (EditorBookView)viewGuide.bookView;
-        ColWidthResizeEdit estimation = new ColWidthResizeEdit((CalcEditorActivity)getContext(), (Sheet) sheet, sheet.getSelection(), column, column);
+        ColWidthResizeEdit editAction = new ColWidthResizeEdit((CalcEditorActivity)getContext(), (Sheet) sheet, sheet.getSelection(), column, column);
         bookView.beginUpdate();
         // The edit is posted before its undo data is saved, inside beginUpdate and endUpdate.
-        bookView.postEdit(estimation);
-        estimation.saveUndoData();
+        bookView.postEdit(editAction);
+        editAction.saveUndoData();
         CVColInfo colInfo = colInfoMgr.newColInfo(column);
 		// A width of zero or less hides the column instead of storing a non-positive width.
 		if (newWidth <= 0) {
 			colInfo.setHidden(true);
             CVSelection selection = new CVSelection(0, column, sheet.getMaxRow(), column);
-			estimation.saveRedoData();
+			editAction.saveRedoData();
 			bookView.endUpdate();
 			fireEvent(sheet, "hiddenAttributeChanged", null, selection);
 		} else {
@@ -437,7 +437,7 @@ public class EditorColHeaderView extends ColHeaderView {
 			} else {
 				colInfoMgr.setColWidth(column, column, (short) (newWidth / zoomFactor));
 			}
-            estimation.saveRedoData();
+            editAction.saveRedoData();
             bookView.endUpdate();
             
 			fireEvent(sheet, "sizeChanged", null, null);

@@ -1288,7 +1288,7 @@ public class EditorSheetView extends SheetView {
 								// 삭제 영역 내 Cell Merge Check
 								CVSheet calcSheet = filler.bookView.getBook().getActiveSheet();
 								CVSelection calcSelView = dst;
-								CVRange closer = calcSelView.getCurRef();
+								CVRange curRef = calcSelView.getCurRef();
 								CVRange clearRange = ref;
 								CVRange[] mergedRanges = calcSheet.getMergedCells().getContainedRanges(clearRange);
 								
@@ -1319,11 +1319,11 @@ public class EditorSheetView extends SheetView {
 										calcSelView.setRefs(new CVRange[]{clearRange});
 										((Sheet) calcSheet).clearContents(calcSelView);
 										
-										if( closer.equals(clearRange)==true ) {
+										if( curRef.equals(clearRange)==true ) {
 											break selectionRangeSetting;
 										}
 											
-										CVRange reSelectionRange = closer.clone();
+										CVRange reSelectionRange = curRef.clone();
 										
 										// After clearing, the selection is trimmed to end just
 										// before the cleared strip, along whichever axis the strip
