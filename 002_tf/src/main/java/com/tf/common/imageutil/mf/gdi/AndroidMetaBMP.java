@@ -224,12 +224,12 @@ public final class AndroidMetaBMP extends MetaBMP {
             height *= -1;
         }
 
-        BmpInfoHeader.BmpPalette alienPalette = biHeader.biPalette;
+        BmpInfoHeader.BmpPalette palette = biHeader.biPalette;
         int[] pImgData = new int[width * (height + 1)];
         int[] p = null;
 
-        if (alienPalette != null) {
-            p = alienPalette.colors;
+        if (palette != null) {
+            p = palette.colors;
         }
 
         for (src_y = 0; src_y < height; src_y++) {

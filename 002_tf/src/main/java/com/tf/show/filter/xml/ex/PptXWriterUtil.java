@@ -61,11 +61,11 @@ public final class PptXWriterUtil {
     /**
      * The method creates the slideMaster id: 2147483648 plus the given offset.
      */
-    public static String generateSlideMasterID(int watermark) {
+    public static String generateSlideMasterID(int offset) {
         // Adding the offset as a long keeps ids at or above 0x80000000 without int overflow; for
-        // example, watermark 5 gives "2147483653". A negative watermark gives an id below that
+        // example, offset 5 gives "2147483653". A negative offset gives an id below that
         // base.
-        long id = 0x80000000L + watermark;
+        long id = 0x80000000L + offset;
         return String.valueOf(id);
     }
     

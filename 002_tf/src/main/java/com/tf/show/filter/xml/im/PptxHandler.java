@@ -436,11 +436,11 @@ public class PptxHandler implements RoundTripReader {
     /**
      * Sets readed listeners.
      * 
-     * @param reads
+     * @param parserListeners
      *            an event listener list.
      */
-    public void setParserListeners(List<ShowParserListener> reads) {
-        this.parserListeners = reads;
+    public void setParserListeners(List<ShowParserListener> parserListeners) {
+        this.parserListeners = parserListeners;
     }
 
     /**
