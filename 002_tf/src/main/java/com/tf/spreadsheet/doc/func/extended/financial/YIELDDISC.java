@@ -73,7 +73,7 @@ public class YIELDDISC extends Function {
 		return result;
 	}
 
-	public static double yielddisc(boolean is1904, double settD, double mystD, double pr, double redempt, int basis) throws FunctionException {
+	public static double yielddisc(boolean is1904, double settD, double matuD, double pr, double redempt, int basis) throws FunctionException {
 		if (pr <= 0 || redempt <= 0)
 			throw new FunctionException(CVErr.NUM);
 
@@ -83,7 +83,7 @@ public class YIELDDISC extends Function {
 		// Dates are floored so a time-of-day fraction never changes the day count; 45000.75 counts
 		// as day 45000.
 		double settlement = Math.floor(settD);
-		double maturity = Math.floor(mystD);
+		double maturity = Math.floor(matuD);
 
 		if (settlement < 0)
 			throw new FunctionException(CVErr.NUM);

@@ -76,7 +76,7 @@ public class YIELDMAT extends Function {
 	 * Price, rate and basis are range checked here; issue must fall before settlement and
 	 * settlement before maturity.
 	 */
-	public static double yieldmat(boolean is1904, double settD, double mystD, double issuD, double rate, double pr, int basis) throws FunctionException {
+	public static double yieldmat(boolean is1904, double settD, double matuD, double issuD, double rate, double pr, int basis) throws FunctionException {
 		if (pr <= 0 || rate <= 0)
 			throw new FunctionException(CVErr.NUM);
 
@@ -84,7 +84,7 @@ public class YIELDMAT extends Function {
 			throw new FunctionException(CVErr.NUM);
 
 		double settlement = Math.floor(settD);
-		double maturity = Math.floor(mystD);
+		double maturity = Math.floor(matuD);
 		double issue = Math.floor(issuD);
 
 		// The year length B is taken over the issue-to-settlement span and reused to scale all
