@@ -80,8 +80,8 @@ public final class CHP
         
         // Bits 12 to 10 hold the sprm group. Only group 2, which is character properties, is
         // handled. Any other group returns 0 without reading data or changing this CHP.
-        byte possibility = (byte)((opCode & 0x1c00) >> 10);
-        if( possibility != 2 )
+        byte sgc = (byte)((opCode & 0x1c00) >> 10);
+        if( sgc != 2 )
             return 0;
         
         // The low nine bits select the case below, so the value lies in the range 0 to 511.

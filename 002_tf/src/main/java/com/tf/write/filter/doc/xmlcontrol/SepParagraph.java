@@ -104,8 +104,8 @@ public abstract class SepParagraph {
 				BranchElement sec = story.createBranchElement(XML.Tag.w_p, parent);
 				parent.add(sec);
 				
-				XCParagraph pend = new XCParagraph(__worddoc, parent.story.document, currFieldInfo, robjectType);
-				pend.startParagraph(sec, paragraphStartText,paragraphEndText);
+				XCParagraph paragraph = new XCParagraph(__worddoc, parent.story.document, currFieldInfo, robjectType);
+				paragraph.startParagraph(sec, paragraphStartText,paragraphEndText);
 			}
 			
 			// This must be computed after the table branch, because that branch may have moved

@@ -111,7 +111,7 @@ public final class XCAnnotation extends SepParagraph{
 			hmComment.remove(commentIntID);
 		}
 	}
-	public final void set_annotationPr_ID(WordDoc doc, AnnotationProperties ap, String commentStrId, int type, AnnotationManager annaManager)
+	public final void set_annotationPr_ID(WordDoc doc, AnnotationProperties ap, String commentStrId, int type, AnnotationManager annotationManager)
 	{
 		String typeStr = "";
 		switch (type) {
@@ -150,7 +150,7 @@ public final class XCAnnotation extends SepParagraph{
 			// An id at or below the last annotation id is already taken. Start types leave ap's id
 			// unset. Other comment or bookmark types keep the id only if it is still open in the
 			// matching map, and otherwise get a fresh id.
-			if (annaManager.getLastAnnotationID() >= commentID) { // 이미 사용된 ID 범위인 경우
+			if (annotationManager.getLastAnnotationID() >= commentID) { // 이미 사용된 ID 범위인 경우
 				if (typeStr != null) {
 					if (!typeStr.equals("Word.Comment.Start")
 							&& !typeStr
@@ -162,7 +162,7 @@ public final class XCAnnotation extends SepParagraph{
 								&& doc.getBookMarkMap().containsKey(commentID))
 							ap.setID(commentStrId);
 						else
-							ap.setID(annaManager.createNewID());
+							ap.setID(annotationManager.createNewID());
 						
 					}
 				}

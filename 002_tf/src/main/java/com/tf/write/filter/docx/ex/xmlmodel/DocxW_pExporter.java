@@ -67,10 +67,10 @@ public final class DocxW_pExporter {
 		{
 			W_hlink w_hlink = (W_hlink)irle;
 			serializer.writeStartElement(ns, "hyperlink");
-			String universalElementData = w_hlink._dest;
+			String dest = w_hlink._dest;
 			// Registers the destination with the package writer; the returned id goes out as the
 			// r:id attribute.
-			String r_otId = parent.writePackageWriter.addHyperlink(universalElementData, false);
+			String r_otId = parent.writePackageWriter.addHyperlink(dest, false);
 			serializer.writeAttribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", r_otId);
 			if( w_hlink._target!=null ) {
 				serializer.writeAttribute(ns, "tgtFrame", w_hlink._target);
