@@ -292,7 +292,7 @@ public class AVERAGE extends Function {
 		/**
 		 * @see com.tf.spreadsheet.doc.func.CellRangeScaner.RangeScanListener#scaned(boolean, com.tf.spreadsheet.doc.ICell)
 		 */
-		public void scaned(boolean isFunctionCell, ICell cell) throws FunctionException{
+		public void scaned(boolean single, ICell cell) throws FunctionException{
 			
 			// The first error cell ends the scan with that error, so later cells are never added.
 			if (cell.isErrorCell()) {				

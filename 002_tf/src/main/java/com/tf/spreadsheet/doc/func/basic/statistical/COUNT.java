@@ -231,7 +231,7 @@ public class COUNT extends Function  {
 		/**
 		 * No test is made here, because filter 4 already decides which cells reach the listener.
 		 */
-		public void scaned(boolean isFunctionCell, ICell cell) throws FunctionException{
+		public void scaned(boolean single, ICell cell) throws FunctionException{
 			count++;			
 		}
 

@@ -255,7 +255,7 @@ public class COUNTA extends Function  {
 		
 		private int count = 0;
 		
-		public void scaned(boolean isFunctionCell, ICell cell) throws FunctionException{
+		public void scaned(boolean single, ICell cell) throws FunctionException{
 			count++;
 		}
 

@@ -228,7 +228,7 @@ public class MAX extends Function implements ICellSelectionType {
         }
 
         @Override
-        public void scaned(boolean isContinuity, ICell cell) throws FunctionException {
+        public void scaned(boolean single, ICell cell) throws FunctionException {
             if (cell.isErrorCell()) {
                 throw new FunctionException(CVErr.getErrorIndex(cell.getCellErrorData()));
             }

@@ -203,24 +203,24 @@ public class AVERAGEA extends Function implements ICellSelectionType {
         private double total;
         private int count;
 
-        public void scaned(boolean isValid, ICell cell) throws FunctionException {
-            // A logical cell counts only when isValid is true; TRUE adds 1 to the total and FALSE
+        public void scaned(boolean single, ICell cell) throws FunctionException {
+            // A logical cell counts only when single is true; TRUE adds 1 to the total and FALSE
             // adds 0.
             if (cell.isLogicalCell()) {
-                if (isValid) {
+                if (single) {
                     if (cell.getCellLogicalData() == true)
                         total += 1;
                     count++;
                 }
             } else if (cell.isTextCell()) {
-                // A text cell adds 0 to the total and counts only when isValid is true.
-                if (isValid)
+                // A text cell adds 0 to the total and counts only when single is true.
+                if (single)
                     count++;
             } else if (cell.isErrorCell()) {
                 // The first error cell aborts the whole average with that cell's error.
                 throw new FunctionException(CVErr.getErrorIndex(cell.getCellErrorData()));
             } else {
-                // Any other cell, including a number, counts regardless of isValid.
+                // Any other cell, including a number, counts regardless of single.
                 total += cell.getCellDoubleData();
                 count++;
             }

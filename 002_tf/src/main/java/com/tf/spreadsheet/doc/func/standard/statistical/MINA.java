@@ -143,16 +143,16 @@ public class MINA extends Function implements ICellSelectionType
         private MinCellRangeScanListener(byte state) {
             this.min = Double.MAX_VALUE;
         }
-        public void scaned(boolean isCoveredRange, ICell cell) throws FunctionException{
-            // Logical and text cells count only when isCoveredRange is set, as 1 or 0 and as 0
+        public void scaned(boolean single, ICell cell) throws FunctionException{
+            // Logical and text cells count only when single is set, as 1 or 0 and as 0
             // respectively.
             if(cell.isLogicalCell()) {
-                if(isCoveredRange) {
+                if(single) {
                     int value = cell.getCellLogicalData()?1:0;
                     this.min = Math.min(this.min, value);
                 }
             } else if(cell.isTextCell()) {
-                if(isCoveredRange) {    
+                if(single) {    
                     this.min = Math.min(this.min, 0.0);
                 }
             } else if(cell.isErrorCell()) {
