@@ -6006,94 +6006,94 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
-                    }
-
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
-                    }
-
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
-                    }
-
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
-                    }
-
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
-                    }
-
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
-                    }
-
-                    boolean applicationWordFoundInWord7 = copts3.isSuppressTopSpacing();
-                    if (applicationWordFoundInWord7) {
-                        compat.setSuppressTopSpacing(applicationWordFoundInWord7);
-                    }
-
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
-                    }
-
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
-                    }
-
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
-                    }
-
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
-                    }
-
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
-                    }
-
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
-                    }
-
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
-                    }
-
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
-                    }
-
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
-                    }
-
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
                     if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                        compat.setNoColumnBalance(noColumnBalance);
+                    }
+
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
+                    }
+
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
+                    }
+
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
+                    }
+
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
+                    }
+
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
+                    }
+
+                    boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
+                    if (suppressTopSpacing) {
+                        compat.setSuppressTopSpacing(suppressTopSpacing);
+                    }
+
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
+                    }
+
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
+                    }
+
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
+                    }
+
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
+                    }
+
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
+                    }
+
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
+                    }
+
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
+                    }
+
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
+                    }
+
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
+                    }
+
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6101,74 +6101,74 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6176,9 +6176,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6201,9 +6201,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
                     boolean applyBreakingRules = copts3.isApplyBreakingRules();
@@ -6242,39 +6242,39 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
+                    if (noColumnBalance) {
+                        compat.setNoColumnBalance(noColumnBalance);
                     }
 
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
                     }
 
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
                     }
 
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
                     }
 
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
                     }
 
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
                     }
 
                     boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
@@ -6282,54 +6282,54 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setSuppressTopSpacing(suppressTopSpacing);
                     }
 
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
                     }
 
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
                     }
 
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
                     }
 
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
                     }
 
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
                     }
 
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
                     }
 
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
                     }
 
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
-                    if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6337,74 +6337,74 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6412,9 +6412,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6437,19 +6437,19 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
-                    boolean breakWrappedTables = copts3.isDoNotBreakWrappedTables();
-                    if (breakWrappedTables) {
-                        compat.setBreakWrappedTables(breakWrappedTables);
+                    boolean doNotBreakWrappedTables = copts3.isDoNotBreakWrappedTables();
+                    if (doNotBreakWrappedTables) {
+                        compat.setBreakWrappedTables(doNotBreakWrappedTables);
                     }
 
-                    boolean snapToGridInCell = copts3.isDoNotSnapToGridInCell();
-                    if (snapToGridInCell) {
-                        compat.setSnapToGridInCell(snapToGridInCell);
+                    boolean doNotSnapToGridInCell = copts3.isDoNotSnapToGridInCell();
+                    if (doNotSnapToGridInCell) {
+                        compat.setSnapToGridInCell(doNotSnapToGridInCell);
                     }
 
                     boolean dontAllowFieldEndSelect = copts3.isDontAllowFieldEndSelect();
@@ -6462,14 +6462,14 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setApplyBreakingRules(applyBreakingRules);
                     }
 
-                    boolean suppressSpaceBWTextAndPunct = copts3.isNoWrapTextWithPunct();
-                    if (suppressSpaceBWTextAndPunct) {
-                        compat.setWrapTextWithPunct(suppressSpaceBWTextAndPunct);
+                    boolean noWrapTextWithPunct = copts3.isNoWrapTextWithPunct();
+                    if (noWrapTextWithPunct) {
+                        compat.setWrapTextWithPunct(noWrapTextWithPunct);
                     }
 
-                    boolean layoutTextLikeWordVersion = copts3.isDoNotUseAsianBreakRules();
-                    if (layoutTextLikeWordVersion) {
-                        compat.setUseAsianBreakRules(layoutTextLikeWordVersion);
+                    boolean doNotUseAsianBreakRules = copts3.isDoNotUseAsianBreakRules();
+                    if (doNotUseAsianBreakRules) {
+                        compat.setUseAsianBreakRules(doNotUseAsianBreakRules);
                     }
 
                     docPr.setCompat(compat);
@@ -6503,39 +6503,39 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
+                    if (noColumnBalance) {
+                        compat.setNoColumnBalance(noColumnBalance);
                     }
 
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
                     }
 
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
                     }
 
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
                     }
 
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
                     }
 
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
                     }
 
                     boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
@@ -6543,59 +6543,59 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setSuppressTopSpacing(suppressTopSpacing);
                     }
 
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
                     }
 
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
                     }
 
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
                     }
 
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
                     }
 
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
                     }
 
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
                     }
 
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
-                    if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6603,69 +6603,69 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6673,9 +6673,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6698,19 +6698,19 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
-                    boolean breakWrappedTables = copts3.isDoNotBreakWrappedTables();
-                    if (breakWrappedTables) {
-                        compat.setBreakWrappedTables(breakWrappedTables);
+                    boolean doNotBreakWrappedTables = copts3.isDoNotBreakWrappedTables();
+                    if (doNotBreakWrappedTables) {
+                        compat.setBreakWrappedTables(doNotBreakWrappedTables);
                     }
 
-                    boolean snapToGridInCell = copts3.isDoNotSnapToGridInCell();
-                    if (snapToGridInCell) {
-                        compat.setSnapToGridInCell(snapToGridInCell);
+                    boolean doNotSnapToGridInCell = copts3.isDoNotSnapToGridInCell();
+                    if (doNotSnapToGridInCell) {
+                        compat.setSnapToGridInCell(doNotSnapToGridInCell);
                     }
 
                     boolean dontAllowFieldEndSelect = copts3.isDontAllowFieldEndSelect();
@@ -6723,16 +6723,16 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setApplyBreakingRules(applyBreakingRules);
                     }
 
-                    boolean suppressSpaceBWTextAndPunct = copts3.isNoWrapTextWithPunct(); // 문장부호사이에
+                    boolean noWrapTextWithPunct = copts3.isNoWrapTextWithPunct(); // 문장부호사이에
                                                                                             // 공백유지..(false)
-                    if (suppressSpaceBWTextAndPunct) {
-                        compat.setWrapTextWithPunct(suppressSpaceBWTextAndPunct);
+                    if (noWrapTextWithPunct) {
+                        compat.setWrapTextWithPunct(noWrapTextWithPunct);
                     }
 
-                    boolean layoutTextLikeWordVersion = copts3.isDoNotUseAsianBreakRules(); // AsianBreakRules
+                    boolean doNotUseAsianBreakRules = copts3.isDoNotUseAsianBreakRules(); // AsianBreakRules
                                                                                             // 사용함(false)
-                    if (layoutTextLikeWordVersion) {
-                        compat.setUseAsianBreakRules(layoutTextLikeWordVersion);
+                    if (doNotUseAsianBreakRules) {
+                        compat.setUseAsianBreakRules(doNotUseAsianBreakRules);
                     }
 
                     boolean useWord2000TableStyleRules = Util.isONOrOFF(copts3._fUseWord2000TableStyleRules);
