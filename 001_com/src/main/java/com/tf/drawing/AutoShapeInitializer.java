@@ -24,9 +24,9 @@ public final class AutoShapeInitializer implements TFDrawingConstants {
     static {
         AdjustHandle ac = new AdjustHandle();
         Argument pos = Argument.create("#0");
-        Argument pole = Argument.create("TopLeft");
+        Argument topLeft = Argument.create("TopLeft");
         ac.setX(pos);
-        ac.setY(pole);
+        ac.setY(topLeft);
         // x range handle
         ac.setHandleType(0);
         // The handle's x range runs from 0 to 10800, half of the 21600 coordinate space.

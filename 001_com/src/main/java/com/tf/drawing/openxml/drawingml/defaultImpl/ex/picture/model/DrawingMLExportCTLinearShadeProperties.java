@@ -28,8 +28,8 @@ public final class DrawingMLExportCTLinearShadeProperties extends DrawingMLCTLin
 		DrawingMLSTAngle angle = new DrawingMLSTAngle();
 		// Focus and angle are truncated to int, so only exact integer matches are remapped.
 		int focus = (int)fillFormat.getGradientFocus();
-		int messedUpAngle = (int)fillFormat.getGradientAngle();
-		int rotatedAngle = messedUpAngle;
+		int gradientAngle = (int)fillFormat.getGradientAngle();
+		int rotatedAngle = gradientAngle;
 		
 		// Focus 0 maps the four angles to 270, 135, 180 and 225; focus 50, -50 and 100 map them to
 		// 90, 315, 0 and 45. Other combinations pass the angle through unchanged, which can leave
