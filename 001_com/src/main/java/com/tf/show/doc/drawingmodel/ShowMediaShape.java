@@ -83,9 +83,9 @@ public final class ShowMediaShape extends ShowAutoShape {
         Integer index = null;
         IClientData clientData = this.getClientData();
         if (clientData != null && clientData instanceof ShowClientData) {
-            ExObjRefAtom exWindedMediaRef = ((ShowClientData) clientData).getOleReference();
-            if (exWindedMediaRef != null) {
-                index = exWindedMediaRef.index;
+            ExObjRefAtom oleReference = ((ShowClientData) clientData).getOleReference();
+            if (oleReference != null) {
+                index = oleReference.index;
             }
         }
         return index;

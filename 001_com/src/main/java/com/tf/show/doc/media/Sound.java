@@ -126,17 +126,17 @@ public final class Sound {
 	public final boolean equals(Object obj) {
 		if (!(obj instanceof Sound))
 			return false;
-		Sound linkage = (Sound) obj;
-		if (!name.equals(linkage.name))
+		Sound sound = (Sound) obj;
+		if (!name.equals(sound.name))
 			return false;
-		if (!type.equals(linkage.type))
+		if (!type.equals(sound.type))
 			return false;
-		if (builtInSound == null && linkage.builtInSound != null)
+		if (builtInSound == null && sound.builtInSound != null)
 			return false;
-		if (builtInSound != null && linkage.builtInSound == null)
+		if (builtInSound != null && sound.builtInSound == null)
 			return false;
-		if (builtInSound != null && linkage.builtInSound != null
-				&& !builtInSound.equals(linkage.builtInSound))
+		if (builtInSound != null && sound.builtInSound != null
+				&& !builtInSound.equals(sound.builtInSound))
 			return false;
 		return true;
 	}

@@ -419,8 +419,8 @@ public class ShowTableShape extends ShowAutoShape implements Fragile, Cloneable 
 			// Table grid and rows.
 			Long tableWidth = 0L;
 			Long tableHeigth = 0L;
-			TableGrid arrivedTableGrid = getTableGrid();
-			TableGrid newTableGrid = new TableGrid(arrivedTableGrid.getName());
+			TableGrid originalTableGrid = getTableGrid();
+			TableGrid newTableGrid = new TableGrid(originalTableGrid.getName());
 
 			TableElementList<TableGridColumn> tableGridColumns = getTableGrid().getGridColumnList();
 			TableGridColumn tableGridColumn;
