@@ -133,8 +133,8 @@ public final class DirectOfficePrintAction extends ShowAction {
                     activity.startActivityForResult(activity.getIntentFromPrint(), 7369332);
                 }
             };
-            Show showDoc = activity.getCore();
-            AsyncShowDoc asyncDoc = showDoc.getDocumentController().getAsyncShowDoc();
+            Show showCore = activity.getCore();
+            AsyncShowDoc asyncDoc = showCore.getDocumentController().getAsyncShowDoc();
             String newFilePath = this.newFilePath;
             // The runnable starts the print activity only after the save completes, so the printer
             // receives the saved file.

@@ -56,15 +56,15 @@ public final class DuplicateSlideAction extends ShowAction {
         // Always true unless activeSlideIndex is below -1.
         if (destIndex >= 0) {
             ShowEditorActivity edit = (ShowEditorActivity) getActivity();
-            Show showDocument = edit.getCore();
-            AsyncShowDoc showAsyncDoc = showDocument.getDocumentController().getAsyncShowDoc();
+            Show showCore = edit.getCore();
+            AsyncShowDoc showAsyncDoc = showCore.getDocumentController().getAsyncShowDoc();
             Slide slide = showAsyncDoc.getSlide(destIndex);
             // Event code 1 is sent for the inserted slide, then the view moves to it unless it is
             // already active.
             edit.getCore().getDocumentController().fireDocumentChangeEvent(this, 1, destIndex, slide);
 
-            if (destIndex != showDocument.activeSlideIndex) {
-                showDocument.gotoSlide(destIndex, false);
+            if (destIndex != showCore.activeSlideIndex) {
+                showCore.gotoSlide(destIndex, false);
             }
         }
         

@@ -239,7 +239,7 @@ public final class FormatShapeLineEndAction extends FormatShapeAction {
      */
     @Override
     protected final Object getSelection(AlertDialog aAlertDialog) {
-        ListView routeTargetListView = (ListView) aAlertDialog.findViewById(Integer.MAX_VALUE);
-        return routeTargetListView.getSelectedItemPosition();
+        ListView lineEndListView = (ListView) aAlertDialog.findViewById(Integer.MAX_VALUE);
+        return lineEndListView.getSelectedItemPosition();
     }
 }

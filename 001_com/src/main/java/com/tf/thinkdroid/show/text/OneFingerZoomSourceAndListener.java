@@ -38,5 +38,5 @@ final class OneFingerZoomSourceAndListener implements ZoomListener, ZoomSource {
 	}
 
 	@Override
-	public final void zoom(float escalation, boolean fromZoomOut){}
+	public final void zoom(float zoomRatio, boolean fromZoomOut){}
 }
