@@ -680,26 +680,26 @@ public abstract class Document implements IDocument {
             // leaves inside the range.
             story.buffer.change(offset, length, event);
 
-            PropertiesPool pondy = story.document.propertiesPool;
+            PropertiesPool pool = story.document.propertiesPool;
 
             Element tmp;
             RunProperties oldCP, newCP;
             // Each loop step handles one whole leaf and moves on to its end offset.
             while (offset < end) {
                 tmp = story.getLeafElement(offset);
-                oldCP = pondy.getRunProperties(tmp.attr);
+                oldCP = pool.getRunProperties(tmp.attr);
                 offset = tmp.getEndOffset();
 
                 if (override) {
                     newCP = properties;
 
-                    int id = pondy.addRunProperties(newCP);
+                    int id = pool.addRunProperties(newCP);
                     event.addEdit(new AttributeUndoableEdit(tmp, id, override));
                     tmp.attr = id;
                 } else {
                     newCP = new RunProperties();
                     setNewProperties(oldCP, properties, newCP);
-                    int id = pondy.addRunProperties(newCP);
+                    int id = pool.addRunProperties(newCP);
                     event.addEdit(new AttributeUndoableEdit(tmp, id, override));
                     tmp.attr = id;
                 }
@@ -777,10 +777,10 @@ public abstract class Document implements IDocument {
     public final void setOverridingLvl(Range range, ListProperties listProps, ListDef sourceListDef) {
         try {
             this.writeLock();
-            PropertiesPool pond = this.propertiesPool;
+            PropertiesPool pool = this.propertiesPool;
             // The list is found by matching ilfo; lst stays null when none matches.
             int ilfo = listProps.getIlfo(true).intValue();
-            ArrayList<List> lstList = pond.getLists().getList(true);
+            ArrayList<List> lstList = pool.getLists().getList(true);
             List lst = null;
             if (lstList != null) {
                 int size = lstList.size();
@@ -807,10 +807,10 @@ public abstract class Document implements IDocument {
             // Only the source definition's first level is used as the template, and the clone
             // keeps the source unchanged.
             Lvl sLvl = (Lvl) sourceListDef.getLvl(true).get(0).clone();
-            PropertiesPool pondy = this.propertiesPool;
+            PropertiesPool propPool = this.propertiesPool;
             Lvl prevLvl = null;
             if (listProps != null && listProps.getIlfo(true).intValue() > 0) {
-                prevLvl = ListUtils.getlvl(pondy, listProps.getIlfo(true), listProps.getIlvl(true));
+                prevLvl = ListUtils.getlvl(propPool, listProps.getIlfo(true), listProps.getIlvl(true));
             }
             sLvl.setParagraphProperties(prevLvl.getParagraphProperties(true));
             sLvl.setIlvl(ilvl);
