@@ -2473,7 +2473,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
      * Adjusts gridBefore, gridAfter and the gridSpan of the cells of <code>w_tr</code>
      * to the given span positions.
      */
-    private void adjustGrid(W_tr w_tr, Vector<Integer> spamInfo) {
+    private void adjustGrid(W_tr w_tr, Vector<Integer> spanInfo) {
         W_trPr w_trPr = w_tr.get_trPr();
         Vector<Integer> tableGrid = w_tr.get_gridColPos();
         // span index at which the next cell starts
@@ -2493,8 +2493,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // offsets from the first span boundary.
             diffWidth += extraWidth * 3;
             
-            for (int i=0; i<spamInfo.size(); i++) {
-                int cellWidth = spamInfo.elementAt(i).intValue() - spamInfo.elementAt(0).intValue();
+            for (int i=0; i<spanInfo.size(); i++) {
+                int cellWidth = spanInfo.elementAt(i).intValue() - spanInfo.elementAt(0).intValue();
                 // An exact match sets gridBefore to the number of span positions skipped.
                 // Otherwise the first larger offset is taken, or the previous one when that is
                 // closer. Example: offsets 0, 100, 250 and diffWidth 120 pick index 1, since 20 is
@@ -2507,7 +2507,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                     // not such cell
                     if (i - 1 >= 0) {
                         // compare to find closet cell
-                        int prevOffset = spamInfo.elementAt(i-1).intValue() - spamInfo.elementAt(0).intValue();
+                        int prevOffset = spanInfo.elementAt(i-1).intValue() - spanInfo.elementAt(0).intValue();
                         if (diffWidth - prevOffset < cellWidth - diffWidth) {
                             i--;
                         }
@@ -2521,14 +2521,14 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // use tblGrid to find how many span positions lie before the row start
             int gridStartPos = tableGrid.elementAt(diffStartIdx).intValue();
             int diffCellCount = 0;
-            for (int i=0; i<spamInfo.size(); i++) {
-                int cellStartPos = spamInfo.elementAt(i).intValue();
+            for (int i=0; i<spanInfo.size(); i++) {
+                int cellStartPos = spanInfo.elementAt(i).intValue();
                 if (gridStartPos <= cellStartPos) {
                     if (diffCellCount != 0 && w_trPr != null) {
              
                         w_trPr.set_gridBefore(diffCellCount);
                         // use this as offset
-                        int diffWidth = spamInfo.elementAt(diffCellCount).intValue() - spamInfo.elementAt(diffStartIdx).intValue();
+                        int diffWidth = spanInfo.elementAt(diffCellCount).intValue() - spanInfo.elementAt(diffStartIdx).intValue();
                         w_trPr.set_wBefore(new W_wBefore(2, diffWidth));
                     }
                     diffStartIdx = i;
@@ -2569,8 +2569,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // tableGrid boundry is bigger than spanInfo boundry by one.
             int newCellWidthBoundry = tableGrid.elementAt(i - preExcludeCount + 1).intValue();
             int j = diffStartIdx;
-            while (j < spamInfo.size()) {
-                int currentBoundry = spamInfo.elementAt(j).intValue();
+            while (j < spanInfo.size()) {
+                int currentBoundry = spanInfo.elementAt(j).intValue();
                 // The cell's right edge has to match a span boundary exactly, with no threshold.
                 // When nothing matches, gridSpan keeps its old value and diffStartIdx does not
                 // move.
@@ -2597,13 +2597,13 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         if (w_trPr == null || w_trPr.get_wAfter() == null) {
             int gridEndPos = tableGrid.elementAt(tableGrid.size() - 1).intValue();
             int diffCellCount = 0;
-            for (int i=spamInfo.size()-1; i>=0; i--) {
-                int cellEndPos = spamInfo.elementAt(i).intValue();
+            for (int i=spanInfo.size()-1; i>=0; i--) {
+                int cellEndPos = spanInfo.elementAt(i).intValue();
                 if (gridEndPos >= cellEndPos) {
                     if (diffCellCount != 0 && w_trPr != null) {
                         w_trPr.set_gridAfter(diffCellCount);
                         // use this as offset
-                        int diffWidth = spamInfo.elementAt(spamInfo.size()-1).intValue() - spamInfo.elementAt(i).intValue();
+                        int diffWidth = spanInfo.elementAt(spanInfo.size()-1).intValue() - spanInfo.elementAt(i).intValue();
                         w_trPr.set_wAfter(new W_wAfter(2, diffWidth));
                     }
                     break;
@@ -2613,7 +2613,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             }
         } else {
             // Reached only when w_trPr is non-null, because the if above handles a null w_trPr.
-            w_trPr.set_gridAfter(spamInfo.size() - 1 - diffStartIdx);
+            w_trPr.set_gridAfter(spanInfo.size() - 1 - diffStartIdx);
         }
     }    
     
@@ -3974,9 +3974,9 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
       int writeModelPStyle = changeW_styleIdToWriteModelStyleId(iStyle, 1, document);
       if (writeModelPStyle != -1)
       {
-        Style ornamentalStyle = document.getPropertiesPool().getStyle(writeModelPStyle);
+        Style style = document.getPropertiesPool().getStyle(writeModelPStyle);
         // Only a style of type 0 is attached. A style id of another type is silently skipped.
-        if ((ornamentalStyle != null) && (ornamentalStyle.getType() == 0)) {
+        if ((style != null) && (style.getType() == 0)) {
           resultPr.setStyle(writeModelPStyle);
         }
       }
