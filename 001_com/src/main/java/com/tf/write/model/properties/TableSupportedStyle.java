@@ -15,5 +15,5 @@ public interface TableSupportedStyle {
     
     void setTableStyleOverrides(TableStyleOverrides value);
     
-    TableStyleOverrides getTableStyleOverrides(boolean poolsFirst);
+    TableStyleOverrides getTableStyleOverrides(boolean checkParent);
 }
