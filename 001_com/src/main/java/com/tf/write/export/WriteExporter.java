@@ -182,7 +182,7 @@ public abstract class WriteExporter extends AbstractWriter {
 					Story.Element table = getAncestorOfTag(getRangeRoot(0).root, XML.Tag.w_tbl);
 					// Checks that the cell roots come one after another: the next cell in the same
 					// row, or any cell in the very next row.
-					int idx; int currentRow = 0; int currentCell = 0; int tideRow = -1; int tideCell = -1;
+					int idx; int currentRow = 0; int currentCell = 0; int nextRow = -1; int nextCell = -1;
 					for (idx = 0; idx < rangeRoots.size(); idx++) {
 						Story.Element root = getRangeRoot(idx).root;
 						if (idx == 0) {
@@ -193,20 +193,20 @@ public abstract class WriteExporter extends AbstractWriter {
 						} else {
 							if (getTag(root).equals(XML.Tag.w_tc) && getAncestorOfTag(root, XML.Tag.w_tbl) == table) {
 								Story.Element currRow = getAncestorOfTag(root, XML.Tag.w_tr);
-								tideRow = table.getElementIndex(root.getStartOffset());
-								tideCell = currRow.getElementIndex(root.getStartOffset());
+								nextRow = table.getElementIndex(root.getStartOffset());
+								nextCell = currRow.getElementIndex(root.getStartOffset());
 														 
-								if (currentRow == tideRow) {
+								if (currentRow == nextRow) {
 									currentCell++;
-									if (currentCell != tideCell) {
+									if (currentCell != nextCell) {
 										 break;
 									}
-								} else if (currentRow+1 != tideRow) {
+								} else if (currentRow+1 != nextRow) {
 									break;
 								}
 								
-								currentCell = tideCell;
-								currentRow = tideRow;
+								currentCell = nextCell;
+								currentRow = nextRow;
 								
 							} else {
 								break;

@@ -444,9 +444,9 @@ public final class XmlRunConverter extends XmlDefaultConverter {
 	                	// comeStory.
 	                	Integer commentStoryID = runProps.getStoryID();
 	                    if (commentStoryID != null) {
-	                    	Story communityStory = element.story.document.getStory(commentStoryID.intValue());
-	                    	if(communityStory instanceof CommentStory) {
-	                    		commentStory = (CommentStory)communityStory;
+	                    	Story story = element.story.document.getStory(commentStoryID.intValue());
+	                    	if(story instanceof CommentStory) {
+	                    		commentStory = (CommentStory)story;
 	                    	}
 	                    }
 	                	if(commentStory != null) {
