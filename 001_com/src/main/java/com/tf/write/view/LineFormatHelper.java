@@ -190,15 +190,15 @@ public final class LineFormatHelper {
                                     shapeNoWraps[i].height = lineHeight;
                                 }
 
-                                Area respiteArea = new Area(new Rectangle2D.Float(0, y, lineWidth, lineHeight));
+                                Area intersectArea = new Area(new Rectangle2D.Float(0, y, lineWidth, lineHeight));
                                 Area otherArea;
 
                                 for (int i = 0; i < shapeNoWraps.length; i++) {
                                     otherArea = new Area(shapeNoWraps[i]);
-                                    respiteArea.subtract(otherArea);
+                                    intersectArea.subtract(otherArea);
                                 }
 
-                                Rectangle2D.Float[] intersectLines = FormattingUtils.getBounds2DArray(respiteArea);
+                                Rectangle2D.Float[] intersectLines = FormattingUtils.getBounds2DArray(intersectArea);
 
                                 // shape와 겹치지 않는 영역존재
                                 if (intersectLines != null) {

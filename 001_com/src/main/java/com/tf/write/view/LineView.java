@@ -1165,8 +1165,8 @@ public class LineView extends AbstractCompositeView {
 			Story.Element paragraphElement = getElement();
 			// Recomputed with the first-line flag taken from mStartOffset, so only the first line
 			// rebuilds the bullet cache and the spacing before.
-			int intendValue = calcIndentAndCreateCache(paragraphElement, mStartOffset == 0);
-			float textX = mX + intendValue;
+			int indentValue = calcIndentAndCreateCache(paragraphElement, mStartOffset == 0);
+			float textX = mX + indentValue;
 
 			int align = ParagraphPropertiesResolver.getAlign(paragraphElement);
 			// Align value 1 centers the content in the remaining width; value 2 aligns it right.
@@ -1174,7 +1174,7 @@ public class LineView extends AbstractCompositeView {
 			if (align == 1) {
 				textX = (mWidth - getContentWidth()) / 2 + textX;
 			} else if (align == 2) {
-				textX = (int) (mWidth - getContentWidth() + intendValue + mX);
+				textX = (int) (mWidth - getContentWidth() + indentValue + mX);
 			}
 			mTextX = textX;
 		}
