@@ -41,10 +41,10 @@ public class WriteTrackerView extends TrackerView {
             AndroidEditorRootView host, Tracker.OnTargetChangeListener<IShape> l) {
         if (boundsAdapter != null) {
             final Context context = getContext();
-            // Auxiliary count scales with screen density: 5% of the DPI, e.g. 240 dpi gives 12.
-            final int auxiliaryCount = (int)(5/100f * TFConfiguration.DPI);
+            // Handle radius scales with screen density: 5% of the DPI, e.g. 240 dpi gives 12.
+            final int handleRadius = (int)(5/100f * TFConfiguration.DPI);
             WriteShapeBoundsTracker<IShape> tracker =
-                new WriteShapeBoundsTracker<IShape>(context, host, boundsAdapter, auxiliaryCount);
+                new WriteShapeBoundsTracker<IShape>(context, host, boundsAdapter, handleRadius);
             tracker.setOnTargetChangeListener(l);
             setTracker(tracker);
         } else {

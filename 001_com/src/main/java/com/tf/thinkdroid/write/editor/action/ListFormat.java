@@ -410,8 +410,8 @@ public final class ListFormat extends WriteEditModeAction {
 				if (i_ != start_ && i_ < range.getEndOffset()) {
 					range_tmp = new Range(range.mStory, i_, range.mMarkBias, range.getEndOffset(), range.mDotBias);
 				}
-				boolean isBeyond = true;
-				// isBeyond stays true only when every remaining non-blank paragraph already has a
+				boolean allHaveList = true;
+				// allHaveList stays true only when every remaining non-blank paragraph already has a
 				// list; hasList stays true only when they all share one ilfo.
 				while (i_ < end_) {
 					Element el = story_.getParagraphElement(i_);
@@ -431,14 +431,14 @@ public final class ListFormat extends WriteEditModeAction {
 						continue;
 					}
 					if (validParagraph(el, story_)) {
-						isBeyond = false;
+						allHaveList = false;
 						hasList = false;
 						break;
 					}
 					i_ = el.getEndOffset();
 				}
 				if(isValid) {
-					if (isBeyond) {
+					if (allHaveList) {
 						PropertiesPool pool = document.getPropertiesPool();
 						Story story2 = document.getStory(range_tmp.mStory);
 						int start2 = range_tmp.getStartOffset();

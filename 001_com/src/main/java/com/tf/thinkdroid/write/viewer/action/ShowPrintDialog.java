@@ -42,7 +42,7 @@ public class ShowPrintDialog extends WriteAction {
         int filterType = documentContext.getFilterType();
 
         Intent intent;
-        boolean ifStartActivitySimultaneously = false;
+        boolean removeAfterSuccess = false;
         int requestCode = 6516850;
 
         // With no '.' in the path, lastIndexOf gives -1, so the whole path becomes the
@@ -50,7 +50,7 @@ public class ShowPrintDialog extends WriteAction {
         String fileExt = filePath.substring(filePath.lastIndexOf('.') + 1);
         if (isSupportedFilterType(filterType, fileExt)) {
             String mimeType = PrintUtils.getMimeTypeFromExtension(fileExt);
-            intent = PrintUtils.createPrintIntent(new File(filePath), mimeType, ifStartActivitySimultaneously);
+            intent = PrintUtils.createPrintIntent(new File(filePath), mimeType, removeAfterSuccess);
         } else {
             int pageCount = activity.getRootView().getDocumentView().getViewCount();
             // Sets mImagePath, which the image-based print intent below reads, so it must run
