@@ -69,13 +69,13 @@ public class DateAndTimeFormatsForShow {
 	 * entries of piece i. For that input the result is {{"name","name2"},{"a","b"},{"c"}}.
 	 */
 	public static String[][] parseFormatData(String data) {
-		String[] peaces1 = data.split("[|]");
-		String[][] result = new String[peaces1.length + 1][];
-		result[0] = new String[peaces1.length];
+		String[] pieces1 = data.split("[|]");
+		String[][] result = new String[pieces1.length + 1][];
+		result[0] = new String[pieces1.length];
 
-		for (int i = 0; i < peaces1.length; i++) {
+		for (int i = 0; i < pieces1.length; i++) {
 			// Each piece needs a ';', otherwise temp[1] throws ArrayIndexOutOfBoundsException.
-			String[] temp = peaces1[i].split(";");
+			String[] temp = pieces1[i].split(";");
 			result[0][i] = temp[0].trim();
 
 			String[] temp2 = temp[1].split("&");

@@ -191,7 +191,7 @@ public final  class EncImageObj
             }                             
             
             int scaleFactor = 1;
-            int saleFactor2 = 0;
+            int scaleFactor2 = 0;
             
             // destWidth is the width at 300 per source unit and picks the reduction. For example,
             // width 2480 at srcXDPI 300 gives 2480, which is over 320, so scale 4. The same input
@@ -203,26 +203,26 @@ public final  class EncImageObj
             // after scaling it falls back to 100, which avoids a division by zero.
             int destAspectRatio = scaledHeight > 0 ? width * 100 / srcXDPI * 100 / scaledHeight : 100;
 
-            // scaleFactor is the horizontal reduction and saleFactor2 is the vertical reduction.
+            // scaleFactor is the horizontal reduction and scaleFactor2 is the vertical reduction.
             // They differ only when scale 2 is applied to a wide image.
             if (destWidth > 320) {
                 scaleFactor = 4;
-                saleFactor2 = 4;
+                scaleFactor2 = 4;
             }
             else if (destWidth > 210) {
                 scaleFactor = 3;
-                saleFactor2 = scaleFactor;
+                scaleFactor2 = scaleFactor;
             }
             else {
                 scaleFactor = 2;
-                saleFactor2 = 2;
+                scaleFactor2 = 2;
             }
             
             if (scaleFactor == 2) {
                 // Images more than 1.5 times as wide as tall are halved only horizontally, so
                 // their height is not flattened further.
                 if (destAspectRatio > 150) {
-                    saleFactor2 = 1;
+                    scaleFactor2 = 1;
                 }
             }
             
@@ -232,14 +232,14 @@ public final  class EncImageObj
                 scaleFactor = destYDPI;
             }
 
-            if (saleFactor2 > destYDPI) {
-                saleFactor2 = destYDPI;
+            if (scaleFactor2 > destYDPI) {
+                scaleFactor2 = destYDPI;
             }
             
             // Rounds up so a partial cell at the right edge still gets a pixel. For example, width
             // 10 at scale 4 gives 3 columns.
             int destWidthDown = (width + (scaleFactor - 1)) / scaleFactor;
-            int destHeightDown = (height + (saleFactor2 - 1)) / saleFactor2;
+            int destHeightDown = (height + (scaleFactor2 - 1)) / scaleFactor2;
             
             // Reports the effective horizontal reduction back to the caller. For example, width 10
             // over 3 columns gives 4.
@@ -306,7 +306,7 @@ public final  class EncImageObj
             final int grayPalette[] = new int[256];
             
             // horizontal-only halving: a cell holds at most 127
-            if ((saleFactor2 == 1) && (scaleFactor == 2)) {
+            if ((scaleFactor2 == 1) && (scaleFactor == 2)) {
                 // In this mode the sums run 0..127. Index 0, meaning no covered pixels, gets the
                 // light colour, and larger sums move toward r1. For example, j = 127 gives r1
                 // exactly.
@@ -342,8 +342,8 @@ public final  class EncImageObj
             // The loop runs up to a multiple of the vertical factor. The last partial group of
             // rows is then still flushed, reusing the previous row's data for the missing rows.
             int destHeight = height;
-            if ((height % saleFactor2) != 0)
-                destHeight += saleFactor2 - (height % saleFactor2);
+            if ((height % scaleFactor2) != 0)
+                destHeight += scaleFactor2 - (height % scaleFactor2);
             int destY = 0;
             for (int y = 0; y < destHeight; y++) {
                 if (y < height) {
@@ -413,7 +413,7 @@ public final  class EncImageObj
                         destY++;
                     }
                 } else {
-                    // Horizontal reduction accumulates into buffer across saleFactor2 rows. A
+                    // Horizontal reduction accumulates into buffer across scaleFactor2 rows. A
                     // whole output row is written only after the last row of the group.
                     if (scaleFactor == 2) {
                         lastElement = 0;
@@ -569,7 +569,7 @@ public final  class EncImageObj
                     
                     // This is the last source row of a vertical group. The summed coverage is
                     // converted through the palette, and buffer is cleared for the next group.
-                    if ((y % saleFactor2) == (saleFactor2 - 1)) {
+                    if ((y % scaleFactor2) == (scaleFactor2 - 1)) {
                         for(int x=0;x < destWidthDown;x++) {
                             line[x] = grayPalette[buffer[x]];
                         }  
