@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class PdfRenderScreen extends RenderScreen {
 	
 	protected static final String TAG = "Pdfdroid";
-	private int damnsungPwCtrlStatus = -1;
+	private int samsungPwCtrlStatus = -1;
 	
 	private AndroidDocumentSession session;
 
@@ -101,12 +101,12 @@ public class PdfRenderScreen extends RenderScreen {
 					final String dirname = fname.substring(0, fname.lastIndexOf('/') + 1);
 					String internalName = new File(filename).getName();
 					final String matcher = internalName.toLowerCase();
-					String nullmatch = ".pdf";
+					String pdfSuffix = ".pdf";
 					// The last ".pdf" match is lowercased only for the search, so "Report.PDF"
 					// becomes "Report" while the original case is kept.
-					int unpound = matcher.lastIndexOf(nullmatch);
-					if (unpound >= 0) {
-						internalName = internalName.substring(0, unpound);
+					int suffixIndex = matcher.lastIndexOf(pdfSuffix);
+					if (suffixIndex >= 0) {
+						internalName = internalName.substring(0, suffixIndex);
 					}
 					File renamed = new File(dirname + internalName);
 					// Renames only when both files resolve to the same canonical parent directory;
