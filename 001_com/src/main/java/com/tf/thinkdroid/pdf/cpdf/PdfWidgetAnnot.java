@@ -939,14 +939,14 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          if (fval != null && fval.isName()) {
             out.writeBytes("/AS ");
             // This is toggled by the renderer to show states
-            ParseObject.ParseName tawn_ehme = fval.apName;
+            ParseObject.ParseName apName = fval.apName;
             // /AS is written as the on-state name only when the field value equals it; every other
             // value writes /Off.
             boolean on_state = widget.onState == null ? false
-                  : tawn_ehme.str.equals(widget.onState.str);
+                  : apName.str.equals(widget.onState.str);
             if (on_state) {
                // Button is selected
-               tawn_ehme.writePdf(out, null);
+               apName.writePdf(out, null);
             }
             else {
                ParseObject.ParseName offname = new ParseObject.ParseName("/Off");

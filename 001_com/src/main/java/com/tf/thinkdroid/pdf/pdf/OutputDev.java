@@ -182,7 +182,7 @@ abstract class OutputDev {
 	static boolean useDrawForm() {
 		return false;
 	}
-	void beginTransparencyGroup(boolean bbox, boolean group, boolean cyn) {
+	void beginTransparencyGroup(boolean isolated, boolean knockout, boolean forSoftMask) {
 	}
 	void endTransparencyGroup() {
 	}
