@@ -1527,13 +1527,13 @@ public final class RenderContext implements Runnable {
 			if (cp <= pagePadY) return 1;
 			if (cp >= getScrollRange().y - screenHeight - pagePadY) return numPages;
 			int center = cp + screenHeight / 2;
-			int nth = pagePadY / 2;
+			int halfPadY = pagePadY / 2;
 			ret = curPageNum;
 			do {
 				// Step back while the previous page still reaches the scroll position
 				if (ret > 0) {
 					XYRect r = getDevRect(ret);
-					if (r.y + r.height + nth > cp) {
+					if (r.y + r.height + halfPadY > cp) {
 						ret--;
 						continue;
 					}
@@ -1542,7 +1542,7 @@ public final class RenderContext implements Runnable {
 				}
 				for (int i = ret; i <= numPages; i++) {
 					XYRect r = getDevRect(i);
-					if (r.y - nth <= center && center <= r.y + r.height + nth) return i;
+					if (r.y - halfPadY <= center && center <= r.y + r.height + halfPadY) return i;
 				}
 				break;
 			} while (true);

@@ -196,7 +196,7 @@ public final class EdgeGlyph {
         final byte[] deltaXYs = edgeSet.deltaXYs;
         final int newWidth = this.unscaledWidth;
         final int newHeight = this.unscaledHeight;
-        final int eoc = this.scaleNum;
+        final int scaleNum = this.scaleNum;
         // The buffer starts with 2500 entries and grows through ensureCapacity, because shearing
         // can split one vertical run into many unit steps.
         int[] newDeltaXYs = new int[2500];
@@ -204,7 +204,7 @@ public final class EdgeGlyph {
 
         int lastXEdge = xStart
             + (this.unscaledBaseline - 0) * slant / this.transformScale;
-        final int newStartXEdge = lastXEdge * eoc;
+        final int newStartXEdge = lastXEdge * scaleNum;
         int contourStartX = xStart;
         int ysum = 0;
         int xsum = xStart;
@@ -241,22 +241,22 @@ public final class EdgeGlyph {
           // is a y.
           if (xEdgeStep != 0) {
             ii = newDeltaLength + 1;
-            newDeltaXYs[newDeltaLength] = xEdgeStep * eoc;
+            newDeltaXYs[newDeltaLength] = xEdgeStep * scaleNum;
             done = false;
           } else if (newDeltaLength > 0
               && newDeltaXYs[newDeltaLength - 1] * (ysum - emittedY) > 0) {
             if (targetXEdge == currentXEdge) {
               // continues the previous vertical run: extend it
-              newDeltaXYs[newDeltaLength - 1] += (ysum - emittedY) * eoc;
+              newDeltaXYs[newDeltaLength - 1] += (ysum - emittedY) * scaleNum;
               done = true;
               emittedY = ysum;
               ii = newDeltaLength;
             } else {
               if (targetXEdge > currentXEdge) {
-                newDeltaXYs[newDeltaLength] = eoc * 1;
+                newDeltaXYs[newDeltaLength] = scaleNum * 1;
                 currentXEdge++;
               } else {
-                newDeltaXYs[newDeltaLength] = eoc * -1;
+                newDeltaXYs[newDeltaLength] = scaleNum * -1;
                 currentXEdge--;
               }
               ii = newDeltaLength + 1;
@@ -264,10 +264,10 @@ public final class EdgeGlyph {
             }
           } else {
             if (deltaX > 0) {
-              newDeltaXYs[newDeltaLength] = eoc * 1;
+              newDeltaXYs[newDeltaLength] = scaleNum * 1;
               currentXEdge++;
             } else {
-              newDeltaXYs[newDeltaLength] = eoc * -1;
+              newDeltaXYs[newDeltaLength] = scaleNum * -1;
               currentXEdge--;
             }
             ii = newDeltaLength + 1;
@@ -287,7 +287,7 @@ public final class EdgeGlyph {
               // example, 10 units of height with a shear of 2 gives 10/3 = 3 per run.
               final int dash = (ysum - emittedY) / dashes;
               if (dash != 0) {
-                newDeltaXYs[ii++] = dash * eoc;
+                newDeltaXYs[ii++] = dash * scaleNum;
                 emittedY += dash;
                 final int dx;
                 if (targetXEdge - currentXEdge > 0) {
@@ -295,21 +295,21 @@ public final class EdgeGlyph {
                 } else {
                   dx = -1;
                 }
-                newDeltaXYs[ii++] = dx * eoc;
+                newDeltaXYs[ii++] = dx * scaleNum;
                 currentXEdge += dx;
                 continue;
               }
               // When the run closes the contour, the leftover x offset is folded into the last x
               // step so the contour ends exactly on its start.
               if ((xsum == contourStartX) && (ysum == contourStartY)) {
-                newDeltaXYs[ii - 1] += (targetXEdge - currentXEdge) * eoc;
+                newDeltaXYs[ii - 1] += (targetXEdge - currentXEdge) * scaleNum;
               }
-              newDeltaXYs[ii++] = (ysum - emittedY) * eoc;
+              newDeltaXYs[ii++] = (ysum - emittedY) * scaleNum;
               done = true;
               emittedY = ysum;
               continue;
             }
-            newDeltaXYs[ii] = (ysum - emittedY) * eoc;
+            newDeltaXYs[ii] = (ysum - emittedY) * scaleNum;
             currentXEdge = targetXEdge;
             ii++;
             done = true;
@@ -334,8 +334,8 @@ public final class EdgeGlyph {
                 / this.transformScale + xsum;
 
             newDeltaXYs = ensureCapacity(newDeltaXYs, ii + 2);
-            newDeltaXYs[ii] = (lastXEdge - currentXEdge) * eoc;
-            newDeltaXYs[ii + 1] = (contourStartY - emittedY) * eoc;
+            newDeltaXYs[ii] = (lastXEdge - currentXEdge) * scaleNum;
+            newDeltaXYs[ii + 1] = (contourStartY - emittedY) * scaleNum;
 
             ysum = contourStartY;
             contourStartX = xsum;
@@ -349,8 +349,8 @@ public final class EdgeGlyph {
 
         // Width and height stay unsheared, so the widened glyph can spill past scaledWidth; later
         // writes are bounds-checked per pixel.
-        te = new TransEdge(newDeltaXYs, newDeltaLength, newWidth * eoc,
-            eoc * newHeight, newStartXEdge, 0);
+        te = new TransEdge(newDeltaXYs, newDeltaLength, newWidth * scaleNum,
+            scaleNum * newHeight, newStartXEdge, 0);
       } else {
         te = makeMultipliedDeltaXYs(edgeSet.deltaXYs, ptr, ptrEnd,
             this.unscaledWidth, this.unscaledHeight, xStart, this.scaleNum);
