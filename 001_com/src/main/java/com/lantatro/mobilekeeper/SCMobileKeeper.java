@@ -26,13 +26,13 @@ public class SCMobileKeeper {
 	
 	/**
 	 * set capture lock
-	 * @param capturable (true = secure, false = allow)
+	 * @param secure (true = secure, false = allow)
 	 */
-	public void enableCaptureLock(boolean capturable)
+	public void enableCaptureLock(boolean secure)
 	{
 		Activity activity = (Activity)mContext;
 		
-		if(capturable)
+		if(secure)
 		{
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 			Log.i("SCMobileKeeper", "[enableCaptureLock] enable Capture Lock");

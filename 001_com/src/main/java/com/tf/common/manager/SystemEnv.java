@@ -50,8 +50,8 @@ public class SystemEnv implements Fragile {
 	static {
 		// Chosen once when the class loads, by checking whether os.name contains "mac" in any
 		// case.
-		String tfow2003name = System.getProperty("os.name");
-		if (tfow2003name != null && tfow2003name.toLowerCase(Locale.US).indexOf("mac") >= 0)
+		String osName = System.getProperty("os.name");
+		if (osName != null && osName.toLowerCase(Locale.US).indexOf("mac") >= 0)
 			current = new MacSystemEnv();
 		else
 			current = new SystemEnv();
