@@ -36,13 +36,13 @@ public final class FractionParser {
 				if (c[dw] == ' ') {
 					// 整数部あり
 					long iPart = Long.parseLong(new String(c, 0, dw));
-					int iTYppwX = ParseUtils.findCharIndex(c, dw + 1, '/');
-					if (iTYppwX != -1) {
+					int slashIndex = ParseUtils.findCharIndex(c, dw + 1, '/');
+					if (slashIndex != -1) {
 						// A zero denominator in a long is not an error here, since double division
 						// gives Infinity or NaN.
-						long dcPart = Long.parseLong(new String(c, dw + 1, iTYppwX - dw - 1));
-						long dcPart2 = Long.parseLong(new String(c, iTYppwX + 1, c.length
-								- iTYppwX - 1));
+						long dcPart = Long.parseLong(new String(c, dw + 1, slashIndex - dw - 1));
+						long dcPart2 = Long.parseLong(new String(c, slashIndex + 1, c.length
+								- slashIndex - 1));
 						// "1 1/2" gives 1 / 2 + 1 = 1.5; for a negative whole part the fraction is
 						// subtracted, so "-1 1/2" gives -1.5.
 						double fPart = ((double) dcPart) / dcPart2;
