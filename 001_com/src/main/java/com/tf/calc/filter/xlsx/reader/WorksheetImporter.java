@@ -185,8 +185,8 @@ public final class WorksheetImporter extends CVWorksheetImporter {
                     } else {
                         formula = getFormulaGenerator().generateCellFormulas(cellInfo.formula, true);
                     }
-                } catch (Exception twp) {
-                    TFLog.trace(TFLog.Category.CALC, twp.getMessage(), twp);
+                } catch (Exception e) {
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 }
                 
                 boolean done = false;
@@ -288,8 +288,8 @@ public final class WorksheetImporter extends CVWorksheetImporter {
                     // find it.
                     activeArrayFormulaMgr.add(arrayFormula);
                     arrayFormulaSet = true;
-                } catch (Exception twp) {
-                    TFLog.trace(TFLog.Category.CALC, twp.getMessage(), twp);
+                } catch (Exception e) {
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 }
             }
             return arrayFormulaSet;
