@@ -1701,9 +1701,9 @@ public class CVXlsLoader extends RecordReader implements ICalcBiffRecordReader, 
                 String unc = m_reader.readString(m_reader.readInt() * 2);
                 hlink.link.setUNCPath(unc.trim());
             } else if (hlink.link.isExistLink()) {
-                boolean mbtwidth = m_reader.readByte() == 0xE0;
-                hlink.link.setURLNotLocal(mbtwidth);
-                if (mbtwidth) { // URL.
+                boolean urlNotLocal = m_reader.readByte() == 0xE0;
+                hlink.link.setURLNotLocal(urlNotLocal);
+                if (urlNotLocal) { // URL.
                     m_reader.skip(15);
                     String url = m_reader.readString(m_reader.readInt()).trim();
 
