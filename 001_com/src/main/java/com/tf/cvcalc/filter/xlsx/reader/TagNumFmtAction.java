@@ -53,9 +53,9 @@ final class TagNumFmtAction extends TagAction {
 	    }
 
 	   // Without a formatCode there is nothing to register, so no axis or label is changed.
-	   String sourcelinked = attributes.getValue("formatCode");
+	   String formatCode = attributes.getValue("formatCode");
 
-	    if (sourcelinked == null) {
+	    if (formatCode == null) {
 	        return;
 	    }
 
@@ -63,7 +63,7 @@ final class TagNumFmtAction extends TagAction {
 	   try {
 	       // A format that fails to parse is only logged; the index is still looked up for the
 	       // partly set format.
-	       format.setFormat(sourcelinked, drawingMLChartImporter.sheet.getBook().m_FormatHandler.parseRawFormatHandleException(sourcelinked));
+	       format.setFormat(formatCode, drawingMLChartImporter.sheet.getBook().m_FormatHandler.parseRawFormatHandleException(formatCode));
 	   } catch (FormatException e) {
 		   TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 	   }
