@@ -3325,8 +3325,8 @@ public class CVFormatHandler {
                 } else {
                     // Fixed denominator: the numerator is the fraction times the denominator,
                     // rounded. Example: 0.3 with 8 gives round(2.4) = 2, so 2/8.
-                    long ngcd = Math.round(dblFraction * nLowerDigit);
-                    setFractionalValue(val, isAutoFraction, nIntRemain, ngcd, nLowerDigit);
+                    long numerator = Math.round(dblFraction * nLowerDigit);
+                    setFractionalValue(val, isAutoFraction, nIntRemain, numerator, nLowerDigit);
                 }
             }
             if (m_decimal == null) {
