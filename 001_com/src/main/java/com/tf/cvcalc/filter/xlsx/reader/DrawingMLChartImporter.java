@@ -145,7 +145,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 		this.childImporters = new ArrayList<XMLPartImporter>();
 		
 		new DrawingMLCTOfficeStyleSheet().themeElements = new DrawingMLCTBaseStyles();
-		DrawingMLSchemeColorGetter theme = new DrawingMLSchemeColorGetter();
+		DrawingMLSchemeColorGetter schemeColorGetter = new DrawingMLSchemeColorGetter();
 		
 		DrawingMLImportContext.Type holderType = DrawingMLImportContext.Type.ELEMENT_HOLDER;
 		DrawingMLImportContext.Type type = DrawingMLImportContext.Type.PICTURE;
@@ -153,7 +153,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 		CVBook sheetBook = this.sheet.getBook();
 		CVDrawingMLBlipStore blipStore = new CVDrawingMLBlipStore(this, sheetBook);
 		DrawingMLImportContext picContext = new DrawingMLImportContext(type, blipStore);
-		this.addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new ChartDrawingMLImportHandler(picContext, null, theme, this));
+		this.addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new ChartDrawingMLImportHandler(picContext, null, schemeColorGetter, this));
 		
 		hasLineFormatInformation = false;
 		hasBlipFillFormatInformation = false;

@@ -41,11 +41,11 @@ public final class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingI
 		// drawingML
 		DrawingMLCTOfficeStyleSheet theme = new DrawingMLCTOfficeStyleSheet();
 		theme.themeElements = new DrawingMLCTBaseStyles();
-		DrawingMLSchemeColorGetter extensionProviser = new DrawingMLSchemeColorGetter();
+		DrawingMLSchemeColorGetter schemeColorGetter = new DrawingMLSchemeColorGetter();
 		DrawingMLImportContext context = new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, new CVDrawingMLBlipStore(this, this.sheet.getBook()));
 		subhandler = new DrawingMLAnyTagHandler(context);
 		subhandler.parentImporter = this;
-		addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new CalcDrawingMLImportHandler(context, subhandler, extensionProviser, this));
+		addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new CalcDrawingMLImportHandler(context, subhandler, schemeColorGetter, this));
 
 		// Chart and diagram handlers are optional: if their parts are missing, the exception is
 		// only traced, and drawingML import still works.
