@@ -761,10 +761,10 @@ public class CVFormulaOperation {
             boolean sheetNameOnly = false;
 
             // the "Integer loadSupbook" setting decides whether and how the external sheet is loaded
-            Object isThframe = _book.getBookInfo().storage.get("Integer loadSupbook");
+            Object loadSupbook = _book.getBookInfo().storage.get("Integer loadSupbook");
             int sNSupbook = 0;
-            if (isThframe instanceof Integer) {
-                sNSupbook = ((Integer) isThframe).intValue();
+            if (loadSupbook instanceof Integer) {
+                sNSupbook = ((Integer) loadSupbook).intValue();
             }
             if (sNSupbook > 0) {
                 sheet = _book.m_SupBookMgr.loadExternalSheet(supBook, xtiRec.getIndexSupBook(),

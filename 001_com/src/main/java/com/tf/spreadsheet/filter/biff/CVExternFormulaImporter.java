@@ -16,7 +16,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
 	protected final void writePtgArea3d() throws Exception {
 
         int firstrw, firstcol, lastrw, lastcol;
-        int xcoord, clfirst_rw_relative, cl_first_col_relative, clLast_rw_relative, clLastcol_relative;
+        int index_xti, clfirst_rw_relative, cl_first_col_relative, clLast_rw_relative, clLastcol_relative;
 
         if( m_isBiff7 ){            
             int isw00_00, iwbix, isw00_03;
@@ -35,7 +35,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
             firstcol = readCol();
             lastcol  = readCol();
 
-            xcoord = convertExSheetIndex(isw00_00, iwbix, isw00_03);
+            index_xti = convertExSheetIndex(isw00_00, iwbix, isw00_03);
 
             // In this layout the relative flags live in the row fields: bit 15 marks the row
             // relative and bit 14 the column. The row keeps only the low 14 bits.
@@ -60,7 +60,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
             firstcol = readCol();
             lastcol  = readCol();
             
-            xcoord =  m_book.m_xtiMgr.getIndexOf(supBookIndex, externSheetIndex, sheetnof1);
+            index_xti =  m_book.m_xtiMgr.getIndexOf(supBookIndex, externSheetIndex, sheetnof1);
             
             // Here the flags live in the column fields instead, and the column keeps 8 bits. For
             // example, 0xC005 gives column 5 with both row and column relative.
@@ -73,7 +73,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
         }
 
         // The output order is sheet index, then rows, then columns, whichever layout was read.
-        write((short) xcoord);
+        write((short) index_xti);
         writeRow(firstrw, clfirst_rw_relative, lastrw, clLast_rw_relative);
         writeCol(firstcol, cl_first_col_relative, lastcol, clLastcol_relative);
     }
@@ -82,7 +82,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
     protected final void writePtgRef3d() throws Exception {
 
         int rw, col;
-        int xcoord;
+        int index_xti;
         int rwrel, colrel;
 
         if( m_isBiff7 ){
@@ -99,7 +99,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
             // be represented.
             rw = rwcol & 0x3fff;
 
-            xcoord = convertExSheetIndex(isw00_00, iwbix, isw00_03);
+            index_xti = convertExSheetIndex(isw00_00, iwbix, isw00_03);
 
             rwrel  = (0x8000&rwcol) >> 15;
             colrel = (rwcol&0x4000) >> 14;
@@ -112,7 +112,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
 
             col = readCol();
             
-            xcoord =  m_book.m_xtiMgr.getIndexOf(supBookIndex, externSheetIndex, sheetnof1);
+            index_xti =  m_book.m_xtiMgr.getIndexOf(supBookIndex, externSheetIndex, sheetnof1);
 
             rwrel  = (0x8000&col) >> 15;
             colrel = (col&0x4000) >> 14;
@@ -120,7 +120,7 @@ final public class CVExternFormulaImporter extends CVFormulaImporter {
             col = col & 0xff;
         }
 
-        write((short) xcoord);
+        write((short) index_xti);
         writeRow(rw, rwrel);
         writeCol(col, colrel);
     }
