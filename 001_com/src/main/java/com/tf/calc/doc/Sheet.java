@@ -2859,8 +2859,8 @@ public final class Sheet extends CVSheet {
             if (hyperlinkMgr.listener != null) {
                 Iterator hlinks = found.iterator();
                 while (hlinks.hasNext()) {
-                    CVHyperlink shape = (CVHyperlink) hlinks.next();
-                    hyperlinkMgr.listener.objectAdded(shape);
+                    CVHyperlink link = (CVHyperlink) hlinks.next();
+                    hyperlinkMgr.listener.objectAdded(link);
                 }
             }
             hyperlinkMgr.hlinkList.addAll(found);

@@ -93,11 +93,11 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
         writeAxisIDInSeriesData();
         
         // Drop line default false
-        ChartLineDoc dropLineindex = chartFormat.getDropLine();	
+        ChartLineDoc dropLine = chartFormat.getDropLine();	
         
-        if (dropLineindex != null) {
+        if (dropLine != null) {
             
-            LineFormatRec lineFormatDropLine = dropLineindex.getLineFormat();
+            LineFormatRec lineFormatDropLine = dropLine.getLineFormat();
             ChartDoc chartVisualObject = this.chartDoc;
              
             pw.print("<c:dropLines>");
@@ -109,10 +109,10 @@ public final class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExpo
         
         // Hi low line default false
         
-        ChartLineDoc highLowIndex = chartFormat.getHighLowLine();	
+        ChartLineDoc highLowLine = chartFormat.getHighLowLine();	
         
-        if (highLowIndex != null) {
-            LineFormatRec lineFormatHighLowLine = highLowIndex.getLineFormat();
+        if (highLowLine != null) {
+            LineFormatRec lineFormatHighLowLine = highLowLine.getLineFormat();
             ChartDoc chartVisualObject = this.chartDoc;
              
             pw.print("<c:hiLowLines>");
