@@ -256,18 +256,18 @@ public abstract class ChartGraphics<G> {
 
 	
 	/**
-	 * Chooses among automatic fill, no fill, effect fill, and solid fore-color fill. apr selects a
+	 * Chooses among automatic fill, no fill, effect fill, and solid fore-color fill. faceType selects a
 	 * gradient style: 1 is a bubble (radial), and 2 or 3 are circular (linear).
 	 */
 	private void fill(Shape shape, boolean inSheet,
-			AreaFormatRec areaRec, FillEffectFormat effectRec, int color, byte apr, boolean shading, double cos) {
+			AreaFormatRec areaRec, FillEffectFormat effectRec, int color, byte faceType, boolean shading, double cos) {
 		if (!canPaint(shape, false)) return;
 		
 		if (isAreaAuto(areaRec)) {
-			if (isGradientBubble(apr)) {
-				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 3), apr, true);
-			} else if (isGradientCircular(apr)) {
-				fillGradient(shape, color, IntColorUtils.getDarkerColor(color), apr, false);
+			if (isGradientBubble(faceType)) {
+				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 3), faceType, true);
+			} else if (isGradientCircular(faceType)) {
+				fillGradient(shape, color, IntColorUtils.getDarkerColor(color), faceType, false);
 			} else if (color != 0) {
 				fillShape(shape, color);
 			} else if (color == 0 && inSheet){
@@ -303,10 +303,10 @@ public abstract class ChartGraphics<G> {
 			}
 		} else if (areaRec.getForeColorIndex() != 57) {
 			color = shading ? getShadedColorByIndexAndCos(areaRec.getForeColorIndex(), cos) : getColorByIndex(areaRec.getForeColorIndex());
-			if (isGradientBubble(apr)) {
-				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 4), apr, true);
-			} else if (isGradientCircular(apr)) {
-				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 2), apr, false);
+			if (isGradientBubble(faceType)) {
+				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 4), faceType, true);
+			} else if (isGradientCircular(faceType)) {
+				fillGradient(shape, color, IntColorUtils.getDarkerColor(color, 2), faceType, false);
 			} else {
 				fillShape(shape, color);
 			}
@@ -317,12 +317,12 @@ public abstract class ChartGraphics<G> {
 		return areaRec != null && areaRec.getPattern() == 0;
 	}
 
-	private static boolean isGradientCircular(byte apr) {
-		return apr == 2 || apr == 3;
+	private static boolean isGradientCircular(byte faceType) {
+		return faceType == 2 || faceType == 3;
 	}
 	
-	private static boolean isGradientBubble(byte apr) {
-		return apr == 1;
+	private static boolean isGradientBubble(byte faceType) {
+		return faceType == 1;
 	}
 
 	private static boolean isAreaAuto(AreaFormatRec areaRec) {
@@ -342,7 +342,7 @@ public abstract class ChartGraphics<G> {
 		return (rgb[0]<<16) + (rgb[1]<<8) + (rgb[2]<<0);
 	}
 	
-	private void fillGradient(Shape shape, int color1, int color2, byte apr, boolean isRadial) {
+	private void fillGradient(Shape shape, int color1, int color2, byte faceType, boolean isRadial) {
 		Rectangle r = shape.getBounds();
 		if (isRadial) {
 			// The radial gradient is centered on the bounds, and its radius is half the longer
@@ -353,31 +353,31 @@ public abstract class ChartGraphics<G> {
 			int largerLength = (r.width > r.height ? r.width : r.height);
 			fillRadialGradient(shape, cx, cy, largerLength >> 1, color1, color2);
 		} else {
-			Point2D.Float p1 = calcGradientPoint2D(r, apr, true);
-			Point2D.Float p2 = calcGradientPoint2D(r, apr, false);
+			Point2D.Float p1 = calcGradientPoint2D(r, faceType, true);
+			Point2D.Float p2 = calcGradientPoint2D(r, faceType, false);
 			
 			fillLinearGradient(shape, p1.x, p1.y, color1, p2.x, p2.y, color2);
 		}
 	}
 
 	/**
-	 * Returns null for any apr other than 1-3. Reaching the linear branch with such a value fails
+	 * Returns null for any faceType other than 1-3. Reaching the linear branch with such a value fails
 	 * when p1.x is read.
 	 */
-	private static Point2D.Float calcGradientPoint2D(final Rectangle r, byte apr, boolean isFirst) {
-		if (apr == 1) {
+	private static Point2D.Float calcGradientPoint2D(final Rectangle r, byte faceType, boolean isFirst) {
+		if (faceType == 1) {
 			if (isFirst) {
 				return new Point2D.Float(r.x + (r.width >> 2), r.y + (r.height >> 2));	// == Pt(1, 1) of 4x4.
 			} else {
 				return new Point2D.Float(r.x + r.width, r.y + r.height);	// == Pt(4, 4) of 4x4.
 			}
-		} else if (apr == 2) {
+		} else if (faceType == 2) {
 			if (isFirst) {
 				return new Point2D.Float(r.x + r.width, r.y + (r.height >> 2));	// == Pt(4, 1) of 4x4.
 			} else {
 				return new Point2D.Float(r.x, r.y + (r.height >> 2));	// == Pt(0, 1) of 4x4.
 			}
-		} else if (apr == 3) {
+		} else if (faceType == 3) {
 			if (isFirst) {
 				return new Point2D.Float(r.x + (r.width >> 2), r.y + r.height);	// == Pt(1, 4) of 4x4.
 			} else {
@@ -393,8 +393,8 @@ public abstract class ChartGraphics<G> {
 	}
 	
 	public final void fillAndDraw(Shape shape, LineFormatRec lineRec,
-			AreaFormatRec areaRec, FillEffectFormat effectRec, LineFormat baseFormat, int color, byte apr) {
-		fill(shape, false, areaRec, effectRec, getColorByIndex(color), apr, false, 1);
+			AreaFormatRec areaRec, FillEffectFormat effectRec, LineFormat baseFormat, int color, byte faceType) {
+		fill(shape, false, areaRec, effectRec, getColorByIndex(color), faceType, false, 1);
 		drawShape(shape, lineRec, baseFormat);
 	}
 	

@@ -189,7 +189,7 @@ public abstract class ChartLineGraphics<G, I> {
 	protected abstract void setStroke(float width, float[] pattern);
 	protected abstract void setTexture(I img);
 	
-	public abstract void setAntiAlias(boolean boo);
+	public abstract void setAntiAlias(boolean antiAlias);
 	
 	// line 한줄을 그림.
 	protected abstract void drawLine(double x1, double y1, double x2, double y2);
