@@ -367,7 +367,7 @@ public final class CVChartFormulaHandler {
 			
 			// single column
 			if (col1 == col2) {
-				// A single column is read downward. cacheable false means hidden rows are left
+				// A single column is read downward. isColumnBase false means hidden rows are left
 				// out, so the result can be shorter than the range.
 				returnVal = getRowOrColumnContents (row1, row2, col1, cvr, usedSheet, false, true, isNumber);
 			} else {
@@ -463,7 +463,7 @@ public final class CVChartFormulaHandler {
 	 * @param column 고정된 row 또는 column.<br/>
 	 * @param nr Formula3d에 대한 Object reference.<br/>
 	 * @param usedSheet 해당 Sheet.<br/>
-	 * @param cacheable true이면 column 방향으로 읽는다.<br/>
+	 * @param isColumnBase true이면 column 방향으로 읽는다.<br/>
 	 * @param calculatable Calculatable<br/>
 	 * @param isNumber String or Double<br/>
 	 * 
@@ -471,8 +471,8 @@ public final class CVChartFormulaHandler {
 	 * 
 	 * Object[]
 	 */
-	private Object[] getRowOrColumnContents(int r1 , int r2, int column, CVRange3D nr , ASheet usedSheet,  boolean cacheable, boolean calculatable, boolean isNumber) {
-		// When cacheable is true, r1..r2 are columns and column is the fixed row. Otherwise r1..r2
+	private Object[] getRowOrColumnContents(int r1 , int r2, int column, CVRange3D nr , ASheet usedSheet,  boolean isColumnBase, boolean calculatable, boolean isNumber) {
+		// When isColumnBase is true, r1..r2 are columns and column is the fixed row. Otherwise r1..r2
 		// are rows. Hidden lines are dropped, not blanked.
 		if (isValidSheet(nr)) {
 			List names = null;
@@ -481,12 +481,12 @@ public final class CVChartFormulaHandler {
 				if (usedSheet != null) {
 					for (int i = r1; i <= r2; i++) {
 		                
-		                if (cacheable) 
+		                if (isColumnBase) 
 		                {
 		                	if(!usedSheet.isHiddenCol(i))
 		                		names.add(usedSheet.getDisplayString(column, i));
 		                }
-		                else if (!cacheable && !usedSheet.isHiddenRow(i)) 
+		                else if (!isColumnBase && !usedSheet.isHiddenRow(i)) 
 		                {
 		                	names.add(usedSheet.getDisplayString(i, column));
 		                }
@@ -496,7 +496,7 @@ public final class CVChartFormulaHandler {
 				names.toArray(rowOrColumn);
 				return rowOrColumn;
 			} else {
-				return getValidDoubleArr(r1, r2, column, usedSheet, cacheable);
+				return getValidDoubleArr(r1, r2, column, usedSheet, isColumnBase);
 			}
 		} else {
 			if (!isNumber) {
@@ -533,7 +533,7 @@ public final class CVChartFormulaHandler {
 	 * 
 	 * String []
 	 */
-	private static String[] getValidString (int r1 , int r2, int column,int column2, ASheet usedSheet, boolean cacheable) {
+	private static String[] getValidString (int r1 , int r2, int column,int column2, ASheet usedSheet, boolean isColumnBase) {
 		
 		// Unlike getRowOrColumnContents, a hidden line still adds an entry, as "", so the count
 		// matches r1..r2. A space goes only between shown cells.
@@ -547,7 +547,7 @@ public final class CVChartFormulaHandler {
 				for (int j = column; j <= column2; j++) {
 					
 	                
-	                if (cacheable) {
+	                if (isColumnBase) {
 	                	if(!usedSheet.isHiddenCol(i))
 	                	{
 							if(cellName.length() > 0)
@@ -557,7 +557,7 @@ public final class CVChartFormulaHandler {
 	                		cellName.append(usedSheet.getDisplayString(j, i));
 	                	}
 	                }
-	                else if (!cacheable && !usedSheet.isHiddenRow(i)) 
+	                else if (!isColumnBase && !usedSheet.isHiddenRow(i)) 
 	                {
 						if(cellName.length() > 0)
 						{
@@ -580,24 +580,24 @@ public final class CVChartFormulaHandler {
 
 	/**
 	 * 숨겨지지 않은 cell의 값을 Double 배열로 반환한다.
-	 * cacheable로 column Base 또는 row Base인지를 정한다.
+	 * isColumnBase로 column Base 또는 row Base인지를 정한다.
 	 * 
 	 * @return Double []<br/> 
 	 * 
 	 * Double []
 	 */
-	private Double[] getValidDoubleArr (int r1 , int r2, int column, ASheet usedSheet, boolean cacheable) {
+	private Double[] getValidDoubleArr (int r1 , int r2, int column, ASheet usedSheet, boolean isColumnBase) {
 		// usedSheet is not checked here, so callers pass only a sheet they have already found.
 		final List buffer = new ArrayList (r2 - r1 + 1);
 		for (int i = r1; i <= r2; i++) {
 	        
-	        if (cacheable) {
+	        if (isColumnBase) {
 	        	if(!usedSheet.isHiddenCol(i))
 	        	{
 	        		buffer.add(getCellValue(usedSheet, column, i));
 	        	}
 	        }
-	        else if (!cacheable && !usedSheet.isHiddenRow(i)) 
+	        else if (!isColumnBase && !usedSheet.isHiddenRow(i)) 
 	        {
         		buffer.add(getCellValue(usedSheet, i, column));
 	        }
