@@ -85,8 +85,8 @@ public class TextDoc extends NodeDoc {
         return textFormula;
     }
 
-    public final void setText(SeriesTextRec als) {
-        seriesTextRec = als;
+    public final void setText(SeriesTextRec seriesText) {
+        seriesTextRec = seriesText;
     }
 
     public final SeriesTextRec getTextRec() {

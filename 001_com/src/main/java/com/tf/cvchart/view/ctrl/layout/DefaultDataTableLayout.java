@@ -146,9 +146,9 @@ public final class DefaultDataTableLayout extends DefaultLegendLayout
 
         Legend legend = dataTable.getLegend();
 
-        Context pertp = (Context) dataTable.parent;
+        Context parentContext = (Context) dataTable.parent;
 
-        AxisGroup axisGroup0 = (AxisGroup) pertp.getGroups().getChild(0);
+        AxisGroup axisGroup0 = (AxisGroup) parentContext.getGroups().getChild(0);
 
         dataTable.rectOfCategory.height = legend.getLegendEntries().getChild(0).height;
 
@@ -157,7 +157,7 @@ public final class DefaultDataTableLayout extends DefaultLegendLayout
             DrawingCube drawingCube = axisGroup0.coordinatesSystem.m_drawingCube;
             boolean isTimeScale = axisGroup0.getAxis((byte) 0).isDateAxis();
 
-            if (pertp.hasHorizontalBarGroup()
+            if (parentContext.hasHorizontalBarGroup()
                     || !drawingCube.isDataTableSticked() || isTimeScale)
             {
                 // In bottom placement the cells span the plot width, because the table's width is

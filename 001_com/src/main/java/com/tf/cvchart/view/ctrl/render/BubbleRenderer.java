@@ -55,19 +55,19 @@ public final class BubbleRenderer extends Renderer {
 
         CoordinatesSystem cs = getCoordinatesSystem();
         RenderData renderData = getRenderView().renderData;
-        for (int sbs = 0; sbs < getSeriesCount(); sbs++) {
+        for (int ser = 0; ser < getSeriesCount(); ser++) {
             for (int cat = 0; cat < getCategoryCount(); cat++) {
-                if (renderData.isNullData(sbs, cat)) {
+                if (renderData.isNullData(ser, cat)) {
                     continue;
                 }
-                Double[] bubbleValues = getRenderView().renderData.get((byte) 2, sbs, false);
+                Double[] bubbleValues = getRenderView().renderData.get((byte) 2, ser, false);
 
                 // Skips a category that has no bubble size, even when its x and y values exist.
                 if(null == bubbleValues || cat > bubbleValues.length - 1 || null == bubbleValues[cat]){
                     continue;
                 }
 
-                double bubbleSize = getRenderView().renderData.get((byte) 2, sbs, cat);
+                double bubbleSize = getRenderView().renderData.get((byte) 2, ser, cat);
 
                 if (isShowNegBubbles)
                 {
@@ -84,7 +84,7 @@ public final class BubbleRenderer extends Renderer {
                 } else {
                     diameterOfBubble = 0.0;
                 }
-                PlotPoint pp = getLogicalPoint(sbs, cat);
+                PlotPoint pp = getLogicalPoint(ser, cat);
 
                 if (pp == null)
                 {
@@ -97,9 +97,9 @@ public final class BubbleRenderer extends Renderer {
                         Math.round(p.getY() - diameterOfBubble / 2), Math.round(diameterOfBubble),
                         Math.round(diameterOfBubble));
 
-                DataFormatDoc style = getRenderView().getElementStyle(sbs, cat);
+                DataFormatDoc style = getRenderView().getElementStyle(ser, cat);
                 ElementBubbleShape shape = new ElementBubbleShape(style, getElements());
-                shape.setAll(sbs, cat, ellps);
+                shape.setAll(ser, cat, ellps);
                 getElements().add(shape);
             }
         }

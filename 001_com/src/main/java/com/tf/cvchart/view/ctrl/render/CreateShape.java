@@ -1205,10 +1205,10 @@ public final class CreateShape {
 	 */
 	private static float calcZAxisSum(int[] sampleIndex, VertexArray vertexArray, Chart3DRenderer renderer) {
 		float eyeZSum = 0;
-		float evertexCountSum = 0;
+		float eyeZAverage = 0;
 
 		if (sampleIndex == null || sampleIndex.length == 0) {
-			evertexCountSum = 0;
+			eyeZAverage = 0;
 		} else {
 			DrawingCube drawingCube = renderer.getCoordinatesSystem().m_drawingCube;
 
@@ -1216,10 +1216,10 @@ public final class CreateShape {
 				eyeZSum += drawingCube.getEyesPoint(vertexArray.getVertex(sampleIndex[index])).z;
 			}
 
-			evertexCountSum = eyeZSum / sampleIndex.length;
+			eyeZAverage = eyeZSum / sampleIndex.length;
 		}
 
-		return evertexCountSum;
+		return eyeZAverage;
 	}
 
 	private static VertexArray[] convertArrayListToVertexArray(ArrayList<VertexArray> list) {
