@@ -92,11 +92,11 @@ public final class SheetWritingTask extends CallbackAsyncTask {
                 canvas = null;
             }
         } else if (bitmap != null) {
-            Bitmap.CompressFormat ciffFormat = Bitmap.CompressFormat.PNG;
+            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
             // type 2 writes JPEG images
             if (type == 2) {
-                ciffFormat = Bitmap.CompressFormat.JPEG;
+                compressFormat = Bitmap.CompressFormat.JPEG;
                 ext = "jpg";
             }
 
@@ -106,7 +106,7 @@ public final class SheetWritingTask extends CallbackAsyncTask {
             try {
                 fos = new FileOutputStream(file);
 
-                if (!bitmap.compress(ciffFormat, 100, fos)) {
+                if (!bitmap.compress(compressFormat, 100, fos)) {
                     return false;
                 }
             } catch (Exception e) {

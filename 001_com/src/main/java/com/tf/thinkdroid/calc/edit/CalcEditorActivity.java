@@ -2098,13 +2098,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
 
         CVContext context = new CVContext(book.getBookInfo());
         CVApplication.getInstance().addContext(context);
-        CVXTIMgr tman = book.m_xtiMgr;
+        CVXTIMgr xtiMgr = book.m_xtiMgr;
         int index = 0;
         // Each sheet's selection gets its external-reference index from the XTI manager, so
         // formula references resolve.
         for (int i = 0, isize = book.getSheetCount(); i < isize; i += 1) {
             CVSheet sheet = book.getSheet(i);
-            index = tman.getIndexOfInternal(i);
+            index = xtiMgr.getIndexOfInternal(i);
 
             CVSelection se = sheet.getSelection();
             se.setXti(index);

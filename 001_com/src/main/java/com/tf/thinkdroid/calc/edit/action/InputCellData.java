@@ -147,7 +147,7 @@ public final class InputCellData extends CalcEditorAction
         Integer commitMethod = null;
         // Captured before extras are read. It later decides whether to return to the sheet the
         // formula was started on.
-        boolean enablePive = isFormulaInputMode;
+        boolean wasFormulaInputMode = isFormulaInputMode;
         
         if (extras != null) {
             inputType = (Byte)extras.get("inputType");
@@ -298,7 +298,7 @@ public final class InputCellData extends CalcEditorAction
         // In formula mode the user may have browsed to another sheet to pick references. After
         // committing, the view returns to the sheet and cell where input began. The 300 ms delay
         // lets the sheet switch finish first.
-        if(enablePive && bookView.getBook().getActiveSheetIndex() != inputCellInfo.sheetIndex) {
+        if(wasFormulaInputMode && bookView.getBook().getActiveSheetIndex() != inputCellInfo.sheetIndex) {
             activity.setKeepFocus(false);
             this.fireEvent(sheet, "cellContent", null, prevSel);
             

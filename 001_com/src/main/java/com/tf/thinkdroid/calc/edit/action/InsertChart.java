@@ -134,10 +134,10 @@ public final class InsertChart extends CalcEditorAction {
         shape.setBounds(bookView.viewToModel(new Rectangle(w >> 1, h >> 1, width, height)));
 
         // save the shape's default properties.
-        HashMap<IShape.Key, Object> expertyMap = new HashMap<IShape.Key, Object>();
+        HashMap<IShape.Key, Object> defaultProperties = new HashMap<IShape.Key, Object>();
         // The chart defaults are copied into a new map and then applied to the shape.
-        Format.copyMap(CVHostControlShape.getChartDefaultProperties(), expertyMap);
-        shape.putAll(expertyMap);
+        Format.copyMap(CVHostControlShape.getChartDefaultProperties(), defaultProperties);
+        shape.putAll(defaultProperties);
 
         // add to the shape list and select the shape.
         sheet.getShapeList().add(shape);
