@@ -95,13 +95,13 @@ public class FV extends FFunction {
 	/**
 	 * (Future Value) 최종 가치를 반환한다.
 	 * 
-	 * @param randXowls(Double) 이자율
+	 * @param fRate(Double) 이자율
 	 * @param fPeriod(Double) 만기기한(단위:개월)
 	 * @param fPaym(Double) 월별 지불액
 	 * @param fPVal(Double) 현재가치(PV)
 	 * @param fType(Double) 지불시기
 	 */
-	 public static final double fv(double randXowls, double fPeriod, double fPaym, double fPVal,
+	 public static final double fv(double fRate, double fPeriod, double fPaym, double fPVal,
 	                                   double fType) throws FunctionException {
 	     double result;
 	     
@@ -110,16 +110,16 @@ public class FV extends FFunction {
 	         fType = 1;
 	     }
 	
-	     if (randXowls == 0.0) {
+	     if (fRate == 0.0) {
 	         // With zero interest the value is just the sum of payments plus present value,
 	         // negated; this also avoids dividing by the rate.
 	         result = -(fPaym * fPeriod + fPVal);
 	     } else {
-	         double q = Math.pow(1 + randXowls, fPeriod);
+	         double q = Math.pow(1 + fRate, fPeriod);
 	         // Annuity factor ((1+r)^n - 1)/r times the payment, with one extra period of interest
 	         // when type is 1; r 0.1, n 2 gives factor 2.1.
-	         result = -(fPVal * q + ((Math.pow(1 + randXowls, fPeriod) - 1) / randXowls)
-	                             * (fPaym * (1.0 + fType * randXowls)));
+	         result = -(fPVal * q + ((Math.pow(1 + fRate, fPeriod) - 1) / fRate)
+	                             * (fPaym * (1.0 + fType * fRate)));
 	     }
 	
 	     // Overflow from large rates or periods, or NaN from a negative base with fractional

@@ -61,7 +61,7 @@ public class NPER extends Function {
 			
 			Object o = paramValue[0];
 			
-			double randXowls = doubleParamConverter.getDoubleValue(o);
+			double fRate = doubleParamConverter.getDoubleValue(o);
 			// Present value is read before payment because payment may be omitted; a missing
 			// payment stays 0.
 			o = paramValue[2];
@@ -76,10 +76,10 @@ public class NPER extends Function {
 			int fType = 0;
 			// Negative rates are rejected here before nper is called, so its logarithm base stays
 			// above 1.
-			if (randXowls < 0) {
+			if (fRate < 0) {
 			    throw new FunctionException(CVErr.NUM);
 			}
-			else if (randXowls == 0.0 && fPaym == 0.0) {
+			else if (fRate == 0.0 && fPaym == 0.0) {
 			    throw new FunctionException(CVErr.DIV0);
 			}
 			else {
@@ -93,7 +93,7 @@ public class NPER extends Function {
 					// Type is only read when all five arguments are present.
 					fType = intValue(new Double(doubleParamConverter.getDoubleValue(paramValue[4])));
 				}
-				result = new Double(nper(randXowls, fPaym, fPVal, fFVal, fType));
+				result = new Double(nper(fRate, fPaym, fPVal, fFVal, fType));
 			}
 		} catch (FunctionException fe) {
 			result = new CVErr(fe.getErrorType());
@@ -108,34 +108,34 @@ public class NPER extends Function {
 	/**
 	 * (Number periods) 현금 및 지급액 기준으로 상환 기간을 결정한다.
 	 * 
-	 * @param randXowls(Double) 이자율
-	 * @param randXxx(Double) 기간별 지불액 pv의 경우 일시불 지불액, 연금의 경우 계속 지불액
-	 * @param randXfutval(Double) 현재가치(PV)
-	 * @param randXpresentval(Double) 미래가치(FV)
+	 * @param fRate(Double) 이자율
+	 * @param fPaym(Double) 기간별 지불액 pv의 경우 일시불 지불액, 연금의 경우 계속 지불액
+	 * @param fPVal(Double) 현재가치(PV)
+	 * @param fFVal(Double) 미래가치(FV)
 	 * @param qAufPay(Integer) 지불시기
 	 */
-    public double nper(double randXowls, double randXxx, double randXfutval,
-                            double randXpresentval, int qAufPay)
+    public double nper(double fRate, double fPaym, double fPVal,
+                            double fFVal, int qAufPay)
         throws FunctionException {
         double res;
 
-        if (randXowls == 0.0) {
+        if (fRate == 0.0) {
             // With zero rate, periods are simply the amount to cover divided by the payment.
-            res = -(randXpresentval + randXfutval) / randXxx;
+            res = -(fFVal + fPVal) / fPaym;
         } else {
             // Any nonzero type means payment at period start.
             if(qAufPay != 0) {
             	qAufPay = 1;
             }
-            double q = (randXxx * (1.0 + (qAufPay * randXowls)) - randXpresentval * randXowls)
-                        / (randXfutval * randXowls + (randXxx * (1.0 + (qAufPay * randXowls))));
+            double q = (fPaym * (1.0 + (qAufPay * fRate)) - fFVal * fRate)
+                        / (fPVal * fRate + (fPaym * (1.0 + (qAufPay * fRate))));
             // The logarithm needs a positive ratio; zero or negative means no period count reaches
             // the target value.
             if(q <= 0.0) {
                 throw new FunctionException(CVErr.NUM);
             }
             // Periods n solve (1+r)^n = q; q 1.21 at rate 0.1 gives 2.
-            res = Math.log(q) / Math.log(1 + randXowls);
+            res = Math.log(q) / Math.log(1 + fRate);
         }
 
         return res;

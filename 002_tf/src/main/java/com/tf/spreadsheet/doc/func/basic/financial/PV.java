@@ -66,9 +66,9 @@ public class PV extends FFunction {
 			DoubleParamConverter doubleParamConverter = getDoubleParamConverter(book);
 			doubleParamConverter.init(r, c, sheetIndex);
 			
-			double randXowls = doubleParamConverter.getDoubleValue(paramValue[0]);
+			double fRate = doubleParamConverter.getDoubleValue(paramValue[0]);
 			double fPeriod = doubleParamConverter.getDoubleValue(paramValue[1]);
-			double fZins = doubleParamConverter.getDoubleValue(paramValue[2]);
+			double fPaym = doubleParamConverter.getDoubleValue(paramValue[2]);
 			double fFVal;
 			if (paramValue.length >= 4) {
 				fFVal = doubleParamConverter.getDoubleValue(paramValue[3]);
@@ -82,7 +82,7 @@ public class PV extends FFunction {
 				type = 0;
 			}
 			
-			result = new Double(pv(randXowls, fPeriod, fZins, fFVal, type));
+			result = new Double(pv(fRate, fPeriod, fPaym, fFVal, type));
 		} catch (FunctionException fe) {
 			result = new CVErr(fe.getErrorType());
 		} catch (Throwable e) {
@@ -95,31 +95,31 @@ public class PV extends FFunction {
 	/**
 	 * (Present Value) 현재가치를 반환한다.
 	 * 
-	 * @param randXowls(Double) 이자율
+	 * @param fRate(Double) 이자율
 	 * @param fPeriod(Double) 만기기한(단위:개월)
-	 * @param fZins(Double) 월별 지불액
+	 * @param fPaym(Double) 월별 지불액
 	 * @param fFVal(Double) 미래가치(FV)
 	 * @param fType(int) 지불시기
 	 */
-    public static double pv(double randXowls, double fPeriod, double fZins, double fFVal,
+    public static double pv(double fRate, double fPeriod, double fPaym, double fFVal,
                                int fType) throws FunctionException {
         double result;
 
         // Rates at or below -1 make the growth base non-positive and negative periods are refused.
-        if (randXowls > -1.0 && fPeriod >= 0.0) {
-            if (randXowls == 0.0) {
+        if (fRate > -1.0 && fPeriod >= 0.0) {
+            if (fRate == 0.0) {
                 // With zero interest the present value is the total payments plus future value,
                 // negated.
-                result = -(fZins * fPeriod + fFVal);
+                result = -(fPaym * fPeriod + fFVal);
             } else {
                 // Values other than 0 and 1 are treated as 1, so 1 and 0 keep their meaning.
                 if (fType != 0 && fType != 1) {
                 	fType = 1;
                 }
-                double temp = Math.pow(1 + randXowls, fPeriod);
+                double temp = Math.pow(1 + fRate, fPeriod);
                 // Discounts both the annuity and future value by (1+r)^n; r 0.1, n 2, payment 100
                 // gives about -173.55.
-                result = (-(fZins * (1 + fType * randXowls)) * ((temp - 1) / randXowls) - fFVal) / temp;
+                result = (-(fPaym * (1 + fType * fRate)) * ((temp - 1) / fRate) - fFVal) / temp;
             }
         } else {
             throw new FunctionException(CVErr.NUM);
