@@ -108,9 +108,9 @@ public class INTRATE extends Function {
 		if (investment <= 0.0 || redemption <= 0.0)
 			throw new FunctionException(CVErr.NUM);
 		
-		double iont = DateUtil.getInterval(is1904, (double) settlement, (double) maturity, basis);
+		double dsm = DateUtil.getInterval(is1904, (double) settlement, (double) maturity, basis);
 		// A 360-day count can be zero for two different days, e.g. the 30th and the 31st.
-		if (iont <= 0)
+		if (dsm <= 0)
 			throw new FunctionException(CVErr.NUM);
 		double ipyr = DateUtil.getDaysPerYear(is1904, (double) settlement, (double) maturity, basis);
 		
@@ -119,6 +119,6 @@ public class INTRATE extends Function {
 		
 		// Scales the gain to an annual rate: with 360 days per year and an interval of 180 days
 		// the 0.01442 gain becomes 0.02884. The interval is positive here.
-		return (discount * (ipyr / iont));
+		return (discount * (ipyr / dsm));
 	}
 }

@@ -173,7 +173,7 @@ public class ODDFPRICE extends Function {
 			double ipyr = COUPDAYS.coupdays(is1904, mSettlement, mMaturity, frequency, basis);
 			// Number of quasi-coupon periods in the long first period, rounded up, e.g. 400 days
 			// with 182-day periods gives 3.
-			double nouis = Math.ceil(ajyr / ipyr);
+			double nc = Math.ceil(ajyr / ipyr);
 			double dcs = DateUtil.getInterval(is1904, mSettlement, mFirstCoupon, basis);
 			double nPer = COUPNUM.coupnum(is1904, mFirstCoupon, mMaturity, frequency, basis);
 			double cfp = Math.ceil(DateUtil.getInterval(is1904, mSettlement, mFirstCoupon, basis) / ipyr);
@@ -184,7 +184,7 @@ public class ODDFPRICE extends Function {
 			double ajd = 0.0;
 			// The first quasi-period contributes a fraction of a period measured from issue; each
 			// further one adds a whole period.
-			for (int i = 1; i <=  nouis; i++) {
+			for (int i = 1; i <=  nc; i++) {
 				if (i == 1) {
 					ajd = DateUtil.getInterval(is1904, mIssue, COUPNCD.coupncd(is1904, mSettlement, mMaturity, frequency, basis), basis) / ipyr;
 				} else {
@@ -197,7 +197,7 @@ public class ODDFPRICE extends Function {
 				t3 += (100.0 * rate / frequency) / Math.pow(1.0 + k, i - cfp + dcs / ipyr);
 			}
 			// Interest accrued over the quasi-periods is subtracted to give the clean price.
-			price = t1 + t2 + t3 - (100.0 * rate / frequency) * nouis;
+			price = t1 + t2 + t3 - (100.0 * rate / frequency) * nc;
 		}
 
 		return price;

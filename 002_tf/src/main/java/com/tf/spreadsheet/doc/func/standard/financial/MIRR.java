@@ -51,21 +51,21 @@ public class MIRR extends FFunction {
         Object retVal = null;
         
         try {
-            DoubleArrayParamConverter reft = getDoubleArrayParamConverter(cbook);
+            DoubleArrayParamConverter dapc = getDoubleArrayParamConverter(cbook);
               
             // collects the cash flow values
-            reft.init(paramRow, 1073742852, 0);           
-            IDerefVector values = CVFuncUtility.getDoubleParamVector(cbook, paramRow, new Object[]{params[0]}, reft);
+            dapc.init(paramRow, 1073742852, 0);           
+            IDerefVector values = CVFuncUtility.getDoubleParamVector(cbook, paramRow, new Object[]{params[0]}, dapc);
             
             // finance rate
             DoubleParamConverter pc1 = getDoubleParamConverter(cbook);               
             pc1.init(paramRow, paramCol, paramSheet);            
-            double fv = pc1.getDoubleValue(params[1]);
+            double financeRate = pc1.getDoubleValue(params[1]);
                                 
             // re-investment rate
-            double prv = pc1.getDoubleValue(params[2]);        
+            double reInvestRate = pc1.getDoubleValue(params[2]);        
             
-            double result = mirr(values,fv,prv);
+            double result = mirr(values,financeRate,reInvestRate);
 
             if (Double.isInfinite(result))
                 retVal = new CVErr(CVErr.DIV0);

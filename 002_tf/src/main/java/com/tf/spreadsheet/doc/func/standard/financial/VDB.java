@@ -143,7 +143,7 @@ public class VDB extends FFunction {
          */
         
         try {
-            double dDoerrett = 0;
+            double dDdbSum = 0;
             // Whole periods from the integer part of the start plus one through the integer part
             // of the end are each added in full.
             int ai_start = (int) dStart;
@@ -152,24 +152,24 @@ public class VDB extends FFunction {
             
             /* falls beide Grenzen ganze Zahlen sind */
             for (int i = ai_start; i <= ai_end; i++) {
-                dDoerrett += DDB.ddb( dCost, dSalvage, dLife, i, dFactor );
+                dDdbSum += DDB.ddb( dCost, dSalvage, dLife, i, dFactor );
             }
             
             double dTemp = dEnd - ((int) dEnd);
             
             // A fractional end adds that fraction of the next period's depreciation.
             if (dTemp != 0.0) {
-                dDoerrett += (dTemp * DDB.ddb( dCost, dSalvage, dLife, ai_end + 1, dFactor ));
+                dDdbSum += (dTemp * DDB.ddb( dCost, dSalvage, dLife, ai_end + 1, dFactor ));
             }
             
             double result;
             if (bNoSwitch) {
-                result = dDoerrett;
+                result = dDdbSum;
             } else {
                 dTemp = SLN.sln( dCost, dSalvage, dLife ) * (dEnd - dStart);
                 // Unless switching is turned off, the larger of the straight-line amount over the
                 // span and the declining-balance sum is taken.
-                result = Math.max( dTemp, dDoerrett );
+                result = Math.max( dTemp, dDdbSum );
             }
             
             return result;
