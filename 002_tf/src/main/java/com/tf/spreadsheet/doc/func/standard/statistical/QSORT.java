@@ -10,22 +10,22 @@ public class QSORT {
       return (0 >= x.length-1 ? x : QSort(x, 0, x.length-1));
    }
 
-   private final static synchronized double[] QSort(double[] x, int pos, int original) {
+   private final static synchronized double[] QSort(double[] x, int pos, int last) {
       int one = 0;
       int tow = 0;
       double piv = 0D;
       double temp = 0D;
       double[] r;
 
-      if (original > pos) {
+      if (last > pos) {
          // The middle element is the pivot. It recurses on both partitions; elements equal to the
          // pivot can end up on either side.
-         piv = x[(pos + original) / 2];
+         piv = x[(pos + last) / 2];
          one = pos;
-         tow = original;
+         tow = last;
          while (one <= tow) {
              // position one. 
-             while ((one < original) && (x[one] < piv))
+             while ((one < last) && (x[one] < piv))
                 one ++;
                 
             // position two. 
@@ -41,7 +41,7 @@ public class QSORT {
             }
          }
          r = (pos < tow ? QSort(x, pos, tow) : x);
-         r = (one < original ? QSort(r, one, original) : r);
+         r = (one < last ? QSort(r, one, last) : r);
       } else {
          r = x;
       }

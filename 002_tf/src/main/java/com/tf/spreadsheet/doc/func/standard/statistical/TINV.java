@@ -96,20 +96,20 @@ public class TINV extends Function {
         int itsf;
         double e = 0;
         // Function values at the bracket ends x0 and x1
-        double eps = BETADIST.incbeta(degrees_freedom, 0.5, degrees_freedom / (0 + degrees_freedom)) - probability;
-        double tol = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (1 + degrees_freedom)) - probability;
+        double f0 = BETADIST.incbeta(degrees_freedom, 0.5, degrees_freedom / (0 + degrees_freedom)) - probability;
+        double f1 = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (1 + degrees_freedom)) - probability;
         double x1 = 1;
         double x0 = 0;
         //- 2 - Bracket the root
-        for (itsf = 1; itsf <= 100 && !(eps * tol < 0); ++itsf) {
-            if (Math.abs(eps) < Math.abs(tol)) {
+        for (itsf = 1; itsf <= 100 && !(f0 * f1 < 0); ++itsf) {
+            if (Math.abs(f0) < Math.abs(f1)) {
                 // With x0 = 0 and x1 = 1, the first step moves x0 to -1.6.
                 x0 += 1.6 * (x0 - x1);
-                eps = BETADIST.incbeta(degrees_freedom, 0.5, degrees_freedom / (x0 * x0 + degrees_freedom)) - probability;
+                f0 = BETADIST.incbeta(degrees_freedom, 0.5, degrees_freedom / (x0 * x0 + degrees_freedom)) - probability;
             }
             else {
                 x1 += 1.6 * (x1 - x0);
-                tol = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (x1 * x1 + degrees_freedom)) - probability;
+                f1 = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (x1 * x1 + degrees_freedom)) - probability;
             }
         }
         if (itsf > 100)
@@ -118,7 +118,7 @@ public class TINV extends Function {
         int maxiter = 100;
         int iter = 1;
         double c = x1;
-        double fc = tol;
+        double fc = f1;
         double d = 0;
         double xrout;
         // Brent's method: each step combines bisection with secant or inverse quadratic
@@ -130,27 +130,27 @@ public class TINV extends Function {
             }
             // When the new point and c share a sign, c is reset to the previous point, so the
             // bracket again spans a sign change.
-            if (tol > 0 && fc > 0 || tol < 0 && fc < 0) {
+            if (f1 > 0 && fc > 0 || f1 < 0 && fc < 0) {
                 e = d = x1 - x0;
                 c = x0;
-                fc = eps;
+                fc = f0;
             }
             double a, fa;
             double cNext, fcNext, froot;
             // Keep the best estimate in xrout
-            if (Math.abs(fc) < Math.abs(tol)) {
+            if (Math.abs(fc) < Math.abs(f1)) {
                 a = x1;
-                fa = tol;
+                fa = f1;
                 cNext = x1;
                 xrout = c;
-                fcNext = tol;
+                fcNext = f1;
                 froot = fc;
             }
             else {
                 a = x0;
-                fa = eps;
+                fa = f0;
                 xrout = x1;
-                froot = tol;
+                froot = f1;
                 cNext = c;
                 fcNext = fc;
             }
@@ -212,8 +212,8 @@ public class TINV extends Function {
             else
                 x2 = -Math.abs(tol1);
             x1 = xrout + x2;
-            tol = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (x1 * x1 + degrees_freedom)) - probability;
-            eps = froot;
+            f1 = BETADIST.incbeta(0.5 * degrees_freedom, 0.5, degrees_freedom / (x1 * x1 + degrees_freedom)) - probability;
+            f0 = froot;
             ++iter;
             fc = fcNext;
             c = cNext;
