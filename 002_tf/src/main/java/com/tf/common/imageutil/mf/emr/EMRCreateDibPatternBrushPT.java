@@ -36,9 +36,9 @@ public class EMRCreateDibPatternBrushPT extends EMRRecords
         offBits = LEInputStream.readDWORD();
         cbBits = LEInputStream.readDWORD();
 
-		int not = offBmi - 32;
-		if(not > 0){
-			LEInputStream.readByte(not);
+		int rest = offBmi - 32;
+		if(rest > 0){
+			LEInputStream.readByte(rest);
 		}
 		
 		bmp.setIUsageSrc(iUsage);

@@ -77,12 +77,12 @@ public final class Document extends MContainer {
      * @return MsofbtBSE
      */
     public final MsofbtBSE getBlipStore(int blipIndex) {
-        MContainer thedrawinggroup = getBlipContainer();
-        if (thedrawinggroup != null) {
-            MRecord[] childrecords = thedrawinggroup.getChildren();
+        MContainer blipContainer = getBlipContainer();
+        if (blipContainer != null) {
+            MRecord[] childrecords = blipContainer.getChildren();
             // blipIndex is one-based and counts only MsofbtBSE children, so 1 returns the first
             // BSE and 0 or an out-of-range index returns null.
-            for (int i = 0, imageCount = 0; i < thedrawinggroup.getChildCount(); i++) {
+            for (int i = 0, imageCount = 0; i < blipContainer.getChildCount(); i++) {
                 if (childrecords[i] instanceof MsofbtBSE) {
                     imageCount++;
                     if (imageCount == blipIndex) {

@@ -44,12 +44,12 @@ final class WavAudioFileAction extends PptxTagAction {
 		
 		sndObj.isImportFile = true;
 			
-		String aplay = attr.getValue("r:embed");
+		String relId = attr.getValue("r:embed");
 		attr.getValue("name");
 		
 		// Sound data may be null when the embedded part cannot be read; the Sound is still
 		// registered.
-		byte[] soundData = createSoundFileData(aplay);
+		byte[] soundData = createSoundFileData(relId);
 		
 		try {
 			sndObj.setSoundData( DocumentContext.getDocumentSessionFrom( showDoc ), soundData );
@@ -63,10 +63,10 @@ final class WavAudioFileAction extends PptxTagAction {
 		mediaShape.setExObjIndex(extObjIndex);
 	}
 	
-	private byte[] createSoundFileData( String aplay) {
+	private byte[] createSoundFileData( String relId) {
 		PptxHandler documentHandler = pHandler.getPptxHandler();
 		CT_Relationships relationships = documentHandler.getCurrentStreamRelationships();	
-    	final String rel_id = aplay;
+    	final String rel_id = relId;
         InputStream is = null;
         byte[] returnByte = null;
         try{

@@ -806,17 +806,17 @@ public class PAP extends Destination {
 	 * and right sides; pBdr must already exist.
 	 */
 	public void cloneBoxBorders(){
-        BorderSide ls = pBdr.getTopBorder();
+        BorderSide ts = pBdr.getTopBorder();
         BorderSide bs = pBdr.getBottomBorder();
-        BorderSide lefs = pBdr.getLeftBorder();
+        BorderSide ls = pBdr.getLeftBorder();
         BorderSide rs = pBdr.getRightBorder();
         
-        int l = ls.get_val();
-        double w = ls.get_sz();
-        AutoableColor c = ls.get_color();
-        boolean f = ls.get_frame();
-        boolean s = ls.get_shadow();
-        int sp = ls.get_space();
+        int l = ts.get_val();
+        double w = ts.get_sz();
+        AutoableColor c = ts.get_color();
+        boolean f = ts.get_frame();
+        boolean s = ts.get_shadow();
+        int sp = ts.get_space();
         
         bs.set_val(l);
         bs.set_sz(w);
@@ -825,12 +825,12 @@ public class PAP extends Destination {
         bs.set_shadow(s);
         bs.set_space(sp);
         
-        lefs.set_val(l);
-        lefs.set_sz(w);
-        lefs.set_color(c);
-        lefs.set_frame(f);
-        lefs.set_shadow(s);
-        lefs.set_space(sp);
+        ls.set_val(l);
+        ls.set_sz(w);
+        ls.set_color(c);
+        ls.set_frame(f);
+        ls.set_shadow(s);
+        ls.set_space(sp);
         
         rs.set_val(l);
         rs.set_sz(w);
