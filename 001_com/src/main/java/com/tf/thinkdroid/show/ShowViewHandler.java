@@ -74,14 +74,14 @@ public final class ShowViewHandler {
         View view = scroller.getChildAt(0);
         if (view != null) {
             int svW;
-            int temp;
+            int svH;
             svW = view.getWidth();
-            temp = view.getHeight();
+            svH = view.getHeight();
             
             // Content fits only when both its width and its height, plus the scroller's padding,
             // are within the scroller; overflowing either way makes it scrollable.
             if (svW + scroller.getPaddingLeft() + scroller.getPaddingRight() <= scroller.getWidth()
-                    && temp + scroller.getPaddingTop() + scroller.getPaddingBottom() <= scroller
+                    && svH + scroller.getPaddingTop() + scroller.getPaddingBottom() <= scroller
                             .getHeight()) {
                 scrollable = false;
             } else {

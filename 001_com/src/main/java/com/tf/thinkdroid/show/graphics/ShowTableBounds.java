@@ -167,11 +167,11 @@ public final class ShowTableBounds {
     }
 
     private int testCheckVertical(float fy, int rowIndex, int tolerance, double startY, double endY) {
-        int carret = -1;
+        int select = -1;
 
         // row selection check
         if (fy > (startY + 5) && (fy + 5f) < endY) {
-            carret = 0;
+            select = 0;
         } else if (fy >= (endY - 5) && fy <= (endY + 5)) {
             // The bottom edge of the last row counts as a plain cell hit, not a row border.
             if (rowIndex == table.getRowSize() - 1) {
@@ -179,7 +179,7 @@ public final class ShowTableBounds {
             }
             return 2;
         }
-        return carret;
+        return select;
     }
 
     /**
