@@ -144,10 +144,10 @@ public class AutoShape extends DefaultShape {
     
     /**
      * Sets the set of formulas of this AutoShape.
-     * @param weights - the formulas to be set.
+     * @param formulas - the formulas to be set.
      */
-    public void setFormulas(Formula[] weights) {
-        put(FORMULAS, weights);
+    public void setFormulas(Formula[] formulas) {
+        put(FORMULAS, formulas);
     }
     
     /**

@@ -83,12 +83,12 @@ public class ContextMenuHandler {
      * A null slide leaves the color chooser unchanged. The background must not be null, because it
      * is read without a check.
      */
-    public void updateColorChooser(int ordinal, Slide sheet) {
-        if(sheet != null){
+    public void updateColorChooser(int ordinal, Slide slide) {
+        if(slide != null){
             // Default fill color is white (0xFFFFFFFF).
             Integer fillColor = -1;
             
-            IShape bkShape = sheet.getBackground();
+            IShape bkShape = slide.getBackground();
             // The chooser shows the background color only when a fill format is defined and
             // filled; otherwise it shows the white default.
             if(bkShape.isDefined(IShape.FILL_FORMAT) && bkShape.getFillFormat().isFilled()){
