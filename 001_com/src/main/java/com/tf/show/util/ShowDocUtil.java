@@ -309,9 +309,9 @@ public final class ShowDocUtil {
 			if (theme == null) {
 				return null;
 			}
-			ShadowFormatContext nowIPFill = theme.getEffectStyle(idx);
-			if (nowIPFill != null || curSlide.isMaster()) {
-				return nowIPFill;
+			ShadowFormatContext nowIPEffect = theme.getEffectStyle(idx);
+			if (nowIPEffect != null || curSlide.isMaster()) {
+				return nowIPEffect;
 			}
 			curSlide = sdoc.getParent(curSlide);
 		}

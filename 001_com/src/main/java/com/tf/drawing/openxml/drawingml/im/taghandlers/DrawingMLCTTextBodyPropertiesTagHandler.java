@@ -127,13 +127,13 @@ final public class DrawingMLCTTextBodyPropertiesTagHandler extends DrawingMLTagH
                 isReadScene3d = true;
             } else {
                 if (!isRead_EG_Text3D) {
-                    DrawingMLEGText3DTagHandler tign3dhandler = new DrawingMLEGText3DTagHandler(context);
-                    DrawingMLTagHandler tempType = tign3dhandler.getHandler(qName);
+                    DrawingMLEGText3DTagHandler text3DHandler = new DrawingMLEGText3DTagHandler(context);
+                    DrawingMLTagHandler tempType = text3DHandler.getHandler(qName);
                     if(tempType != null) {
-                        tign3dhandler.setParent(this);
+                        text3DHandler.setParent(this);
                         // As with autofit, the group handler reports its end as "_EG_Text3D"
                         // whatever the child element was named.
-                        tign3dhandler.start("_EG_Text3D", null);
+                        text3DHandler.start("_EG_Text3D", null);
                         isRead_EG_Text3D = true;
                         return tempType;
                     }
