@@ -936,13 +936,13 @@ public class LineView extends AbstractCompositeView {
                 attributeSet.setUnderline(new com.tf.common.renderer.Underline(underlineType, lineColor));
             }
 			
-			RFonts loadijRFonts = propertiesPool.getRunFonts(runProperties.getFonts(true));
-			if (loadijRFonts != null) {
+			RFonts rFonts = propertiesPool.getRunFonts(runProperties.getFonts(true));
+			if (rFonts != null) {
 				// The font is picked from the type of the first marker character; bulletText must
 				// not be empty here.
 				final char ch = bulletText.charAt(0);
 				byte charType = CharacterType.getType(ch);
-				String fontName = WriteFontUtils.selectFontName(propertiesPool, loadijRFonts, charType);
+				String fontName = WriteFontUtils.selectFontName(propertiesPool, rFonts, charType);
 				if (fontName != null) {
 					attributeSet.setFontName(fontName);
 				}

@@ -284,27 +284,27 @@ public final class FontFormat extends AbstractFont {
 		}
 		
 		final int actionID = getActionID();
-		final IActionbarManager api = getActionbarManager();
+		final IActionbarManager actionbarManager = getActionbarManager();
 		final AndroidDocument doc = getActivity().getDocument();
 		if (actionID == R.id.write_action_font_size || actionID == R.id.write_action_font_size_stepup || actionID == R.id.write_action_font_size_stepdown) {
 			final int size = InputContextResolver.getFontSize(doc) / 2;
-			api.setSelected(actionID, Integer.valueOf(size));
+			actionbarManager.setSelected(actionID, Integer.valueOf(size));
 			setSelectedObject(size);
 		} else if (actionID == R.id.write_action_font_bold) {
 			final boolean bold = InputContextResolver.isBold(doc);
-			api.setSelected(actionID, bold);
+			actionbarManager.setSelected(actionID, bold);
 			setSelected(bold);
 		} else if (actionID == R.id.write_action_font_italic) {
 			final boolean italic = InputContextResolver.isItalic(doc);
-			api.setSelected(actionID, italic);
+			actionbarManager.setSelected(actionID, italic);
 			setSelected(italic);
 		} else if (actionID == R.id.write_action_font_superscript) {
 			final boolean superscript = InputContextResolver.getVertAlign(doc) == 1;
-			api.setSelected(actionID, superscript);
+			actionbarManager.setSelected(actionID, superscript);
 			setSelected(superscript);
 		} else if (actionID == R.id.write_action_font_subscript) {
 			final boolean subscript = InputContextResolver.getVertAlign(doc) == 2;
-			api.setSelected(actionID, subscript);
+			actionbarManager.setSelected(actionID, subscript);
 			setSelected(subscript);
 		} else if (actionID == R.id.write_action_font_color) {
 			RunProperties inputProps = doc.getInputRunProperties();
@@ -319,39 +319,39 @@ public final class FontFormat extends AbstractFont {
 			} else {
 				color = RunPropertiesResolver.getColor(InputContextResolver.getInputContextRun(doc));
 			}
-			api.setSelected(actionID, Integer.valueOf(color));
+			actionbarManager.setSelected(actionID, Integer.valueOf(color));
 			setSelectedObject(color);
 		} else if (actionID == R.id.write_action_font_allcaps) {
 			final boolean caps = InputContextResolver.isAllCaps(doc);
-			api.setSelected(actionID, caps);
+			actionbarManager.setSelected(actionID, caps);
 			setSelected(caps);
 		} else if (actionID == R.id.write_action_font_smallcaps) {
 			final boolean smallCaps = InputContextResolver.isSmallCaps(doc);
-			api.setSelected(actionID, smallCaps);
+			actionbarManager.setSelected(actionID, smallCaps);
 			setSelected(smallCaps);
 		} else if (actionID == R.id.write_action_font_strike) {
 			final boolean strike = InputContextResolver.isStrike(doc);
-			api.setSelected(actionID, strike);
+			actionbarManager.setSelected(actionID, strike);
 			setSelected(strike);
 		} else if (actionID == R.id.write_action_font_dstrike) {
 			final boolean dStrike = InputContextResolver.isDStrike(doc);
-			api.setSelected(actionID, dStrike);
+			actionbarManager.setSelected(actionID, dStrike);
 			setSelected(dStrike);
 		} else if (actionID == R.id.write_action_font_outline) {
 			final boolean outline = InputContextResolver.isOutline(doc);
-			api.setSelected(actionID, outline);
+			actionbarManager.setSelected(actionID, outline);
 			setSelected(outline);
 		} else if (actionID == R.id.write_action_font_shadow) {
 			final boolean shadow = InputContextResolver.isShadow(doc);
-			api.setSelected(actionID, shadow);
+			actionbarManager.setSelected(actionID, shadow);
 			setSelected(shadow);
 		} else if (actionID == R.id.write_action_font_emboss) {
 			final boolean emboss = InputContextResolver.isEmboss(doc);
-			api.setSelected(actionID, emboss);
+			actionbarManager.setSelected(actionID, emboss);
 			setSelected(emboss);
 		} else if (actionID == R.id.write_action_font_engrave) {
 			final boolean imprint = InputContextResolver.isImprint(doc);
-			api.setSelected(actionID, imprint);
+			actionbarManager.setSelected(actionID, imprint);
 			setSelected(imprint);
 		}
 	}
