@@ -380,12 +380,12 @@ public final class FloatingObjectView extends AbstractCompositeView {
   public final Area getFloatingShapeArea() {
     Area shapeArea = null;
     
-    int fix = FormattingUtils.getShapeType(mShape);
+    int shapeType = FormattingUtils.getShapeType(mShape);
     
     // Only shape types 2 and 5 get a polygon or rotated-bounds area; every other type falls
     // through to the square area below.
-    if(fix == 2||
-        fix == 5 ){
+    if(shapeType == 2||
+        shapeType == 5 ){
       IShape shape = mShape;
       Rectangle shapeBounds = DrawingUtilities.getBounds(shape);
       Rectangle bound = new Rectangle((int)mX, (int)mY, shapeBounds.width,shapeBounds.height);

@@ -294,8 +294,8 @@ public final class TableView extends AbstractCompositeView {
             }
         }
 
-        TableProperties pgp = TablePropertiesResolver.getTableProperties(mElement);
-        switch (pgp.getAlign(true)) {
+        TableProperties tableProperties = TablePropertiesResolver.getTableProperties(mElement);
+        switch (tableProperties.getAlign(true)) {
         case 1: {
             // 105 is added to the free width before it is split, so a centred table moves by half
             // of (width - table width + 105).
@@ -307,7 +307,7 @@ public final class TableView extends AbstractCompositeView {
             break;
         }
         case 0: {
-            TableWidth tableIndent = pgp.getIndent(false);
+            TableWidth tableIndent = tableProperties.getIndent(false);
             if (tableIndent != null) {
                 this.mX += tableIndent._value;
             }
