@@ -33,15 +33,15 @@ public final class CheckFileType {
     // Word FIB nFib: Word 6.0/95 (0x0065-0x0068), Word 97 and later (0x00C0-0x0112)
     private static final int[] DOC_VERSION_CODES = {0x0065, 0x0066, 0x0067, 0x0068, 0x00C0, 0x00C1, 0x00C2, 0x00D9, 0x0101, 0x010C, 0x0112};
 
-    public static int getType(RoBinary srto, DocumentSession docSession) {
+    public static int getType(RoBinary source, DocumentSession docSession) {
         boolean isRTF = false;
-        int size = srto.getSize();
+        int size = source.getSize();
         //check rtf
         if (size >= RTF_HEADER.length) {
             isRTF = true;
             // check signature
             for (int i = 0; i < RTF_HEADER.length; i++) {
-                if (srto.get(i) != RTF_HEADER[i]) {
+                if (source.get(i) != RTF_HEADER[i]) {
                     isRTF = false;
                     break;
                 }
@@ -53,15 +53,15 @@ public final class CheckFileType {
         int fileType = -1;
         if (isRTF) {
             fileType = 103;
-        } else if (isHwp50(srto, docSession)) {
+        } else if (isHwp50(source, docSession)) {
             fileType = 122;
         } else {
             boolean matchFlag = false;
             // check compound document signature
-            if (srto != null && srto.getSize() > COMPOUND_SIG.length) {
+            if (source != null && source.getSize() > COMPOUND_SIG.length) {
                 matchFlag = true;
                 for (int i = 0; i < COMPOUND_SIG.length; i++) {
-                    if (srto.get(i) != COMPOUND_SIG[i]) {
+                    if (source.get(i) != COMPOUND_SIG[i]) {
                         matchFlag = false;
                         break;
                     }
@@ -73,21 +73,21 @@ public final class CheckFileType {
                 // 이 부분에서 Compound Document File 로 부터의 처리와
                 // 암호화 된 OpenXML 의 처리에 대한 쌍방향을 관리한다.
 
-                fileType = getAppropriateDocType(srto, docSession);
+                fileType = getAppropriateDocType(source, docSession);
 
                 if (fileType == ENCRYPTED_DOCX)
                     fileType = 111;
 
                 // 두번째 구분단계로 진입
-            } else if (isDocx(srto, docSession) != null) {
+            } else if (isDocx(source, docSession) != null) {
 
                 fileType = 111;
 
-            } else if (isWordML(srto)) {
+            } else if (isWordML(source)) {
 
                 fileType = 104;
 
-            } else if( TFFileUtilities.isHtml( srto)){
+            } else if( TFFileUtilities.isHtml( source)){
             	fileType = 131;
 
             } else{
@@ -101,9 +101,9 @@ public final class CheckFileType {
     private static int ENCRYPTED_DOCX = 100;
 
 	/**
-	 * @param srto
+	 * @param source
 	 */
-	private static int getAppropriateDocType(RoBinary srto, DocumentSession docSession) {
+	private static int getAppropriateDocType(RoBinary source, DocumentSession docSession) {
 
 		/**
 		 * 이 메소드를 통해서 Compound Document File로 부터의 구분 처리를 맡는다
@@ -112,7 +112,7 @@ public final class CheckFileType {
 		InputStream is = null;
 		StreamEntry streamEntry = null;
 		try {
-			IOleFileSystem rootStg = OleFileSystemFactory.getShared().openFileSystem(srto, docSession);
+			IOleFileSystem rootStg = OleFileSystemFactory.getShared().openFileSystem(source, docSession);
 			if (rootStg == null) {
 				appropriateDoc = -1;
 			} else {
@@ -144,7 +144,7 @@ public final class CheckFileType {
 						}
 
 					} else {
-						if (OpenXMLDecryptHandler.isEncrypted(srto, docSession)) {
+						if (OpenXMLDecryptHandler.isEncrypted(source, docSession)) {
 							appropriateDoc = ENCRYPTED_DOCX;
 						} else {
 							appropriateDoc = -1;
@@ -155,7 +155,7 @@ public final class CheckFileType {
 			}
 
 		} catch (Exception e) {
-			if (OpenXMLDecryptHandler.isEncrypted(srto, docSession)) {
+			if (OpenXMLDecryptHandler.isEncrypted(source, docSession)) {
 				appropriateDoc = ENCRYPTED_DOCX;
 			} else {
 				appropriateDoc = -1;

@@ -5246,11 +5246,11 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setColor(createOpaqueColorValue(color));
 		}
 
-		java.lang.Integer intte = rPr.get_spacing();
-		if (intte != null) ret.setSpacing(intte); // int
+		java.lang.Integer intVal = rPr.get_spacing();
+		if (intVal != null) ret.setSpacing(intVal); // int
 
-		intte = rPr.get_w();
-		if (intte != null) ret.setW(intte); // int
+		intVal = rPr.get_w();
+		if (intVal != null) ret.setW(intVal); // int
 
 		// kern 값은 2배로 넣는다.
 		java.lang.Float floatVal = rPr.get_kern();
@@ -5259,8 +5259,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setKern(floatVal.longValue() * 2L);
 		}
 
-		intte = rPr.get_position();
-		if (intte != null) ret.setPosition(intte); // int
+		intVal = rPr.get_position();
+		if (intVal != null) ret.setPosition(intVal); // int
 
 		// 문자사이즈에 2배를 곱함
 		floatVal = rPr.get_sz();
@@ -5316,14 +5316,14 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setShade(createShd(w_shd));
 		}
 
-		intte = rPr.get_fitText_id();
-		if (intte != null) ret.setFitTextID(intte); // int
+		intVal = rPr.get_fitText_id();
+		if (intVal != null) ret.setFitTextID(intVal); // int
 
-		intte = rPr.get_fitText_val();
-		if (intte != null) ret.setFitTextVal(intte); // int
+		intVal = rPr.get_fitText_val();
+		if (intVal != null) ret.setFitTextVal(intVal); // int
 
-		intte = rPr.get_vertAlign();
-		if (intte != null) ret.setVertAlign(intte); // int
+		intVal = rPr.get_vertAlign();
+		if (intVal != null) ret.setVertAlign(intVal); // int
 
 		data = rPr.get_rtl();
 		if (data != null) ret.setRTL(data); // Boolean
@@ -5331,8 +5331,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 		data = rPr.get_cs();
 		if (data != null) ret.setCS(data); // Boolean
 
-		intte = rPr.get_em();
-		if (intte != null) ret.setEM(intte); // int
+		intVal = rPr.get_em();
+		if (intVal != null) ret.setEM(intVal); // int
 
 		java.lang.String str = rPr.get_lang_bidi();
 		if (str != null) ret.setLangBidi(str); // java.lang.String
@@ -5352,10 +5352,10 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			if (data != null) {
 				newLayout.set_combine(data);
 			}
-			intte = w_aLayout.get_combine_brackets(); // int
-			if (intte != null) newLayout.set_combine_brackets(intte);
-			intte = w_aLayout.get_id(); // int
-			if (intte != null) newLayout.set_id(intte);
+			intVal = w_aLayout.get_combine_brackets(); // int
+			if (intVal != null) newLayout.set_combine_brackets(intVal);
+			intVal = w_aLayout.get_id(); // int
+			if (intVal != null) newLayout.set_id(intVal);
 			data = w_aLayout.get_vert(); // Boolean
 			if (data != null) newLayout.set_vert(data);
 			data = w_aLayout.get_vert_compress(); // Boolean
