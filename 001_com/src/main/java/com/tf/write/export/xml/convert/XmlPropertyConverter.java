@@ -440,12 +440,12 @@ public final class XmlPropertyConverter {
                 // the earlier version is exported alongside this one.
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HSectPropContent edace = new HSectPropContent();
+                    HSectPropContent editContent = new HSectPropContent();
                     // The recursion ends when the original properties carry no formatting
                     // annotation of their own.
-                    edace.sectPr = convertSectionProperties(xmlBuilder, pool, sectPrEdit);
+                    editContent.sectPr = convertSectionProperties(xmlBuilder, pool, sectPrEdit);
                     convertHdrFtrProperties(xmlBuilder, sectPrEdit);
-                    aml_edit.content = edace;
+                    aml_edit.content = editContent;
                     w_sectPr.set_annotation(aml_edit);
                 }
             }
@@ -807,9 +807,9 @@ public final class XmlPropertyConverter {
             if (rPrEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HRunPropContent edace = new HRunPropContent();
-                    edace.rPr = convertRunProperties(propertiesPool, rPrEdit, xmlBuilder, true);
-                    aml_edit.content = edace;
+                    HRunPropContent editContent = new HRunPropContent();
+                    editContent.rPr = convertRunProperties(propertiesPool, rPrEdit, xmlBuilder, true);
+                    aml_edit.content = editContent;
                     w_rPr.set_annotation_formatting(aml_edit);
                 }
             }
@@ -1241,7 +1241,7 @@ public final class XmlPropertyConverter {
         if (paraProperties.get(ParagraphProperties.PARAGRAPH_BORDER) != null) {
             Borders b = (ParaBorder) paraProperties.get(ParagraphProperties.PARAGRAPH_BORDER);
             
-            boolean pary = false;
+            boolean hasBorderSide = false;
             if (b != null) {
                 check_nonull: {
                     if (b == null && b != null) {
@@ -1262,18 +1262,18 @@ public final class XmlPropertyConverter {
                         b = bStyle;
                     }
                     // The labeled break leaves b intact as soon as any side is present. If all
-                    // four sides are null, b is cleared and pary stays false, so no pBdr is
+                    // four sides are null, b is cleared and hasBorderSide stays false, so no pBdr is
                     // written.
                     for (int i = 0; i < b.borders.length; i++) {
                         if (b.borders[i] != null) {
-                            pary = true; 
+                            hasBorderSide = true; 
                             break check_nonull;
                         }
                     }
                     b = null;
                 }
             }
-            if (pary) {
+            if (hasBorderSide) {
                 W_pBdr bdr = new W_pBdr();
                 BorderSide top = bdr.makeTopBorder();
                 // This runs only when at least one side is non-null. convertBorder ignores null
@@ -1506,9 +1506,9 @@ public final class XmlPropertyConverter {
             if (pPrEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HParaPropContent edace = new HParaPropContent();
-                    edace.pPr = convertParagraphProperties(propertiesPool, pPrEdit, xmlBuilder, true);
-                    aml_edit.content = edace;
+                    HParaPropContent editContent = new HParaPropContent();
+                    editContent.pPr = convertParagraphProperties(propertiesPool, pPrEdit, xmlBuilder, true);
+                    aml_edit.content = editContent;
                     w_pPr.set_annotation(aml_edit);
                 }
             }
@@ -1882,9 +1882,9 @@ public final class XmlPropertyConverter {
             if (tPrEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HTablePropContent edace = new HTablePropContent();
-                    edace.tblPr = convertTableProperties(propertiesPool, tPrEdit, xmlBuilder, true);
-                    aml_edit.content = edace;
+                    HTablePropContent editContent = new HTablePropContent();
+                    editContent.tblPr = convertTableProperties(propertiesPool, tPrEdit, xmlBuilder, true);
+                    aml_edit.content = editContent;
                     tblPr.set_annotation(aml_edit);
                 }
             }
@@ -1959,9 +1959,9 @@ public final class XmlPropertyConverter {
             if (gridEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HTableGridPropContent edace = new HTableGridPropContent();
-                    edace.tblGrid = convertTableGridProperties(propertiesPool, gridEdit, xmlBuilder);
-                    aml_edit.content = edace;
+                    HTableGridPropContent editContent = new HTableGridPropContent();
+                    editContent.tblGrid = convertTableGridProperties(propertiesPool, gridEdit, xmlBuilder);
+                    aml_edit.content = editContent;
                     tblGrid.set_annotation(aml_edit);
                 }
             }
@@ -2073,9 +2073,9 @@ public final class XmlPropertyConverter {
             if (rPrEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HTblRowPropContent edace = new HTblRowPropContent();
-                    edace.trPr = convertRowProperties(pool, rPrEdit);
-                    aml_edit.content = edace;
+                    HTblRowPropContent editContent = new HTblRowPropContent();
+                    editContent.trPr = convertRowProperties(pool, rPrEdit);
+                    aml_edit.content = editContent;
                     w_trPr.set_annotationFormatting(aml_edit);
                 }
             }
@@ -2282,9 +2282,9 @@ public final class XmlPropertyConverter {
             if (tdEdit != null) {  
                 if (isFormatting(annotation)) {
                     AML_annotation aml_edit = makeAnnotation(new HPropFormatting(), annotation);
-                    HTblCellPropContent edace = new HTblCellPropContent();
-                    edace.tcPr = convertCellProperties(pool, tdEdit);
-                    aml_edit.content = edace;
+                    HTblCellPropContent editContent = new HTblCellPropContent();
+                    editContent.tcPr = convertCellProperties(pool, tdEdit);
+                    aml_edit.content = editContent;
                     w_tcPr.set_annotation(aml_edit);
                 }
             }
