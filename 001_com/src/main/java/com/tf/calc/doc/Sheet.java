@@ -350,10 +350,10 @@ public final class Sheet extends CVSheet {
             CellFormat cFormat = getCellFormat(row, col);
             CellFont cFont = getCellFont(cFormat);
 
-            FontInfo woldFont = FontManager.getFontInfo(cFont.getName());
-            FontInfo twordArtFont = FontManager.getFontInfo(fontName);
+            FontInfo currentFontInfo = FontManager.getFontInfo(cFont.getName());
+            FontInfo targetFontInfo = FontManager.getFontInfo(fontName);
 
-            if (woldFont.getCharsets() != twordArtFont.getCharsets()) {
+            if (currentFontInfo.getCharsets() != targetFontInfo.getCharsets()) {
                 CellFont newFont = (CellFont) cFont.clone();
                 newFont.setName(fontName);
                 int newIndex = getBook().getCellFontMgr().getIndexOf(newFont);
@@ -828,11 +828,11 @@ public final class Sheet extends CVSheet {
             }
             for (int i = 0; i < charSet.length; i++) {
                 if (charSet[i] == decimalSymbol) {
-                    charSet[i] = (char) NumberParser.getM_symbols().getDecimalSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getDecimalSeperator();
                 } else if (charSet[i] == thousandSymbol) {
-                    charSet[i] = (char) NumberParser.getM_symbols().getGroupingSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getGroupingSeperator();
                 } else if (isCommaDecimal && charSet[i] == ';') {
-                    charSet[i] = (char) NumberParser.getM_symbols().getFunctionParamSeperator();
+                    charSet[i] = NumberParser.getM_symbols().getFunctionParamSeperator();
                 }
             }
 
@@ -976,8 +976,7 @@ public final class Sheet extends CVSheet {
     }
 
     private Format getCellFormatParser(int row, int col) {
-        Format fmt = (Format) getBook().m_FormatStrMgr.get(getCellFormat(row, col).getFormat());
-        return fmt;
+        return (Format) getBook().m_FormatStrMgr.get(getCellFormat(row, col).getFormat());
     }
 
     /**
@@ -1159,7 +1158,7 @@ public final class Sheet extends CVSheet {
         CVRow above = get(rowIndex1 - 1);
         // Inserted rows copy the height of the row above, or the sheet default height when no row
         // is stored above.
-        short aboveHeight = (short) (above == null ? getDefaultRowHeight() : above.getSizeIgnoreHidden());
+        short aboveHeight = above == null ? getDefaultRowHeight() : above.getSizeIgnoreHidden();
 
         CVRow aboveProp = get(rowIndex1 - 1);
         boolean prop = aboveProp != null ? aboveProp.isUnSync() : false;
@@ -2222,7 +2221,7 @@ public final class Sheet extends CVSheet {
         final CVRange shapeRange = new CVRange();
 
         for (int ii = 0; ii < this.shapeList.size(); ++ii) {
-            final IShape shape = (IShape) this.shapeList.get(ii);
+            final IShape shape = this.shapeList.get(ii);
 
             // comment shapes are not included
             if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null)
@@ -2323,7 +2322,7 @@ public final class Sheet extends CVSheet {
         CVRCBounds rcBounds;
         CVShapeBounds shpBounds;
         for (int ii = 0; ii < this.shapeList.size(); ++ii) {
-            final IShape shape = (IShape) this.shapeList.get(ii);
+            final IShape shape = this.shapeList.get(ii);
 
             if (shape.get(CVComment.KEY_SOURCE_COMMENT) != null)
                 continue;
@@ -2340,7 +2339,7 @@ public final class Sheet extends CVSheet {
             if (shapeRange.intersects(oprtRange) == false)
                 continue;
 
-            CVRCBounds preyBounds = null;
+            CVRCBounds newRcBounds = null;
             switch (aType) {
                 case 0:
                 case 2:
@@ -2348,25 +2347,25 @@ public final class Sheet extends CVSheet {
                         // On a row insert, a shape that starts above the insert point and reaches
                         // into the inserted rows grows by the inserted row count. A shape that
                         // starts at or below it moves down whole.
-                        preyBounds = (shapeRange.getRow1() < range.getRow1() && (Math.abs(shapeRange.getRow2() - range
+                        newRcBounds = (shapeRange.getRow1() < range.getRow1() && (Math.abs(shapeRange.getRow2() - range
                                 .getRow2()) >= 0)) ? new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                 rcBounds.colOffset1, rcBounds.row2 + range.getRowCount(), rcBounds.rowOffset2,
                                 rcBounds.col2, rcBounds.colOffset2) : new CVRCBounds(rcBounds.row1 + range.getRowCount(),
                                 rcBounds.rowOffset1, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2 + range.getRowCount(),
                                 rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 case 1:
                 case 3:
                     if (range.containsRows(shapeRange.getRow1(), shapeRange.getRow2())) {
-                        preyBounds = (shapeRange.getCol1() < range.getCol1() && Math.abs(shapeRange.getCol2()
+                        newRcBounds = (shapeRange.getCol1() < range.getCol1() && Math.abs(shapeRange.getCol2()
                                 - range.getCol2()) >= 0) ? new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                 rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, rcBounds.col2
                                         + range.getColCount(), rcBounds.colOffset2) : new CVRCBounds(rcBounds.row1,
                                 rcBounds.rowOffset1, rcBounds.col1 + range.getColCount(), rcBounds.colOffset1, rcBounds.row2,
                                 rcBounds.rowOffset2, rcBounds.col2 + range.getColCount(), rcBounds.colOffset2);
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 case 5:
@@ -2376,11 +2375,11 @@ public final class Sheet extends CVSheet {
                         if (range.containsCols(shapeRange.getCol1(), shapeRange.getCol2())) {
                             // A shape that lies wholly inside deleted columns collapses to a
                             // one-unit width at the first deleted column.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
                                     rcBounds.rowOffset2, range.getCol1(), 1);
                         } else if (shapeRange.containsCols(range.getCol1(), range.getCol2())
                                 && (range.getCol1() > shapeRange.getCol1() && range.getCol2() < shapeRange.getCol2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, rcBounds.col2
                                             - range.getColCount(), rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
@@ -2389,18 +2388,18 @@ public final class Sheet extends CVSheet {
                             // A shape that starts left of the deleted columns and ends inside them
                             // is clipped to end at the column before the deletion, with end offset
                             // 0x0400.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2, range.getCol1() - 1, 0x0400);
                         } else if (range.intersects(shapeRange)
                                 && (shapeRange.getCol1() >= range.getCol1() && shapeRange.getCol2() > range.getCol2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, range.getCol1(), 0, rcBounds.row2,
                                     rcBounds.rowOffset2, rcBounds.col2 - range.getColCount(), rcBounds.colOffset2);
                         } else {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1
                                     - range.getColCount(), rcBounds.colOffset1, rcBounds.row2, rcBounds.rowOffset2,
                                     rcBounds.col2 - range.getColCount(), rcBounds.colOffset2);
                         }
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 }
@@ -2408,11 +2407,11 @@ public final class Sheet extends CVSheet {
                     IShapeList shapes = this.shapeList;
                     if (range.containsCols(shapeRange.getCol1(), shapeRange.getCol2())) {
                         if (range.containsRows(shapeRange.getRow1(), shapeRange.getRow2())) {
-                            preyBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, range
+                            newRcBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, range
                                     .getRow1(), 1, rcBounds.col2, rcBounds.colOffset2);
                         } else if (shapeRange.containsRows(range.getRow1(), range.getRow2())
                                 && (range.getRow1() > shapeRange.getRow1() && range.getRow2() < shapeRange.getRow2())) {
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, rcBounds.row2 - range.getRowCount(), rcBounds.rowOffset2,
                                     rcBounds.col2, rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
@@ -2420,18 +2419,18 @@ public final class Sheet extends CVSheet {
                                         .getRow2()) >= 0))) {
                             // The same clipping for deleted rows, ending at the row before them
                             // with end offset 0x0100.
-                            preyBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1, rcBounds.rowOffset1, rcBounds.col1,
                                     rcBounds.colOffset1, range.getRow1() - 1, 0x0100, rcBounds.col2, rcBounds.colOffset2);
                         } else if (range.intersects(shapeRange)
                                 && (shapeRange.getRow1() >= range.getRow1() && shapeRange.getRow2() > range.getRow2())) {
-                            preyBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2
+                            newRcBounds = new CVRCBounds(range.getRow1(), 0, rcBounds.col1, rcBounds.colOffset1, rcBounds.row2
                                     - range.getRowCount(), rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
                         } else {
-                            preyBounds = new CVRCBounds(rcBounds.row1 - range.getRowCount(), rcBounds.rowOffset1,
+                            newRcBounds = new CVRCBounds(rcBounds.row1 - range.getRowCount(), rcBounds.rowOffset1,
                                     rcBounds.col1, rcBounds.colOffset1, rcBounds.row2 - range.getRowCount(),
                                     rcBounds.rowOffset2, rcBounds.col2, rcBounds.colOffset2);
                         }
-                        shpBounds.setBounds(new CVShapeBounds(preyBounds));
+                        shpBounds.setBounds(new CVShapeBounds(newRcBounds));
                     }
                     break;
                 }
@@ -2860,8 +2859,8 @@ public final class Sheet extends CVSheet {
             if (hyperlinkMgr.listener != null) {
                 Iterator hlinks = found.iterator();
                 while (hlinks.hasNext()) {
-                    CVHyperlink shape = (CVHyperlink) hlinks.next();
-                    hyperlinkMgr.listener.objectAdded(shape);
+                    CVHyperlink link = (CVHyperlink) hlinks.next();
+                    hyperlinkMgr.listener.objectAdded(link);
                 }
             }
             hyperlinkMgr.hlinkList.addAll(found);
@@ -3873,7 +3872,7 @@ public final class Sheet extends CVSheet {
         int last_idx = getLastIndex();
         if (last_idx == -1) {
             rowBlocks = new CVRowBlock[1];
-            firstIndex = (short) index;
+            firstIndex = index;
             rowBlocks[0] = new RowBlock();
         } else if (index < firstIndex || index > last_idx) {
             // Growing past the end keeps the existing slots at their positions; growing before the
@@ -3887,7 +3886,7 @@ public final class Sheet extends CVSheet {
                 CVRowBlock[] tmp = new CVRowBlock[last_idx - index + 1];
                 System.arraycopy(rowBlocks, 0, tmp, firstIndex - index, rowBlocks.length);
                 rowBlocks = tmp;
-                firstIndex = (short) index;
+                firstIndex = index;
                 rowBlocks[index - firstIndex] = new RowBlock();
             }
         } else if (rowBlocks[index - firstIndex] == null) {

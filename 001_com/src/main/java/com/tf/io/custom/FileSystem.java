@@ -198,7 +198,7 @@ public final class FileSystem {
           TFLog.debug(TFLog.Category.COMMON, "파일 및 클래스 이름 : " + filePath + " : " + fileObjectClass );
         }
         
-        fileObject = (FileObject) invokeNewInstance(fileObjectClass, C_PARAM_1, new Object[]{filePath});
+        fileObject = invokeNewInstance(fileObjectClass, C_PARAM_1, new Object[]{filePath});
         
         if( verbose ){
           TFLog.debug(TFLog.Category.COMMON, "[FileSystem].resolveFile(String) : filePath = " + filePath);
@@ -359,9 +359,7 @@ public final class FileSystem {
       
       // "local:" is a path whose scheme extractScheme resolves to "local".
       Class fileObjectClass = loadFileObjectClass("local:");
-      FileObject fileObj = getInstance(fileObjectClass, parent, fileName);
-      
-      return fileObj;
+      return getInstance(fileObjectClass, parent, fileName);
     } catch (Throwable e) {
       IOException exception = new IOException();
       exception.initCause(e);
@@ -374,9 +372,7 @@ public final class FileSystem {
       
       
       Class fileObjectClass = loadFileObjectClass("local:");
-      FileObject fileObj = getInstance(fileObjectClass, null, fileName);
-      
-      return fileObj;
+      return getInstance(fileObjectClass, null, fileName);
     } catch (Throwable e) {
       IOException exception = new IOException();
       exception.initCause(e);

@@ -382,12 +382,12 @@ public class ShowUtil implements ShowConstant {
                             	if(parentDoc != null) {
                                 	parentParaStyle = parentDoc.getMasterTextStyle(txtType, level);
                                 	TextDocumentUtilities.copyAttribute(
-                                			(DefaultStyledDocument) resolveDoc, paragraphAttrs, parentParaStyle, true);
+                                			resolveDoc, paragraphAttrs, parentParaStyle, true);
                             	}
 								
                                 Style currentParaStyle = currentMaster.getMasterTextStyle(txtType, level);
                                 TextDocumentUtilities.copyAttribute(
-                                		(DefaultStyledDocument) resolveDoc, paragraphAttrs, currentParaStyle, true);
+                                		resolveDoc, paragraphAttrs, currentParaStyle, true);
                                 
                                 int characterCount = paragraph.getElementCount();
                                 
@@ -397,10 +397,10 @@ public class ShowUtil implements ShowConstant {
                                 	
                                 	if(parentParaStyle != null) {
                                 		TextDocumentUtilities.copyAttribute(
-                                				(DefaultStyledDocument) resolveDoc, characterAttrs, parentParaStyle, false);
+                                				resolveDoc, characterAttrs, parentParaStyle, false);
                                 	}
                                 	TextDocumentUtilities.copyAttribute(
-                                			(DefaultStyledDocument) resolveDoc, characterAttrs, currentParaStyle, false);
+                                			resolveDoc, characterAttrs, currentParaStyle, false);
                                 }
                             } // end paragraph
 
@@ -516,7 +516,7 @@ public class ShowUtil implements ShowConstant {
 
         // Validation comes before fontManagerImpl is read.
         FontManager.checkValid();
-        return FontManager.fontManagerImpl.getDefaultFontNameForShow$45d03a4a();
+        return FontManager.fontManagerImpl.getDefaultFontNameForShow();
     }
    
     public static float OUTLINEBASICRATIO = 3.5f;

@@ -285,14 +285,14 @@ public class ASheet extends RowBlockContainer {
      */
     public final short getCellFormatIndex(int row, int col) {
         short cellFormatIndex = 0;
-        ARow sellRow = get(row);
+        ARow cellRow = get(row);
 
         // With no row stored, the column format applies, or index 0 when the column has no info.
-        if (sellRow == null) {
+        if (cellRow == null) {
             CVColInfo info = getColInfoMgr().getColInfo(col);
             cellFormatIndex = (info == null) ? 0 : getColFormatIndex(info);
         } else {
-            cellFormatIndex = getCellFormatIndexOfCell(col, sellRow, sellRow.get(col));
+            cellFormatIndex = getCellFormatIndexOfCell(col, cellRow, cellRow.get(col));
         }
 
         return cellFormatIndex;
@@ -302,16 +302,16 @@ public class ASheet extends RowBlockContainer {
      * Returns the cell format index of the given cell in the given row
      * 
      * @param col a column index
-     * @param sellRow the row holding the cell
+     * @param cellRow the row holding the cell
      * @param cell the cell
      * @return the index of CellFormat
      */
-    public final short getCellFormatIndexOfCell(int col, ARow sellRow, ICell cell) {
+    public final short getCellFormatIndexOfCell(int col, ARow cellRow, ICell cell) {
         short index = 0;
         // An empty cell takes its format from a formatted row first, then from the column info.
         if (cell.isEmptyCell()) {
-            if (sellRow.isFormatted()) {
-                index = sellRow == null ? this.cellFormatIndex : sellRow.getCellFormatIndex();
+            if (cellRow.isFormatted()) {
+                index = cellRow == null ? this.cellFormatIndex : cellRow.getCellFormatIndex();
             } else {
                 CVColInfo info = getColInfoMgr().getColInfo(col);
                 index = (info == null) ? 0 : getColFormatIndex(info);
@@ -476,7 +476,7 @@ public class ASheet extends RowBlockContainer {
             // origin moves down to num.
             if ((num - firstIndex) < 0) { // under
                 ensureCapacity(num);
-                this.firstIndex = (short) num;
+                this.firstIndex = num;
             } else if ((num - firstIndex) >= rowBlocks.length) {
                 // An allocated but zero-length block array is anchored at the requested block
                 // before growing.
@@ -518,7 +518,7 @@ public class ASheet extends RowBlockContainer {
         } else {
             if ((num - firstIndex) < 0) { // under
                 ensureCapacity(num);
-                this.firstIndex = (short) num;
+                this.firstIndex = num;
             } else if ((num - firstIndex) >= rowBlocks.length) {
                 if (this.firstIndex == 0 && this.rowBlocks.length == 0) {
                     this.firstIndex = num;
@@ -1093,7 +1093,7 @@ public class ASheet extends RowBlockContainer {
         startRow = Math.max(startRow, this.getFirstRow());
         endRow = Math.min(endRow, this.getLastRow());
         for (int i = startRow; i <= endRow; i++) {
-            row = (ARow) get(i);
+            row = get(i);
             if (row == null) {
                 continue;
             }
@@ -1130,7 +1130,7 @@ public class ASheet extends RowBlockContainer {
         ARow row;
         RowSelector rs = getRowSelector(startRow, 0, endRow, book.getMaxCol());
         for (; rs.hasNext();) {
-            row = (ARow) rs.next();
+            row = rs.next();
             if (row.getLastCol() > lastCol) {
                 lastCol = row.getLastCol();
             }
@@ -1196,7 +1196,7 @@ public class ASheet extends RowBlockContainer {
         if (getCellFormat(curRow, curCol).isMerged()) {
             range = m_MergedCells.getMergeRange(curRow, curCol);
         }
-        return (range == null) ? new CVRange(curRow, curCol, curRow, curCol) : (CVRange) range.clone();
+        return (range == null) ? new CVRange(curRow, curCol, curRow, curCol) : range.clone();
     }
 
     /**
@@ -1245,7 +1245,7 @@ public class ASheet extends RowBlockContainer {
      */
     public final void setSelection(CVSelection selection) {
         // The old selection is cloned before it is replaced so listeners get both values.
-        CVSelection oldsel = selection == null ? null : (CVSelection) this.selection.clone();
+        CVSelection oldsel = selection == null ? null : this.selection.clone();
         this.selection = selection;
         // The new selection is tagged with this sheet's reference index.
         this.selection.setXti(CVBaseUtility.getXti(this));

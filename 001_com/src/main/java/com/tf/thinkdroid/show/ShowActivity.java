@@ -333,18 +333,18 @@ public abstract class ShowActivity extends TFActivity {
 		final ShowActivity activity = this;
 		mTimeOutFadeOutScheduler = new Runnable() {			
 			public final void run() {
-				SlideShowControls zc = getSlideShowControls();
-				if (zc != null) {
+				SlideShowControls controls = getSlideShowControls();
+				if (controls != null) {
 					
 					// While the controls have focus they stay visible, and the fade is
 					// rescheduled.
-					if (zc.hasFocus()) {
+					if (controls.hasFocus()) {
 						// try again
 						restartTimeOutWithFadeOut();
 					} else {
 						Animation animation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
-						zc.startAnimation(animation);
-						zc.setVisibility(View.GONE);
+						controls.startAnimation(animation);
+						controls.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -699,7 +699,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 	
 	private View getTitleBar(Activity activity) {
-		return getTitleParent((Activity) activity);
+		return getTitleParent(activity);
 	}
 	
 	/**
@@ -728,7 +728,7 @@ public abstract class ShowActivity extends TFActivity {
 			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		View titleBar = getTitleBar((Activity) activity);
+		View titleBar = getTitleBar(activity);
 		if (titleBar != null) {
 			if (show) {
 				titleBar.setVisibility(View.VISIBLE);
@@ -854,7 +854,7 @@ public abstract class ShowActivity extends TFActivity {
 		
 		// -1 is SCREEN_ORIENTATION_UNSPECIFIED, used when auto orientation is off. When auto
 		// orientation is on and the document is not loaded, landscape is used.
-		int orientation = -1;
+		int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		if (ShowPreferences.getAutoScreenOrientation(context)) {
 		    AsyncShowDoc asyncShowDoc = core.getDocumentController().getAsyncShowDoc();
 		    boolean portrait = false;
@@ -912,8 +912,7 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	public SlideView getActiveSlideView() {
 		int activeSlideIndex = core.activeSlideIndex;
-		SlideView v = getSlideView(activeSlideIndex, false);
-		return v;
+		return getSlideView(activeSlideIndex, false);
 	}
 	
 	/** Shows the active slide view again. */

@@ -329,14 +329,14 @@ public class LineView extends AbstractCompositeView {
 
 	@Override
 	public final Range getBeginPosition() {
-		Story.Element storyElement = (Story.Element) getElement();
+		Story.Element storyElement = getElement();
 		return new Range(storyElement.story.id, getStartOffset(), Position.Bias.Forward, getStartOffset(),
 				Position.Bias.Forward);
 	}
 
 	@Override
 	public final Range getEndPosition() {
-		Story.Element storyElement = (Story.Element) getElement();
+		Story.Element storyElement = getElement();
 		return new Range(storyElement.story.id, getEndOffset() - 1, Position.Bias.Forward, getEndOffset() - 1,
 				Position.Bias.Forward);
 	}
@@ -778,20 +778,20 @@ public class LineView extends AbstractCompositeView {
 	 * @return
 	 */
 	private boolean isPaintableSelection(Range range) {
-		Story.Element elem = ((Story.Element) getElement());
+		Story.Element elem = getElement();
 		elem = elem.story.getParagraphElement(getStartOffset());
 
 		int startOffset = getStartOffset();
 		int endOffset = getEndOffset();
 		// 1) Is selection?
-		boolean b1 = range.isSelection();
+		boolean isSelection = range.isSelection();
 
 		// 2) Range belong to this line?
-		boolean b2 = elem.story.id == range.mStory
+		boolean inThisLine = elem.story.id == range.mStory
 				&& ((startOffset <= range.getStartOffset() && endOffset > range.getStartOffset())
 						|| (startOffset < range.getEndOffset() && endOffset >= range.getEndOffset()) || (startOffset >= range
 						.getStartOffset() && endOffset <= range.getEndOffset()));
-		return (b1 && b2);
+		return (isSelection && inThisLine);
 	}
 
 	protected int getNumberOfSpaces() {
@@ -936,13 +936,13 @@ public class LineView extends AbstractCompositeView {
                 attributeSet.setUnderline(new com.tf.common.renderer.Underline(underlineType, lineColor));
             }
 			
-			RFonts loadijRFonts = propertiesPool.getRunFonts(runProperties.getFonts(true));
-			if (loadijRFonts != null) {
+			RFonts rFonts = propertiesPool.getRunFonts(runProperties.getFonts(true));
+			if (rFonts != null) {
 				// The font is picked from the type of the first marker character; bulletText must
 				// not be empty here.
 				final char ch = bulletText.charAt(0);
 				byte charType = CharacterType.getType(ch);
-				String fontName = WriteFontUtils.selectFontName(propertiesPool, loadijRFonts, charType);
+				String fontName = WriteFontUtils.selectFontName(propertiesPool, rFonts, charType);
 				if (fontName != null) {
 					attributeSet.setFontName(fontName);
 				}
@@ -990,7 +990,7 @@ public class LineView extends AbstractCompositeView {
 
 		int prId = pElem.attr;
 		if (prId != -1) {
-			ParagraphProperties pr = (ParagraphProperties) pp.getParagraphProperties(prId);
+			ParagraphProperties pr = pp.getParagraphProperties(prId);
 
 			// this "hack" makes this listView painted from the beginning of the
 			// line and not with the trick of firstline value.
@@ -1044,7 +1044,7 @@ public class LineView extends AbstractCompositeView {
 					// the bullet left of the text. It is derived from the same absolute first-line
 					// position as the result indent.
 					mListStyleCacheData.spaceBetweenBulletNText = resultIndent
-							- (int) Math.abs(firstLineValue  + leftValue);
+							- Math.abs(firstLineValue  + leftValue);
 					return resultIndent;
 				} else {
 					return getAdditiveIndentByListPr(listLevelProperties, (int)firstLineValue ,(int) leftValue, 0, pp);
@@ -1083,7 +1083,7 @@ public class LineView extends AbstractCompositeView {
 		Tabs tabs = null;
 		int paraId = listLevelProperties.getParagraphProperties(true);
 		if (paraId != -1) {
-			ParagraphProperties paraProps = (ParagraphProperties) pp.getParagraphProperties(paraId);
+			ParagraphProperties paraProps = pp.getParagraphProperties(paraId);
 			tabs = paraProps.getTabs();
 		} else {
 			int styleId = listLevelProperties.getPStyle(true);
@@ -1091,7 +1091,7 @@ public class LineView extends AbstractCompositeView {
 				ParagraphStyle paraStyle = (ParagraphStyle) pp.getStyle(styleId);
 				paraId = paraStyle.getParagraphProperties(true);
 				if (paraId != -1) {
-					ParagraphProperties paraProps = (ParagraphProperties) pp.getParagraphProperties(paraId);
+					ParagraphProperties paraProps = pp.getParagraphProperties(paraId);
 					tabs = paraProps.getTabs();
 				}
 			}
@@ -1162,11 +1162,11 @@ public class LineView extends AbstractCompositeView {
 	 */
 	final void resetBulletCacheIfNecessary() {
 		if (mListStyleCacheData != null) {
-			Story.Element paragraphElement = (Story.Element) getElement();
+			Story.Element paragraphElement = getElement();
 			// Recomputed with the first-line flag taken from mStartOffset, so only the first line
 			// rebuilds the bullet cache and the spacing before.
-			int intendValue = calcIndentAndCreateCache(paragraphElement, mStartOffset == 0);
-			float textX = mX + intendValue;
+			int indentValue = calcIndentAndCreateCache(paragraphElement, mStartOffset == 0);
+			float textX = mX + indentValue;
 
 			int align = ParagraphPropertiesResolver.getAlign(paragraphElement);
 			// Align value 1 centers the content in the remaining width; value 2 aligns it right.
@@ -1174,7 +1174,7 @@ public class LineView extends AbstractCompositeView {
 			if (align == 1) {
 				textX = (mWidth - getContentWidth()) / 2 + textX;
 			} else if (align == 2) {
-				textX = (int) (mWidth - getContentWidth() + intendValue + mX);
+				textX = (int) (mWidth - getContentWidth() + indentValue + mX);
 			}
 			mTextX = textX;
 		}

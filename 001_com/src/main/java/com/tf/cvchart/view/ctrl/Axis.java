@@ -133,11 +133,11 @@ public final class Axis extends CompositeNode {
         // Surface charts never use a date axis even if the axis option says so.
         AxcExtRec aer = !doc.isSurfaceChart() ? doc.getAxisOption() : null;
         boolean dAxis = aer != null && aer.isDateAxis();
-        boolean varied = doc.getValueRange() != null;
+        boolean vAxis = doc.getValueRange() != null;
 
         axisScaleManager = vAxisLog ? new AxisValueLogarithmicScale(this) : dAxis
                             ? new AxisCategoryDateScale(this)
-                            : varied ? new AxisValueLinearScale(this) : new AxisCategorySeriesScale(
+                            : vAxis ? new AxisValueLinearScale(this) : new AxisCategorySeriesScale(
                                     this);
     }
 
@@ -350,7 +350,7 @@ public final class Axis extends CompositeNode {
     public final short getFormatIndex() {
         short retValue = 0;
         IFMTRec ifmt = ((AxisDoc) model).getNumberFormat();
-        retValue = (short) (ifmt != null ? ifmt.getNumberFormatIndex() : 0);
+        retValue = ifmt != null ? ifmt.getNumberFormatIndex() : 0;
 
         // without own number format: category (0) or value (1) axis use the render view's format
         if (ifmt == null && getAxisType() == 0) retValue = ((AxisGroup) parent.parent).getRenderView(0).categoryFormatIndex;
@@ -414,7 +414,7 @@ public final class Axis extends CompositeNode {
             }
 
             // The entire flag chooses between line visibility and tick visibility.
-            AxisLineDoc ad = (AxisLineDoc) ((AxisDoc) model).getAxisLine();
+            AxisLineDoc ad = ((AxisDoc) model).getAxisLine();
             result = inEntire ? ad.isVisible() : ad.isDrawTick();
         }
 

@@ -48,7 +48,7 @@ public final class ElementPoint extends Element {
      */
     @Override
     public final int getAutoLineColorIndex () {
-        final ChartFormat cf = (ChartFormat) ((AbstractNode) parent).parent;
+        final ChartFormat cf = (ChartFormat) parent.parent;
 
         // Vary color applies to chart types 4, 8 and 15 when there is more than one series; unlike
         // Element, type 10 is not in this list.
@@ -71,9 +71,8 @@ public final class ElementPoint extends Element {
         final short markerType = getAutoMarkerType();
 
         // MS EXCEL에서는 마커 타입에 따라 각각의 고유한 색상 인덱스를 가진다.
-        final int value = (markerType == 4 || markerType == 5 || markerType == 9) ? 57
+        return (markerType == 4 || markerType == 5 || markerType == 9) ? 57
                 : ChartColorMap.markColorMap[getSeriesNumber()];
-        return value;
     }
 
     /////////////////////////////////////////////////////////////////////////////
@@ -89,9 +88,9 @@ public final class ElementPoint extends Element {
         // neither exists.
         return ((DataFormatDoc) model).getDataMarkerFormat() != null ? ((DataFormatDoc) model)
                 .getDataMarkerFormat()
-                : ((ChartFormatDoc) ((AbstractNode) parent).parent.model).getChartGroupDataFormat() != null
-                        && ((ChartFormatDoc) ((AbstractNode) parent).parent.model)
-                                .getChartGroupDataFormat().getDataMarkerFormat() != null ? ((ChartFormatDoc) ((AbstractNode) parent)
+                : ((ChartFormatDoc) parent.parent.model).getChartGroupDataFormat() != null
+                        && ((ChartFormatDoc) parent.parent.model)
+                                .getChartGroupDataFormat().getDataMarkerFormat() != null ? ((ChartFormatDoc) parent
                                 .parent.model).getChartGroupDataFormat()
                                 .getDataMarkerFormat() : null;
     }
@@ -112,7 +111,7 @@ public final class ElementPoint extends Element {
             isDrawLine = df.getDataLineFormat().isLineAuto()
                     || df.getDataLineFormat().getLinePattern() != 5;
         } else {
-            final DataFormatDoc df2 = ((ChartFormatDoc) ((AbstractNode) parent).parent.model)
+            final DataFormatDoc df2 = ((ChartFormatDoc) parent.parent.model)
                     .getChartGroupDataFormat();
             if ( df2 != null && df2.getDataLineFormat() != null )
                 isDrawLine = df2.getDataLineFormat().isLineAuto()
@@ -161,6 +160,6 @@ public final class ElementPoint extends Element {
     }
 
     public final DropLines getDropLines () {
-        return ((ChartFormat) ((AbstractNode) parent).parent).getDropLines();
+        return ((ChartFormat) parent.parent).getDropLines();
     }
 }

@@ -89,7 +89,7 @@ public final class GroupOfLegendEntry extends CompositeNode {
             // With no data series there are no categories to list, so neither category nor
             // trendline entries are added.
             if (chartDoc.getDataSeriesCount() != 0) {
-                SeriesDoc seriesDoc = (SeriesDoc) chartDoc.getDataSeriesAt(0);
+                SeriesDoc seriesDoc = chartDoc.getDataSeriesAt(0);
                 // Category count comes from the first series' value count only.
                 short categoryCount = seriesDoc.getSeriesRec().getValueCount();
                 
@@ -139,10 +139,8 @@ public final class GroupOfLegendEntry extends CompositeNode {
     public String createSurfaceEntryText(double minValue, double maxValue, short format, boolean isComma, short decimalCount){ 
         
         // For example min 0 and max 10 with a plain format yield "0-10".
-        String text = CVChartUtils.getDisplayString(format, minValue, isComma, this, decimalCount) +
+        return CVChartUtils.getDisplayString(format, minValue, isComma, this, decimalCount) +
             "-" + CVChartUtils.getDisplayString(format, maxValue, isComma, this, decimalCount);
-        
-        return text;
     }
     
     /**
@@ -193,7 +191,7 @@ public final class GroupOfLegendEntry extends CompositeNode {
         // after the series or category entries.
         int index = this.getChildCount();
         for (int i = 0; i < size; ++i) {
-            SeriesDoc seriesDoc = (SeriesDoc) trendLineList.get(i);
+            SeriesDoc seriesDoc = trendLineList.get(i);
             
             if (!isDeletedLegendEntry(seriesDoc, -1)) {
                 // trend line의 IndexedDataSeriesDoc을 새롭게 만든다.

@@ -1019,8 +1019,7 @@ public class CVFormatHandler {
         try {
             // A null from format makes the String constructor throw, which ends up here as a null
             // result.
-            String strValue = new String(format(m_dateFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_dateFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -1036,8 +1035,7 @@ public class CVFormatHandler {
      */
     public final String formatTime(double dblValue, boolean isDate1904) {
         try {
-            String strValue = new String(format(m_timeFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_timeFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -1053,8 +1051,7 @@ public class CVFormatHandler {
      */
     public final String formatDateTime(double dblValue, boolean isDate1904) {
         try {
-            String strValue = new String(format(m_dateTimeFormat.m_compiledFormat, dblValue, isDate1904));
-            return strValue;
+            return new String(format(m_dateTimeFormat.m_compiledFormat, dblValue, isDate1904));
         } catch (Exception e) {
             return null;
         }
@@ -1489,7 +1486,7 @@ public class CVFormatHandler {
                         // An elapsed-hour count splits into days and hours. Example: 50 gives 2
                         // days and 2 hours.
                         m_date = token.m_extra / 24;
-                        m_hour = (int) (token.m_extra % 24);
+                        m_hour = token.m_extra % 24;
                     } else {
                         throw new NumberFormatException();
                     }
@@ -1579,9 +1576,9 @@ public class CVFormatHandler {
                 }
                 // Process era year and era name
                 else if (nToken == 72) {
-                    processE$2563266(1);
+                    processE(1);
                 } else if (nToken == 73) {
-                    processE$2563266(2);
+                    processE(2);
                 } else if (nToken == 74) {
                     processG(1, isDate1904);
                 } else if (nToken == 75) {
@@ -1711,7 +1708,7 @@ public class CVFormatHandler {
             }
         }
 
-        private final void processE$2563266(int count) {
+        private final void processE(int count) {
             DataTokennizer.Token token;
             token = m_tn.nextElement();
             if (count == 1 || count == 2) {
@@ -2823,7 +2820,7 @@ public class CVFormatHandler {
             // is saved and restored so the caller's place in the stream is unchanged.
             m_br.setPos(nIdx * 2 + 1);
             int idx = m_br.readShort();
-            m_br.setPos((int) idx);
+            m_br.setPos(idx);
             try {
                 // A start offset at or past the end leaves the type as 0 rather than failing.
                 nToken = m_br.readByte();
@@ -3089,7 +3086,7 @@ public class CVFormatHandler {
             if (bCondTrue) {
                 m_nEndIndex = nOffset;
             } else {
-                m_br.setPos((int) nOffset);
+                m_br.setPos(nOffset);
             }
         }
 
@@ -3284,7 +3281,7 @@ public class CVFormatHandler {
             }
             // After this, the reader sits at the first token of the chosen segment, and
             // m_nEndIndex bounds every token loop in the subclasses.
-            m_br.setPos((int) idx);
+            m_br.setPos(idx);
         }
     }
 
@@ -3328,8 +3325,8 @@ public class CVFormatHandler {
                 } else {
                     // Fixed denominator: the numerator is the fraction times the denominator,
                     // rounded. Example: 0.3 with 8 gives round(2.4) = 2, so 2/8.
-                    long ngcd = Math.round(dblFraction * nLowerDigit);
-                    setFractionalValue(val, isAutoFraction, nIntRemain, ngcd, nLowerDigit);
+                    long numerator = Math.round(dblFraction * nLowerDigit);
+                    setFractionalValue(val, isAutoFraction, nIntRemain, numerator, nLowerDigit);
                 }
             }
             if (m_decimal == null) {
@@ -3346,10 +3343,9 @@ public class CVFormatHandler {
         public final double getNumber() {
             // An empty char array parses as a NumberFormatException, so this is only meaningful
             // when the decimal, numerator and denominator were all set.
-            double result = Double.parseDouble(new String(m_decimal))
+            return Double.parseDouble(new String(m_decimal))
                     + Double.parseDouble(new String(m_upper))
                     / Double.parseDouble(new String(m_lower));
-            return result;
         }
 
         // 주어진 자릿수 이내의 분모 중 원래 값에 가장 가까운 분수를 찾는다.

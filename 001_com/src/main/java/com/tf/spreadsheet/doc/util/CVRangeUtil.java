@@ -18,8 +18,7 @@ public final class CVRangeUtil {
 		int uRow = (lRange.getRow2() >= uRange.getRow2()) ? uRange.getRow2() : lRange.getRow2(); 
 		int lCol = (lRange.getCol1() <= uRange.getCol1()) ? uRange.getCol1() : lRange.getCol1(); 
 		int uCol = (lRange.getCol2() >= uRange.getCol2()) ? uRange.getCol2() : lRange.getCol2(); 
-		CVRange retRange = ((lRow > uRow) || (lCol > uCol)) ? null : new CVRange(lRow, lCol, uRow, uCol);
-		return retRange;
+		return ((lRow > uRow) || (lCol > uCol)) ? null : new CVRange(lRow, lCol, uRow, uCol);
 	}
 	
 	public static CVRange unionRange(CVRange lRange, CVRange uRange) {
@@ -44,11 +43,10 @@ public final class CVRangeUtil {
 		
 		// The constructor flags mark absolute parts. A bound is relative when either input had it
 		// relative.
-		CVRange retRange = new CVRange(!isLRowRel, lRow, 
+		return new CVRange(!isLRowRel, lRow, 
 									   !isLColRel, lCol, 
 									   !isURowRel, uRow, 
 									   !isUColRel, uCol);
-		return retRange;
 	}
 	
 	/**
@@ -124,7 +122,7 @@ public final class CVRangeUtil {
 		
 		CVRange[] newRanges = new CVRange[ranges.length];
 		for (int ii = 0; ii < ranges.length; ii++) {
-			newRanges[ii] = (ranges[ii] == null) ? null : (CVRange) ranges[ii].clone();
+			newRanges[ii] = (ranges[ii] == null) ? null : ranges[ii].clone();
 		}
 		
 		return newRanges;
@@ -139,7 +137,7 @@ public final class CVRangeUtil {
 			maxRange = ranges[0];
 		} else {
 			// Cloned so the union does not change the caller's first range.
-			maxRange = (CVRange) ranges[0].clone();
+			maxRange = ranges[0].clone();
 			
 			for (int ii = 1; ii < ranges.length; ii++) {
 				maxRange.union(ranges[ii]);

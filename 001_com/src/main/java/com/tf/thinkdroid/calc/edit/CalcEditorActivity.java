@@ -1419,7 +1419,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
     }
 
     public EditorBookView getEditorBookView() {
-        return (EditorBookView) getBookView();
+        return getBookView();
     }
 
     public FormulaInputMethodInfo getFormulaInputMethodInfo() {
@@ -1956,7 +1956,7 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
         inputBtn.setOnClickListener(getAction(R.id.calc_act_input_cell_data));
         inputBtn.setOnLongClickListener((InputCellData) getAction(R.id.calc_act_input_cell_data));
 
-        EditBoxHandler.handle(this, (AutoCompleteTextView) editBox);
+        EditBoxHandler.handle(this, editBox);
 
         ((EditorBookView)calcView).setKeyboardPanel((ViewGroup)findViewById(R.id.calc_keyboard_container));
 
@@ -2098,13 +2098,13 @@ public class CalcEditorActivity extends CalcViewerActivity implements IOnPrepare
 
         CVContext context = new CVContext(book.getBookInfo());
         CVApplication.getInstance().addContext(context);
-        CVXTIMgr tman = book.m_xtiMgr;
+        CVXTIMgr xtiMgr = book.m_xtiMgr;
         int index = 0;
         // Each sheet's selection gets its external-reference index from the XTI manager, so
         // formula references resolve.
         for (int i = 0, isize = book.getSheetCount(); i < isize; i += 1) {
             CVSheet sheet = book.getSheet(i);
-            index = tman.getIndexOfInternal(i);
+            index = xtiMgr.getIndexOfInternal(i);
 
             CVSelection se = sheet.getSelection();
             se.setXti(index);

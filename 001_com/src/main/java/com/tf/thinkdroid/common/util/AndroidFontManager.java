@@ -11,10 +11,6 @@ public final class AndroidFontManager implements IFontManager {
 	        return "Dialog";
 	    }
 
-	public final String getDefaultFontNameForShow$45d03a4a() {
-		return "Dialog";
-	}
-
 	public final String getDefaultFontNameForWrite() {
 		return "TimesNewRoman";
 	}
@@ -26,5 +22,5 @@ public final class AndroidFontManager implements IFontManager {
 	/**
 	 * Returns the given name unchanged, so a font name is used as its own family name.
 	 */
-	public final String getFamilyName$45904fac(String fontName) { return fontName; }
+	public final String getFamilyName(String fontName) { return fontName; }
 }

@@ -743,7 +743,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          // Render the appearance content before building the stream object
          ByteArrayOutputStream capture = new ByteArrayOutputStream();
          DataOutputStream contentret = new DataOutputStream(capture);
-         WidgetRenderer.RenderAppearanceResult decoration_info = renderer.renderAppearanceStream(contentret);
+         WidgetRenderer.RenderAppearanceResult renderResult = renderer.renderAppearanceStream(contentret);
          contentret.flush();
          contentret.close();
          byte[] tmpbuf = capture.toByteArray();
@@ -775,7 +775,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          }
          // If the font used by the appearance is found in the form resources,
          //  reference it from a new Font dictionary.
-         String calledFont = decoration_info.fontName;
+         String calledFont = renderResult.fontName;
          ParseObject.ParseIndirect resolved_fntresourcedict_ref = findFormFontResource(calledFont);
          if (resolved_fntresourcedict_ref != null) {
             ParseObject.ParseDictionary tmp_fntdict = null;
@@ -800,8 +800,7 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          ParseObject.ParseIndirect newind = new ParseObject.ParseIndirect(app_ref);
          newind.writePdfDefine(out, emodctx, p_obj);
          out.flush();
-         byte[] returnval = baos.toByteArray();
-         return_val = returnval;
+         return_val = baos.toByteArray();
       }
       else {
          return_val = super.writeModifiedObject(index);
@@ -940,14 +939,14 @@ public final class PdfWidgetAnnot extends PdfAnnot {
          if (fval != null && fval.isName()) {
             out.writeBytes("/AS ");
             // This is toggled by the renderer to show states
-            ParseObject.ParseName tawn_ehme = fval.apName;
+            ParseObject.ParseName apName = fval.apName;
             // /AS is written as the on-state name only when the field value equals it; every other
             // value writes /Off.
             boolean on_state = widget.onState == null ? false
-                  : tawn_ehme.str.equals(widget.onState.str);
+                  : apName.str.equals(widget.onState.str);
             if (on_state) {
                // Button is selected
-               tawn_ehme.writePdf(out, null);
+               apName.writePdf(out, null);
             }
             else {
                ParseObject.ParseName offname = new ParseObject.ParseName("/Off");

@@ -259,11 +259,11 @@ public final class Gfx {
     // Both deltas near zero would make mul divide by zero, so the axis collapses to t = 0 and
     // bands have no width.
     if (dxZero && dyZero) {
-      t0 = t1 = (float)0;
+      t0 = t1 = 0.0F;
     }
     else {
       //----- compute the t values at the four corners
-      mul = (float)1 / (dx * dx + dy * dy);
+      mul = 1.0F / (dx * dx + dy * dy);
       // t is the projection of a corner onto the axis, ((p - p0)·d) / |d|^2. With p0=(0,0),
       // p1=(100,0) and a corner at x=50, t = 0.5; a corner at x=-50 gives t = -0.5.
       t = (dx * (xMin - x0) + dy * (yMin - y0)) * mul;
@@ -317,7 +317,7 @@ public final class Gfx {
     nComps = shading.getColorSpace().getNComps();
     stops[0] = t0;
     next[0] = 128;
-    stops[128] = (float)0.5 * (t0 + t1);
+    stops[128] = 0.5F * (t0 + t1);
     next[128] = 256;
     stops[256] = t1;
 
@@ -329,7 +329,7 @@ public final class Gfx {
     tx = x0 + t0 * dx;
     ty = y0 + t0 * dy;
     if (dxZero && dyZero) {
-      sMin = sMax = (float)0;
+      sMin = sMax = 0.0F;
     }
     else if (dxZero) {
       sMin = (xMin - tx) / -dy;
@@ -389,7 +389,7 @@ public final class Gfx {
           break;
         }
         k = (i + j) / 2;
-        stops[k] = (float)0.5 * (stops[i] + stops[j]);
+        stops[k] = 0.5F * (stops[i] + stops[j]);
         next[i] = k;
         next[k] = j;
       }
@@ -404,7 +404,7 @@ public final class Gfx {
       tx = x0 + stops[j] * dx;
       ty = y0 + stops[j] * dy;
       if (dxZero && dyZero) {
-        sMin = sMax = (float)0;
+        sMin = sMax = 0.0F;
       }
       else if (dxZero) {
         sMin = (xMin - tx) / -dy;
@@ -2309,7 +2309,7 @@ public final class Gfx {
 									transform, resultClipBox, resultClipPath,
 									imageObjIn.getSoftMaskObjs());
 					for (int iy = 0; iy < 6; iy++)
-						imageObjOut.transform[iy] = (int)imageObjIn.transform[iy];
+						imageObjOut.transform[iy] = imageObjIn.transform[iy];
 					imageObjOut.flags = imageObjIn.flags;
 					
 					renderOut.addLoadingObj(imageObjOut);
@@ -2560,7 +2560,7 @@ public final class Gfx {
      * Sets the line dash from an array and a phase; an empty array yields null. Entries and phase
      * are both scaled by 100, so the two must keep the same factor.
      */
-    private void opSetDash$2173837d(PDFObject[] args) {
+    private void opSetDash(PDFObject[] args) {
         PDFArray a = (PDFArray)args[0].obj;
         int length = a.v.size();
         float[] dash;
@@ -2590,7 +2590,7 @@ public final class Gfx {
      * Applies the named ExtGState. Each entry that is present and correctly typed changes the
      * state and notifies OutputDev. Entries of the wrong type are ignored, some with an error.
      */
-    private void opSetExtGState$2173837d(PDFObject[] args) {
+    private void opSetExtGState(PDFObject[] args) {
         String gsName = (String)args[0].obj;
         Function[] funcs = new Function[4];
         GfxResources res = this.res;
@@ -2628,10 +2628,10 @@ public final class Gfx {
         if(obj2 != null) {
             if(obj2 instanceof PDFDict) {
                 PDFDict gsDict = (PDFDict) obj2;
-                Object obj4 = gsDict.lookup("/BM");
-                if(obj4 != null) {
+                Object blendModeObj = gsDict.lookup("/BM");
+                if(blendModeObj != null) {
                     // An unrecognized blend mode is reported and the current mode is kept.
-                    Integer mode = GfxState.parseBlendMode(obj4);
+                    Integer mode = GfxState.parseBlendMode(blendModeObj);
                     if(mode != null) {
                         this.state.setBlendMode(mode);
                         OutputDev.updateBlendMode();
@@ -2658,18 +2658,18 @@ public final class Gfx {
                     OutputDev.updateStrokeAdjust();
                 }
 
-                Object obj11 = gsDict.lookup("/op");
-                boolean haveFillOP = obj11 instanceof Boolean;
+                Object fillOverprintObj = gsDict.lookup("/op");
+                boolean haveFillOP = fillOverprintObj instanceof Boolean;
                 Boolean need;
                 if(haveFillOP) {
-                    need = (Boolean)obj11;
+                    need = (Boolean)fillOverprintObj;
                     this.state.setFillOverprint(need.booleanValue());
                     OutputDev.updateFillOverprint();
                 }
 
-                Object obj12 = gsDict.lookup("/OP");
-                if(obj12 instanceof Boolean) {
-                    need = (Boolean)obj12;
+                Object strokeOverprintObj = gsDict.lookup("/OP");
+                if(strokeOverprintObj instanceof Boolean) {
+                    need = (Boolean)strokeOverprintObj;
                     this.state.setStrokeOverprint(need.booleanValue());
                     OutputDev.updateStrokeOverprint();
                     // Without /op, /OP sets fill overprint too; an explicit /op is never
@@ -2755,27 +2755,27 @@ public final class Gfx {
                     }
 
                         GfxColor color = new GfxColor();
-                        Object obj21 = ((PDFDict)obj2).lookup("/BC");
-                        boolean haveBackdrop = obj21 instanceof PDFArray;
+                        Object backdropObj = ((PDFDict)obj2).lookup("/BC");
+                        boolean haveBackdrop = backdropObj instanceof PDFArray;
                     if(haveBackdrop) {
                             // Entries past 32 are ignored, and non-numeric entries stay 0.
                             for(int i = 0; i < 32; ++i) {
                             color.c[i] = 0;
                         }
 
-                        for(int i = 0; i < ((PDFArray)obj21).v.size() && i < 32; ++i) {
-                                Object obj19 = ((PDFArray)obj21).get(i);
-                            if(obj19 instanceof Number) {
-                                    color.c[i] = GfxColor.dblToCol(((Number)obj19).doubleValue());
+                        for(int i = 0; i < ((PDFArray)backdropObj).v.size() && i < 32; ++i) {
+                                Object backdropEntry = ((PDFArray)backdropObj).get(i);
+                            if(backdropEntry instanceof Number) {
+                                    color.c[i] = GfxColor.dblToCol(((Number)backdropEntry).doubleValue());
                             }
                         }
                     }
 
                         // /G must be a stream whose dictionary holds a /Group dictionary; /I and
                         // /K default to false.
-                        Object obj17 = ((PDFDict)obj2).lookup("/G");
-                    if(obj17 instanceof PDFStream) {
-                        obj16 = ((PDFStream)obj17).getDict().lookup("/Group");
+                        Object maskGroupObj = ((PDFDict)obj2).lookup("/G");
+                    if(maskGroupObj instanceof PDFStream) {
+                        obj16 = ((PDFStream)maskGroupObj).getDict().lookup("/Group");
                         if(obj16 instanceof PDFDict) {
                                 boolean isolated;
                                 boolean knockout;
@@ -2813,7 +2813,7 @@ public final class Gfx {
                                 }
                             }
 
-                            this.doSoftMask(obj17, alpha, blendingColorSpace, isolated, knockout, funcs[0], color);
+                            this.doSoftMask(maskGroupObj, alpha, blendingColorSpace, isolated, knockout, funcs[0], color);
                         } else {
                             PDFError.error(this.getPos(), "Invalid soft mask in ExtGState - missing group");
                         }
@@ -2831,7 +2831,7 @@ public final class Gfx {
         }
     }
 
-	private void opSetFillCMYKColor$2173837d(PDFObject[] args) {
+	private void opSetFillCMYKColor(PDFObject[] args) {
 		state.setFillPattern(null);
 		state.setFillColorSpace(new GfxDeviceCMYKColorSpace());
 		out.updateFillColorSpace(state);
@@ -2900,7 +2900,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opSetFillRGBColor$2173837d(PDFObject[] args) {
+	private void opSetFillRGBColor(PDFObject[] args) {
 		state.setFillPattern(null);
 		state.setFillColorSpace(new GfxDeviceRGBColorSpace());
 		out.updateFillColorSpace(state);
@@ -2913,7 +2913,7 @@ public final class Gfx {
 		OutputDev.updateFillColor();
 	}
 
-	private void opSetStrokeCMYKColor$2173837d(PDFObject[] args) {
+	private void opSetStrokeCMYKColor(PDFObject[] args) {
 		state.setStrokePattern(null);
 		state.setStrokeColorSpace(new GfxDeviceCMYKColorSpace());
 		out.updateStrokeColorSpace(state);
@@ -2982,7 +2982,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opSetStrokeRGBColor$2173837d(PDFObject[] args) {
+	private void opSetStrokeRGBColor(PDFObject[] args) {
 		state.setStrokePattern(null);
 		state.setStrokeColorSpace(new GfxDeviceRGBColorSpace());
 		out.updateStrokeColorSpace(state);
@@ -3082,7 +3082,7 @@ public final class Gfx {
 		}
 	}
 
-	private void opXObject$2173837d(PDFObject[] args) {
+	private void opXObject(PDFObject[] args) {
 		// union of the bounding boxes of the link objects that came with the image
 		XYRect bboxRect = null;
 
@@ -3518,7 +3518,7 @@ public final class Gfx {
                         if (numArgs == 2 && args[0].type == 7) {
                                 if (args[1].type == 1
                                         || args[1].type == 2) {
-                                opSetDash$2173837d(args);
+                                opSetDash(args);
                                 }
                             }
                         break;
@@ -3596,10 +3596,10 @@ public final class Gfx {
                         }
                         break;
                     case 'k':
-                        opSetFillCMYKColor$2173837d(args);
+                        opSetFillCMYKColor(args);
                         break;
                     case 'K':
-                        opSetStrokeCMYKColor$2173837d(args);
+                        opSetStrokeCMYKColor(args);
                         break;
                     case 'l':
                         if (numArgs == 2 && (args[0].type == 1
@@ -3810,7 +3810,7 @@ public final class Gfx {
                         if (key.charAt(1) == 'o') {
                             // Do: paint an XObject
                             if (numArgs == 1 && args[0].type == 4) {
-                                opXObject$2173837d(args);
+                                opXObject(args);
                             }
                         } else if (key.charAt(1) == 'P' && numArgs == 1
                                 && args[0].type != 4) {
@@ -3851,7 +3851,7 @@ public final class Gfx {
                     case 'g':
                         if (key.charAt(1) == 's' && numArgs == 1
                                 && args[0].type == 4) {
-                            opSetExtGState$2173837d(args);
+                            opSetExtGState(args);
                         }
                         break;
                     case 'I':
@@ -3876,7 +3876,7 @@ public final class Gfx {
                             state.lineTo(x, y + height);
                             state.closePath();
                         } else if (key.charAt(1) == 'g') {
-                            opSetFillRGBColor$2173837d(args);
+                            opSetFillRGBColor(args);
                         } else if (key.charAt(1) == 'i' && numArgs == 1
                                 && args[0].type != 4) {
                                 // ri: rendering intent is ignored
@@ -3884,7 +3884,7 @@ public final class Gfx {
                         break;
                     case 'R':
                         if (key.charAt(1) == 'G') {
-                            opSetStrokeRGBColor$2173837d(args);
+                            opSetStrokeRGBColor(args);
                         }
                         break;
                     case 'S':
@@ -4422,11 +4422,11 @@ public final class Gfx {
             // xMin and yMin are reused as scale factors that stretch the transformed bbox onto the
             // annotation rectangle. For example, a bbox 10 units wide and a rectangle from 100 to
             // 150 give 50 / 10 = 5. A zero-width bbox keeps scale 1 to avoid dividing by zero.
-            xMin = (float) 1;
+            xMin = 1.0F;
             if (xx != yx) {
                 xMin = (x0 - x1) / (xx - yx);
             }
-            yMin = (float) 1;
+            yMin = 1.0F;
             if (xy != yy) {
                 yMin = (y0 - y1) / (xy - yy);
             }
@@ -4595,7 +4595,7 @@ public final class Gfx {
                 for (int i = 0; i < borderDash.length; ++i) {
                     dash[i] = (float) (lineX * borderDash[i] * 100);
                 }
-                state.setLineDash(dash, (float) 0);
+                state.setLineDash(dash, 0.0F);
                 OutputDev.updateLineDash();
             }
 

@@ -13,7 +13,7 @@ class GfxColor implements Cloneable
 
     static double colToDbl(int x)
     {
-        return x / (double) 65536;
+        return x / 65536.0;
     }
 
     /**
@@ -32,7 +32,7 @@ class GfxColor implements Cloneable
     public Object clone()
     {
         GfxColor copy = new GfxColor();
-        copy.c = (int[]) this.c.clone();
+        copy.c = this.c.clone();
         return copy;
     }
 

@@ -92,7 +92,6 @@ public final class LineView extends AbstractView {
 				if (runView.width < 0) {
 					float defaultTabStop = ShowUtils.twipToPixel(getDefaultTabStop());
 					float viewX = getRunViewX(idx, originX, 1, replaceWithDot);
-					float tabStop = ShowUtils.twipToPixel(getWidth());
 					
 					runView.width = Renderer.getTabWidth(defaultTabStop, viewX);
 				}
@@ -304,7 +303,6 @@ public final class LineView extends AbstractView {
 	                    tempAttr.setColor(color);
 					}else{
 						//Use input attribute color. It is required if current paragraph is empty.
-						AttributeSet input = rootView.getInputAttributes();
 						tempAttr.setColor(TextDocumentUtilities.getTextColor(el.getEndOffset() - el.getStartOffset() == 1? 
 								rootView.getInputAttributes() : getElement().getElement(0).getAttributes(), this.getDocument().getShapeObject()).getRGB());
 					}
@@ -394,7 +392,7 @@ public final class LineView extends AbstractView {
 						float caretLength = 0;
 						float caretY = 0;
 						float italicX = sx;
-						float gabOutline = 0;
+						float leading = 0;
 						int caretModelPosition = InputContextResolver.getInputContextContent(this.getRootView()).getStartOffset();
 
 						int childNum = this.size();
@@ -417,10 +415,10 @@ public final class LineView extends AbstractView {
 						    // adjust caret y to maintain bottom of words
 						    caretY = getBaseline(ShowUtils.pixelToTwip(twipY)) - Math.abs(fontMetrics.ascent);
 						    caretLength = Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent);
-						    gabOutline = Math.abs(fontMetrics.leading);
+						    leading = Math.abs(fontMetrics.leading);
 	
 						    // add the leading to the caret length
-						    caretLength += gabOutline;
+						    caretLength += leading;
 						}
 						else {
 							// draw caret line vertically, with current line's caret height

@@ -1792,7 +1792,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                 PropertiesPool poolOfProps = lastElt.getPropertiesPool();
                 RunProperties prevRunPr = poolOfProps.getRunProperties(lastElt.attr);
-                RunProperties runPr = (RunProperties)prevRunPr.clone();
+                RunProperties runPr = prevRunPr.clone();
                 runPr.setRunType(7);
                 lastElt.attr = poolOfProps.addRunProperties(runPr);
             }
@@ -1871,7 +1871,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         ParagraphStyle paraStyle = (ParagraphStyle)pool.getStyle(styleID);
                         int paraPrAttr = paraStyle.getParagraphProperties(true);
                         if (paraPrAttr != -1) {
-                            ParagraphProperties stylePropsOnPPr = (ParagraphProperties)pool.getParagraphProperties(paraPrAttr);
+                            ParagraphProperties stylePropsOnPPr = pool.getParagraphProperties(paraPrAttr);
                             if (stylePropsOnPPr.getListPr(true) != null) {
                                 paragraphPropsOnPPr.setListPr(DEFAULT_LISTPR);
                             }
@@ -1911,7 +1911,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         if (id != null) {
 
                             // The same map lookup as the one above; id already holds this value.
-                            BookMark theBookMark = (BookMark)targetDoc.getBookmarkManager().getBookMark(bookMarkMap.get(idOfBookMarkFromRunPr).intValue());
+                            BookMark theBookMark = targetDoc.getBookmarkManager().getBookMark(bookMarkMap.get(idOfBookMarkFromRunPr).intValue());
 
                             // Taken after addRun, so the bookmark starts just past the inserted
                             // special string.
@@ -1958,7 +1958,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // cloned first so the pooled copy is not changed. Without them, a fresh RunProperties
             // is used.
             if (leafElt.attr != -1) {
-                RunProperties effectiveRunPropsInTerminator = (RunProperties)pool.getRunProperties(leafElt.attr);
+                RunProperties effectiveRunPropsInTerminator = pool.getRunProperties(leafElt.attr);
                 if (effectiveRunPropsInTerminator != null) {
                     effectiveRunPropsInTerminator = effectiveRunPropsInTerminator.clone();
                     effectiveRunPropsInTerminator.setRunType(5);
@@ -2050,7 +2050,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                                 Document theBookMarkDoc = tableElt.story.document;
 
-                                BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
+                                BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
 
                                 // Bookmark의 종료시점을 표시한다.
                                 theBookMark.tempP1 = tableElt.story.getLength();
@@ -2216,7 +2216,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                                     Document theBookMarkDoc = parentElt.story.document;
 
-                                    BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
+                                    BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(bookMarkID);
 
                                     // Bookmark의 종료시점을 표시한다.
                                     theBookMark.tempP1 = parentElt.story.getLength();
@@ -2283,7 +2283,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
             int targetBookMark = theBookMarkDoc.getBookmarkManager().addBookMark();
 
-            BookMark bookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(targetBookMark);
+            BookMark bookMark = theBookMarkDoc.getBookmarkManager().getBookMark(targetBookMark);
             bookMark.bookMarkAnnotProp = annotProp;
             bookMark.relevantStoryID = parentElt.story.id;
 
@@ -2319,7 +2319,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
                 int theBookMarkID = bookMarkID.intValue();
 
-                BookMark theBookMark = (BookMark)theBookMarkDoc.getBookmarkManager().getBookMark(theBookMarkID);
+                BookMark theBookMark = theBookMarkDoc.getBookmarkManager().getBookMark(theBookMarkID);
 
                 // 해당 Bookmark의 종료지점을 설정하고
                 theBookMark.tempP1 = parentElt.story.getLength();
@@ -2461,7 +2461,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
     private static int countCells(W_tr row) {
         int cells = 0;
         for (int i=0; i<row.getCellSize(); i++) {
-            if (!((ITblCell)row.getCells().elementAt(i)).is_aml_annotation()) {
+            if (!row.getCells().elementAt(i).is_aml_annotation()) {
                 cells++;
             }
         }
@@ -2473,7 +2473,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
      * Adjusts gridBefore, gridAfter and the gridSpan of the cells of <code>w_tr</code>
      * to the given span positions.
      */
-    private void adjustGrid(W_tr w_tr, Vector<Integer> spamInfo) {
+    private void adjustGrid(W_tr w_tr, Vector<Integer> spanInfo) {
         W_trPr w_trPr = w_tr.get_trPr();
         Vector<Integer> tableGrid = w_tr.get_gridColPos();
         // span index at which the next cell starts
@@ -2493,8 +2493,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // offsets from the first span boundary.
             diffWidth += extraWidth * 3;
             
-            for (int i=0; i<spamInfo.size(); i++) {
-                int cellWidth = spamInfo.elementAt(i).intValue() - spamInfo.elementAt(0).intValue();
+            for (int i=0; i<spanInfo.size(); i++) {
+                int cellWidth = spanInfo.elementAt(i).intValue() - spanInfo.elementAt(0).intValue();
                 // An exact match sets gridBefore to the number of span positions skipped.
                 // Otherwise the first larger offset is taken, or the previous one when that is
                 // closer. Example: offsets 0, 100, 250 and diffWidth 120 pick index 1, since 20 is
@@ -2507,7 +2507,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                     // not such cell
                     if (i - 1 >= 0) {
                         // compare to find closet cell
-                        int prevOffset = spamInfo.elementAt(i-1).intValue() - spamInfo.elementAt(0).intValue();
+                        int prevOffset = spanInfo.elementAt(i-1).intValue() - spanInfo.elementAt(0).intValue();
                         if (diffWidth - prevOffset < cellWidth - diffWidth) {
                             i--;
                         }
@@ -2521,14 +2521,14 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // use tblGrid to find how many span positions lie before the row start
             int gridStartPos = tableGrid.elementAt(diffStartIdx).intValue();
             int diffCellCount = 0;
-            for (int i=0; i<spamInfo.size(); i++) {
-                int cellStartPos = spamInfo.elementAt(i).intValue();
+            for (int i=0; i<spanInfo.size(); i++) {
+                int cellStartPos = spanInfo.elementAt(i).intValue();
                 if (gridStartPos <= cellStartPos) {
                     if (diffCellCount != 0 && w_trPr != null) {
              
                         w_trPr.set_gridBefore(diffCellCount);
                         // use this as offset
-                        int diffWidth = spamInfo.elementAt(diffCellCount).intValue() - spamInfo.elementAt(diffStartIdx).intValue();
+                        int diffWidth = spanInfo.elementAt(diffCellCount).intValue() - spanInfo.elementAt(diffStartIdx).intValue();
                         w_trPr.set_wBefore(new W_wBefore(2, diffWidth));
                     }
                     diffStartIdx = i;
@@ -2548,7 +2548,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             while (cellNeedToRemove > 0 && cellIdx < w_tr.getCellSize()) {
                 // Annotation cells are skipped without removal, so cellIdx advances only past
                 // them; each removal shifts the next cell into the same index.
-                if (!((ITblCell)w_tr.getCells().elementAt(cellIdx)).is_aml_annotation()) {
+                if (!w_tr.getCells().elementAt(cellIdx).is_aml_annotation()) {
                     w_tr.getCells().removeElementAt(cellIdx);
                     cellNeedToRemove--;
                 } else {
@@ -2559,7 +2559,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         
         int preExcludeCount = 0;
         for (int i=0; i<w_tr.getCellSize(); i++) {
-            ITblCell tblCell = (ITblCell)w_tr.getCells().elementAt(i);
+            ITblCell tblCell = w_tr.getCells().elementAt(i);
             if (tblCell.is_aml_annotation()) {
                 preExcludeCount++;
                 continue;
@@ -2569,8 +2569,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // tableGrid boundry is bigger than spanInfo boundry by one.
             int newCellWidthBoundry = tableGrid.elementAt(i - preExcludeCount + 1).intValue();
             int j = diffStartIdx;
-            while (j < spamInfo.size()) {
-                int currentBoundry = spamInfo.elementAt(j).intValue();
+            while (j < spanInfo.size()) {
+                int currentBoundry = spanInfo.elementAt(j).intValue();
                 // The cell's right edge has to match a span boundary exactly, with no threshold.
                 // When nothing matches, gridSpan keeps its old value and diffStartIdx does not
                 // move.
@@ -2597,13 +2597,13 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
         if (w_trPr == null || w_trPr.get_wAfter() == null) {
             int gridEndPos = tableGrid.elementAt(tableGrid.size() - 1).intValue();
             int diffCellCount = 0;
-            for (int i=spamInfo.size()-1; i>=0; i--) {
-                int cellEndPos = spamInfo.elementAt(i).intValue();
+            for (int i=spanInfo.size()-1; i>=0; i--) {
+                int cellEndPos = spanInfo.elementAt(i).intValue();
                 if (gridEndPos >= cellEndPos) {
                     if (diffCellCount != 0 && w_trPr != null) {
                         w_trPr.set_gridAfter(diffCellCount);
                         // use this as offset
-                        int diffWidth = spamInfo.elementAt(spamInfo.size()-1).intValue() - spamInfo.elementAt(i).intValue();
+                        int diffWidth = spanInfo.elementAt(spanInfo.size()-1).intValue() - spanInfo.elementAt(i).intValue();
                         w_trPr.set_wAfter(new W_wAfter(2, diffWidth));
                     }
                     break;
@@ -2613,7 +2613,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             }
         } else {
             // Reached only when w_trPr is non-null, because the if above handles a null w_trPr.
-            w_trPr.set_gridAfter(spamInfo.size() - 1 - diffStartIdx);
+            w_trPr.set_gridAfter(spanInfo.size() - 1 - diffStartIdx);
         }
     }    
     
@@ -3032,7 +3032,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
                         W_sym w_sym = (W_sym) content;
                         String font = w_sym._font;
                         char ch = w_sym._char;
-                        contentRpr.setSymbbol(new Symbol(font, (char)ch));
+                        contentRpr.setSymbbol(new Symbol(font, ch));
                         contentRpr.setRunType(1);
                         rel = String.valueOf(w_sym._char);
                     } else if (content instanceof W_fldChar) {
@@ -3792,23 +3792,19 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
             // border slots: 0 top, 1 left, 2 bottom, 3 right
             BorderSide _w_borderSide = _w_pgBorders.getTopBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[0] = border;
+                pageBorder.borders[0] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getLeftBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[1] = border;
+                pageBorder.borders[1] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getRightBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[3] = border;
+                pageBorder.borders[3] = createBorder(_w_borderSide);
             }
             _w_borderSide = _w_pgBorders.getBottomBorder();
             if (_w_borderSide != null) {
-                Border border = createBorder(_w_borderSide);
-                pageBorder.borders[2] = border;
+                pageBorder.borders[2] = createBorder(_w_borderSide);
             }
             sectPr.setBorder(pageBorder);
         }
@@ -3978,9 +3974,9 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
       int writeModelPStyle = changeW_styleIdToWriteModelStyleId(iStyle, 1, document);
       if (writeModelPStyle != -1)
       {
-        Style ornamentalStyle = document.getPropertiesPool().getStyle(writeModelPStyle);
+        Style style = document.getPropertiesPool().getStyle(writeModelPStyle);
         // Only a style of type 0 is attached. A style id of another type is silently skipped.
-        if ((ornamentalStyle != null) && (ornamentalStyle.getType() == 0)) {
+        if ((style != null) && (style.getType() == 0)) {
           resultPr.setStyle(writeModelPStyle);
         }
       }
@@ -5250,11 +5246,11 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setColor(createOpaqueColorValue(color));
 		}
 
-		java.lang.Integer intte = rPr.get_spacing();
-		if (intte != null) ret.setSpacing(intte); // int
+		java.lang.Integer intVal = rPr.get_spacing();
+		if (intVal != null) ret.setSpacing(intVal); // int
 
-		intte = rPr.get_w();
-		if (intte != null) ret.setW(intte); // int
+		intVal = rPr.get_w();
+		if (intVal != null) ret.setW(intVal); // int
 
 		// kern 값은 2배로 넣는다.
 		java.lang.Float floatVal = rPr.get_kern();
@@ -5263,8 +5259,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setKern(floatVal.longValue() * 2L);
 		}
 
-		intte = rPr.get_position();
-		if (intte != null) ret.setPosition(intte); // int
+		intVal = rPr.get_position();
+		if (intVal != null) ret.setPosition(intVal); // int
 
 		// 문자사이즈에 2배를 곱함
 		floatVal = rPr.get_sz();
@@ -5320,14 +5316,14 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			ret.setShade(createShd(w_shd));
 		}
 
-		intte = rPr.get_fitText_id();
-		if (intte != null) ret.setFitTextID(intte); // int
+		intVal = rPr.get_fitText_id();
+		if (intVal != null) ret.setFitTextID(intVal); // int
 
-		intte = rPr.get_fitText_val();
-		if (intte != null) ret.setFitTextVal(intte); // int
+		intVal = rPr.get_fitText_val();
+		if (intVal != null) ret.setFitTextVal(intVal); // int
 
-		intte = rPr.get_vertAlign();
-		if (intte != null) ret.setVertAlign(intte); // int
+		intVal = rPr.get_vertAlign();
+		if (intVal != null) ret.setVertAlign(intVal); // int
 
 		data = rPr.get_rtl();
 		if (data != null) ret.setRTL(data); // Boolean
@@ -5335,8 +5331,8 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 		data = rPr.get_cs();
 		if (data != null) ret.setCS(data); // Boolean
 
-		intte = rPr.get_em();
-		if (intte != null) ret.setEM(intte); // int
+		intVal = rPr.get_em();
+		if (intVal != null) ret.setEM(intVal); // int
 
 		java.lang.String str = rPr.get_lang_bidi();
 		if (str != null) ret.setLangBidi(str); // java.lang.String
@@ -5356,10 +5352,10 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			if (data != null) {
 				newLayout.set_combine(data);
 			}
-			intte = w_aLayout.get_combine_brackets(); // int
-			if (intte != null) newLayout.set_combine_brackets(intte);
-			intte = w_aLayout.get_id(); // int
-			if (intte != null) newLayout.set_id(intte);
+			intVal = w_aLayout.get_combine_brackets(); // int
+			if (intVal != null) newLayout.set_combine_brackets(intVal);
+			intVal = w_aLayout.get_id(); // int
+			if (intVal != null) newLayout.set_id(intVal);
 			data = w_aLayout.get_vert(); // Boolean
 			if (data != null) newLayout.set_vert(data);
 			data = w_aLayout.get_vert_compress(); // Boolean
@@ -5503,32 +5499,24 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 			// A side whose type is -1 counts as absent. The array slots are 0 top, 1 left, 2
 			// bottom, 3 right.
 			if (ms != null && ms.get_type()!=-1){
-				int val = ms.get_w();
-				m.margins[2] = val;
-				int typeVal = ms.get_type();
-				m.types[2] = typeVal;
+				m.margins[2] = ms.get_w();
+				m.types[2] = ms.get_type();
 			}
 
 			ms = protoModel.top;
 			if (ms != null && ms.get_type()!=-1){
-				int val = ms.get_w();
-				m.margins[0] = val;
-				int typeVal = ms.get_type();
-				m.types[0] = typeVal;
+				m.margins[0] = ms.get_w();
+				m.types[0] = ms.get_type();
 			}
             ms = protoModel.left;
             if(ms != null && ms.get_type()!=-1){
-            	int val = ms.get_w();
-				m.margins[1] = val;
-				int typeVal = ms.get_type();
-				m.types[1] = typeVal;
+            	m.margins[1] = ms.get_w();
+				m.types[1] = ms.get_type();
             }
             ms = protoModel.right;
             if(ms != null && ms.get_type()!=-1){
-            	int val = ms.get_w();
-				m.margins[3] = val;
-				int typeVal = ms.get_type();
-				m.types[3] = typeVal;
+            	m.margins[3] = ms.get_w();
+				m.types[3] = ms.get_type();
             }
 		}
 
@@ -5747,8 +5735,7 @@ public final class W_wordDocument2WriteModelConverter implements IFastLoadingImp
 
 	private static int getIndentCharValue(int indentVal){
 		// Doubles the indent. For example, 150 becomes 300.
-		int result = indentVal*200/100;
-		return result;
+		return indentVal*200/100;
 	}
 
 	private void createFieldRun(Story.Element paragraph, String fieldType, String runText, RunProperties prop){

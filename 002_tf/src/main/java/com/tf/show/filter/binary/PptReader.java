@@ -81,13 +81,13 @@ public class PptReader extends AbstractShowReader {
         parser.checkExObjList();
 
         doc.getDrawingIDMap().clear();
-        for (Master master : (ArrayList<Master>) (ArrayList) doc.getMasterList()) {
+        for (Master master : doc.getMasterList()) {
             master.updateIDs();
         }
-        for (Layout layout : (ArrayList<Layout>) (ArrayList) doc.getLayoutList()) {
+        for (Layout layout : doc.getLayoutList()) {
             layout.updateIDs();
         }
-        for (Slide slide : (ArrayList<Slide>) (ArrayList) doc.getSlideList()) {
+        for (Slide slide : doc.getSlideList()) {
             slide.updateIDs();
         }
     }
@@ -316,7 +316,7 @@ public class PptReader extends AbstractShowReader {
         cua.Magic = readSInt4(is);
         cua.OffsettoCurrentEdit = readUInt4(is);
         cua.LenUserName = readUInt2(is);
-        cua.DocFileVersion = (int)readUInt2(is);
+        cua.DocFileVersion = readUInt2(is);
         return cua;
     }
     
@@ -565,8 +565,7 @@ public class PptReader extends AbstractShowReader {
             recType = readUInt2(is);
             recLen = readUInt4(is);
         }
-        MHeader header = new MHeader(recVerInst & 0xF, (recVerInst & 0xFFF0) >> 4, recType, (int)recLen);        
-        return header;
+        return new MHeader(recVerInst & 0xF, (recVerInst & 0xFFF0) >> 4, recType, (int)recLen);
     }
     
     private final void skipRecord(InputStream is, long recLen) {
@@ -588,7 +587,7 @@ public class PptReader extends AbstractShowReader {
     }
     
     private final int readUByte(InputStream is) throws IOException {
-        int value = (int)read(is);
+        int value = read(is);
         if (value < 0)
             throw new EOFException();
         return value;

@@ -1895,11 +1895,11 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            // 0..16383. For example, 0x8005 gives _nFtn 0x2001 and _rncFtn 1.
 	            m_Dop._nFtn = (dopData & 0xFFFC) >> 2;
 	            int localData;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fOutlineDirtySave = (byte)(localData & 1);
 	            m_Dop._reserved4_1 = (byte)((localData & 0xFE) >> 1);
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fOnlyMacPics = localData & 1;
 	            m_Dop._fOnlyWinPics = (localData & 2) >> 1;
@@ -1909,7 +1909,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            m_Dop._fFormNoFields = (localData & 32) >> 5;
 	            m_Dop._fLinkStyles = (localData & 64) >> 6;
 	            m_Dop._fRevMarking = (localData & 128) >> 7;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fBackup = localData & 1;
 	            m_Dop._fExactCWords = (localData & 2) >> 1;
@@ -1919,7 +1919,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            m_Dop._fMirrorMargins = (localData & 32) >> 5;
 	            m_Dop._reserved6_6 = (localData & 64) >> 6;
 	            m_Dop._fDfltTrueType = (localData & 128) >> 7;
-	            localData = (int)tables.getUINT8At(start);
+	            localData = tables.getUINT8At(start);
 	            start = start + 1;
 	            m_Dop._fPagSuppressTopSpacing = localData & 1;
 	            m_Dop._fProtEnabled = (localData & 2) >> 1;
@@ -1934,7 +1934,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            {
 	               // This word is read without advancing; the shared advance after the block
 	               // covers it.
-	               int optsData = (int)tables.getUINT16At(start);
+	               int optsData = tables.getUINT16At(start);
 	               m_Dop._copts._fNoTabForInd = (byte)(optsData & 1);
 	               m_Dop._copts._fNoSpaceRaiseLower = (byte)((optsData & 2) >> 1);
 	               m_Dop._copts._fSuppressSpbfAfterPageBreak = (byte)((optsData & 4) >> 2);
@@ -1950,15 +1950,15 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               m_Dop._copts._reserved0_12 = (byte)((optsData & 61440) >> 12);
 	            }
 	            start = start + 2;
-	            m_Dop._dxaTab = (int)tables.getUINT16At(start);
+	            m_Dop._dxaTab = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._wSpare = (int)tables.getUINT16At(start);
+	            m_Dop._wSpare = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._dxaHorZ = (int)tables.getUINT16At(start);
+	            m_Dop._dxaHorZ = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._cConsecHypLim = (int)tables.getUINT16At(start);
+	            m_Dop._cConsecHypLim = tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._wSpare2 = (int)tables.getUINT16At(start);
+	            m_Dop._wSpare2 = tables.getUINT16At(start);
 	            start = start + 2;
 	            // Each date-time is a 4-byte packed value that the existing object decodes in
 	            // place. The offset is advanced here, not inside setData.
@@ -1968,7 +1968,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            start = start + 4;
 	            m_Dop._dttmLastPrint.setData(tables, start);
 	            start = start + 4;
-	            m_Dop._nRevision = (int)tables.getUINT16At(start);
+	            m_Dop._nRevision = tables.getUINT16At(start);
 	            start = start + 2;
 	            m_Dop._tmEdited = (int)tables.getUINT32At(start);
 	            start = start + 4;
@@ -1976,7 +1976,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	            start = start + 4;
 	            m_Dop._cCh = (int)tables.getUINT32At(start);
 	            start = start + 4;
-	            m_Dop._cPg = (int)tables.getUINT16At(start);
+	            m_Dop._cPg = tables.getUINT16At(start);
 	            start = start + 2;
 	            m_Dop._cParas = (int)tables.getUINT32At(start);
 	            start = start + 4;
@@ -1986,21 +1986,21 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               dopData = (short)tables.getUINT16At(start);
 	               start = start + 2;
 	            }
-	            m_Dop._rncEdn = (int)(dopData & 3);
+	            m_Dop._rncEdn = dopData & 3;
 	            // 65532 is 0xFFFC, the same split as the footnote word: 2 low bits of restart
 	            // code, 14 bits of start number.
-	            m_Dop._nEdn = (int)((dopData & 65532) >> 2);
+	            m_Dop._nEdn = (dopData & 65532) >> 2;
 	            dopData = (short)tables.getUINT16At(start);
 	            start = start + 2;
-	            m_Dop._epc = (int)(dopData & 3);
-	            m_Dop._nfcFtnRef = (int)((dopData & 60) >> 2);
+	            m_Dop._epc = dopData & 3;
+	            m_Dop._nfcFtnRef = (dopData & 60) >> 2;
 	            // 960 is 0x3C0, bits 6-9, giving a 4-bit number format for endnote references.
-	            m_Dop._nfcEdnRef = (int)((dopData & 960) >> 6);
-	            m_Dop._fPrintFormData = (int)((dopData & 1024) >> 10);
-	            m_Dop._fSaveFormData = (int)((dopData & 2048) >> 11);
-	            m_Dop._fShadeFormData = (int)((dopData & 4096) >> 12);
-	            m_Dop._reserved54_13 = (int)((dopData & 24576) >> 13);
-	            m_Dop._fWCFtnEdn = (int)((dopData & 32768) >> 15);
+	            m_Dop._nfcEdnRef = (dopData & 960) >> 6;
+	            m_Dop._fPrintFormData = (dopData & 1024) >> 10;
+	            m_Dop._fSaveFormData = (dopData & 2048) >> 11;
+	            m_Dop._fShadeFormData = (dopData & 4096) >> 12;
+	            m_Dop._reserved54_13 = (dopData & 24576) >> 13;
+	            m_Dop._fWCFtnEdn = (dopData & 32768) >> 15;
 	            m_Dop._cLines = (int)tables.getUINT32At(start);
 	            start = start + 4;
 	            m_Dop._cWordsFtnEnd = (int)tables.getUINT32At(start);
@@ -2032,7 +2032,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  // COPTS2 repeats the first twelve COPTS bits and adds four more in this
 	                  // word, then sixteen more in the following word. Both words are advanced
 	                  // past inside the block.
-	                  int optsData = (int)tables.getUINT16At(start);
+	                  int optsData = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  m_Dop._copts2._fNoTabForInd = (byte)(optsData & 1);
 	                  m_Dop._copts2._fNoSpaceRaiseLower = (byte)((optsData & 2) >> 1);
@@ -2050,7 +2050,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._copts2._fDoNotExpandShiftReturn = (byte)((optsData & 8192) >> 13);
 	                  m_Dop._copts2._fUlTrailSpace = (byte)((optsData & 16384) >> 14);
 	                  m_Dop._copts2._fBalanceSingleByteDoubleByteWidth = (byte)((optsData & 32768) >> 15);
-	                  int optsData2 = (int)tables.getUINT16At(start);
+	                  int optsData2 = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  m_Dop._copts2._fSuppressTopSpacingMac5 = (byte)(optsData2 & 1);
 	                  m_Dop._copts2._fTruncDxaExpand = (byte)((optsData2 & 2) >> 1);
@@ -2141,35 +2141,35 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	               {
 	                  short optsData = (short)tables.getUINT16At(start);
 	                  start = start + 2;
-	                  m_Dop._reserved410 = (int)(int)(optsData & 1);
+	                  m_Dop._reserved410 = optsData & 1;
 	                  // Mask 30 takes bits 1-4 as a 4-bit level in 0..15.
-	                  m_Dop._lvl = (int)(int)((optsData & 30) >> 1);
-	                  m_Dop._fGramAllDone = (int)(int)((optsData & 32) >> 5);
-	                  m_Dop._fGramAllClean = (int)(int)((optsData & 64) >> 6);
-	                  m_Dop._fSubsetFonts = (int)(int)((optsData & 128) >> 7);
-	                  m_Dop._fHideLastVersion = (int)(int)((optsData & 256) >> 8);
-	                  m_Dop._fHtmlDoc = (int)(int)((optsData & 512) >> 9);
-	                  m_Dop._reserved410_11 = (int)(int)((optsData & 1024) >> 10);
-	                  m_Dop._fSnapBorder = (int)(int)((optsData & 2048) >> 11);
-	                  m_Dop._fIncludeHeader = (int)(int)((optsData & 4096) >> 12);
-	                  m_Dop._fIncludeFooter = (int)(int)((optsData & 8192) >> 13);
-	                  m_Dop._fForcePageSizePag = (int)(int)((optsData & 16384) >> 14);
-	                  m_Dop._fMinFontSizePag = (int)(int)((optsData & 32768) >> 15);
+	                  m_Dop._lvl = (optsData & 30) >> 1;
+	                  m_Dop._fGramAllDone = (optsData & 32) >> 5;
+	                  m_Dop._fGramAllClean = (optsData & 64) >> 6;
+	                  m_Dop._fSubsetFonts = (optsData & 128) >> 7;
+	                  m_Dop._fHideLastVersion = (optsData & 256) >> 8;
+	                  m_Dop._fHtmlDoc = (optsData & 512) >> 9;
+	                  m_Dop._reserved410_11 = (optsData & 1024) >> 10;
+	                  m_Dop._fSnapBorder = (optsData & 2048) >> 11;
+	                  m_Dop._fIncludeHeader = (optsData & 4096) >> 12;
+	                  m_Dop._fIncludeFooter = (optsData & 8192) >> 13;
+	                  m_Dop._fForcePageSizePag = (optsData & 16384) >> 14;
+	                  m_Dop._fMinFontSizePag = (optsData & 32768) >> 15;
 	               }
 	               
 	               {
 	                  short optsData = (short)tables.getUINT16At(start);
 	                  start = start + 2;
-	                  m_Dop._fHaveVersions = (int)(optsData & 1);
-	                  m_Dop._fAutoVersion = (int)((optsData & 2) >> 1);
+	                  m_Dop._fHaveVersions = optsData & 1;
+	                  m_Dop._fAutoVersion = (optsData & 2) >> 1;
 	                  // 65532 keeps bits 2-15 of the word. Because optsData is a short, the mask
 	                  // also removes the sign-extended upper bits.
-	                  m_Dop._reserved412_2 = (int)((optsData & 65532) >> 2);
+	                  m_Dop._reserved412_2 = (optsData & 65532) >> 2;
 	               }
 	               
 	               {
 	                  ASUMYI asumyi = m_Dop._asumyi;
-	                  int optsData = (int)tables.getUINT16At(start);
+	                  int optsData = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  asumyi._fValid = (byte)(optsData & 1);
 	                  asumyi._fView = (byte)((optsData & 2) >> 1);
@@ -2197,11 +2197,11 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	 
 	               {
 	                  int virusData = (int)tables.getUINT32At(start);
-	                  m_Dop._fVirusPrompted = (int)(virusData & 1);
-	                  m_Dop._fVirusLoadSafe = (int)((virusData & 2) >> 1);
+	                  m_Dop._fVirusPrompted = virusData & 1;
+	                  m_Dop._fVirusLoadSafe = (virusData & 2) >> 1;
 	                  // Mask -4 keeps bits 2-31, and the arithmetic shift carries bit 31 down. A
 	                  // set top bit therefore yields a negative session key.
-	                  m_Dop._KeyVirusSession30 = (int)((virusData & -4) >> 2);
+	                  m_Dop._KeyVirusSession30 = (virusData & -4) >> 2;
 	                  start = start + 4;
 	               }
 	               
@@ -2248,14 +2248,14 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._clickAndTypeStyle = (short)tables.getUINT16At(start);
 	                  start = start + 2;
 	                  {
-	                     int dopData2 = (int)tables.getUINT8At(start);
+	                     int dopData2 = tables.getUINT8At(start);
 	                     m_Dop._fLADAllDone = (byte)(dopData2 & 1);
 	                     m_Dop._fShowEnvelope = (byte)((dopData2 & 2) >> 1);
 	                     m_Dop._fMaybeTentativeListInDoc = (byte)((dopData2 & 4) >> 2);
 	                     m_Dop._fMaybeFitText = (byte)((dopData2 & 8) >> 3);
 	                     m_Dop._reserved504_4 = (byte)((dopData2 & 240) >> 4);
 	                     start = start + 1;
-	                     int dopData3 = (int)tables.getUINT8At(start);
+	                     int dopData3 = tables.getUINT8At(start);
 	                     m_Dop._reserved505_0 =  (byte)(dopData3 & 1);
 	                     m_Dop._fRelyOnCss = (byte)((dopData3 & 2) >> 1);
 	                     m_Dop._fRelyOnVML =  (byte)((dopData3 & 4) >> 2);
@@ -2265,7 +2265,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     start = start + 1;
 	                  }
 	                  {
-	                     int optData = (int)tables.getUINT16At(start);
+	                     int optData = tables.getUINT16At(start);
 	                     m_Dop._fOrganizeInFolder = (byte)(optData & 1);
 	                     m_Dop._fUseLongFileNames = (byte)((optData & 2) >> 1);
 	                     // 4092 is 0xFFC, bits 2-11, giving a pixels-per-inch value in 0..1023.
@@ -2280,7 +2280,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  {
 	                     // COPTS3 repeats the COPTS2 layout in its first two words, then adds two
 	                     // words of newer layout flags.
-	                     int optData2 = (int) tables.getUINT16At(start);
+	                     int optData2 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fNoTabForInd = (byte)(optData2 & 1);
 	                     m_Dop._copts3._fNoSpaceRaiseLower = (byte)((optData2 & 2) >> 1);
@@ -2298,7 +2298,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fDoNotExpandShiftReturn = (byte)((optData2 & 8192) >> 13);
 	                     m_Dop._copts3._fUlTrailSpace = (byte)((optData2 & 16384) >> 14);
 	                     m_Dop._copts3._fBalanceSingleByteDoubleByteWidth = (byte)((optData2 & 32768) >> 15);
-	                     int optData3 = (int) tables.getUINT16At(start);
+	                     int optData3 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fSuppressTopSpacingMac5 = (byte)(optData3 & 1);
 	                     m_Dop._copts3._fTruncDxaExpand = (byte)((optData3 & 2) >> 1);
@@ -2316,7 +2316,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fWpSpaceWidth = (byte)((optData3 & 8192) >> 13);
 	                     m_Dop._copts3._fWpJustification = (byte)((optData3 & 16384) >> 14);
 	                     m_Dop._copts3._fUsePrintMetrics = (byte)((optData3 & 32768) >> 15);
-	                     int optData4 = (int) tables.getUINT16At(start);
+	                     int optData4 = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._copts3._fShapeLayoutLikeWW8 = (byte)(optData4 & 1);
 	                     m_Dop._copts3._fFootnoteLayoutLikeWW8 = (byte)((optData4 & 2) >> 1);
@@ -2336,7 +2336,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._copts3._fUseAsianBreakRules = (byte)((optData4 & 32768) >> 15);
 	                     // Read without advancing; the advance follows the last field taken from
 	                     // it.
-	                     int optData5 = (int) tables.getUINT16At(start);
+	                     int optData5 = tables.getUINT16At(start);
 	                     m_Dop._copts3._fUseWord2000TableStyleRules = (byte)(optData5 & 1);
 	                     m_Dop._copts3._fNoGrowAutoFit = (byte)((optData5 & 2) >> 1);
 	                     // 65532 keeps bits 2-15 as a 14-bit reserved value.
@@ -2358,10 +2358,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                  m_Dop._reserved536 = tables.getUINT32At(start);
 	                  start = start + 4;
 	                 
-	                  m_Dop._verCompatPreW10 = (int)tables.getUINT16At(start);
+	                  m_Dop._verCompatPreW10 = tables.getUINT16At(start);
 	                  start = start + 2;
 	                  {
-	                     int optData6 = (int)tables.getUINT8At(start);
+	                     int optData6 = tables.getUINT8At(start);
 	                     m_Dop._fNoMargPgvwSaved = (byte)(optData6 & 1);
 	                     m_Dop._fNoMargPgvwPag = (byte)((optData6 & 2) >> 1);
 	                     m_Dop._fWebViewPag = (byte)((optData6 & 4) >> 2);
@@ -2371,7 +2371,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._fSaveUim = (byte)((optData6 & 64) >> 6);
 	                     m_Dop._fRemovePersonalInformation = (byte)((optData6 & 128) >> 7);
 	                     start = start + 1;
-	                     optData6 = (int)tables.getUINT8At(start);
+	                     optData6 = tables.getUINT8At(start);
 	                     m_Dop._fInReplaceNoRM = (byte)(optData6 & 1);
 	                     m_Dop._fSeenRepairs = (byte)((optData6 & 2) >> 1);
 	                     m_Dop._fHasXML = (byte)((optData6 & 4) >> 2);
@@ -2394,7 +2394,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                     m_Dop._cpMaxListCacheMainDoc = tables.getUINT32At(start);
 	                     start = start + 4;
 	                     {
-	                        int optData7 = (int)tables.getUINT8At(start);
+	                        int optData7 = tables.getUINT8At(start);
 	                        m_Dop._doNotEmbedSystemFonts = (byte)(optData7 & 1);
 	                        m_Dop._fWordCompat = (byte)((optData7 & 2) >> 1);
 	                        m_Dop._fLiveRecover = (byte)((optData7 & 4) >> 2);
@@ -2404,7 +2404,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                        m_Dop._bookFoldPrinting = (byte)((optData7 & 64) >> 6);
 	                        m_Dop._fReverseFolio = (byte)((optData7 & 128) >> 7);
 	                        start = start + 1;
-	                        int optData8 = (int)tables.getUINT8At(start);
+	                        int optData8 = tables.getUINT8At(start);
 	                        // The low three bits (mask 7) form a line-ending selector in 0..7.
 	                        m_Dop._iTextLineEnding = (byte)(optData8 & 7);
 	                        m_Dop._fHideFcc = (byte)((optData8 & 8) >> 3);
@@ -2414,15 +2414,15 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                        m_Dop._fAcetateShowProps = (byte)((optData8 & 128) >> 7);
 	                        start = start + 1;
 	                     }
-	                     m_Dop._istdTableDflt = (int)tables.getUINT16At(start);
+	                     m_Dop._istdTableDflt = tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._verCompat = (int)tables.getUINT16At(start);
+	                     m_Dop._verCompat = tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._grfFmtFilter = (int)tables.getUINT16At(start);
+	                     m_Dop._grfFmtFilter = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._bookFoldPrintingSheets = (short)tables.getUINT16At(start);
 	                     start = start + 2;
-	                     m_Dop._cpgText = (int)tables.getUINT16At(start);
+	                     m_Dop._cpgText = tables.getUINT16At(start);
 	                     start = start + 2;
 	                     m_Dop._cpMinRMText = tables.getUINT32At(start);
 	                     start = start + 4;
@@ -2468,7 +2468,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 	                           // The (byte) cast keeps only the low 8 bits of the shifted value,
 	                           // so _grf holds bits 9-16 of the word.
 	                           m_Dop._grf = (byte)(int)((optData9 & -512L) >> 9);
-	                           int optData10 = (int)tables.getUINT16At(start);
+	                           int optData10 = tables.getUINT16At(start);
 	                           start = start + 2;
 	                           m_Dop._fReadingModeInkLockDown = (byte)(optData10 & 1);
 	                           m_Dop._fAcetateShowInkAtn = (byte)((optData10 & 2) >> 1);
@@ -2727,7 +2727,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                 nTmpPos += lcb;
  
                 m_pGrpprlArray.add(gpProl);
-                if (2 == (int) ptr.getUINT8At(nTmpPos)) {
+                if (2 == ptr.getUINT8At(nTmpPos)) {
                     nTmpPos++;                    
                     break;
                 }
@@ -2776,7 +2776,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
             PCD self = m_pPCDs[i];
             cpCount = m_pPCD_FC[i + 1] - m_pPCD_FC[i];
 
-            if ((int) ((self._fc & 0x40000000) >> 30) == 0x1) {
+            if (((self._fc & 0x40000000) >> 30) == 0x1) {
                 self._fByte2 = false;
                 self._firstFC = (self._fc & 0x0fffffff) / 2;
                 self._endFC = self._firstFC + cpCount;
@@ -3594,7 +3594,7 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (JDebug.DUMP)
 						System.out.println("\t\t****************sprms-complex(none): " + Integer.toHexString(sprm));
 					if (spra == 0x6) {
-						xl = (int)table.getUINT8At(offset) + 1;
+						xl = table.getUINT8At(offset) + 1;
 						break;
 					}
 					xl = getSpraOperandSize(spra);
@@ -3639,10 +3639,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (spra == 0x6)
 					{
 						// this sprm carries a 2-byte length
-						if (sprm == (int)54792)
-							xl = (int)table.getUINT16At(offset) + 1;
+						if (sprm == 54792)
+							xl = table.getUINT16At(offset) + 1;
 						else
-							xl = (int)table.getUINT8At(offset) + 1;
+							xl = table.getUINT8At(offset) + 1;
 					}
 					else
 						xl = getSpraOperandSize(spra);
@@ -3687,10 +3687,10 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 					if (spra == 0x6)
 					{
 						// this sprm carries a 2-byte length
-						if (sprm == (int)54792)
-							xl = (int)table.getUINT16At(offset) + 1;
+						if (sprm == 54792)
+							xl = table.getUINT16At(offset) + 1;
 						else
-							xl = (int)table.getUINT8At(offset) + 1;
+							xl = table.getUINT8At(offset) + 1;
 
 					}
 					else
@@ -6006,94 +6006,94 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
-                    }
-
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
-                    }
-
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
-                    }
-
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
-                    }
-
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
-                    }
-
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
-                    }
-
-                    boolean applicationWordFoundInWord7 = copts3.isSuppressTopSpacing();
-                    if (applicationWordFoundInWord7) {
-                        compat.setSuppressTopSpacing(applicationWordFoundInWord7);
-                    }
-
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
-                    }
-
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
-                    }
-
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
-                    }
-
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
-                    }
-
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
-                    }
-
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
-                    }
-
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
-                    }
-
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
-                    }
-
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
-                    }
-
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
                     if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                        compat.setNoColumnBalance(noColumnBalance);
+                    }
+
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
+                    }
+
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
+                    }
+
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
+                    }
+
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
+                    }
+
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
+                    }
+
+                    boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
+                    if (suppressTopSpacing) {
+                        compat.setSuppressTopSpacing(suppressTopSpacing);
+                    }
+
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
+                    }
+
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
+                    }
+
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
+                    }
+
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
+                    }
+
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
+                    }
+
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
+                    }
+
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
+                    }
+
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
+                    }
+
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
+                    }
+
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6101,74 +6101,74 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6176,9 +6176,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6201,9 +6201,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
                     boolean applyBreakingRules = copts3.isApplyBreakingRules();
@@ -6242,39 +6242,39 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
+                    if (noColumnBalance) {
+                        compat.setNoColumnBalance(noColumnBalance);
                     }
 
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
                     }
 
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
                     }
 
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
                     }
 
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
                     }
 
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
                     }
 
                     boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
@@ -6282,54 +6282,54 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setSuppressTopSpacing(suppressTopSpacing);
                     }
 
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
                     }
 
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
                     }
 
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
                     }
 
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
                     }
 
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
                     }
 
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
                     }
 
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
                     }
 
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
-                    if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6337,74 +6337,74 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6412,9 +6412,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6437,19 +6437,19 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
-                    boolean breakWrappedTables = copts3.isDoNotBreakWrappedTables();
-                    if (breakWrappedTables) {
-                        compat.setBreakWrappedTables(breakWrappedTables);
+                    boolean doNotBreakWrappedTables = copts3.isDoNotBreakWrappedTables();
+                    if (doNotBreakWrappedTables) {
+                        compat.setBreakWrappedTables(doNotBreakWrappedTables);
                     }
 
-                    boolean snapToGridInCell = copts3.isDoNotSnapToGridInCell();
-                    if (snapToGridInCell) {
-                        compat.setSnapToGridInCell(snapToGridInCell);
+                    boolean doNotSnapToGridInCell = copts3.isDoNotSnapToGridInCell();
+                    if (doNotSnapToGridInCell) {
+                        compat.setSnapToGridInCell(doNotSnapToGridInCell);
                     }
 
                     boolean dontAllowFieldEndSelect = copts3.isDontAllowFieldEndSelect();
@@ -6462,14 +6462,14 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setApplyBreakingRules(applyBreakingRules);
                     }
 
-                    boolean suppressSpaceBWTextAndPunct = copts3.isNoWrapTextWithPunct();
-                    if (suppressSpaceBWTextAndPunct) {
-                        compat.setWrapTextWithPunct(suppressSpaceBWTextAndPunct);
+                    boolean noWrapTextWithPunct = copts3.isNoWrapTextWithPunct();
+                    if (noWrapTextWithPunct) {
+                        compat.setWrapTextWithPunct(noWrapTextWithPunct);
                     }
 
-                    boolean layoutTextLikeWordVersion = copts3.isDoNotUseAsianBreakRules();
-                    if (layoutTextLikeWordVersion) {
-                        compat.setUseAsianBreakRules(layoutTextLikeWordVersion);
+                    boolean doNotUseAsianBreakRules = copts3.isDoNotUseAsianBreakRules();
+                    if (doNotUseAsianBreakRules) {
+                        compat.setUseAsianBreakRules(doNotUseAsianBreakRules);
                     }
 
                     docPr.setCompat(compat);
@@ -6503,39 +6503,39 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setNoTabHangInd(doNotTabForInd);
                     }
 
-                    boolean doNotAddSpacingBetweenParagraphs = copts3.isNoLeading();
-                    if (doNotAddSpacingBetweenParagraphs) {
-                        compat.setNoLeading(doNotAddSpacingBetweenParagraphs);
+                    boolean noLeading = copts3.isNoLeading();
+                    if (noLeading) {
+                        compat.setNoLeading(noLeading);
                     }
 
-                    boolean useSingleSpacingAsThePercentage = copts3.isNoColumnBalance();
-                    if (useSingleSpacingAsThePercentage) {
-                        compat.setNoColumnBalance(useSingleSpacingAsThePercentage);
+                    boolean noColumnBalance = copts3.isNoColumnBalance();
+                    if (noColumnBalance) {
+                        compat.setNoColumnBalance(noColumnBalance);
                     }
 
-                    boolean storeGraphicWithNoColor = copts3.isTransparentMetafiles();
-                    if (storeGraphicWithNoColor) {
-                        compat.setTransparentMetafiles(storeGraphicWithNoColor);
+                    boolean transparentMetafiles = copts3.isTransparentMetafiles();
+                    if (transparentMetafiles) {
+                        compat.setTransparentMetafiles(transparentMetafiles);
                     }
 
-                    boolean processAsInWord7UseDecimalFontSizes = copts3.isTruncDxaExpand();
-                    if (processAsInWord7UseDecimalFontSizes) {
-                        compat.setSpacingInWholePoints(processAsInWord7UseDecimalFontSizes);
+                    boolean truncDxaExpand = copts3.isTruncDxaExpand();
+                    if (truncDxaExpand) {
+                        compat.setSpacingInWholePoints(truncDxaExpand);
                     }
 
-                    boolean wordProcessAsInWord6 = copts3.isPrintBodyBeforeHdr();
-                    if (wordProcessAsInWord6) {
-                        compat.setPrintBodyTextBeforeHeader(wordProcessAsInWord6);
+                    boolean printBodyBeforeHdr = copts3.isPrintBodyBeforeHdr();
+                    if (printBodyBeforeHdr) {
+                        compat.setPrintBodyTextBeforeHeader(printBodyBeforeHdr);
                     }
 
-                    boolean dontCompressWordSpacing = copts3.isMapPrintTextColor();
-                    if (dontCompressWordSpacing) {
-                        compat.setPrintColBlack(dontCompressWordSpacing);
+                    boolean mapPrintTextColor = copts3.isMapPrintTextColor();
+                    if (mapPrintTextColor) {
+                        compat.setPrintColBlack(mapPrintTextColor);
                     }
 
-                    boolean showPageBreaks = copts3.isShowBreaksInFrames();
-                    if (showPageBreaks) {
-                        compat.setShowBreaksInFrames(showPageBreaks);
+                    boolean showBreaksInFrames = copts3.isShowBreaksInFrames();
+                    if (showBreaksInFrames) {
+                        compat.setShowBreaksInFrames(showBreaksInFrames);
                     }
 
                     boolean suppressTopSpacing = copts3.isSuppressTopSpacing();
@@ -6543,59 +6543,59 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setSuppressTopSpacing(suppressTopSpacing);
                     }
 
-                    boolean wordMac5 = copts3.isSuppressTopSpacingMac5();
-                    if (wordMac5) {
-                        compat.setSuppressTopSpacingMac5(wordMac5);
+                    boolean suppressTopSpacingMac5 = copts3.isSuppressTopSpacingMac5();
+                    if (suppressTopSpacingMac5) {
+                        compat.setSuppressTopSpacingMac5(suppressTopSpacingMac5);
                     }
 
-                    boolean fWrapWordRightStyle = copts3.isSuppressSpbfAfterPageBreak();
-                    if (fWrapWordRightStyle) {
-                        compat.setSuppressSpBfAfterPgBrk(fWrapWordRightStyle);
+                    boolean suppressSpbfAfterPageBreak = copts3.isSuppressSpbfAfterPageBreak();
+                    if (suppressSpbfAfterPageBreak) {
+                        compat.setSuppressSpBfAfterPgBrk(suppressSpbfAfterPageBreak);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable = copts3.isSwapBordersFacingPgs();
-                    if (allowSpaceOfSameStyleInTable) {
-                        compat.setSwapBordersFacingPages(allowSpaceOfSameStyleInTable);
+                    boolean swapBordersFacingPgs = copts3.isSwapBordersFacingPgs();
+                    if (swapBordersFacingPgs) {
+                        compat.setSwapBordersFacingPages(swapBordersFacingPgs);
                     }
 
-                    boolean wrapWordRightStyle = copts3.isConvMailMergeEsc();
-                    if (wrapWordRightStyle) {
-                        compat.setConvMailMergeEsc(wrapWordRightStyle);
+                    boolean convMailMergeEsc = copts3.isConvMailMergeEsc();
+                    if (convMailMergeEsc) {
+                        compat.setConvMailMergeEsc(convMailMergeEsc);
                     }
 
-                    boolean allowSpaceOfSameStyleInTable2 = copts3.isMWSmallCaps();
-                    if (allowSpaceOfSameStyleInTable2) {
-                        compat.setMwSmallCaps(allowSpaceOfSameStyleInTable2);
+                    boolean mwSmallCaps = copts3.isMWSmallCaps();
+                    if (mwSmallCaps) {
+                        compat.setMwSmallCaps(mwSmallCaps);
                     }
 
-                    boolean wrapWordMatchImageToNonTransparentTextBoundary = copts3.isUsePrintMetrics();
-                    if (wrapWordMatchImageToNonTransparentTextBoundary) {
-                        compat.setUsePrinterMetrics(wrapWordMatchImageToNonTransparentTextBoundary);
+                    boolean usePrintMetrics = copts3.isUsePrintMetrics();
+                    if (usePrintMetrics) {
+                        compat.setUsePrinterMetrics(usePrintMetrics);
                     }
 
-                    boolean justifySpaceParagraphWith4Lines = copts3.isNoSpaceRaiseLower();
-                    if (justifySpaceParagraphWith4Lines) {
-                        compat.setNoSpaceRaiseLower(justifySpaceParagraphWith4Lines);
+                    boolean noSpaceRaiseLower = copts3.isNoSpaceRaiseLower();
+                    if (noSpaceRaiseLower) {
+                        compat.setNoSpaceRaiseLower(noSpaceRaiseLower);
                     }
 
-                    boolean forceStoreFixedTableCol = copts3.isWrapTrailSpaces();
-                    if (forceStoreFixedTableCol) {
-                        compat.setWrapTrailSpaces(forceStoreFixedTableCol);
+                    boolean wrapTrailSpaces = copts3.isWrapTrailSpaces();
+                    if (wrapTrailSpaces) {
+                        compat.setWrapTrailSpaces(wrapTrailSpaces);
                     }
 
-                    boolean adjustLineHeightInTable = copts3.isNoBalanceSingleByteDoubleByteWidth();
-                    if (adjustLineHeightInTable) {
-                        compat.setBalanceSingleByteDoubleByteWidth(adjustLineHeightInTable);
+                    boolean noBalanceSingleByteDoubleByteWidth = copts3.isNoBalanceSingleByteDoubleByteWidth();
+                    if (noBalanceSingleByteDoubleByteWidth) {
+                        compat.setBalanceSingleByteDoubleByteWidth(noBalanceSingleByteDoubleByteWidth);
                     }
 
-                    boolean balanceSBDBLikeWord6 = copts3.isDoLeaveBackslashAlone();
-                    if (balanceSBDBLikeWord6) {
-                        compat.setDoNotLeaveBackslashAlone(balanceSBDBLikeWord6);
+                    boolean doLeaveBackslashAlone = copts3.isDoLeaveBackslashAlone();
+                    if (doLeaveBackslashAlone) {
+                        compat.setDoNotLeaveBackslashAlone(doLeaveBackslashAlone);
                     }
 
-                    boolean noColumnBalance = copts3.isNoUlTrailSpace();
-                    if (noColumnBalance) {
-                        compat.setUlTrailSpace(noColumnBalance);
+                    boolean noUlTrailSpace = copts3.isNoUlTrailSpace();
+                    if (noUlTrailSpace) {
+                        compat.setUlTrailSpace(noUlTrailSpace);
                     }
 
                     boolean shiftReturn = copts3.isDoExpandShiftReturn();
@@ -6603,69 +6603,69 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setDoNotExpandShiftReturn(shiftReturn);
                     }
 
-                    boolean wordExtended = copts3.isWpJustification();
-                    if (wordExtended) {
-                        compat.setWpJustification(wordExtended);
+                    boolean wpJustification = copts3.isWpJustification();
+                    if (wpJustification) {
+                        compat.setWpJustification(wpJustification);
                     }
 
-                    boolean showLeftAndRightIndentWithoutSpace = copts3.isNoSpaceForUL();
-                    if (showLeftAndRightIndentWithoutSpace) {
-                        compat.setSpaceForUL(showLeftAndRightIndentWithoutSpace);
+                    boolean noSpaceForUL = copts3.isNoSpaceForUL();
+                    if (noSpaceForUL) {
+                        compat.setSpaceForUL(noSpaceForUL);
                     }
 
-                    boolean dontHangIndentIndentedParagraph = copts3.isNoExtraLineSpacing();
-                    if (dontHangIndentIndentedParagraph) {
-                        compat.setNoExtraLineSpacing(dontHangIndentIndentedParagraph);
+                    boolean noExtraLineSpacing = copts3.isNoExtraLineSpacing();
+                    if (noExtraLineSpacing) {
+                        compat.setNoExtraLineSpacing(noExtraLineSpacing);
                     }
 
-                    boolean applyAutoSpaceLikeInWordNot2000 = copts3.isLineWrapLikeWord6();
-                    if (applyAutoSpaceLikeInWordNot2000) {
-                        compat.setLineWrapLikeWord6(applyAutoSpaceLikeInWordNot2000);
+                    boolean lineWrapLikeWord6 = copts3.isLineWrapLikeWord6();
+                    if (lineWrapLikeWord6) {
+                        compat.setLineWrapLikeWord6(lineWrapLikeWord6);
                     }
 
-                    boolean allowSpaceBetweenWords = copts3.isWpSpaceWidth();
-                    if (allowSpaceBetweenWords) {
-                        compat.setWpSpaceWidth(allowSpaceBetweenWords);
+                    boolean wpSpaceWidth = copts3.isWpSpaceWidth();
+                    if (wpSpaceWidth) {
+                        compat.setWpSpaceWidth(wpSpaceWidth);
                     }
 
-                    boolean wysiwyg = copts3.isSubFontBySize();
-                    if (wysiwyg) {
-                        compat.setSubFontBySize(wysiwyg);
+                    boolean subFontBySize = copts3.isSubFontBySize();
+                    if (subFontBySize) {
+                        compat.setSubFontBySize(subFontBySize);
                     }
 
-                    boolean dontAddExtraLeadingForTopLineOfTextGridLine = copts3.isSuppressBottomSpacing();
-                    if (dontAddExtraLeadingForTopLineOfTextGridLine) {
-                        compat.setSuppressBottomSpacing(dontAddExtraLeadingForTopLineOfTextGridLine);
+                    boolean suppressBottomSpacing = copts3.isSuppressBottomSpacing();
+                    if (suppressBottomSpacing) {
+                        compat.setSuppressBottomSpacing(suppressBottomSpacing);
                     }
 
-                    boolean mimicWPNotIncreaseHeightToFitGraphics = copts3.isSuppressTopSpacingWP();
-                    if (mimicWPNotIncreaseHeightToFitGraphics) {
-                        compat.setSuppressTopSpacingWP(mimicWPNotIncreaseHeightToFitGraphics);
+                    boolean suppressTopSpacingWP = copts3.isSuppressTopSpacingWP();
+                    if (suppressTopSpacingWP) {
+                        compat.setSuppressTopSpacingWP(suppressTopSpacingWP);
                     }
 
-                    boolean showHiddenParagraphBreaks = copts3.isTruncateFontHeight();
-                    if (showHiddenParagraphBreaks) {
-                        compat.setTruncateFontHeight(showHiddenParagraphBreaks);
+                    boolean truncateFontHeight = copts3.isTruncateFontHeight();
+                    if (truncateFontHeight) {
+                        compat.setTruncateFontHeight(truncateFontHeight);
                     }
 
-                    boolean mapBorderUsingWord2000Rules = copts3.isWw6BorderRules();
-                    if (mapBorderUsingWord2000Rules) {
-                        compat.setWw6BorderRules(mapBorderUsingWord2000Rules);
+                    boolean ww6BorderRules = copts3.isWw6BorderRules();
+                    if (ww6BorderRules) {
+                        compat.setWw6BorderRules(ww6BorderRules);
                     }
 
-                    boolean lineBetweenCelsAsInSeaBode = copts3.isFootnoteLayoutLikeWW8();
-                    if (lineBetweenCelsAsInSeaBode) {
-                        compat.setFootnoteLayoutLikeWW8(lineBetweenCelsAsInSeaBode);
+                    boolean footnoteLayoutLikeWW8 = copts3.isFootnoteLayoutLikeWW8();
+                    if (footnoteLayoutLikeWW8) {
+                        compat.setFootnoteLayoutLikeWW8(footnoteLayoutLikeWW8);
                     }
 
-                    boolean cacheWordNotWrapBottomBorderBreakingRow = copts3.isShapeLayoutLikeWW8();
-                    if (cacheWordNotWrapBottomBorderBreakingRow) {
-                        compat.setShapeLayoutLikeWW8(cacheWordNotWrapBottomBorderBreakingRow);
+                    boolean shapeLayoutLikeWW8 = copts3.isShapeLayoutLikeWW8();
+                    if (shapeLayoutLikeWW8) {
+                        compat.setShapeLayoutLikeWW8(shapeLayoutLikeWW8);
                     }
 
-                    boolean wouldProcessWord7InsertedSpaces = copts3.isAlignTableRowByRow();
-                    if (wouldProcessWord7InsertedSpaces) {
-                        compat.setAlignTablesRowByRow(wouldProcessWord7InsertedSpaces);
+                    boolean alignTableRowByRow = copts3.isAlignTableRowByRow();
+                    if (alignTableRowByRow) {
+                        compat.setAlignTablesRowByRow(alignTableRowByRow);
                     }
 
                     boolean forgetLastTabAlignment = copts3.isForgetLastTabAlignment();
@@ -6673,9 +6673,9 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setForgetLastTabAlignment(forgetLastTabAlignment);
                     }
 
-                    boolean adjustLineHeightInTable2 = copts3.isNoAdjustLineHeightInTable();
-                    if (adjustLineHeightInTable2) {
-                        compat.setAdjustLineHeightInTable(adjustLineHeightInTable2);
+                    boolean noAdjustLineHeightInTable = copts3.isNoAdjustLineHeightInTable();
+                    if (noAdjustLineHeightInTable) {
+                        compat.setAdjustLineHeightInTable(noAdjustLineHeightInTable);
                     }
 
                     boolean autoSpaceLikeWord95 = copts3.isAutoSpaceLikeWord95();
@@ -6698,19 +6698,19 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setLayoutTableRowsApart(layoutTableRowsApart);
                     }
 
-                    boolean layoutTablesWordLikeNot2002 = copts3.isUseWord97LineBreakingRules();
-                    if (layoutTablesWordLikeNot2002) {
-                        compat.setUseWord97LineBreakingRules(layoutTablesWordLikeNot2002);
+                    boolean useWord97LineBreakingRules = copts3.isUseWord97LineBreakingRules();
+                    if (useWord97LineBreakingRules) {
+                        compat.setUseWord97LineBreakingRules(useWord97LineBreakingRules);
                     }
 
-                    boolean breakWrappedTables = copts3.isDoNotBreakWrappedTables();
-                    if (breakWrappedTables) {
-                        compat.setBreakWrappedTables(breakWrappedTables);
+                    boolean doNotBreakWrappedTables = copts3.isDoNotBreakWrappedTables();
+                    if (doNotBreakWrappedTables) {
+                        compat.setBreakWrappedTables(doNotBreakWrappedTables);
                     }
 
-                    boolean snapToGridInCell = copts3.isDoNotSnapToGridInCell();
-                    if (snapToGridInCell) {
-                        compat.setSnapToGridInCell(snapToGridInCell);
+                    boolean doNotSnapToGridInCell = copts3.isDoNotSnapToGridInCell();
+                    if (doNotSnapToGridInCell) {
+                        compat.setSnapToGridInCell(doNotSnapToGridInCell);
                     }
 
                     boolean dontAllowFieldEndSelect = copts3.isDontAllowFieldEndSelect();
@@ -6723,16 +6723,16 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
                         compat.setApplyBreakingRules(applyBreakingRules);
                     }
 
-                    boolean suppressSpaceBWTextAndPunct = copts3.isNoWrapTextWithPunct(); // 문장부호사이에
+                    boolean noWrapTextWithPunct = copts3.isNoWrapTextWithPunct(); // 문장부호사이에
                                                                                             // 공백유지..(false)
-                    if (suppressSpaceBWTextAndPunct) {
-                        compat.setWrapTextWithPunct(suppressSpaceBWTextAndPunct);
+                    if (noWrapTextWithPunct) {
+                        compat.setWrapTextWithPunct(noWrapTextWithPunct);
                     }
 
-                    boolean layoutTextLikeWordVersion = copts3.isDoNotUseAsianBreakRules(); // AsianBreakRules
+                    boolean doNotUseAsianBreakRules = copts3.isDoNotUseAsianBreakRules(); // AsianBreakRules
                                                                                             // 사용함(false)
-                    if (layoutTextLikeWordVersion) {
-                        compat.setUseAsianBreakRules(layoutTextLikeWordVersion);
+                    if (doNotUseAsianBreakRules) {
+                        compat.setUseAsianBreakRules(doNotUseAsianBreakRules);
                     }
 
                     boolean useWord2000TableStyleRules = Util.isONOrOFF(copts3._fUseWord2000TableStyleRules);

@@ -125,8 +125,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
         
         if (encodedFileURL != null)
         {
-            String text = encodedFileURL.getText();
-            ucstring = text;
+            ucstring = encodedFileURL.getText();
             
             if (encodedFileURL.getEncodingControl() == 2)
             {
@@ -498,19 +497,19 @@ public final class ExternalLinkExporter extends ParentPartExporter
             
             int grbit = op.getGrbit();
             
-            Object oobject = op.getValue();
+            Object value = op.getValue();
             
             // Grbit 2, 4 and 16 get types str, b and e; any other value gets no t attribute, which
             // SpreadsheetML reads as a number.
             switch (grbit)
             {
-            case 2:
+            case Oper.CELL_TYPE_STRING:
                 bw.write(" t=\"str\""); //$NON-NLS-1$
                 break;
-            case 4:
+            case Oper.CELL_TYPE_BOOLEAN:
                 bw.write(" t=\"b\""); //$NON-NLS-1$
                 break;
-            case 16:
+            case Oper.CELL_TYPE_ERROR:
                 bw.write(" t=\"e\""); //$NON-NLS-1$
                 break;
             default:
@@ -522,7 +521,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
             bw.write("<v>"); //$NON-NLS-1$
             
             // Error values are held as Integer and written as their decimal text.
-            bw.write(XmlUtils.normalizeData(String.valueOf(oobject)));
+            bw.write(XmlUtils.normalizeData(String.valueOf(value)));
             
             bw.write("</v>"); //$NON-NLS-1$
             

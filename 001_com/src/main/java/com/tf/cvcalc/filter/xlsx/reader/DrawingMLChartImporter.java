@@ -145,7 +145,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 		this.childImporters = new ArrayList<XMLPartImporter>();
 		
 		new DrawingMLCTOfficeStyleSheet().themeElements = new DrawingMLCTBaseStyles();
-		DrawingMLSchemeColorGetter theme = new DrawingMLSchemeColorGetter();
+		DrawingMLSchemeColorGetter schemeColorGetter = new DrawingMLSchemeColorGetter();
 		
 		DrawingMLImportContext.Type holderType = DrawingMLImportContext.Type.ELEMENT_HOLDER;
 		DrawingMLImportContext.Type type = DrawingMLImportContext.Type.PICTURE;
@@ -153,7 +153,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 		CVBook sheetBook = this.sheet.getBook();
 		CVDrawingMLBlipStore blipStore = new CVDrawingMLBlipStore(this, sheetBook);
 		DrawingMLImportContext picContext = new DrawingMLImportContext(type, blipStore);
-		this.addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new ChartDrawingMLImportHandler(picContext, null, theme, this));
+		this.addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new ChartDrawingMLImportHandler(picContext, null, schemeColorGetter, this));
 		
 		hasLineFormatInformation = false;
 		hasBlipFillFormatInformation = false;
@@ -1148,7 +1148,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 			// font index of the first attribute run
 			short fontIndex = (hoxTBox.getStruns() != null && hoxTBox.getStruns().length > 0)
-					? hoxTBox.getStruns()[0].m_sFontIndex : (short) chartDoc.getDefaultFontIndex();
+					? hoxTBox.getStruns()[0].m_sFontIndex : chartDoc.getDefaultFontIndex();
 
 			CellFont font = (CellFont) book.getCellFontMgr().get(fontIndex);
 			short textColor = (short) font.getFontColor();
@@ -1453,7 +1453,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 				legendXnText.setPosition(positionRec);
 
 				legendXnText.getTextOption().setOptionFlag((short) 0);
-				legendXnText.setAttachedInfo(new ObjectLinkRec((short) 4, (short) axisInformation.currentIdx, (short) -1));
+				legendXnText.setAttachedInfo(new ObjectLinkRec((short) 4, axisInformation.currentIdx, (short) -1));
 
 				legendException.setLegendXnText(legendXnText);
 
@@ -2073,7 +2073,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 					if (dfd == null) {
 						dfd = makeDataPointFormat(series);
-						dfd.getDataFormatRec().setPointIndex((short) idxPoint);
+						dfd.getDataFormatRec().setPointIndex(idxPoint);
 					}
 
 					// unfilled surface chart: apply the line style per point
@@ -2148,7 +2148,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 					// toArray into the original, larger array would null-terminate inside it and
 					// leave stale tail elements behind, so a new array of the exact size is used.
 					// Arrays.sort needs the array without nulls.
-					data = (Double[]) nonNullData.toArray(new Double[len]);
+					data = nonNullData.toArray(new Double[len]);
 				}
 
 				// 3. sort
@@ -2175,9 +2175,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 
 			// The number of surface bands is the axis range divided by the unit. For example, an
 			// axis of 0..100 with unit 20 gives 5 points to style.
-			int unitCnt = (int) (Math.ceil((axisMax - axisMin) / majorUnit));
-			
-			count = unitCnt;
+			count = (int) (Math.ceil((axisMax - axisMin) / majorUnit));
 		}
 
 		return count;
@@ -2599,8 +2597,7 @@ public class DrawingMLChartImporter extends XMLPartImporter {
 	private byte makeMarkerColorIndex(ColorInfo info) {
 		DrawingMLMSOColor c = makeDrawingMLMSOColor(info.color, info.colorOperation, theme.getLineStyle(1).color);
 		Color lineColor = c.toRGBColor(null);
-		byte index = book.getPalette().getIndex(lineColor);
-		return index;
+		return book.getPalette().getIndex(lineColor);
 	}
 
 	private void applyDefaultEffectStyle(DataFormatDoc dfd) {

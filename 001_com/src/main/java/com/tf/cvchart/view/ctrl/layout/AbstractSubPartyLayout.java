@@ -103,7 +103,7 @@ public abstract class AbstractSubPartyLayout {
 	 * title for it, or null if none does.
 	 */
 	protected static TextFrame getAxisTitle(Chart chart, byte axisType) {
-		Groups grpsView = (Groups) chart.getContext().getGroups();
+		Groups grpsView = chart.getContext().getGroups();
 		AxisGroup grpView;
 		for (int idx = 0, count = grpsView.getChildCount(); idx < count; idx++) {
 			grpView = (AxisGroup) grpsView.getChild(idx);
@@ -169,8 +169,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendBottomMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleBottomMargin(Chart chart) {
@@ -186,8 +185,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendLeftMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleLeftMargin(Chart chart) {
@@ -203,8 +201,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected final int calcLegendRightMargin() {
-		int legendMarginSpace = getPadding(9 + 0.0);
-		return legendMarginSpace;
+		return getPadding(9 + 0.0);
 	}
 
 	protected final int calcAxisTitleRightMargin(Chart chart) {
@@ -221,7 +218,7 @@ public abstract class AbstractSubPartyLayout {
 	}
 
 	protected static boolean isPieGroupChart(Chart chart) {
-		Groups grps = (Groups) chart.getContext().getGroups();
+		Groups grps = chart.getContext().getGroups();
 		for (int i = 0, count = grps.getChildCount(); i < count; i++) {
 			if (((AxisGroup) grps.getChild(i)).isPieChartGroup()) {
 				return true;

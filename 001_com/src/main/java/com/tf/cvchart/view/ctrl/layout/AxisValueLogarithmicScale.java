@@ -50,25 +50,21 @@ public final class AxisValueLogarithmicScale extends AxisScaleManager {
             axisView.min = min1;
             axisView.max = max1;
         } else if (axisView.isAutoMax()) {
-            int max1 = (int) Math.ceil(max);
-
-            axisView.max = max1;
+            axisView.max = (int) Math.ceil(max);
         } else if (axisView.isAutoMin()) {
-            int min1 = (int) Math.floor(min);
-
-            axisView.min = min1;
+            axisView.min = (int) Math.floor(min);
         }
 
         int minInt = (int) axisView.min;
         int maxInt = (int) axisView.max;
         int exponent = 1;
-        int interval = (int) (Math.abs(maxInt - minInt) / exponent);
+        int interval = Math.abs(maxInt - minInt) / exponent;
         final int LIMIT_COUNT = 20;
 
         // Raises the unit, in exponents, until at most 20 intervals remain, e.g. 0..45 gives unit
         // 3 with 15 intervals.
         while (interval > LIMIT_COUNT) {
-            interval = (int) (Math.abs(maxInt - minInt) / ++exponent);
+            interval = Math.abs(maxInt - minInt) / ++exponent;
         }
 
         // the major unit

@@ -149,15 +149,15 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 
 		cvBnds.width = cvBnds.width + wPadding;
 
-		float hMinors = 0;
+		float hAscent = 0;
 		cvBnds.height = cvBnds.height + hPadding;
 		ChartGraphics chartGraphics = rootView.getChartGraphics();
 		CellFont cFont = (CellFont) rootView.getCellFontMgr().get(tfView.getFontIndex());
         // Superscript text needs an extra ascent of height so the raised glyphs are not clipped.
         if(cFont.isSuper()) {
-            hMinors = chartGraphics.getFontMetrics(tfView.getFontIndex()).getAscent();;
+            hAscent = chartGraphics.getFontMetrics(tfView.getFontIndex()).getAscent();;
         }
-		cvBnds.height = (int) (cvBnds.height + hMinors);
+		cvBnds.height = (int) (cvBnds.height + hAscent);
 		// Width is limited to the max bounds, so the returned rectangle must be ready before this
 		// call.
 		wrapWidth(cvBnds, maxBounds);
@@ -181,7 +181,7 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 		    if (is3D) {
     
                 // The Context is two levels above the group, past the Groups node.
-                Context cntx = (Context) ((AbstractNode) grp.parent).parent;
+                Context cntx = (Context) grp.parent.parent;
                 CoordinatesSystem cdcs = grp.coordinatesSystem;
                 DrawingCube dc = cdcs.m_drawingCube;
     
@@ -195,9 +195,9 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 				int labelSize = 0;
 				int labelHeight = 0;
     
-				boolean visiblay = axis.getTickLabelsView().isShowingLabel();
+				boolean showingLabel = axis.getTickLabelsView().isShowingLabel();
 				int margin = getPadding(5.0 * 3.0);
-				if (visiblay) {
+				if (showingLabel) {
 					labelHeight = axis.getTickLabelsView().getLabelHeight();
 					TickLabels tls = axis.getTickLabelsView();
 					if (tls.labelRects != null && tls.labelRects.length != 0) {
@@ -209,38 +209,38 @@ public final class DefaultTitlesLayout extends AbstractSubPartyLayout {
 				if (axis.getAxisType() == 0) {
 					Axis valueAxis = grp.getAxis((byte) 2);
 					Axis scaleAxis = grp.getAxis((byte) 1);
-					boolean valueTickPos = ((CoordinatesSystem) cdcs).m_drawingCube.getTickHorizontalPos();
+					boolean valueTickPos = cdcs.m_drawingCube.getTickHorizontalPos();
 					double tickValuePos = getAxisValue(valueAxis, valueTickPos);
 					double axisVal = scaleAxis.isReversePlotOrder() ? scaleAxis.max : scaleAxis.min;
     
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(collateTickSerPos, tickValuePos,
+					logicPt = cdcs.getLogicalPosition(collateTickSerPos, tickValuePos,
 							scaleAxis.isLogScaleUsed() ? Math.pow(10, axisVal) : axisVal, false, false);
     
 				} else if (axis.getAxisType() == 1) {
 					Axis catAxis = grp.getAxis((byte) 0);
 					Axis valueAxis = grp.getAxis((byte) 2);
-					boolean[] tickValuePos = ((CoordinatesSystem) cdcs).m_drawingCube.getAxisVerticalPos();
+					boolean[] tickValuePos = cdcs.m_drawingCube.getAxisVerticalPos();
 					double tickCatPos = getAxisValue(catAxis, tickValuePos[0]);
 					double tickValPos = getAxisValue(valueAxis, tickValuePos[1]);
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(tickCatPos, tickValPos, collateTickSerPos,
+					logicPt = cdcs.getLogicalPosition(tickCatPos, tickValPos, collateTickSerPos,
 							false, false);
     
 				} else {
 					Axis catAxis = grp.getAxis((byte) 0);
 					Axis scaleAxis = grp.getAxis((byte) 1);
 					
-					boolean catTickSerPos = ((CoordinatesSystem) cdcs).m_drawingCube.getTickSeriesPos();
+					boolean catTickSerPos = cdcs.m_drawingCube.getTickSeriesPos();
 					double tickCatPos = getAxisValue(catAxis, catTickSerPos);
 					double tickSerPos = scaleAxis.isReversePlotOrder() ? scaleAxis.max : scaleAxis.min;
     
 					if (scaleAxis.isLogScaleUsed()) {
 						tickSerPos = Math.pow(10, tickSerPos);
 					}
-					logicPt = ((CoordinatesSystem) cdcs).getLogicalPosition(tickCatPos, collateTickSerPos, tickSerPos,
+					logicPt = cdcs.getLogicalPosition(tickCatPos, collateTickSerPos, tickSerPos,
 							false, false);
 				}
     
-				Point2D phyPt = (Point2D) cdcs.convertPhysicalPoint(logicPt);
+				Point2D phyPt = cdcs.convertPhysicalPoint(logicPt);
 				double titleX = phyPt.getX();
 				double titleY = phyPt.getY();
     

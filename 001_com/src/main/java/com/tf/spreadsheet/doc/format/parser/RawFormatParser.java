@@ -337,8 +337,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
       }
     }
     
-    double ret = Double.parseDouble(new String(temp));
-    return ret;
+    return Double.parseDouble(new String(temp));
   }
 
   /**
@@ -770,8 +769,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
 
             Token ssst = sst.specialToken;
             while (ssst != null) {
-              int kindtemp = ssst.kind;
-              if (kindtemp != 11) {
+              if (ssst.kind != 11) {
                 appendCommonToken(ssst);
               }
               ssst = ssst.specialToken;
@@ -874,7 +872,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
             m_digit_value = true;
 
             boolean isDotClear = true;
-            int remp = 0;
+            int savedPos = 0;
             int begin_exp = 0;
 
             while (true) {
@@ -983,10 +981,10 @@ public final class RawFormatParser implements RawFormatParserConstants {
             if (m_nFractionCount == 0) {
               m_nFractionCount = m_nDecimalCount;
               m_nDecimalCount = 0;
-              remp = m_bw.getPos();
+              savedPos = m_bw.getPos();
               m_bw.setPos(begin_exp);
               m_bw.write((byte)103);
-              m_bw.setPos(remp);
+              m_bw.setPos(savedPos);
             }
 
             slash();
@@ -2270,7 +2268,7 @@ public final class RawFormatParser implements RawFormatParserConstants {
       jj_add_error_token(0, 0);
       int[][] exptokseq = new int[jj_expentries.size()][];
       for (int i = 0; i < jj_expentries.size(); i++) {
-        exptokseq[i] = (int[])jj_expentries.elementAt(i);
+        exptokseq[i] = jj_expentries.elementAt(i);
       }
       throw new ParseException(token, exptokseq, tokenImage);
     }

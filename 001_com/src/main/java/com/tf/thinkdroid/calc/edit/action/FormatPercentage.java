@@ -32,7 +32,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 	 * Creates the UI.
 	 */
 	protected final Dialog createDialog() {
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		LayoutInflater inflater = act.getLayoutInflater();
 
@@ -63,7 +63,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		CalcEditorActivity act = (CalcEditorActivity) getActivity();
+		CalcEditorActivity act = getActivity();
 		ABook abook = act.getEditorBookView().getBook();
 		CVFormatHandler handler = abook.m_FormatHandler;
 		// Row 6 of the default list is used as the base percent format; its "0" digits are widened
@@ -73,8 +73,7 @@ public final class FormatPercentage extends FormatAction implements DialogInterf
 		int npoint = getDecimalPlace();
 		if (npoint > 0) {
 			String decimalPoint = getDecimalPointFor(npoint);
-			String strNum = FormatStrMgr.replaceTo(strFormat, "0", decimalPoint);
-			strFormat = strNum;
+			strFormat = FormatStrMgr.replaceTo(strFormat, "0", decimalPoint);
 		}
 
 		// findIndex maps the text to the book's format table; with zero decimals the base string

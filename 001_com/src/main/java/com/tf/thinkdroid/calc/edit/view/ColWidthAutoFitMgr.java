@@ -162,29 +162,27 @@ public final class ColWidthAutoFitMgr extends AbstractColWidthUpdateMgr {
 		// The indent margin is added to whichever width was chosen, including the unchanged column
 		// width.
 		float indentMargin = PaintUtils.getIndentMargin(cf.getIndent(), 1);
-		int colWidthWithIndentMargin = (int) (colWidth + indentMargin);
-		
-	    return colWidthWithIndentMargin;
+		return (int) (colWidth + indentMargin);
 	}
 
 	@Override
 	protected final void setDesiredColWidth(int p_col) {
 		CVColInfo colInfo = m_colInfos.getColInfo(p_col);
 		if (colInfo == null) {
-  			short ambrosiaColWidth = getColWidth(p_col);
+  			short desiredColWidth = getColWidth(p_col);
 			int stdColWidth = m_sheet.getColInfoMgr().getStandardColWidth();
 			// Only applies a width that differs from the standard width, so an untouched column
 			// gets no column info entry.
-			if (ambrosiaColWidth != 0 && ambrosiaColWidth != stdColWidth) {
-				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, (short) ambrosiaColWidth);
+			if (desiredColWidth != 0 && desiredColWidth != stdColWidth) {
+				m_sheet.getColInfoMgr().setColWidth(p_col, p_col, desiredColWidth);
 				m_colInfos.getColInfo(p_col).setFitToData(true);
 				isUpdated = true;
 			}
 		} else if( !colInfo.isHidden() ) {
-			final short ambrosiaColWidth= getColWidth(p_col);
+			final short desiredColWidth= getColWidth(p_col);
 			// A zero width means no cell asked for a size; hidden columns are never resized.
-			if (ambrosiaColWidth != 0 && ambrosiaColWidth != colInfo.getSize() ) {				
-				colInfo.setSize(ambrosiaColWidth, m_sheet.isShowFormulas());
+			if (desiredColWidth != 0 && desiredColWidth != colInfo.getSize() ) {				
+				colInfo.setSize(desiredColWidth, m_sheet.isShowFormulas());
 				colInfo.setResized(true, false);
 				colInfo.setFitToData(true);
 				

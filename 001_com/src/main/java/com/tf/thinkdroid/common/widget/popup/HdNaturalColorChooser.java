@@ -59,10 +59,10 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         setPadding(0, 0, 0, 0);
         setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
-        Display displays = ((Activity)context).getWindowManager().getDefaultDisplay();
+        Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
         
         DisplayMetrics metrics = new DisplayMetrics();
-        displays.getMetrics(metrics);
+        display.getMetrics(metrics);
         
         // Stored before any child is built, so the density is in place by the time later code in
         // the chooser reads it.
@@ -259,7 +259,7 @@ public class HdNaturalColorChooser extends NaturalColorChooser {
         
         layout.addView(okButton, param);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        LayoutParams layoutParams = new LayoutParams((int)TFPopupDimensUtil.getPopupWidth() - KPopupUtils.dipToPixel(context, 15), LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(TFPopupDimensUtil.getPopupWidth() - KPopupUtils.dipToPixel(context, 15), LayoutParams.WRAP_CONTENT);
         this.addView(layout, layoutParams);
         
         // Starts out showing the previous color, so preview and previous swatch match until the

@@ -388,11 +388,11 @@ public final class ListFormat extends WriteEditModeAction {
 			// apply whole paragraphs.
 			if (paragraphElement.getStartOffset() > start || paragraphElement.getEndOffset() < end) {
 				Story story_ = document.getStory(range.mStory);
-				int tmp = range.getStartOffset();
+				int start_ = range.getStartOffset();
 				int end_ = range.getEndOffset();
 				// detect a valid paragraph.
 				boolean isValid = false;
-				int i_ = tmp;
+				int i_ = start_;
 				// Leading blank paragraphs are skipped; when every paragraph is blank nothing is
 				// applied.
 				while (i_ < end_) {
@@ -407,11 +407,11 @@ public final class ListFormat extends WriteEditModeAction {
 				boolean hasList = true;
 				int curIlfo = -1;
 				Range range_tmp = range;
-				if (i_ != tmp && i_ < range.getEndOffset()) {
+				if (i_ != start_ && i_ < range.getEndOffset()) {
 					range_tmp = new Range(range.mStory, i_, range.mMarkBias, range.getEndOffset(), range.mDotBias);
 				}
-				boolean isBeyond = true;
-				// isBeyond stays true only when every remaining non-blank paragraph already has a
+				boolean allHaveList = true;
+				// allHaveList stays true only when every remaining non-blank paragraph already has a
 				// list; hasList stays true only when they all share one ilfo.
 				while (i_ < end_) {
 					Element el = story_.getParagraphElement(i_);
@@ -431,14 +431,14 @@ public final class ListFormat extends WriteEditModeAction {
 						continue;
 					}
 					if (validParagraph(el, story_)) {
-						isBeyond = false;
+						allHaveList = false;
 						hasList = false;
 						break;
 					}
 					i_ = el.getEndOffset();
 				}
 				if(isValid) {
-					if (isBeyond) {
+					if (allHaveList) {
 						PropertiesPool pool = document.getPropertiesPool();
 						Story story2 = document.getStory(range_tmp.mStory);
 						int start2 = range_tmp.getStartOffset();
@@ -510,7 +510,7 @@ public final class ListFormat extends WriteEditModeAction {
 						applyAll(group, range_tmp, start2, document, isBullet);
 						return;
 					}
-					applyAll(group, range_tmp, tmp, document, isBullet);
+					applyAll(group, range_tmp, start_, document, isBullet);
 				}
 				return;
 			}

@@ -568,7 +568,7 @@ public class ShowRecordReader extends RecordReader {
     private DateTimeMCAtom createDateTimeMCAtom(MHeader header) {
         DateTimeMCAtom result = new DateTimeMCAtom(header);
         try {
-            ((HeaderFooterMCAtom) (Object) result).position = readSInt4();
+            ((HeaderFooterMCAtom) result).position = readSInt4();
             result.index = readSInt4() & 0xFF;
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
@@ -921,8 +921,7 @@ public class ShowRecordReader extends RecordReader {
     private BinaryRecord createBinaryRecord(MHeader header) throws Exception {
         BinaryRecordHeader newHeader = new BinaryRecordHeader(header.getVersion(), 
                 header.getInstance(), header.getType(), header.getLength());
-        BinaryRecord record = BinaryRecordReader.read(_stream, newHeader);
-        return record;
+        return BinaryRecordReader.read(_stream, newHeader);
     }
 
     public UserEditAtom createUserEditAtom(MHeader header) {

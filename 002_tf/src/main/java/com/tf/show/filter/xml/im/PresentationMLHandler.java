@@ -1235,8 +1235,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
             showText.setParagraphAttributes1(showText.getLength(), 1, paragraphSet, true);
         }
 		
-		ArrayList<DrawingMLEGTextRun> egTextRun = (ArrayList<DrawingMLEGTextRun>) (ArrayList) textParagraph
-				._EG_TextRuns;
+		ArrayList<DrawingMLEGTextRun> egTextRun = textParagraph._EG_TextRuns;
 		
 		for (DrawingMLEGTextRun textRun : egTextRun) {
 			Object textInstance = textRun.object;
@@ -1478,7 +1477,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
     }
 	
 	public final void setTheme(IDrawingMLThemeCore theme) {
-		URI partName = (URI)pptxHandler.getParts().peek();
+		URI partName = pptxHandler.getParts().peek();
 		pptxHandler.getShowDoc().addTheme(partName, theme);
 	}
 
@@ -1587,7 +1586,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
                 PptxConstants.TYPE_SLIDELAYOUT,
                 PptxConstants.CONTENT_SLIDELAYOUT);
 		
-		URI currentPartUri = (URI)pptxHandler.getParts().peek();
+		URI currentPartUri = pptxHandler.getParts().peek();
 		layoutRidList.put(layoutPartUri, new PartData(rId, currentPartUri));
 		
 		Layout layout = new Layout(pptxHandler.getShowDoc());
@@ -1702,7 +1701,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 			URI keyType = it.next();
 			if (!partType.equals(keyType) && !loadedMasterList.containsKey(keyType)) {
 				String rId = masterRidList.get(keyType);
-				URI masterUri = (URI) pptxHandler.getParts().firstElement();
+				URI masterUri = pptxHandler.getParts().firstElement();
 				pptxHandler.getParts().push(masterUri);
 				pptxHandler.parsePart(rId, type, contentType);
 				if (!pptxHandler.getParts().isEmpty()) {
@@ -1733,7 +1732,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 		}
 			
 		if(index != -1) {
-			master = (Master) pptxHandler.getShowDoc().getMasterList().get(index);
+			master = pptxHandler.getShowDoc().getMasterList().get(index);
 		}
 		return master;
 	}
@@ -1756,7 +1755,7 @@ public final class PresentationMLHandler implements NSHandler, IDrawingMLBlipMan
 		}
 			
 		if(index != -1) {
-			layout = (Layout) pptxHandler.getShowDoc().getLayoutList().get(index);
+			layout = pptxHandler.getShowDoc().getLayoutList().get(index);
 		}
 		return layout;
 	}

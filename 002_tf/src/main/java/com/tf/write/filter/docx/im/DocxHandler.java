@@ -218,8 +218,7 @@ public final class DocxHandler extends DefaultHandler
             return null;
         } else {
             URI currentURI = parts.peek();
-            CT_Relationships currentRels = pkg.getRelationships(currentURI.toString());
-            return currentRels;
+            return pkg.getRelationships(currentURI.toString());
         }
     }
 
@@ -229,7 +228,7 @@ public final class DocxHandler extends DefaultHandler
      * endElement and characters.
      */
     private final NSHandler getHandler(final String nsURI) {
-        NSHandler handler = (NSHandler) this.handlersMap.get(nsURI);
+        NSHandler handler = this.handlersMap.get(nsURI);
         if (handler == null) {
             if ("http://schemas.openxmlformats.org/drawingml/2006/chart".equals(nsURI)) {
                 handler = this.handlersMap.get("http://schemas.openxmlformats.org/drawingml/2006/chart");

@@ -107,9 +107,7 @@ public class CT_Shape extends ComplexType {
     public static String getAlt(Attributes attr)throws SAXException{    	
     	// Return the alt attribute :
     	// If it doesn't exist, then return null
-    	String alt = attr.getValue("alt");
-
-	    return alt;
+    	return attr.getValue("alt");
     }	
     
     //---------------------------------------------
@@ -308,9 +306,7 @@ public class CT_Shape extends ComplexType {
     public static String getClass(Attributes attr)throws SAXException{    	
     	// Return the class attribute :
     	// If it doesn't exist, then return null
-    	String attrClass = attr.getValue("class");
-
-	    return attrClass;
+    	return attr.getValue("class");
     }	
     
     //---------------------------------------------
@@ -507,9 +503,7 @@ public class CT_Shape extends ComplexType {
     public static String getEquationxml(Attributes attr)throws SAXException{    	
     	// Return the equationxml attribute :
     	// If it doesn't exist, then return null
-    	String equationxml = attr.getValue("equationxml");
-
-	    return equationxml;
+    	return attr.getValue("equationxml");
     }
 
     //---------------------------------------------
@@ -618,9 +612,7 @@ public class CT_Shape extends ComplexType {
     public static String getHref(Attributes attr)throws SAXException{    	
     	// Return the href attribute :
     	// If it doesn't exist, then return null
-    	String href = attr.getValue("href");
-
-	    return href;
+    	return attr.getValue("href");
     }	
     
     //---------------------------------------------
@@ -696,9 +688,7 @@ public class CT_Shape extends ComplexType {
     public static String getId(Attributes attr)throws SAXException{    	
     	// Return the id attribute :
     	// If it doesn't exist, then return null
-    	String id = attr.getValue("id");
-
-	    return id;
+    	return attr.getValue("id");
     }	
     
 	//---------------------------------------------
@@ -727,19 +717,19 @@ public class CT_Shape extends ComplexType {
 				// Values are read in the order left, top, right, bottom. Each one is converted to
 				// twips, and a unitless number is taken as points. For example, "4pt" or "4" gives
 				// 80 twips.
-				int left = (int) Math.round(CSS2UnitValue.twip(str_array[0][0], CSS2UnitValue.Unit.pt));//to twip
+				int left = Math.round(CSS2UnitValue.twip(str_array[0][0], CSS2UnitValue.Unit.pt));//to twip
 				inset.left = left;
 			}
 			if (str_array[0].length>1 && str_array[0][1].length() > 0) {
-				int top = (int) Math.round(CSS2UnitValue.twip(str_array[0][1], CSS2UnitValue.Unit.pt));
+				int top = Math.round(CSS2UnitValue.twip(str_array[0][1], CSS2UnitValue.Unit.pt));
 				inset.top = top;
 			}
 			if (str_array[0].length>2 && str_array[0][2].length() > 0) {
-				int right = (int) Math.round(CSS2UnitValue.twip(str_array[0][2], CSS2UnitValue.Unit.pt));
+				int right = Math.round(CSS2UnitValue.twip(str_array[0][2], CSS2UnitValue.Unit.pt));
 				inset.right = right;
 			}
 			if (str_array[0].length>3 && str_array[0][3].length() > 0) {
-				int bottom = (int) Math.round(CSS2UnitValue.twip(str_array[0][3], CSS2UnitValue.Unit.pt));
+				int bottom = Math.round(CSS2UnitValue.twip(str_array[0][3], CSS2UnitValue.Unit.pt));
 				inset.bottom = bottom;
 			}
 		}

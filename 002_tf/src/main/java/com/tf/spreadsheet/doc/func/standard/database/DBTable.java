@@ -5,6 +5,7 @@ import com.tf.spreadsheet.doc.CVFormulaCell;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.ICell;
 import com.tf.spreadsheet.doc.format.FormulaSymbols;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.CVFormulaCalculator;
 import com.tf.spreadsheet.doc.formula.CVFormulaModifier;
 import com.tf.spreadsheet.doc.formula.DerefArray;
@@ -405,8 +406,7 @@ public class DBTable {
 			ids[i] = ((Integer) condRows.get(i)).intValue();
 		}
 		// The new table shares this array; only the row index list differs.
-		DBTable table = new DBTable(book, sheetIndex, array, fc, ids);
-		return table;
+		return new DBTable(book, sheetIndex, array, fc, ids);
 	}
 
 	public DBTable projection(int fieldID) {
@@ -692,7 +692,7 @@ public class DBTable {
 	public final double DMAX(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MAX.max(x);
 	}
@@ -700,7 +700,7 @@ public class DBTable {
 	public final double DMAX(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MAX.max(x);
 	}
@@ -708,7 +708,7 @@ public class DBTable {
 	public final double DMIN(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MIN.min(x);
 	}
@@ -716,7 +716,7 @@ public class DBTable {
 	public final double DMIN(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return MIN.min(x);
 	}
@@ -724,7 +724,7 @@ public class DBTable {
 	public final double DSUM(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return SUM.sum(x);
 	}
@@ -732,7 +732,7 @@ public class DBTable {
 	public final double DSUM(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return SUM.sum(x);
 	}
@@ -740,7 +740,7 @@ public class DBTable {
 	public final double DPRODUCT(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return PRODUCT.product(x);
 	}
@@ -748,7 +748,7 @@ public class DBTable {
 	public final double DPRODUCT(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return PRODUCT.product(x);
 	}
@@ -756,7 +756,7 @@ public class DBTable {
 	public final double DAVERAGE(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return AVERAGE.average(x);
 	}
@@ -764,7 +764,7 @@ public class DBTable {
 	public final double DAVERAGE(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return AVERAGE.average(x);
 	}
@@ -772,7 +772,7 @@ public class DBTable {
 	public final double DSTDEV(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEV.stdev(x);
 	}
@@ -780,7 +780,7 @@ public class DBTable {
 	public final double DSTDEV(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEV.stdev(x);
 	}
@@ -788,7 +788,7 @@ public class DBTable {
 	public final double DSTDEVP(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEVP.stdevp(x);
 	}
@@ -796,7 +796,7 @@ public class DBTable {
 	public final double DSTDEVP(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return STDEVP.stdevp(x);
 	}
@@ -804,7 +804,7 @@ public class DBTable {
 	public final double DVAR(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VAR.var(x);
 	}
@@ -812,7 +812,7 @@ public class DBTable {
 	public final double DVAR(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VAR.var(x);
 	}
@@ -820,7 +820,7 @@ public class DBTable {
 	public final double DVARP(String field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VARP.varp(x);
 	}
@@ -828,7 +828,7 @@ public class DBTable {
 	public final double DVARP(int field, DBTable condTable) throws FunctionException {
 		double[] x = operate(field, condTable);
 		if (x == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		return VARP.varp(x);
 	}
@@ -836,17 +836,17 @@ public class DBTable {
 	public final int DCOUNT(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -861,17 +861,17 @@ public class DBTable {
 
 	public final int DCOUNT(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -888,7 +888,7 @@ public class DBTable {
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		return selectedRecords.getRowNum();
@@ -897,17 +897,17 @@ public class DBTable {
 	public final int DCOUNTA(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -922,17 +922,17 @@ public class DBTable {
 
 	public final int DCOUNTA(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		int n = 0;
@@ -955,24 +955,24 @@ public class DBTable {
 	public final Object DGET(String field, DBTable condTable) throws FunctionException {
 		int fieldID = getColIndex(field);
 		if (fieldID == -1) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(fieldID);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		// Exactly one matching record is required; none and several raise different error codes.
 		if (selectedRecords.getRowNum() == 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		} else if (selectedRecords.getRowNum() != 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return selectedRecords.getRow(0).get(0);
@@ -980,23 +980,23 @@ public class DBTable {
 
 	public final Object DGET(int field, DBTable condTable) throws FunctionException {
 		if (field <= 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		DBTable selectedRecords = selection(condTable);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		selectedRecords = selectedRecords.projection(field - 1);
 		if (selectedRecords == null) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 
 		if (selectedRecords.getRowNum() == 0) {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		} else if (selectedRecords.getRowNum() != 1) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return selectedRecords.getRow(0).get(0);

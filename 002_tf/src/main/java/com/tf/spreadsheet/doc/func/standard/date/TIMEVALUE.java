@@ -55,11 +55,11 @@ public class TIMEVALUE extends FFunction {
             retVal = new Double(timevalue(cbook, is1904Date, timeText));
         }
         catch (FunctionException fe) {
-            retVal = new CVErr((byte) fe.getErrorType());
+            retVal = new CVErr(fe.getErrorType());
         }
         catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            retVal = new CVErr((byte) 2);
+            retVal = new CVErr(CVErr.VALUE);
         }
 
         return retVal;
@@ -76,7 +76,7 @@ public class TIMEVALUE extends FFunction {
             result = cbook.m_dateTimeParser.parse(timeText, is1904Date);
         }
         catch(Exception exc){
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
             
         }       
         

@@ -51,36 +51,36 @@ public class MIRR extends FFunction {
         Object retVal = null;
         
         try {
-            DoubleArrayParamConverter reft = getDoubleArrayParamConverter(cbook);
+            DoubleArrayParamConverter dapc = getDoubleArrayParamConverter(cbook);
               
             // collects the cash flow values
-            reft.init(paramRow, 1073742852, 0);           
-            IDerefVector values = CVFuncUtility.getDoubleParamVector(cbook, paramRow, new Object[]{params[0]}, reft);
+            dapc.init(paramRow, 1073742852, 0);           
+            IDerefVector values = CVFuncUtility.getDoubleParamVector(cbook, paramRow, new Object[]{params[0]}, dapc);
             
             // finance rate
             DoubleParamConverter pc1 = getDoubleParamConverter(cbook);               
             pc1.init(paramRow, paramCol, paramSheet);            
-            double fv = pc1.getDoubleValue(params[1]);
+            double financeRate = pc1.getDoubleValue(params[1]);
                                 
             // re-investment rate
-            double prv = pc1.getDoubleValue(params[2]);        
+            double reInvestRate = pc1.getDoubleValue(params[2]);        
             
-            double result = mirr(values,fv,prv);
+            double result = mirr(values,financeRate,reInvestRate);
 
             if (Double.isInfinite(result))
-                retVal = new CVErr((byte) 1);
+                retVal = new CVErr(CVErr.DIV0);
             else if (Double.isNaN(result))
-                retVal = new CVErr((byte) 5);
+                retVal = new CVErr(CVErr.NUM);
             else
                 retVal = new Double(result);            
         }
         catch (FunctionException fe) {
-                retVal = new CVErr((byte) fe.getErrorType());
+                retVal = new CVErr(fe.getErrorType());
             }
 
             catch (Throwable t) {
                 TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-                retVal = new CVErr((byte) 2);
+                retVal = new CVErr(CVErr.VALUE);
             }
 
         return retVal;
@@ -128,10 +128,10 @@ public class MIRR extends FFunction {
         
         // values should contain at least one value
         if ( numRealElement == 0) {
-            throw new FunctionException((byte) 1);            
+            throw new FunctionException(CVErr.DIV0);            
         } else if (numNeg <= 0 || 
                    numNeg >= numRealElement) {
-            throw new FunctionException((byte) 1);
+            throw new FunctionException(CVErr.DIV0);
         }
 
         double negArray[] = new double[negList.size()];
@@ -151,10 +151,8 @@ public class MIRR extends FFunction {
         double temp = Math.pow (npvPos* Math.pow ((1+ reInvestRate), posArray.length) /
                       ((1+ financeRate)* NPV.npv(financeRate, negArray)), 1/ (double)(numRealElement -1));                                 
         if (Double.isInfinite(temp) || Double.isNaN(temp)) {
-            throw new FunctionException((byte) 5);
+            throw new FunctionException(CVErr.NUM);
         }
-        double result = temp - 1;
-
-        return result;
+        return temp - 1;
     }
 }

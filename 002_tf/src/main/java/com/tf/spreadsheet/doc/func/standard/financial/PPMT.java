@@ -90,7 +90,7 @@ public class PPMT extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 
@@ -118,8 +118,6 @@ public class PPMT extends FFunction {
             iType = 1;
         
         // The principal part is the whole payment minus its interest part for the same period.
-        double result = PMT.pmt( dRate, dNper, dPv, dFv, iType ) - IPMT.ipmt( dRate, dPer, dNper, dPv, dFv, iType );
-        
-        return result;
+        return PMT.pmt( dRate, dNper, dPv, dFv, iType ) - IPMT.ipmt( dRate, dPer, dNper, dPv, dFv, iType );
     }
 }

@@ -101,7 +101,7 @@ public class VDB extends FFunction {
             // When every numeric argument is zero and the flag is false, the result is error type
             // 1.
             if (dCost == 0 && dSalvage == 0 && dLife == 0 && dStart == 0 && dEnd == 0 && dFactor == 0 && !bNoSwitch) {
-                returnValue = new CVErr( (byte) 1 );
+                returnValue = new CVErr( CVErr.DIV0 );
             } else {
                 returnValue = new Double( vdb( dCost, dSalvage, dLife, dStart, dEnd, dFactor, bNoSwitch ) );
             }
@@ -111,7 +111,7 @@ public class VDB extends FFunction {
             return new CVErr( e.getErrorType() );
         } catch (Throwable e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e );
-            return new CVErr( (byte) 2 );
+            return new CVErr( CVErr.VALUE );
         }
     }
 
@@ -130,7 +130,7 @@ public class VDB extends FFunction {
         
         // A negative cost or a non-positive life gives error type 5.
         if (dCost < 0 || dLife <= 0) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
         
         // When salvage exceeds cost, the result is that negative gap times the span of periods.
@@ -143,7 +143,7 @@ public class VDB extends FFunction {
          */
         
         try {
-            double dDoerrett = 0;
+            double dDdbSum = 0;
             // Whole periods from the integer part of the start plus one through the integer part
             // of the end are each added in full.
             int ai_start = (int) dStart;
@@ -152,29 +152,29 @@ public class VDB extends FFunction {
             
             /* falls beide Grenzen ganze Zahlen sind */
             for (int i = ai_start; i <= ai_end; i++) {
-                dDoerrett += DDB.ddb( dCost, dSalvage, dLife, i, dFactor );
+                dDdbSum += DDB.ddb( dCost, dSalvage, dLife, i, dFactor );
             }
             
             double dTemp = dEnd - ((int) dEnd);
             
             // A fractional end adds that fraction of the next period's depreciation.
             if (dTemp != 0.0) {
-                dDoerrett += (dTemp * DDB.ddb( dCost, dSalvage, dLife, ai_end + 1, dFactor ));
+                dDdbSum += (dTemp * DDB.ddb( dCost, dSalvage, dLife, ai_end + 1, dFactor ));
             }
             
             double result;
             if (bNoSwitch) {
-                result = dDoerrett;
+                result = dDdbSum;
             } else {
                 dTemp = SLN.sln( dCost, dSalvage, dLife ) * (dEnd - dStart);
                 // Unless switching is turned off, the larger of the straight-line amount over the
                 // span and the declining-balance sum is taken.
-                result = Math.max( dTemp, dDoerrett );
+                result = Math.max( dTemp, dDdbSum );
             }
             
             return result;
         } catch (ArithmeticException e) {
-            throw new FunctionException( (byte) 5 );
+            throw new FunctionException( CVErr.NUM );
         }
     }
 }

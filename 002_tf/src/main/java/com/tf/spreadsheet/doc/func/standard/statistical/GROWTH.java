@@ -170,7 +170,7 @@ public class GROWTH extends Function {
 
 		} catch (Throwable t) {
 			TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-			ret = new CVErr((byte) 2);
+			ret = new CVErr(CVErr.VALUE);
 		}
 
 		return ret;
@@ -182,13 +182,13 @@ public class GROWTH extends Function {
 
 		// Exponential fit via a linear trend on converted y-values; mode 0 turns y into its log
 		// form, and mode 1 below converts the predicted values back.
-		Object[][] newYs = (Object[][]) TREND.trend(Statistics.convertExpLog(knownYs, 0), knownXs, newXs, ctByCol);
+		Object[][] newYs = TREND.trend(Statistics.convertExpLog(knownYs, 0), knownXs, newXs, ctByCol);
 		newYs = Statistics.convertExpLog(newYs, 1);
 
 		// A first predicted value of exactly 1.0 is treated as a failed fit and reported as error
 		// 5.
 		if ((newYs[0][0] instanceof Double) && (((Double)newYs[0][0]).doubleValue() == 1.0)) {
-			throw new FunctionException((byte) 5);
+			throw new FunctionException(CVErr.NUM);
 		}
 
 		return newYs;

@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ABook;
 import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
 import com.tf.spreadsheet.doc.formula.DerefArray;
 import com.tf.spreadsheet.doc.formula.IDerefVector;
@@ -63,8 +64,7 @@ public class Statistics
             return x;
         
         long postDot = Function.longValue( new Double( Math.pow( 10, digitCnt ) * ( x - new Long( preDot ).doubleValue() ) ) );
-        double v = preDot + postDot / Math.pow( 10, digitCnt );
-        return v;
+        return preDot + postDot / Math.pow( 10, digitCnt );
     }
 
     /**
@@ -735,7 +735,7 @@ public class Statistics
         		i++;
         	}
         } catch (SkipException e) {
-        	throw new FunctionException((byte) 2);
+        	throw new FunctionException(CVErr.VALUE);
         }
         
         return result;
@@ -754,7 +754,7 @@ public class Statistics
 	        	out += it.getDouble();
 	        }
         } catch (SkipException e) {
-        	throw new FunctionException((byte) 2);
+        	throw new FunctionException(CVErr.VALUE);
         }
         return out;
     }
@@ -816,7 +816,7 @@ public class Statistics
 			// Error ranges are rejected with code 3 before dereferencing. Any other unusable value
 			// gives code 2.
 			if ( value instanceof IErr ) {
-				throw new FunctionException((byte) 3);
+				throw new FunctionException(CVErr.REF);
 			}
 			Object out = CVFormulaOperation.dereference( book, sheet, (CVRange)value );
 			if( out instanceof DerefArray ) {
@@ -824,10 +824,10 @@ public class Statistics
 			}else if( out instanceof Object[][] ){
 				array = new DerefArray((Object[][])out);
 			}else{
-				throw new FunctionException((byte) 2);
+				throw new FunctionException(CVErr.VALUE);
 			}
 		} else {
-			throw new FunctionException((byte) 2);
+			throw new FunctionException(CVErr.VALUE);
 		}
 		
 		return array;

@@ -107,7 +107,7 @@ public class RIGHT extends Function {
             return new CVErr(fe.getErrorType());
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new CVErr((byte) 2);
+            return new CVErr(CVErr.VALUE);
         }
     }
     
@@ -126,12 +126,11 @@ public class RIGHT extends Function {
             }
             
             // For "abcde" with length 2 this takes from index 3 and gives "de"; length 0 gives "".
-            String right = str.substring(str.length() - length);
-            return right;
+            return str.substring(str.length() - length);
             
         } catch (Exception ex) {
             // A negative length makes substring throw, and that is reported as error type 2.
-            throw new FunctionException((byte) 2);
+            throw new FunctionException(CVErr.VALUE);
         }
     } // end of right(String, int)
 } // end of class

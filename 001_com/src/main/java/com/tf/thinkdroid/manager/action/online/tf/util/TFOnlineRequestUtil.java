@@ -351,8 +351,7 @@ public final class TFOnlineRequestUtil {
         if (nodeName.equals("file") || nodeName.equals("folder")) {
           TFOnlineFile file = TFOnlineXmlUtil.generateTFOnlineFile(node);
           if (file != null) {
-            TFOnlineFile parent = onlineFolder;
-            file.parent = parent;
+            file.parent = onlineFolder;
             fileList.add(file);
           }
         }
@@ -386,8 +385,7 @@ public final class TFOnlineRequestUtil {
         if (nodeName.equals("folder")) {
           TFOnlineFile file = TFOnlineXmlUtil.generateTFOnlineFile(node);
           if (file != null) {
-            TFOnlineFile parent = folder;
-            file.parent = parent;
+            file.parent = folder;
             folderList.add(file);
           }
         }
@@ -563,8 +561,7 @@ public final class TFOnlineRequestUtil {
       // Success is a plain substring test on the whole response body, so any reply text containing
       // "success" counts. A status that checkResponse lets through still returns false when the
       // word is absent.
-      boolean isSuccess = s.contains("success");
-      return isSuccess;
+      return s.contains("success");
     } catch (SocketException e) {
       e.printStackTrace();
       throw new OnlineException(1);

@@ -38,13 +38,12 @@ public final class DrawingMLExportEGGeometry extends DrawingMLEGGeometry {
             object.shape = this.shape;
             // The generator is built from the same shape it is stored with, so both describe one
             // geometry.
-            DrawingMLCustomGeomGenerator gen = new DrawingMLCustomGeomGenerator(object.shape);
-            object.customGeomGen = gen;
+            object.customGeomGen = new DrawingMLCustomGeomGenerator(object.shape);
             return object;
         }
         
         // The cast requires the factory to return the export preset-geometry subclass.
-        DrawingMLExportCTPresetGeometry2D object = (DrawingMLExportCTPresetGeometry2D)this.context.factory.createCTPresetGeometry2D(context);
+        DrawingMLExportCTPresetGeometry2D object = this.context.factory.createCTPresetGeometry2D(context);
         object.setShape(this.shape);//set shape to export the auto shape.
         return object;
     }
