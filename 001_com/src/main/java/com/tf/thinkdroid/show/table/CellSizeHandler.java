@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
-import com.tf.show.doc.table.TableGridColumn;
 import com.tf.thinkdroid.common.util.Dip;
 import com.tf.thinkdroid.show.R;
 import com.tf.thinkdroid.show.ShowUtils;

@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.rec.AxcExtRec;
 import com.tf.cvchart.view.RootView;
-import com.tf.cvchart.view.ctrl.AbstractNode;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.ChartFormat;

@@ -2,7 +2,6 @@ package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.view.abs.ChartGraphics;
-import com.tf.cvchart.view.ctrl.AbstractNode;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.Chart;
 import com.tf.cvchart.view.ctrl.ChartFormat;

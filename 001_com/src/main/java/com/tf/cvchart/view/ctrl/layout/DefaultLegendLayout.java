@@ -6,7 +6,6 @@ import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.view.RootView;
 import com.tf.cvchart.view.abs.ChartGraphics;
-import com.tf.cvchart.view.ctrl.AbstractNode;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.Chart;

@@ -4,7 +4,6 @@ import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableLineProperties;
-import com.tf.show.doc.table.TableRow;
 
 /**
  * Static helpers for finding a cell's neighbour across one border and for attaching fresh line

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.tf.common.net.login.LoginEvent;
 import com.tf.thinkdroid.common.util.Updater;
-import com.tf.thinkdroid.manager.FileListItem;
 import com.tf.thinkdroid.manager.FileListView;
 import com.tf.thinkdroid.manager.R;
 import com.tf.thinkdroid.manager.online.OnlineActivity;

@@ -4,7 +4,6 @@ import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableProperties;
-import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.context.TableFillContext;
 import com.tf.show.doc.table.context.TableFillContext.FillType;
 import com.tf.show.filter.RoundTripTagHandler;

@@ -2,8 +2,6 @@ package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
 import com.tf.write.filter.docx.types.CT_OnOff;
-import com.tf.write.model.properties.ParagraphProperties;
-import com.tf.write.model.properties.SectionProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

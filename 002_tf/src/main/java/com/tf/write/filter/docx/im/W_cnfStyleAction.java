@@ -1,9 +1,6 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
-import com.tf.write.model.properties.ParagraphProperties;
-import com.tf.write.model.properties.TableCellProperties;
-import com.tf.write.model.properties.TableRowProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -2,7 +2,6 @@ package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
 import com.tf.write.filter.docx.types.ST_DecimalNumber;
-import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.struct.Col;
 import com.tf.write.model.struct.Cols;
 

@@ -3,7 +3,6 @@ package com.tf.write.filter.docx.im;
 import com.tf.common.openxml.TagAction;
 import com.tf.write.filter.docx.types.CT_ColorSchemeMapping;
 import com.tf.write.filter.docx.types.ST_HexColor;
-import com.tf.write.model.properties.RunProperties;
 import com.tf.write.model.struct.AutoableColor;
 
 import org.xml.sax.Attributes;

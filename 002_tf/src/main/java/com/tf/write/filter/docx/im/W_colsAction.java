@@ -3,7 +3,6 @@ package com.tf.write.filter.docx.im;
 import com.tf.write.filter.docx.types.ST_DecimalNumber;
 import com.tf.write.filter.docx.types.ST_OnOff;
 import com.tf.write.filter.docx.types.ST_TwipsMeasure;
-import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.struct.Cols;
 
 import org.xml.sax.Attributes;

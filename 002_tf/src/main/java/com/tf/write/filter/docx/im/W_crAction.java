@@ -4,7 +4,6 @@ import com.tf.common.util.algo.ArrayStack;
 import com.tf.write.constant.IDelimiterSymbols;
 import com.tf.write.model.Story;
 import com.tf.write.model.XML;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.RunProperties;
 
 import org.xml.sax.Attributes;

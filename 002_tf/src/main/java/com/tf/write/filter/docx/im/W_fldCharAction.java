@@ -6,7 +6,6 @@ import com.tf.write.filter.docx.types.ST_FldCharType;
 import com.tf.write.filter.docx.types.ST_OnOff;
 import com.tf.write.model.Story;
 import com.tf.write.model.XML;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
 

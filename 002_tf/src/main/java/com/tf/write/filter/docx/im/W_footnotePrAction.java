@@ -3,7 +3,6 @@ package com.tf.write.filter.docx.im;
 import com.tf.common.openxml.TagAction;
 import com.tf.write.model.properties.FntDocProperties;
 import com.tf.write.model.properties.FootNoteProperties;
-import com.tf.write.model.properties.SectionProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

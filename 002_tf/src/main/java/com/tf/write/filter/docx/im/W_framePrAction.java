@@ -12,7 +12,6 @@ import com.tf.write.filter.docx.types.ST_Wrap;
 import com.tf.write.filter.docx.types.ST_XAlign;
 import com.tf.write.filter.docx.types.ST_YAlign;
 import com.tf.write.model.properties.FrameProperties;
-import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -2,7 +2,6 @@ package com.tf.write.filter.docx.im;
 
 import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.ListProperties;
-import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -6,7 +6,6 @@ import com.tf.write.filter.drawing.W_pict;
 import com.tf.write.filter.xmlmodel.vml.IPictContent;
 import com.tf.write.model.Story;
 import com.tf.write.model.XML;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.RunProperties;
 
 import org.xml.sax.Attributes;

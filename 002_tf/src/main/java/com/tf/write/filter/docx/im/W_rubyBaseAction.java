@@ -3,7 +3,6 @@ package com.tf.write.filter.docx.im;
 import com.tf.common.openxml.TagAction;
 import com.tf.write.model.Story;
 import com.tf.write.model.XML;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.RunProperties;
 
 import org.xml.sax.Attributes;

@@ -5,10 +5,6 @@ import com.tf.common.openxml.TagAction;
 import com.tf.write.filter.docx.types.CT_ColorSchemeMapping;
 import com.tf.write.filter.docx.types.ST_HexColor;
 import com.tf.write.filter.docx.types.ST_Shd;
-import com.tf.write.model.properties.ParagraphProperties;
-import com.tf.write.model.properties.RunProperties;
-import com.tf.write.model.properties.TableCellProperties;
-import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.struct.AutoableColor;
 import com.tf.write.model.struct.Shade;
 

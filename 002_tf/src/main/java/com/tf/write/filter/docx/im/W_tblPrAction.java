@@ -1,7 +1,6 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.properties.TableStyle;
 

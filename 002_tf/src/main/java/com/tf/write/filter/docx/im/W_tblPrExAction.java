@@ -1,7 +1,6 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
-import com.tf.write.model.Story;
 import com.tf.write.model.properties.TableProperties;
 
 import org.xml.sax.Attributes;

@@ -1,7 +1,6 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.write.filter.docx.types.CT_String;
-import com.tf.write.model.properties.TableProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

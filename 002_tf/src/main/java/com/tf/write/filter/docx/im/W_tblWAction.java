@@ -2,7 +2,6 @@ package com.tf.write.filter.docx.im;
 
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.docx.types.CT_TblWidth;
-import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.struct.TableWidth;
 
 import org.xml.sax.Attributes;

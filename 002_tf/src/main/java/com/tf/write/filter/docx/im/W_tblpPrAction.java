@@ -7,7 +7,6 @@ import com.tf.write.filter.docx.types.ST_VAnchor;
 import com.tf.write.filter.docx.types.ST_XAlign;
 import com.tf.write.filter.docx.types.ST_YAlign;
 import com.tf.write.model.properties.TablePositioningProperties;
-import com.tf.write.model.properties.TableProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -1,8 +1,6 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.common.openxml.TagAction;
-import com.tf.write.model.Story;
-import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableStyle;
 

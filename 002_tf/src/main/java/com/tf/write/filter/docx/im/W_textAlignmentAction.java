@@ -2,7 +2,6 @@ package com.tf.write.filter.docx.im;
 
 import com.tf.write.filter.Debug;
 import com.tf.write.filter.docx.types.ST_TextAlignment;
-import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

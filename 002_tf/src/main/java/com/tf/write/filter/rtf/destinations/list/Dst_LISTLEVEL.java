@@ -12,7 +12,6 @@ import com.tf.write.filter.xmlmodel.w.W_lvl;
 import com.tf.write.filter.xmlmodel.w.W_pPr;
 import com.tf.write.filter.xmlmodel.w.W_rFonts;
 import com.tf.write.filter.xmlmodel.w.W_rPr;
-import com.tf.write.filter.xmlmodel.w.W_tab;
 
 /**
  * Builds one list level, sending paragraph and character control words to its own PAP and CHP
