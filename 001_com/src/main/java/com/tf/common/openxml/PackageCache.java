@@ -82,13 +82,16 @@ public class PackageCache {
 
         if (targetMode == ST_TargetMode.External) {
             if (target.isAbsolute()) {
-            	if (!"file".equalsIgnoreCase(target.getScheme())) {
+            	if (!"file".equalsIgnoreCase(target.getScheme()) || !isInDocumentFolder(new File(target))) {
             		return null;
             	}
             	is = target.toURL().openStream();
             } else {
             	URI filePathURI = new URI(mZipFile.getName());
             	URI resolved= filePathURI.resolve(target);
+            	if (!isInDocumentFolder(new File(resolved))) {
+            		return null;
+            	}
                 is = resolved.toURL().openStream();
             }
         } else {
@@ -139,13 +142,19 @@ public class PackageCache {
 
         RoBinary roBinary = null;
         if (targetMode == ST_TargetMode.External) {
+            File file;
             if (target.isAbsolute()) {
-            	roBinary = RoBinary.createFileRoBinary(new File(target));
+            	file = new File(target);
             } else {
             	URI filePathURI = new URI(mZipFile.getName());
             	URI resolved= filePathURI.resolve(target);
-            	roBinary = RoBinary.createFileRoBinary(new File(resolved));
+            	file = new File(resolved);
             }
+            // a linked file outside the document's folder is not read, as if the link were missing
+            if (!isInDocumentFolder(file)) {
+            	return null;
+            }
+            roBinary = RoBinary.createFileRoBinary(file);
         } else {
             URI targetURI = rel.toPartName(rels);
             InputStream is = mZipFile.getInputStream(targetURI.getPath());
@@ -157,5 +166,18 @@ public class PackageCache {
         }
         
         return roBinary;
+    }
+
+    /**
+     * Whether the file lies inside the folder that holds the opened document.
+     */
+    private boolean isInDocumentFolder(File file) throws IOException {
+        File folder = new File(mZipFile.getName()).getCanonicalFile().getParentFile();
+        for (File parent = file.getCanonicalFile().getParentFile(); parent != null; parent = parent.getParentFile()) {
+            if (parent.equals(folder)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
