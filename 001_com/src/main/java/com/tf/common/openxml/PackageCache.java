@@ -87,7 +87,7 @@ public class PackageCache {
             	}
             	is = target.toURL().openStream();
             } else {
-            	URI filePathURI = new URI(mZipFile.getName());
+            	URI filePathURI = new File(mZipFile.getName()).toURI();
             	URI resolved= filePathURI.resolve(target);
             	if (!isInDocumentFolder(new File(resolved))) {
             		return null;
@@ -146,7 +146,7 @@ public class PackageCache {
             if (target.isAbsolute()) {
             	file = new File(target);
             } else {
-            	URI filePathURI = new URI(mZipFile.getName());
+            	URI filePathURI = new File(mZipFile.getName()).toURI();
             	URI resolved= filePathURI.resolve(target);
             	file = new File(resolved);
             }
