@@ -24,8 +24,8 @@ public class PartialRoBinary extends RoBinary {
 
     public byte[] copyToBytes(int startOffset, int num) {
         byte[] bytes = null;
-        int offset = this.offset + startOffset;
         RoBinary source = getSource();
+        int offset = this.offset + startOffset;
         int sourceSize = source.getSize();
         // Asks the source only for the bytes it has; past its end, the result is padded with zeros
         // to num bytes. For example, sourceSize 100, offset 90 and num 20 give 10 real bytes
