@@ -3,6 +3,7 @@ package com.tf.thinkdroid.manager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tf.common.net.login.TicketException;
+import com.tf.common.net.login.smb.SmbLoginDataStructure;
+import com.tf.common.net.login.smb.SmbSignUtil;
 import com.tf.thinkdroid.manager.R;
 import com.tf.thinkdroid.manager.online.OnlineService;
 
@@ -85,5 +89,17 @@ public class LoginActivityTest {
         waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    /** A domain that refuses the sign-in key keeps the server's login-failure code (no state: -1). */
+    @Test
+    public void refusedDomainLogInKeepsItsCode() throws Exception {
+        SmbLoginDataStructure signedIn = SmbSignUtil.signin("ann", "secret");
+        try {
+            SmbSignUtil.domainSignin("ann", "stale-key", signedIn.domainList.get(0));
+            fail("a refused domain log-in");
+        } catch (TicketException e) {
+            assertEquals(-1, e.getResCode());
+        }
     }
 }

@@ -54,8 +54,8 @@ public final class SmbSignUtil {
 
     /**
      * Wraps failures as TicketException with a fixed code. Parser and I/O failures get code 10,
-     * and runtime failures get code 5. The returned session uses clientId as both client id and
-     * host.
+     * and runtime failures get code 5; a TicketException is thrown as it is. The returned session
+     * uses clientId as both client id and host.
      */
     public static SmbSessionInfo domainSignin(String clientId, String signedToken, LoginDomain domain)
             throws TicketException {
@@ -68,6 +68,9 @@ public final class SmbSignUtil {
             TicketException te = new TicketException(e.getMessage(), 10);
             te.initCause(e);
             throw te;
+        } catch (TicketException e) {
+            // the login-failure and network codes of getConnectionID pass through unchanged
+            throw e;
         } catch (IOException e) {
             TicketException te = new TicketException(e.getMessage(), 10);
             te.initCause(e);
