@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -135,5 +141,61 @@ public class CommonScreensTest {
             texts(list.getAdapter().getView(i, null, list), shown);
         }
         assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filesize)));
+    }
+
+    /** The contacts' email rows, from a database as the contacts provider gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!ContactsContract.Data.CONTENT_URI.equals(uri)) {
+                return null;
+            }
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("create table data (_id integer, contact_id integer, mimetype text, data1 text, display_name text)");
+            db.execSQL("insert into data values (1, 7, 'vnd.android.cursor.item/email_v2', 'ann@example.com', 'Ann')");
+            return db.query("data", projection, null, null, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The user leaves the email chooser for another screen and comes back to it. */
+    @Test
+    public void emailChooserComesBackAfterTheUserLeavesIt() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ActivityController<EmailChooser> controller = Robolectric.buildActivity(EmailChooser.class,
+                new Intent(EmailChooser.INTENT_ACTION)).setup();
+        controller.pause().stop();
+        // Robolectric keeps the managed cursors apart and does not requery them on restart, where
+        // the platform does and throws for one that fails: requery them here as the platform would
+        for (Cursor cursor : shadowOf(controller.get()).getManagedCursors()) {
+            assertTrue("a managed cursor requeried on restart", cursor.requery());
+        }
+        controller.restart().start().resume();
+        assertEquals(1, controller.get().getListAdapter().getCount());
+        assertEquals("ann@example.com", controller.get().getListAdapter().getItem(0).toString());
     }
 }

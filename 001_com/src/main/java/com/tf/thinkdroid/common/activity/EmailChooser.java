@@ -148,7 +148,9 @@ public class EmailChooser extends ListActivity implements View.OnClickListener,
 			objects.add(entry);
 		}
 
-		// Closed explicitly, though managedQuery also ties the cursor to the activity lifecycle.
+		// Read once: the activity stops managing the cursor before it is closed, so a restart does
+		// not requery a closed cursor.
+		stopManagingCursor(cursor);
 		cursor.close();
 	}
 
