@@ -358,4 +358,18 @@ public class FormulaRulesTest {
                 "=LEN(REPT(\"abc\",100))", "300",
                 "=SEARCH(\"a*C\",\"xabc\")", "2");
     }
+
+    /** Merging a block whose value sits right of the top-left cell keeps the top-left's left border. */
+    @Test
+    public void mergeKeepsTopLeftBorder() throws Exception {
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setBorder(true, (byte) 8, (byte) 1, false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0,
+                false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0,
+                false, (byte) 0, (byte) 0, false, (byte) 0);
+        setter.updateRange(new CVRange(0, 0, 0, 0));
+        type(0, 1, "x");
+        sheet.getMergeHandler().merge(new CVRange(0, 0, 0, 1));
+        assertEquals("x", sheet.getDisplayString(0, 0));
+        assertEquals(1, sheet.getCellFormat(0, 0).getLeftStyle());
+    }
 }

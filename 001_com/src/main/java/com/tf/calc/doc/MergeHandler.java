@@ -739,9 +739,9 @@ public final class MergeHandler{
         // then gets a clone of the template format, changed by the setter, with its own top and
         // left borders kept. Right and bottom borders are cleared here so
         // copyCellFormatWithLeftTopCell can set them later.
+        CellFormat orgCF = sheet.getCellFormat(row, col);
         sheet.setCellData(row, col, tmplCell);
         if(onlyCell) {
-            CellFormat orgCF = sheet.getCellFormat(row, col);
             CellFormat tCF = (CellFormat)sheet.getCellFormat(tmplCell.getCellFormatIndex()).clone();
             setter.updateFormat(tCF, true, true, true, true);
             tCF.setLeftColor(orgCF.getLeftColor());
