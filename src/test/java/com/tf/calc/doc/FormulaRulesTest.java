@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.tf.calc.doc.exception.CircularRefException;
+import com.tf.calc.doc.pivot.CacheField;
+import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotTableModel;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
@@ -371,5 +374,16 @@ public class FormulaRulesTest {
         sheet.getMergeHandler().merge(new CVRange(0, 0, 0, 1));
         assertEquals("x", sheet.getDisplayString(0, 0));
         assertEquals(1, sheet.getCellFormat(0, 0).getLeftStyle());
+    }
+
+    /** A pivot table model made with update loads one field per cache field. */
+    @Test
+    public void pivotModelLoadsFieldsOnUpdate() throws Exception {
+        PivotCache cache = new PivotCache(null, false);
+        cache.addField(new CacheField("Region"));
+        cache.addField(new CacheField("Sales"));
+        PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", true);
+        assertEquals(2, model.getPivotFieldSize());
+        assertEquals("Sales", model.getPivotField(1).getName());
     }
 }

@@ -56,8 +56,8 @@ public final class PivotTableModel {
 	}
 	
 	/**
-	 * This constructor never sets fields, so getField and getPivotFieldSize fail until fields is
-	 * assigned.
+	 * Without update this constructor does not set fields, so getField and getPivotFieldSize fail
+	 * until fields is assigned; with update the fields are loaded from the cache.
 	 */
 	public PivotTableModel(PivotCache aCache, CVRange basis, Sheet aSheet,
 			String aName, boolean update) {
@@ -76,8 +76,8 @@ public final class PivotTableModel {
 
 		layoutManager = new DefaultPivotLayoutManager(this);
 
-		// loading from the cache is disabled
-		if (false) {
+		// fields are loaded from the cache only on update
+		if (update) {
 			loadFromCache(cache);
 			new DefaultPivotFormatSetter(this).set();
 		}
