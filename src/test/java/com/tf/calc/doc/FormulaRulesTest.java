@@ -9,8 +9,10 @@ import static org.junit.Assert.fail;
 import com.seltatec.io.DocumentSession;
 import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.calc.doc.pivot.CacheField;
+import com.tf.calc.doc.pivot.DataField;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotTableModel;
+import com.tf.calc.doc.pivot.PivotUtil;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
@@ -385,5 +387,16 @@ public class FormulaRulesTest {
         PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", true);
         assertEquals(2, model.getPivotFieldSize());
         assertEquals("Sales", model.getPivotField(1).getName());
+    }
+
+    /** A data field with no name of its own is named by its function and its source field. */
+    @Test
+    public void unnamedDataFieldName() throws Exception {
+        PivotCache cache = new PivotCache(null, false);
+        cache.addField(new CacheField("Region"));
+        cache.addField(new CacheField("Sales"));
+        PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", false);
+        model.dataFieldContainer.dataFields.add(new DataField(1, (byte) 0));
+        assertEquals("Sum of Sales", PivotUtil.getDataFieldName(model, 0));
     }
 }

@@ -158,9 +158,9 @@ public final class PivotUtil {
         String dfName = df.getName();
         if (dfName == null) {
             final byte agg = df.getAggregationFunction();
-            // With no explicit name, the aggregation function byte is passed in place of the data
-            // field index.
-            return getDataFieldName(ptModel, agg);
+            // With no explicit name, the name is the function's label before the source field's
+            // name, such as "Sum of Sales".
+            return DataField.getAggregationFunctionName(agg) + ptModel.cache.getField(df.getFieldId()).name;
         } else {
             return dfName;
         }
