@@ -14,6 +14,7 @@ import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotTableModel;
 import com.tf.calc.doc.pivot.PivotUtil;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.cvcalc.doc.CVAutoFilter;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
 import com.tf.spreadsheet.doc.CVRange;
@@ -398,5 +399,11 @@ public class FormulaRulesTest {
         PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", false);
         model.dataFieldContainer.dataFields.add(new DataField(1, (byte) 0));
         assertEquals("Sum of Sales", PivotUtil.getDataFieldName(model, 0));
+    }
+
+    /** An auto filter that filters nothing has no first filtered row. */
+    @Test
+    public void inactiveFilterHasNoFirstRow() {
+        assertEquals(-1, new CVAutoFilter(sheet.getAutoFilterManager(), 0, 3).getFilteredFirstRow());
     }
 }

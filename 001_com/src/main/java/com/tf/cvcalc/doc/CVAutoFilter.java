@@ -566,7 +566,7 @@ public class CVAutoFilter implements IHostObj {
             }
         }
         // Returned when the filter is inactive or every row is hidden.
-        return 4;
+        return -1;
     }
 
     public final boolean isSimpleEqual() {
