@@ -15,6 +15,15 @@ public final class CVLoss {
     private ILocalizer localizer;
 
     /**
+     * @param name the text shown when there is no localizer
+     * @param localizer gives the localized text, or null
+     */
+    public CVLoss(String name, ILocalizer localizer) {
+        this.name = name;
+        this.localizer = localizer;
+    }
+
+    /**
      * 문자열 변환 메소드
      */
     @Override
