@@ -167,7 +167,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 			if(pr_ChartFormat != parentId) continue;
 			//processes of writing series data into the xlsx report.
 			int serIdx = ser.getSeriesNumber();
-            // The child order (idx, order, tx, spPr, trendline, errBars, dPt, dLbls, cat, val)
+            // The child order (idx, order, tx, spPr, dPt, dLbls, trendline, errBars, cat, val)
             // follows the element sequence of the chart schema, so the calls must not be
             // reordered.
             pw.print("<c:ser>");
@@ -175,12 +175,10 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             pw.print("<c:order val=\"" + serIdx + "\"/>");
             writeSeriesText(ser);
             writeSeriesShapeProperties(ser, serIdx, false);
-            // Trend lines and error bars are placed before dPt here; a subclass that needs a
-            // different order has to override this method.
-            writeTrendLine(i);
-            writeErrorBars(i);
             writeDataPoint(ser);
             writeSeriesLables(ser, i);
+            writeTrendLine(i);
+            writeErrorBars(i);
             writeSeriesCategory(ser, i);
             writeSeriesValues(ser, i);	 
             pw.print("</c:ser>");
