@@ -220,8 +220,8 @@ public final class CalcDrawingPieChartExporter extends
 			pw.print("<c:ser>");
 			pw.print("<c:idx val=\"" + i + "\"/>");
 			pw.print("<c:order val=\"" + order + "\"/>");
-			writeSeriesShapeProperties(sd, order, false);
 			writeSeriesText(sd);
+			writeSeriesShapeProperties(sd, order, false);
 			
 			DataFormatDoc dfdoc = chartFormat.getChartGroupDataFormat();
 			// The group's pie format is the default explosion, and the series' own pie format

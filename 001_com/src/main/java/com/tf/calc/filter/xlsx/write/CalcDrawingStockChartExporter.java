@@ -110,13 +110,13 @@ public final class CalcDrawingStockChartExporter extends CalcDrawingChartTypeExp
 
         		// The call order fixes the child order inside c:ser; changing it changes the XML
         		// written.
+                writeSeriesText(sdoc);
         		writeSeriesShapeProperties(sdoc, idx, false);
         		writeSeriesMarker(sdoc, i);
         		writeSeriesLables(sdoc, i);
         		writeTrendLine(i);
         		writeErrorBars(i);
         		
-                writeSeriesText(sdoc);
                 writeSeriesCategory(sdoc, i);
                 writeSeriesValues(sdoc, i);
 
