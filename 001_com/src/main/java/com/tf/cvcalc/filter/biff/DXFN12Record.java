@@ -125,9 +125,9 @@ public final class DXFN12Record extends DXFNRecord {
                         // border
                         CellFormatBorderProperty borderProp = (CellFormatBorderProperty) 
                                 this.differentialCellFormat.get((byte) 6);
-                        
+                        // the colour is read whether or not the base part set the border
+                        color = CVRecordUtil.parseFullColorExt(m_reader);
                         if (borderProp != null) {
-                            color = CVRecordUtil.parseFullColorExt(m_reader);
                             borderProp = new CellFormatBorderProperty(
                                     (byte) 6, color, borderProp.getBorder());
                             this.differentialCellFormat.setExt(borderProp);
@@ -138,8 +138,8 @@ public final class DXFN12Record extends DXFNRecord {
                         // border
                         borderProp = (CellFormatBorderProperty) 
                         this.differentialCellFormat.get((byte) 7);
+                        color = CVRecordUtil.parseFullColorExt(m_reader);
                         if (borderProp != null) {
-                            color = CVRecordUtil.parseFullColorExt(m_reader);
                             borderProp = new CellFormatBorderProperty(
                                     (byte) 7, color, borderProp.getBorder());
                             this.differentialCellFormat.setExt(borderProp);
@@ -150,8 +150,8 @@ public final class DXFN12Record extends DXFNRecord {
                         // border
                         borderProp = (CellFormatBorderProperty) 
                         this.differentialCellFormat.get((byte) 8);
+                        color = CVRecordUtil.parseFullColorExt(m_reader);
                         if (borderProp != null) {
-                            color = CVRecordUtil.parseFullColorExt(m_reader);
                             borderProp = new CellFormatBorderProperty(
                                     (byte) 8, color, borderProp.getBorder());
                             this.differentialCellFormat.setExt(borderProp);
@@ -162,8 +162,8 @@ public final class DXFN12Record extends DXFNRecord {
                         // border
                         borderProp = (CellFormatBorderProperty) 
                         this.differentialCellFormat.get((byte) 9);
+                        color = CVRecordUtil.parseFullColorExt(m_reader);
                         if (borderProp != null) {
-                            color = CVRecordUtil.parseFullColorExt(m_reader);
                             borderProp = new CellFormatBorderProperty(
                                     (byte) 9, color, borderProp.getBorder());
                             this.differentialCellFormat.setExt(borderProp);
@@ -185,8 +185,8 @@ public final class DXFN12Record extends DXFNRecord {
                             }
                         }
                         
+                        color = CVRecordUtil.parseFullColorExt(m_reader);
                         if (borderProp != null) {
-                            color = CVRecordUtil.parseFullColorExt(m_reader);
                             borderProp = new CellFormatBorderProperty(
                                     (byte) 10, color, borderProp.getBorder());
                             // set to dxf.
