@@ -830,4 +830,10 @@ public class CalcEditorActivityTest {
         assertEquals(3, chart.getDataSeriesCount());
         assertEquals(0, editor.getEditorBookView().getUndoSupport().getUpdateLevel());
     }
+
+    /** A NaN value given to the chart's digit helper comes back as NaN instead of throwing. */
+    @Test
+    public void chartDigitHelperGivesNaNBack() {
+        assertTrue(Double.isNaN(com.tf.cvchart.view.util.CVChartUtils.makeSmallNumberDigitConsistent(Double.NaN, 0.05)));
+    }
 }

@@ -157,9 +157,9 @@ public class CVChartUtils
 	 */
 	public static final double makeSmallNumberDigitConsistent(double value, double datum){
 		
-		// Written as a negated test so that NaN also falls into the rounding branch; values of
-		// magnitude 1 or more are returned unchanged.
-		if(!(Math.abs(value) >= 1)){
+		// Values of magnitude 1 or more, and NaN, which no BigDecimal can hold, are returned
+		// unchanged.
+		if(Math.abs(value) < 1){
 			// Example: datum 0.05 gives log10 of about -1.3, floor -2, so the value is rounded to
 			// scale 2, turning 0.0347 into 0.03. A datum of zero or less gives an infinite or NaN
 			// logarithm.
