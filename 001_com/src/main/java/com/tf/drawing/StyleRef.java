@@ -19,8 +19,8 @@ public final class StyleRef {
 		StyleRef sr = new StyleRef();
 		sr.refIdx = refIdx;
 		sr.alpha = alpha;
-		// color must be non-null here; the copy gets its own clone of it.
-		sr.color = color.clone();
+		// The copy gets its own clone of the color, or none when no color is set.
+		sr.color = color != null ? color.clone() : null;
 		return sr;
 	}
 }

@@ -18,6 +18,8 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.show.common.image.ImageDataManager;
 import com.tf.show.doc.Layout;
@@ -791,5 +793,15 @@ public class ShowFilesTest {
         ShowDoc back = load(f);
         assertIntact(back, true);
         assertEquals(40, ShowStyleConstants.getFontSize(firstText(back.getSlide(0)).getCharacterElement(12).getAttributes()), 0);
+    }
+
+    /** A shape whose style reference has no colour of its own is copied with that reference. */
+    @Test
+    public void shapeWithColourlessStyleRefIsCopied() {
+        ShowAutoShape shape = new ShowAutoShape();
+        StyleRef ref = new StyleRef();
+        ref.refIdx = 2;
+        shape.addStyleRef(StyleType.lnRef, ref);
+        assertEquals(2, ((ShowAutoShape) shape.copy()).getStyleRef(StyleType.lnRef).refIdx);
     }
 }
