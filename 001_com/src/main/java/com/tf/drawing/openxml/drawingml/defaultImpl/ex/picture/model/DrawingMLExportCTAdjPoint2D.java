@@ -14,10 +14,10 @@ import com.tf.drawing.vml.ArgumentPoint;
 public final class DrawingMLExportCTAdjPoint2D extends DrawingMLCTAdjPoint2D {
 
     // the point's coordinates
-    private ArgumentPoint coord = null;
+    ArgumentPoint coord = null;
 
     // custom geometry generator, containing all the info of the custom geometry
-    private DrawingMLCustomGeomGenerator customGeomGen = null;
+    DrawingMLCustomGeomGenerator customGeomGen = null;
 
     // when this one is not null, the coordinates are taken from it,
     // otherwise they are generated from coord.
