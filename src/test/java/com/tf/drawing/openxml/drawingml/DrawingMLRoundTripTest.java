@@ -9,6 +9,8 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.ShadowFormat;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
@@ -148,5 +150,47 @@ public class DrawingMLRoundTripTest {
         new DrawingMLCTTextSpacingTagExporter("lnSpc", percent, "a").export(out);
         new DrawingMLCTTextSpacingTagExporter("spcBef", points, "a").export(out);
         assertTrue(out.toString(), out.toString().contains("<a:spcPct") && out.toString().contains("<a:spcPts"));
+    }
+
+    /**
+     * A shadow (outer, type 0, or preset, type 1), a solid fill and a solid line, saved half
+     * transparent and then made opaque, are saved opaque.
+     */
+    @Test
+    public void colourMadeOpaqueAfterASaveIsSavedOpaque() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        for (int part = 0; part < 4; part++) {
+            AutoShape shape = new AutoShape(1);
+            shape.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+            DrawingMLMSOColor colour = new DrawingMLMSOColor(new MSOColor(new Color(0x40, 0x40, 0x40)));
+            ShadowFormat shadow = new ShadowFormat();
+            FillFormat fill = new FillFormat();
+            LineFormat line = new LineFormat();
+            if (part < 2) {
+                shadow.setShadowed(true);
+                shadow.setType(part);
+                shadow.setColor(colour);
+                shadow.setOpacity(0.5);
+                shape.setShadowFormat(shadow);
+            } else if (part == 2) {
+                fill.setColor(colour);
+                fill.setOpacity(0.5);
+                shape.setFillFormat(fill);
+            } else {
+                line.setColor(colour);
+                line.setOpacity(0.5);
+                shape.setLineFormat(line);
+            }
+            String translucent = export(shape);
+            assertTrue(translucent, translucent.contains("<a:alpha"));
+            shadow.setOpacity(1.0);
+            fill.setOpacity(1.0);
+            line.setOpacity(1.0);
+            shape.setShadowFormat(shadow);
+            shape.setFillFormat(fill);
+            shape.setLineFormat(line);
+            String opaque = export(shape);
+            assertTrue(opaque, !opaque.contains("<a:alpha"));
+        }
     }
 }

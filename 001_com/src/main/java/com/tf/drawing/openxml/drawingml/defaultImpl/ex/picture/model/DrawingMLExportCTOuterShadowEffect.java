@@ -50,10 +50,11 @@ public final class DrawingMLExportCTOuterShadowEffect extends DrawingMLCTOuterSh
         DrawingMLExportEGColorChoice egColorChoice = context.factory.createEGColorChoice(context);
         
         DrawingMLMSOColor drawingMLColor = null;
-        // A color that is already a DrawingMLMSOColor is used as is. Any other color is wrapped in
-        // a new DrawingMLMSOColor.
+        // A color that is already a DrawingMLMSOColor is cloned, so the alpha operation below is
+        // not added to the shadow format's own color. Any other color is wrapped in a new
+        // DrawingMLMSOColor.
         if(shadowFormat.getColor() instanceof DrawingMLMSOColor) {
-            drawingMLColor = (DrawingMLMSOColor)shadowFormat.getColor();
+            drawingMLColor = ((DrawingMLMSOColor)shadowFormat.getColor()).clone();
         } else {
             drawingMLColor = new DrawingMLMSOColor(shadowFormat.getColor());
         }

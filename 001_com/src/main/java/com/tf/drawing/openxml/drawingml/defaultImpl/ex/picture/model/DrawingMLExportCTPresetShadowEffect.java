@@ -44,10 +44,10 @@ public final class DrawingMLExportCTPresetShadowEffect extends DrawingMLCTPreset
         DrawingMLExportEGColorChoice ret = context.factory.createEGColorChoice(context);
 
         DrawingMLMSOColor color;
-        // A DrawingMLMSOColor is used as is, so the alpha operation below is added to the shadow
+        // A DrawingMLMSOColor is cloned, so the alpha operation below is not added to the shadow
         // format's own color object. Other colors are wrapped first.
         if (shadowFormat.getColor() instanceof DrawingMLMSOColor) {
-            color = (DrawingMLMSOColor) shadowFormat.getColor();
+            color = ((DrawingMLMSOColor) shadowFormat.getColor()).clone();
         } else {
             color = new DrawingMLMSOColor(shadowFormat.getColor());
         }

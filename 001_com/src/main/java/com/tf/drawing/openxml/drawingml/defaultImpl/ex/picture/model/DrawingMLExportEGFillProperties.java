@@ -39,15 +39,15 @@ public final class DrawingMLExportEGFillProperties extends DrawingMLEGFillProper
         else {
             switch (fillFormat.getType()) {
                 // Type 0 is a solid fill. Non-DrawingMLMSOColor colors are wrapped; an existing
-                // DrawingMLMSOColor is used as it is, so the alpha operation added below is
-                // appended to that same object.
+                // DrawingMLMSOColor is cloned, so the alpha operation added below does not alter
+                // the fill format's own color.
                 case 0: {
                     //drawingML.CT_SolidColorFillProperties.fillProperties
                     DrawingMLExportCTSolidColorFillProperties fillProperties = new DrawingMLExportCTSolidColorFillProperties(context);
                     
                     DrawingMLMSOColor fillColor = null;
                     if(fillFormat.getColor() instanceof DrawingMLMSOColor) {
-                        fillColor = (DrawingMLMSOColor)fillFormat.getColor();
+                        fillColor = ((DrawingMLMSOColor)fillFormat.getColor()).clone();
                     } else {
                         fillColor = new DrawingMLMSOColor(fillFormat.getColor());
                     }
@@ -86,7 +86,7 @@ public final class DrawingMLExportEGFillProperties extends DrawingMLEGFillProper
                     DrawingMLExportCTPatternFillProperties fillProperties = new DrawingMLExportCTPatternFillProperties(context);
                     DrawingMLMSOColor fgColor = null;
                     if(fillFormat.getColor() instanceof DrawingMLMSOColor) {
-                        fgColor = (DrawingMLMSOColor)fillFormat.getColor();
+                        fgColor = ((DrawingMLMSOColor)fillFormat.getColor()).clone();
                     } else {
                         fgColor = new DrawingMLMSOColor(fillFormat.getColor());
                     }
@@ -101,7 +101,7 @@ public final class DrawingMLExportEGFillProperties extends DrawingMLEGFillProper
                     
                     DrawingMLMSOColor bgColor = null;
                     if(fillFormat.getSecondColor() instanceof DrawingMLMSOColor) {
-                        bgColor = (DrawingMLMSOColor)fillFormat.getSecondColor();
+                        bgColor = ((DrawingMLMSOColor)fillFormat.getSecondColor()).clone();
                     } else {
                         bgColor = new DrawingMLMSOColor(fillFormat.getSecondColor());
                     }

@@ -62,16 +62,16 @@ public class DrawingMLExportEGLineFillProperties extends DrawingMLEGLineFillProp
                 // color
                 DrawingMLMSOColor fgPattClr = null;
                 DrawingMLMSOColor bgPattClr = null;
-                // An existing DrawingMLMSOColor is reused as is, so the alpha operation added
-                // below is appended to the line format's own color object.
+                // An existing DrawingMLMSOColor is cloned, so the alpha operation added below does
+                // not alter the line format's own color object.
                 if (lineFormat.getColor() instanceof DrawingMLMSOColor) {
-                    fgPattClr = (DrawingMLMSOColor) lineFormat.getColor();
+                    fgPattClr = ((DrawingMLMSOColor) lineFormat.getColor()).clone();
                 } else {
                     fgPattClr = new DrawingMLMSOColor(lineFormat.getColor());
                 }
                 
                 if (lineFormat.getSecondColor() instanceof DrawingMLMSOColor) {
-                    bgPattClr = (DrawingMLMSOColor) lineFormat.getSecondColor();
+                    bgPattClr = ((DrawingMLMSOColor) lineFormat.getSecondColor()).clone();
                 } else {
                     bgPattClr = new DrawingMLMSOColor(lineFormat.getSecondColor());
                 }
@@ -136,7 +136,7 @@ public class DrawingMLExportEGLineFillProperties extends DrawingMLEGLineFillProp
                     DrawingMLMSOColor color = null;
 
                     if (lineFormat.getColor() instanceof DrawingMLMSOColor) {
-                        color = (DrawingMLMSOColor) lineFormat.getColor();
+                        color = ((DrawingMLMSOColor) lineFormat.getColor()).clone();
                     } else {
                         color = new DrawingMLMSOColor(lineFormat.getColor());
                     }
