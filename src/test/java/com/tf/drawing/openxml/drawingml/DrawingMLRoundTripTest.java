@@ -8,12 +8,14 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShadowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacing;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacingPercent;
@@ -192,5 +194,14 @@ public class DrawingMLRoundTripTest {
             String opaque = export(shape);
             assertTrue(opaque, !opaque.contains("<a:alpha"));
         }
+    }
+
+    /** A gradient whose tile rectangle ends at 60% (tileRect b="40000") gets its focus each time. */
+    @Test
+    public void tileRectFocusIsTheSameOnEachBuild() {
+        FillFormatContext fill = new FillFormatContext();
+        fill.tileRect = new RatioBounds(0, 0, 1, 0.6);
+        assertEquals(50, fill.getResultFillFormat().getGradientFocus(), 0);
+        assertEquals(50, fill.getResultFillFormat().getGradientFocus(), 0);
     }
 }

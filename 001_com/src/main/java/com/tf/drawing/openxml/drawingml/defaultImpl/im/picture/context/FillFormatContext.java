@@ -95,9 +95,9 @@ public final class FillFormatContext {
         if (gradientFillToRect != null) {
             retFormat.setFocusBounds(gradientFillToRect);
         } else if (tileRect != null) {
-            // This changes the shared tileRect in place, turning the bottom and right insets into
-            // positions from the top-left. Calling applyProperties twice on the same context flips
-            // them back.
+            // The bottom and right are flipped (1 - value) on a copy, so the context's own
+            // tileRect, which other contexts may share after a merge, is left unchanged.
+            RatioBounds tileRect = (RatioBounds) this.tileRect.clone();
             tileRect.setBottom(1-tileRect.getBottom());
             tileRect.setRight(1-tileRect.getRight());
             // Without a gradientAngle, the focus tests use whatever angle FillFormat starts with.
