@@ -204,4 +204,17 @@ public class DrawingMLRoundTripTest {
         assertEquals(50, fill.getResultFillFormat().getGradientFocus(), 0);
         assertEquals(50, fill.getResultFillFormat().getGradientFocus(), 0);
     }
+
+    /** A bevel line join is written as its element. */
+    @Test
+    public void bevelLineJoinIsExported() {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        AutoShape shape = new AutoShape(1);
+        shape.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+        LineFormat line = new LineFormat();
+        line.setJoinStyle(0);
+        shape.setLineFormat(line);
+        String spPr = export(shape);
+        assertTrue(spPr, spPr.contains("<a:bevel/>"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.tf.drawing.openxml.drawingml.ex.exporters;
 
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTLineJoinBevel;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTLineJoinMiterProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTLineJoinRound;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGLineJoinProperties;
@@ -23,7 +24,7 @@ public final class DrawingMLEGLineJoinPropertiesTagExporter extends
 	    Object obj = this.object.getObject();
 	    if (obj instanceof DrawingMLCTLineJoinRound) {
 	        new DrawingMLSingleEmptyTagExporter("round", getNamespace()).export(writer);
-	    } else if (obj instanceof DrawingMLCTLineJoinRound) {
+	    } else if (obj instanceof DrawingMLCTLineJoinBevel) {
 	        new DrawingMLSingleEmptyTagExporter("bevel", getNamespace()).export(writer);
 	    } else if (obj instanceof DrawingMLCTLineJoinMiterProperties) {
 	        // A miter join carries its own attributes, so it goes through a dedicated exporter
