@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.drawing.vml.VmlPath;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.Rectangle;
+import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 
 /**
@@ -43,5 +46,14 @@ public class AutoShapeDefaultsTest {
         GeneralPath after = arrow.getPath().createFillPath(arrow, bounds);
         assertTrue(after.contains(140, 40));
         assertFalse(AutoShapeDefaults.isDefaultAdjustValue(13, 0, 10800));
+    }
+
+    @Test
+    public void commaBeforeFormulaReferenceInPathAddsNoParameter() {
+        // The right arrow's own path with a comma between every two parameters.
+        AutoShape arrow = new AutoShape(13);
+        Area own = new Area(arrow.getPath().createFillPath(arrow, bounds));
+        arrow.setPath(new VmlPath("m0,@1l@0,@1,@0,0,21600,10800,@0,21600,@0,@2,0,@2xe"));
+        assertTrue(own.equals(new Area(arrow.getPath().createFillPath(arrow, bounds))));
     }
 }

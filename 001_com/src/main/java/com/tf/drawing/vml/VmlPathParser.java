@@ -61,11 +61,9 @@ public class VmlPathParser implements com.tf.drawing.vml.PathParser, Serializabl
                     i += (this.currSegment.getVertexBehavior() != -1 ? 2 : 0)
                             + PathSegment.TYPE_SEGMENT[this.currSegment.getType()].length() - 1;
                 } else if (c == '@') {
-                    if ((i > 0) && (this.pathString.charAt(i - 1) == ',')) {
-                        saveOmittedZeroParam();
-                    } else {
-                        saveParam();
-                    }
+                    // A comma before the reference has already saved the parameter before it (or
+                    // a 0 for an empty one), so only a parameter written right before "@" is saved.
+                    saveParam();
 
                     newParam();
                     this.currParam.append("@");
