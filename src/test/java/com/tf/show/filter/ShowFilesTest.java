@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -34,6 +35,8 @@ import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.table.ShowTableFactory;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.context.TableLineContext;
+import com.tf.show.doc.table.style.TableStyleContext;
 import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.MasterStyleTextType;
@@ -803,5 +806,16 @@ public class ShowFilesTest {
         ref.refIdx = 2;
         shape.addStyleRef(StyleType.lnRef, ref);
         assertEquals(2, ((ShowAutoShape) shape.copy()).getStyleRef(StyleType.lnRef).refIdx);
+    }
+
+    /** A table style part that was cleared takes borders again. */
+    @Test
+    public void clearedTableStylePartTakesBorders() {
+        TableStyleContext part = new TableStyleContext();
+        part.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, new TableLineContext());
+        part.clear();
+        TableLineContext line = new TableLineContext();
+        part.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, line);
+        assertSame(line, part.getLineContext(TableStyleContext.TableStyleBorderType.TopBorder));
     }
 }

@@ -397,9 +397,6 @@ public class TableStyleContext implements Fragile {
                 }
             }
             borders.clear();
-            // borders becomes null only when it held entries. After that, getLineContext and
-            // setLineContext throw NullPointerException.
-            borders = null;
         }
     }
 }
