@@ -836,4 +836,44 @@ public class CalcEditorActivityTest {
     public void chartDigitHelperGivesNaNBack() {
         assertTrue(Double.isNaN(com.tf.cvchart.view.util.CVChartUtils.makeSmallNumberDigitConsistent(Double.NaN, 0.05)));
     }
+
+    /**
+     * Autofit of rows and of columns, from the menu and by a double tap on a header's border, with
+     * an empty undo history turns the undo button on.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void autofitTurnsUndoOn() throws Exception {
+        // the two menu actions, then 0 and 1: a double tap in the row header and in the column header
+        for (int action : new int[] { R.id.calc_act_autofit_row, R.id.calc_act_autofit_col, 0, 1 }) {
+            CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "fit" + action + ".xls"));
+            SurfaceBookView surface = editor.surfaceBookView; // Robolectric gives it no surface
+            surface.surfaceCreated(surface.getHolder());
+            surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+            assertEquals(Boolean.FALSE, editor.getActionbarManager().isEnabled(R.id.calc_act_undo));
+            if (action > 1) {
+                select(editor, 0, 0, 0, 1);
+                editor.getAction(action).action(null);
+            } else {
+                doubleTapHeaderBorder(editor, action == 0);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Boolean.TRUE, editor.getActionbarManager().isEnabled(R.id.calc_act_undo));
+        }
+    }
+
+    /** Two quick taps on the border under row 1, or right of column A, in the header that shows it. */
+    private static void doubleTapHeaderBorder(CalcEditorActivity editor, boolean row) {
+        EditorBookView book = editor.getEditorBookView();
+        SheetView sheetView = book.getActiveCVSheetView();
+        int pos = book.getSheetViewIndex(sheetView);
+        float x = row ? sheetView.getLeft() / 2f : sheetView.getLeft() + book.getSheetViewGuide().getXOnView(pos, 1);
+        float y = row ? sheetView.getTop() + book.getSheetViewGuide().getYOnView(pos, 1) : sheetView.getTop() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no tap just before
+        long t = SystemClock.uptimeMillis();
+        for (long d : new long[] { 0, 80 }) {
+            editor.surfaceBookView.onTouchEvent(MotionEvent.obtain(t + d, t + d, MotionEvent.ACTION_DOWN, x, y, 0));
+            editor.surfaceBookView.onTouchEvent(MotionEvent.obtain(t + d, t + d + 30, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
 }

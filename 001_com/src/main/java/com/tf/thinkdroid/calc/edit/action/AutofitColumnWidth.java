@@ -46,8 +46,6 @@ public final class AutofitColumnWidth extends CalcEditorAction {
         // get the selection range.
         CVSelection selection = activeSheet.getSelection();
 
-        EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
-        
         // create a Editable that the location of sheet object was captured.
         ColWidthResizeEdit autofitUit = new ColWidthResizeEdit(activity, activeSheet, selection,
                                                                selection.getMinCol(activeSheet),
@@ -63,6 +61,7 @@ public final class AutofitColumnWidth extends CalcEditorAction {
 
         autofitUit.saveRedoData();
         bookView.postEdit(autofitUit);
+        EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
         
     	// Listeners get the autofit event only after the edit is posted.
     	fireEvent(activeSheet, "autofit", null, null);

@@ -44,8 +44,6 @@ public final class AutofitRowHeight extends CalcEditorAction {
 		Sheet activeSheet = bookView.getCurrentSheet();
 		CVSelection selection = activeSheet.getSelection();
 
-		EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
-
         // create a Editable that the location of sheet object was captured.
         RowHeightResizeEdit autofitUnit = new RowHeightResizeEdit(getActivity(), activeSheet,
                 activeSheet.getSelection(),
@@ -66,6 +64,7 @@ public final class AutofitRowHeight extends CalcEditorAction {
 
         // post the edit unit.
         bookView.postEdit(autofitUnit);
+        EditorActionUtils.refreshUndoRedo(activity.getActiveUndoManager(), getActionbarManager());
         
     	// Listeners get the autofit event only after the edit is posted.
     	fireEvent(activeSheet, "autofit", null, null);

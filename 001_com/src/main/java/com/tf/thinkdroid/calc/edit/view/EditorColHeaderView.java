@@ -157,8 +157,6 @@ public class EditorColHeaderView extends ColHeaderView {
 		        CVSelection selection2 = new CVSelection(this.autofitRange);
 		        selection2.setXti(CalcUtils.getXti(sheet2));
 		        
-				EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
-		        
 				ColWidthResizeEdit editAction = new ColWidthResizeEdit(context, sheet2, selection2, 
 						this.autofitRange.getCol1(), this.autofitRange.getCol2());
 				// Undo data must be saved before the width update and redo data after it.
@@ -168,6 +166,7 @@ public class EditorColHeaderView extends ColHeaderView {
 	            calcColWidthMgr.updateColWidth(selection2);
 	            editAction.saveRedoData();
 	            bookView2.postEdit(editAction);
+	            EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
 	            
 	            fireEvent(sheet2, "autofit", null, null);
 			}

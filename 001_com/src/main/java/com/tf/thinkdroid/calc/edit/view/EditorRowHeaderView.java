@@ -185,8 +185,6 @@ public class EditorRowHeaderView extends RowHeaderView {
 
             // Undo data is taken before the auto fit and redo data after it, so posting the edit
             // can undo the whole auto fit in one step.
-            EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
-
             RowHeightResizeEdit editAction = new RowHeightResizeEdit(context, sheet_, sheet_.getSelection(),
                 newRef.getMinRow(sheet_), newRef.getMaxRow());
             editAction.saveUndoData();
@@ -196,6 +194,7 @@ public class EditorRowHeaderView extends RowHeaderView {
 
             editAction.saveRedoData();
             bookView_.postEdit(editAction);
+            EditorActionUtils.refreshUndoRedo(context.getActiveUndoManager(), context.getActionbarManager());
             fireEvent(sheet_, "autofit", null, null);
         }
 
