@@ -876,4 +876,29 @@ public class CalcEditorActivityTest {
             editor.surfaceBookView.onTouchEvent(MotionEvent.obtain(t + d, t + d + 30, MotionEvent.ACTION_UP, x, y, 0));
         }
     }
+
+
+    /**
+     * With the last two columns merged whole, a column inserted at B, or cells shifted right from
+     * all of column B, would push the merge off the sheet: both are refused and the sheet stays.
+     */
+    @Test
+    public void insertIsRefusedWhenItPushesAWholeColumnMergeOffTheSheet() throws Exception {
+        for (int which : new int[] { 3, 0 }) { // the Insert dialog's entire column, shift cells right
+            CalcEditorActivity editor = edit(save(fruitBook(new String[] { "apple" }, new double[] { 1.25 }), "edge" + which + ".xls"));
+            CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+            select(editor, 0, sheet.getMaxCol() - 1, sheet.getMaxRow(), sheet.getMaxCol());
+            editor.getAction(R.id.calc_act_merge).action(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            CVRange merged = new CVRange(0, sheet.getMaxCol() - 1, sheet.getMaxRow(), sheet.getMaxCol());
+            assertEquals(merged, sheet.getMergedCells().getMergeRange(0, sheet.getMaxCol()));
+
+            select(editor, 0, 1, sheet.getMaxRow(), 1);
+            editor.getAction(R.id.calc_act_insert_cells).action(null);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("apple 1.25", rows(sheet, 1));
+            assertEquals(merged, sheet.getMergedCells().getMergeRange(0, sheet.getMaxCol()));
+        }
+    }
 }

@@ -5,6 +5,7 @@ import com.tf.calc.doc.Sheet;
 import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.CVCommentMgr;
 import com.tf.cvcalc.doc.ConditionalFormattingRuleMgr;
+import com.tf.spreadsheet.doc.CVMergedCells;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVSelection;
 import com.tf.thinkdroid.calc.edit.undo.CommentAddRemoveListener;
@@ -249,10 +250,14 @@ public abstract class Insert extends InsertOrDelete {
 		    		
 		    		if (super.editState == 1 ||
 		    				sr.isEntireCol(sheet)) {
-		    			// This also reads getWholeRowMergeds, the same list the row check uses,
-		    			// and compares it by column.
-		    			for (final CVRange mr : sheet.getMergedCells().getWholeRowMergeds(sheet)) {
-		    				if (mr.getCol2() + sr.getColCount() > sheet.getMaxCol()) {
+		    			// A merge spanning whole columns moves right as one, and a merge spanning
+		    			// whole rows already ends at the last column. If its last column plus the
+		    			// inserted count exceeds getMaxCol, it would fall off the sheet.
+		    			final CVMergedCells merges = sheet.getMergedCells();
+		    			for (int m = 0; m < merges.getMergeCount(); m++) {
+		    				final CVRange mr = merges.getMerge(m);
+		    				if ((mr.isEntireCol(sheet) || mr.isEntireRow(sheet))
+		    						&& mr.getCol2() + sr.getColCount() > sheet.getMaxCol()) {
 		    					isOutOfBounds = true;
 		    					break;
 		    				}
