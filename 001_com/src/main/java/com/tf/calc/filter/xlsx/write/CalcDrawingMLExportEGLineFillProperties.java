@@ -25,12 +25,12 @@ public final class CalcDrawingMLExportEGLineFillProperties extends DrawingMLExpo
             ret = new DrawingMLCTNoFillProperties();
         } else if (lineFormat.getType() == 1) {
             DrawingMLExportCTPatternFillProperties patobj = new DrawingMLExportCTPatternFillProperties(context);
-            // A colour that is not already a DrawingMLMSOColor is wrapped, so the alpha operation
-            // below can be added.
-            DrawingMLMSOColor fgPattClr = lineFormat.getColor() instanceof DrawingMLMSOColor ? (DrawingMLMSOColor) lineFormat
-                    .getColor() : new DrawingMLMSOColor(lineFormat.getColor());
-            DrawingMLMSOColor bgPattClr = lineFormat.getSecondColor() instanceof DrawingMLMSOColor ? (DrawingMLMSOColor) lineFormat
-                    .getSecondColor() : new DrawingMLMSOColor(lineFormat.getSecondColor());
+            // A DrawingMLMSOColor is cloned and any other colour wrapped, so the alpha operation
+            // below can be added without changing the line format's own colour.
+            DrawingMLMSOColor fgPattClr = lineFormat.getColor() instanceof DrawingMLMSOColor ? ((DrawingMLMSOColor) lineFormat
+                    .getColor()).clone() : new DrawingMLMSOColor(lineFormat.getColor());
+            DrawingMLMSOColor bgPattClr = lineFormat.getSecondColor() instanceof DrawingMLMSOColor ? ((DrawingMLMSOColor) lineFormat
+                    .getSecondColor()).clone() : new DrawingMLMSOColor(lineFormat.getSecondColor());
             // The opacity is applied as alpha to both pattern colours only when it differs from
             // 1.0.
             if (lineFormat.getOpacity() != 1.0) {
@@ -75,7 +75,7 @@ public final class CalcDrawingMLExportEGLineFillProperties extends DrawingMLExpo
                 DrawingMLExportCTSolidColorFillProperties ocSolidFill =
                         new DrawingMLExportCTSolidColorFillProperties(context);
                 DrawingMLMSOColor color =
-                        lineFormat.getColor() instanceof DrawingMLMSOColor ? (DrawingMLMSOColor) lineFormat.getColor()
+                        lineFormat.getColor() instanceof DrawingMLMSOColor ? ((DrawingMLMSOColor) lineFormat.getColor()).clone()
                                 : new DrawingMLMSOColor(lineFormat.getColor());
                 if (lineFormat.getOpacity() != 1.0) {
                     color.addColorOperation(ColorOperationGenerator.createAlphaSet((float) lineFormat
