@@ -8,7 +8,13 @@ import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.tf.calc.doc.exception.CircularRefException;
+import com.tf.calc.doc.pivot.CacheField;
+import com.tf.calc.doc.pivot.DataField;
+import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotTableModel;
+import com.tf.calc.doc.pivot.PivotUtil;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.cvcalc.doc.CVAutoFilter;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
 import com.tf.spreadsheet.doc.CVRange;
@@ -357,5 +363,47 @@ public class FormulaRulesTest {
                 "=FIXED(-123456,0)", "-123,456",
                 "=LEN(REPT(\"abc\",100))", "300",
                 "=SEARCH(\"a*C\",\"xabc\")", "2");
+    }
+
+    /** Merging a block whose value sits right of the top-left cell keeps the top-left's left border. */
+    @Test
+    public void mergeKeepsTopLeftBorder() throws Exception {
+        CVFormatSetter setter = new CVFormatSetter(sheet);
+        setter.setBorder(true, (byte) 8, (byte) 1, false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0,
+                false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0, false, (byte) 0, (byte) 0,
+                false, (byte) 0, (byte) 0, false, (byte) 0);
+        setter.updateRange(new CVRange(0, 0, 0, 0));
+        type(0, 1, "x");
+        sheet.getMergeHandler().merge(new CVRange(0, 0, 0, 1));
+        assertEquals("x", sheet.getDisplayString(0, 0));
+        assertEquals(1, sheet.getCellFormat(0, 0).getLeftStyle());
+    }
+
+    /** A pivot table model made with update loads one field per cache field. */
+    @Test
+    public void pivotModelLoadsFieldsOnUpdate() throws Exception {
+        PivotCache cache = new PivotCache(null, false);
+        cache.addField(new CacheField("Region"));
+        cache.addField(new CacheField("Sales"));
+        PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", true);
+        assertEquals(2, model.getPivotFieldSize());
+        assertEquals("Sales", model.getPivotField(1).getName());
+    }
+
+    /** A data field with no name of its own is named by its function and its source field. */
+    @Test
+    public void unnamedDataFieldName() throws Exception {
+        PivotCache cache = new PivotCache(null, false);
+        cache.addField(new CacheField("Region"));
+        cache.addField(new CacheField("Sales"));
+        PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", false);
+        model.dataFieldContainer.dataFields.add(new DataField(1, (byte) 0));
+        assertEquals("Sum of Sales", PivotUtil.getDataFieldName(model, 0));
+    }
+
+    /** An auto filter that filters nothing has no first filtered row. */
+    @Test
+    public void inactiveFilterHasNoFirstRow() {
+        assertEquals(-1, new CVAutoFilter(sheet.getAutoFilterManager(), 0, 3).getFilteredFirstRow());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,8 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.show.common.image.ImageDataManager;
 import com.tf.show.doc.Layout;
@@ -32,6 +35,8 @@ import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.table.ShowTableFactory;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.context.TableLineContext;
+import com.tf.show.doc.table.style.TableStyleContext;
 import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.MasterStyleTextType;
@@ -791,5 +796,26 @@ public class ShowFilesTest {
         ShowDoc back = load(f);
         assertIntact(back, true);
         assertEquals(40, ShowStyleConstants.getFontSize(firstText(back.getSlide(0)).getCharacterElement(12).getAttributes()), 0);
+    }
+
+    /** A shape whose style reference has no colour of its own is copied with that reference. */
+    @Test
+    public void shapeWithColourlessStyleRefIsCopied() {
+        ShowAutoShape shape = new ShowAutoShape();
+        StyleRef ref = new StyleRef();
+        ref.refIdx = 2;
+        shape.addStyleRef(StyleType.lnRef, ref);
+        assertEquals(2, ((ShowAutoShape) shape.copy()).getStyleRef(StyleType.lnRef).refIdx);
+    }
+
+    /** A table style part that was cleared takes borders again. */
+    @Test
+    public void clearedTableStylePartTakesBorders() {
+        TableStyleContext part = new TableStyleContext();
+        part.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, new TableLineContext());
+        part.clear();
+        TableLineContext line = new TableLineContext();
+        part.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, line);
+        assertSame(line, part.getLineContext(TableStyleContext.TableStyleBorderType.TopBorder));
     }
 }
