@@ -877,7 +877,6 @@ public class CalcEditorActivityTest {
         }
     }
 
-
     /**
      * With the last two columns merged whole, a column inserted at B, or cells shifted right from
      * all of column B, would push the merge off the sheet: both are refused and the sheet stays.
