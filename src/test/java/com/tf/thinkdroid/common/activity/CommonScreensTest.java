@@ -143,6 +143,18 @@ public class CommonScreensTest {
         assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filesize)));
     }
 
+    /** Gmail attachments of two messages, each the message's first part, are cached apart. */
+    @Test
+    public void gmailAttachmentsOfTwoMessagesHaveTheirOwnCacheFolders() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String first = com.tf.thinkdroid.common.util.FileUtils.getCacheBaseDirFor(context,
+                Uri.parse("content://gmail-ls/messages/ann@example.com/41/attachments/0.1/BEST/false"), true);
+        String second = com.tf.thinkdroid.common.util.FileUtils.getCacheBaseDirFor(context,
+                Uri.parse("content://gmail-ls/messages/ann@example.com/42/attachments/0.1/BEST/false"), true);
+        assertTrue(first, first.endsWith("/messages/ann@example.com/41/0.1/"));
+        assertTrue(second, second.endsWith("/messages/ann@example.com/42/0.1/"));
+    }
+
     /** The contacts' email rows, from a database as the contacts provider gives them. */
     public static class Contacts extends ContentProvider {
         @Override

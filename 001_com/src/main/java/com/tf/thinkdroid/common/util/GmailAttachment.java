@@ -118,6 +118,7 @@ public final class GmailAttachment {
         this.cr = cr;
         this.uri = uri;
         uriMap = u;
+        messageId = Long.parseLong(u.get("messageId"));
         query = q;
         attachmentMap = new HashMap<String, String>();
     }
@@ -169,8 +170,7 @@ public final class GmailAttachment {
     }
 
     /**
-     * messageId is never assigned from the fetch, so this returns -1 while still triggering the
-     * query.
+     * messageId comes from the uri; the attachment query still runs first.
      */
     public final long getMessageId() {
         ensureFetchInfo();
