@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The parser's answers to damaged files: what it can rebuild, and what it refuses. */
+/** The parser's answers to damaged files (what it can rebuild, and what it refuses) and to a shading's domain. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfParserTest {
 
@@ -88,5 +88,30 @@ public class PdfParserTest {
         assertEquals(30000, r.getPageWidth(1));
         assertEquals(50000, r.getPageWidth(2));
         r.close();
+    }
+
+    @Test
+    public void functionShadingDomainIsReadAsXRangeThenYRange() {
+        PDFArray domain = new PDFArray(null);
+        domain.add(Integer.valueOf(0));
+        domain.add(Integer.valueOf(100));
+        domain.add(Integer.valueOf(0));
+        domain.add(Integer.valueOf(50));
+        PDFArray unit = new PDFArray(null);
+        unit.add(Integer.valueOf(0));
+        unit.add(Integer.valueOf(1));
+        PDFDict function = new PDFDict(null);
+        function.add("/FunctionType", (Object) Integer.valueOf(2));
+        function.add("/Domain", (Object) unit);
+        function.add("/N", (Object) Integer.valueOf(1));
+        PDFDict dict = new PDFDict(null);
+        dict.add("/ShadingType", (Object) Integer.valueOf(1));
+        dict.add("/ColorSpace", (Object) "/DeviceGray");
+        dict.add("/Domain", (Object) domain);
+        dict.add("/Function", (Object) function);
+        GfxFunctionShading shading = (GfxFunctionShading) GfxShading.parse(dict);
+        // the fill covers x 0..100 and y 0..50
+        assertEquals(100, shading.getDomainX1(), 0);
+        assertEquals(0, shading.getDomainY0(), 0);
     }
 }

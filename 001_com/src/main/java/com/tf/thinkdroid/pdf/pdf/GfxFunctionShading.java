@@ -61,9 +61,9 @@ class GfxFunctionShading extends GfxShading {
         if ((obj1 instanceof PDFArray) && ((PDFArray) obj1).v.size() == 4) {
         	Object obj2 = ((PDFArray) obj1).get(0);
         	x0A = obj2 instanceof Number ? ((Number) obj2).floatValue() : 0.0F;
-        	obj2 = ((PDFArray) obj1).get(1);
-        	y0A = obj2 instanceof Number ? ((Number) obj2).floatValue() : 0.0F;
         	obj2 = ((PDFArray) obj1).get(2);
+        	y0A = obj2 instanceof Number ? ((Number) obj2).floatValue() : 0.0F;
+        	obj2 = ((PDFArray) obj1).get(1);
         	x1A = obj2 instanceof Number ? ((Number) obj2).floatValue() : 1.0F;
             obj2 = ((PDFArray) obj1).get(3);
         	y1A = obj2 instanceof Number ? ((Number) obj2).floatValue() : 1.0F;
