@@ -47,8 +47,14 @@ public final class FormatShapeTableInsertColumnLeftAction extends FormatShapeTab
             int columnMaxIndex = 0;
             if (info != null) {
                 int selX = info.getColIndex();
-                columnMinIndex = info.getColIndex();
-                columnMaxIndex = info.getColIndex();
+                // A merged cell can report a column index past the grid, so it is clamped to the
+                // last column, as the right insert does.
+                final int colCount = tableShape.getTableGrid().getGridColumnList().size();
+                if (selX >= colCount) {
+                    selX = colCount - 1;
+                }
+                columnMinIndex = selX;
+                columnMaxIndex = selX;
                 // Equal indexes insert the copy before the source, so the source cell shifts to
                 // selX+1.
                 addColumn(tableShape, columnMinIndex, columnMaxIndex, 1);
