@@ -50,6 +50,14 @@ public final class FormatShapeTableInsertRowUpAction extends FormatShapeTableIns
       // add row up
       if (selectedCell != null) {
         rowIndex = selectedCell.getRowIndex();
+
+        // In case of merged cell(Image Table)
+        if (rowIndex >= tableShape.getTableRowList().size()) {
+          // A merged cell can report a row index past the row list, so it is clamped to the last
+          // row, as the below insert does.
+          rowIndex = tableShape.getTableRowList().size() - 1;
+        }
+
         // Inserting at rowIndex pushes the selected cell down to rowIndex + 1.
         addRow(tableShape, rowIndex, rowIndex, 1);
 
