@@ -319,10 +319,9 @@ public final class OpenTask extends CallbackAsyncTask {
                     inputDialog.show();
                 }
             });
+            // Only the dialog calls notifyTask(), so a stored password goes on without waiting.
+            waitOpenTask();
         }
-        // This is reached even when a stored password skipped the dialog, so the thread waits
-        // until something calls notifyTask().
-        waitOpenTask();
 
         docCtx.setPassword(password);
         RoBinary src = documentSession.getBinary();
