@@ -51,11 +51,12 @@ public final class EditTextDialog extends Dialog implements ITextContainer,
     private BackgroundLayout frame;
     
     /**
-     * Passes a null Context to Dialog; fields such as mActivity, mBackground and mDocument are not
-     * set in this constructor.
+     * The dialog runs in the editor's context; fields such as mBackground and mDocument are not set
+     * in this constructor.
      */
-    protected EditTextDialog() {
-        super(null);
+    protected EditTextDialog(ShowEditorActivity activity) {
+        super(activity);
+        mActivity = activity;
     } 
     
     public static EditTextDialog getInstance() {
