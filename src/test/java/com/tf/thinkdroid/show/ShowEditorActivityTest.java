@@ -28,8 +28,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.STTransitionSpeed;
 import com.tf.show.doc.table.ShowTableShape;
@@ -52,6 +54,7 @@ import com.tf.thinkdroid.show.doc.SaveTask;
 import com.tf.thinkdroid.show.graphics.ShowTableBounds;
 import com.tf.thinkdroid.show.table.CellSizeHandler;
 import com.tf.thinkdroid.show.table.TableCellTracker;
+import com.tf.thinkdroid.show.text.action.ShowTextEditUtils;
 import com.tf.thinkdroid.show.widget.ShowShapeBoundsAdapter;
 import com.tf.thinkdroid.show.widget.SlideShowControls;
 import com.tf.thinkdroid.show.widget.SlideView;
@@ -557,6 +560,30 @@ public class ShowEditorActivityTest {
 
         tap(editor, editor.getActionbarManager().findActionbarItem(R.id.show_action_undo));
         assertEquals("undone", "Sales review", text(title));
+    }
+
+    /**
+     * deck.ppt saved as pptx, its rectangle "apples up" put into a group: the level of the
+     * rectangle's text changed (as the indent buttons change it) takes the presentation's style
+     * for the new level, as the text of a shape outside a group does.
+     */
+    @Test
+    public void levelOfTextInAGroupedShapeTakesThePresentationsStyle() throws Exception {
+        File pptx = new File(tmp.getRoot(), "deck.pptx");
+        saveAs(open(deck()), pptx);
+        editFirstSlide(pptx, "</p:sp><p:sp>", "</p:sp><p:grpSp><p:nvGrpSpPr><p:cNvPr id=\"2\" name=\"\"/><p:cNvGrpSpPr/>"
+                + "<p:nvPr/></p:nvGrpSpPr><p:grpSpPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/>"
+                + "<a:chOff x=\"0\" y=\"0\"/><a:chExt cx=\"0\" cy=\"0\"/></a:xfrm></p:grpSpPr><p:sp>");
+        editFirstSlide(pptx, "</p:sp></p:spTree>", "</p:sp></p:grpSp></p:spTree>");
+        TFActivities.endProcess();
+        ShowEditorActivity editor = open(pptx);
+        ShowDoc doc = editor.getCore().getDocumentController().getAsyncShowDoc().doc;
+        Slide slide = editor.getActiveSlideView().getSlide();
+        IShape rectangle = ((GroupShape) slide.getShapeList().get(slide.getShapeList().size() - 1)).getChildren().get(0);
+        assertEquals("apples up", text(rectangle));
+        assertNotNull(doc.getMasterTextStyle(1));
+        assertSame(doc.getMasterTextStyle(1),
+                ShowTextEditUtils.getNewLevelStyle(doc, rectangle, TextDocumentUtilities.getTextDoc(rectangle), 0, 1));
     }
 
     /**

@@ -46,9 +46,6 @@ public final class ShowTextEditUtils {
 	 */
 	public static Style getNewLevelStyle(ShowDoc doc, IShape shape, DefaultStyledDocument characterDoc, int charOffset, int newLevel) {
 		Style newStyle = null;
-		// The container is cast to Slide before the shape type is checked, so every shape passed
-		// in must live directly in a slide.
-		Slide slideModel = (Slide)shape.getContainer();
 		
 		// Table
 		if (shape instanceof ShowTableShape) {
@@ -67,7 +64,7 @@ public final class ShowTextEditUtils {
 		else if (PlaceholderUtil.isSlidePlaceholder(shape)) {
 			// get master style
 			int type = PlaceholderUtil.getPlaceholderType(shape);
-			Layout layout = doc.getLayout(slideModel);
+			Layout layout = doc.getLayout((Slide)shape.getContainer());
 			MasterStyleTextType textType = MasterStyleTextType.getMasterTextStyleType(type);
 			// Title placeholders have only level 0, so any other requested level is forced to 0.
 			if(textType.equals(MasterStyleTextType.TITLE) && newLevel != 0) {
