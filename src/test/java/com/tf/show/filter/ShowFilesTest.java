@@ -344,15 +344,18 @@ public class ShowFilesTest {
             + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/>"
             + "</p:stCondLst></p:cTn><p:tgtEl><p:spTgt spid=\"SPID\"/></p:tgtEl><p:attrNameLst>"
             + "<p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr><p:to><p:strVal val=\"visible\"/>"
-            + "</p:to></p:set></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst>"
+            + "</p:to></p:set><p:animEffect transition=\"in\" filter=\"fade\"><p:cBhvr><p:cTn id=\"7\" dur=\"500\"/>"
+            + "<p:tgtEl><p:spTgt spid=\"SPID\"/></p:tgtEl></p:cBhvr><p:progress><p:fltVal val=\"0.5\"/></p:progress>"
+            + "</p:animEffect></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst>"
             + "</p:cTn></p:par></p:childTnLst></p:cTn><p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\">"
             + "<p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst><p:nextCondLst><p:cond evt=\"onNext\""
             + " delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq></p:childTnLst>"
             + "</p:cTn></p:par></p:tnLst></p:timing>";
 
     /**
-     * An appear effect put into the first slide of a saved pptx is read into the slide's timing,
-     * and the ppt writer keeps it through its animation records.
+     * An appear effect and a fade with its progress put into the first slide of a saved pptx are
+     * read into the slide's timing, and the ppt writer keeps them through its animation records,
+     * the fade's progress too.
      */
     @Test
     public void animationReadIntoTheModel() throws Exception {
@@ -381,6 +384,8 @@ public class ShowFilesTest {
         ShowDoc again = load(ppt);
         assertNotNull("timing kept in ppt", again.getSlide(0).getTiming());
         assertNotNull(again.getSlide(0).getTiming().getTimeNodeList());
+        assertTrue("the fade's progress kept in ppt", again.getSlide(0).getTiming().getTimeNodeList().toString()
+                .contains("<progress><fltVal val=\"0.5\"/></progress>"));
     }
 
     static IShape firstTextShape(Slide slide) {

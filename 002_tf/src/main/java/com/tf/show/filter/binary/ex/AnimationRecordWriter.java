@@ -608,8 +608,16 @@ public class AnimationRecordWriter {
                 brAnimateEffectBehavior.addChild(variant);
             }
             
-            if (animateEffectBehavior.getProgress() != null) {
+            // The progress is written as the float variant of instance 2, which the reader takes
+            // as the progress.
+            if (animateEffectBehavior.getProgress() != null && animateEffectBehavior.getProgress().getFloatValue() != null) {
                 flagSet += 4;
+                
+                BRAnimVariant variant = (BRAnimVariant)BinaryRecordUtilities.createBinaryRecord(BinaryRecordType.ANIM_VARIANT);
+                variant.getHeader().setInstance(2);
+                variant.type = BinaryField.Byte.valueOf((byte)0x02);
+                variant.value = BinaryField.ByteArray.valueOf(BinaryFieldWriter.write(BinaryField.Float.valueOf(animateEffectBehavior.getProgress().getFloatValue().getValue())));
+                brAnimateEffectBehavior.addChild(variant);
             }
             
             brAnimateEffectBehaviorAttributes.presetID = BinaryField.SInt.valueOf(flagSet);

@@ -17,15 +17,20 @@ public class BRAnimateEffectBehavior extends BinaryContainer {
 	}
 	
 	/**
-	 * Filter and progress both return the first BRAnimVariant, so these two getters always yield
-	 * the same record.
+	 * The filter is the first BRAnimVariant; the progress is the BRAnimVariant of instance 2, or
+	 * null when there is none.
 	 */
 	public BRAnimVariant getFilter() {
 		return getFirstChild(BRAnimVariant.class);
 	}
 	
 	public BRAnimVariant getProgress() {
-		return getFirstChild(BRAnimVariant.class);
+		for (BRAnimVariant variant : getChildren(BRAnimVariant.class)) {
+			if (variant.getInstance() == 2) {
+				return variant;
+			}
+		}
+		return null;
 	}
 	
 	public BRCommonBehaviorData getBehaviorData() {
