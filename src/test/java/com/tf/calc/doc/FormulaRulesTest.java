@@ -313,7 +313,10 @@ public class FormulaRulesTest {
         }
     }
 
-    /** Financial and database functions: a blank cash flow, flows changing sign, a lone number. */
+    /**
+     * Financial and database functions: a blank cash flow, flows changing sign, a lone number, a
+     * coupon on a month's 31st after settlement on the 30th.
+     */
     @Test
     public void financialAndDatabaseValues() throws Exception {
         String[] flows = {"110", "", "121", "-100", "50", "-20", "80"};
@@ -331,7 +334,8 @@ public class FormulaRulesTest {
                 "=ROUND(MIRR(A4:A7,0.1,0.12)*1000000,0)", "69918",
                 "=SUMPRODUCT(2,3)", "6",
                 "=ROUND(INTRATE(DATE(2008,1,15),DATE(2008,3,31),1000,1010,0)*7600,6)", "360",
-                "=DSUM(A11:D12,\"d\",F11:F12)", "4");
+                "=DSUM(A11:D12,\"d\",F11:F12)", "4",
+                "=COUPNUM(DATE(2011,1,30),DATE(2011,7,31),2)", "2");
     }
 
     /** Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts. */

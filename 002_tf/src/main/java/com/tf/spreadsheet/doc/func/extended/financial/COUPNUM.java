@@ -135,8 +135,9 @@ public class COUPNUM extends Function {
         maturityDate = Math.floor(maturityDate);
         settlementDate = Math.floor(settlementDate);
 
-        // The interval is always measured with basis 0, whatever basis the caller passes.
-        double interval = DateUtil.getInterval(isNormal1904, settlementDate, maturityDate, 0);
+        // The interval is always measured with basis 0, whatever basis the caller passes. It starts
+        // at the coupon date on or before settlement, so it spans whole coupon periods.
+        double interval = DateUtil.getInterval(isNormal1904, COUPPCD.couppcd(isNormal1904, settlementDate, maturityDate, parCode, basis), maturityDate, 0);
 
         double months;
         if (parCode == 1) {
@@ -149,9 +150,10 @@ public class COUPNUM extends Function {
             months = 3;
         }
 
-        // Counts periods of 30-day months, rounded up. For example, 400 days at frequency 2 gives
-        // 400/180 = 2.22, which becomes 3.
-        ret = Math.ceil(interval / (months * 30));
+        // Counts periods of 30-day months, rounded to the nearest, as month ends can move the count
+        // a few days off whole periods. For example, 183 days at frequency 2 gives 183/180 = 1.02,
+        // which becomes 1.
+        ret = Math.round(interval / (months * 30));
 
         return ret;
     }
