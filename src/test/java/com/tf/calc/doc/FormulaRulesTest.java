@@ -315,7 +315,7 @@ public class FormulaRulesTest {
 
     /**
      * Financial and database functions: a blank cash flow, flows changing sign, a lone number, a
-     * coupon on a month's 31st after settlement on the 30th.
+     * coupon on a month's 31st after settlement on the 30th, prices in twentieths, whole units, tenths.
      */
     @Test
     public void financialAndDatabaseValues() throws Exception {
@@ -335,7 +335,8 @@ public class FormulaRulesTest {
                 "=SUMPRODUCT(2,3)", "6",
                 "=ROUND(INTRATE(DATE(2008,1,15),DATE(2008,3,31),1000,1010,0)*7600,6)", "360",
                 "=DSUM(A11:D12,\"d\",F11:F12)", "4",
-                "=COUPNUM(DATE(2011,1,30),DATE(2011,7,31),2)", "2");
+                "=COUPNUM(DATE(2011,1,30),DATE(2011,7,31),2)", "2",
+                "=DOLLARDE(1.1,20)", "1.5", "=DOLLARDE(1.1,1)", "1.1", "=DOLLARFR(1.5,10)", "1.5");
     }
 
     /** Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts. */

@@ -117,8 +117,8 @@ public class DOLLARDE extends Function
         {
             throw new FunctionException(CVErr.NUM);
         }
-        // A denominator that is a multiple of 10 returns the input unchanged.
-        if ((fraction % 10) != 0)
+        // A denominator that is a power of 10 (1, 10, 100, ...) returns the input unchanged.
+        if (Math.pow(10, (int) Math.log10(fraction)) != fraction)
         {
             int fractDigit = 0;
 

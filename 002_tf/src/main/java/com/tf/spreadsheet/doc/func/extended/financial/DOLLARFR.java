@@ -109,8 +109,9 @@ public class DOLLARFR extends Function{
 		
 		int fractDigit = 0;
 		// For a denominator of 1 the digit count stays 0, so the result equals the input.
+		// Otherwise the digits of one less are counted, so 10 gives 1 and 16 gives 2.
 		if (fraction != 1) {
-			for (nFract = fraction; nFract > 0; nFract = nFract / 10) {
+			for (nFract = fraction - 1; nFract > 0; nFract = nFract / 10) {
 				fractDigit++;
 			}
 		}
