@@ -339,7 +339,10 @@ public class FormulaRulesTest {
                 "=DOLLARDE(1.1,20)", "1.5", "=DOLLARDE(1.1,1)", "1.1", "=DOLLARFR(1.5,10)", "1.5");
     }
 
-    /** Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts. */
+    /**
+     * Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts, a
+     * flat growth of ones and one below zero.
+     */
     @Test
     public void statisticalValues() throws Exception {
         // A: 1..4, B: 1 0 1 3, C: 3 5 .. 13, D = A + 2B
@@ -358,7 +361,8 @@ public class FormulaRulesTest {
                 "=ROUND(GAMMAINV(0.1,1,1),6)", "0.105361",
                 "=ROUND(GEOMEAN(1E200,1E200)/1E200,9)", "1",
                 "=NEGBINOMDIST(0,1,0.25)", "0.25",
-                "=STDEVP(0.3,0.3,0.3,0.3,0.3,0.3,0.3)", "0");
+                "=STDEVP(0.3,0.3,0.3,0.3,0.3,0.3,0.3)", "0",
+                "=GROWTH({1,1,1})", "1", "=GROWTH({-1,2,4})", "#NUM!");
     }
 
     /** Text functions: rounding to hundreds, a negative grouped number, long repeats, wildcards. */

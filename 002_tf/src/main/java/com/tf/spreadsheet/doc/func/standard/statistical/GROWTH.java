@@ -185,9 +185,9 @@ public class GROWTH extends Function {
 		Object[][] newYs = TREND.trend(Statistics.convertExpLog(knownYs, 0), knownXs, newXs, ctByCol);
 		newYs = Statistics.convertExpLog(newYs, 1);
 
-		// A first predicted value of exactly 1.0 is treated as a failed fit and reported as error
-		// 5.
-		if ((newYs[0][0] instanceof Double) && (((Double)newYs[0][0]).doubleValue() == 1.0)) {
+		// A first predicted value that is not a number (from a known y at or below zero, which has
+		// no log) is treated as a failed fit and reported as error 5.
+		if ((newYs[0][0] instanceof Double) && ((Double)newYs[0][0]).isNaN()) {
 			throw new FunctionException(CVErr.NUM);
 		}
 
