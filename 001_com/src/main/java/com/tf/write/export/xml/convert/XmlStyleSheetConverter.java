@@ -206,6 +206,12 @@ public final class XmlStyleSheetConverter {
             w_lvl.set_nfc(nfcValue);
         }
         
+        // Set LVL_RESTART
+        Integer lvlRestartValue = (Integer) lvl.get(Lvl.LVL_RESTART);
+        if (lvlRestartValue != null) {
+            w_lvl.set_lvlRestart(lvlRestartValue);
+        }
+        
         // Set ISLGL
         Boolean islglValue = ((Boolean) lvl.get(Lvl.ISLGL));        
         if (islglValue != null) {

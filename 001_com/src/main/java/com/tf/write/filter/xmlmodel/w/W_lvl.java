@@ -73,6 +73,10 @@ public final class W_lvl implements IJc, INumberFormatValue, IXMLExporter {
         this.__properities.put("start", new Integer(_start));
     }
 
+    public void set_lvlRestart(int _lvlRestart) {
+        this.__properities.put("lvlRestart", new Integer(_lvlRestart));
+    }
+
     public void set_lvlJc(int _lvlJc) {
 
         // Only 0 (left), 1 (center) and 2 (right) can be exported; other values are still stored
@@ -121,12 +125,12 @@ public final class W_lvl implements IJc, INumberFormatValue, IXMLExporter {
         write_tplc(ser);
         write_tentative(ser);
         write_start(ser);
-        write_lvlRestart(ser);
         if (get_nfc() != null) {
             ser.writeStartElement("w:nfc");
             ser.writeAttribute("w:val", "" + get_nfc().intValue());
             ser.writeEndElement();
         }
+        write_lvlRestart(ser);
         write_pStyle(ser);
         write_isLgl(ser);
         if (get_suff() != null) {

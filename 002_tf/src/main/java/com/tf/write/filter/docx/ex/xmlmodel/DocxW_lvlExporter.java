@@ -39,17 +39,6 @@ public final class DocxW_lvlExporter {
             writer.writeEndElement();
 		}
 
-		lvl.write_lvlText(writer);
-
-		lvl.write_lvlPicBulletId(writer);
-		
-		if (lvl.get_lvlJc() != null) {
-			writer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
-			String val = StJc.toDocxValue(lvl.get_lvlJc().intValue());
-			writer.writeAttribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", val);
-            writer.writeEndElement();
-		}
-		
         lvl.write_lvlRestart(writer);
 		
 		lvl.write_pStyle(writer);
@@ -82,6 +71,10 @@ public final class DocxW_lvlExporter {
             writer.writeEndElement();
 		}
 
+		lvl.write_lvlText(writer);
+
+		lvl.write_lvlPicBulletId(writer);
+		
 		// legacy:
 		if( lvl.get_legacy() != null ) {
 			// legacy, pPr and rPr are optional. When present they come after suff, and rPr is
@@ -89,6 +82,13 @@ public final class DocxW_lvlExporter {
 			lvl.get_legacy().exportXML(wordDocument, writer);
 		}
 
+		if (lvl.get_lvlJc() != null) {
+			writer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
+			String val = StJc.toDocxValue(lvl.get_lvlJc().intValue());
+			writer.writeAttribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", val);
+            writer.writeEndElement();
+		}
+		
 		if( lvl.get_pPr() != null )
 		{
 			DocxW_pPrExporter.exportDocx(exporter, writer, lvl.get_pPr(), wordDocument);
