@@ -510,7 +510,7 @@ public class HLangCode {
 
 	/**
 	 * Maps a code string such as "EN-US" back to its numeric ID, 0x409. The match is exact and
-	 * case-sensitive, so "en-us" is not found.
+	 * case-sensitive, so "en-us" is not found and gives LANGUAGE_NONE.
 	 */
 	public static int getLangCode(String localeStr) {
 		if(!initStringToCodeTable){
@@ -521,10 +521,10 @@ public class HLangCode {
 				createStringToCodeTable();
 			}
 		}
-		// An unknown or null localeStr makes the table lookup return null, and unboxing that
-		// throws NullPointerException; there is no fallback code. A null key reaches
-		// Hashtable.get, which also throws NullPointerException.
-		return ((Integer)stringToCode.get(localeStr)).intValue();
+		// An unknown localeStr is not in the table and gives LANGUAGE_NONE. A null key reaches
+		// Hashtable.get, which throws NullPointerException.
+		Integer code = (Integer)stringToCode.get(localeStr);
+		return code == null ? LANGUAGE_NONE : code.intValue();
 	}
 
 	/**

@@ -293,8 +293,8 @@ public final class HLangCode
 	
 	/**
 	 * Returns the language ID for a name. Matching is case-sensitive: "EN-US" matches, "en-us"
-	 * does not. The lookup result is unboxed to int, so a name with no entry throws
-	 * NullPointerException, and a null name makes Hashtable.get throw as well.
+	 * does not. A name with no entry gives 0, the empty ID that getLang has no name for; a null
+	 * name makes Hashtable.get throw NullPointerException.
 	 */
 	public static int getLangCode(String lang) {
 		if (!initStringToCodeTable) {
@@ -515,7 +515,8 @@ public final class HLangCode
 			}
 		}
 
-		return (Integer) stringToCode.get(lang);
+		Integer code = (Integer) stringToCode.get(lang);
+		return code == null ? 0 : code.intValue();
 	}
 	
 	
