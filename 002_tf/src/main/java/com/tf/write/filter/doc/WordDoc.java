@@ -5976,11 +5976,11 @@ public class WordDoc implements Fragile, IFastLoadingImporter, IWriteImporter {
 
             int dopSize = m_Dop._size;
             // The DOP size selects the compatibility layout. Size 1 is handed to XCDocPr as a
-            // whole. Sizes 2 to 4 each build a Compat with fixed defaults and then copy the COPTS3
+            // whole, which builds its Compat. Sizes 2 to 4 each build a Compat with fixed defaults and then copy the COPTS3
             // flags over it. Any other size writes no compat element.
             switch (dopSize) { // 길이에 따라서 compat 옵션들을 설정해 준다.
                 case 1: {
-                    dp.setCompat_97(m_Dop);
+                    docPr.setCompat(dp.setCompat_97(m_Dop));
                     break;
                 }
 

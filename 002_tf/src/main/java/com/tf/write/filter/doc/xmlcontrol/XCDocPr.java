@@ -19,8 +19,9 @@ public final class XCDocPr {
 	 * Defines the Compatibility Settings of the current document
 	 * 
 	 * @param dop DOP
+	 * @return the compatibility settings, for the DocPr
 	 */
-	public void setCompat_97(DOP dop) {
+	public Compat setCompat_97(DOP dop) {
 		// These flags are always switched on, whatever the file holds.
 		Compat compat = new Compat();
 		compat.setFootnoteLayoutLikeWW8(true);
@@ -138,5 +139,6 @@ public final class XCDocPr {
 		tempBoolean = Util.isONOrOFF(copts2._fWw6BorderRules);
 		if (tempBoolean)
 			compat.setWw6BorderRules(tempBoolean);
+		return compat;
 	}
 }//%% Class:XCDocPr %%
