@@ -70,19 +70,6 @@ public final class StylesExporter extends PartExporter implements XMLContentGene
 		// doc default
 		serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults");
 		
-			// default doc pPr
-			serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrDefault");
-			
-				W_pPr defaultPPr = doc._styles._defaultDocPpr;
-				if (defaultPPr != null) {
-					DocxW_pPrExporter.exportDocx(exporter, serializer, defaultPPr, doc);
-				} else {
-					serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr");
-					serializer.writeEndElement();
-				}
-		
-			serializer.writeEndElement();
-			
 		    // default doc rPr
 			serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPrDefault");
 			
@@ -99,6 +86,19 @@ public final class StylesExporter extends PartExporter implements XMLContentGene
 					serializer.writeEndElement();
 				}
 			
+			serializer.writeEndElement();
+			
+			// default doc pPr
+			serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrDefault");
+			
+				W_pPr defaultPPr = doc._styles._defaultDocPpr;
+				if (defaultPPr != null) {
+					DocxW_pPrExporter.exportDocx(exporter, serializer, defaultPPr, doc);
+				} else {
+					serializer.writeStartElement("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr");
+					serializer.writeEndElement();
+				}
+		
 			serializer.writeEndElement();
 			
 		// docDefaults is closed before the first w:style, since the schema places it ahead of all
