@@ -267,6 +267,9 @@ public final class ModelUtils {
         SectionProperties sectProps = pool.getSectionProperties(mainStory.getSectionElement(0).attr);
 
         if(sectProps == null){
+            // Section 0 first gets empty properties in the pool, so createDefaultHdrFtr has
+            // somewhere to link each story.
+            mainStory.getSectionElement(0).attr = pool.addSectionProperties(new SectionProperties());
             // Types 1, 2 and 4 are mapped to odd, even and first by the setters in
             // createDefaultHdrFtr. They must keep matching that mapping.
             createDefaultHdrFtr(XML.Tag.w_hdr, 1, document);
