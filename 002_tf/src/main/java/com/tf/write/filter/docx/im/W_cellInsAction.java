@@ -1,14 +1,13 @@
 package com.tf.write.filter.docx.im;
 
 import com.tf.write.model.properties.AnnotationProperties;
-import com.tf.write.model.properties.TableRowProperties;
+import com.tf.write.model.properties.TableCellProperties;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Records a cell insertion inside tcPr, but stores it on the enclosing row's properties rather
- * than on the cell's.
+ * Records a cell insertion, but only when the tag appears inside tcPr.
  */
 final class W_cellInsAction extends CompatTagAction {
 
@@ -21,20 +20,20 @@ final class W_cellInsAction extends CompatTagAction {
 	public final void start(String uri, Attributes attributes) throws SAXException {
 		String nearestParent = getNearestParent(this.wordprocessingMLHandler.tagContext);
         if (nearestParent.equals("tcPr")) {
-        	// The insertion is recorded on the current row properties
-            TableRowProperties rowProps = this.wordprocessingMLHandler.trPrStack.peek();
+        	// The insertion is recorded on the current cell properties
+            TableCellProperties cellProps = this.wordprocessingMLHandler.tcPrStack.peek();
 
-            // An annotation already on the row becomes the parent of the new insertion.
-            AnnotationProperties parentAnnotationProps = rowProps.getAnnotationProperties(true);
+            // An annotation already on the cell becomes the parent of the new insertion.
+            AnnotationProperties parentAnnotationProps = cellProps.getAnnotationProperties(true);
 
             AnnotationProperties newAnnotationProps = new AnnotationProperties();
             newAnnotationProps.setType("Word.Insertion");
 
-            // Chain to an existing annotation, otherwise attach to the row
+            // Chain to an existing annotation, otherwise attach to the cell
             if (parentAnnotationProps != null) {
                 newAnnotationProps.setParentProp(parentAnnotationProps);
             } else {
-                rowProps.setAnnotationProperties(newAnnotationProps);
+                cellProps.setAnnotationProperties(newAnnotationProps);
             }
 
             // This call is expected to push onto annoPropsStack, which end() pops. end() pops
