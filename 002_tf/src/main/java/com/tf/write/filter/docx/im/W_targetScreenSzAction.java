@@ -40,7 +40,7 @@ final class W_targetScreenSzAction extends CompatTagAction {
 		    case 8:
 		    case 9:
 		    case 10:
-		        wordprocessingMLHandler.docPr.setCharacterSpacingControl(val);
+		        wordprocessingMLHandler.docPr.setTargetScreenSz(atts.getValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
 		}
     }
 }
