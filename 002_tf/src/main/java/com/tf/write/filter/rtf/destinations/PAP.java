@@ -764,10 +764,10 @@ public class PAP extends Destination {
     	if( tabs == null){
     		tabStack.push(null);
     	}else{
-    		// The tab vector is cloned before it is pushed, so tab stops added inside the group
-    		// never leak into the enclosing group.
-    		tabs = (HTabVector)tabs.clone();
+    		// The enclosing group's tab vector is pushed and the group edits a clone, so tab stops
+    		// added inside the group never leak into the enclosing group.
     		tabStack.push(tabs);
+    		tabs = (HTabVector)tabs.clone();
     	}
     	// The cached sub-objects are re-read from the clone so that later make_* calls edit the
     	// clone's objects and not the outer group's.
