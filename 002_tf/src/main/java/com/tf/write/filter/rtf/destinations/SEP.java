@@ -80,8 +80,7 @@ public class SEP extends Destination {
 
     /**
      * Adopts the given section and reloads the cached sub-elements from it, so the make_ helpers
-     * reuse children it already has instead of replacing them. Paper source and the current column
-     * are not reloaded.
+     * reuse children it already has instead of replacing them. The current column is not reloaded.
      */
     public void setSectPr(W_sectPr aSector){
         this.curSEP = aSector;
@@ -92,17 +91,18 @@ public class SEP extends Destination {
         this.pgNumType = curSEP.get_pgNumType();
         this.footnotePr = curSEP.get_footnotePr();
         this.endnotePr = curSEP.get_endnotePr();
+        this.paperSrc = curSEP.get_paperSrc();
     }
     
     /**
-     * A clone continues the previous section's settings. The cached sub-element fields are left as
-     * they are.
+     * A clone continues the previous section's settings. setSectPr reloads the cached sub-element
+     * fields from the clone, so later control words write into the new section.
      */
     public W_sectPr newSectionProperties() {
     	if(this.curSEP == null){
             this.curSEP = new W_sectPr();
         }else{
-            this.curSEP = (W_sectPr)this.curSEP.clone();
+            setSectPr((W_sectPr)this.curSEP.clone());
         }
     	return this.curSEP;
     }
