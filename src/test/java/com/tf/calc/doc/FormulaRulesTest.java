@@ -313,7 +313,10 @@ public class FormulaRulesTest {
         }
     }
 
-    /** Financial and database functions: a blank cash flow, flows changing sign, a lone number. */
+    /**
+     * Financial and database functions: a blank cash flow, flows changing sign, a lone number, a
+     * coupon on a month's 31st after settlement on the 30th, prices in twentieths, whole units, tenths.
+     */
     @Test
     public void financialAndDatabaseValues() throws Exception {
         String[] flows = {"110", "", "121", "-100", "50", "-20", "80"};
@@ -331,10 +334,15 @@ public class FormulaRulesTest {
                 "=ROUND(MIRR(A4:A7,0.1,0.12)*1000000,0)", "69918",
                 "=SUMPRODUCT(2,3)", "6",
                 "=ROUND(INTRATE(DATE(2008,1,15),DATE(2008,3,31),1000,1010,0)*7600,6)", "360",
-                "=DSUM(A11:D12,\"d\",F11:F12)", "4");
+                "=DSUM(A11:D12,\"d\",F11:F12)", "4",
+                "=COUPNUM(DATE(2011,1,30),DATE(2011,7,31),2)", "2",
+                "=DOLLARDE(1.1,20)", "1.5", "=DOLLARDE(1.1,1)", "1.1", "=DOLLARFR(1.5,10)", "1.5");
     }
 
-    /** Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts. */
+    /**
+     * Statistical functions on plain samples: unequal sizes, no constant, far tails, big counts, a
+     * flat growth of ones and one below zero.
+     */
     @Test
     public void statisticalValues() throws Exception {
         // A: 1..4, B: 1 0 1 3, C: 3 5 .. 13, D = A + 2B
@@ -353,7 +361,8 @@ public class FormulaRulesTest {
                 "=ROUND(GAMMAINV(0.1,1,1),6)", "0.105361",
                 "=ROUND(GEOMEAN(1E200,1E200)/1E200,9)", "1",
                 "=NEGBINOMDIST(0,1,0.25)", "0.25",
-                "=STDEVP(0.3,0.3,0.3,0.3,0.3,0.3,0.3)", "0");
+                "=STDEVP(0.3,0.3,0.3,0.3,0.3,0.3,0.3)", "0",
+                "=GROWTH({1,1,1})", "1", "=GROWTH({-1,2,4})", "#NUM!");
     }
 
     /** Text functions: rounding to hundreds, a negative grouped number, long repeats, wildcards. */
