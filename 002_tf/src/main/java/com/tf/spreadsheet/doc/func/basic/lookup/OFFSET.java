@@ -72,8 +72,8 @@ public class OFFSET extends Function {
 
 			DoubleParamConverter conv = getDoubleParamConverter(bk);
 			conv.init(col, row, xti);
-			// Omitted counts must not become 1, so a missing rowCount or colCount fails conversion
-			// and falls through to -1 below.
+			// Omitted counts must not become 1: an empty rowCount or colCount converts to 0, and one
+			// left off the end is past args and falls through to -1 below.
 			conv.setMissArgValueTo1(false);
 
 			int rowOffset = this.intValue(conv.getDoubleValue(args[1]));
@@ -88,9 +88,9 @@ public class OFFSET extends Function {
 				if(newRowCount == 0) {
 					newRowCount = rng.getRowCount();
 				}
-			} catch(Exception e) {
-				// -1 tells offset() to keep the source size; any conversion failure, including an
-				// omitted argument, lands here.
+			} catch(ArrayIndexOutOfBoundsException e) {
+				// -1 tells offset() to keep the source size; only an argument left off the end lands
+				// here, while an error value or text that is no number gives its error.
 				newRowCount = -1;
 			}
 			
@@ -99,7 +99,7 @@ public class OFFSET extends Function {
 				if(newColCount == 0) {
 					newColCount = rng.getColCount();
 				}
-			} catch(Exception e) {
+			} catch(ArrayIndexOutOfBoundsException e) {
 				newColCount = -1;
 			}
 
