@@ -270,13 +270,15 @@ public class FormulaRulesTest {
         type(0, 0, "=1/0");
         type(0, 1, "0");
         type(1, 1, "20");
+        type(0, 2, "TRUE");
         String[][] cases = {{"=AND(A1:A2)", "#DIV/0!"}, {"=OR(A1:A2)", "#DIV/0!"},
             {"=MATCH(20,B1:B2,B1)", "2"}, {"=LOOKUP(2,{1,2;3,4})", "2"}, {"=TRUNC(-5)", "-5"},
             {"=FLOOR(0.3,0.1)", "0.3"}, {"=POWER(-8,0.5)", "#NUM!"}, {"=(-8)^0.5", "#NUM!"},
             {"=COUNTA({1,\"a\",TRUE})", "3"}, {"=WEEKNUM(DATE(2023,1,8),2)", "2"},
             {"=RANDBETWEEN(1.5,1.5)", "2"}, {"=INTRATE(DATE(2008,3,30),DATE(2008,3,31),1000,1014,0)", "#NUM!"},
             {"=AMORLINC(1000,DATE(2008,1,1),DATE(2008,12,31),500,4,0.25,1)", "0"},
-            {"=SUM(OFFSET(B1,0,0,A1))", "#DIV/0!"}, {"=SUM(OFFSET(B1,0,0,1,\"x\"))", "#VALUE!"}};
+            {"=SUM(OFFSET(B1,0,0,A1))", "#DIV/0!"}, {"=SUM(OFFSET(B1,0,0,1,\"x\"))", "#VALUE!"},
+            {"=IMREAL(C1)", "#VALUE!"}};
         for (int i = 0; i < cases.length; i++) {
             type(10 + i, 0, cases[i][0]);
             assertEquals(cases[i][0], cases[i][1], sheet.getDisplayString(10 + i, 0));

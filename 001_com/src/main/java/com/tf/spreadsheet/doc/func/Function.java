@@ -365,14 +365,10 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
                     .getExtendedStringArrayParamConverter();
     }
 
-    /**
-     * This returns the plain string converter, not an extended one, so a missing argument keeps
-     * the default error code.
-     */
     protected StringParamConverter getExtendedStringParamConverter(ABook book) {
         return book.getFormulaManager()
                 .getFuncParamConvertProvider()
-                    .getStringParamConverter();
+                    .getExtendedStringParamConverter();
     }
 
     protected StringArrayParamConverter getStringArrayParamConverter(ABook book) {
@@ -394,10 +390,9 @@ public abstract class Function implements Fragile, FunctionParamDefList, IFuncti
     }
 
     protected LogicalParamConverter getExtendedLogicalParamConverter(ABook book) {
-        // This returns the plain logical converter, not an extended one.
         return book.getFormulaManager()
                 .getFuncParamConvertProvider()
-                    .getLogicalParamConverter();
+                    .getExtendedLogicalParamConverter();
     }    
     
     protected LogicalArrayParamConverter getLogicalArrayParamConverter(ABook book) {
