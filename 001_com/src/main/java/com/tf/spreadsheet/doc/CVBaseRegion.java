@@ -586,11 +586,11 @@ public class CVBaseRegion implements Cloneable{
 	}
 
 	/**
-	 * 레퍼런스를 절대값으로 치환한다.
+	 * Makes every reference absolute, or relative when isAbsolute is false.
 	 */
 	public final void setAbsoluteReference(boolean isAbsolute) {
 		for (CVRange range : this.list) {
-            range.setAbsoluteReference(true);
+            range.setAbsoluteReference(isAbsolute);
         }
 	}
 	
