@@ -1303,7 +1303,14 @@ public class CVFormulaUnparser implements PtgTokens {
 		PtgNode node = stack.pop();
 		
 		StringBuilder builder = new StringBuilder("=");
-		makeString(node, builder, row, column);
+		// The reference style asked for holds for this call; the instance setting returns after it.
+		boolean isRCSetting = isRCType;
+		isRCType = isRC;
+		try {
+			makeString(node, builder, row, column);
+		} finally {
+			isRCType = isRCSetting;
+		}
 
 		return builder.toString();
 	}
@@ -1346,7 +1353,14 @@ public class CVFormulaUnparser implements PtgTokens {
 		PtgNode node = stack.pop();
 		
 		StringBuilder builder = new StringBuilder("=");
-		makeString(isTopLevel, node, builder, row, column);
+		// The reference style asked for holds for this call; the instance setting returns after it.
+		boolean isRCSetting = isRCType;
+		isRCType = isRC;
+		try {
+			makeString(isTopLevel, node, builder, row, column);
+		} finally {
+			isRCType = isRCSetting;
+		}
 
 		return builder.toString();
 	}
