@@ -121,11 +121,11 @@ public class ObjMgr {
         this.m_nObjCount    = objCount;
     }
     
-    // fixed table of 68 slots, 61 in use, slots up to 67 are static
+    // table of max_static_index + 1 slots, init_count in use, slots up to max_static_index are static
     protected final void setValue(Object[] indexObj, int[] ayRefCIndex, int init_count, int max_static_index)
     {
-        int init_static_count = 61;
-        int table_size = 68;
+        int init_static_count = init_count;
+        int table_size = max_static_index + 1;
         
         Object[] mIndexObj = indexObj;
         if( indexObj.length != table_size)
