@@ -61,10 +61,11 @@ public class FormulaParser implements FormulaParserConstants,
     private final int[] jj_la1 = new int[42];
 
     /**
-     * This constructor leaves jj_input_stream unset, and the error handling reads positions from
-     * it.
+     * The token manager's stream becomes jj_input_stream, which the error handling reads positions
+     * from.
      */
     public FormulaParser(FormulaParserTokenManager tm) {
+        jj_input_stream = tm.input_stream;
         token_source = tm;
         token = new Token();
         jj_ntk = -1;
@@ -1815,9 +1816,10 @@ public class FormulaParser implements FormulaParserConstants,
     }
 
     /**
-     * Only the token source is replaced; jj_input_stream keeps whatever it held before.
+     * The token source is replaced, and jj_input_stream with it by the token manager's stream.
      */
     public void ReInit(FormulaParserTokenManager tm) {
+        jj_input_stream = tm.input_stream;
         token_source = tm;
         token = new Token();
         jj_ntk = -1;

@@ -69,7 +69,7 @@ public class FormulaParserTokenManager implements FormulaParserConstants {
 		Pattern.compile(";"),
 	};
 
-	private JavaCharStream input_stream;
+	JavaCharStream input_stream;
 
 	public FormulaParserTokenManager(JavaCharStream stream) {
 		input_stream = stream;
