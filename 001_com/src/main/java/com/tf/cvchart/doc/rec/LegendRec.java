@@ -180,7 +180,7 @@ public class LegendRec extends Node {
      * @param bAutoSeries boolean
      */
     public final void setAutoSeries(boolean bAutoSeries) {
-        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_SERIES_MASK, true);
+        m_grbit = CVDocChartMathUtils.setMaskValue(m_grbit, OPTION_AUTO_SERIES_MASK, bAutoSeries);
     }
 
     /**
