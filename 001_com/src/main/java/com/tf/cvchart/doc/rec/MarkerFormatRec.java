@@ -44,8 +44,6 @@ public class MarkerFormatRec extends Node {
     public MarkerFormatRec(int foreColor, int backColor, short markerType, 
             short foreColorIndex, short backColorIndex, int markerSize, boolean auto, boolean notShowBackColor,
             boolean notShowForeColor) {
-        // Both notShow fields always start false, whatever is passed in. Use the setters or
-        // setOptionFlag to turn them on.
         this.foreColor = foreColor;
         this.backColor = backColor;
         this.markerType = markerType;
@@ -53,8 +51,8 @@ public class MarkerFormatRec extends Node {
         this.backColorIndex = backColorIndex;
         this.markerSize = markerSize;
         this.isAuto = auto;
-        this.notShowBackColor = false;
-        this.notShowForeColor = false;
+        this.notShowBackColor = notShowBackColor;
+        this.notShowForeColor = notShowForeColor;
     }
 
     final public int getForeColor() {
