@@ -20,6 +20,13 @@ public final class CFRemoveRulesUndoEdit extends AbstractUndoableEdit implements
 	private List<ConditionalFormattingRule> afterRules;
 	private CVSheet sheet;
 
+	public CFRemoveRulesUndoEdit(CVSheet sheet, List<ConditionalFormattingRule> beforeRules,
+			List<ConditionalFormattingRule> afterRules) {
+		this.sheet = sheet;
+		this.beforeRules = beforeRules;
+		this.afterRules = afterRules;
+	}
+
 	@Override
 	public boolean hasSheet(CVSheet sheet) {
 		return sheet == this.sheet;
