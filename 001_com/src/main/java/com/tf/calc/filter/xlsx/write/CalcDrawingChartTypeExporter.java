@@ -958,6 +958,13 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 				pw.print("<c:period val=\"" + equationOrder + "\"/>");
 			}
 
+			// forecast and backcast periods
+			if (trendFmt != null) {
+				// trendFmt has already been dereferenced above, so this null check always passes.
+				pw.print("<c:forward val=\"" + trendFmt.getForecastNumber() + "\"/>");
+				pw.print("<c:backward val=\"" + trendFmt.getBackcastNumber() + "\"/>");
+			}
+
 			//If this option is checked, the R-square value of the regression curve will be displayed on the diagram.
 			if(trendFmt.isValueShow()){
 				pw.print("<c:dispRSqr val=\"1\"/>");
@@ -992,14 +999,6 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 pw.print("<c:layout/>");
 				pw.print("<c:numFmt formatCode=\"" + XmlUtils.normalizeData(m_strFormat) + "\" sourceLinked=\"0\"/> ");
                 pw.print("</c:trendlineLbl>");
-			}
-			
-			
-			// forecast and backcast periods
-			if (trendFmt != null) {
-				// trendFmt has already been dereferenced above, so this null check always passes.
-				pw.print("<c:forward val=\"" + trendFmt.getForecastNumber() + "\"/>");
-				pw.print("<c:backward val=\"" + trendFmt.getBackcastNumber() + "\"/>");
 			}
 				
 			
