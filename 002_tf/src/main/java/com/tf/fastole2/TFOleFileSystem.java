@@ -63,7 +63,7 @@ public final class TFOleFileSystem implements IOleFileSystem {
         fileSystemMap.put(ds, this);
     }
 
-    final void openFileSystem() {
+    final void openFileSystem() throws IOException {
 
         try {
             System.currentTimeMillis();
@@ -100,7 +100,7 @@ public final class TFOleFileSystem implements IOleFileSystem {
             CompoundBinaryUtil.closeRandomAccessFile(raf);
 
         } catch (Throwable t) {
-            t.printStackTrace();
+            throw new IOException(t);
         }
 
     }
