@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.calc.filter.xlsx.write.CommentVmlShapeType;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.filter.CVRecordConverter;
 import com.tf.cvcalc.filter.CVShapeConverter;
 import com.tf.cvchart.doc.MSODrawingContainer;
 import com.tf.drawing.AutoShape;
@@ -29,10 +31,13 @@ import com.tf.drawing.util.PathUtils;
 import com.tf.drawing.vml.model.VmlConvertUtil;
 import com.tf.drawing.vml.model.VmlGroup;
 import com.tf.drawing.vml.model.VmlShapeType;
+import com.tf.spreadsheet.filter.CalcTFConverter;
+import com.tf.thinkdroid.common.util.DependencyInjector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +96,23 @@ public class EscherRecordsTest {
         assertEquals(new MSOColor(new Color(0x12, 0x34, 0x56)).getValue(), readFill.getColor().getValue());
         GeoTextFormat readText = (GeoTextFormat) properties.get(IShape.GEOTEXT_FORMAT);
         assertEquals("Word Art", readText.getString());
+    }
+
+    /**
+     * The default properties of a drawing group (as the spreadsheet writes the group, with a fill
+     * colour as other programs give it) become the book's default properties when read.
+     */
+    @Test
+    public void drawingGroupDefaultsBecomeTheBooksDefaults() throws Exception {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        MContainer group = new CalcTFConverter(new CVShapeConverter(session)).createDrawingGroup(new CVBook());
+        ((MsofbtOPT) group.searchRecord(61451)).setAttrValue(385, 0x563412);     // fill colour
+        CVBook book = new CVBook();
+
+        new DFConverter(new CVRecordConverter(session)).convertDggContainer(writeAndRead(group), book);
+
+        FillFormat fill = (FillFormat) book.getDefaultProperties().get(IShape.FILL_FORMAT);
+        assertEquals(0x563412, fill.getColor().getValue());
     }
 
     @Test

@@ -76,7 +76,6 @@ public class DFConverter {
         // MsofbtOPT
         MsofbtOPT dgOpt = (MsofbtOPT) container.searchRecord(61451);
 
-        // The merged map built here is never stored, so it has no effect on drawingGroupContainer.
         if (dgOpt != null && drawingGroupContainer.getDefaultProperties() != null) {
             DocumentSession documentSession = converter.getDocumentSession();
             HashMap<IShape.Key, Object> properties = new HashMap<IShape.Key, Object>();
@@ -84,8 +83,9 @@ public class DFConverter {
             // copy default properties
             Format.copyMap(drawingGroupContainer.getDefaultProperties(), properties);
 
-            // apply the OPT record to the copy
+            // apply the OPT record to the copy and keep the result as the default properties
             RecordConverter.convertOpt(dgOpt, properties, documentSession);
+            drawingGroupContainer.getDefaultProperties().putAll(properties);
         }
 
         // MsofbtSplitMenuColors
