@@ -19,6 +19,10 @@ public final class EMRExtTextOut implements MetaFileRecord {
     private int type;
     private int stringOffset;
 
+    public EMRExtTextOut(int type) {
+        this.type = type;
+    }
+
     public final void load(LittleEndianInputStream leis) throws IOException {
         
 
