@@ -15,6 +15,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacing;
@@ -26,6 +27,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGraphicalObjectTagHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTOfficeStyleSheetTagHandler;
 import com.tf.thinkdroid.common.util.DependencyInjector;
 
 import org.junit.Test;
@@ -75,6 +77,27 @@ public class DrawingMLRoundTripTest {
                 }
             }
         });
+        parse(handler, xml);
+        return result[0];
+    }
+
+    private static IDrawingMLTheme importTheme(String xml) throws Exception {
+        final IDrawingMLTheme[] result = new IDrawingMLTheme[1];
+        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
+                new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, null));
+        handler.setParentHandler(new DrawingMLTagHandler<Object>(null) {
+            @Override
+            public void notifyElementEnd(String tagName, DrawingMLTagHandler child) {
+                if ("theme".equals(tagName)) {
+                    result[0] = ((DrawingMLCTOfficeStyleSheetTagHandler) child).getTheme();
+                }
+            }
+        });
+        parse(handler, xml);
+        return result[0];
+    }
+
+    private static void parse(final DrawingMLImportHandler handler, String xml) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new DefaultHandler() {
@@ -94,7 +117,6 @@ public class DrawingMLRoundTripTest {
                 handler.characters(new String(ch, start, length));
             }
         });
-        return result[0];
     }
 
     @Test
@@ -140,6 +162,25 @@ public class DrawingMLRoundTripTest {
         AutoShape read = importGraphic(xml).applyProperties(new AutoShape(1));
         assertEquals(new MSOColor(new Color(SystemColor.inactiveCaptionBorder.getRGB())).getValue(),
                 read.getFillFormat().getColor().getValue());
+    }
+
+    /** A theme's tiled picture fill style is a texture (type 2), not a pattern. */
+    @Test
+    public void tiledPictureFillStyleOfAThemeIsATexture() throws Exception {
+        String clr = "";
+        for (String name : new String[] { "dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3",
+                "accent4", "accent5", "accent6", "hlink", "folHlink" }) {
+            clr += "<a:" + name + "><a:srgbClr val=\"336699\"/></a:" + name + ">";
+        }
+        String xml = "<a:theme xmlns:a=\"" + A + "\" name=\"T\"><a:themeElements>"
+                + "<a:clrScheme name=\"T\">" + clr + "</a:clrScheme>"
+                + "<a:fontScheme name=\"T\"><a:majorFont><a:latin typeface=\"Arial\"/></a:majorFont>"
+                + "<a:minorFont><a:latin typeface=\"Arial\"/></a:minorFont></a:fontScheme>"
+                + "<a:fmtScheme name=\"T\"><a:fillStyleLst><a:blipFill><a:blip/><a:tile/></a:blipFill>"
+                + "</a:fillStyleLst></a:fmtScheme></a:themeElements></a:theme>";
+        IDrawingMLTheme theme = importTheme(xml);
+        assertNotNull(xml, theme);
+        assertEquals(2, theme.getFillStyle(1).getResultFillFormat().getType());
     }
 
     @Test

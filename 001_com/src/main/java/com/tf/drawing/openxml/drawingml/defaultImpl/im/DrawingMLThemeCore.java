@@ -762,11 +762,11 @@ public final class DrawingMLThemeCore implements IDrawingMLThemeCore{
                 }
             }
             
-            // A tile mode overrides the fill type to 1 after the blip sets 3, so a tiled picture
-            // is reported as type 1 and keeps its image index and duotone colors.
+            // A tile mode overrides the fill type to 2 (texture) after the blip sets 3, so a tiled
+            // picture is reported as a texture and keeps its image index and duotone colors.
             if(blipFill.getEGFillModeProperties() != null
                     && blipFill.getEGFillModeProperties().getObject() instanceof DrawingMLCTTileInfoProperties){
-                fillContext.fillType = 1;
+                fillContext.fillType = 2;
             }
         }
         
