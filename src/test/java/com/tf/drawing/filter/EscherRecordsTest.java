@@ -18,7 +18,9 @@ import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Rule;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.filter.ex.RecordWriter;
@@ -33,6 +35,7 @@ import com.tf.drawing.vml.model.VmlGroup;
 import com.tf.drawing.vml.model.VmlShapeType;
 import com.tf.spreadsheet.filter.CalcTFConverter;
 import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.write.filter.drawing.exporter.WriteVmlExporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.swing.undo.UndoableEdit;
 
@@ -190,6 +195,27 @@ public class EscherRecordsTest {
     @Test
     public void emptyGroupIsExportedToVml() {
         assertTrue(new VmlGroup(new GroupShape()).exportXML().endsWith("></v:group>"));
+    }
+
+    /** A line weight of 1.5 points is written to VML with a decimal point under a German locale. */
+    @Test
+    public void strokeWeightIsExportedWithADecimalPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AutoShape rect = new AutoShape(1);
+            rect.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+            MSODrawingContainer drawing = new MSODrawingContainer();
+            rect.setContainer(drawing);
+            drawing.getShapeList().add(rect);
+            LineFormat line = new LineFormat();
+            line.setWidth(1.5);
+            rect.setLineFormat(line);
+            String vml = new WriteVmlExporter(rect).exportXML();
+            assertTrue(vml, vml.contains(" strokeweight=\"1.5pt\""));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A resolved (closed) path is written to VML with its close and end commands. */

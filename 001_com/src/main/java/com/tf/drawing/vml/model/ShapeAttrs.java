@@ -2,6 +2,7 @@ package com.tf.drawing.vml.model;
 
 import java.awt.Color;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * This class is to kept shape attributes
@@ -58,8 +59,8 @@ public final class ShapeAttrs {
 	 */
 	public final String toVml() {
 		StringBuffer buf = new StringBuffer();
-		// The format follows the default locale, so the weight's decimal separator depends on it.
-		NumberFormat nf = NumberFormat.getInstance();
+		// The weight is written with a decimal point whatever the default locale.
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		// print chromakey
 		if ( _chromakey!=null ) buf.append( " chromakey=\"" + _chromakey + "\"" );
 		// print stroke
