@@ -13,6 +13,7 @@ import com.tf.cvcalc.filter.CVRecordConverter;
 import com.tf.cvcalc.filter.CVShapeConverter;
 import com.tf.cvchart.doc.MSODrawingContainer;
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.GroupShape;
@@ -216,6 +217,21 @@ public class EscherRecordsTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** A rectangle's picture with a transparent colour (a VML chromakey) writes it as a colour. */
+    @Test
+    public void chromakeyIsExportedAsAColour() {
+        AutoShape rect = new AutoShape(1);
+        rect.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+        MSODrawingContainer drawing = new MSODrawingContainer();
+        rect.setContainer(drawing);
+        drawing.getShapeList().add(rect);
+        BlipFormat blip = new BlipFormat();
+        blip.setTransparentColor(new Color(0x12, 0x34, 0x56));
+        rect.setBlipFormat(blip);
+        String vml = new WriteVmlExporter(rect).exportXML();
+        assertTrue(vml, vml.substring(0, vml.indexOf('>')).contains(" chromakey=\"#123456\""));
     }
 
     /** A resolved (closed) path is written to VML with its close and end commands. */

@@ -62,7 +62,7 @@ public final class ShapeAttrs {
 		// The weight is written with a decimal point whatever the default locale.
 		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		// print chromakey
-		if ( _chromakey!=null ) buf.append( " chromakey=\"" + _chromakey + "\"" );
+		if ( _chromakey!=null ) buf.append( " chromakey=\"" + VmlConvertUtil.convertColor(_chromakey) + "\"" );
 		// print stroke
 		if ( _stroke!=null ) buf.append( " stroked=\"" + _stroke + "\"" );
 		// print stroke color
