@@ -164,9 +164,8 @@ public class DrawingMLRoundTripTest {
                 read.getFillFormat().getColor().getValue());
     }
 
-    /** A theme's tiled picture fill style is a texture (type 2), not a pattern. */
-    @Test
-    public void tiledPictureFillStyleOfAThemeIsATexture() throws Exception {
+    /** A theme whose fill style list holds the given fills, as the documents' readers import it. */
+    private static IDrawingMLTheme themeWithFillStyles(String fills) throws Exception {
         String clr = "";
         for (String name : new String[] { "dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3",
                 "accent4", "accent5", "accent6", "hlink", "folHlink" }) {
@@ -176,11 +175,33 @@ public class DrawingMLRoundTripTest {
                 + "<a:clrScheme name=\"T\">" + clr + "</a:clrScheme>"
                 + "<a:fontScheme name=\"T\"><a:majorFont><a:latin typeface=\"Arial\"/></a:majorFont>"
                 + "<a:minorFont><a:latin typeface=\"Arial\"/></a:minorFont></a:fontScheme>"
-                + "<a:fmtScheme name=\"T\"><a:fillStyleLst><a:blipFill><a:blip/><a:tile/></a:blipFill>"
-                + "</a:fillStyleLst></a:fmtScheme></a:themeElements></a:theme>";
+                + "<a:fmtScheme name=\"T\"><a:fillStyleLst>" + fills + "</a:fillStyleLst></a:fmtScheme>"
+                + "</a:themeElements></a:theme>";
         IDrawingMLTheme theme = importTheme(xml);
         assertNotNull(xml, theme);
+        return theme;
+    }
+
+    /** A theme's tiled picture fill style is a texture (type 2), not a pattern. */
+    @Test
+    public void tiledPictureFillStyleOfAThemeIsATexture() throws Exception {
+        IDrawingMLTheme theme = themeWithFillStyles("<a:blipFill><a:blip/><a:tile/></a:blipFill>");
         assertEquals(2, theme.getFillStyle(1).getResultFillFormat().getType());
+    }
+
+    /**
+     * A theme's circle path gradient is a centre shade (type 5) as a shape's own is, and a rect
+     * path gradient keeps its focus rectangle.
+     */
+    @Test
+    public void pathGradientFillStylesOfAThemeKeepTheirShape() throws Exception {
+        String stops = "<a:gsLst><a:gs pos=\"0\"><a:srgbClr val=\"FFFFFF\"/></a:gs>"
+                + "<a:gs pos=\"100000\"><a:srgbClr val=\"000000\"/></a:gs></a:gsLst>";
+        IDrawingMLTheme theme = themeWithFillStyles("<a:gradFill>" + stops + "<a:path path=\"circle\"/></a:gradFill>"
+                + "<a:gradFill>" + stops + "<a:path path=\"rect\"><a:fillToRect l=\"100000\" t=\"100000\"/>"
+                + "</a:path></a:gradFill>");
+        assertEquals(5, theme.getFillStyle(1).getResultFillFormat().getType());
+        assertEquals(1.0, theme.getFillStyle(2).getResultFillFormat().getFocusBounds().getLeft(), 0);
     }
 
     @Test

@@ -701,24 +701,28 @@ public final class DrawingMLThemeCore implements IDrawingMLThemeCore{
                 if(egShadeProp.getObject() instanceof DrawingMLCTLinearShadeProperties){
                     DrawingMLCTLinearShadeProperties ctLinearShadeProp = (DrawingMLCTLinearShadeProperties) egShadeProp.getObject();
                     
-                    // Path shading starts as gradient type 7 and switches to 6 for "shape" or 5
-                    // for "rect"; any other path value keeps 7.
                     if(ctLinearShadeProp.getAng() != null){
                         fillContext.gradientAngle = ctLinearShadeProp.getAng().value.getValueInDegree();
                     }
                 }else if(egShadeProp.getObject() instanceof DrawingMLCTPathShadeProperties){
                     DrawingMLCTPathShadeProperties ctPathShadeProperties = (DrawingMLCTPathShadeProperties) egShadeProp.getObject();
                     
+                    // Path shading starts as gradient type 7 and switches to 6 for "shape" or 5
+                    // for "rect" and "circle", as a shape's own path gradient does.
                     if(ctPathShadeProperties.getPath() != null){
                         if("shape".equals(ctPathShadeProperties.getPath())){
                             fillContext.fillType = 6;
                         }else if("rect".equals(ctPathShadeProperties.getPath())){
                             fillContext.fillType = 5;
+                        }else if("circle".equals(ctPathShadeProperties.getPath())){
+                            fillContext.fillType = 5;
                         }
                     }
                     
-                    if(ctPathShadeProperties.getFillToRect() != null){
-                        DrawingMLFilterUtil.getRatioBounds(ctPathShadeProperties.getFillToRect());
+                    // The focus rectangle is kept except for a circle, as for a shape's own path
+                    // gradient.
+                    if(ctPathShadeProperties.getFillToRect() != null && !"circle".equals(ctPathShadeProperties.getPath())){
+                        fillContext.gradientFillToRect = DrawingMLFilterUtil.getRatioBounds(ctPathShadeProperties.getFillToRect());
                     }
                 }
             }
