@@ -106,9 +106,11 @@ public class ColorSchemeLinkedList extends LinkedList {
     public boolean addAll(int index, Collection c) {
         for (Iterator iterator = c.iterator(); iterator.hasNext();) {
             ColorScheme _element = (ColorScheme) iterator.next();
-            // The index moves forward even when a duplicate is skipped, so later elements can land
-            // one slot further on than expected.
-            add(index++, _element);
+            // The index moves forward only past an element that was inserted; a skipped duplicate
+            // takes no slot.
+            if(!existScheme(_element)){
+                super.add(index++, _element);
+            }
         }
         return true;
     }
