@@ -205,9 +205,11 @@ public final class TableLineContext {
             // Passing null skips the theme lookup, so a width that exists only through lineRef
             // becomes 1.0.
             lineFormat.setWidth(lineContext.getLineWidth(null));
-            // Assumes lineColor is an MSOColor or null; a ColorSchemeKey or String here would fail
-            // the cast.
-            lineFormat.setColor((MSOColor) lineContext.lineColor);
+            // A scheme key goes in as a type 8 MSOColor (0x08 in the top byte), the scheme colour
+            // by its index; any other lineColor is an MSOColor or null.
+            lineFormat.setColor(lineContext.lineColor instanceof ColorSchemeKey
+                    ? new MSOColor(0x08000000 | ((ColorSchemeKey) lineContext.lineColor).getIndex())
+                    : (MSOColor) lineContext.lineColor);
         } else {
             // A null context means no border stroke at all.
             lineFormat.setStroked(false);
