@@ -47,6 +47,7 @@ import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.MimeTypeMapper;
 import com.tf.thinkdroid.common.widget.popup.CountControllView;
 import com.tf.thinkdroid.common.widget.popup.TableInputView;
+import com.tf.thinkdroid.show.common.graphics.drawable.TextDrawable;
 import com.tf.thinkdroid.show.common.widget.DrawableSlidesView;
 import com.tf.thinkdroid.show.common.widget.ShowSlidingDrawer;
 import com.tf.thinkdroid.show.doc.AsyncShowDoc;
@@ -637,7 +638,8 @@ public class ShowEditorActivityTest {
 
     /**
      * A tap on the closed strip's handle opens the strip with the thumbnails (no slide is
-     * inserted); a tap on the second thumbnail shows slide 2.
+     * inserted). A long press on the second thumbnail, drawn while its picture is still on its
+     * way, starts the drag at once; let go, a tap on it shows slide 2.
      */
     private void slideStripOpensByItsHandle() throws Exception {
         ShowEditorActivity editor = open(deck());
@@ -648,14 +650,57 @@ public class ShowEditorActivityTest {
         }
         assertTrue("open", strip.getContent().isShown());
         assertEquals("no slide inserted", 2, editor.getCore().getDocumentController().getAsyncShowDoc().getTotalSlideCount());
-        draw(editor); // the strip finds its thumbnails in view as it draws them, once laid out anew
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        draw(editor);
         DrawableSlidesView thumbnails = (DrawableSlidesView) editor.findViewById(R.id.show_ui_slidesview);
         Rect second = new Rect();
         thumbnails.getDrawableBounds(1, second);
-        tap(editor, thumbnails, second.exactCenterX() * thumbnails.getZoom(), second.exactCenterY() * thumbnails.getZoom());
+        float x = second.exactCenterX() * thumbnails.getZoom();
+        float y = second.exactCenterY() * thumbnails.getZoom();
+        draw(editor); // the strip asks for its thumbnails' pictures as it draws them
+        // the pictures reach the strip through the main looper, which has not run since the draw
+        assertTrue("still loading", thumbnails.getAdapter().getDrawable(1) instanceof TextDrawable);
+        longPress(editor, thumbnails, x, y);
+        assertTrue("the drag started", thumbnails.isArranging());
+        lift(editor, thumbnails, x, y);
+        assertFalse("let go", thumbnails.isArranging());
+        draw(editor); // the strip finds its thumbnails in view as it draws them, once laid out anew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        draw(editor);
+        tap(editor, thumbnails, x, y);
         assertEquals(1, editor.getCore().activeSlideIndex);
+    }
+
+    /**
+     * A finger put on the point (x, y) of the view and held until the view takes it as a long
+     * press (as the platform calls it once the finger has stayed put); the finger stays down. A
+     * long press that does not return in ten seconds fails the test.
+     */
+    @SuppressWarnings("deprecation")
+    private static void longPress(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+                main.stop(); // the long press hangs the main thread: end it as a failure
+            } catch (InterruptedException returned) {
+            }
+        });
+        watchdog.start();
+        view.performLongClick();
+        watchdog.interrupt();
+    }
+
+    /** The finger on the point (x, y) of the view lifted. */
+    private static void lift(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

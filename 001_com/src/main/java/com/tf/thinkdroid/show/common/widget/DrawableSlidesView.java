@@ -259,9 +259,9 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
     
     private void setDraftDropLoc(int value) {
         // This is the only place that shows, moves or hides the floating draft view. A change from
-        // negative to non-negative creates it, a change between two non-negative values moves it,
-        // and a change from non-negative to negative removes it. Setting the current value again
-        // does nothing.
+        // negative to non-negative creates it (unless the slide's thumbnail is still loading), a
+        // change between two non-negative values moves it, and a change from non-negative to
+        // negative removes it. Setting the current value again does nothing.
         int previous = draftDropLoc;
         if (value != previous) {
             draftDropLoc = value;
@@ -283,13 +283,11 @@ public class DrawableSlidesView extends DrawableFlowView implements View.OnLongC
             Context context = getContext();
             ImageView imageView = new ImageView(context);
             Drawable drawable = getDrawable(position);
-            // This loop exits only when getDrawable returns something other than a TextDrawable.
-            // It does not wait or yield between calls.
+            // A thumbnail still loading is the progress drawable, with no bitmap to float; its
+            // picture reaches the adapter through this (main) thread, so it is not waited for
+            // here and the drag goes on without the floating view.
             if (drawable instanceof TextDrawable) {
-            	drawable = getDrawable(position);
-            	while (drawable instanceof TextDrawable) {
-                	drawable = getDrawable(position);
-            	}
+            	return;
             }
             
             if (orientation == LinearLayout.VERTICAL) {
