@@ -16,14 +16,14 @@ public abstract class Shape2ImageHelper {
     }
 
     /**
-     * The shape and path arguments are not passed on to saveImagesImpl.
+     * Passes the shape and the target base path on to saveImagesImpl.
      */
     public static ImageInfo saveImages(IShape shape, String imgBasePath) throws IOException {
         if (helper == null) {
             throw new IllegalStateException("ImageFilterHelp not yet.");
         }
-        return helper.saveImagesImpl();
+        return helper.saveImagesImpl(shape, imgBasePath);
     }
 
-    public abstract ImageInfo saveImagesImpl() throws IOException;
+    public abstract ImageInfo saveImagesImpl(IShape shape, String imgBasePath) throws IOException;
 }
