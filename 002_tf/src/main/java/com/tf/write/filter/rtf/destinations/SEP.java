@@ -60,8 +60,7 @@ public class SEP extends Destination {
     }
 
     /**
-     * When secRtfProp is null, curSEP stays null until newSectionProperties or
-     * setDefaultProperties supplies one.
+     * When secRtfProp is null, curSEP starts as a new empty section.
      */
     public SEP(RTFReader top,BRC brc, W_sectPr secRtfProp){
         super(top);
@@ -69,7 +68,7 @@ public class SEP extends Destination {
         if(secRtfProp != null){
             setSectPr(secRtfProp);
         }else{
-            new W_sectPr();
+            this.curSEP = new W_sectPr();
         }
         sectFmtRevisionInfo = new RevisionInfo();
     }
