@@ -566,13 +566,13 @@ public class PAP extends Destination {
             	pPr.set_left(_param,0);
             }
             break;
-        // Records the list index, looks up its W_list, and applies that list's level paragraph
-        // properties when the list exists.
+        // Records the list index, looks up its W_list, and applies the paragraph properties of
+        // the paragraph's level in that list (the first when no level is set yet) when it exists.
         case 660:
             make_listPr().set_ilfo(_param);
             list = getReader().getList(_param);
             if(list!=null){
-            	setList_pPr(_param);
+            	setList_pPr(listPr.get_ilvl() < 0 ? 0 : listPr.get_ilvl());
             }
             break;
         case 756:
@@ -843,8 +843,8 @@ public class PAP extends Destination {
      * A level override with a level takes priority. Otherwise the level comes from the list
      * definition found by the list's ilst, and if neither exists nothing changes.
      */
-    private void setList_pPr(int _ilfo){
-    	W_lvlOverride lvlO = list.get_lvlOverride(_ilfo);
+    private void setList_pPr(int _ilvl){
+    	W_lvlOverride lvlO = list.get_lvlOverride(_ilvl);
     	if(lvlO!=null){
     		if(lvlO.lvl!=null){
     			pPr.setListStyle_pPr(lvlO.lvl.get_pPr());
@@ -852,8 +852,8 @@ public class PAP extends Destination {
     	}else{
     		if(list.get_ilst()!=null){
     			W_listDef listDef = getReader().getWordDocument()._lists.get_listDef(list.get_ilst());
-    			if(listDef!=null && listDef.getLVL(_ilfo)!=null){
-    				pPr.setListStyle_pPr(listDef.getLVL(_ilfo).get_pPr());
+    			if(listDef!=null && listDef.getLVL(_ilvl)!=null){
+    				pPr.setListStyle_pPr(listDef.getLVL(_ilvl).get_pPr());
     			}
     		}
     	}
