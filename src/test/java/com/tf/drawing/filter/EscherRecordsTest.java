@@ -198,9 +198,12 @@ public class EscherRecordsTest {
         assertTrue(new VmlGroup(new GroupShape()).exportXML().endsWith("></v:group>"));
     }
 
-    /** A line weight of 1.5 points is written to VML with a decimal point under a German locale. */
+    /**
+     * A line weight of 1.5 points is written to VML with a decimal point under a German locale, and
+     * the picture's transparent colour (the chromakey) as a colour.
+     */
     @Test
-    public void strokeWeightIsExportedWithADecimalPoint() {
+    public void shapeAttributesAreExportedToVmlAsValues() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
@@ -212,26 +215,15 @@ public class EscherRecordsTest {
             LineFormat line = new LineFormat();
             line.setWidth(1.5);
             rect.setLineFormat(line);
+            BlipFormat blip = new BlipFormat();
+            blip.setTransparentColor(new Color(0x12, 0x34, 0x56));
+            rect.setBlipFormat(blip);
             String vml = new WriteVmlExporter(rect).exportXML();
             assertTrue(vml, vml.contains(" strokeweight=\"1.5pt\""));
+            assertTrue(vml, vml.substring(0, vml.indexOf('>')).contains(" chromakey=\"#123456\""));
         } finally {
             Locale.setDefault(locale);
         }
-    }
-
-    /** A rectangle's picture with a transparent colour (a VML chromakey) writes it as a colour. */
-    @Test
-    public void chromakeyIsExportedAsAColour() {
-        AutoShape rect = new AutoShape(1);
-        rect.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
-        MSODrawingContainer drawing = new MSODrawingContainer();
-        rect.setContainer(drawing);
-        drawing.getShapeList().add(rect);
-        BlipFormat blip = new BlipFormat();
-        blip.setTransparentColor(new Color(0x12, 0x34, 0x56));
-        rect.setBlipFormat(blip);
-        String vml = new WriteVmlExporter(rect).exportXML();
-        assertTrue(vml, vml.substring(0, vml.indexOf('>')).contains(" chromakey=\"#123456\""));
     }
 
     /** A resolved (closed) path is written to VML with its close and end commands. */

@@ -660,7 +660,8 @@ public class ShowEditorActivityTest {
         assertTrue("still loading", thumbnails.getAdapter().getDrawable(1) instanceof TextDrawable);
         longPress(editor, thumbnails, x, y);
         assertTrue("the drag started", thumbnails.isArranging());
-        lift(editor, thumbnails, x, y);
+        touch(editor, thumbnails, x, y, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse("let go", thumbnails.isArranging());
         draw(editor); // the strip finds its thumbnails in view as it draws them, once laid out anew
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -676,11 +677,7 @@ public class ShowEditorActivityTest {
      */
     @SuppressWarnings("deprecation")
     private static void longPress(Activity activity, View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        touch(activity, view, x, y, MotionEvent.ACTION_DOWN);
         Thread main = Thread.currentThread();
         Thread watchdog = new Thread(() -> {
             try {
@@ -692,15 +689,6 @@ public class ShowEditorActivityTest {
         watchdog.start();
         view.performLongClick();
         watchdog.interrupt();
-    }
-
-    /** The finger on the point (x, y) of the view lifted. */
-    private static void lift(Activity activity, View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -847,13 +835,17 @@ public class ShowEditorActivityTest {
 
     /** A finger down and up on the point (x, y) of the view, as the touch screen reports it through the window. */
     private static void tap(Activity activity, View view, float x, float y) {
+        touch(activity, view, x, y, MotionEvent.ACTION_DOWN);
+        touch(activity, view, x, y, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One touch event (the finger put down, moved or lifted) on the point (x, y) of the view, through the window. */
+    private static void touch(Activity activity, View view, float x, float y, int action) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x, at[1] + y, 0));
     }
 
     /** The content of the popup shown last. */
