@@ -66,30 +66,22 @@ public class DrawingMLRoundTripTest {
     }
 
     private static ShapeContext importGraphic(String xml) throws Exception {
-        final ShapeContext[] result = new ShapeContext[1];
-        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
-                new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
-        handler.setParentHandler(new DrawingMLTagHandler<Object>(null) {
-            @Override
-            public void notifyElementEnd(String tagName, DrawingMLTagHandler child) {
-                if ("graphic".equals(tagName)) {
-                    result[0] = ((DrawingMLCTGraphicalObjectTagHandler) child).shapeContext;
-                }
-            }
-        });
-        parse(handler, xml);
-        return result[0];
+        return ((DrawingMLCTGraphicalObjectTagHandler) importElement(DrawingMLImportContext.Type.PICTURE, "graphic", xml)).shapeContext;
     }
 
     private static IDrawingMLTheme importTheme(String xml) throws Exception {
-        final IDrawingMLTheme[] result = new IDrawingMLTheme[1];
-        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
-                new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, null));
+        return ((DrawingMLCTOfficeStyleSheetTagHandler) importElement(DrawingMLImportContext.Type.THEME, "theme", xml)).getTheme();
+    }
+
+    /** The handler of the top element of the given name, once the importer of that kind has read the xml. */
+    private static DrawingMLTagHandler importElement(DrawingMLImportContext.Type type, final String tag, String xml) throws Exception {
+        final DrawingMLTagHandler[] result = new DrawingMLTagHandler[1];
+        final DrawingMLImportHandler handler = new DrawingMLImportHandler(new DrawingMLImportContext(type, null));
         handler.setParentHandler(new DrawingMLTagHandler<Object>(null) {
             @Override
             public void notifyElementEnd(String tagName, DrawingMLTagHandler child) {
-                if ("theme".equals(tagName)) {
-                    result[0] = ((DrawingMLCTOfficeStyleSheetTagHandler) child).getTheme();
+                if (tag.equals(tagName)) {
+                    result[0] = child;
                 }
             }
         });
