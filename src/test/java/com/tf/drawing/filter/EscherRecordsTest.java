@@ -8,15 +8,20 @@ import static org.junit.Assert.assertTrue;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
 import com.tf.calc.filter.xlsx.write.CommentVmlShapeType;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.filter.CVRecordConverter;
 import com.tf.cvcalc.filter.CVShapeConverter;
 import com.tf.cvchart.doc.MSODrawingContainer;
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Rule;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.filter.ex.RecordWriter;
@@ -29,14 +34,20 @@ import com.tf.drawing.util.PathUtils;
 import com.tf.drawing.vml.model.VmlConvertUtil;
 import com.tf.drawing.vml.model.VmlGroup;
 import com.tf.drawing.vml.model.VmlShapeType;
+import com.tf.spreadsheet.filter.CalcTFConverter;
+import com.tf.thinkdroid.common.util.DependencyInjector;
+import com.tf.write.filter.drawing.exporter.WriteVmlExporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.swing.undo.UndoableEdit;
 
@@ -91,6 +102,23 @@ public class EscherRecordsTest {
         assertEquals(new MSOColor(new Color(0x12, 0x34, 0x56)).getValue(), readFill.getColor().getValue());
         GeoTextFormat readText = (GeoTextFormat) properties.get(IShape.GEOTEXT_FORMAT);
         assertEquals("Word Art", readText.getString());
+    }
+
+    /**
+     * The default properties of a drawing group (as the spreadsheet writes the group, with a fill
+     * colour as other programs give it) become the book's default properties when read.
+     */
+    @Test
+    public void drawingGroupDefaultsBecomeTheBooksDefaults() throws Exception {
+        DependencyInjector.ensureInit(RuntimeEnvironment.getApplication());
+        MContainer group = new CalcTFConverter(new CVShapeConverter(session)).createDrawingGroup(new CVBook());
+        ((MsofbtOPT) group.searchRecord(61451)).setAttrValue(385, 0x563412);     // fill colour
+        CVBook book = new CVBook();
+
+        new DFConverter(new CVRecordConverter(session)).convertDggContainer(writeAndRead(group), book);
+
+        FillFormat fill = (FillFormat) book.getDefaultProperties().get(IShape.FILL_FORMAT);
+        assertEquals(0x563412, fill.getColor().getValue());
     }
 
     @Test
@@ -168,6 +196,34 @@ public class EscherRecordsTest {
     @Test
     public void emptyGroupIsExportedToVml() {
         assertTrue(new VmlGroup(new GroupShape()).exportXML().endsWith("></v:group>"));
+    }
+
+    /**
+     * A line weight of 1.5 points is written to VML with a decimal point under a German locale, and
+     * the picture's transparent colour (the chromakey) as a colour.
+     */
+    @Test
+    public void shapeAttributesAreExportedToVmlAsValues() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AutoShape rect = new AutoShape(1);
+            rect.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+            MSODrawingContainer drawing = new MSODrawingContainer();
+            rect.setContainer(drawing);
+            drawing.getShapeList().add(rect);
+            LineFormat line = new LineFormat();
+            line.setWidth(1.5);
+            rect.setLineFormat(line);
+            BlipFormat blip = new BlipFormat();
+            blip.setTransparentColor(new Color(0x12, 0x34, 0x56));
+            rect.setBlipFormat(blip);
+            String vml = new WriteVmlExporter(rect).exportXML();
+            assertTrue(vml, vml.contains(" strokeweight=\"1.5pt\""));
+            assertTrue(vml, vml.substring(0, vml.indexOf('>')).contains(" chromakey=\"#123456\""));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A resolved (closed) path is written to VML with its close and end commands. */

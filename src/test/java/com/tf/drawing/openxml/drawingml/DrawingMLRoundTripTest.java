@@ -15,6 +15,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.DrawingMLExportContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.DrawingMLExportObjectFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ex.picture.model.DrawingMLExportCTShapeProperties;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.IDrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextSpacing;
@@ -26,6 +27,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTGraphicalObjectTagHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.DrawingMLCTOfficeStyleSheetTagHandler;
 import com.tf.thinkdroid.common.util.DependencyInjector;
 
 import org.junit.Test;
@@ -64,17 +66,30 @@ public class DrawingMLRoundTripTest {
     }
 
     private static ShapeContext importGraphic(String xml) throws Exception {
-        final ShapeContext[] result = new ShapeContext[1];
-        final DrawingMLImportHandler handler = new DrawingMLImportHandler(
-                new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
+        return ((DrawingMLCTGraphicalObjectTagHandler) importElement(DrawingMLImportContext.Type.PICTURE, "graphic", xml)).shapeContext;
+    }
+
+    private static IDrawingMLTheme importTheme(String xml) throws Exception {
+        return ((DrawingMLCTOfficeStyleSheetTagHandler) importElement(DrawingMLImportContext.Type.THEME, "theme", xml)).getTheme();
+    }
+
+    /** The handler of the top element of the given name, once the importer of that kind has read the xml. */
+    private static DrawingMLTagHandler importElement(DrawingMLImportContext.Type type, final String tag, String xml) throws Exception {
+        final DrawingMLTagHandler[] result = new DrawingMLTagHandler[1];
+        final DrawingMLImportHandler handler = new DrawingMLImportHandler(new DrawingMLImportContext(type, null));
         handler.setParentHandler(new DrawingMLTagHandler<Object>(null) {
             @Override
             public void notifyElementEnd(String tagName, DrawingMLTagHandler child) {
-                if ("graphic".equals(tagName)) {
-                    result[0] = ((DrawingMLCTGraphicalObjectTagHandler) child).shapeContext;
+                if (tag.equals(tagName)) {
+                    result[0] = child;
                 }
             }
         });
+        parse(handler, xml);
+        return result[0];
+    }
+
+    private static void parse(final DrawingMLImportHandler handler, String xml) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new DefaultHandler() {
@@ -94,7 +109,6 @@ public class DrawingMLRoundTripTest {
                 handler.characters(new String(ch, start, length));
             }
         });
-        return result[0];
     }
 
     @Test
@@ -140,6 +154,46 @@ public class DrawingMLRoundTripTest {
         AutoShape read = importGraphic(xml).applyProperties(new AutoShape(1));
         assertEquals(new MSOColor(new Color(SystemColor.inactiveCaptionBorder.getRGB())).getValue(),
                 read.getFillFormat().getColor().getValue());
+    }
+
+    /** A theme whose fill style list holds the given fills, as the documents' readers import it. */
+    private static IDrawingMLTheme themeWithFillStyles(String fills) throws Exception {
+        String clr = "";
+        for (String name : new String[] { "dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3",
+                "accent4", "accent5", "accent6", "hlink", "folHlink" }) {
+            clr += "<a:" + name + "><a:srgbClr val=\"336699\"/></a:" + name + ">";
+        }
+        String xml = "<a:theme xmlns:a=\"" + A + "\" name=\"T\"><a:themeElements>"
+                + "<a:clrScheme name=\"T\">" + clr + "</a:clrScheme>"
+                + "<a:fontScheme name=\"T\"><a:majorFont><a:latin typeface=\"Arial\"/></a:majorFont>"
+                + "<a:minorFont><a:latin typeface=\"Arial\"/></a:minorFont></a:fontScheme>"
+                + "<a:fmtScheme name=\"T\"><a:fillStyleLst>" + fills + "</a:fillStyleLst></a:fmtScheme>"
+                + "</a:themeElements></a:theme>";
+        IDrawingMLTheme theme = importTheme(xml);
+        assertNotNull(xml, theme);
+        return theme;
+    }
+
+    /** A theme's tiled picture fill style is a texture (type 2), not a pattern. */
+    @Test
+    public void tiledPictureFillStyleOfAThemeIsATexture() throws Exception {
+        IDrawingMLTheme theme = themeWithFillStyles("<a:blipFill><a:blip/><a:tile/></a:blipFill>");
+        assertEquals(2, theme.getFillStyle(1).getResultFillFormat().getType());
+    }
+
+    /**
+     * A theme's circle path gradient is a centre shade (type 5) as a shape's own is, and a rect
+     * path gradient keeps its focus rectangle.
+     */
+    @Test
+    public void pathGradientFillStylesOfAThemeKeepTheirShape() throws Exception {
+        String stops = "<a:gsLst><a:gs pos=\"0\"><a:srgbClr val=\"FFFFFF\"/></a:gs>"
+                + "<a:gs pos=\"100000\"><a:srgbClr val=\"000000\"/></a:gs></a:gsLst>";
+        IDrawingMLTheme theme = themeWithFillStyles("<a:gradFill>" + stops + "<a:path path=\"circle\"/></a:gradFill>"
+                + "<a:gradFill>" + stops + "<a:path path=\"rect\"><a:fillToRect l=\"100000\" t=\"100000\"/>"
+                + "</a:path></a:gradFill>");
+        assertEquals(5, theme.getFillStyle(1).getResultFillFormat().getType());
+        assertEquals(1.0, theme.getFillStyle(2).getResultFillFormat().getFocusBounds().getLeft(), 0);
     }
 
     @Test
