@@ -296,8 +296,8 @@ public final class CheckFileType {
                                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
                                             if (xpp.getAttributeName(i).equals("Type")
                                                     && "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument".equals(xpp.getAttributeValue(i))) {
-                                                // look for the target among the attributes after the type
-                                                for (int j = i + 1; j < xpp.getAttributeCount(); j++) {
+                                                // look for the target among the element's attributes, before or after the type
+                                                for (int j = 0; j < xpp.getAttributeCount(); j++) {
                                                     if ("Target".equals(xpp.getAttributeName(j))
                                                             && xpp.getAttributeValue(j).endsWith("document.xml")) {
                                                         result = zipFile;
