@@ -42,6 +42,14 @@ public final class DocxTextpath implements ShapeElement {
 			sb.append("font-style:italic;");
 		}
 
+		if (sameHeight) {
+			sb.append("v-same-letter-heights:t;");
+		}
+
+		if (vertical) {
+			sb.append("v-rotate-letters:t;");
+		}
+
 		// Kerning is always written, as t or f.
 		sb.append("v-text-kern:" + (textKern ? "t" : "f"));
 
