@@ -70,6 +70,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -619,10 +620,11 @@ public final class DocxHandler extends DefaultHandler
      */
     private final void setDocProps() {
         DocumentProperties docProps = this.document.getPropertiesPool().documentProperties;
-        // The trailing 'Z' is matched as a literal character, so times are read in the default
-        // time zone and not as UTC. kk is the hour 1–24. Example: "2008-03-01T10:15:30Z" gives
-        // 10:15:30 local time on that day.
+        // The trailing 'Z' is matched as a literal character and the format reads in UTC, as that
+        // 'Z' marks. kk is the hour 1–24. Example: "2008-03-01T10:15:30Z" gives 10:15:30 UTC on
+        // that day.
         SimpleDateFormat datformat = new SimpleDateFormat("yyyy-MM-dd'T'kk':'mm':'ss'Z'");
+        datformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (this.coreProps != null) {
             if (coreProps.getTitle() != null) {
                 docProps.setTitle(coreProps.getTitle());
