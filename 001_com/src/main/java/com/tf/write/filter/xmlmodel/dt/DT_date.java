@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 /**
  * dt:dt="dateTime.tz"이고, 시간 + 타임존 형식인 노드
@@ -72,9 +73,9 @@ public final class DT_date extends CustomProperty {
 	 * @return java.lang.String
 	 */
 	public final static String format(Date d) {
-		// The literal 'Z' is written without converting the time to UTC, so the text shows local
-		// wall-clock time. A null Date here makes format throw.
+		// The time is written in UTC, as the literal 'Z' marks. A null Date here makes format throw.
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'");
+		dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormatter.format(d);
 	}
 }
