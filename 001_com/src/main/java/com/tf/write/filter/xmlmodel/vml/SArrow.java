@@ -176,6 +176,30 @@ public class SArrow implements IXMLExporter, Cloneable {
     return (Integer) properties.get("startarrowwidth");
   }
 
+  public final void setEndArrow(int endArrow) {
+    properties.put("endarrow", new Integer(endArrow));
+  }
+
+  public final void setEndArrowLength(int endArrowLength) {
+    properties.put("endarrowlength", new Integer(endArrowLength));
+  }
+
+  public final void setEndArrowWidth(int endArrowWidth) {
+    properties.put("endarrowwidth", new Integer(endArrowWidth));
+  }
+
+  public final void setStartArrow(int startArrow) {
+    properties.put("startarrow", new Integer(startArrow));
+  }
+
+  public final void setStartArrowLength(int startArrowLength) {
+    properties.put("startarrowlength", new Integer(startArrowLength));
+  }
+
+  public final void setStartArrowWidth(int startArrowWidth) {
+    properties.put("startarrowwidth", new Integer(startArrowWidth));
+  }
+
   /**
    * 화살표의 종류를 문자열로 반환한다. 알 수 없는 값이면 null.
    */
