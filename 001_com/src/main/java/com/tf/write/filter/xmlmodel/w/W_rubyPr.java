@@ -154,4 +154,24 @@ public final class W_rubyPr implements IXMLExporter {
         return (Integer) __properties.get("rubyAlign");
     }
 
+    public final void set_rubyAlign(int rubyAlign) {
+        __properties.put("rubyAlign", new Integer(rubyAlign));
+    }
+
+    public final void set_hps(float hps) {
+        __properties.put("hps", new Float(hps));
+    }
+
+    public final void set_hpsRaise(float hpsRaise) {
+        __properties.put("hpsRaise", new Float(hpsRaise));
+    }
+
+    public final void set_hpsBaseText(float hpsBaseText) {
+        __properties.put("hpsBaseText", new Float(hpsBaseText));
+    }
+
+    public final void set_lid(String lid) {
+        __properties.put("lid", lid);
+    }
+
 }
