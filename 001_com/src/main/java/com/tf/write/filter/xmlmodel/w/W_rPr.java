@@ -914,6 +914,9 @@ public class W_rPr implements IXMLExporter, Cloneable {
     public Object clone() {
         W_rPr clone = new W_rPr();
         clone.__properties = (Hashtable<Object, Object>) __properties.clone();
+        if (get_rFonts() != null) {
+            clone.__properties.put(PROP_KEY_rFonts, get_rFonts().clone());
+        }
         clone.includingStyle = includingStyle;
         clone.rStyleForRTF = rStyleForRTF;
         clone.paragraphStyle_rPr = paragraphStyle_rPr;
