@@ -917,6 +917,9 @@ public class W_rPr implements IXMLExporter, Cloneable {
         if (get_rFonts() != null) {
             clone.__properties.put(PROP_KEY_rFonts, get_rFonts().clone());
         }
+        if (get_shd() != null) {
+            clone.__properties.put(PROP_KEY_shd, get_shd().clone());
+        }
         clone.includingStyle = includingStyle;
         clone.rStyleForRTF = rStyleForRTF;
         clone.paragraphStyle_rPr = paragraphStyle_rPr;
