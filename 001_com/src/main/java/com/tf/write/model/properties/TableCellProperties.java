@@ -30,9 +30,9 @@ public class TableCellProperties extends Properties {
     public final static Key TEXT_FLOW = new Key("textFlow", null);
     public final static Key TC_FIT_TEXT = new Key("tcFitText", Boolean.valueOf(false));
     /**
-     * GRID_COL defaults to null, while getGridCol unboxes its value to an int.
+     * GRID_COL defaults to 0, so a cell with no grid column set adds no width.
      */
-    public final static Key GRID_COL = new Key("gridCol", null);
+    public final static Key GRID_COL = new Key("gridCol", Integer.valueOf(0));
     public final static Key ANNOTATION_PROP = new Key("annotation-prop", null, false);
     public final static Key ROW_BREAK = new Key("row-break-run", Boolean.valueOf(false));
     public final static Key CNF_STYLE = new Key("cnfStyle", null);
