@@ -18,7 +18,7 @@ public class ImageFillEffect implements IFillEffect{
 	 * constructor 
 	 * set picture
 	 */
-	private ImageFillEffect(TFPicture pic){
+	public ImageFillEffect(TFPicture pic){
 		picture = pic;	
 	}
 	
