@@ -28,7 +28,7 @@ public class TextureFillEffect implements IFillEffect{
 	 * constructor 
 	 * set ForeColor, BackColor
 	 */
-	private TextureFillEffect(TFPicture pic){
+	public TextureFillEffect(TFPicture pic){
 		picture = pic;	
 		_fColor = Color.WHITE;
 		_bColor = Color.WHITE;
