@@ -143,6 +143,29 @@ public class CommonScreensTest {
         assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filesize)));
     }
 
+    /** A document provider whose files cannot be opened (ContentProvider's own openFile refuses). */
+    public static class Unreadable extends Contacts {
+    }
+
+    /** The properties of a shared document whose stream cannot be opened list what the uri gives. */
+    @Test
+    public void filePropertiesOfAnUnreadableDocumentStillShow() throws Exception {
+        Robolectric.setupContentProvider(Unreadable.class, "docs.example");
+        FilePropertiesActivity props = Robolectric.buildActivity(FilePropertiesActivity.class,
+                new Intent("com.tf.intent.action.VIEW_PROPERTIES", Uri.parse("content://docs.example/report.docx"))
+                        .putExtra(FilePropertiesActivity.EXTRA_FILENAME, "report.docx")).setup().get();
+        android.widget.ListView list = findList(props.getWindow().getDecorView());
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), shown);
+        }
+        assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filetype)));
+    }
+
     /** Gmail attachments of two messages, each the message's first part, are cached apart. */
     @Test
     public void gmailAttachmentsOfTwoMessagesHaveTheirOwnCacheFolders() {

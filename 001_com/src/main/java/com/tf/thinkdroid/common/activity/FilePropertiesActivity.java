@@ -175,8 +175,8 @@ public class FilePropertiesActivity extends Activity {
                 // A length of -1 lets the whole stream be copied.
                 roBinary         = RoBinary.copyFrom(is, fileSrc, -1);
             } catch (IOException ex) {
-                // IO failure is rethrown unchecked; init catches it only through getFileType's
-                // broad catch if it reaches there, otherwise the activity fails to start.
+                // IO failure is rethrown unchecked; init's broad catch then treats the file as
+                // another type.
                 throw new RuntimeException(ex);
             } finally {
                 // The session is ended and the stream closed even when the copy fails.
@@ -459,9 +459,8 @@ public class FilePropertiesActivity extends Activity {
 
         // The binary is opened only to classify the file and is disposed at the end of init, so
         // later readers that use srcBinary work with a disposed object.
-        srcBinary = getFileRoBinary(this, uri);
-
             try {
+                srcBinary = getFileRoBinary(this, uri);
                 type = getFileType();
             } catch (Exception e) {
                 // 예외가 발생하면 기타 파일로 간주
