@@ -164,6 +164,18 @@ public class CommonScreensTest {
             texts(list.getAdapter().getView(i, null, list), shown);
         }
         assertTrue(shown.toString(), shown.contains(props.getString(R.string.fileprop_filetype)));
+
+        // a Gmail attachment that cannot be read: the loading ends (its dialog closes)
+        Robolectric.setupContentProvider(Unreadable.class, "gmail-ls");
+        Robolectric.buildActivity(FilePropertiesActivity.class, new Intent("com.tf.intent.action.VIEW_PROPERTIES",
+                Uri.parse("content://gmail-ls/messages/ann@example.com/41/attachments/0.1/BEST/false"))).setup();
+        android.app.Dialog loading = null;
+        for (int i = 0; i < 200 && (loading == null || loading.isShowing()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue("the loading dialog closes", loading != null && !loading.isShowing());
     }
 
     /** Gmail attachments of two messages, each the message's first part, are cached apart. */

@@ -815,7 +815,10 @@ public class FilePropertiesActivity extends Activity {
      */
     private File getTempOpenXmlGMailDataFile() throws IOException {
         // This relies on the Gmail source being a file-backed binary; any other binary type throws
-        // ClassCastException.
+        // ClassCastException. An attachment that could not be read has none.
+        if (srcBinary == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
         return ((FileRoBinary)srcBinary).getFile();
     }
 
