@@ -86,6 +86,7 @@ public final class ExtendedFileListAdapter extends ListArrayAdapter<FileListItem
             // Start hidden and show only for real entries, so a recycled row that held the
             // up-directory item loses its checkbox.
             holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.btnDetail.setVisibility(View.INVISIBLE);
             
             if (!item.upToDirectory) {
                 holder.checkBox.setVisibility(View.VISIBLE);
@@ -99,6 +100,8 @@ public final class ExtendedFileListAdapter extends ListArrayAdapter<FileListItem
                 v.setBackgroundColor(0x00FFFFFF);
             }            
         } else {
+            holder.checkBox.setVisibility(View.GONE);
+            v.setBackgroundColor(0x00FFFFFF);
             holder.btnDetail.setVisibility(View.INVISIBLE);
             
             // Directories and the up-directory entry get no detail button; only plain files do.
