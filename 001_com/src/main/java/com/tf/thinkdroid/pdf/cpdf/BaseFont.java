@@ -501,18 +501,15 @@ public abstract class BaseFont
 	 * @param fontType int
 	 * 
 	 * @return byte[]
+	 * 
+	 * @throws Exception when the font cannot be rendered, so that no partial object is saved
 	 */
-	public final byte[] renderToBytes(int fontType){
+	public final byte[] renderToBytes(int fontType) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream fontData = new DataOutputStream(baos);
-		try {
-			renderToStream(fontType,fontData);
-			fontData.flush();
-			fontData.close();
-		} catch (Exception e) {
-		}
-		// On failure this returns whatever was written before the exception, possibly an empty
-		// array.
+		renderToStream(fontType,fontData);
+		fontData.flush();
+		fontData.close();
 		return baos.toByteArray();
 	}
 	
