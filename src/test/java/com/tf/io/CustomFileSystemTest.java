@@ -53,6 +53,23 @@ public class CustomFileSystemTest {
         }
     }
 
+    /** A plus sign in a file's name is asked for as a plus, and a space as %20. */
+    @Test
+    public void plusInAFileNameStaysAPlus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean ok = "/docs/q%201+2.txt".equals(exchange.getRequestURI().getRawPath());
+            exchange.sendResponseHeaders(ok ? 200 : 404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertTrue(new HttpFileObject("http://127.0.0.1:" + server.getAddress().getPort() + "/docs/q 1+2.txt").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /**
      * Of nested registrations, the deepest one that holds the file gives its credentials, even
      * when another one's uri carries user info; one that only shares a string prefix with the

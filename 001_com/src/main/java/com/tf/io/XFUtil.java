@@ -505,14 +505,14 @@ public class XFUtil implements Fragile {
 			buffer.append("/");
 		}
 		String encodedPath = buffer.toString();
-		// URLEncoder turns a literal '+' into %2B and a space into '+'. The two replaces map both
-		// to %20, so a literal plus in the path ends up as a space. indexOf > 0 skips a match at
-		// position 0.
-		if (encodedPath.indexOf("%2B") > 0) {
-			encodedPath = encodedPath.replaceAll("%2B", "\\+");
-		}
+		// URLEncoder turns a literal '+' into %2B and a space into '+'. Spaces become %20 first,
+		// then %2B goes back to a literal plus, which a path keeps as it is. indexOf > 0 skips a
+		// match at position 0.
 		if (encodedPath.indexOf("+") > 0) {
 			encodedPath = encodedPath.replaceAll("\\+", "%20");
+		}
+		if (encodedPath.indexOf("%2B") > 0) {
+			encodedPath = encodedPath.replaceAll("%2B", "\\+");
 		}
 
 		return resHeader
