@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.tf.thinkdroid.pdf.TestPdf;
+import com.tf.thinkdroid.pdf.fofi.FoFiTrueType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,12 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The parser's answers to damaged files (what it can rebuild, and what it refuses) and to a shading's domain. */
+/**
+ * The parser's answers to damaged files (what it can rebuild, and what it refuses), to a shading's
+ * domain and to a TrueType font's glyph names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PdfParserTest {
 
@@ -113,5 +118,20 @@ public class PdfParserTest {
         // the fill covers x 0..100 and y 0..50
         assertEquals(100, shading.getDomainX1(), 0);
         assertEquals(0, shading.getDomainY0(), 0);
+    }
+
+    /** A post table (format 2) names its glyphs by the standard Macintosh names as well as its own. */
+    @Test
+    public void trueTypeGlyphsAreFoundByStandardAndOwnNames() {
+        ByteBuffer font = ByteBuffer.allocate(80);
+        font.putInt(0x00010000).putShort((short) 1).position(12);
+        font.put("post".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(28).putInt(46);
+        // version 2.0, 28 bytes of metrics, 3 glyphs: .notdef, A (standard 36) and one of its own
+        font.putInt(0x00020000).position(60);
+        font.putShort((short) 3).putShort((short) 0).putShort((short) 36).putShort((short) 258);
+        font.put((byte) 5).put("A.alt".getBytes(StandardCharsets.US_ASCII));
+        FoFiTrueType tt = new FoFiTrueType(font.array(), font.position());
+        assertEquals(1, tt.mapNameToGID("A"));
+        assertEquals(2, tt.mapNameToGID("A.alt"));
     }
 }
