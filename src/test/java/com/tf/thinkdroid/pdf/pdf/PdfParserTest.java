@@ -1,10 +1,12 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.tf.thinkdroid.pdf.TestPdf;
 import com.tf.thinkdroid.pdf.fofi.FoFiTrueType;
+import com.tf.thinkdroid.pdf.java.font.EdgeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The parser's answers to damaged files (what it can rebuild, and what it refuses), to a shading's
- * domain and to a TrueType font's glyph names.
+ * domain and to a font's glyph names and outlines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfParserTest {
@@ -133,5 +136,18 @@ public class PdfParserTest {
         FoFiTrueType tt = new FoFiTrueType(font.array(), font.position());
         assertEquals(1, tt.mapNameToGID("A"));
         assertEquals(2, tt.mapNameToGID("A.alt"));
+    }
+
+    /** Each glyph of a rasterizer font's edge data reads its own deltas, not the next record's header. */
+    @Test
+    public void rasterizerGlyphEndsWhereTheNextRecordStarts() {
+        // two records: start x, width and height, then the deltas of a square
+        byte[] data = {0, 100, 100, 100, 100, -100, -100, 1, 50, 50, 50, 50, -50, -50};
+        EdgeSet edges = new EdgeSet(250);
+        edges.setInfo(data, new short[] {0, 7}, 2);
+        assertArrayEquals(new byte[] {100, 100, -100, -100},
+                Arrays.copyOfRange(edges.deltaXYs, edges.indexes[0], edges.indexes[1]));
+        assertArrayEquals(new byte[] {50, 50, -50, -50},
+                Arrays.copyOfRange(edges.deltaXYs, edges.indexes[1], edges.indexes[2]));
     }
 }

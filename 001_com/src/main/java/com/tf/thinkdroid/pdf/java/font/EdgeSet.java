@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.java.font;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * The outlines of a rasterizer font as runs of x/y edge deltas, one run per glyph. Each glyph's
  * record in the font data starts at its offset with its start x, width and height (one byte
@@ -23,7 +25,6 @@ public final class EdgeSet {
 	 * of range for an empty glyph).
 	 */
 	public final void setInfo(byte[] data, short[] offsets, int n) {
-		deltaXYs = data;
 		indexes = new int[n + 1];
 		xStarts = new int[n];
 		Ws = new int[n];
@@ -47,7 +48,9 @@ public final class EdgeSet {
 				indexes[i] = off <= data.length ? off : -1;
 			}
 		}
-		// the end of each glyph's run is the start of the next glyph's record
+		// the end of each glyph's run is the start of the next glyph's record; the runs are kept
+		// without the records' headers, so that each one ends where the next one starts
+		ByteArrayOutputStream runs = new ByteArrayOutputStream();
 		for (int i = 0; i < n; ++i) {
 			int end = data.length;
 			for (int j = i + 1; j < n; ++j) {
@@ -60,10 +63,16 @@ public final class EdgeSet {
 			if (i + 1 < n && end < indexes[i]) {
 				end = indexes[i];
 			}
+			if (indexes[i] >= 0) {
+				int start = runs.size();
+				runs.write(data, indexes[i], end - indexes[i]);
+				indexes[i] = start;
+			}
 			if (i + 1 == n) {
-				indexes[n] = end;
+				indexes[n] = runs.size();
 			}
 		}
+		deltaXYs = runs.toByteArray();
 		// an empty glyph's run starts where the next glyph's does
 		for (int i = n - 1; i >= 0; --i) {
 			if (indexes[i] < 0) {
