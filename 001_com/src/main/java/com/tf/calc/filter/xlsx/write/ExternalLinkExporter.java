@@ -16,6 +16,7 @@ import com.tf.spreadsheet.doc.ICell;
 import com.tf.spreadsheet.doc.Oper;
 import com.tf.spreadsheet.doc.RangeUnparser;
 import com.tf.spreadsheet.doc.RowBlockContainer;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LabelFormulaException;
 import com.tf.spreadsheet.doc.util.CcObj;
 import com.tf.spreadsheet.doc.util.CcObjMgr;
@@ -420,7 +421,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
                 else if (cell.isErrorCell())
                 {
                     cellType = Oper.CELL_TYPE_ERROR;
-                    cellValue = new Integer(sheet.getCellErrorData(row, col));
+                    cellValue = new String(CVErr.getDefaultErrorChars(sheet.getCellErrorData(row, col)));
                     
                 }
                 else
@@ -520,7 +521,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
             
             bw.write("<v>"); //$NON-NLS-1$
             
-            // Error values are held as Integer and written as their decimal text.
+            // Error values are held as their text, such as #DIV/0!, as type e asks.
             bw.write(XmlUtils.normalizeData(String.valueOf(value)));
             
             bw.write("</v>"); //$NON-NLS-1$
