@@ -415,7 +415,7 @@ public final class ExternalLinkExporter extends ParentPartExporter
                 else if (cell.isLogicalCell())
                 {
                     cellType = Oper.CELL_TYPE_BOOLEAN;
-                    cellValue = sheet.getCellData(row, col);
+                    cellValue = sheet.getCellLogicalData(row, col) ? "1" : "0";
                     
                 }
                 else if (cell.isErrorCell())
@@ -521,7 +521,8 @@ public final class ExternalLinkExporter extends ParentPartExporter
             
             bw.write("<v>"); //$NON-NLS-1$
             
-            // Error values are held as their text, such as #DIV/0!, as type e asks.
+            // Error values are held as their text, such as #DIV/0!, as type e asks, and logical
+            // values as 1 or 0, as type b asks.
             bw.write(XmlUtils.normalizeData(String.valueOf(value)));
             
             bw.write("</v>"); //$NON-NLS-1$
