@@ -80,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -221,6 +222,31 @@ public class CalcEditorActivityTest {
         ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
         tap(editor.findViewById(R.id.calc_btn_input));
         assertEquals("apple 7.5", rows(editor.getEditorBookView().getCurrentSheet(), 1));
+    }
+
+    /**
+     * Column F formatted in a large font: a value typed into B1, beside apple in A1, and into B2 makes
+     * both rows as tall as F's format asks, as F is empty in both.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void typedValueRowTakesTheHeightOfAnEmptyFormattedColumn() throws Exception {
+        HSSFWorkbook wb = fruitBook(new String[] { "apple" }, new double[] { 1.25 });
+        HSSFCellStyle large = wb.createCellStyle();
+        large.setFont(wb.createFont());
+        large.getFont(wb).setFontHeightInPoints((short) 36);
+        wb.getSheetAt(0).setDefaultColumnStyle(5, large);
+        CalcEditorActivity editor = edit(save(wb, "tall.xls"));
+        CVSheet sheet = editor.getEditorBookView().getCurrentSheet();
+        for (int row = 0; row < 2; row++) {
+            select(editor, row, 1, row, 1);
+            tap(editor.findViewById(R.id.calc_control_keyboard));
+            ((EditText) editor.findViewById(R.id.calc_edit_box)).setText("7.5");
+            tap(editor.findViewById(R.id.calc_btn_input));
+        }
+        int tall = sheet.get(1).getSize();
+        assertTrue(tall + " > " + sheet.getDefaultRowHeight(), tall > sheet.getDefaultRowHeight());
+        assertEquals(tall, sheet.get(0).getSize());
     }
 
     /** A finger's tap in the middle of a cell of the sheet view that shows it. */

@@ -37,8 +37,8 @@ public abstract class AbstractRowHeightUpdateMgr {
 	/** Whether or not the height of row is updated. */
 	protected boolean isUpdated;
 
-	/** btMaxColInfoNum of CVRow */
-	private byte[] m_btayColInfoNum = null;
+	/** The column-format sections, in the order of m_sayColInfoHeight */
+	private CVColInfo[] m_ayColInfo = null;
 	/** sMaxColInfoHeight of CVRow */
 	private short[] m_sayColInfoHeight = null;
 	/** sMaxColInfoCount of CVRow */
@@ -188,16 +188,16 @@ public abstract class AbstractRowHeightUpdateMgr {
 		// Get the maximum height of contents
 		// If the content is empty, there is not cell instance.
 		for (int i = 0; i < sColInfoCount; ++i) {
-			// This array stores section indexes, not column numbers, and they are narrowed to
-			// byte. Indexes above 127 become negative.
-			short c = m_btayColInfoNum[i];
+			CVColInfo ci = m_ayColInfo[i];
+			int c = ci.getFirstIndex();
 
 			// Columns that have a cell are skipped, because that cell's own height is measured
-			// elsewhere. Only empty positions take the column format's height.
-			if (c >= start && c <= end) {
-				if (m_sheet.getCell(rowIndex, c) != null) {
-					continue;
-				}
+			// elsewhere. A section takes part only while one of its columns is empty in this row.
+			while (c <= ci.getLastIndex() && c >= start && c <= end && m_sheet.getCell(rowIndex, c) != null) {
+				c++;
+			}
+			if (c > ci.getLastIndex()) {
+				continue;
 			}
 
 			maxColInfoHeight = (short) Math.max(maxColInfoHeight,
@@ -398,8 +398,8 @@ public abstract class AbstractRowHeightUpdateMgr {
 		// The length of the section
 		int len = colInfos.getColCount();
 		
-		// btMaxColInfoNum intitialization
-		m_btayColInfoNum = new byte[len];
+		// the sections' initialization
+		m_ayColInfo = new CVColInfo[len];
 		// sMaxColInfoHeight intialize
 		m_sayColInfoHeight = new short[len];
 
@@ -416,7 +416,7 @@ public abstract class AbstractRowHeightUpdateMgr {
 
 			// Slots are filled only for non-null sections, and index counts them. Arrays stay
 			// sized to len, and only the first m_sColInfoCount entries are valid.
-			m_btayColInfoNum[index] = (byte) c;
+			m_ayColInfo[index] = ci;
 
 			short currentHeight = getRowHeightOfCellFormat(ci
 					.getCellFormatIndex());
