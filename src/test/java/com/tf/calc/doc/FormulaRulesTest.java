@@ -148,6 +148,22 @@ public class FormulaRulesTest {
         assertEquals("TRUE", sheet.getDisplayString(0, 1));
     }
 
+    /** A sort on a custom list's order and then on a second key orders the rows by both. */
+    @Test
+    public void sortOnACustomListAndASecondKey() throws Exception {
+        String[][] rows = { { "mid", "2" }, { "high", "1" }, { "low", "3" }, { "mid", "1" } };
+        for (int r = 0; r < rows.length; r++) {
+            type(r, 0, rows[r][0]);
+            type(r, 1, rows[r][1]);
+        }
+        sheet.sort(0, true, 1, true, -1, true, true, false, new String[] { "low", "mid", "high" }, new CVRange(0, 0, 3, 1));
+        StringBuilder sorted = new StringBuilder();
+        for (int r = 0; r < rows.length; r++) {
+            sorted.append(sheet.getDisplayString(r, 0)).append(' ').append(sheet.getDisplayString(r, 1)).append(", ");
+        }
+        assertEquals("low 3, mid 1, mid 2, high 1, ", sorted.toString());
+    }
+
     /** A CHOOSE formula follows the cell it reads when that cell is cut and pasted. */
     @Test
     public void chooseFollowsCutAndPaste() throws Exception {

@@ -2081,13 +2081,19 @@ public final class Sheet extends CVSheet {
      * @throws CircularRefException
      */
     public final void sort(int key1, boolean isAscending1, int key2, boolean isAscending2, int key3, boolean isAscending3,
-            boolean hasHeader, boolean ignoreCase, String[] customList, CVRange sortSection)
+            boolean isVertical, boolean matchCase, String[] customList, CVRange sortSection)
             throws NonSortableException, CircularRefException {
-        Sorter sorter = new Sorter(this, null, hasHeader, ignoreCase);
-        // Only the first key is applied; the second and third keys, customList and the ignoreCase
-        // flag are not read here.
+        Sorter sorter = new Sorter(this, customList, isVertical, matchCase);
+        // The keys are applied in order, each ordering the ties of the keys before it; a key of -1
+        // is not used.
         if (key1 != -1) {
             sorter.addRule(new Sorter.SortingRule(key1, isAscending1));
+        }
+        if (key2 != -1) {
+            sorter.addRule(new Sorter.SortingRule(key2, isAscending2));
+        }
+        if (key3 != -1) {
+            sorter.addRule(new Sorter.SortingRule(key3, isAscending3));
         }
         sorter.sort(sortSection);
         super.fireEvent("cellContent", null, new CVSelection(CVBaseUtility.getXti(this), sortSection));
