@@ -11,9 +11,13 @@ import com.tf.calc.doc.exception.CircularRefException;
 import com.tf.calc.doc.pivot.CacheField;
 import com.tf.calc.doc.pivot.DataField;
 import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotSourceRef;
+import com.tf.calc.doc.pivot.PivotTable;
 import com.tf.calc.doc.pivot.PivotTableModel;
 import com.tf.calc.doc.pivot.PivotUtil;
+import com.tf.calc.doc.pivot.SheetSource;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.TFOContext;
 import com.tf.cvcalc.doc.CVAutoFilter;
 import com.tf.cvcalc.doc.util.CVFormatSetter;
 import com.tf.spreadsheet.doc.ASheet;
@@ -416,6 +420,50 @@ public class FormulaRulesTest {
         PivotTableModel model = new PivotTableModel(cache, new CVRange(0, 0, 0, 0), sheet, "pt", true);
         assertEquals(2, model.getPivotFieldSize());
         assertEquals("Sales", model.getPivotField(1).getName());
+    }
+
+    /**
+     * A pivot table of two data fields laid across its columns, Sales in a thousands format and
+     * Cost in percent: when the table is set on its sheet, each data cell takes its own field's format.
+     */
+    @Test
+    public void pivotDataCellsTakeTheirFieldsFormat() throws Exception {
+        if (TFOContext.getContext().getModuleContext(1) == null) { // as the spreadsheet screens start
+            TFOContext.getContext().addModuleContext(1);
+        }
+        String[][] source = { { "Region", "Sales", "Cost" }, { "North", "1000", "0.5" }, { "South", "2000", "0.25" } };
+        for (int r = 0; r < source.length; r++) {
+            for (int c = 0; c < 3; c++) {
+                type(r, c, source[r][c]);
+            }
+        }
+        PivotSourceRef ref = new PivotSourceRef(null, new CVRange(0, 0, 2, 2));
+        ref.sheet = sheet;
+        PivotCache cache = new PivotCache(new SheetSource(ref), false);
+        cache.refresh((Book) sheet.getBook());
+        PivotTableModel model = new PivotTableModel(cache, new CVRange(5, 0, 5, 0), sheet, "pt", true);
+        model.rowAxis.addField(0);
+        model.colAxis.addField(-2);
+        short[] formats = { 3, 10 }; // #,##0 and 0.00%
+        for (int f = 0; f < 2; f++) {
+            DataField field = new DataField(f + 1, (byte) 0);
+            field.setNumFmtId(formats[f]);
+            model.dataFieldContainer.dataFields.add(field);
+        }
+        sheet.getPivotTableManager().add(model);
+        PivotTable table = new PivotTable(model);
+        model.rowAxis.rebuild(table);
+        model.colAxis.rebuild(table);
+        table.movePivotTable(sheet, sheet, new CVRange(5, 0, 5, 0));
+
+        CVRange data = model.layoutManager.getDataArea();
+        StringBuilder shown = new StringBuilder();
+        for (int r = data.getRow1(); r <= data.getRow2(); r++) {
+            for (int c = data.getCol1(); c <= data.getCol2(); c++) {
+                shown.append(sheet.getDisplayString(r, c)).append(c < data.getCol2() ? " " : ", ");
+            }
+        }
+        assertEquals("1,000 50.00%, 2,000 25.00%, 3,000 75.00%, ", shown.toString());
     }
 
     /** A data field with no name of its own is named by its function and its source field. */
