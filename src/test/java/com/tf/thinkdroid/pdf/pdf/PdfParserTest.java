@@ -1,9 +1,12 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.tf.thinkdroid.pdf.TestPdf;
+import com.tf.thinkdroid.pdf.fofi.FoFiTrueType;
+import com.tf.thinkdroid.pdf.java.font.EdgeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,12 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The parser's answers to damaged files (what it can rebuild, and what it refuses) and to a shading's domain. */
+/**
+ * The parser's answers to damaged files (what it can rebuild, and what it refuses), to a shading's
+ * domain and to a font's glyph names and outlines.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PdfParserTest {
 
@@ -113,5 +121,33 @@ public class PdfParserTest {
         // the fill covers x 0..100 and y 0..50
         assertEquals(100, shading.getDomainX1(), 0);
         assertEquals(0, shading.getDomainY0(), 0);
+    }
+
+    /** A post table (format 2) names its glyphs by the standard Macintosh names as well as its own. */
+    @Test
+    public void trueTypeGlyphsAreFoundByStandardAndOwnNames() {
+        ByteBuffer font = ByteBuffer.allocate(80);
+        font.putInt(0x00010000).putShort((short) 1).position(12);
+        font.put("post".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(28).putInt(46);
+        // version 2.0, 28 bytes of metrics, 3 glyphs: .notdef, A (standard 36) and one of its own
+        font.putInt(0x00020000).position(60);
+        font.putShort((short) 3).putShort((short) 0).putShort((short) 36).putShort((short) 258);
+        font.put((byte) 5).put("A.alt".getBytes(StandardCharsets.US_ASCII));
+        FoFiTrueType tt = new FoFiTrueType(font.array(), font.position());
+        assertEquals(1, tt.mapNameToGID("A"));
+        assertEquals(2, tt.mapNameToGID("A.alt"));
+    }
+
+    /** Each glyph of a rasterizer font's edge data reads its own deltas, not the next record's header. */
+    @Test
+    public void rasterizerGlyphEndsWhereTheNextRecordStarts() {
+        // two records: start x, width and height, then the deltas of a square
+        byte[] data = {0, 100, 100, 100, 100, -100, -100, 1, 50, 50, 50, 50, -50, -50};
+        EdgeSet edges = new EdgeSet(250);
+        edges.setInfo(data, new short[] {0, 7}, 2);
+        assertArrayEquals(new byte[] {100, 100, -100, -100},
+                Arrays.copyOfRange(edges.deltaXYs, edges.indexes[0], edges.indexes[1]));
+        assertArrayEquals(new byte[] {50, 50, -50, -50},
+                Arrays.copyOfRange(edges.deltaXYs, edges.indexes[1], edges.indexes[2]));
     }
 }

@@ -16,6 +16,7 @@ import com.tf.spreadsheet.doc.ICell;
 import com.tf.spreadsheet.doc.Oper;
 import com.tf.spreadsheet.doc.RangeUnparser;
 import com.tf.spreadsheet.doc.RowBlockContainer;
+import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LabelFormulaException;
 import com.tf.spreadsheet.doc.util.CcObj;
 import com.tf.spreadsheet.doc.util.CcObjMgr;
@@ -414,13 +415,13 @@ public final class ExternalLinkExporter extends ParentPartExporter
                 else if (cell.isLogicalCell())
                 {
                     cellType = Oper.CELL_TYPE_BOOLEAN;
-                    cellValue = sheet.getCellData(row, col);
+                    cellValue = sheet.getCellLogicalData(row, col) ? "1" : "0";
                     
                 }
                 else if (cell.isErrorCell())
                 {
                     cellType = Oper.CELL_TYPE_ERROR;
-                    cellValue = new Integer(sheet.getCellErrorData(row, col));
+                    cellValue = new String(CVErr.getDefaultErrorChars(sheet.getCellErrorData(row, col)));
                     
                 }
                 else
@@ -520,7 +521,8 @@ public final class ExternalLinkExporter extends ParentPartExporter
             
             bw.write("<v>"); //$NON-NLS-1$
             
-            // Error values are held as Integer and written as their decimal text.
+            // Error values are held as their text, such as #DIV/0!, as type e asks, and logical
+            // values as 1 or 0, as type b asks.
             bw.write(XmlUtils.normalizeData(String.valueOf(value)));
             
             bw.write("</v>"); //$NON-NLS-1$
